@@ -1,0 +1,68 @@
+package app.pool.model
+
+import common.net.api.ApiClient
+import common.net.api.ResponseType
+import common.net.callback.ResponseListener
+import common.JSONObjectBuilder
+import base.mvp.model.LifecycleRequestHelper
+import app.api.APIConfigure
+import app.api.ApiRequest
+import cn.lannenia.maybe.MainApplication
+import cn.lannenia.maybe.pool.bean.PoolDataBean
+import lifecycle.LifecycleProvider
+
+/**
+ * 水池接口模型
+ *
+ */
+class PoolModel(lifecycleProvider: LifecycleProvider<Any>) : LifecycleRequestHelper(lifecycleProvider) {
+
+    /**
+     * 请求水池详情
+     */
+    fun requestPoolData(targetUid: Long, responseCallback: ResponseListener<PoolDataBean?>) {
+        // The uid of the pool owner goes in the query; the presenter passes its stored uid, which
+        // stays 0 until setUserInfo is called.
+        val requestParams = ApiRequest.RequestParamsBuilder().add("target_uid",targetUid).build(MainApplication.getInstance())
+        val requestCall = ApiClient.getInstance().get(APIConfigure.POOL_DATA, requestParams, ResponseType(PoolDataBean::class.java))
+        request(requestCall, responseCallback)
+    }
+
+    /**
+     * 派遣任务
+     */
+    fun postTask(targetUid: Long, task: String, responseCallback: ResponseListener<String?>) {
+        // No extra query parameters: the target and task travel in the JSON body.
+        val requestParams = ApiRequest.RequestParamsBuilder().build(MainApplication.getInstance())
+        val payBuilder = JSONObjectBuilder.build()
+            .put("target_uid", targetUid)
+            .put("task", task)
+        val requestCall = ApiClient.getInstance().post(APIConfigure.POST_TASK, payBuilder.create().toString(), requestParams,
+            ResponseType(String::class.java))
+        request(requestCall, responseCallback)
+    }
+
+    /**
+     * 赐予、撤销称号
+     * @param isSet 点击了“赐予”或者“撤销”
+     */
+    fun updateAppellation(isSet: Boolean, targetUid: Long, appellation: String, responseCallback: ResponseListener<String?>) {
+        // Common parameters only; the target uid and title go in the JSON body.
+        val requestParams = ApiRequest.RequestParamsBuilder().build(MainApplication.getInstance())
+        var payBuilder: JSONObjectBuilder? = null
+        // Granting sends the title, while revoking sends only target_uid, so appellation is
+        // ignored when isSet is false.
+        if (isSet) {
+            payBuilder = JSONObjectBuilder.build()
+                .put("target_uid", targetUid)
+                .put("appellation", appellation)
+        } else {
+            payBuilder = JSONObjectBuilder.build()
+                .put("target_uid", targetUid)
+        }
+
+        val requestCall = ApiClient.getInstance().post(APIConfigure.UPDATE_APPELLATION, payBuilder.create().toString(), requestParams,
+            ResponseType(String::class.java))
+        request(requestCall, responseCallback)
+    }
+}

@@ -1,0 +1,233 @@
+package cn.lannenia.im.ui;
+
+import a.l.a.l_2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.chat.action.listener.ChatActionListener;
+import app.chat2.BaseChatMessage;
+import app.chat2.ChatItem;
+import app.chat2.UserExtInfo;
+import app.core.chat.session.model.ChatSessionInfo;
+import app.chat.single.ChatView;
+import app.chat.single.SingleChatFragment;
+import app.core.common.LogUtil;
+import app.core.common.NetworkUtils;
+
+import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.im.R;
+import cn.lannenia.im.custom.IAttachmentBean;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * 1V1聊天页容器
+ */
+public class SingleChatActivity extends BaseActivity implements ChatActionListener, View.OnClickListener {
+    /**
+     * 聊天内容视图容器
+     */
+    public View containerView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // initParams is empty here and runs before setContentView, so an override runs before any
+        // view is looked up.
+        super.onCreate(savedInstanceState);
+        initParams();
+        setContentView(R.layout.layout_activity_single_chat);
+        setStatusBarColor(R.color.color_F4F3FB);
+        containerView = findViewById(R.id.container);
+        View tab = findViewById(R.id.include_title_bar);
+        View statusBar = tab.findViewById(R.id.view_status_bar);
+        ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+        // Sizes the title bar's status-bar spacer to the device status bar height.
+        layoutParams.height = NetworkUtils.getStatusBarHeight(this);
+        View btnMore = findViewById(R.id.btn_more);
+        btnMore.setVisibility(View.VISIBLE);
+        btnMore.setOnClickListener(this);
+        //返回键
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        //更多按钮
+        findViewById(R.id.btn_more).setOnClickListener(this);
+        // The fragment is added last, after the layout holding R.id.container is in place.
+        showFragment();
+    }
+
+    public void initParams() {
+
+    }
+
+    /**
+     * 创建对应的fragment
+     */
+    public Fragment createFragment() {
+        // The activity's intent extras become the fragment's arguments.
+        return SingleChatFragment.newInstance(getIntent().getExtras());
+    }
+
+    /**
+     * Returns null here, which means nothing is merged into the fragment arguments. An override
+     * can return extra arguments.
+     */
+    public Bundle getFragmentArgs() {
+        Bundle args = null;
+        return args;
+    }
+
+
+    /**
+     * Returns null when the container is empty or holds a fragment that is not a ChatView.
+     */
+    public ChatView getCurrentFragment() {
+        Fragment fragment = M().a(R.id.container);
+        if (fragment instanceof ChatView) {
+            return (ChatView) fragment;
+        }
+        return null;
+    }
+
+    /**
+     * 显示fragment
+     */
+    public void showFragment() {
+        try {
+            Fragment fragment = createFragment();
+            if (fragment != null) {
+                Bundle args = getFragmentArgs();
+                if (args != null) {
+                    Bundle fragmentArgs = fragment.getArguments();
+                    if (fragmentArgs != null) {
+                        // Keys from getFragmentArgs overwrite keys of the same name taken from the
+                        // intent extras.
+                        fragmentArgs.putAll(args);
+                    } else {
+                        // A fragment with no arguments takes the extra bundle itself.
+                        fragment.setArguments(args);
+                    }
+                }
+                l_2 transaction = M().a();
+                transaction.b(R.id.container, fragment);
+                transaction.b();
+            }
+            // Only a ChatView fragment gets this activity as its listener.
+            if (fragment instanceof ChatView) {
+                ((ChatView) fragment).setEmoticonListener(this);
+            }
+        } catch (Exception e) {
+            // Any failure while creating or adding the fragment is only logged, and the page is
+            // left without a chat fragment.
+            LogUtil.error(e.getMessage());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ChatView fragment = getCurrentFragment();
+        // Back is offered to the chat fragment first. The activity handles it only when there is
+        // no fragment or the fragment returns false.
+        if (fragment == null || !fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.btn_back) {
+            // The title-bar back button finishes at once and does not go through onBackPressed, so
+            // the fragment is not asked.
+            finish();
+        } else if (i == R.id.btn_more) {
+            onShowMoreAction();
+        }
+    }
+
+    /**
+     * 显示更多选项
+     */
+    @Override
+    public void onShowMoreAction() {
+    }
+
+    @Override
+    public void onTextChanged(String str) {
+
+    }
+
+    @Override
+    public void onTextSend(String str) {
+
+    }
+
+    @Override
+    public boolean canSendText(String str) {
+        // Every text is allowed to be sent.
+        return true;
+    }
+
+    @Override
+    public app.call.AvChatState getAvChatState() {
+        // No call state is provided. Callers get null.
+        return null;
+    }
+
+    @Override
+    public boolean isInputLocked() {
+        return false;
+    }
+
+    @Override
+    public ChatSessionInfo getSessionInfo() {
+        return null;
+    }
+
+    @Override
+    public UserExtInfo getUserExtInfo() {
+        return null;
+    }
+
+    @Override
+    public void onAttachmentClick(ChatItem body, IAttachmentBean messageAttach) {
+
+    }
+
+    @Override
+    public void onOpenRedPackage(BaseChatMessage message) {
+
+    }
+
+    @Override
+    public void onMessageAction(String text, BaseChatMessage msg, View v) {
+
+    }
+
+    @Override
+    public void onShowSendGiftDialog(BaseChatMessage message) {
+
+    }
+
+    @Override
+    public void onMessageSent(IMMessage message) {
+
+    }
+
+    @Override
+    public void onPanelOpened() {
+
+    }
+
+    @Override
+    public void onPanelClosed() {
+
+    }
+
+    @Override
+    public void onReceiveFilterMsg(ChatItem item) {
+
+    }
+}

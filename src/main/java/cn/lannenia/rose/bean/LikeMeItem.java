@@ -1,0 +1,7 @@
+package cn.lannenia.rose.bean;
+
+public class LikeMeItem extends BasePerson {
+    public long time;
+    public int un_read_num;
+    public String last_msg;
+}

@@ -1,0 +1,8 @@
+package cn.lannenia.rose.bean;
+
+/*
+*匹配男嘉宾房间号
+ */
+public class MatchRedMan {
+    public String room_id;
+}

@@ -1,0 +1,8 @@
+package cn.lannenia.rose.bean;
+
+/**
+ * 访客
+ */
+public class RecentVisitor extends FriendBean {
+
+}

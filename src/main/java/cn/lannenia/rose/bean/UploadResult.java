@@ -1,0 +1,9 @@
+package cn.lannenia.rose.bean;
+
+public class UploadResult {
+
+    /**
+     * Starts empty rather than null until a value is assigned.
+     */
+    public String url = "";
+}

@@ -1,0 +1,14 @@
+package cn.lannenia.rose.bean;
+
+/**
+ * Amounts are held twice: as ints, and as *_show strings for display.
+ */
+public class WalletBean {
+
+    public int rose;
+    public int exchange_rose;
+    public int money;
+    public int pending_money;
+    public String money_show;
+    public String pending_money_show;
+}

@@ -1,0 +1,74 @@
+package cn.lannenia.rose.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.DebouncingOnClickListener;
+import b.c.Utils;
+
+import butterknife.Unbinder;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+public class ReportDialog_ViewBinding implements Unbinder {
+  public ReportDialog target;
+
+  public View okView;
+
+  public View closeView;
+
+  public ReportDialog_ViewBinding(final ReportDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // Field lookups use the ids from the dialog layout. The ok and close views both call
+    // onViewClicked, which switches on these ids.
+    target.mFlexReasonLayout = Utils.c(source, 2131296499, "field 'mFlexReasonLayout'", FlexboxLayout.class);
+    target.mEtContent = Utils.c(source, 2131296463, "field 'mEtContent'", EditText.class);
+    target.mListPhoto = Utils.c(source, 2131296738, "field 'mListPhoto'", RecyclerView.class);
+    view = Utils.a(source, 2131297145, "field 'mTvOk' and method 'onViewClicked'");
+    target.mTvOk = Utils.a(view, 2131297145, "field 'mTvOk'", TextView.class);
+    okView = view;
+    // The debouncing listener drops rapid repeat taps, so one tap cannot trigger two submits.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mTvLetterHint = Utils.c(source, 2131297110, "field 'mTvLetterHint'", TextView.class);
+    target.mEditView = Utils.a(source, 2131296453, "field 'mEditView'");
+    view = Utils.a(source, 2131296619, "method 'onViewClicked'");
+    closeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    ReportDialog target = this.target;
+    // Unbinding twice throws; target is cleared first so that a second call fails.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFlexReasonLayout = null;
+    target.mEtContent = null;
+    target.mListPhoto = null;
+    target.mTvOk = null;
+    target.mTvLetterHint = null;
+    target.mEditView = null;
+
+    // Listeners are removed so the views stop holding a reference to the dialog.
+    okView.setOnClickListener(null);
+    okView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
+}

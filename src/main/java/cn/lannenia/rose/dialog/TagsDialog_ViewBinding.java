@@ -1,0 +1,65 @@
+package cn.lannenia.rose.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b.c.DebouncingOnClickListener;
+import b.c.Utils;
+
+import butterknife.Unbinder;
+
+public class TagsDialog_ViewBinding implements Unbinder {
+  public TagsDialog target;
+
+  public View cancelView;
+
+  public View confirmView;
+
+  public TagsDialog_ViewBinding(final TagsDialog target, View source) {
+    this.target = target;
+
+    View view;
+    // Fields and listeners are set from the dialog layout. Cancel and confirm both call
+    // onViewClicked.
+    target.mTvTitle = Utils.c(source, 2131297206, "field 'mTvTitle'", TextView.class);
+    view = Utils.a(source, 2131297250, "field 'mViewCancel' and method 'onViewClicked'");
+    target.mViewCancel = view;
+    cancelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.a(source, 2131297253, "field 'mViewConnfirm' and method 'onViewClicked'");
+    target.mViewConnfirm = view;
+    confirmView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // This id is also the container id that TagsDialog passes when placing TagsFragment.
+    target.mContainer = Utils.a(source, 2131296427, "field 'mContainer'");
+  }
+
+  @Override
+  public void a() {
+    TagsDialog target = this.target;
+    // Only the first unbind is allowed; a second one throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvTitle = null;
+    target.mViewCancel = null;
+    target.mViewConnfirm = null;
+    target.mContainer = null;
+
+    // Listeners are removed so the views stop holding a reference to the dialog.
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+  }
+}

@@ -1,0 +1,117 @@
+package cn.lannenia.rose.dialog.blind;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import cn.core.common.DensityUtil;
+import cn.core.common.stats.EventReporter;
+import cn.core.feature.dialog.ConfirmListener;
+import cn.core.feature.dialog.DialogHolder;
+import cn.core.feature.util.AnalyticsParams;
+import cn.core.feature.util.AnalyticsUtils;
+
+import cn.lannenia.rose.bean.NewUserInfo;
+import cn.lannenia.rose.home.EmptyActivity;
+
+import com.chat.core.params.ChatParamsBuilder;
+
+/**
+ * Welcome dialog showing a new user's header, age, and province, with a confirm action that opens
+ * a chat with that user.
+ */
+public class WelcomeNewUserDialog extends CommonDialogWithHeader {
+    public TextView mTvAge;
+    public TextView mTvHeight;
+    public TextView mTvProvince;
+    public NewUserInfo userInfo;
+
+    public void setOnClickListener(ClickListener listener) {
+    }
+
+    public WelcomeNewUserDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * No cancel button, back key or outside touch can dismiss it.
+     */
+    @Override
+    public void onInit() {
+        setShowCancel(false);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setListener(new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                // Chat opens only when user info is set, but the click is reported either way.
+                if (WelcomeNewUserDialog.this.userInfo != null) {
+                    AnalyticsUtils.navigate("/chat/single", ChatParamsBuilder.build(WelcomeNewUserDialog.this.userInfo.nick_name, WelcomeNewUserDialog.this.userInfo.avatar, WelcomeNewUserDialog.this.userInfo.nim_id, WelcomeNewUserDialog.this.userInfo.uid));
+                }
+                EventReporter.reportClick(WelcomeNewUserDialog.this.mContext, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
+            }
+        });
+    }
+
+    /**
+     * The user info travels as a string extra rather than a NewUserInfo.
+     */
+    public static void start(Context context, String userInfo) {
+        Intent intent = new Intent(context, EmptyActivity.class);
+        intent.putExtra("type", 3);
+        intent.putExtra("user_info", userInfo);
+        // Only a context that is not an Activity gets the extra flag before starting.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The close control is hidden even when info is null; the title, name and button text are set
+     * only for non-null info.
+     */
+    public void setUserInfo(NewUserInfo info) {
+        this.userInfo = info;
+        if (info != null) {
+            setTitle2(info.avatar);
+            setTitleText(info.nick_name);
+            setConfirmText("欢迎她");
+        }
+        setCloseVisible(false);
+    }
+
+    @Override
+    public void onBindContent(DialogHolder holder) {
+        // With no user info, the body keeps its default texts and padding, but the show event is
+        // still reported.
+        super.onBindContent(holder);
+        if (this.userInfo != null) {
+            this.mTvAge.setText(AnalyticsParams.formatAge(this.mContext, this.userInfo.age));
+            int iconRes = 2131230937;
+            // Sex value 1 picks the other age icon; every other value keeps the default.
+            if (this.userInfo.sex == 1) {
+                iconRes = 2131230929;
+            }
+            this.mTvAge.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+            this.mTvHeight.setVisibility(8);
+            // An empty or null address shows a placeholder text instead.
+            this.mTvProvince.setText(TextUtils.isEmpty(this.userInfo.address) ? "保密" : this.userInfo.address);
+            if (!TextUtils.isEmpty(this.title)) {
+                this.mIvHeader.loadAvatar(this.title);
+            }
+            holder.getContentView().setPadding(0, DensityUtil.dp2px(this.mContext, 15.0f), 0, 0);
+        }
+        EventReporter.reportShow(this.mContext, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
+    }
+
+    @Override
+    public int getBodyLayoutId() {
+        return 2131492953;
+    }
+
+    public interface ClickListener {
+    }
+}

@@ -1,0 +1,63 @@
+package cn.lannenia.rose.main;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.rose.R;
+
+import core.app.base.fragment.BaseFragment;
+
+public abstract class BaseFragmentActivity extends BaseActivity {
+
+    public TextView mTvTitle;
+
+    /**
+     * Called once on each initFragment run.
+     */
+    public abstract BaseFragment createFragment();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initFragment();
+    }
+
+    public void initFragment() {
+        // The layout must be set before the transaction so that the container id exists.
+        setContentView(R.layout.base_fragment_activity);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = createFragment();
+        // Intent extras become the fragment's arguments. With no extras, no arguments are set.
+        Bundle data = getIntent().getExtras();//获得activity传递过来的值
+        if (data != null) {
+            fragment.setArguments(data);
+        }
+        ft.add(R.id.base_fragment_activity, fragment);
+        ft.commit();
+    }
+
+    /**
+     * 点击返回
+     *
+     * @param view
+     */
+    public void clickBack(View view) {
+        clickBackToFinish(view);
+    }
+
+    public void clickBackToFinish(View v) {
+        finish();
+    }
+
+    public void setTitleText(String text) {
+        // mTvTitle is set by the view binding and is null until that binding runs.
+        mTvTitle.setText(text);
+    }
+
+}

@@ -1,0 +1,48 @@
+package cn.lannenia.rose.message.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the title views, the VIP tip and the open-VIP click. Unbind clears them so the fragment
+ * stops holding its views.
+ */
+public class LikeMeListFragment_ViewBinding implements Unbinder {
+    public LikeMeListFragment target;
+    public View viewOpenVip;
+
+    public LikeMeListFragment_ViewBinding(LikeMeListFragment target, View source) {
+        this.target = target;
+        target.mTvTitle = Utils.c(source, 2131297203, "field 'mTvTitle'", TextView.class);
+        target.mTvSubTitle = Utils.c(source, 2131297194, "field 'mTvSubTitle'", TextView.class);
+        target.mLayoutVipTip = Utils.findRequiredView(source, 2131296727, "field 'mLayoutVipTip'");
+        viewOpenVip = Utils.findRequiredView(source, 2131297147, "method 'clickOpenVip'");
+        // Debounced so a quick double tap opens the VIP dialog only once.
+        viewOpenVip.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.clickOpenVip();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        LikeMeListFragment target = this.target;
+        // Target is cleared on the first unbind, so a second call throws.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.mTvTitle = null;
+            target.mTvSubTitle = null;
+            target.mLayoutVipTip = null;
+            viewOpenVip.setOnClickListener(null);
+            viewOpenVip = null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cn.lannenia.rose.message.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the teaser title, the no-access view and the look-more click. Unbind clears them so the
+ * fragment stops holding its views.
+ */
+public class RecentVisitorsFragment_ViewBinding implements Unbinder {
+    public RecentVisitorsFragment target;
+    public View viewLookMore;
+
+    public RecentVisitorsFragment_ViewBinding(RecentVisitorsFragment target, View source) {
+        this.target = target;
+        target.mTvNoShowTitle = Utils.c(source, 2131297139, "field 'mTvNoShowTitle'", TextView.class);
+        target.mNoAuthorityView = Utils.findRequiredView(source, 2131296809, "field 'mNoAuthorityView'");
+        viewLookMore = Utils.findRequiredView(source, 2131297118, "method 'clickLookMore'");
+        // Debounced so a double tap opens the purchase page once.
+        viewLookMore.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.clickLookMore();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        RecentVisitorsFragment target = this.target;
+        // Target is cleared on the first unbind, so a second call throws.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.mTvNoShowTitle = null;
+            target.mNoAuthorityView = null;
+            viewLookMore.setOnClickListener(null);
+            viewLookMore = null;
+        }
+    }
+}

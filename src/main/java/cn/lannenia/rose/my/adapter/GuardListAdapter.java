@@ -1,0 +1,34 @@
+package cn.lannenia.rose.my.adapter;
+
+import android.view.ViewGroup;
+
+import core.app.common.DimenUtils;
+
+import cn.lannenia.base.adapter.DefaultViewHolder;
+import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.bean.RoomUserInfo;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * Adapter for the horizontal row of guard avatars.
+ */
+public class GuardListAdapter extends BaseQuickAdapter<RoomUserInfo, DefaultViewHolder> {
+
+    public GuardListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void convert(DefaultViewHolder helper, RoomUserInfo item) {
+        NetImageView niv = helper.getView(R.id.niv_guard_avatar);
+        // Every avatar after the first gets a 5dp negative right margin, so neighbours overlap.
+        // Position 0 keeps the margin from the layout.
+        if (helper.getAdapterPosition() != 0) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) niv.getLayoutParams();
+            params.rightMargin = -DimenUtils.dp2px(mContext, 5.0F);
+        }
+        niv.loadWithPlaceholder(item.getAvatar(), R.drawable.placeholder_guard_avatar);
+    }
+}

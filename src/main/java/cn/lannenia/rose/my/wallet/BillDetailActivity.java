@@ -1,0 +1,25 @@
+package cn.lannenia.rose.my.wallet;
+
+import android.os.Bundle;
+
+import core.app.base.ui.BaseFragment;
+import core.app.feature.my.wallet.BillDetailFragment;
+
+import cn.lannenia.rose.main.BaseFragmentActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(path = "/wallet/bill_detail")
+public class BillDetailActivity extends BaseFragmentActivity {
+
+    @Override
+    public BaseFragment createFragment() {
+        return new BillDetailFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText("");
+    }
+}

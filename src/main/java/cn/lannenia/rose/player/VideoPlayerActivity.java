@@ -1,0 +1,46 @@
+package cn.lannenia.rose.player;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import cn.lannenia.base.activity.BaseActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(path = "/main/video_player")
+public class VideoPlayerActivity extends BaseActivity {
+
+    @Override
+    public boolean M() {
+        return false;
+    }
+
+    /**
+     * overridePendingTransition comes after finish() so the exit animation applies to this
+     * closing. An enter animation of 0 means none.
+     */
+    public void exitWithAnimation() {
+        finish();
+        overridePendingTransition(0, 2130771980);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492897);
+
+        findViewById(2131296881).setVisibility(View.GONE);
+        // The player fragment is added on every onCreate, and the intent extras are passed to it
+        // before the transaction commits.
+        Fragment fragment = new VideoPlayerFragment();
+        // hand the intent extras to the fragment as its arguments
+        fragment.m(getIntent().getExtras());
+        FragmentTransaction supportTransaction = C().a();
+        supportTransaction.a(2131296510, fragment);
+        supportTransaction.b();
+    }
+
+}
