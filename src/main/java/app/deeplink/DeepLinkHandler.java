@@ -78,7 +78,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description : 处理 wlmaybe:// 协议及网页链接的跳转
@@ -315,7 +315,7 @@ public class DeepLinkHandler {
             navigate("/me/chat_setting", null);
             return true;
         } else if (url.startsWith("wlmaybe://alert/checkin")) {
-            c_2.d().a(new ChatEnvEvent(true));
+            EventBus.getDefault().post(new ChatEnvEvent(true));
             return true;
         } else if (url.startsWith("wlmaybe://userinfo/edit")) {
             String anchor = Uri.parse(url).getQueryParameter("anchor");
@@ -678,9 +678,9 @@ public class DeepLinkHandler {
                 if (!TextUtils.isEmpty(tabStr)) {
                     tab = Integer.parseInt(tabStr);
                 }
-                c_2.d().a(new IntimacyEvent(tab));
+                EventBus.getDefault().post(new IntimacyEvent(tab));
             } catch (Exception e) {
-                c_2.d().a(new IntimacyEvent());
+                EventBus.getDefault().post(new IntimacyEvent());
             }
             return true;
         } else if (url.startsWith("wlmaybe://gift/send/dialog")) {
@@ -688,7 +688,7 @@ public class DeepLinkHandler {
                 Uri uri = Uri.parse(url);
                 String from = uri.getQueryParameter("from");
                 String tab_type = uri.getQueryParameter("tab_type");
-                c_2.d().a(new GiftSendEvent(from, tab_type));
+                EventBus.getDefault().post(new GiftSendEvent(from, tab_type));
             } catch (Exception e) {
                 LogUtil.error(e.getMessage());
             }

@@ -1,5 +1,7 @@
 package chatroom.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -287,7 +289,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
                         // ChatRoomMessageEvent, and counted against the send limit. This is the
                         // same sequence used for a plain text message.
                         inputHelper.addItemAndScroll(message, true);
-                        l.a.a.c_2.d().a(new ChatRoomMessageEvent(message, roomId));
+                        EventBus.getDefault().post(new ChatRoomMessageEvent(message, roomId));
                         resetSendLimit();
                     }
                 });
@@ -308,7 +310,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
                             String.valueOf(imRoomId), data, true, getUserExtInfo(), null);
 
                     inputHelper.addItemAndScroll(message, true);
-                    l.a.a.c_2.d().a(new ChatRoomMessageEvent(message, roomId));
+                    EventBus.getDefault().post(new ChatRoomMessageEvent(message, roomId));
                     resetSendLimit();
                 }
             });
@@ -732,7 +734,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
                 if (inputHelper != null) {
                     inputHelper.appendItem(item, isSelf);
                 }
-                l.a.a.c_2.d().a(new ChatRoomMessageEvent(item, roomId));
+                EventBus.getDefault().post(new ChatRoomMessageEvent(item, roomId));
             }
 
             @Override
@@ -781,7 +783,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
                     if (inputHelper != null) {
                         inputHelper.addItemAndScroll(message, true);
                     }
-                    l.a.a.c_2.d().a(new ChatRoomMessageEvent(message, roomId));
+                    EventBus.getDefault().post(new ChatRoomMessageEvent(message, roomId));
                     ChatRoomFragment.this.resetSendLimit();
                 }
             }
@@ -811,7 +813,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
                 if (inputHelper != null) {
                     inputHelper.addItemAndScroll(message, true);
                 }
-                l.a.a.c_2.d().a(new ChatRoomMessageEvent(message, roomId));
+                EventBus.getDefault().post(new ChatRoomMessageEvent(message, roomId));
                 ChatRoomFragment.this.resetSendLimit();
             }
         };
@@ -825,7 +827,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         messageManager.setPanel(inputHelper);
         chatInputHelper = new ChatPresenter(provider, view, this, "CHAT_ROOM");
         ChatRoomManager.register(context, messageManager);
-        l.a.a.c_2.d().a(new RoomLeftEvent(roomId));
+        EventBus.getDefault().post(new RoomLeftEvent(roomId));
         // IN_PAGE here pairs with OUT_PAGE in onDestroyView.
         pageTracker.trackPage(roomId, "IN_PAGE");
 

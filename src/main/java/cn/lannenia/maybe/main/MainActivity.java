@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         Intent intent = pushEvent.intent;
         // Runs before the intent null check, so it happens for every delivered event, including
         // ones with nothing to open.
-        EventBus.getDefault().d(pushEvent);
+        EventBus.getDefault().removeStickyEvent(pushEvent);
         if (intent == null) {
             return;
         }
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 super.onSuccess(userInfo);
                 // Runs ahead of the null check, so it happens on every successful response, even
                 // an empty one.
-                EventBus.getDefault().a(new RealAuthSuccessEvent());
+                EventBus.getDefault().post(new RealAuthSuccessEvent());
                 if (userInfo == null) {
                     return;
                 }
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             public void onFail(ApiError apiError) {
                 super.onFail(apiError);
                 MainActivity.this.showCoinGuideTip();
-                EventBus.getDefault().a(new UserInfoErrorEvent());
+                EventBus.getDefault().post(new UserInfoErrorEvent());
             }
         });
     }
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         intentFilter.addAction("message_count");
         intentFilter.addAction("message_receive");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, intentFilter);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         getUserInfo(null);
         fetchUnreadCount();
         fetchCombineInfo();
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         ContactSyncManager.getInstance().stop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
         registerStatusReceiver(true);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         AnimatorSet animatorSet = this.newbieEntryAnimator;
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             // one.
             int total = count + PickupSettings.getApplyUnreadCount() + PickupSettings.getSystemUnreadCount();
             this.bottomTabHelper.setMessageUnread(total, this.currentTab != 0);
-            EventBus.getDefault().b(new IntimateBadgeEvent(total, false));
+            EventBus.getDefault().postSticky(new IntimateBadgeEvent(total, false));
         }
     }
 
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             if (activity != null) {
                 // Confirming the notice asks to take a seat through SeatUpdateEvent.
                 new ConfirmActionDialog(activity).show(notifyEvent.notice, () -> {
-                    EventBus.getDefault().a(new SeatUpdateEvent());
+                    EventBus.getDefault().post(new SeatUpdateEvent());
                     return null;
                 });
             }
@@ -1605,7 +1605,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                     if (!NetworkUtils.isActivityAlive(activity)) {
                         return;
                     }
-                    EventBus.getDefault().a(new GuardEvent());
+                    EventBus.getDefault().post(new GuardEvent());
                     new ProfileCard(activity)
                             .show(new Guard(((GuardTipAttachment) data).getAvatar(),
                             ((GuardTipAttachment) data).getAvatar_dress(), null,
@@ -1614,9 +1614,9 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 } else if (data instanceof RealAuthStatusMsgAttachment) {
                     // Updates the cached user info in place instead of refetching it.
                     AppConfig.getUserInfo().real_auth_status = ((RealAuthStatusMsgAttachment) data).getStatus();
-                    EventBus.getDefault().a(new RealAuthSuccessEvent());
+                    EventBus.getDefault().post(new RealAuthSuccessEvent());
                 } else if (data instanceof RefreshUserInfoAttachment) {
-                    EventBus.getDefault().a(new UserInfoRefreshEvent());
+                    EventBus.getDefault().post(new UserInfoRefreshEvent());
                 } else if (data instanceof ChargeDialogAttachment) {
                     // Opens a dialog right away instead of the floating guide.
                     fetchFloatDialogs(true, false);
@@ -1638,13 +1638,13 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                         this.avChatGuideTime = System.currentTimeMillis() + ((ShowAvChatGuideAttachment) data).valid_interval;
                     }
                 } else if (data instanceof ChatApplyAttachment) {
-                    EventBus.getDefault().a(new ApplyNumberChangedEvent((ChatApplyAttachment) data));
+                    EventBus.getDefault().post(new ApplyNumberChangedEvent((ChatApplyAttachment) data));
                 } else if (data instanceof ChatInputAttachment) {
-                    EventBus.getDefault().a(new ChatInputEvent((ChatInputAttachment) data));
+                    EventBus.getDefault().post(new ChatInputEvent((ChatInputAttachment) data));
                 } else if (data instanceof GroupInfoRefreshAttachment) {
-                    EventBus.getDefault().a(new GroupInfoRefreshEvent((GroupInfoRefreshAttachment) data));
+                    EventBus.getDefault().post(new GroupInfoRefreshEvent((GroupInfoRefreshAttachment) data));
                 } else if (data instanceof GroupMemberTitleAttachment) {
-                    EventBus.getDefault().a(new GroupMemberTitleEvent((GroupMemberTitleAttachment) data));
+                    EventBus.getDefault().post(new GroupMemberTitleEvent((GroupMemberTitleAttachment) data));
                 } else if (data instanceof FirstChargeRewardSelectAttachment) {
                     new FirstChargeRewardSelectDialog(this).show((FirstChargeRewardSelectAttachment) data);
                 } else if (data instanceof CallbackAttachment) {
@@ -1657,7 +1657,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                     this.floatDialogBlocked = false;
                     fetchFloatDialogs(false, false);
                 } else if (data instanceof GroupChatVoiceRoomUpdateAttachment) {
-                    EventBus.getDefault().a(new GroupVoiceRoomEvent(((GroupChatVoiceRoomUpdateAttachment) data).group_id,
+                    EventBus.getDefault().post(new GroupVoiceRoomEvent(((GroupChatVoiceRoomUpdateAttachment) data).group_id,
                             ((GroupChatVoiceRoomUpdateAttachment) data).voice_room_info));
                 } else if (data instanceof TaskCenterRewardAttachment) {
                     Navigator.open(((TaskCenterRewardAttachment) data).url);
@@ -1733,7 +1733,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                         MediaVendor.Companion.getInstance().onRedPack(((AVChatRedPackageAttachment) data).video_red_pack_info);
                     }
                 } else if (data instanceof RefreshGoodsAttachment) {
-                    EventBus.getDefault().a(new RefreshGoodsEvent());
+                    EventBus.getDefault().post(new RefreshGoodsEvent());
                 } else if (data instanceof RechargeCouponAttachment) {
                     if (!NetworkUtils.isActivityAlive(activity)) {
                         return;
@@ -2248,10 +2248,10 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 if (publicBean.getGuide_task() != null) {
                     if (publicBean.getGuide_task().getTasks() != null) {
                         if (guide.getTasks() != null && guide.getTasks().size() != publicBean.getGuide_task().getTasks().size()) {
-                            EventBus.getDefault().a(new NewbieTaskRefreshEvent());
+                            EventBus.getDefault().post(new NewbieTaskRefreshEvent());
                         }
                     } else {
-                        EventBus.getDefault().a(new NewbieTaskRefreshEvent());
+                        EventBus.getDefault().post(new NewbieTaskRefreshEvent());
                     }
                     if (MainActivity.this.newbieTaskHelper == null) {
                         MainActivity.this.newbieTaskHelper = new NewbieTaskHelper(MainActivity.this);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -38,45 +38,45 @@ public class MessageFragment_ViewBinding implements Unbinder {
 
     public MessageFragment_ViewBinding(final MessageFragment messageFragment, View view) {
         this.target = messageFragment;
-        messageFragment.tv_notice_count = c_2.b(view, R.id.tv_notice_count, "field 'tv_notice_count'", TextView.class);
-        messageFragment.view_pager = c_2.b(view, R.id.view_pager, "field 'view_pager'", ViewPager.class);
+        messageFragment.tv_notice_count = Utils.findOptionalViewAsType(view, R.id.tv_notice_count, "field 'tv_notice_count'", TextView.class);
+        messageFragment.view_pager = Utils.findOptionalViewAsType(view, R.id.view_pager, "field 'view_pager'", ViewPager.class);
         // The same view is both a field and a click target, so it is looked up once and then typed
         // for the field.
-        View statusView = c_2.a(view, R.id.iv_status, "field 'mIvStatus' and method 'clickToFriend'");
-        messageFragment.mIvStatus = c_2.a(statusView, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
+        View statusView = Utils.findRequiredView(view, R.id.iv_status, "field 'mIvStatus' and method 'clickToFriend'");
+        messageFragment.mIvStatus = Utils.castView(statusView, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
         this.ivStatusView = statusView;
         // All three click targets call clickToFriend with the clicked view. The listeners capture
         // the fragment, so they must be removed in unbind().
-        statusView.setOnClickListener(new b_2() {
+        statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 messageFragment.clickToFriend(view2);
             }
         });
-        messageFragment.mIvStatusGuide = c_2.b(view, R.id.iv_status_guide, "field 'mIvStatusGuide'", ImageView.class);
-        messageFragment.mViewStatusBar = c_2.a(view, R.id.view_status_bar, "field 'mViewStatusBar'");
-        View pickupView = c_2.a(view, R.id.iv_one_key_pickup, "field 'ivOneKeyPickup' and method 'clickToFriend'");
-        messageFragment.ivOneKeyPickup = c_2.a(pickupView, R.id.iv_one_key_pickup, "field 'ivOneKeyPickup'", ImageView.class);
+        messageFragment.mIvStatusGuide = Utils.findOptionalViewAsType(view, R.id.iv_status_guide, "field 'mIvStatusGuide'", ImageView.class);
+        messageFragment.mViewStatusBar = Utils.findRequiredView(view, R.id.view_status_bar, "field 'mViewStatusBar'");
+        View pickupView = Utils.findRequiredView(view, R.id.iv_one_key_pickup, "field 'ivOneKeyPickup' and method 'clickToFriend'");
+        messageFragment.ivOneKeyPickup = Utils.castView(pickupView, R.id.iv_one_key_pickup, "field 'ivOneKeyPickup'", ImageView.class);
         this.ivOneKeyPickupView = pickupView;
-        pickupView.setOnClickListener(new b_2() {
+        pickupView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 messageFragment.clickToFriend(view2);
             }
         });
-        messageFragment.clLayout = c_2.b(view, R.id.cl_layout, "field 'clLayout'", ConstraintLayout.class);
-        messageFragment.tvInformTitle = c_2.b(view, R.id.tv_inform_title, "field 'tvInformTitle'", TextView.class);
-        messageFragment.tvInformOpen = c_2.b(view, R.id.tv_inform_open, "field 'tvInformOpen'", TextView.class);
-        messageFragment.ivInformClose = c_2.b(view, R.id.iv_inform_close, "field 'ivInformClose'", ImageView.class);
-        messageFragment.indicator = c_2.b(view, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        messageFragment.interactFriendsGuideIv = c_2.b(view, R.id.interact_friends_guide_iv, "field 'interactFriendsGuideIv'", ImageView.class);
-        messageFragment.messageGuideBorderIv = c_2.b(view, R.id.message_guide_border_iv, "field 'messageGuideBorderIv'", ImageView.class);
+        messageFragment.clLayout = Utils.findOptionalViewAsType(view, R.id.cl_layout, "field 'clLayout'", ConstraintLayout.class);
+        messageFragment.tvInformTitle = Utils.findOptionalViewAsType(view, R.id.tv_inform_title, "field 'tvInformTitle'", TextView.class);
+        messageFragment.tvInformOpen = Utils.findOptionalViewAsType(view, R.id.tv_inform_open, "field 'tvInformOpen'", TextView.class);
+        messageFragment.ivInformClose = Utils.findOptionalViewAsType(view, R.id.iv_inform_close, "field 'ivInformClose'", ImageView.class);
+        messageFragment.indicator = Utils.findOptionalViewAsType(view, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        messageFragment.interactFriendsGuideIv = Utils.findOptionalViewAsType(view, R.id.interact_friends_guide_iv, "field 'interactFriendsGuideIv'", ImageView.class);
+        messageFragment.messageGuideBorderIv = Utils.findOptionalViewAsType(view, R.id.message_guide_border_iv, "field 'messageGuideBorderIv'", ImageView.class);
         // iv_notice has no fragment field; it is bound only for its click handler.
-        View noticeView = c_2.a(view, R.id.iv_notice, "method 'clickToFriend'");
+        View noticeView = Utils.findRequiredView(view, R.id.iv_notice, "method 'clickToFriend'");
         this.ivNoticeView = noticeView;
-        noticeView.setOnClickListener(new b_2() {
+        noticeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 messageFragment.clickToFriend(view2);
             }
         });

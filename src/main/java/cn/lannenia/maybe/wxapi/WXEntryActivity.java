@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,7 +147,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             authInfo.accessToken = accessToken;
             authInfo.openId = openId;
             authInfo.state = state;
-            c_2.d().a(authInfo);
+            EventBus.getDefault().post(authInfo);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,8 +48,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,7 +116,7 @@ public class ReportDialog extends DialogFragment {
         super.c(savedInstanceState);
         b(2, 2131821064);
         // Paired with the EventBus call in y0.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ReportDialog extends DialogFragment {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         initViews();
     }
 
@@ -371,13 +371,13 @@ public class ReportDialog extends DialogFragment {
     @Override
     public void y0() {
         super.y0();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReportChatMessages(ChatMessagesEvent event) {
         reportMessages = event.messages;
         // The sticky event is handed back to the bus once its messages have been copied.
-        EventBus.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

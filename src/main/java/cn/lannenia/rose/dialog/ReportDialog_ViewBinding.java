@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,33 +26,33 @@ public class ReportDialog_ViewBinding implements Unbinder {
     View view;
     // Field lookups use the ids from the dialog layout. The ok and close views both call
     // onViewClicked, which switches on these ids.
-    target.mFlexReasonLayout = Utils.c(source, 2131296499, "field 'mFlexReasonLayout'", FlexboxLayout.class);
-    target.mEtContent = Utils.c(source, 2131296463, "field 'mEtContent'", EditText.class);
-    target.mListPhoto = Utils.c(source, 2131296738, "field 'mListPhoto'", RecyclerView.class);
-    view = Utils.a(source, 2131297145, "field 'mTvOk' and method 'onViewClicked'");
-    target.mTvOk = Utils.a(view, 2131297145, "field 'mTvOk'", TextView.class);
+    target.mFlexReasonLayout = Utils.findRequiredViewAsType(source, 2131296499, "field 'mFlexReasonLayout'", FlexboxLayout.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, 2131296463, "field 'mEtContent'", EditText.class);
+    target.mListPhoto = Utils.findRequiredViewAsType(source, 2131296738, "field 'mListPhoto'", RecyclerView.class);
+    view = Utils.findRequiredView(source, 2131297145, "field 'mTvOk' and method 'onViewClicked'");
+    target.mTvOk = Utils.castView(view, 2131297145, "field 'mTvOk'", TextView.class);
     okView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot trigger two submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvLetterHint = Utils.c(source, 2131297110, "field 'mTvLetterHint'", TextView.class);
-    target.mEditView = Utils.a(source, 2131296453, "field 'mEditView'");
-    view = Utils.a(source, 2131296619, "method 'onViewClicked'");
+    target.mTvLetterHint = Utils.findRequiredViewAsType(source, 2131297110, "field 'mTvLetterHint'", TextView.class);
+    target.mEditView = Utils.findRequiredView(source, 2131296453, "field 'mEditView'");
+    view = Utils.findRequiredView(source, 2131296619, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ReportDialog target = this.target;
     // Unbinding twice throws; target is cleared first so that a second call fails.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -30,7 +30,7 @@ public class ShowMoreDialog extends PopupDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492949);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

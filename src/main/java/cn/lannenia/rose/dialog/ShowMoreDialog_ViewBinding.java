@@ -2,8 +2,8 @@ package cn.lannenia.rose.dialog;
 
 import android.view.View;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,35 +21,35 @@ public class ShowMoreDialog_ViewBinding implements Unbinder {
 
     View view;
     // All three views call the same onClick, which tells them apart by view id.
-    view = Utils.a(source, 2131297178, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131297178, "method 'onClick'");
     secondaryActionView = view;
     // Debounced, so a double tap cannot fire an action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, 2131297127, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131297127, "method 'onClick'");
     primaryActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, 2131297038, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131297038, "method 'onClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // Only the first unbind is allowed; a second one throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

@@ -72,7 +72,7 @@ public class TagsDialog extends DialogFragment {
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         Bundle b = P();
         // This default title stays when there are no arguments or the type is outside 1 to 5.
         int titleId = 2131755297;

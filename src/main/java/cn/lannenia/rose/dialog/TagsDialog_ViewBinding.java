@@ -3,8 +3,8 @@ package cn.lannenia.rose.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,31 +21,31 @@ public class TagsDialog_ViewBinding implements Unbinder {
     View view;
     // Fields and listeners are set from the dialog layout. Cancel and confirm both call
     // onViewClicked.
-    target.mTvTitle = Utils.c(source, 2131297206, "field 'mTvTitle'", TextView.class);
-    view = Utils.a(source, 2131297250, "field 'mViewCancel' and method 'onViewClicked'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297206, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, 2131297250, "field 'mViewCancel' and method 'onViewClicked'");
     target.mViewCancel = view;
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, 2131297253, "field 'mViewConnfirm' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, 2131297253, "field 'mViewConnfirm' and method 'onViewClicked'");
     target.mViewConnfirm = view;
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // This id is also the container id that TagsDialog passes when placing TagsFragment.
-    target.mContainer = Utils.a(source, 2131296427, "field 'mContainer'");
+    target.mContainer = Utils.findRequiredView(source, 2131296427, "field 'mContainer'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TagsDialog target = this.target;
     // Only the first unbind is allowed; a second one throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

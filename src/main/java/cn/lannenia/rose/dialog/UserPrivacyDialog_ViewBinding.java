@@ -3,7 +3,7 @@ package cn.lannenia.rose.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.Utils;
+import butterknife.internal.Utils;
 
 public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
   public UserPrivacyDialog target;
@@ -14,7 +14,7 @@ public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     this.target = target;
 
-    target.tvContent = Utils.c(source, 2131297051, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, 2131297051, "field 'tvContent'", TextView.class);
   }
 
   @Override

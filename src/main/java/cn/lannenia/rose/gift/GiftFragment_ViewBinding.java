@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class GiftFragment_ViewBinding implements Unbinder {
 
     public GiftFragment_ViewBinding(GiftFragment target, View source) {
         this.target = target;
-        target.mViewPagerList = c_2.c(source, R.id.view_pager_list, "field 'mViewPagerList'", ViewPager.class);
-        target.mIndicatorGiftList = c_2.c(source, R.id.indicator_gift_list, "field 'mIndicatorGiftList'", MagicIndicator.class);
+        target.mViewPagerList = Utils.findRequiredViewAsType(source, R.id.view_pager_list, "field 'mViewPagerList'", ViewPager.class);
+        target.mIndicatorGiftList = Utils.findRequiredViewAsType(source, R.id.indicator_gift_list, "field 'mIndicatorGiftList'", MagicIndicator.class);
     }
 
     @Override

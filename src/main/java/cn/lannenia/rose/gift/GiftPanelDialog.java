@@ -40,8 +40,8 @@ import cn.lannenia.rose.money.charge.RechargeDialog;
 
 import d.s.a.e.a.b_2;
 
-import k.a.a.c_2;
-import k.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -67,7 +67,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
     public void y0() {
         super.y0();
         // stop receiving events
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static void show(g_2 fManager, PostBean postInfo, int model) {
@@ -112,7 +112,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
         super.c(savedInstanceState);
         b(2, 2131821064);
         // start receiving events
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
                     return;
                 case R.id.tv_user_to_profile /*2131297160*/:
                     if (!(this.postInfo == null || this.postInfo.toUser == null)) {
-                        c_2.d().a(new OpenProfileEvent(this.postInfo.toUser.uid));
+                        EventBus.getDefault().post(new OpenProfileEvent(this.postInfo.toUser.uid));
                         return;
                     }
                     return;
@@ -268,12 +268,12 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfo(WalletInfoEvent info) {
         refreshRoseNum();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoseChange(RoseChangeEvent change) {
         // The change is a delta added to the stored count: 10 with a change of -3 leaves 7.
         AccountUtils.setRoseCount(AccountUtils.getRoseCount() + change.getChange());

@@ -3,8 +3,8 @@ package cn.lannenia.rose.login;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,23 +22,23 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
     public LoginPhoneActivity_ViewBinding(LoginPhoneActivity target, View view) {
         this.target = target;
 
-        View loginPhoneTxtView = c_2.a(view, R.id.tv_login_phone, "field 'mLoginPhone' and method 'onViewClicked'");
-        target.mLoginPhone = c_2.a(loginPhoneTxtView, R.id.tv_login_phone, "field 'mLoginPhone'", TextView.class);
+        View loginPhoneTxtView = Utils.findRequiredView(view, R.id.tv_login_phone, "field 'mLoginPhone' and method 'onViewClicked'");
+        target.mLoginPhone = Utils.castView(loginPhoneTxtView, R.id.tv_login_phone, "field 'mLoginPhone'", TextView.class);
         loginPhoneView = loginPhoneTxtView;
-        loginPhoneTxtView.setOnClickListener(new b_2() {
+        loginPhoneTxtView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked();
             }
         });
 
-        target.mWLVideoView = c_2.c(view, R.id.videoView, "field 'mWLVideoView'", WLVideoView.class);
+        target.mWLVideoView = Utils.findRequiredViewAsType(view, R.id.videoView, "field 'mWLVideoView'", WLVideoView.class);
 
-        target.mTvProtocol = c_2.c(view, R.id.tv_protocol, "field 'mTvProtocol'", TextView.class);
+        target.mTvProtocol = Utils.findRequiredViewAsType(view, R.id.tv_protocol, "field 'mTvProtocol'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LoginPhoneActivity phoneActivity = target;
         if (phoneActivity == null) {
             throw new IllegalStateException("Bindings already cleared.");

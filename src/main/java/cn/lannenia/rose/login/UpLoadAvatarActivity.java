@@ -34,7 +34,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.Map;
 
-import k.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description： 用户头像上传
@@ -195,7 +195,7 @@ public class UpLoadAvatarActivity extends BaseLoginAutoTracker {
                             userInfo.user_info = data;
                         }
                         AccountUtils.saveUserInfo(userInfo);
-                        EventBus.d().a(new ProfileRefreshEvent());
+                        EventBus.getDefault().post(new ProfileRefreshEvent());
                         uploading = false;
                         mLoadingView.hide();
                         // Skip navigating if the screen is already closing. Otherwise the 500 ms

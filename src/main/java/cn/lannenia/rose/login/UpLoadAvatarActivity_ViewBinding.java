@@ -3,8 +3,8 @@ package cn.lannenia.rose.login;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,64 +28,64 @@ public class UpLoadAvatarActivity_ViewBinding implements Unbinder {
     public UpLoadAvatarActivity_ViewBinding(UpLoadAvatarActivity target, View view) {
         this.target = target;
 
-        View circleBgClickView = c_2.a(view, R.id.cnv_circle_bg_view, "field 'mViewCircleBg' and method 'onClick'");
+        View circleBgClickView = Utils.findRequiredView(view, R.id.cnv_circle_bg_view, "field 'mViewCircleBg' and method 'onClick'");
         target.mViewCircleBg = circleBgClickView;
         circleBgView = circleBgClickView;
-        circleBgClickView.setOnClickListener(new b_2() {
+        circleBgClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        View headImageClickView = c_2.a(view, R.id.imv_head, "field 'mImageView' and method 'onClick'");
-        target.mImageView = c_2.a(headImageClickView, R.id.imv_head, "field 'mImageView'", NetImageView.class);
+        View headImageClickView = Utils.findRequiredView(view, R.id.imv_head, "field 'mImageView' and method 'onClick'");
+        target.mImageView = Utils.castView(headImageClickView, R.id.imv_head, "field 'mImageView'", NetImageView.class);
         imageClickView = headImageClickView;
-        headImageClickView.setOnClickListener(new b_2() {
+        headImageClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
         // mViewProgress is bound as a plain View; onCreate only toggles its visibility.
-        target.mViewProgress = c_2.a(view, R.id.upload_loading, "field 'mViewProgress'");
+        target.mViewProgress = Utils.findRequiredView(view, R.id.upload_loading, "field 'mViewProgress'");
 
-        target.mLoadingView = c_2.c(view, R.id.upload_progress_view, "field 'mLoadingView'", LoadingView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(view, R.id.upload_progress_view, "field 'mLoadingView'", LoadingView.class);
 
-        View completeClickView = c_2.a(view, R.id.tv_sure, "field 'mTvComplete' and method 'onClick'");
-        target.mTvComplete = c_2.a(completeClickView, R.id.tv_sure, "field 'mTvComplete'", TextView.class);
+        View completeClickView = Utils.findRequiredView(view, R.id.tv_sure, "field 'mTvComplete' and method 'onClick'");
+        target.mTvComplete = Utils.castView(completeClickView, R.id.tv_sure, "field 'mTvComplete'", TextView.class);
         completeView = completeClickView;
-        completeClickView.setOnClickListener(new b_2() {
+        completeClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
         // upload_btn_back and upload_btn_finish get listeners but no fields. onCreate picks which
         // one is visible through findViewById.
-        View loginBack = c_2.a(view, R.id.upload_btn_back, "method 'onClick'");
+        View loginBack = Utils.findRequiredView(view, R.id.upload_btn_back, "method 'onClick'");
         loginBackView = loginBack;
-        loginBack.setOnClickListener(new b_2() {
+        loginBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        View uploadBack = c_2.a(view, R.id.upload_btn_finish, "method 'onClick'");
+        View uploadBack = Utils.findRequiredView(view, R.id.upload_btn_finish, "method 'onClick'");
         uploadBackView = uploadBack;
-        uploadBack.setOnClickListener(new b_2() {
+        uploadBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         UpLoadAvatarActivity avatarActivity = target;
         if (avatarActivity == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import lib.core.annotation.RouteAnnotation;
 import lib.core.app.account.AccountUtils;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
         initPublishButton();
         presenter = new MainPresenter(this, this);
@@ -432,13 +432,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AccountUtils.saveUserInfo(info);
                 UserInfoEvent event = new UserInfoEvent();
                 event.userInfo = info;
-                c_2.d().a(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onError(ApiError error) {
                 super.onError(error);
-                c_2.d().a(new UserInfoFailedEvent());
+                EventBus.getDefault().post(new UserInfoFailedEvent());
             }
         });
     }
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (presenter != null) {
             presenter.destroy();
         }
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
         if (publishButton != null) {
             publishButton.release();
         }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void dealPush(PushEvent event) {
         // the sticky event is consumed once
-        c_2.d().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // A stored scheme URI takes precedence over a stored bundle. Only the one handled is
         // removed, so a pending bundle waits for the next PushEvent.
         String scheme = PreferenceUtil.getString("scheme_uri");

@@ -3,7 +3,7 @@ package cn.lannenia.rose.main;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mFlPublish = c_2.c(source, R.id.fl_main_publish, "field 'mFlPublish'", FrameLayout.class);
+        target.mFlPublish = Utils.findRequiredViewAsType(source, R.id.fl_main_publish, "field 'mFlPublish'", FrameLayout.class);
     }
 
     @Override

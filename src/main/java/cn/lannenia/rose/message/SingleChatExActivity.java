@@ -1,5 +1,7 @@
 package cn.lannenia.rose.message;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -344,7 +346,7 @@ public class SingleChatExActivity extends SingleChatActivity {
                 if (list.size() == 0) {
                     continue;
                 }
-                k.a.a.c_2.d().b(new ReportMessagesEvent(list));
+                EventBus.getDefault().postSticky(new ReportMessagesEvent(list));
             }
             break;
         }
@@ -601,7 +603,7 @@ public class SingleChatExActivity extends SingleChatActivity {
                 String conversationId = SingleChatExActivity.this.getIntent().getStringExtra("PARAMS_IM_ID");
                 // The event carries the uid and the IM id from the intent, and the IM id may be
                 // null. The activity only finishes when the caller asked for it.
-                k.a.a.c_2.d().a(new FriendRemovedEvent(friendUid, conversationId));
+                EventBus.getDefault().post(new FriendRemovedEvent(friendUid, conversationId));
                 if (finish) {
                     finish();
                 }

@@ -2,8 +2,8 @@ package cn.lannenia.rose.dialog.blind;
 
 import android.view.View;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.dialog.BaseDialog_ViewBinding;
@@ -18,11 +18,11 @@ public class UploadAvatarDialog_ViewBinding extends BaseDialog_ViewBinding {
     public UploadAvatarDialog_ViewBinding(final UploadAvatarDialog target, View source) {
         super(target, source);
         this.dialog = target;
-        View view = c_2.a(source, R.id.dialog_to_upload, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.dialog_to_upload, "method 'onClick'");
         this.clickButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });

@@ -3,7 +3,7 @@ package cn.lannenia.rose.dialog.blind;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import cn.lannenia.rose.R;
 
@@ -17,9 +17,9 @@ public class WelcomeNewUserDialog_ViewBinding extends CommonDialogWithHeader_Vie
     public WelcomeNewUserDialog_ViewBinding(WelcomeNewUserDialog target, View source) {
         super(target, source);
         this.target = target;
-        target.mTvAge = c_2.c(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
-        target.mTvHeight = c_2.c(source, R.id.tv_height, "field 'mTvHeight'", TextView.class);
-        target.mTvProvince = c_2.c(source, R.id.tv_province, "field 'mTvProvince'", TextView.class);
+        target.mTvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
+        target.mTvHeight = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'mTvHeight'", TextView.class);
+        target.mTvProvince = Utils.findRequiredViewAsType(source, R.id.tv_province, "field 'mTvProvince'", TextView.class);
     }
 
     /**

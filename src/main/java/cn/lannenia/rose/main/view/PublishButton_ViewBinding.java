@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,10 +23,10 @@ public class PublishButton_ViewBinding implements Unbinder {
     public PublishButton_ViewBinding(PublishButton target, View source) {
         this.target = target;
 
-        target.mIvPublishFailed = Utils.c(source, R.id.mIvPublishFailed, "field 'mIvPublishFailed'", ImageView.class);
-        target.mProgressView = Utils.c(source, R.id.mProgressView, "field 'mProgressView'", ProgressView.class);
+        target.mIvPublishFailed = Utils.findRequiredViewAsType(source, R.id.mIvPublishFailed, "field 'mIvPublishFailed'", ImageView.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.mProgressView, "field 'mProgressView'", ProgressView.class);
         target.mViewPublish = Utils.findRequiredView(source, R.id.mViewPublish, "field 'mViewPublish'");
-        target.mTvPublishCount = Utils.c(source, R.id.mTvPublishCount, "field 'mTvPublishCount'", TextView.class);
+        target.mTvPublishCount = Utils.findRequiredViewAsType(source, R.id.mTvPublishCount, "field 'mTvPublishCount'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.mRootPublishView, "field 'mRootPublishView' and method 'onClick'");
         target.mRootPublishView = view;

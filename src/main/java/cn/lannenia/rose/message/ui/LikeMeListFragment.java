@@ -74,7 +74,7 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
         super.b(savedInstanceState);
         // This is paired with the unregister in the teardown override. Without it a VIP change
         // would not reload this list.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
         // Must exist before loadPage, which uses it directly.
         requestHelper = new ListPresenter(mContext, this);
         updateVipTipState();
@@ -85,7 +85,7 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
     @Override
     public void A0() {
         super.A0();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -74,13 +74,13 @@ public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, Defa
         updateNoAuthority();
         // Unregistered in the teardown override. Without registering, a VIP purchase would not
         // reload the list.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void y0() {
         super.y0();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,12 +25,12 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvRoseNum = Utils.c(source, R.id.tv_rose_num, "field 'mTvRoseNum'", TextView.class);
-    target.mRostContainer = Utils.c(source, R.id.fl_rost_container, "field 'mRostContainer'", FrameLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvRoseNum = Utils.findRequiredViewAsType(source, R.id.tv_rose_num, "field 'mTvRoseNum'", TextView.class);
+    target.mRostContainer = Utils.findRequiredViewAsType(source, R.id.fl_rost_container, "field 'mRostContainer'", FrameLayout.class);
     // The view is looked up once and then cast, so the field and its listener share one object.
-    view = Utils.a(source, R.id.tv_right_title, "field 'mTvRightTitle' and method 'onViewClicked'");
-    target.mTvRightTitle = Utils.a(view, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right_title, "field 'mTvRightTitle' and method 'onViewClicked'");
+    target.mTvRightTitle = Utils.castView(view, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
     rightTitleView = view;
     // This debounce runs before ClickUtil.isFastClick in onViewClicked, so taps are filtered
     // twice.
@@ -40,8 +40,8 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvPromotionDesc = Utils.c(source, R.id.tv_promotion_desc, "field 'mTvPromotionDesc'", TextView.class);
-    view = Utils.a(source, R.id.iv_back, "method 'onViewClicked'");
+    target.mTvPromotionDesc = Utils.findRequiredViewAsType(source, R.id.tv_promotion_desc, "field 'mTvPromotionDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,11 +30,11 @@ public class RechargeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvRoseNum = Utils.c(source, R.id.tv_rose_num, "field 'mTvRoseNum'", TextView.class);
+    target.mTvRoseNum = Utils.findRequiredViewAsType(source, R.id.tv_rose_num, "field 'mTvRoseNum'", TextView.class);
     // Each clickable view is looked up once, cast into its field, and kept so unbind can detach
     // its listener.
-    view = Utils.a(source, R.id.tv_recharge_num, "field 'mTvRecharge' and method 'onViewClicked'");
-    target.mTvRecharge = Utils.a(view, R.id.tv_recharge_num, "field 'mTvRecharge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recharge_num, "field 'mTvRecharge' and method 'onViewClicked'");
+    target.mTvRecharge = Utils.castView(view, R.id.tv_recharge_num, "field 'mTvRecharge'", TextView.class);
     rechargeView = view;
     // This debounce is the only tap filter for the dialog, because its onViewClicked has no
     // fast-click check.
@@ -44,8 +44,8 @@ public class RechargeDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.fl_pay_wechat, "field 'mPayWechat' and method 'onViewClicked'");
-    target.mPayWechat = Utils.a(view, R.id.fl_pay_wechat, "field 'mPayWechat'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_pay_wechat, "field 'mPayWechat' and method 'onViewClicked'");
+    target.mPayWechat = Utils.castView(view, R.id.fl_pay_wechat, "field 'mPayWechat'", FrameLayout.class);
     wechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class RechargeDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.fl_pay_ali, "field 'mPayAli' and method 'onViewClicked'");
-    target.mPayAli = Utils.a(view, R.id.fl_pay_ali, "field 'mPayAli'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_pay_ali, "field 'mPayAli' and method 'onViewClicked'");
+    target.mPayAli = Utils.castView(view, R.id.fl_pay_ali, "field 'mPayAli'", FrameLayout.class);
     aliView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class RechargeDialog_ViewBinding implements Unbinder {
       }
     });
     // The close icon is bound only for its click, so no field is assigned.
-    view = Utils.a(source, R.id.iv_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,16 +27,16 @@ public class VipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The fragment is added by container id, so this field is not needed for it.
-    target.mRostContainer = Utils.c(source, R.id.fl_rost_container, "field 'mRostContainer'", FrameLayout.class);
-    target.mIvDesc = Utils.c(source, R.id.iv_desc, "field 'mIvDesc'", NetImageView.class);
-    target.mIvAvatar = Utils.c(source, R.id.iv_avatar, "field 'mIvAvatar'", NetImageView.class);
-    target.mTvName = Utils.c(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mViewVip = Utils.c(source, R.id.view_vip, "field 'mViewVip'", LinearLayout.class);
-    target.mViewNoVip = Utils.c(source, R.id.view_no_vip, "field 'mViewNoVip'", LinearLayout.class);
-    target.mTvPromotionDesc = Utils.c(source, R.id.tv_promotion_desc, "field 'mTvPromotionDesc'", TextView.class);
-    view = Utils.a(source, R.id.iv_back, "method 'onViewClicked'");
+    target.mRostContainer = Utils.findRequiredViewAsType(source, R.id.fl_rost_container, "field 'mRostContainer'", FrameLayout.class);
+    target.mIvDesc = Utils.findRequiredViewAsType(source, R.id.iv_desc, "field 'mIvDesc'", NetImageView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", NetImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mViewVip = Utils.findRequiredViewAsType(source, R.id.view_vip, "field 'mViewVip'", LinearLayout.class);
+    target.mViewNoVip = Utils.findRequiredViewAsType(source, R.id.view_no_vip, "field 'mViewNoVip'", LinearLayout.class);
+    target.mTvPromotionDesc = Utils.findRequiredViewAsType(source, R.id.tv_promotion_desc, "field 'mTvPromotionDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     // Debounced here and again by the fast-click check in onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class VipActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_right_title, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_right_title, "method 'onViewClicked'");
     rightTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

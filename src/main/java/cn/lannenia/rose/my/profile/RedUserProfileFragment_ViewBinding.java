@@ -3,8 +3,8 @@ package cn.lannenia.rose.my.profile;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.rose.R;
 
@@ -25,9 +25,9 @@ public class RedUserProfileFragment_ViewBinding extends ProfileBaseFragment_View
     public RedUserProfileFragment_ViewBinding(final RedUserProfileFragment redUserProfileFragment, View view) {
         super(redUserProfileFragment, view);
         this.target = redUserProfileFragment;
-        redUserProfileFragment.mSignTitle = c_2.b(view, R.id.sign_title, "field 'mSignTitle'", TextView.class);
-        redUserProfileFragment.mTvSign = c_2.b(view, R.id.tv_sign, "field 'mTvSign'", TextView.class);
-        redUserProfileFragment.mTvTimeDesc = c_2.b(view, R.id.tv_time_desc, "field 'mTvTimeDesc'", TextView.class);
+        redUserProfileFragment.mSignTitle = Utils.findOptionalViewAsType(view, R.id.sign_title, "field 'mSignTitle'", TextView.class);
+        redUserProfileFragment.mTvSign = Utils.findOptionalViewAsType(view, R.id.tv_sign, "field 'mTvSign'", TextView.class);
+        redUserProfileFragment.mTvTimeDesc = Utils.findOptionalViewAsType(view, R.id.tv_time_desc, "field 'mTvTimeDesc'", TextView.class);
         // Both containers are looked up without a required check, so either may be null when the
         // layout lacks them.
         redUserProfileFragment.mViewSign = view.findViewById(R.id.ll_sign);
@@ -37,9 +37,9 @@ public class RedUserProfileFragment_ViewBinding extends ProfileBaseFragment_View
         // leaves liveTimeView null too.
         if (view2 != null) {
             this.liveTimeView = view2;
-            view2.setOnClickListener(new b_2() {
+            view2.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view3) {
+                public void doClick(View view3) {
                     redUserProfileFragment.onViewClicked();
                 }
             });

@@ -58,8 +58,8 @@ import d.t.a.a_2;
 import java.util.Collection;
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -196,7 +196,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_user_profile);
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         initData();
         loadProfile(false);
         // The publish button exists only when a host views their own profile. Every later use
@@ -210,7 +210,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
         // The listener added in onCreate is removed here, because the instance comes from
         // getInstance and can outlive this activity.
         PublishButton publishButton = this.publishButton;
@@ -271,7 +271,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
      * A guard change reloads with the flag set to true, so onProfileLoaded rebinds only the guards
      * and does not rebuild the screen.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateGuard(UserGuardEvent userGuardEvent) {
         loadProfile(true);
     }
@@ -321,7 +321,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
 
     @Override
     public void postRefreshEvent() {
-        c_2.d().a(new ProfileRefreshEvent());
+        EventBus.getDefault().post(new ProfileRefreshEvent());
     }
 
     public final void requestRedHelp() {

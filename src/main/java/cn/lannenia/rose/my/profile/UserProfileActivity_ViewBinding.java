@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -34,52 +34,52 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
 
     public UserProfileActivity_ViewBinding(final UserProfileActivity userProfileActivity, View view) {
         this.target = userProfileActivity;
-        userProfileActivity.mBtGreet = c_2.c(view, R.id.bt_greet, "field 'mBtGreet'", TextView.class);
-        View greet = c_2.a(view, R.id.view_greet, "field 'mViewGreet' and method 'onClick'");
+        userProfileActivity.mBtGreet = Utils.findRequiredViewAsType(view, R.id.bt_greet, "field 'mBtGreet'", TextView.class);
+        View greet = Utils.findRequiredView(view, R.id.view_greet, "field 'mViewGreet' and method 'onClick'");
         userProfileActivity.mViewGreet = greet;
         this.greetView = greet;
-        greet.setOnClickListener(new b_2() {
+        greet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 userProfileActivity.onClick(view2);
             }
         });
-        View help = c_2.a(view, R.id.view_help, "field 'mViewHelp' and method 'onClick'");
+        View help = Utils.findRequiredView(view, R.id.view_help, "field 'mViewHelp' and method 'onClick'");
         userProfileActivity.mViewHelp = help;
         this.helpView = help;
-        help.setOnClickListener(new b_2() {
+        help.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 userProfileActivity.onClick(view2);
             }
         });
-        userProfileActivity.mIvHelpFreeHint = c_2.c(view, R.id.iv_help_free_hint, "field 'mIvHelpFreeHint'", TextView.class);
-        View upload = c_2.a(view, R.id.btn_upload_avatar, "field 'mButtonUploadImage' and method 'onClick'");
+        userProfileActivity.mIvHelpFreeHint = Utils.findRequiredViewAsType(view, R.id.iv_help_free_hint, "field 'mIvHelpFreeHint'", TextView.class);
+        View upload = Utils.findRequiredView(view, R.id.btn_upload_avatar, "field 'mButtonUploadImage' and method 'onClick'");
         userProfileActivity.mButtonUploadImage = upload;
         this.uploadImageView = upload;
-        upload.setOnClickListener(new b_2() {
+        upload.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 userProfileActivity.onClick(view2);
             }
         });
-        userProfileActivity.mViewTitleBar = c_2.c(view, R.id.view_title_bar, "field 'mViewTitleBar'", ViewGroup.class);
+        userProfileActivity.mViewTitleBar = Utils.findRequiredViewAsType(view, R.id.view_title_bar, "field 'mViewTitleBar'", ViewGroup.class);
         // The back view is kept as a plain View for the listener, separate from the typed
         // mButtonBackView field.
-        View back = c_2.a(view, R.id.btn_back, "field 'mButtonBackView' and method 'onClick'");
-        userProfileActivity.mButtonBackView = c_2.a(back, R.id.btn_back, "field 'mButtonBackView'", IconButtonTextView.class);
+        View back = Utils.findRequiredView(view, R.id.btn_back, "field 'mButtonBackView' and method 'onClick'");
+        userProfileActivity.mButtonBackView = Utils.castView(back, R.id.btn_back, "field 'mButtonBackView'", IconButtonTextView.class);
         this.backView = back;
-        back.setOnClickListener(new b_2() {
+        back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view2) {
+            public void doClick(View view2) {
                 userProfileActivity.onClick(view2);
             }
         });
-        userProfileActivity.mFlPublish = c_2.c(view, R.id.fl_publish, "field 'mFlPublish'", FrameLayout.class);
+        userProfileActivity.mFlPublish = Utils.findRequiredViewAsType(view, R.id.fl_publish, "field 'mFlPublish'", FrameLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         UserProfileActivity userProfileActivity = this.target;
         if (userProfileActivity != null) {
             this.target = null;

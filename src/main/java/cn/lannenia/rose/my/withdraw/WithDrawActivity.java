@@ -28,8 +28,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import ext.web.param.builder.ChatParamsBuilder;
 
-import k.a.a.c_2;
-import k.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -121,7 +121,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
         setContentView(R.layout.activity_withdraw);
         ButterKnife.bind(this);
 
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
 
         mTvTitle.setText("提现");
         mTvRightTitle.setText("说明");
@@ -150,7 +150,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onViewClicked(final View v) {
@@ -225,7 +225,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
      * Handles WithDrawBoundEvent, which both bind screens create on success. The reload refreshes
      * the bound flags and the status rows.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXAuthEvent(WithDrawBoundEvent event) {
         presenter.loadWithDrawData();
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -31,78 +31,78 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvTitle = c_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         // The same view instance fills the field and gets the listener. It is kept in
         // rightTitleView so unbind can detach that listener.
-        view = c_2.a(source, R.id.tv_right_title, "field 'mTvRightTitle' and method 'onViewClicked'");
-        target.mTvRightTitle = c_2.a(view, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_right_title, "field 'mTvRightTitle' and method 'onViewClicked'");
+        target.mTvRightTitle = Utils.castView(view, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
         rightTitleView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTvWithDrawMoney = c_2.c(source, R.id.tv_with_draw_money, "field 'mTvWithDrawMoney'", TypeFontTextView.class);
-        target.mTvHandFee = c_2.c(source, R.id.tv_hand_fee, "field 'mTvHandFee'", TypeFontTextView.class);
-        target.mTvTaxFee = c_2.c(source, R.id.tv_tax_fee, "field 'mTvTaxFee'", TypeFontTextView.class);
-        target.mTvRealMoney = c_2.c(source, R.id.tv_real_money, "field 'mTvRealMoney'", TypeFontTextView.class);
-        target.mTvLowMoneyTip = c_2.c(source, R.id.tv_low_money_tip, "field 'mTvLowMoneyTip'", TextView.class);
+        target.mTvWithDrawMoney = Utils.findRequiredViewAsType(source, R.id.tv_with_draw_money, "field 'mTvWithDrawMoney'", TypeFontTextView.class);
+        target.mTvHandFee = Utils.findRequiredViewAsType(source, R.id.tv_hand_fee, "field 'mTvHandFee'", TypeFontTextView.class);
+        target.mTvTaxFee = Utils.findRequiredViewAsType(source, R.id.tv_tax_fee, "field 'mTvTaxFee'", TypeFontTextView.class);
+        target.mTvRealMoney = Utils.findRequiredViewAsType(source, R.id.tv_real_money, "field 'mTvRealMoney'", TypeFontTextView.class);
+        target.mTvLowMoneyTip = Utils.findRequiredViewAsType(source, R.id.tv_low_money_tip, "field 'mTvLowMoneyTip'", TextView.class);
         // The Alipay and WeChat rows are stored as plain Views. BindOption looks up their children
         // itself.
-        view = c_2.a(source, R.id.view_alipay, "field 'viewAlipay' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.view_alipay, "field 'viewAlipay' and method 'onViewClicked'");
         target.viewAlipay = view;
         alipayView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.view_wechat, "field 'viewWechat' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.view_wechat, "field 'viewWechat' and method 'onViewClicked'");
         target.viewWechat = view;
         wechatView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Each listener captures target. Detaching the listeners in unbind is what drops those
         // references.
-        view = c_2.a(source, R.id.tv_with_draw_button, "field 'mTvWithdrawButton' and method 'onViewClicked'");
-        target.mTvWithdrawButton = c_2.a(view, R.id.tv_with_draw_button, "field 'mTvWithdrawButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_with_draw_button, "field 'mTvWithdrawButton' and method 'onViewClicked'");
+        target.mTvWithdrawButton = Utils.castView(view, R.id.tv_with_draw_button, "field 'mTvWithdrawButton'", TextView.class);
         withdrawButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mIvProtocolSelect = c_2.c(source, R.id.iv_protocol_select, "field 'mIvProtocolSelect'", ImageView.class);
+        target.mIvProtocolSelect = Utils.findRequiredViewAsType(source, R.id.iv_protocol_select, "field 'mIvProtocolSelect'", ImageView.class);
         // Back, progress and protocol have no activity field. They are kept here only so unbind
         // can detach their listeners.
-        view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_with_draw_progress, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_with_draw_progress, "method 'onViewClicked'");
         progressView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.iv_protocol, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_protocol, "method 'onViewClicked'");
         protocolView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -21,7 +21,7 @@ import cn.lannenia.rose.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/wallet/with_draw/bind_alipay")
 public class WithDrawBindAlipayActivity extends BaseActivity {
@@ -99,7 +99,7 @@ public class WithDrawBindAlipayActivity extends BaseActivity {
             public void onSuccess(String privateInfo) {
                 ToastUtil.show(mContext, "设置成功");
                 // 通知刷新绑定状态
-                c_2.d().a(new WithDrawBoundEvent());
+                EventBus.getDefault().post(new WithDrawBoundEvent());
                 // Closes on success.
                 finish();
             }

@@ -28,8 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import k.a.a.c_2;
-import k.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +52,7 @@ public class WithDrawBindWeChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_bind_wechat);
         ButterKnife.bind(this);
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
 
         bindPresenter = new BindPresenter(this);
 
@@ -65,7 +65,7 @@ public class WithDrawBindWeChatActivity extends BaseActivity {
      * Only events whose state equals the one sent in the auth request are taken. An empty code
      * still overwrites authCode but leaves the label unchanged.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXAuthEvent(WeChatAuthEvent event) {
         if (TextUtils.equals(event.state, "wx_with_draw")) {
             authCode = event.code;
@@ -81,7 +81,7 @@ public class WithDrawBindWeChatActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onViewClicked(View view) {
@@ -154,7 +154,7 @@ public class WithDrawBindWeChatActivity extends BaseActivity {
             public void onSuccess(String privateInfo) {
                 ToastUtil.show(mContext, "设置成功");
                 // 通知刷新绑定状态
-                c_2.d().a(new WithDrawBoundEvent());
+                EventBus.getDefault().post(new WithDrawBoundEvent());
                 // Closes on success.
                 finish();
             }

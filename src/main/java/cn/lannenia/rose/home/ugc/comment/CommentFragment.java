@@ -29,7 +29,7 @@ import shared.route.params.util.ChatParamsBuilder;
 
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHolder>
         implements CommentView {
@@ -131,7 +131,7 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
             CommentStatsUtils.report(mContext, model, "comment", contentId, "", "", contentModel);
         }
         refresh();
-        c_2.d().a(new CommentEvent(contentId, result));
+        EventBus.getDefault().post(new CommentEvent(contentId, result));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
             data.remove(index);
             notifyItemRemoved(index);
         }
-        c_2.d().a(new CommentEvent(contentId, result));
+        EventBus.getDefault().post(new CommentEvent(contentId, result));
     }
 
     /**
