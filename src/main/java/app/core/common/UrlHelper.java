@@ -41,10 +41,8 @@ public final class UrlHelper {
         if (initInfo == null) {
             return new Config();
         }
-        JsonElement tree = initInfo instanceof String
-                ? GSON.fromJson((String) initInfo, JsonElement.class) : GSON.toJsonTree(initInfo);
-        Config parsed = tree == null || !tree.isJsonObject() ? null : GSON.fromJson(tree, Config.class);
-        return parsed != null ? parsed : new Config();
+        JsonElement tree = GSON.toJsonTree(initInfo);
+        return tree.isJsonObject() ? GSON.fromJson(tree, Config.class) : new Config();
     }
 
     /** Replaces the held config with the one in initInfo. */
