@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * EventBus event: the splash screen is to close.
+ */
+public class FinishSplashEvent {
+}

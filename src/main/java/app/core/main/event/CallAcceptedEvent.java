@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: an incoming call was accepted automatically.
+ */
+public class CallAcceptedEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: the current voice/chat room is to be left.
+ */
+public class ChatRoomStopEvent {
+}

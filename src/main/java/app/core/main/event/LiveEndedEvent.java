@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: the live room the user watched was closed by its host.
+ */
+public class LiveEndedEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: the match state changed.
+ */
+public class MatchStateEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: the newbie task list changed.
+ */
+public class NewbieTaskRefreshEvent {
+}

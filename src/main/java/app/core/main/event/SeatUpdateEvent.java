@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: asks to take a seat in the current voice room.
+ */
+public class SeatUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: loading the user info failed.
+ */
+public class UserInfoErrorEvent {
+}

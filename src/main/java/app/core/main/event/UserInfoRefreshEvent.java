@@ -1,0 +1,7 @@
+package app.core.main.event;
+
+/**
+ * EventBus event: the user info is to be loaded again.
+ */
+public class UserInfoRefreshEvent {
+}

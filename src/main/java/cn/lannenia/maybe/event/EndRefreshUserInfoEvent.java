@@ -1,0 +1,7 @@
+package cn.lannenia.maybe.event;
+
+/**
+ * EventBus event: saving the edited user info has finished.
+ */
+public class EndRefreshUserInfoEvent {
+}

@@ -1,0 +1,7 @@
+package cn.lannenia.maybe.event;
+
+/**
+ * EventBus event: the user info became complete.
+ */
+public class UserInfoCompleteEvent {
+}

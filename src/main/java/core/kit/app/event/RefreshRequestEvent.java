@@ -1,0 +1,7 @@
+package core.kit.app.event;
+
+/**
+ * EventBus event: the home screen was pulled to refresh.
+ */
+public class RefreshRequestEvent {
+}

@@ -1,0 +1,7 @@
+package core.kit.app.event;
+
+/**
+ * EventBus event: the top recommendations of the home screen are loaded again.
+ */
+public class TopRecomRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package lib.core.app.event;
+
+/**
+ * EventBus event: login is done, so the login screens close.
+ */
+public class FinishLoginEvent {
+}

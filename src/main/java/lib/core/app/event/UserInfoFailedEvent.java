@@ -1,0 +1,7 @@
+package lib.core.app.event;
+
+/**
+ * EventBus event: loading the user info failed.
+ */
+public class UserInfoFailedEvent {
+}
