@@ -1,0 +1,54 @@
+package app.core.main.api;
+
+import app.core.common.net.client.ApiClient;
+
+/** Server paths, joined to the client's base URL. "%s" marks a value filled in by the caller. */
+public class ApiPaths {
+    public static final String INIT_INFO = "/api/app/init_info";
+    public static final String LAUNCH_SCREEN = "/api/app/launch_screen";
+    public static final String SEND_CODE = "/api/user/send_code";
+    public static final String SEND_SMS_CODE = SEND_CODE;
+    /** Login: phone + code, or a WeChat / one-key token (login_type). */
+    public static final String LOGIN = "/api/user/login";
+    public static final String USER_AUTH = "/api/user/auth";
+    public static final String USER_LABEL_LIST = "/api/user/label_list";
+    public static final String USER_PROFILE = "/api/user/profile";
+    public static final String ACCEPT_CHECK = "/api/call/accept_check";
+    public static final String CHAT_GUIDE_ACTION = "/api/chat/guide_action";
+    public static final String CHAT_INFO = "/api/chat/info";
+    public static final String CHAT_RESTART = "/api/chat/restart";
+    public static final String CHAT_TYPE = "/api/chat/type";
+    public static final String CHAT_WALLET = "/api/chat/wallet";
+    public static final String QUESTION_OPTION = "/api/chat/question/%s/options";
+    public static final String STRANGER_HISTORY = "/api/chat/stranger_history";
+    public static final String TOPIC_PROMPT = "/api/chat/topic_prompt";
+    public static final String CHECK_IN = "/api/check_in";
+    public static final String COMBINE = "/api/message/combine";
+    public static final String COMBINE_PATH = COMBINE;
+    public static final String CP_EXPRESS = "/api/cp/express";
+    public static final String CP_OPERATE = "/api/cp/operate";
+    public static final String CREATE_ORDER = "/api/order/create";
+    public static final String FLOAT_DIALOG = "/api/float_dialog";
+    public static final String HOME_POPUP = "/api/home_popup";
+    public static final String INTIMACY_CHECK = "/api/intimacy/check";
+    public static final String INTIMACY_DIALOG = "/api/intimacy/dialog";
+    public static final String JOIN_GROUP_GUIDE = "/api/group/join_guide";
+    public static final String LIVE_USERS_PATH = "/api/voice_room/live_users";
+    public static final String RECRUIT_FISHPOND = "/api/pool/recruit_fishpond";
+    public static final String POOL_DATA = "/api/pool/data";
+    public static final String POST_TASK = "/api/pool/task";
+    public static final String UPDATE_APPELLATION = "/api/pool/appellation";
+    public static final String GET_RED_PACKAGE_STATUS = "/api/red_packet/%s/status";
+    public static final String OPEN_RED_PACKAGE = "/api/red_packet/%s/open";
+    public static final String SEND_RED_PACKAGE = "/api/red_packet/send";
+
+    /** Web pages, served by the same server. */
+    public static class WebUrl {
+        public static final String USER_AGREEMENT = ApiClient.defaultBaseUrl() + "/web/user_agreement";
+        public static final String PRIVACY_AGREEMENT = ApiClient.defaultBaseUrl() + "/web/privacy_agreement";
+    }
+
+    public static class WebPages {
+        public static final String PERSONAL_INFO_POLICY = ApiClient.defaultBaseUrl() + "/web/personal_info_policy";
+    }
+}

@@ -1,0 +1,10 @@
+package app.core.main.api;
+
+/** Other names callers use for {@link ApiRequest.RequestParamsBuilder}. */
+public class CommonParams {
+    public static class Builder extends ApiRequest.RequestParamsBuilder {
+    }
+
+    public static class CommonParamsBuilder extends ApiRequest.RequestParamsBuilder {
+    }
+}
