@@ -1,0 +1,400 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the app's own backend (the remote API server behind ApiPaths / ApiUrls, which
+ * can't be had): a small HTTP server on loopback that keeps everything in memory. It answers in
+ * the envelope the app's ApiClient reads, {"code": 0, "msg": "ok", "data": ...}, with a non-zero
+ * code and a message on refusal. Paths are added as each area of the app comes in; for now the
+ * start and login paths: remote config, launch screen, SMS codes (kept here for a test or the
+ * start command to read, with expiry), phone / WeChat login (a new phone creates an account) and
+ * the account behind a token. Parameters are read from the query, a form body or a JSON body;
+ * the token from the "token" header or parameter.
+ * <p>
+ * Start: {@code ApiServer server = ApiServer.start(0);} (0 = a free port), then
+ * {@code ApiClient.setBaseUrl(server.baseUrl())}; {@code server.stop()} at the end.
+ */
+public final class ApiServer {
+    /** Refusal codes. */
+    public static final int ERR_PARAM = 4000;
+    public static final int ERR_PHONE = 4001;
+    public static final int ERR_CODE_WRONG = 4002;
+    public static final int ERR_CODE_EXPIRED = 4003;
+    public static final int ERR_NOT_LOGGED_IN = 4010;
+    public static final int ERR_UNAVAILABLE = 4030;
+    public static final int ERR_NOT_FOUND = 4040;
+
+    private static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Account> accountsByPhone = new ConcurrentHashMap<>();
+    private final Map<String, Account> accountsByOpenId = new ConcurrentHashMap<>();
+    private final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
+    private final Map<String, SmsCode> codes = new ConcurrentHashMap<>();
+    private final AtomicLong nextUid = new AtomicLong(100001);
+    private volatile long codeTtlMillis = 5 * 60 * 1000L;
+    private volatile JsonObject initInfo = new JsonObject();
+    private volatile JsonObject launchScreen;
+
+    /** An account: phone and/or WeChat openid, and its current session token. */
+    public static final class Account {
+        public final long uid;
+        public volatile String phone;
+        public volatile String openId;
+        public volatile String token;
+        public volatile String nickName = "";
+        public volatile int sex;
+
+        Account(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    private static final class SmsCode {
+        final String code;
+        final long expiresAt;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** A refusal: becomes the envelope's code and message. */
+    private static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private interface Handler {
+        Object handle(Request request);
+    }
+
+    private static final class Request {
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        String token;
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        String require(String name) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) {
+                throw new Refusal(ERR_PARAM, "缺少参数 " + name);
+            }
+            return v;
+        }
+    }
+
+    private ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::serve);
+        // app start
+        routes.put("/api/app/init_info", r -> initInfo);
+        routes.put("/api/app/launch_screen", r -> launchScreen);
+        // maybe side: SEND_CODE (= SEND_SMS_CODE), LOGIN
+        routes.put("/api/user/send_code", r -> {
+            issueCode(r.require("phone"));
+            return null;
+        });
+        routes.put("/api/user/login", this::login);
+        // rose side: REQUEST_VERIFY_CODE (phone in the path), PHONE_LOGIN, WX_LOGIN, LOGIN, USER_INFO
+        routes.put("/rose/api/user/verify_code/", r -> {
+            issueCode(r.path.substring("/rose/api/user/verify_code/".length()));
+            return null;
+        });
+        routes.put("/rose/api/user/phone_login", r -> roseUserInfo(phoneLogin(r)));
+        routes.put("/rose/api/user/wx_login", r -> {
+            Account account = phoneLogin(r);
+            account.openId = r.require("open_id");
+            r.require("access_token");
+            accountsByOpenId.put(account.openId, account);
+            return roseUserInfo(account);
+        });
+        routes.put("/rose/api/user/login", r -> {
+            r.require("access_token");
+            Account account = accountsByOpenId.get(r.require("open_id"));
+            if (account == null) {
+                // A WeChat account with no phone yet: the app binds a phone through WX_LOGIN.
+                JsonObject info = new JsonObject();
+                info.addProperty("need_register", true);
+                info.addProperty("need_sex", true);
+                return info;
+            }
+            return roseUserInfo(startSession(account));
+        });
+        routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+    }
+
+    /** Starts on loopback; port 0 picks a free port. */
+    public static ApiServer start(int port) throws IOException {
+        ApiServer server = new ApiServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    // ---- what a test or the start command sets and reads ----
+
+    /** The remote config INIT_INFO answers with (InitInfoBean as JSON). */
+    public void setInitInfo(String json) {
+        initInfo = JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** The launch-screen ad LAUNCH_SCREEN answers with; a null image means none. */
+    public void setLaunchScreen(String image, String schema, String schemaText, long id, int viewTime) {
+        if (image == null) {
+            launchScreen = null;
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("image", image);
+        o.addProperty("schema", schema);
+        o.addProperty("schema_text", schemaText);
+        o.addProperty("id", id);
+        o.addProperty("view_time", viewTime);
+        launchScreen = o;
+    }
+
+    /** The SMS code last "sent" to the phone, or null. */
+    public String codeFor(String phone) {
+        SmsCode c = codes.get(phone);
+        return c == null ? null : c.code;
+    }
+
+    public void setCodeTtlMillis(long millis) {
+        codeTtlMillis = millis;
+    }
+
+    public Account accountByPhone(String phone) {
+        return accountsByPhone.get(phone);
+    }
+
+    public Account accountByToken(String token) {
+        return token == null ? null : accountsByToken.get(token);
+    }
+
+    // ---- work ----
+
+    private void issueCode(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal(ERR_PHONE, "手机号格式不正确");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        codes.put(phone, new SmsCode(code, System.currentTimeMillis() + codeTtlMillis));
+    }
+
+    /** Checks phone + code (used once); finds or creates the phone's account and opens a session. */
+    private Account phoneLogin(Request r) {
+        String phone = r.require("phone");
+        String code = r.param("verify_code") != null ? r.param("verify_code") : r.require("code");
+        SmsCode sent = codes.get(phone);
+        if (sent == null || !sent.code.equals(code)) {
+            throw new Refusal(ERR_CODE_WRONG, "验证码错误");
+        }
+        if (System.currentTimeMillis() > sent.expiresAt) {
+            codes.remove(phone);
+            throw new Refusal(ERR_CODE_EXPIRED, "验证码已过期");
+        }
+        codes.remove(phone);
+        Account account = accountsByPhone.computeIfAbsent(phone, p -> {
+            Account a = new Account(nextUid.getAndIncrement());
+            a.phone = p;
+            return a;
+        });
+        return startSession(account);
+    }
+
+    private Account startSession(Account account) {
+        if (account.token != null) {
+            accountsByToken.remove(account.token);
+        }
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        accountsByToken.put(account.token, account);
+        return account;
+    }
+
+    /** LOGIN (maybe side): login_type 1 = WeChat (access_token, openid), 3 = one-key, else phone + code. */
+    private Object login(Request r) {
+        String type = r.param("login_type");
+        Account account;
+        boolean isNew;
+        if ("1".equals(type)) {
+            r.require("access_token");
+            String openId = r.require("openid");
+            isNew = !accountsByOpenId.containsKey(openId);
+            account = accountsByOpenId.computeIfAbsent(openId, o -> {
+                Account a = new Account(nextUid.getAndIncrement());
+                a.openId = o;
+                return a;
+            });
+            startSession(account);
+        } else if ("3".equals(type)) {
+            // One-key login needs the carrier's service, which is not here.
+            throw new Refusal(ERR_UNAVAILABLE, "一键登录不可用");
+        } else {
+            isNew = !accountsByPhone.containsKey(r.require("phone"));
+            account = phoneLogin(r);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", account.uid);
+        o.addProperty("token", account.token);
+        o.addProperty("phone", account.phone);
+        o.addProperty("is_new", isNew);
+        o.addProperty("nim_id", String.valueOf(account.uid));
+        o.addProperty("nim_token", account.token);
+        return o;
+    }
+
+    /** The account of the request's token. */
+    private Account account(Request r) {
+        Account account = accountByToken(r.token);
+        if (account == null) {
+            throw new Refusal(ERR_NOT_LOGGED_IN, "登录已过期");
+        }
+        return account;
+    }
+
+    /** rose UserInfo: uid, token, need_register, need_sex, user_info. */
+    private JsonObject roseUserInfo(Account account) {
+        JsonObject nim = new JsonObject();
+        nim.addProperty("nim_id", String.valueOf(account.uid));
+        nim.addProperty("nim_token", account.token);
+        JsonObject dating = new JsonObject();
+        dating.addProperty("nick_name", account.nickName);
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("uid", account.uid);
+        userInfo.addProperty("phone", account.phone);
+        userInfo.addProperty("sex", account.sex);
+        userInfo.add("nim", nim);
+        userInfo.add("dating_info", dating);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", account.uid);
+        o.addProperty("token", account.token);
+        o.addProperty("need_register", account.phone == null);
+        o.addProperty("need_sex", account.sex == 0);
+        o.add("user_info", userInfo);
+        return o;
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonObject envelope = new JsonObject();
+        try {
+            Request r = new Request(path);
+            parseForm(ex.getRequestURI().getRawQuery(), r.params);
+            String body = read(ex.getRequestBody());
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (contentType.contains("json") && !body.trim().isEmpty()) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    r.params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            } else {
+                parseForm(body, r.params);
+            }
+            String headerToken = ex.getRequestHeaders().getFirst("token");
+            r.token = headerToken != null ? headerToken : r.param("token");
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                for (Map.Entry<String, Handler> e : routes.entrySet()) {
+                    if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                        handler = e.getValue();
+                    }
+                }
+            }
+            if (handler == null) {
+                throw new Refusal(ERR_NOT_FOUND, "no such path: " + path);
+            }
+            Object data = handler.handle(r);
+            envelope.addProperty("code", 0);
+            envelope.addProperty("msg", "ok");
+            envelope.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+        } catch (Refusal refusal) {
+            envelope.addProperty("code", refusal.code);
+            envelope.addProperty("msg", refusal.getMessage());
+            envelope.add("data", JsonNull.INSTANCE);
+        }
+        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toString("UTF-8");
+    }
+}
