@@ -1,0 +1,103 @@
+package cn.lannenia.maybe;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.core.common.ActivityStack;
+import app.core.common.SimpleActivityLifecycleCallbacks;
+
+/**
+ * The application: singleton access, ActivityStack and foreground tracking, the router, and the
+ * modules that may start only after the user accepted the privacy agreement.
+ */
+public class MainApplication extends Application {
+
+    /** Preferences file and key of the privacy consent (set once the user agrees). */
+    public static final String PRIVACY_PREFS = "app_settings";
+    public static final String KEY_PRIVACY_AGREED = "privacy_agreed";
+
+    private static final String TAG = "MainApplication";
+
+    private static MainApplication instance;
+
+    /** True while no activity of the app is started, i.e. nothing of it is on screen. */
+    public static boolean isInBackground = true;
+
+    /** True while the privacy agreement is outstanding; page reports are skipped meanwhile. */
+    public boolean agreementPending;
+
+    private int startedActivities;
+    private boolean modulesInitialised;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        isInBackground = true;
+        ActivityStack.getInstance().register(this);
+        registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+                isInBackground = false;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities = Math.max(0, startedActivities - 1);
+                isInBackground = startedActivities == 0;
+            }
+        });
+        ARouter.init(this);
+        agreementPending = !getSharedPreferences(PRIVACY_PREFS, MODE_PRIVATE).getBoolean(KEY_PRIVACY_AGREED, false);
+        if (!agreementPending) {
+            initModules();
+        }
+    }
+
+    /**
+     * Starts what must wait for privacy consent. It runs at start when consent was given earlier,
+     * and right after the user agrees; it does its work once.
+     */
+    public void initModules() {
+        agreementPending = false;
+        if (modulesInitialised) {
+            return;
+        }
+        modulesInitialised = true;
+    }
+
+    /**
+     * Reports a client event (e.g. "CLOSE_APP" when the user leaves from the main screen).
+     */
+    public void reportClientEvent(String event) {
+        Log.i(TAG, "client event " + event);
+    }
+
+    /**
+     * Brings the app's top screen back to the front when the app is in the background (e.g. for an
+     * incoming call).
+     */
+    public static void bringAppToFrontIfBackground() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        if (!isInBackground || top == null || instance == null) {
+            return;
+        }
+        Intent intent = new Intent(instance, top.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        instance.startActivity(intent);
+    }
+}
