@@ -79,7 +79,7 @@ public class BaseActivity extends RxAppCompatActivity {
     @Override
     public void onDestroy() {
         hideLoading();
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (isUseEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
