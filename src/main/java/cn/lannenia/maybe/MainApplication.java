@@ -6,9 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.core.common.ActivityStack;
+import app.core.common.AppContext;
 import app.core.common.SimpleActivityLifecycleCallbacks;
 
 /**
@@ -46,6 +52,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext.init(this);
         isInBackground = true;
         ActivityStack.getInstance().register(this);
         registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
@@ -62,9 +69,28 @@ public class MainApplication extends Application {
             }
         });
         ARouter.init(this);
+        registerRoutes();
         agreementPending = !getSharedPreferences(PRIVACY_PREFS, MODE_PRIVATE).getBoolean(KEY_PRIVACY_AGREED, false);
         if (!agreementPending) {
             initModules();
+        }
+    }
+
+    /**
+     * Registers the route index that arouter-compiler generates at build time: ARouter finds it by
+     * scanning the APK's dex files, and there are none here.
+     */
+    @SuppressWarnings("unchecked")
+    private static void registerRoutes() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        try {
+            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
+                    .getDeclaredConstructor().newInstance()).loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "no route index", e);
         }
     }
 
