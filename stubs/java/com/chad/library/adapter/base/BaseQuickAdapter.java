@@ -132,6 +132,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Redraws the row of the item at this data position (the header row is counted here). */
+    public final void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
     /** The empty view's row goes away when the list goes from empty to its first items. */
     private void afterSizeGrew(int added) {
         if (mData.size() == added && mEmptyView != null) {
