@@ -1,0 +1,134 @@
+package cn.lannenia.maybe.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * The signed-in user's (or another user's) profile as the server sends it and AppConfig keeps it.
+ * The editable profile items are the server's display strings; height is in cm, body_weight in kg.
+ */
+public class UserInfo {
+    public long uid;
+    public String maybe_id;
+    public int sex;
+    public String nick_name;
+    public String nick_color;
+    public String avatar;
+    public String signature;
+    public String vip_icon;
+    public String real_auth_pic;
+    public int real_auth_status;
+    public String face_check_result;
+    public String coin_guide_tip;
+    public boolean show_user_control;
+    public ImAccount im_account;
+
+    public String birthday;
+    public String birthday_tip;
+    public String constellation;
+    public int height;
+    public int body_weight;
+    public String annual_income;
+    public String education;
+    public String profession;
+    public String emotional_state;
+    public String hometown;
+    public String cur_city;
+    public String sexy_part;
+    public String accept_appointment;
+    public String have_house;
+    public String have_car;
+    public String cooking_level;
+    /** Sent as true when the user saves the edited profile. */
+    public boolean complete;
+
+    public List<MediaBean> medias;
+    public List<UserLabel> labels;
+    public VoiceSignature voice_sign;
+    public List<UserVerify> attest_information;
+    /** Reward badges per profile part (VOICE_SIGN, BASIC_INFORMATION, LABEL, MEDIA, ...). */
+    public List<InformationComplete> information_complete;
+
+    /** The IM account of a user. */
+    public static class ImAccount {
+        public String accid;
+        public String token;
+    }
+
+    /** A profile label; selected is the label picker's state. */
+    public static class UserLabel {
+        public String title;
+        public boolean selected;
+    }
+
+    /** A verification badge image shown on the profile. */
+    public static class UserVerify {
+        public String url;
+    }
+
+    public static class InformationComplete {
+        public String part;
+        public String img;
+        public boolean show;
+    }
+
+    /**
+     * A recorded voice signature: duration in ms, size in bytes, check_state PENDING, PASS or DENY.
+     * tips and max_duration (ms) come from the server for the recorder; filePath is the local copy.
+     */
+    public static class VoiceSignature implements Parcelable {
+        public String url;
+        public long duration;
+        public long size;
+        public String md5;
+        public String filePath;
+        public String check_state;
+        public List<String> tips;
+        public Long max_duration;
+
+        public VoiceSignature() {
+        }
+
+        public VoiceSignature(Parcel in) {
+            url = in.readString();
+            duration = in.readLong();
+            size = in.readLong();
+            md5 = in.readString();
+            filePath = in.readString();
+            check_state = in.readString();
+            tips = in.createStringArrayList();
+            max_duration = (Long) in.readValue(Long.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeLong(duration);
+            dest.writeLong(size);
+            dest.writeString(md5);
+            dest.writeString(filePath);
+            dest.writeString(check_state);
+            dest.writeStringList(tips);
+            dest.writeValue(max_duration);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<VoiceSignature> CREATOR = new Creator<VoiceSignature>() {
+            @Override
+            public VoiceSignature createFromParcel(Parcel in) {
+                return new VoiceSignature(in);
+            }
+
+            @Override
+            public VoiceSignature[] newArray(int size) {
+                return new VoiceSignature[size];
+            }
+        };
+    }
+}
