@@ -1,0 +1,99 @@
+package cn.lannenia.maybe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.core.common.net.client.ApiClient;
+import stub.server.ApiServer;
+
+/**
+ * The start command (README): starts the backend stand-in (the IM stand-in lives in this JVM),
+ * launches the manifest's launcher activity under Robolectric and prints what each screen shows
+ * as the start flow moves on. Not a test of its own: run it with {@code mvn -B test -Dtest=StartApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private static final int SECONDS = Integer.getInteger("start.seconds", 10);
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            System.out.println("[start] the manifest has no launcher activity in the build yet");
+            server.stop();
+            return;
+        }
+        launcher.setClassName(app, found.get(0).activityInfo.name);
+        Activity screen = launch(launcher);
+        Dialog shownDialog = null;
+        for (int second = 0; second < SECONDS; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+                shownDialog = dialog;
+                System.out.println("[start] dialog over " + screen.getClass().getName() + ": " + texts(dialog.getWindow().getDecorView()));
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screen = launch(next);
+            } else if (screen.isFinishing()) {
+                System.out.println("[start] " + screen.getClass().getName() + " finished");
+            }
+        }
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("[start] screen " + cls.getName() + ": " + texts(activity.getWindow().getDecorView()));
+        return activity;
+    }
+
+    /** The visible texts and buttons of a view tree, in order. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.length() == 0 ? "(no text)" : out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            boolean button = view.isClickable() || view instanceof android.widget.Button;
+            out.append(button ? "[" : "\"").append(((TextView) view).getText()).append(button ? "] " : "\" ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
