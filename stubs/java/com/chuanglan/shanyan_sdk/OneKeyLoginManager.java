@@ -1,6 +1,7 @@
 // Plain stand-in for ShanYan's OneKeyLoginManager (com.chuanglan.shanyan_sdk, vendor AAR, not served): sign-in, always unavailable.
 package com.chuanglan.shanyan_sdk;
 
+import com.chuanglan.shanyan_sdk.listener.ActionListener;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
@@ -21,6 +22,10 @@ public class OneKeyLoginManager {
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
         listener.getPhoneInfoStatus(CODE_UNAVAILABLE, UNAVAILABLE);
+    }
+
+    /** Listener of the auth page's actions; the page never opens, so it is not called. */
+    public void setActionListener(ActionListener listener) {
     }
 
     /** The auth page does not open; the login listener is never called. */
