@@ -1,0 +1,26 @@
+package cn.lannenia.im.custom.command;
+
+import cn.lannenia.im.custom.ChatConstant;
+import cn.lannenia.im.custom.CommandBean;
+
+/**
+ * An emoji sent in a room or a call.
+ */
+public class ChatRoomEmojiAttachment extends CommandBean {
+
+    public EmojiBean emoji;
+    public String nick;
+    public String video_flag;
+    public boolean isFirst;
+
+    /** The emoji as sent. */
+    public static class EmojiBean implements java.io.Serializable {
+        public String name;
+        public String icon_url;
+        public java.util.List<String> spec_icon_urls;
+    }
+
+    public ChatRoomEmojiAttachment() {
+        super(ChatConstant.VOICE_ROOM_EMOJI);
+    }
+}

@@ -1,0 +1,26 @@
+package cn.lannenia.im.custom.command;
+
+import cn.lannenia.im.custom.ChatConstant;
+import cn.lannenia.im.custom.CommandBean;
+
+/**
+ * A gift in a private chat.
+ */
+public class GiftAttachment extends CommandBean {
+
+    public GiftBean gift;
+    public String series_send_id;
+    public boolean series_stop;
+
+    /** The gift with its animations. */
+    public static class GiftBean implements java.io.Serializable {
+        public long id;
+        public String name;
+        public String icon;
+        public java.util.List<cn.lannenia.im.bean.keep.GiftAniBean> gift_ani;
+    }
+
+    public GiftAttachment() {
+        super(ChatConstant.CHAT_GIFT);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.lannenia.im.custom.command;
+
+import cn.lannenia.im.custom.ChatConstant;
+import cn.lannenia.im.custom.CommandBean;
+
+/**
+ * A gift in a room or group.
+ */
+public class GiftChatRoomAttachment extends CommandBean {
+
+    public GiftAttachment.GiftBean gift;
+    public long group_id;
+    public String series_send_id;
+    public boolean series_stop;
+
+    public GiftChatRoomAttachment() {
+        super(ChatConstant.CHAT_ROOM_GIFT);
+    }
+}

@@ -1,0 +1,16 @@
+package cn.lannenia.im.custom.command;
+
+import cn.lannenia.im.custom.ChatConstant;
+import cn.lannenia.im.custom.CommandBean;
+
+/**
+ * The voice room of a group changed.
+ */
+public class GroupChatVoiceRoomUpdateAttachment extends CommandBean {
+
+    public long group_id;
+
+    public GroupChatVoiceRoomUpdateAttachment() {
+        super(ChatConstant.GROUP_CHAT_VOICE_ROOM_UPDATE);
+    }
+}

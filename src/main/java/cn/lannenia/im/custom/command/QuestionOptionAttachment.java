@@ -1,0 +1,17 @@
+package cn.lannenia.im.custom.command;
+
+import cn.lannenia.im.custom.ChatConstant;
+import cn.lannenia.im.custom.CommandBean;
+
+/**
+ * The other side's choice in a secret-chat question.
+ */
+public class QuestionOptionAttachment extends CommandBean {
+
+    public long question_id;
+    public long option_id;
+
+    public QuestionOptionAttachment() {
+        super(ChatConstant.SECRET_CHAT_CHOICE);
+    }
+}
