@@ -2,9 +2,9 @@ package app.chat2;
 
 import android.text.TextUtils;
 
-import app.core.util.UrlHelper;
-import app.core.util.LogUtil;
-import app.core.util.json.JsonUtil;
+import app.core.common.UrlHelper;
+import app.core.common.LogUtil;
+import app.core.common.json.JsonUtil;
 
 import cn.lannenia.im.bean.keep.TagBean;
 import cn.lannenia.im.custom.CommandAttachment;

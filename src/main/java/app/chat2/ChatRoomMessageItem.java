@@ -2,8 +2,8 @@ package app.chat2;
 
 import android.text.TextUtils;
 
-import app.lib.common.LogUtil;
-import app.lib.common.UrlHelper;
+import app.core.common.LogUtil;
+import app.core.common.UrlHelper;
 
 import cn.lannenia.im.custom.CommandAttachment;
 

@@ -2,10 +2,10 @@ package app.chat2;
 
 import android.text.TextUtils;
 
-import app.core.util.UrlHelper;
-import app.core.util.LogUtil;
-import app.core.util.AppContext;
-import app.core.util.json.JsonUtil;
+import app.core.common.UrlHelper;
+import app.core.common.LogUtil;
+import app.core.common.AppContext;
+import app.core.common.json.JsonUtil;
 import app.support.log.ErrorLogger;
 import app.core.bean.UserCardData;
 

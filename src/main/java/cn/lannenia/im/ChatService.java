@@ -8,7 +8,6 @@ import android.os.IBinder;
 
 import app.core.common.LogUtil;
 import app.chat.AccountManager;
-import app.chat.list.PanelLifecycle;
 import app.core.im.event.BroadcastCommandEvent;
 import app.core.im.event.TakePayEvent;
 import app.chat.list.ImMessageSender;
@@ -48,7 +47,7 @@ public class ChatService extends Service {
      * onBind returns this object, so it has to be an IBinder. Every bound client gets this same
      * instance, and the observers below feed it too.
      */
-    public PanelLifecycle imHandler = new PanelLifecycle();
+    public ImHandler imHandler = new ImHandler();
     /**
      * The broadcast and custom-notification observers share this parser.
      */

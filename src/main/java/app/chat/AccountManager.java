@@ -1,0 +1,97 @@
+package app.chat;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.list.PanelLifecycle;
+import app.core.common.PreferenceUtils;
+import app.core.im.helper.LoginCallback;
+
+/**
+ * The IM login of this device. After the app login the backend's IM account and token are kept
+ * under the preferences "nim_id" and "nim_token"; login() signs in to the IM with them. Login
+ * listeners (PanelLifecycle) hear onPause on success and onResume on failure.
+ */
+public class AccountManager {
+
+    public static final String KEY_ACCOUNT = "nim_id";
+    public static final String KEY_TOKEN = "nim_token";
+
+    private static final List<PanelLifecycle> LISTENERS = new ArrayList<>();
+    private static PanelLifecycle panelLifecycle;
+
+    public static boolean isLoggedIn() {
+        return NimCloud.getLoginAccount() != null;
+    }
+
+    /** The IM account and token the backend issued; null before the app login. */
+    public static LoginInfo getLoginInfo() {
+        String account = PreferenceUtils.getString(KEY_ACCOUNT);
+        return TextUtils.isEmpty(account) ? null : new LoginInfo(account, PreferenceUtils.getString(KEY_TOKEN));
+    }
+
+    /** Signs in with getLoginInfo(); callback (may be null) and the listeners hear the result. */
+    public static void login(LoginCallback callback) {
+        LoginInfo info = getLoginInfo();
+        boolean ok = info != null && NimCloud.login(info);
+        List<PanelLifecycle> listeners = new ArrayList<>(LISTENERS);
+        LISTENERS.clear();
+        if (panelLifecycle != null) {
+            listeners.add(panelLifecycle);
+        }
+        for (PanelLifecycle listener : listeners) {
+            if (ok) {
+                listener.onPause();
+            } else {
+                listener.onResume();
+            }
+        }
+        if (callback != null) {
+            if (ok) {
+                callback.onSuccess();
+            } else {
+                callback.onFail();
+            }
+        }
+    }
+
+    /** Logs in unless already online. */
+    public static void ensureLogin() {
+        if (!isLoggedIn()) {
+            login((LoginCallback) null);
+        }
+    }
+
+    /** Told once, at the next login result. */
+    public static void addLoginListener(PanelLifecycle listener) {
+        LISTENERS.add(listener);
+    }
+
+    public static boolean isPanelLifecycleSet() {
+        return panelLifecycle != null;
+    }
+
+    /** Told at every login result. */
+    public static void setPanelLifecycle(PanelLifecycle lifecycle) {
+        panelLifecycle = lifecycle;
+    }
+
+    /** The logged-in account's sex as the app counts it: 0 female, 1 male (from its IM profile). */
+    public static int getGender() {
+        String account = NimCloud.getLoginAccount();
+        NimUserInfo info = account == null ? null : NimCloud.getUserInfo(account);
+        return info != null && info.getGenderEnum() == GenderEnum.FEMALE ? 0 : 1;
+    }
+
+    /** Ends the IM session of this device. */
+    public static void logout() {
+        NimCloud.logout();
+    }
+}

@@ -1,0 +1,196 @@
+package app.chat.list;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.common.AppContext;
+import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.IAttachmentBean;
+
+/**
+ * Builds and sends the IM messages of the logged-in account and keeps the unread badge in step
+ * (local broadcasts "message_count_change" / "message_count").
+ */
+public class ImMessageSender {
+
+    // ---- create
+
+    public static IMMessage createTextMessage(String account, String text, CustomMessageConfig config) {
+        return createTextMessage(account, text, null, config);
+    }
+
+    public static IMMessage createTextMessage(String account, String text, Map<String, Object> ext,
+                                              CustomMessageConfig config) {
+        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, ext, config);
+    }
+
+    public static IMMessage createAudioMessage(String account, File file, long duration, CustomMessageConfig config) {
+        return createAudioMessage(account, file, duration, null, config);
+    }
+
+    public static IMMessage createAudioMessage(String account, File file, long duration, Map<String, Object> ext,
+                                               CustomMessageConfig config) {
+        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.audio, null,
+                new AudioAttachment(file.getAbsolutePath()), ext, config);
+    }
+
+    public static IMMessage createAudioMessage(String account, String path, long duration, Map<String, Object> ext,
+                                               SessionTypeEnum type) {
+        return create(account, type, MsgTypeEnum.audio, null, new AudioAttachment(path), ext, null);
+    }
+
+    public static IMMessage createImageMessage(String account, File file, SessionTypeEnum type) {
+        return createImageMessageWithExtension(account, file, null, type);
+    }
+
+    public static IMMessage createImageMessageWithExtension(String account, File file, Map<String, Object> ext,
+                                                            SessionTypeEnum type) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), size);
+        return create(account, type, MsgTypeEnum.image, null,
+                new ImageAttachment(file.getAbsolutePath(), size.outWidth, size.outHeight), ext, null);
+    }
+
+    /** A custom message of a command; verCode is the lowest app version code that shows it. */
+    public static IMMessage createAttachmentMessage(String account, String desc, IAttachmentBean bean,
+                                                    CustomMessageConfig config, int verCode) {
+        return createAttachmentMessage(account, desc, bean, null, config, verCode);
+    }
+
+    public static IMMessage createAttachmentMessage(String account, String desc, IAttachmentBean bean,
+                                                    Map<String, Object> ext, CustomMessageConfig config, int verCode) {
+        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, desc, new CommandAttachment(bean, verCode),
+                ext, config);
+    }
+
+    public static IMMessage createCustomMessage(String account, String desc, IAttachmentBean bean,
+                                                SessionTypeEnum type, int verCode) {
+        return createCustomMessageWithExtension(account, desc, bean, null, type, verCode);
+    }
+
+    public static IMMessage createCustomMessageWithExtension(String account, String desc, IAttachmentBean bean,
+                                                             Map<String, Object> ext, SessionTypeEnum type,
+                                                             int verCode) {
+        return create(account, type, MsgTypeEnum.custom, desc, new CommandAttachment(bean, verCode), ext, null);
+    }
+
+    /** The attachment of bean as it travels (no version gate). */
+    public static CommandAttachment buildCommand(IAttachmentBean bean) {
+        return new CommandAttachment(bean, 0);
+    }
+
+    private static IMMessage create(String account, SessionTypeEnum type, MsgTypeEnum msgType, String content,
+                                    MsgAttachment attachment, Map<String, Object> ext, CustomMessageConfig config) {
+        IMMessage message = NimCloud.createMessage(NimCloud.getLoginAccount(), account, type, msgType, content,
+                attachment);
+        if (ext != null) {
+            message.setRemoteExtension(new HashMap<>(ext));
+        }
+        message.setConfig(config);
+        return message;
+    }
+
+    // ---- send
+
+    /** Sends message as the logged-in account (the sender's name, avatar and sex are in its IM profile). */
+    public static void fillSenderInfo(IMMessage message, String name, String avatar, boolean female, boolean resend) {
+        NimCloud.send(message);
+    }
+
+    public static void send(IMMessage message, String name, String avatar, boolean female, boolean resend) {
+        fillSenderInfo(message, name, avatar, female, resend);
+    }
+
+    /** Sends bean as a command to account. */
+    public static void send(String account, SessionTypeEnum type, IAttachmentBean bean) {
+        NimCloud.send(createCustomMessage(account, "", bean, type, 0));
+    }
+
+    /** Marks message as sent again (kept in its local extension). */
+    public static void markResend(IMMessage message, boolean resend) {
+        Map<String, Object> local = message.getLocalExtension() == null ? new HashMap<>() : message.getLocalExtension();
+        local.put("resend", resend);
+        message.setLocalExtension(local);
+    }
+
+    /** Keeps message on this device only. */
+    public static void saveMessageToLocal(IMMessage message, boolean notify, long time) {
+        NimCloud.saveLocal(message);
+    }
+
+    public static NimUserInfo getUserInfo(String account) {
+        return account == null ? null : NimCloud.getUserInfo(account);
+    }
+
+    public static IMMessage findMessage(String uuid) {
+        return NimCloud.findMessage(uuid);
+    }
+
+    // ---- configs
+
+    public static CustomMessageConfig getMessageConfig() {
+        return createDefaultConfig();
+    }
+
+    public static CustomMessageConfig createDefaultConfig() {
+        return new CustomMessageConfig();
+    }
+
+    /** For a message that failed and stays on this device: no server history, no unread count. */
+    public static CustomMessageConfig createFailConfig() {
+        CustomMessageConfig config = new CustomMessageConfig();
+        config.enableHistory = false;
+        config.enableUnreadCount = false;
+        return config;
+    }
+
+    // ---- recent contacts and unread
+
+    public static void deleteRecent(String contactId, SessionTypeEnum type) {
+        NimCloud.deleteRecentContact(contactId, type);
+    }
+
+    public static void deleteSession(String contactId, SessionTypeEnum type) {
+        deleteRecent(contactId, type);
+        notifyContactsChanged();
+    }
+
+    /** The unread total of the logged-in account. */
+    public static int getUnreadCount() {
+        return NimCloud.totalUnreadCount();
+    }
+
+    /** Sends the unread total as "message_count" (extra "message_num"). */
+    public static void refreshUnread() {
+        Intent intent = new Intent("message_count");
+        intent.putExtra("message_num", getUnreadCount());
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
+    }
+
+    public static void refreshOnResume() {
+        refreshUnread();
+    }
+
+    /** Asks the badge owner to recount ("message_count_change"). */
+    public static void notifyContactsChanged() {
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("message_count_change"));
+    }
+}
