@@ -1,0 +1,170 @@
+package cn.lannenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.AccountManager;
+import app.chat.list.ImMessageSender;
+import app.core.common.AppContext;
+import app.core.common.PreferenceUtils;
+import app.core.im.event.TakePayEvent;
+import cn.lannenia.im.custom.command.ChatTakePayMsgAttachment;
+
+/** Issue 3: the IM layer as ChatService runs it after the app login. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+
+    private final List<Intent> broadcasts = new ArrayList<>();
+    private final List<TakePayEvent> payEvents = new ArrayList<>();
+    private ServiceController<ChatService> service;
+    private String me;
+    private String other;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext.init(context);
+        me = "me" + System.nanoTime();
+        other = "other" + System.nanoTime();
+        // What the backend does at login: creates the IM accounts; the app keeps its nim_id/nim_token.
+        NimCloud.registerAccount(me, "t1");
+        NimCloud.registerAccount(other, "t2");
+        PreferenceUtils.putString("nim_id", me);
+        PreferenceUtils.putString("nim_token", "t1");
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{"message_receive", "message_count", "message_count_change", "status_logout"}) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter);
+        EventBus.getDefault().register(this);
+        service = Robolectric.buildService(ChatService.class).create();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        service.destroy();
+        NimCloud.logout();
+        idle();
+    }
+
+    @Subscribe
+    public void onEvent(TakePayEvent event) {
+        payEvents.add(event);
+    }
+
+    @Test
+    public void incomingMessageReachesHistoryRecentAndBroadcasts() {
+        assertTrue(AccountManager.isLoggedIn());
+        assertEquals(me, AccountManager.getLoginInfo().getAccount());
+        IMMessage sent = NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null);
+        NimCloud.send(sent);
+        idle();
+
+        List<IMMessage> history = NimCloud.history(MessageBuilder.createEmptyMessage(other, SessionTypeEnum.P2P,
+                Long.MAX_VALUE), 0, 20, null, false);
+        assertEquals("hi", history.get(0).getContent());
+        RecentContact contact = NimCloud.recentContacts().get(0);
+        assertEquals(other, contact.getContactId());
+        assertEquals(1, contact.getUnreadCount());
+        Intent received = find("message_receive");
+        assertEquals(sent.getUuid(), ((IMMessage) received.getSerializableExtra("message")).getUuid());
+        assertEquals(1, find("message_count").getIntExtra("message_num", -1));
+    }
+
+    @Test
+    public void sentMessageReachesTheOtherAccount() {
+        IMMessage message = ImMessageSender.createTextMessage(other, "hello", ImMessageSender.getMessageConfig());
+        ImMessageSender.fillSenderInfo(message, "n", "a", true, false);
+        idle();
+        NimCloud.logout();
+        assertTrue(NimCloud.login(new com.netease.nimlib.sdk.auth.LoginInfo(other, "t2")));
+        RecentContact contact = NimCloud.recentContacts().get(0);
+        assertEquals(me, contact.getContactId());
+        assertEquals(1, contact.getUnreadCount());
+        assertEquals("hello", NimCloud.findMessage(message.getUuid()).getContent());
+    }
+
+    @Test
+    public void customNotificationBecomesTakePayEvent() {
+        NimCloud.sendCustomNotification("server", me,
+                "{\"msg_type\":\"TAKE_PAY_MSG\",\"msg_data\":{\"to\":\"" + other + "\",\"msg_id\":\"m1\",\"money\":\"0.5\"}}");
+        idle();
+        assertEquals(1, payEvents.size());
+        ChatTakePayMsgAttachment pay = (ChatTakePayMsgAttachment) payEvents.get(0).getMessage().getData();
+        assertEquals(other, pay.getTo());
+        assertEquals("m1", pay.getMsgId());
+        assertEquals("TAKE_PAY_MSG", pay.getMsgType());
+    }
+
+    @Test
+    public void logoutGoesOfflineAndKickOutSendsStatusLogout() {
+        AccountManager.logout();
+        idle();
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(null, findOrNull("status_logout"));
+
+        AccountManager.login(null);
+        NimCloud.kickOut(me);
+        idle();
+        assertFalse(AccountManager.isLoggedIn());
+        assertNotNull(find("status_logout"));
+    }
+
+    private Intent find(String action) {
+        Intent intent = findOrNull(action);
+        assertNotNull(action, intent);
+        return intent;
+    }
+
+    private Intent findOrNull(String action) {
+        for (Intent intent : broadcasts) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
