@@ -41,6 +41,19 @@ public class ImMessageSender {
         return create(account, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, ext, config);
     }
 
+    public static IMMessage createTextMessage(String sessionId, String text, SessionTypeEnum type) {
+        return createTextMessage(sessionId, text, null, type);
+    }
+
+    public static IMMessage createTextMessage(String sessionId, String text, Map<String, Object> ext,
+                                              SessionTypeEnum type) {
+        return create(sessionId, type, MsgTypeEnum.text, text, null, ext, null);
+    }
+
+    public static IMMessage createAudioMessage(String sessionId, File file, long duration, SessionTypeEnum type) {
+        return create(sessionId, type, MsgTypeEnum.audio, null, new AudioAttachment(file.getAbsolutePath()), null, null);
+    }
+
     public static IMMessage createAudioMessage(String account, File file, long duration, CustomMessageConfig config) {
         return createAudioMessage(account, file, duration, null, config);
     }
@@ -86,6 +99,11 @@ public class ImMessageSender {
         return createCustomMessageWithExtension(account, desc, bean, null, type, verCode);
     }
 
+    public static IMMessage createCustomMessage(String sessionId, String desc, IAttachmentBean bean,
+                                                Map<String, Object> ext, SessionTypeEnum type, int verCode) {
+        return createCustomMessageWithExtension(sessionId, desc, bean, ext, type, verCode);
+    }
+
     public static IMMessage createCustomMessageWithExtension(String account, String desc, IAttachmentBean bean,
                                                              Map<String, Object> ext, SessionTypeEnum type,
                                                              int verCode) {
@@ -117,6 +135,17 @@ public class ImMessageSender {
 
     public static void send(IMMessage message, String name, String avatar, boolean female, boolean resend) {
         fillSenderInfo(message, name, avatar, female, resend);
+    }
+
+    /** Group form: the group's name and cover and the push extra ride in the IM session itself. */
+    public static void send(IMMessage message, String nick, String cover, String name, Object pushExtra,
+                            boolean resend) {
+        NimCloud.send(message);
+    }
+
+    /** Sends a failed message again under its uuid. */
+    public static void resend(IMMessage message, boolean resend) {
+        NimCloud.send(message);
     }
 
     /** Sends bean as a command to account. */
@@ -183,6 +212,10 @@ public class ImMessageSender {
         Intent intent = new Intent("message_count");
         intent.putExtra("message_num", getUnreadCount());
         LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
+    }
+
+    public static void refresh() {
+        refreshUnread();
     }
 
     public static void refreshOnResume() {
