@@ -14,36 +14,36 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import lib.core.common.AppVersionHelper;
-import lib.core.common.JsonObjectBuilder;
+import app.core.common.AppVersionHelper;
+import app.core.common.JsonObjectBuilder;
 import lib.core.common.PhoneValidator;
-import lib.core.common.PreferenceUtils;
-import lib.core.common.UrlHelper;
-import lib.core.common.http.api.ApiClient;
-import lib.core.common.http.api.ResponseType;
-import lib.core.common.http.callback.ResponseCallback;
-import lib.core.common.http.error.ApiError;
+import app.core.common.PreferenceUtils;
+import app.core.common.UrlHelper;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
 import lib.core.common.span.ColorClickableSpan;
 import lib.core.common.span.RichTextBuilder;
-import lib.core.common.stat.EventReporter;
-import lib.core.common.stat.StatisticsUtils;
-import lib.core.common.toast.ToastUtil;
-import lib.core.app.account.AppConfig;
-import lib.core.app.api.ApiPaths;
-import lib.core.app.api.ApiRequest;
+import app.core.common.stat.EventReporter;
+import app.core.common.stat.StatisticsUtils;
+import app.core.common.toast.ToastUtil;
+import app.config.AppConfig;
+import app.core.main.api.ApiPaths;
+import app.core.main.api.ApiRequest;
 import lib.core.app.databinding.ActivityLoginPhoneBinding;
 import lib.core.app.databinding.DialogWarningContentBinding;
 import app.chat.dialog.ConfirmDialog;
 import app.chat.dialog.DialogClickListener;
 import lib.core.app.event.FinishLoginEvent;
-import lib.core.app.event.WechatAuthEvent;
+import lib.core.app.event.WeChatAuthEvent;
 import lib.core.app.event.WechatLoginVisibleEvent;
 import lib.core.app.login.LoginPresenter;
 import lib.core.app.login.LoginView;
 import app.deeplink.Navigator;
 import lib.core.app.watcher.PhoneTextWatcher;
 import lib.core.app.wechat.WechatHelper;
-import lib.core.base.net.rx.LifecycleRequestHelper;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.maybe.MainApplication;
@@ -409,7 +409,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView, View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WechatAuthEvent event) {
+    public void onEvent(WeChatAuthEvent event) {
         if (event == null) {
             return;
         }

@@ -10,22 +10,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.modules.base.AppVersionHelper;
-import app.modules.base.net.callback.ResponseCallback;
-import app.modules.base.net.error.ApiError;
-import app.modules.base.net.request.ApiClient;
-import app.modules.base.net.request.ResponseType;
-import app.modules.base.stat.StatisticsUtils;
-import app.modules.base.toast.ToastUtil;
-import app.modules.request.lifecycle.helper.LifecycleRequestHelper;
-import app.modules.main.api.ApiPaths;
-import app.modules.main.api.ApiRequest;
+import app.core.common.AppVersionHelper;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.common.stat.StatisticsUtils;
+import app.core.common.toast.ToastUtil;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
+import app.core.main.api.ApiPaths;
+import app.core.main.api.ApiRequest;
 import app.modules.main.binding.WarningDialogBinding;
-import app.modules.main.config.AppConfig;
+import app.config.AppConfig;
 import app.chat.dialog.ConfirmDialog;
-import app.modules.main.event.LoginFinishEvent;
-import app.modules.main.login.LoginPresenter;
-import app.modules.main.login.LoginView;
+import lib.core.app.event.FinishLoginEvent;
+import lib.core.app.login.LoginPresenter;
+import lib.core.app.login.LoginView;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
@@ -48,11 +48,11 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     public CountDownTimer countDownTimer;
     public String phone;
     public LoginPresenter presenter;
-    @BindView
+    @BindView(R.id.send_tips)
     public TextView mTvSendTips;
-    @BindView
+    @BindView(R.id.tv_send_verify_code)
     public TextView mTvSendVerifyCode;
-    @BindView
+    @BindView(R.id.verification_code_view)
     public VerificationCodeView mVerificationCodeView;
 
     @Override
@@ -154,11 +154,11 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoginFinishEvent loginFinishEvent) {
+    public void onEvent(FinishLoginEvent loginFinishEvent) {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back, R.id.tv_send_verify_code})
     public void onViewClicked(View view) {
         int id = view.getId();
         // btn_back finishes the screen, tv_send_verify_code resends the code, and any other id is

@@ -6,15 +6,16 @@ import android.text.TextUtils;
 
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiError;
-import app.core.common.net.request.ApiClient;
-import app.core.common.net.request.ResponseType;
-import app.core.common.util.ToastUtil;
-import app.core.module.model.AuthInfo;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.common.toast.ToastUtil;
+import lib.core.app.event.WeChatAuthEvent;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -105,7 +106,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.subscribe(apiClient.get("https://api.weixin.qq.com/sns/oauth2/access_token?", params,
-            new ResponseType(String.class)).a(a(d.r.a.d.a_2.DESTROY)),
+            new ResponseType(String.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)),
             new ApiCallback<String>() {
                 @Override public void onError(ApiError apiError) {
                     ToastUtil.show(WXEntryActivity.this, getResources().getString(R.string.error_auth));
@@ -143,7 +144,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 return;
             }
 
-            AuthInfo authInfo = new AuthInfo();
+            WeChatAuthEvent authInfo = new WeChatAuthEvent();
             authInfo.accessToken = accessToken;
             authInfo.openId = openId;
             authInfo.state = state;

@@ -1,0 +1,87 @@
+package app.config;
+
+import android.text.TextUtils;
+
+import app.core.common.AppContext;
+import app.core.common.PreferenceUtils;
+import app.core.main.api.ApiRequest;
+
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.UserInfo;
+
+/**
+ * The logged-in account: what login returned (uid, token, phone, IM account, user info), kept in
+ * preferences so it survives a restart. The token also goes to {@link ApiRequest} so every request
+ * carries it.
+ */
+public class AppConfig {
+    private static final String KEY_ACCOUNT = "account_info";
+    private static AccountInfo account;
+
+    /**
+     * Saves the account. {@code login} true: a fresh login, so its token becomes the session token
+     * of the API requests; false keeps the session token as it is.
+     */
+    public static synchronized void saveAccount(AccountInfo info, boolean login) {
+        if (info == null) {
+            return;
+        }
+        account = info;
+        PreferenceUtils.put(KEY_ACCOUNT, info);
+        if (login) {
+            ApiRequest.saveToken(AppContext.getContext(), info.token);
+        }
+    }
+
+    /** Same as {@link #saveAccount(AccountInfo, boolean)}. */
+    public static void saveAccountInfo(AccountInfo info, boolean login) {
+        saveAccount(info, login);
+    }
+
+    /** The saved account, or null when nobody is logged in. */
+    public static synchronized AccountInfo getAccount() {
+        if (account == null) {
+            account = PreferenceUtils.getObject(KEY_ACCOUNT, AccountInfo.class);
+        }
+        return account;
+    }
+
+    /** Logged in: an account with a uid and a session token is saved. */
+    public static boolean isLoggedIn() {
+        AccountInfo info = getAccount();
+        return info != null && info.uid > 0 && !TextUtils.isEmpty(info.token)
+                && !TextUtils.isEmpty(ApiRequest.getToken(AppContext.getContext()));
+    }
+
+    /** The IM account (accid + token) the app logs in to the IM with; null when logged out. */
+    public static UserInfo.ImAccount getImAccount() {
+        AccountInfo info = getAccount();
+        if (info == null) {
+            return null;
+        }
+        return info.im_account != null ? info.im_account : info.user_info == null ? null : info.user_info.im_account;
+    }
+
+    /** The user's info as last saved; an empty one when none is known. */
+    public static UserInfo getUserInfo() {
+        AccountInfo info = getAccount();
+        return info == null || info.user_info == null ? new UserInfo() : info.user_info;
+    }
+
+    /** Keeps newer user info with the account. */
+    public static synchronized void saveUserInfo(UserInfo userInfo) {
+        AccountInfo info = getAccount();
+        if (info == null || userInfo == null) {
+            return;
+        }
+        info.user_info = userInfo;
+        PreferenceUtils.put(KEY_ACCOUNT, info);
+    }
+
+    /** Forgets the account and the session token. */
+    public static synchronized void logout() {
+        account = null;
+        PreferenceUtils.remove(KEY_ACCOUNT);
+        ApiRequest.saveToken(AppContext.getContext(), null);
+    }
+}

@@ -1,0 +1,154 @@
+package cn.lannenia.maybe.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+
+/**
+ * A titled message dialog with a custom view slot and cancel/confirm buttons. The setters fill it
+ * before {@link #showDialog()}; clicks go to {@link #onConfirmClick()} / {@link #onCancelClick()},
+ * after which it closes unless {@link #setAutoDismiss auto-dismiss} is off.
+ */
+public abstract class BaseDialog extends AppCompatDialog {
+    public final TextView tvTitle;
+    public final TextView tvContent;
+    public final FrameLayout customContainer;
+    public final TextView tvCancel;
+    public final TextView tvConfirm;
+    public boolean autoDismiss = true;
+
+    public BaseDialog(Context context) {
+        super(context);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int pad = dp(20);
+        root.setPadding(pad, pad, pad, pad);
+        tvTitle = addText(root, 18);
+        tvTitle.setVisibility(View.GONE);
+        tvContent = addText(root, 15);
+        tvContent.setVisibility(View.GONE);
+        customContainer = new FrameLayout(context);
+        root.addView(customContainer);
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        root.addView(buttons);
+        tvCancel = addText(buttons, 16);
+        tvCancel.setText(android.R.string.cancel);
+        tvConfirm = addText(buttons, 16);
+        tvConfirm.setText(android.R.string.ok);
+        tvCancel.setOnClickListener(v -> {
+            onCancelClick();
+            if (autoDismiss) {
+                dismiss();
+            }
+        });
+        tvConfirm.setOnClickListener(v -> {
+            onConfirmClick();
+            if (autoDismiss) {
+                dismiss();
+            }
+        });
+        setContentView(root, new ViewGroup.LayoutParams(dp(280), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private TextView addText(LinearLayout parent, int sp) {
+        TextView tv = new TextView(getContext());
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(0, dp(8), 0, dp(8));
+        parent.addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        tv.setLayoutParams(parent.getOrientation() == LinearLayout.VERTICAL
+                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        return tv;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getContext().getResources().getDisplayMetrics().density);
+    }
+
+    protected abstract void onConfirmClick();
+
+    protected abstract void onCancelClick();
+
+    public void setTitleText(CharSequence title) {
+        tvTitle.setText(title);
+        tvTitle.setVisibility(View.VISIBLE);
+    }
+
+    public void setContentText(CharSequence content) {
+        tvContent.setText(content);
+        tvContent.setVisibility(View.VISIBLE);
+    }
+
+    public void setMessageText(CharSequence message) {
+        setContentText(message);
+    }
+
+    public void setContentTextSize(float sp) {
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    /** Content colour from a colour resource. */
+    public void setContentTextColor(int colorRes) {
+        tvContent.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public void setConfirmText(CharSequence text) {
+        tvConfirm.setText(text);
+    }
+
+    public void setCancelText(CharSequence text) {
+        tvCancel.setText(text);
+    }
+
+    public void setCancelShown(boolean shown) {
+        tvCancel.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    public void setCancelVisible(boolean visible) {
+        setCancelShown(visible);
+    }
+
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+    }
+
+    /** False: neither Back nor a touch outside closes it. */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
+    public void setCancelableOnBack(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setCanceledOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setCustomView(View view) {
+        customContainer.removeAllViews();
+        customContainer.addView(view);
+    }
+
+    public void setCustomViewVisible(boolean visible) {
+        customContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void showDialog() {
+        show();
+    }
+}
