@@ -262,6 +262,8 @@ public final class ApiServer {
         }
         account.token = UUID.randomUUID().toString().replace("-", "");
         accountsByToken.put(account.token, account);
+        // the account's IM login (nim_id = uid, nim_token = token) is registered with the IM cloud
+        com.netease.nimlib.sdk.NimCloud.registerAccount(String.valueOf(account.uid), account.token);
         return account;
     }
 

@@ -11,18 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.list.PanelLifecycle;
-import app.core.common.PreferenceUtils;
+import app.config.AppConfig;
 import app.core.im.helper.LoginCallback;
+import cn.lannenia.maybe.bean.UserInfo;
 
 /**
  * The IM login of this device. After the app login the backend's IM account and token are kept
- * under the preferences "nim_id" and "nim_token"; login() signs in to the IM with them. Login
+ * by the account store (AppConfig); login() signs in to the IM with them. Login
  * listeners (PanelLifecycle) hear onPause on success and onResume on failure.
  */
 public class AccountManager {
-
-    public static final String KEY_ACCOUNT = "nim_id";
-    public static final String KEY_TOKEN = "nim_token";
 
     private static final List<PanelLifecycle> LISTENERS = new ArrayList<>();
     private static PanelLifecycle panelLifecycle;
@@ -31,10 +29,10 @@ public class AccountManager {
         return NimCloud.getLoginAccount() != null;
     }
 
-    /** The IM account and token the backend issued; null before the app login. */
+    /** The IM account and token the backend issued (kept by the account store); null before the app login. */
     public static LoginInfo getLoginInfo() {
-        String account = PreferenceUtils.getString(KEY_ACCOUNT);
-        return TextUtils.isEmpty(account) ? null : new LoginInfo(account, PreferenceUtils.getString(KEY_TOKEN));
+        UserInfo.ImAccount im = AppConfig.getImAccount();
+        return im == null || TextUtils.isEmpty(im.accid) ? null : new LoginInfo(im.accid, im.token);
     }
 
     /** Signs in with getLoginInfo(); callback (may be null) and the listeners hear the result. */

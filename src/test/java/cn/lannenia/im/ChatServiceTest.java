@@ -38,7 +38,9 @@ import java.util.List;
 import app.chat.AccountManager;
 import app.chat.list.ImMessageSender;
 import app.core.common.AppContext;
-import app.core.common.PreferenceUtils;
+import app.config.AppConfig;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.UserInfo;
 import app.core.im.event.TakePayEvent;
 import cn.lannenia.im.custom.command.ChatTakePayMsgAttachment;
 
@@ -61,8 +63,11 @@ public class ChatServiceTest {
         // What the backend does at login: creates the IM accounts; the app keeps its nim_id/nim_token.
         NimCloud.registerAccount(me, "t1");
         NimCloud.registerAccount(other, "t2");
-        PreferenceUtils.putString("nim_id", me);
-        PreferenceUtils.putString("nim_token", "t1");
+        AccountInfo account = new AccountInfo();
+        account.im_account = new UserInfo.ImAccount();
+        account.im_account.accid = me;
+        account.im_account.token = "t1";
+        AppConfig.saveAccount(account, false);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"message_receive", "message_count", "message_count_change", "status_logout"}) {
             filter.addAction(action);

@@ -3,7 +3,9 @@ package lib.core.app.login;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import app.chat.AccountManager;
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
+import app.core.im.helper.LoginCallback;
 import app.core.common.json.JsonUtil;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
@@ -127,6 +129,7 @@ public class LoginPresenter {
      * with {@code AppConfig.getImAccount()} belongs here; it is the IM layer's part.)
      */
     public static void afterLogin(Activity act) {
+        AccountManager.login((LoginCallback) null);
         Navigator.navigate("/main/main");
         EventBus.getDefault().post(new FinishLoginEvent());
     }

@@ -121,7 +121,8 @@ public class LoginPhoneActivityTest {
         String token = server.accountByPhone(PHONE).token;
         assertEquals(token, ApiRequest.getToken(context));
         assertEquals(token, AppConfig.getAccount().token);
-        assertNotNull(AppConfig.getImAccount().accid);
+        assertEquals(String.valueOf(server.accountByPhone(PHONE).uid), AppConfig.getImAccount().accid);
+        assertEquals(AppConfig.getImAccount().accid, com.netease.nimlib.sdk.NimCloud.getLoginAccount());
         assertTrue(activity.isFinishing());
     }
 
