@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.network.lifecycle.LifecycleRequestHelper;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.core.common.ActivityStack;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
@@ -21,38 +21,38 @@ import app.core.common.PreferenceUtils;
 import app.core.common.SimpleActivityLifecycleCallbacks;
 import app.core.common.TaskExecutor;
 import app.core.common.UrlHelper;
-import app.core.common.http.callback.ResponseCallback;
-import app.core.common.http.error.ApiError;
-import app.core.common.http.request.ApiClient;
-import app.core.common.http.request.ResponseType;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
 import app.core.common.image.ImageLoader;
 import app.core.common.json.JsonUtil;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.permission.PermissionResult;
-import app.core.common.stats.EventReporter;
-import app.core.common.stats.StatisticsUtils;
+import app.core.common.stat.EventReporter;
+import app.core.common.stat.StatisticsUtils;
 import app.core.common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.common.window.WindowUtils;
-import app.core.feature.account.AppConfig;
+import app.config.AppConfig;
 import app.core.feature.account.AppInitializer;
-import app.core.feature.account.PickupSettings;
-import app.core.feature.api.ApiPaths;
-import app.core.feature.api.ApiRequest;
+import app.core.main.config.PickupSettings;
+import app.core.main.api.ApiPaths;
+import app.core.main.api.ApiRequest;
 import app.core.feature.databinding.ActivitySplashBinding;
 import app.core.feature.event.ConfigUpdateEvent;
 import app.core.feature.event.FinishSplashEvent;
 import app.core.feature.event.OneKeyEvent;
 import app.core.feature.event.SchemeEvent;
-import app.core.feature.event.WxAuthEvent;
+import lib.core.app.event.WeChatAuthEvent;
 import app.core.feature.listener.PrivacyDialogListener;
-import app.core.feature.login.LoginPresenter;
-import app.core.feature.login.LoginView;
+import lib.core.app.login.LoginPresenter;
+import lib.core.app.login.LoginView;
 import app.core.feature.monitor.snapshot.SnapshotManager;
 import app.core.feature.onekey.OneKeyLoginHelper;
 import app.deeplink.Navigator;
 import app.core.feature.scheme.SchemeHelper;
-import app.core.feature.wechat.WxLoginHelper;
+import lib.core.app.wechat.WechatHelper;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.bean.InitInfoBean;
@@ -67,8 +67,8 @@ import cn.lannenia.rose.R;
 import com.chuanglan.shanyan_sdk.view.CmccLoginActivity;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 
-import d.e.a.g.g_2;
-import d.e.a.g.h_2;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 
 import java.util.Map;
 
@@ -81,7 +81,7 @@ import org.json.JSONObject;
 /**
  * 应用启动页，包括广告页
  */
-public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_2, LoginView {
+public class SplashActivity extends BaseActivity implements OpenLoginAuthListener, OneKeyLoginListener, com.chuanglan.shanyan_sdk.listener.ActionListener, LoginView {
     public LoginPresenter loginPresenter;
     public ActivitySplashBinding binding;
     public CountDownTimer countDownTimer;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WxAuthEvent authEvent) {
+    public void onEvent(WeChatAuthEvent authEvent) {
         // Only the WeChat auth started with this state string at the -2 branch below is handled
         // here. Other auth results are ignored.
         if (authEvent == null || !TextUtils.equals(authEvent.state, "WX_STATE_GET_AUTH_ONE_KEY_LOGIN")) {
@@ -393,7 +393,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
     }
 
     public final void goToPhoneLogin(boolean finish, String msg) {
-        // After this, WxAuthEvent and FinishSplashEvent no longer reach this activity.
+        // After this, WeChatAuthEvent and FinishSplashEvent no longer reach this activity.
         EventBus.getDefault().unregister(this);
         // 进入手机号登录页
         Intent intent = new Intent(this, LoginPhoneActivity.class);
@@ -476,7 +476,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
     }
 
     @Override
-    public void b(int action, String result) {
+    public void getOneKeyLoginStatus(int action, String result) {
         // On 1000 the token is pulled from the result JSON. A missing token or a parse failure
         // leaves token empty and falls back to phone login. On 1011 the one-key page closes and
         // the splash finishes without login. Any other code falls back to phone login.
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
     }
 
     @Override
-    public void c(int action, String result) {
+    public void getOpenLoginAuthStatus(int action, String result) {
         LogUtil.log(OneKeyLoginHelper.TAG, "code:" + action + " result:" + result);
         // On 1000, exposure is reported for the same ids that a() later reports as clicks. Any
         // other code goes to phone login and closes the splash.
@@ -529,7 +529,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
     }
 
     @Override
-    public void a(int type, int status_code, String msg) {
+    public void onAction(int type, int status_code, String msg) {
         // Type 2 only records the checkbox state. WeChat (-2) needs that state to be true first.
         // Types 3 and -1 do not check it. Unknown types are ignored.
         switch (type) {
@@ -542,7 +542,7 @@ public class SplashActivity extends BaseActivity implements h_2, g_2, d.e.a.g.a_
                 if (agreementChecked) {
                     PreferenceUtils.putBoolean("login_agreement_checked", true);
                     EventReporter.reportClick(this, -301, 10);
-                    WxLoginHelper.getInstance().auth("WX_STATE_GET_AUTH_ONE_KEY_LOGIN");
+                    WechatHelper.getInstance().auth("WX_STATE_GET_AUTH_ONE_KEY_LOGIN");
                 } else {
                     ToastUtil.show(this, R.string.please_choose_first);
                 }
