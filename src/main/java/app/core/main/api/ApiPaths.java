@@ -41,6 +41,9 @@ public class ApiPaths {
     public static final String GET_RED_PACKAGE_STATUS = "/api/red_packet/%s/status";
     public static final String OPEN_RED_PACKAGE = "/api/red_packet/%s/open";
     public static final String SEND_RED_PACKAGE = "/api/red_packet/send";
+    public static final String MATE_USER_LIST = "/api/relation/mate_list";
+    public static final String STAR_TARGET = "/api/relation/star_target";
+    public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {

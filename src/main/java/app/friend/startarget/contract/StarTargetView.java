@@ -1,10 +1,10 @@
 package app.friend.startarget.contract;
 
-import app.core.base.mvp.view.BaseView;
+import base.mvp.view.BaseView;
 import app.core.common.net.error.ApiError;
 import app.core.feature.chat.friend.bean.StarTargetBean;
 
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 
 /**
  * 星标列表内容

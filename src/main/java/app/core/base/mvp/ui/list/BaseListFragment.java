@@ -1,0 +1,198 @@
+package app.core.base.mvp.ui.list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.base.fragment.BaseFragment;
+import app.core.common.toast.ToastUtil;
+
+import cn.lannenia.rose.view.EmptyView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.trello.rxlifecycle3.LifecycleProvider;
+
+/**
+ * A paged list screen with a presenter: a RecyclerView over the adapter from createAdapter, with
+ * the empty view from createEmptyView when there are no rows. refreshList loads page 1; reaching
+ * the end of the list loads the next page while the last page said there is more. The presenter
+ * (getPresenterClass) is made with this fragment as its view (getViewClass).
+ */
+public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> extends BaseFragment
+        implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.OnItemLongClickListener {
+
+    public P presenter;
+    public BaseQuickAdapter<T, VH> adapter;
+    public RecyclerView recyclerView;
+    public EmptyView emptyView;
+    public int page = 1;
+    public boolean hasNext;
+    public boolean loading;
+
+    public abstract BaseQuickAdapter<T, VH> createAdapter();
+
+    public abstract Class<P> getPresenterClass();
+
+    public abstract Class<V> getViewClass();
+
+    /** The view shown when the list has no rows; null shows nothing. */
+    public EmptyView createEmptyView() {
+        return null;
+    }
+
+    public EmptyView getEmptyView() {
+        return createEmptyView();
+    }
+
+    /** Asks for one page; page 1 with isReload replaces the rows. */
+    public void requestPage(boolean isReload, int page, boolean isLoadMore) {
+        loadData(isReload, page, isLoadMore);
+    }
+
+    public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+    }
+
+    /** A presenter constructor taking the view is used, else the no-argument one. */
+    @SuppressWarnings("unchecked")
+    public P createPresenter() {
+        Class<P> type = getPresenterClass();
+        try {
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Class<?>[] params = constructor.getParameterTypes();
+                if (params.length == 1 && params[0].isInstance(this)) {
+                    return (P) constructor.newInstance(this);
+                }
+            }
+            return type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + type.getName(), e);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = createAdapter();
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        recyclerView.setAdapter(adapter);
+        emptyView = getEmptyView();
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+            emptyView.setOnErrorCLickListener(this::refreshList);
+            ((ViewGroup) view).addView(emptyView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+                if (hasNext && !loading && manager != null
+                        && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                    loading = true;
+                    requestPage(false, page + 1, true);
+                }
+            }
+        });
+    }
+
+    /** Reloads from page 1. */
+    public void refreshList() {
+        loading = true;
+        requestPage(true, 1, false);
+    }
+
+    public void startRefresh() {
+        refreshList();
+    }
+
+    /** Puts one loaded page in: a reload replaces the rows, a later page is appended. */
+    public void setPageData(List<T> list, boolean isReload, boolean hasNext) {
+        loading = false;
+        this.hasNext = hasNext;
+        List<T> rows = list == null ? new ArrayList<>() : list;
+        if (isReload) {
+            page = 1;
+            adapter.setNewData(new ArrayList<>(rows));
+        } else {
+            page++;
+            adapter.addData(rows);
+        }
+        if (emptyView != null) {
+            if (adapter.getData().isEmpty()) {
+                emptyView.showEmpty();
+            } else {
+                emptyView.hide();
+            }
+        }
+    }
+
+    /** A page failed: with no rows the error state is shown, with a tap to retry. */
+    public void onLoadFailed() {
+        loading = false;
+        if (emptyView != null && adapter.getData().isEmpty()) {
+            emptyView.showError();
+        }
+    }
+
+    public T getItemAt(int position) {
+        return position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
+    }
+
+    public T getListItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void refreshItem(int position, Object payload) {
+        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount(), payload);
+    }
+
+    public LifecycleProvider<?> getLifecycleProvider() {
+        return this;
+    }
+
+    public void showToast(String msg) {
+        ToastUtil.show(context, msg);
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+        return false;
+    }
+}
