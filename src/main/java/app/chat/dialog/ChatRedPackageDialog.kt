@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.common.event.EventReporter
-import cn.lannenia.maybe.R.id
+import app.core.common.stat.EventReporter
+import cn.lannenia.rose.R.id
 import cn.lannenia.maybe.bean.ChatRedPackageBean
 import cn.lannenia.rose.R
 

@@ -1,16 +1,16 @@
 package app.redpacket.model
 
 import android.content.Context
-import base.mvp.model.LifecycleRequestHelper
+import app.core.base.net.lifecycle.LifecycleRequestHelper
 import common.JSONObjectBuilder
-import common.net.api.ApiClient
-import common.net.api.ResponseType
-import common.net.callback.ResponseCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.callback.ResponseCallback
 import app.config.AppConfig
-import app.api.APIConfigure
-import app.api.ApiRequest
+import app.core.main.api.ApiPaths as APIConfigure
+import app.core.main.api.ApiRequest
 import cn.lannenia.maybe.bean.RedPackageBean
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleProvider
 
 /**
  * 红包接口模型

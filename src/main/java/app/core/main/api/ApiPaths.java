@@ -44,6 +44,8 @@ public class ApiPaths {
     public static final String MATE_USER_LIST = "/api/relation/mate_list";
     public static final String STAR_TARGET = "/api/relation/star_target";
     public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
+    public static final String CHAT_RED_PACK = "/api/chat/red_pack";
+    public static final String CHAT_RED_PACK_OPEN = "/api/chat/red_pack/open";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {
