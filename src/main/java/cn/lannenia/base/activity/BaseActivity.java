@@ -163,6 +163,10 @@ public class BaseActivity extends RxAppCompatActivity {
         return true;
     }
 
+    public boolean isDefaultBehaviorEnabled() {
+        return true;
+    }
+
     /** Whether the content sits below the status bar (true) or is drawn under it (false). */
     public boolean fitsStatusBar() {
         return true;

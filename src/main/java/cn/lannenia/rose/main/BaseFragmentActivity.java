@@ -11,7 +11,12 @@ import androidx.fragment.app.Fragment;
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
 
-import core.app.base.fragment.BaseFragment;
+import app.core.base.fragment.BaseFragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.core.common.ImageCallback;
+import app.core.common.image.ImageLoader;
 
 public abstract class BaseFragmentActivity extends BaseActivity {
 
@@ -58,6 +63,45 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public void setTitleText(String text) {
         // mTvTitle is set by the view binding and is null until that binding runs.
         mTvTitle.setText(text);
+    }
+
+    public void setTitleText(String text, int gravity) {
+        setTitleText(text);
+        mTvTitle.setGravity(gravity);
+    }
+
+    /** Shows the title bar of the layout; the title stays empty until it is set. */
+    public void initTitleBar() {
+        findViewById(R.id.include_title_bar).setVisibility(View.VISIBLE);
+    }
+
+    public void setRightText(String text) {
+        TextView right = findViewById(R.id.tv_title_right);
+        right.setText(text);
+        right.setVisibility(View.VISIBLE);
+    }
+
+    public void onTitleRightClick(View.OnClickListener listener) {
+        findViewById(R.id.tv_title_right).setOnClickListener(listener);
+    }
+
+    /** The topic's background image behind the page; an empty url clears it. */
+    public void setChatTopicBackground(String url) {
+        View root = findViewById(R.id.base_fragment_root);
+        if (url == null || url.isEmpty()) {
+            root.setBackground(null);
+        } else {
+            ImageLoader.preload(this, url, new ImageCallback<Bitmap>() {
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                    root.setBackground(new BitmapDrawable(getResources(), bitmap));
+                }
+
+                @Override
+                public void onFail() {
+                }
+            });
+        }
     }
 
 }
