@@ -1,12 +1,11 @@
 package cn.lannenia.im.custom.command;
 
 import cn.lannenia.im.custom.ChatConstant;
-import cn.lannenia.im.custom.CommandBean;
 
 /**
  * An emoji sent in a room or a call.
  */
-public class ChatRoomEmojiAttachment extends CommandBean {
+public class ChatRoomEmojiAttachment extends ChatRoomBaseAttachment {
 
     public EmojiBean emoji;
     public String nick;

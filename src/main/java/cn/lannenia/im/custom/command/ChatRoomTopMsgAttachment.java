@@ -1,12 +1,11 @@
 package cn.lannenia.im.custom.command;
 
 import cn.lannenia.im.custom.ChatConstant;
-import cn.lannenia.im.custom.CommandBean;
 
 /**
  * A room message pinned on top for max_show_seconds.
  */
-public class ChatRoomTopMsgAttachment extends CommandBean {
+public class ChatRoomTopMsgAttachment extends ChatRoomBaseAttachment {
 
     public String text;
     public int max_show_seconds;

@@ -18,6 +18,8 @@ public class GiftAttachment extends CommandBean {
         public String name;
         public String icon;
         public java.util.List<cn.lannenia.im.bean.keep.GiftAniBean> gift_ani;
+        /** A birthday gift's notice, shown to the room. */
+        public cn.lannenia.im.bean.keep.GiftBirthdayBean birthday_notice;
     }
 
     public GiftAttachment() {

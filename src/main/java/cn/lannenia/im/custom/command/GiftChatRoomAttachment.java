@@ -1,12 +1,11 @@
 package cn.lannenia.im.custom.command;
 
 import cn.lannenia.im.custom.ChatConstant;
-import cn.lannenia.im.custom.CommandBean;
 
 /**
  * A gift in a room or group.
  */
-public class GiftChatRoomAttachment extends CommandBean {
+public class GiftChatRoomAttachment extends ChatRoomBaseAttachment {
 
     public GiftAttachment.GiftBean gift;
     public long group_id;

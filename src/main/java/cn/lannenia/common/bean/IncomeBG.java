@@ -1,0 +1,14 @@
+package cn.lannenia.common.bean;
+
+import java.io.Serializable;
+
+/**
+ * The banner a user's entrance shows in a room: gradient colours, border, and images at both ends.
+ */
+public class IncomeBG implements Serializable {
+    public String start_color;
+    public String end_color;
+    public String border_color;
+    public String start_img;
+    public String end_img;
+}
