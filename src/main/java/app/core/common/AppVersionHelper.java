@@ -1,12 +1,23 @@
 package app.core.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
+import cn.lannenia.common.bean.HighLightTextBean;
+
 /**
- * Small view helpers: soft keyboard and the digit typeface of code inputs.
+ * Small view helpers: soft keyboard, the digit typeface of code inputs, colours and highlighted
+ * texts.
  */
 public class AppVersionHelper {
 
@@ -34,5 +45,42 @@ public class AppVersionHelper {
      */
     public static Typeface getTypeface(Context context) {
         return Typeface.DEFAULT_BOLD;
+    }
+
+    /** A colour string such as "#FF4F4F" as a colour int; 0 when it is empty or not a colour. */
+    public static int parseColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return 0;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The bean's text in colorRes, each of its hl_parts in the bean's hl_color (bold when it has
+     * none).
+     */
+    public static CharSequence buildHighLight(Context context, HighLightTextBean bean, int colorRes) {
+        if (bean == null || bean.text == null) {
+            return "";
+        }
+        SpannableString text = new SpannableString(bean.text);
+        text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (bean.hl_parts != null) {
+            int hlColor = parseColor(bean.hl_color);
+            for (String part : bean.hl_parts) {
+                int start = TextUtils.isEmpty(part) ? -1 : bean.text.indexOf(part);
+                if (start < 0) {
+                    continue;
+                }
+                Object span = hlColor != 0 ? new ForegroundColorSpan(hlColor) : new StyleSpan(Typeface.BOLD);
+                text.setSpan(span, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
     }
 }
