@@ -1,0 +1,15 @@
+package app.core.common;
+
+import app.deeplink.Navigator;
+
+/**
+ * Actions that message cells hand back to the screen showing the list. A host that does not
+ * override openScheme opens the link through the app's router.
+ */
+public interface MessageActionListener {
+
+    /** Opens the scheme link carried by a message card. */
+    default void openScheme(String scheme) {
+        Navigator.open(scheme);
+    }
+}
