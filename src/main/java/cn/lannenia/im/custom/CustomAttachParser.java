@@ -65,6 +65,13 @@ public class CustomAttachParser {
         TYPES.put(ChatConstant.BIRTHDAY_CARD, BirthdayCardAttachment.class);
         TYPES.put(ChatConstant.TRADE_GOODS_SHARE, TradeGoodsShareAttachment.class);
         TYPES.put(ChatConstant.AV_MATCH_CONNECT, AVMatchCallingAttachment.class);
+        // main-screen commands
+        TYPES.put(ChatConstant.FEMALE_CALL, CallbackAttachment.class);
+        TYPES.put(ChatConstant.GROUP_MUTE_MSG, ChatInputAttachment.class);
+        TYPES.put(ChatConstant.CHARGE_REWARD_REMIND, FirstChargeRewardSelectAttachment.class);
+        TYPES.put(ChatConstant.PRODUCT_COUPON, RechargeCouponAttachment.class);
+        TYPES.put(ChatConstant.REFRESH_COMMON_DIALOG, RefreshFirstChargeFloatDialogAttachment.class);
+        TYPES.put(ChatConstant.MEETING_GUIDE, ShowAvChatGuideAttachment.class);
     }
 
     /**

@@ -110,9 +110,9 @@ import app.core.main.event.DismissAvMatchEvent;
 import app.core.main.event.FirstChargeRefreshEvent;
 import app.core.main.event.FloatDialogEvent;
 import app.core.main.event.GroupInfoRefreshEvent;
-import app.core.main.event.GroupMemberTitleEvent;
+import app.event.GroupMemberTitleEvent;
 import app.core.main.event.GroupVoiceRoomEvent;
-import app.core.main.event.GuardEvent;
+import lib.core.app.event.UserGuardEvent;
 import app.core.main.event.HideRechargeEvent;
 import app.core.main.event.IntimateBadgeEvent;
 import app.core.main.event.LiveEndedEvent;
@@ -1605,7 +1605,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                     if (!NetworkUtils.isActivityAlive(activity)) {
                         return;
                     }
-                    EventBus.getDefault().post(new GuardEvent());
+                    EventBus.getDefault().post(new UserGuardEvent());
                     new ProfileCard(activity)
                             .show(new Guard(((GuardTipAttachment) data).getAvatar(),
                             ((GuardTipAttachment) data).getAvatar_dress(), null,
