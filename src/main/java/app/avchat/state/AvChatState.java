@@ -1,6 +1,6 @@
 package app.avchat.state;
 
-import common.LocationPermissionUtil;
+import app.core.common.LocationPermissionUtil;
 
 import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.maybe.bean.AVChatExtraMessage;
@@ -107,5 +107,28 @@ public class AvChatState {
 
     public boolean isWaiting() {
         return state == 1;
+    }
+
+    /** The call screen's scene codes are the state codes. */
+    public void setScene(int scene) {
+        setState(scene);
+    }
+
+    public AVChatExtraMessage getCallMessage() {
+        return getExtraMessage();
+    }
+
+    public void setCallMessage(AVChatExtraMessage message) {
+        setExtraMessage(message);
+    }
+
+    /** Connected, the call being set up (6). */
+    public boolean isConnected() {
+        return isConnecting();
+    }
+
+    /** Talking (7). */
+    public boolean isChatting() {
+        return isOnCall();
     }
 }
