@@ -57,6 +57,8 @@ public final class ApiServer {
     private final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
     private final Map<String, SmsCode> codes = new ConcurrentHashMap<>();
     private final AtomicLong nextUid = new AtomicLong(100001);
+    /** h6: "uid:contactUid" of each contact a user starred. */
+    private final java.util.Set<String> starSigns = ConcurrentHashMap.newKeySet();
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
@@ -164,6 +166,22 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+        // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
+        routes.put("/api/message/star_sign", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("mark", starSigns.contains(account(r).uid + ":" + Long.parseLong(r.require("uid"))) ? 1 : 0);
+            return o;
+        });
+        routes.put("/api/message/star_sign/update", r -> {
+            String key = account(r).uid + ":" + Long.parseLong(r.require("uid"));
+            if ("1".equals(r.require("mark"))) {
+                starSigns.add(key);
+            } else {
+                starSigns.remove(key);
+            }
+            return null;
+        });
+        // ---- end h6
     }
 
     /** Starts on loopback; port 0 picks a free port. */

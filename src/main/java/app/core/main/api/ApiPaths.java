@@ -41,6 +41,9 @@ public class ApiPaths {
     public static final String GET_RED_PACKAGE_STATUS = "/api/red_packet/%s/status";
     public static final String OPEN_RED_PACKAGE = "/api/red_packet/%s/open";
     public static final String SEND_RED_PACKAGE = "/api/red_packet/send";
+    /** The star sign on a contact: query (uid) and set (uid, mark 1/0). */
+    public static final String STAR_SIGN_QUERY = "/api/message/star_sign";
+    public static final String STAR_SIGN_UPDATE = "/api/message/star_sign/update";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {
