@@ -22,6 +22,11 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
+    public void setClickListener(DialogClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
     protected void onConfirmClick() {
         if (listener != null) {
             listener.onConfirm((Object) null);

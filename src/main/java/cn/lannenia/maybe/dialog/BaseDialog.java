@@ -151,4 +151,35 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void showDialog() {
         show();
     }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(title);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        tvTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setContent(CharSequence content) {
+        setContentText(content);
+    }
+
+    /** True: only the confirm button. */
+    public void setSingleButton(boolean single) {
+        setCancelShown(!single);
+    }
+
+    public void setBackCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setOutsideCancelable(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
+    /** Button clicks; dialogs that report them (ConfirmDialog) keep the listener. */
+    public void setClickListener(app.chat.dialog.DialogClickListener listener) {
+    }
 }

@@ -12,4 +12,46 @@ public class RouteParams {
         bundle.putString(KEY_URL, url);
         return bundle;
     }
+
+    /** The web screen's page: same as {@link #ofUrl}. */
+    public static Bundle forWeb(String url) {
+        return ofUrl(url);
+    }
+
+    /** The main screen's tab ("tab_selected") and tab type. */
+    public static Bundle forMainTab(int index, String tabType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab_selected", index);
+        bundle.putString("tab_type", tabType);
+        return bundle;
+    }
+
+    /** Where the screen was opened from ("from"). */
+    public static Bundle forFrom(String from) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        return bundle;
+    }
+
+    /** A user's profile ("uid"). */
+    public static Bundle forUser(long uid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", uid);
+        return bundle;
+    }
+
+    /** A trend's detail ("trend_id"). */
+    public static Bundle forTrend(long trendId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("trend_id", trendId);
+        return bundle;
+    }
+
+    /** A group's profile ("group_id") and who invited the user ("invite_uid"). */
+    public static Bundle forGroup(long groupId, long inviteUid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("group_id", groupId);
+        bundle.putLong("invite_uid", inviteUid);
+        return bundle;
+    }
 }
