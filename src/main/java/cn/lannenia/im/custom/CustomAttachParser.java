@@ -65,6 +65,7 @@ public class CustomAttachParser {
         TYPES.put(ChatConstant.BIRTHDAY_CARD, BirthdayCardAttachment.class);
         TYPES.put(ChatConstant.TRADE_GOODS_SHARE, TradeGoodsShareAttachment.class);
         TYPES.put(ChatConstant.AV_MATCH_CONNECT, AVMatchCallingAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_HANG_UP_FAIL, AVChatHangUpAttachment.class);
     }
 
     /**

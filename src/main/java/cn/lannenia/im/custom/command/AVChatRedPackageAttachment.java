@@ -9,6 +9,7 @@ import cn.lannenia.im.custom.CommandBean;
 public class AVChatRedPackageAttachment extends CommandBean {
 
     public String video_flag;
+    public cn.lannenia.im.bean.keep.AvChatRedPackageWrapperBean.AvChatRedPackageBean video_red_pack_info;
 
     public AVChatRedPackageAttachment() {
         super(ChatConstant.AV_CHAT_RED_PACK);

@@ -9,6 +9,8 @@ import cn.lannenia.im.custom.CommandBean;
 public class GiftAttachment extends CommandBean {
 
     public GiftBean gift;
+    public cn.lannenia.im.bean.keep.IMUserInfo send_user;
+    public cn.lannenia.im.bean.keep.IMUserInfo target_user;
     public String series_send_id;
     public boolean series_stop;
 
@@ -17,6 +19,7 @@ public class GiftAttachment extends CommandBean {
         public long id;
         public String name;
         public String icon;
+        public int gift_num;
         public java.util.List<cn.lannenia.im.bean.keep.GiftAniBean> gift_ani;
     }
 
