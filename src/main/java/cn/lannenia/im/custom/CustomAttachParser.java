@@ -73,6 +73,7 @@ public class CustomAttachParser {
         TYPES.put(ChatConstant.REFRESH_COMMON_DIALOG, RefreshFirstChargeFloatDialogAttachment.class);
         TYPES.put(ChatConstant.MEETING_GUIDE, ShowAvChatGuideAttachment.class);
         TYPES.put(TipActionAttachment.TYPE, TipActionAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_HANG_UP_FAIL, AVChatHangUpAttachment.class);
     }
 
     /**
