@@ -3,16 +3,23 @@ package cn.lannenia.maybe.bean.func;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The CP-rank entrance of a chat (no field is read yet). */
+/** The CP-rank entrance of a chat: its title and the link it opens. */
 public class CpRankEntrance implements Parcelable {
+    public String title;
+    public String link;
+
     public CpRankEntrance() {
     }
 
     protected CpRankEntrance(Parcel in) {
+        title = in.readString();
+        link = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(link);
     }
 
     @Override

@@ -3,16 +3,23 @@ package cn.lannenia.maybe.bean.func;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The sending-frequency rule of a chat (no field is read yet). */
+/** The sending-frequency rule of a chat: one message per interval_seconds, else toast. */
 public class SendMsgFrequency implements Parcelable {
+    public int interval_seconds;
+    public String toast;
+
     public SendMsgFrequency() {
     }
 
     protected SendMsgFrequency(Parcel in) {
+        interval_seconds = in.readInt();
+        toast = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(interval_seconds);
+        dest.writeString(toast);
     }
 
     @Override
