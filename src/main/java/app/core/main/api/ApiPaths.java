@@ -42,10 +42,12 @@ public class ApiPaths {
     public static final String OPEN_RED_PACKAGE = "/api/red_packet/%s/open";
     public static final String SEND_RED_PACKAGE = "/api/red_packet/send";
     public static final String MATE_USER_LIST = "/api/relation/mate_list";
-    public static final String STAR_TARGET = "/api/relation/star_target";
     public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
     public static final String CHAT_RED_PACK = "/api/chat/red_pack";
     public static final String CHAT_RED_PACK_OPEN = "/api/chat/red_pack/open";
+    /** The star sign on a contact: query (uid) and set (uid, mark 1/0). */
+    public static final String STAR_SIGN_QUERY = "/api/message/star_sign";
+    public static final String STAR_SIGN_UPDATE = "/api/message/star_sign/update";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {

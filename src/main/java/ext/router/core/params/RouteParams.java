@@ -2,14 +2,70 @@ package ext.router.core.params;
 
 import android.os.Bundle;
 
+import cn.lannenia.common.bean.MediaItemBean;
+
+import java.util.ArrayList;
+
 /** Bundles of route parameters. */
 public class RouteParams {
     public static final String KEY_URL = "url";
+    public static final String KEY_MEDIA_LIST = "media_list";
+    public static final String KEY_INDEX = "index";
 
     /** The page "url" for the web screen ("/web/activity"). */
     public static Bundle ofUrl(String url) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_URL, url);
+        return bundle;
+    }
+
+    /** The media viewer's ("/setting/media_viewer") items and the index it opens at. */
+    public static Bundle forMediaViewer(ArrayList<MediaItemBean> items, int index) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(KEY_MEDIA_LIST, items);
+        bundle.putInt(KEY_INDEX, index);
+        return bundle;
+    }
+
+    /** The web screen's page: same as {@link #ofUrl}. */
+    public static Bundle forWeb(String url) {
+        return ofUrl(url);
+    }
+
+    /** The main screen's tab ("tab_selected") and tab type. */
+    public static Bundle forMainTab(int index, String tabType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab_selected", index);
+        bundle.putString("tab_type", tabType);
+        return bundle;
+    }
+
+    /** Where the screen was opened from ("from"). */
+    public static Bundle forFrom(String from) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        return bundle;
+    }
+
+    /** A user's profile ("uid"). */
+    public static Bundle forUser(long uid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", uid);
+        return bundle;
+    }
+
+    /** A trend's detail ("trend_id"). */
+    public static Bundle forTrend(long trendId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("trend_id", trendId);
+        return bundle;
+    }
+
+    /** A group's profile ("group_id") and who invited the user ("invite_uid"). */
+    public static Bundle forGroup(long groupId, long inviteUid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("group_id", groupId);
+        bundle.putLong("invite_uid", inviteUid);
         return bundle;
     }
 }

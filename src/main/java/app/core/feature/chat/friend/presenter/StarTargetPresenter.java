@@ -1,7 +1,6 @@
 package app.core.feature.chat.friend.presenter;
 
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
-import app.core.common.JsonObjectBuilder;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -42,21 +41,16 @@ public class StarTargetPresenter {
                 });
     }
 
-    /** Cancels the star mark on uid; the view is told when it is done. */
+    /** Cancels the star mark on uid (the contact star sign); the view is told when it is done. */
     public void postStarTarget(long uid, int targetType) {
-        String body = JsonObjectBuilder.create().put("target_uid", uid).put("star", false)
-                .put("target_type", targetType).build().toString();
-        helper.request(ApiClient.getInstance().post(ApiPaths.STAR_TARGET, body,
-                new ApiRequest.RequestParamsBuilder().build(), new ResponseType<>(Object.class)),
-                new ResponseCallback<Object>() {
+        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder()
+                .put("uid", uid).put("mark", 0).put("target_type", targetType);
+        helper.request(ApiClient.getInstance().postForm(ApiPaths.STAR_SIGN_UPDATE, params.build(), null,
+                new ResponseType<>(String.class)),
+                new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(String data) {
                         view.showToast("");
-                    }
-
-                    @Override
-                    public void onFailure(ApiError e) {
-                        view.showError(e);
                     }
                 });
     }
