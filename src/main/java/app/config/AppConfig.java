@@ -62,6 +62,12 @@ public class AppConfig {
         return info.im_account != null ? info.im_account : info.user_info == null ? null : info.user_info.im_account;
     }
 
+    /** The logged-in uid; 0 when logged out. */
+    public static long getUid() {
+        AccountInfo info = getAccount();
+        return info == null ? 0 : info.uid;
+    }
+
     /** The user's info as last saved; an empty one when none is known. */
     public static UserInfo getUserInfo() {
         AccountInfo info = getAccount();
