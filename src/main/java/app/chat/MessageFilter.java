@@ -3,7 +3,7 @@ package app.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.AppVersionHelper;
+import app.core.common.AppVersionHelper;
 import app.chat2.ChatItem;
 
 import cn.lannenia.im.custom.CommandAttachment;

@@ -2,10 +2,10 @@ package app.chat2;
 
 import android.text.TextUtils;
 
-import app.lib.common.AppContext;
-import app.lib.common.LogUtil;
-import app.lib.common.UrlHelper;
-import app.lib.common.util.JsonUtil;
+import app.core.common.AppContext;
+import app.core.common.LogUtil;
+import app.core.common.UrlHelper;
+import app.core.common.json.JsonUtil;
 
 import cn.lannenia.im.R;
 import cn.lannenia.im.bean.keep.IMFriendServerEx;

@@ -1,6 +1,6 @@
 package app.chat2;
 
-import app.core.util.json.JsonUtil;
+import app.core.common.json.JsonUtil;
 
 import cn.lannenia.im.bean.keep.TagBean;
 

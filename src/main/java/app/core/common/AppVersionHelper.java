@@ -10,6 +10,24 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class AppVersionHelper {
 
+    /** The installed app's version code (0 when it cannot be read). */
+    public int versionCode;
+
+    /**
+     * The installed app's version; a null context reads it through the application context.
+     */
+    public static AppVersionHelper getInstance(Context context) {
+        Context ctx = context != null ? context : AppContext.getContext();
+        AppVersionHelper helper = new AppVersionHelper();
+        try {
+            helper.versionCode = (int) ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0)
+                    .getLongVersionCode();
+        } catch (Exception e) {
+            helper.versionCode = 0;
+        }
+        return helper;
+    }
+
     /**
      * Hides the soft keyboard shown for {@code view}'s window.
      */

@@ -1,10 +1,12 @@
 package core.app.base;
 
+import app.core.bean.UserCardData;
+
 /**
  * Base of the live-room commands that carry a user: each command overrides the fields it has,
  * the others read as empty.
  */
-public abstract class BaseAttachment {
+public abstract class BaseAttachment implements UserCardData {
 
     public long getUid() {
         return 0;
