@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +45,11 @@ public class MsgService {
                                                                        QueryDirectionEnum direction, MsgTypeEnum[] types,
                                                                        boolean persist) {
         return NimCloud.result(NimCloud.history(anchor, toTime, limit, types, true));
+    }
+
+    /** The logged-in account's recent contacts, newest first. */
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return NimCloud.result(NimCloud.recentContacts());
     }
 
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
