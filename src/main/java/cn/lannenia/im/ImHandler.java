@@ -14,6 +14,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import java.util.List;
 
 import app.chat.ChatRoomManager;
@@ -21,6 +23,10 @@ import app.chat.list.ChatListener;
 import app.chat.list.ChatMessageListener;
 import app.chat.list.ImMessageSender;
 import app.chat.list.PanelLifecycle;
+import app.chat2.ChatItem;
+import app.chat2.ChatRoomMessage2;
+import app.chat2.ChatRoomMessageItem;
+import app.chat2.PrivateMessage;
 import app.core.chat.cache.SessionCache;
 import app.core.common.AppContext;
 
@@ -37,12 +43,30 @@ public class ImHandler extends Binder implements PanelLifecycle {
             Intent intent = new Intent("message_receive");
             intent.putExtra("message", message);
             broadcasts.sendBroadcast(intent);
+            dispatch(message.getSessionId(), wrap(message));
         }
         ImMessageSender.refreshUnread();
     }
 
+    /** Room messages go as ChatRoomMessageItem rows to the listeners of their room. */
     public void onChatRoomMessages(List<ChatRoomMessage> messages) {
-        // Room rows are app.chat2.ChatRoomMessageItem, handed to the room's listeners once it compiles.
+        for (ChatRoomMessage message : messages) {
+            dispatch(message.getSessionId(), new ChatRoomMessageItem(message));
+        }
+    }
+
+    /** The row of a message: ChatRoomMessage2 in a group, otherwise PrivateMessage with the sender's info. */
+    private static ChatItem wrap(IMMessage message) {
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            return new ChatRoomMessage2(message);
+        }
+        return new PrivateMessage(message, SessionCache.getUserInfo(message.getFromAccount()));
+    }
+
+    private static void dispatch(String sessionId, ChatItem item) {
+        for (ChatListener listener : ChatRoomManager.getListeners(sessionId)) {
+            listener.onReceiveMessage(item);
+        }
     }
 
     public void onMessageStatus(IMMessage message) {

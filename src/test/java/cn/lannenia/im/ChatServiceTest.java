@@ -36,6 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.AccountManager;
+import app.chat.ChatRoomManager;
+import app.chat.list.ChatListener;
+import app.chat2.ChatItem;
+import app.chat2.PrivateMessage;
 import app.chat.list.ImMessageSender;
 import app.core.common.AppContext;
 import app.config.AppConfig;
@@ -113,6 +117,33 @@ public class ChatServiceTest {
         Intent received = find("message_receive");
         assertEquals(sent.getUuid(), ((IMMessage) received.getSerializableExtra("message")).getUuid());
         assertEquals(1, find("message_count").getIntExtra("message_num", -1));
+    }
+
+    @Test
+    public void incomingMessageReachesTheSessionsChatListener() {
+        List<ChatItem> received = new ArrayList<>();
+        ChatListener listener = new ChatListener() {
+            @Override
+            public String getChatID() {
+                return other;
+            }
+
+            @Override
+            public void onReceiveMessage(ChatItem item) {
+                received.add(item);
+            }
+        };
+        ChatRoomManager.register(RuntimeEnvironment.getApplication(), listener);
+        try {
+            NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "hey", null));
+            idle();
+        } finally {
+            ChatRoomManager.unregister(RuntimeEnvironment.getApplication(), listener);
+        }
+        assertEquals(1, received.size());
+        PrivateMessage row = (PrivateMessage) received.get(0);
+        assertEquals("hey", row.getMessage());
+        assertEquals(other, row.getContactId());
     }
 
     @Test
