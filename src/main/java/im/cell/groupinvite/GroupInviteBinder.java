@@ -1,6 +1,6 @@
 package im.cell.groupinvite;
 
-import app.common.MessageActionListener;
+import app.core.common.MessageActionListener;
 import app.chat2.ChatItem;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -33,7 +33,7 @@ public class GroupInviteBinder {
                 helper.setText(R.id.tv_title, groupInviteAttach.group_name);
             }
             NetImageView imageView = helper.getView(R.id.iv_image);
-            imageView.d(groupInviteAttach.cover, R.mipmap.img_loading_placeholder);
+            imageView.load(groupInviteAttach.cover, R.mipmap.img_loading_placeholder);
             // Clicks go through the adapter by view id rather than being handled here.
             helper.addOnClickListener(R.id.cs_invite_group);
         }

@@ -3,10 +3,10 @@ package im.cell.voiceroominvite;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import app.common.AppContext;
-import app.common.JsonObjectBuilder;
-import app.common.MessageActionListener;
-import app.common.stats.EventReporter;
+import app.core.common.AppContext;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.MessageActionListener;
+import app.core.common.stat.EventReporter;
 import app.chat2.ChatItem;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -32,7 +32,7 @@ public class VoiceRoomInviteBinder {
                 RelativeLayout relativeLayout = helper.getView(R.id.rl_root);
                 helper.setText(R.id.tv_title, inviteMessage.text);
                 NetImageView imageView = helper.getView(R.id.iv_image);
-                imageView.d(inviteMessage.icon, R.mipmap.img_loading_placeholder);
+                imageView.load(inviteMessage.icon, R.mipmap.img_loading_placeholder);
                 Context mContext = AppContext.getContext();
                 // chatType 1 reports under -1602 and every other value under -1101. The click
                 // below uses the same rule.

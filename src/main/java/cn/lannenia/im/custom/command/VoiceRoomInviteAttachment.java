@@ -8,7 +8,7 @@ import cn.lannenia.im.custom.CommandBean;
  */
 public class VoiceRoomInviteAttachment extends CommandBean {
 
-    public String chatType;
+    public int chatType;
     public InviteMessage invite_message;
 
     /** The card shown for the invitation. */

@@ -65,6 +65,7 @@ import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.im.R;
 import cn.lannenia.im.custom.ChatConstant;
 import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.CommandAttachmentUtil;
 import cn.lannenia.im.custom.IAttachmentBean;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -98,7 +99,7 @@ public class CommonMessageListAdapter extends BaseMessageListAdapter {
                     // A CommandAttachment with a null bean keeps MESSAGE_TYPE_CUSTOM, and no
                     // branch below matches it.
                     if (bean != null) {
-                        messageType = bean.getType();
+                        messageType = CommandAttachmentUtil.getCommandType(bean);
                     }
                 } else {
                     // A custom message whose attachment is not a CommandAttachment becomes
