@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.common.AppContext;
+import app.core.common.json.JsonUtil;
+import app.core.common.time.TimeFormatter;
 
 import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.bean.HomePopupBean;
+import cn.lannenia.maybe.bean.ImagePopupBean;
+
+import java.util.ArrayList;
 
 /**
  * Device settings kept across starts: the privacy consent (in the preferences MainApplication reads
@@ -14,6 +20,7 @@ import cn.lannenia.maybe.MainApplication;
 public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
+    private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(MainApplication.PRIVACY_PREFS, Context.MODE_PRIVATE);
@@ -43,5 +50,48 @@ public class PickupSettings {
     /** Marks the account notice as shown now. */
     public static void saveAccountNoticeTime() {
         prefs().edit().putLong(KEY_ACCOUNT_NOTICE_TIME, System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * The tab image popups shown so far (id, tab, todayShowCount, todayShowTimes); a record of an
+     * earlier day counts 0 shows today. Null when none was shown.
+     */
+    public static HomePopupBean getShownHomePopup() {
+        String json = prefs().getString(KEY_SHOWN_HOME_POPUP, null);
+        HomePopupBean shown = json == null ? null : JsonUtil.fromJson(json, HomePopupBean.class);
+        if (shown != null && shown.image_popups != null) {
+            for (ImagePopupBean popup : shown.image_popups) {
+                if (!TimeFormatter.isToday(popup.todayShowTimes)) {
+                    popup.todayShowCount = 0;
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** Records that popup was shown now: one more show today, replacing its earlier record. */
+    public static void saveShownPopup(ImagePopupBean popup) {
+        HomePopupBean shown = getShownHomePopup();
+        if (shown == null) {
+            shown = new HomePopupBean();
+        }
+        if (shown.image_popups == null) {
+            shown.image_popups = new ArrayList<>();
+        }
+        int count = 0;
+        for (int i = shown.image_popups.size() - 1; i >= 0; i--) {
+            ImagePopupBean old = shown.image_popups.get(i);
+            if (old.id == popup.id) {
+                count = old.todayShowCount;
+                shown.image_popups.remove(i);
+            }
+        }
+        ImagePopupBean record = new ImagePopupBean();
+        record.id = popup.id;
+        record.tab = popup.tab;
+        record.todayShowCount = count + 1;
+        record.todayShowTimes = System.currentTimeMillis();
+        shown.image_popups.add(record);
+        prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
     }
 }

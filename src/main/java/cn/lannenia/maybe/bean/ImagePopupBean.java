@@ -12,4 +12,7 @@ public class ImagePopupBean {
     public int show_count;
     public int todayShowCount;
     public long todayShowTimes;
+    /** The picture shown and the link a tap on it opens. */
+    public String image;
+    public String schema_url;
 }

@@ -19,5 +19,9 @@ public class NewbieRewardsTaskGuide {
 
     /** One newbie task; the main screen only counts them and hands them to the task list. */
     public static class Task {
+        /** What to do, the reward, and the link that leads to doing it. */
+        public String title;
+        public String desc;
+        public String schema_url;
     }
 }
