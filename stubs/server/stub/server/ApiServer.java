@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -164,6 +165,9 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+        // ---- daily check-in (CHECK_IN) ----
+        routes.put("/api/check_in", this::checkIn);
+        // ---- end daily check-in ----
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -329,6 +333,63 @@ public final class ApiServer {
         o.add("user_info", userInfo);
         return o;
     }
+
+    // ---- daily check-in (CHECK_IN) ----
+
+    /** Refusal: the account already checked in today. */
+    public static final int ERR_CHECKED_IN = 4090;
+
+    /** Per account (uid): the last day checked in and the run of days in a row up to it. */
+    private final Map<Long, CheckIns> checkIns = new ConcurrentHashMap<>();
+
+    private static final class CheckIns {
+        LocalDate last;
+        int days;
+    }
+
+    /** The last day uid checked in, or null. */
+    public LocalDate lastCheckIn(long uid) {
+        CheckIns c = checkIns.get(uid);
+        return c == null ? null : c.last;
+    }
+
+    /**
+     * CHECK_IN: with check_in=1 records today's check-in (once a day per account; a second one is
+     * refused) and answers it; without, answers today's check-in still to do, or no result when it
+     * is done.
+     */
+    private Object checkIn(Request r) {
+        Account account = account(r);
+        LocalDate today = LocalDate.now();
+        CheckIns c = checkIns.computeIfAbsent(account.uid, u -> new CheckIns());
+        JsonObject o = new JsonObject();
+        synchronized (c) {
+            boolean doneToday = today.equals(c.last);
+            int run = c.last != null && c.last.plusDays(1).equals(today) ? c.days : 0;
+            JsonObject result = new JsonObject();
+            if ("1".equals(r.param("check_in"))) {
+                if (doneToday) {
+                    throw new Refusal(ERR_CHECKED_IN, "今天已经签到过了");
+                }
+                c.last = today;
+                c.days = run + 1;
+                result.addProperty("checked_in", true);
+                result.addProperty("days", c.days);
+                result.addProperty("message", "签到成功，已连续签到" + c.days + "天");
+            } else {
+                if (doneToday) {
+                    return o;
+                }
+                result.addProperty("checked_in", false);
+                result.addProperty("days", run + 1);
+                result.addProperty("message", "今天是连续签到第" + (run + 1) + "天");
+            }
+            o.add("check_in_result", result);
+        }
+        return o;
+    }
+
+    // ---- end daily check-in ----
 
     // ---- HTTP ----
 
