@@ -72,6 +72,8 @@ public class CustomAttachParser {
         TYPES.put(ChatConstant.PRODUCT_COUPON, RechargeCouponAttachment.class);
         TYPES.put(ChatConstant.REFRESH_COMMON_DIALOG, RefreshFirstChargeFloatDialogAttachment.class);
         TYPES.put(ChatConstant.MEETING_GUIDE, ShowAvChatGuideAttachment.class);
+        TYPES.put(TipActionAttachment.TYPE, TipActionAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_HANG_UP_FAIL, AVChatHangUpAttachment.class);
     }
 
     /**

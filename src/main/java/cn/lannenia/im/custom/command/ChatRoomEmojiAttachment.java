@@ -1,12 +1,11 @@
 package cn.lannenia.im.custom.command;
 
 import cn.lannenia.im.custom.ChatConstant;
-import cn.lannenia.im.custom.CommandBean;
 
 /**
  * An emoji sent in a room or a call.
  */
-public class ChatRoomEmojiAttachment extends CommandBean {
+public class ChatRoomEmojiAttachment extends ChatRoomBaseAttachment {
 
     public EmojiBean emoji;
     public String nick;
@@ -15,6 +14,7 @@ public class ChatRoomEmojiAttachment extends CommandBean {
 
     /** The emoji as sent. */
     public static class EmojiBean implements java.io.Serializable {
+        public long id;
         public String name;
         public String icon_url;
         public java.util.List<String> spec_icon_urls;
