@@ -166,6 +166,9 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+        // ---- h4: the main screen's user info (own info, or another user's card by uid)
+        routes.put("/api/user/info", this::h4UserInfo);
+        // ---- end h4
         // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
         routes.put("/api/message/star_sign", r -> {
             JsonObject o = new JsonObject();
@@ -347,6 +350,39 @@ public final class ApiServer {
         o.add("user_info", userInfo);
         return o;
     }
+
+    // ---- h4: main screen ----
+
+    /** maybe UserInfo: the signed-in user's (with the IM account), or the card of the account "uid". */
+    private Object h4UserInfo(Request r) {
+        Account me = account(r);
+        String uid = r.param("uid");
+        Account who = me;
+        if (uid != null && !uid.isEmpty() && !uid.equals(String.valueOf(me.uid))) {
+            who = null;
+            for (Account a : accountsByToken.values()) {
+                if (String.valueOf(a.uid).equals(uid)) {
+                    who = a;
+                }
+            }
+            if (who == null) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", who.uid);
+        o.addProperty("nick_name", who.nickName);
+        o.addProperty("sex", who.sex);
+        if (who == me) {
+            JsonObject im = new JsonObject();
+            im.addProperty("accid", String.valueOf(me.uid));
+            im.addProperty("token", me.token);
+            o.add("im_account", im);
+        }
+        return o;
+    }
+
+    // ---- end h4
 
     // ---- HTTP ----
 

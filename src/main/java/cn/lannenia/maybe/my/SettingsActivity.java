@@ -1,0 +1,34 @@
+package cn.lannenia.maybe.my;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.chat.AccountManager;
+import app.config.AppConfig;
+
+import cn.lannenia.base.activity.BaseActivity;
+
+/**
+ * The settings screen's account actions, which other screens also use: logging out (the account
+ * store and the IM session of this device are cleared) and going back to the login screen in a
+ * fresh task.
+ */
+public class SettingsActivity extends BaseActivity {
+    public static final String LOGIN_ROUTE = "/login/login";
+
+    /** Clears the saved account (and its session token) and ends the IM session. */
+    public static void logout(Context context) {
+        AppConfig.logout();
+        AccountManager.logout();
+    }
+
+    /** Opens the login screen as the only screen of the task. */
+    public static void startLogin(Activity activity) {
+        ARouter.getInstance().build(LOGIN_ROUTE)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation(activity);
+    }
+}

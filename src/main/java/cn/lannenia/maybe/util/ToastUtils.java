@@ -1,0 +1,129 @@
+package cn.lannenia.maybe.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import app.core.common.AppContext;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+
+/**
+ * Small helpers of the maybe screens: toasts, dp to px, colours (resource or "#rrggbb" text), and
+ * the show/click statistics reports (the page may be a screen, a dialog or a fragment).
+ */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    // ---- toasts ----
+
+    public static void show(CharSequence msg) {
+        ToastUtil.show(msg);
+    }
+
+    public static void showToast(CharSequence msg) {
+        ToastUtil.show(msg);
+    }
+
+    public static void showToast(Context context, CharSequence msg) {
+        ToastUtil.show(context, msg);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        ToastUtil.show(context, resId);
+    }
+
+    // ---- sizes ----
+
+    public static int dp(float dp) {
+        return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
+
+    public static int dp2px(float dp) {
+        return dp(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dp(dp);
+    }
+
+    // ---- colours ----
+
+    public static int color(int colorRes) {
+        return ContextCompat.getColor(AppContext.getContext(), colorRes);
+    }
+
+    public static int color(Context context, int colorRes) {
+        return ContextCompat.getColor(context == null ? AppContext.getContext() : context, colorRes);
+    }
+
+    public static int getColor(int colorRes) {
+        return color(colorRes);
+    }
+
+    /** "#rrggbb" / "#aarrggbb" text as a colour; black when it is empty or not a colour. */
+    public static int parseColor(String text) {
+        return parse(text, Color.BLACK);
+    }
+
+    /** The text as a colour, else the colour resource {@code defaultColorRes}. */
+    public static int parseColor(String text, int defaultColorRes) {
+        return TextUtils.isEmpty(text) ? color(defaultColorRes) : parse(text, color(defaultColorRes));
+    }
+
+    public static int parseColorOrDefault(String text, int defaultColorRes) {
+        return parseColor(text, defaultColorRes);
+    }
+
+    public static int parseColorWithDefault(String text, int defaultColorRes) {
+        return parseColor(text, defaultColorRes);
+    }
+
+    private static int parse(String text, int fallback) {
+        if (TextUtils.isEmpty(text)) {
+            return fallback;
+        }
+        try {
+            return Color.parseColor(text.startsWith("#") ? text : "#" + text);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
+    // ---- statistics ----
+
+    public static void sendEvent(Object page, long id, int module) {
+        EventReporter.reportShow(page, id, module);
+    }
+
+    public static void sendEvent(Object page, long id, int module, Object args) {
+        EventReporter.reportShow(page, id, module, args);
+    }
+
+    public static void reportEvent(Object page, long id, int module) {
+        EventReporter.reportEvent(page, id, module);
+    }
+
+    public static void trackExposure(Object page, long id, int module) {
+        EventReporter.reportExposure(page, id, module);
+    }
+
+    public static void trackExposure(Object page, long id, int module, Object args) {
+        EventReporter.reportExposure(page, id, module, args);
+    }
+
+    public static void reportClick(Object page, long id, int module, Object args) {
+        EventReporter.reportClick(page, id, module, args);
+    }
+
+    public static void trackClick(Object page, long id, int module) {
+        EventReporter.reportClick(page, id, module);
+    }
+
+    public static void trackClick(Object page, long id, int module, Object args) {
+        EventReporter.reportClick(page, id, module, args);
+    }
+}
