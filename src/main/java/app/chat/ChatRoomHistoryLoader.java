@@ -9,10 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.common.ImageCallback;
+import app.core.im.room.ChatRoomCallback;
+import app.core.im.room.RoomInfo;
 
 /**
- * The chat-room side of the IM for the logged-in account: room history, leaving a room, and
- * forgetting a room's history on this device.
+ * The chat-room side of the IM for the logged-in account: entering and leaving a room, room
+ * history, and forgetting a room's history on this device.
  */
 public class ChatRoomHistoryLoader {
 
@@ -44,6 +46,22 @@ public class ChatRoomHistoryLoader {
         synchronized (CLEARED_UNTIL) {
             CLEARED_UNTIL.put(imRoomId, System.currentTimeMillis());
         }
+    }
+
+    /**
+     * The logged-in account enters the room as a member; extension travels with its messages
+     * (nick: a display name for the room, empty for the IM profile's). Fails with 403 when no
+     * account is logged in.
+     */
+    public static void enterChatRoom(String imRoomId, String nick, String name, Map<String, Object> extension,
+                                     ChatRoomCallback callback) {
+        String account = NimCloud.getLoginAccount();
+        if (account == null || imRoomId == null || imRoomId.isEmpty()) {
+            callback.onFailed(403);
+            return;
+        }
+        NimCloud.enterChatRoom(imRoomId, account, extension == null ? new HashMap<>() : extension);
+        callback.onSuccess(new RoomInfo(imRoomId, name));
     }
 
     /** The logged-in account leaves the room. */
