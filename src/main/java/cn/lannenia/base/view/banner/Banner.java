@@ -1,0 +1,117 @@
+package cn.lannenia.base.view.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.lannenia.base.view.banner.listener.OnBannerClickListener;
+import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.bean.BannerBean;
+
+/**
+ * A pager of ad images (one BannerBean a page) that turns to the next page every few seconds
+ * once started, and reports a tap on a page by its position.
+ */
+public class Banner extends ViewPager {
+    private static final long PLAY_DELAY_MS = 3000;
+
+    private final List<BannerBean> items = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnBannerClickListener clickListener;
+    private boolean playing;
+
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && items.size() > 1) {
+                setCurrentItem((getCurrentItem() + 1) % items.size(), true);
+            }
+            if (playing) {
+                handler.postDelayed(this, PLAY_DELAY_MS);
+            }
+        }
+    };
+
+    public Banner(Context context) {
+        this(context, null);
+    }
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return items.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                NetImageView image = new NetImageView(container.getContext());
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                image.loadImage(items.get(position).image);
+                image.setOnClickListener(v -> {
+                    if (clickListener != null) {
+                        clickListener.onClick(position);
+                    }
+                });
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        });
+    }
+
+    public void setData(List<BannerBean> data) {
+        items.clear();
+        if (data != null) {
+            items.addAll(data);
+        }
+        getAdapter().notifyDataSetChanged();
+    }
+
+    public void setOnBannerClickListener(OnBannerClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    /** Starts turning the pages. */
+    public void startPlay() {
+        handler.removeCallbacks(next);
+        playing = true;
+        handler.postDelayed(next, PLAY_DELAY_MS);
+    }
+
+    public void stopPlay() {
+        playing = false;
+        handler.removeCallbacks(next);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
+    }
+}
