@@ -72,7 +72,8 @@ public final class ImageLoader {
         return new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.length());
     }
 
-    private static void download(String url, File file) throws IOException {
+    /** Downloads url into file (on the calling thread). */
+    public static void download(String url, File file) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10_000);
         conn.setReadTimeout(15_000);
