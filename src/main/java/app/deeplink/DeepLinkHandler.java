@@ -18,10 +18,10 @@ import app.core.common.LocationPermissionUtil;
 import app.core.common.LogUtil;
 import app.core.common.NetworkUtils;
 import app.core.common.UrlHelper;
-import app.core.common.network.callback.ResponseCallback;
-import app.core.common.network.error.ApiError;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
 import app.core.common.permission.PermissionCallback;
-import app.core.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import app.core.common.toast.ToastUtil;
 import app.chat.ChatRoomHistoryLoader;
 import app.core.im.room.ChatRoomCallback;
@@ -31,7 +31,7 @@ import app.avchat.state.AvChatState;
 import app.core.main.chat.chatroom.ChatRoomEnterHelper;
 import app.core.main.chat.group.model.GroupChatLoader;
 import app.core.main.chat.voiceroom.VoiceRoomHelper;
-import app.core.main.config.AppConfig;
+import app.config.AppConfig;
 import app.core.main.dialog.ActivityDialog;
 import app.chat.dialog.ConfirmDialog;
 import app.chat.dialog.DialogClickListener;
@@ -63,9 +63,10 @@ import cn.lannenia.maybe.my.SettingsActivity;
 import cn.lannenia.maybe.trade.model.bean.TradeGoodsBean;
 import cn.lannenia.rose.R;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.work.route.provider.DialogFragmentProvider;
 
-import d.router.api.route.RouteParams;
+import ext.router.core.params.RouteParams;
 import d.router.api.route.fragment.FragmentRouter;
 import d.util.common.image.BitmapUtils;
 
@@ -163,22 +164,22 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("wlmaybe://login")) {
-            d.b.a.a.d.a_2.b().a("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/buy")) {
-            d.b.a.a.d.a_2.b().a("/me/rose/buy").navigation();
+            ARouter.getInstance().build("/me/rose/buy").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/vip/info")) {
-            d.b.a.a.d.a_2.b().a("/me/vip/buy").navigation();
+            ARouter.getInstance().build("/me/vip/buy").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/record")) {
-            d.b.a.a.d.a_2.b().a("/me/rose/record").navigation();
+            ARouter.getInstance().build("/me/rose/record").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/setting")) {
-            d.b.a.a.d.a_2.b().a("/setting/setting").with(bundle).navigation();
+            ARouter.getInstance().build("/setting/setting").with(bundle).navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/wallet")) {
-            d.b.a.a.d.a_2.b().a("/wallet/wallet").navigation();
+            ARouter.getInstance().build("/wallet/wallet").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/info/edit")) {
             String location = "";
@@ -188,7 +189,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d.b.a.a.d.a_2.b().a("/me/info/edit").withString("position", location).navigation();
+            ARouter.getInstance().build("/me/info/edit").withString("position", location).navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/avatar/upload")) {
             navigate("/me/info/upload_avatar", null);
@@ -563,7 +564,7 @@ public class DeepLinkHandler {
                             BaseDialog dialog = new ConfirmDialog(activity, new DialogClickListener() {
                                 @Override
                                 public void onConfirm() {
-                                    super.onConfirm();
+                                    DialogClickListener.super.onConfirm();
                                     LocationPermissionUtil.openAppSettings(activity);
                                 }
                             });
@@ -941,7 +942,7 @@ public class DeepLinkHandler {
     }
 
     public static void navigate(String path, Bundle bundle) {
-        d.b.a.a.d.a_2.b().a(path).with(bundle).navigation();
+        ARouter.getInstance().build(path).with(bundle).navigation();
     }
 
     public static Activity currentActivity() {
