@@ -16,6 +16,7 @@ import java.util.Map;
 import app.core.common.ActivityStack;
 import app.core.common.AppContext;
 import app.core.common.SimpleActivityLifecycleCallbacks;
+import app.core.im.event.CallClient;
 
 /**
  * The application: singleton access, ActivityStack and foreground tracking, the router, and the
@@ -125,5 +126,16 @@ public class MainApplication extends Application {
         Intent intent = new Intent(instance, top.getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         instance.startActivity(intent);
+    }
+
+    /** The call invitation waiting for the call screen, or null. */
+    private static CallClient callClient;
+
+    public static CallClient getCallClientInstance() {
+        return callClient;
+    }
+
+    public static void setCallClient(CallClient client) {
+        callClient = client;
     }
 }
