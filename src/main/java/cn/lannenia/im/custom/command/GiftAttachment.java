@@ -21,6 +21,8 @@ public class GiftAttachment extends CommandBean {
         public String icon;
         public int gift_num;
         public java.util.List<cn.lannenia.im.bean.keep.GiftAniBean> gift_ani;
+        /** A birthday gift's notice, shown to the room. */
+        public cn.lannenia.im.bean.keep.GiftBirthdayBean birthday_notice;
     }
 
     public GiftAttachment() {
