@@ -84,4 +84,40 @@ public class AppConfig {
         PreferenceUtils.remove(KEY_ACCOUNT);
         ApiRequest.saveToken(AppContext.getContext(), null);
     }
+
+    /** The user's IM account id; null when logged out. */
+    public static String getImAccid() {
+        UserInfo.ImAccount im = getImAccount();
+        return im == null ? null : im.accid;
+    }
+
+    /** The user's uid; 0 when logged out. */
+    public static long getUid() {
+        AccountInfo info = getAccount();
+        return info == null ? 0L : info.uid;
+    }
+
+    /** The user's sex as the server gives it (0 when unknown). */
+    public static int getSex() {
+        return getUserInfo().sex;
+    }
+
+    public static String getNickName() {
+        return getUserInfo().nick_name;
+    }
+
+    /** The user's uid and sex as JSON, the args of page reports. */
+    public static String getUserArgs() {
+        return "{\"uid\":" + getUid() + ",\"sex\":" + getSex() + "}";
+    }
+
+    /** Whether the user is an anchor (host of paid calls). */
+    public static boolean isAnchor() {
+        return getUserInfo().is_anchor;
+    }
+
+    /** Screens may be captured: no setting of this build forbids it. */
+    public static boolean isScreenshotAllowed() {
+        return true;
+    }
 }

@@ -29,6 +29,7 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public String TAG = getClass().getSimpleName();
     public String tag = TAG;
+    public String logTag = TAG;
     /** This activity, under the names the screens use. */
     public BaseActivity activity = this;
     public BaseActivity mActivity = this;

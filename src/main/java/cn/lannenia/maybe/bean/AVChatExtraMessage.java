@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.bean;
 
+import cn.lannenia.im.bean.keep.AVChatInfoBean;
+
 import java.io.Serializable;
 
 /**
@@ -12,5 +14,12 @@ public class AVChatExtraMessage implements Serializable {
     public String video_flag;
 
     public AVChatExtraMessage() {
+    }
+
+    /** The message of the call described by info. */
+    public AVChatExtraMessage(AVChatInfoBean info) {
+        chatType = info.chat_type;
+        isVideo = info.isVideoScene();
+        video_flag = info.video_flag;
     }
 }

@@ -24,6 +24,8 @@ public class UserInfo {
     public String coin_guide_tip;
     public boolean show_user_control;
     public ImAccount im_account;
+    /** An anchor hosts calls. */
+    public boolean is_anchor;
 
     public String birthday;
     public String birthday_tip;

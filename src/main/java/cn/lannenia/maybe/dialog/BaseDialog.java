@@ -182,4 +182,22 @@ public abstract class BaseDialog extends AppCompatDialog {
     /** Button clicks; dialogs that report them (ConfirmDialog) keep the listener. */
     public void setClickListener(app.chat.dialog.DialogClickListener listener) {
     }
+
+    /** Centres the message text (it is centred already). */
+    public void setMessageCentered(boolean centered) {
+        tvContent.setGravity(centered ? Gravity.CENTER : Gravity.START);
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        setCancelShown(visible);
+    }
+
+    /** Only the confirm button. */
+    public void setSingleButtonMode(boolean single) {
+        setCancelShown(!single);
+    }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
 }
