@@ -48,6 +48,13 @@ public class ApiPaths {
     public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
     public static final String CHAT_RED_PACK = "/api/chat/red_pack";
     public static final String CHAT_RED_PACK_OPEN = "/api/chat/red_pack/open";
+    public static final String AUDIO_PICKUP_INFO = "/api/pickup/audio_info";
+    public static final String CHATTED_PICKUP_USERS = "/api/pickup/chatted_users";
+    public static final String CHATTED_PICKUP_INVITE = "/api/pickup/chatted_invite";
+    public static final String MYSTERY_PEOPLE = "/api/message/mystery_people";
+    public static final String NEWS_CLEAR_UNREAD = "/api/message/news/clear_unread";
+    public static final String VIDEO_INVITE_LIST = "/api/meeting/invite_list";
+    public static final String VIDEO_INVITE_ENTRANCE = "/api/meeting/invite_entrance";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {

@@ -94,4 +94,27 @@ public class PickupSettings {
         shown.image_popups.add(record);
         prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
     }
+
+    // ---- h5: the message tab's one-key pickup and interaction guide
+    private static final String KEY_ONE_KEY_EXPIRE_TIME = "one_key_pickup_expire_time";
+    private static final String KEY_INTERACT_GUIDE_SHOWN = "interact_guide_shown";
+
+    /** Until when (ms) the one-key pickup stays used up; 0 when it was never used. */
+    public static long getOneKeyExpireTime() {
+        return prefs().getLong(KEY_ONE_KEY_EXPIRE_TIME, 0L);
+    }
+
+    public static void setOneKeyExpireTime(long time) {
+        prefs().edit().putLong(KEY_ONE_KEY_EXPIRE_TIME, time).apply();
+    }
+
+    /** The interaction guide of the message tab is shown once. */
+    public static boolean shouldShowGuide() {
+        return !prefs().getBoolean(KEY_INTERACT_GUIDE_SHOWN, false);
+    }
+
+    public static void markGuideShown() {
+        prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
+    }
+    // ---- end h5
 }

@@ -1,0 +1,34 @@
+package app.relation
+
+import android.content.Context
+import app.core.base.net.lifecycle.LifecycleRequestHelper
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.main.api.ApiPaths
+import app.core.main.api.ApiRequest
+import cn.lannenia.maybe.bean.VideoInviteEntranceBean
+import cn.lannenia.maybe.bean.VideoInviteUserBean
+
+/**
+ * Requests about the current user's relations: the meeting invites other users sent and the
+ * invite entrance of the message tab. Requests follow the lifecycle of owner.
+ */
+object RelationService {
+
+    /** The users who invited the current user to a video or voice meeting. */
+    @JvmStatic
+    fun loadVideoInvites(context: Context, owner: Any?, callback: ResponseCallback<List<VideoInviteUserBean>>) {
+        LifecycleRequestHelper.execute(owner, ApiClient.getInstance().get(ApiPaths.VIDEO_INVITE_LIST,
+            ApiRequest.RequestParamsBuilder().build(context),
+            ResponseType<List<VideoInviteUserBean>>(List::class.java, VideoInviteUserBean::class.java)), callback)
+    }
+
+    /** The invite entrance: its title and the inviters' avatars. */
+    @JvmStatic
+    fun loadVideoInviteEntrance(context: Context, owner: Any?, callback: ResponseCallback<VideoInviteEntranceBean>) {
+        LifecycleRequestHelper.execute(owner, ApiClient.getInstance().get(ApiPaths.VIDEO_INVITE_ENTRANCE,
+            ApiRequest.RequestParamsBuilder().build(context),
+            ResponseType(VideoInviteEntranceBean::class.java)), callback)
+    }
+}
