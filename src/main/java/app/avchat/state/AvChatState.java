@@ -97,6 +97,11 @@ public class AvChatState {
         return false;
     }
 
+    /** Same as isInCall: a call is going on. */
+    public boolean isActive() {
+        return isInCall();
+    }
+
     public boolean isConnecting() {
         return state == 6;
     }

@@ -6,4 +6,6 @@ package cn.lannenia.im.bean.keep;
  */
 public class FloatTipBean {
     public int auto_close_seconds;
+    /** The tip's text. */
+    public String text;
 }
