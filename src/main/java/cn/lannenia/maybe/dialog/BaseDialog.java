@@ -151,4 +151,53 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void showDialog() {
         show();
     }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(title);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        tvTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setContent(CharSequence content) {
+        setContentText(content);
+    }
+
+    /** True: only the confirm button. */
+    public void setSingleButton(boolean single) {
+        setCancelShown(!single);
+    }
+
+    public void setBackCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setOutsideCancelable(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
+    /** Button clicks; dialogs that report them (ConfirmDialog) keep the listener. */
+    public void setClickListener(app.chat.dialog.DialogClickListener listener) {
+    }
+
+    /** Centres the message text (it is centred already). */
+    public void setMessageCentered(boolean centered) {
+        tvContent.setGravity(centered ? Gravity.CENTER : Gravity.START);
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        setCancelShown(visible);
+    }
+
+    /** Only the confirm button. */
+    public void setSingleButtonMode(boolean single) {
+        setCancelShown(!single);
+    }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
 }
