@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.c.c.DensityUtil;
-import c.c.c.PreferenceUtils;
-import c.c.c.NetworkUtils;
-import c.c.c.p0.ToastUtil;
+import app.core.common.DensityUtil;
+import app.core.common.PreferenceUtils;
+import app.core.common.NetworkUtils;
+import app.core.common.toast.ToastUtil;
 import app.chat.list.AudioRouteManager;
-import c.c.d.e0.a.ChatSessionInfo;
+import app.core.chat.session.model.ChatSessionInfo;
 
 import cn.lannenia.im.R;
 
