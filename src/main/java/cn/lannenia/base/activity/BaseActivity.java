@@ -29,6 +29,7 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public String TAG = getClass().getSimpleName();
     public String tag = TAG;
+    public String logTag = TAG;
     /** This activity, under the names the screens use. */
     public BaseActivity activity = this;
     public BaseActivity mActivity = this;
@@ -160,6 +161,10 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     public boolean isDefaultEnabled() {
+        return true;
+    }
+
+    public boolean isDefaultBehaviorEnabled() {
         return true;
     }
 
