@@ -11,6 +11,8 @@ import app.core.common.AppContext;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import cn.lannenia.maybe.bean.AVChatIntentWrapperBean;
+
 /**
  * Opens the app's screens by route path ("/login/login") or link, through ARouter. The app has no
  * route interceptors, so routes go the green channel (ARouter's interceptor service is only found
@@ -44,5 +46,35 @@ public class Navigator {
         } else {
             ARouter.getInstance().build(Uri.parse(link)).greenChannel().navigation(currentContext());
         }
+    }
+
+    /** Opens the single chat with a user (nick and avatar for the title, IM account, uid). */
+    public static void startChat(String nick, String avatar, String nimId, long uid) {
+        Bundle params = new Bundle();
+        params.putString("nick", nick);
+        params.putString("avatar", avatar);
+        params.putString("nim_id", nimId);
+        params.putLong("uid", uid);
+        navigate("/chat/single", params);
+    }
+
+    /** Opens the call screen for an incoming invitation or a matched call. */
+    public static void startAvChat(AVChatIntentWrapperBean call) {
+        if (call == null) {
+            return;
+        }
+        Bundle params = new Bundle();
+        if (call.invitedEvent != null) {
+            params.putString("invent_channelId", call.invitedEvent.getChannelId());
+            params.putString("invent_requestId", call.invitedEvent.getRequestId());
+            params.putString("invent_fromAccountId", call.invitedEvent.getFromAccountId());
+            params.putString("invent_ext", call.invitedEvent.getExt());
+        }
+        params.putBoolean("is_video", call.video);
+        params.putString("video_flag", call.videoFlag);
+        params.putString("success_type", call.successType);
+        params.putBoolean("IS_CALL", call.caller);
+        params.putBoolean("IS_FROM_MINI_ENTRY", call.fromFloat);
+        navigate("/chat/av_chat", params);
     }
 }
