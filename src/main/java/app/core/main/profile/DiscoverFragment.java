@@ -8,7 +8,7 @@ import app.core.base.fragment.BaseFragment;
 
 import cn.lannenia.rose.R;
 
-/** Main-screen tab 2 (discover): a plain page showing its title; no class of the tree serves this tab. */
+/** Main-screen tab 2 (the user's own page, "mine"): a plain page showing its title; no class of the tree serves this tab. */
 public class DiscoverFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
@@ -18,6 +18,6 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.tv_tab_title)).setText(R.string.main_tab_discover);
+        ((TextView) view.findViewById(R.id.tv_tab_title)).setText(R.string.main_tab_mine);
     }
 }
