@@ -29,8 +29,9 @@ public class AvatarView extends FrameLayout {
         dress.setVisibility(View.GONE);
     }
 
-    public void setAvatar(String url, String dressUrl) {
-        avatar.loadAvatar(url);
+    /** src: the avatar's URL (or a drawable resource id); dressUrl: its dress, empty for none. */
+    public void setAvatar(Object src, String dressUrl) {
+        avatar.load(src);
         if (TextUtils.isEmpty(dressUrl)) {
             dress.setVisibility(View.GONE);
         } else {
