@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.common.ImageCallback;
+import app.core.im.room.ChatRoomCallback;
+import app.core.im.room.RoomInfo;
 
 /**
  * The chat-room side of the IM for the logged-in account: room history, leaving a room, and
@@ -52,5 +54,27 @@ public class ChatRoomHistoryLoader {
         if (imRoomId != null && account != null) {
             NimCloud.exitChatRoom(imRoomId, account);
         }
+    }
+
+    /** Not logged in to the IM: the room can't be entered (the IM's "unauthorised" code). */
+    public static final int CODE_NOT_LOGGED_IN = 401;
+
+    /**
+     * The logged-in account enters the room; extension (plus the avatar, when given) goes along with
+     * its messages. The callback gets the room, or {@link #CODE_NOT_LOGGED_IN}.
+     */
+    public static void enterChatRoom(String imRoomId, String avatar, String name, Map<String, Object> extension,
+                                     ChatRoomCallback callback) {
+        String account = NimCloud.getLoginAccount();
+        if (imRoomId == null || account == null) {
+            callback.onFailed(CODE_NOT_LOGGED_IN);
+            return;
+        }
+        Map<String, Object> ext = extension == null ? new HashMap<>() : new HashMap<>(extension);
+        if (avatar != null && !avatar.isEmpty()) {
+            ext.put("avatar", avatar);
+        }
+        NimCloud.enterChatRoom(imRoomId, account, ext);
+        callback.onSuccess(new RoomInfo(imRoomId, name));
     }
 }

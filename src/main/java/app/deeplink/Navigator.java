@@ -2,6 +2,7 @@ package app.deeplink;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +11,9 @@ import app.core.common.ActivityStack;
 import app.core.common.AppContext;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import cn.lannenia.maybe.bean.ChatRoomBean;
+import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 
 /**
  * Opens the app's screens by route path ("/login/login") or link, through ARouter. The app has no
@@ -44,5 +48,101 @@ public class Navigator {
         } else {
             ARouter.getInstance().build(Uri.parse(link)).greenChannel().navigation(currentContext());
         }
+    }
+
+    /** A route path with its parameters. */
+    public static void open(String path, Bundle params) {
+        navigate(path, params);
+    }
+
+    /** Tells whether the user is already in (or has just joined) the voice room. */
+    public interface VoiceRoomCheck {
+        boolean check();
+    }
+
+    /** The recharge page; diamondNotEnough: opened because diamonds ran short. */
+    public static void openRecharge(boolean diamondNotEnough) {
+        Bundle params = new Bundle();
+        params.putBoolean("diamond_not_enough", diamondNotEnough);
+        navigate("/setting/recharge", params);
+    }
+
+    /** The profile editor, scrolled to the section named anchor. */
+    public static void openUserInfoEdit(String anchor) {
+        Bundle params = new Bundle();
+        params.putString("ANCHOR", anchor);
+        navigate("/me/info/edit", params);
+    }
+
+    /** The single chat with a user, opened from a chat environment (chatEnv). */
+    public static void openP2PChat(String nick, String avatar, String nimId, long uid, String chatEnv) {
+        Bundle params = new Bundle();
+        params.putString("nick", nick);
+        params.putString("avatar", avatar);
+        params.putString("nim_id", nimId);
+        params.putLong("uid", uid);
+        params.putString("chat_environment", chatEnv);
+        navigate("/chat/single", params);
+    }
+
+    /** A chat room the user has entered: its ids, name and the room info. */
+    public static void openChatRoom(long roomId, long imRoomId, String name, ChatRoomBean room) {
+        Bundle params = new Bundle();
+        params.putLong("room_id", roomId);
+        params.putLong("im_room_id", imRoomId);
+        params.putString("nick", name);
+        params.putParcelable("object", room);
+        navigate("/chat/chat_room", params);
+    }
+
+    /**
+     * The voice room (roomId, or the room of info when roomId is 0). When the check says the user
+     * is already in it, the open room screen comes to the front instead of a new one.
+     */
+    public static void enterVoiceRoom(VoiceRoomCombineInfo info, long roomId, VoiceRoomCheck check) {
+        long id = roomId > 0 || info == null || info.getVoice_room() == null ? roomId : info.getVoice_room().voice_room_id;
+        Bundle params = new Bundle();
+        params.putLong("room_id", id);
+        params.putParcelable("voice_room_info", info);
+        int flags = check != null && check.check() ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : 0;
+        ARouter.getInstance().build("/chat/voice_room").with(params).withFlags(flags).greenChannel()
+                .navigation(currentContext());
+    }
+
+    /** A group's profile (RouteParams.forGroup). */
+    public static void openGroupProfile(Bundle params) {
+        navigate("/message/group_profile", params);
+    }
+
+    /** A group's chat. */
+    public static void openGroupChat(long groupId, String name, String imId) {
+        Bundle params = new Bundle();
+        params.putLong("group_id", groupId);
+        params.putString("nick", name);
+        params.putString("group_im_id", imId);
+        navigate("/message/group_chat", params);
+    }
+
+    /** A group's home: its profile page. */
+    public static void openGroupHouse(long groupId) {
+        Bundle params = new Bundle();
+        params.putLong("group_id", groupId);
+        navigate("/message/group_profile", params);
+    }
+
+    /** A user's gift wall (no screen of the tree declares "/me/gift_wall" yet). */
+    public static void openGiftWall(int uid, String from) {
+        Bundle params = new Bundle();
+        params.putLong("uid", uid);
+        params.putString("from", from);
+        navigate("/me/gift_wall", params);
+    }
+
+    /** The users recommended to a user (no screen of the tree declares "/me/mine_pool" yet). */
+    public static void openMinePool(long uid, int sex) {
+        Bundle params = new Bundle();
+        params.putLong("uid", uid);
+        params.putInt("sex", sex);
+        navigate("/me/mine_pool", params);
     }
 }
