@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.pay.PayHelper.PayCallback
-import core.lib.base.ui.BaseFragment
+import app.core.base.fragment.BaseFragment
 import com.pingplusplus.android.Pingpp
 
 class PayFragment : BaseFragment() {

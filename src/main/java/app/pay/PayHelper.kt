@@ -1,16 +1,16 @@
 package app.pay
 
 import androidx.fragment.app.FragmentActivity
-import core.lib.base.net.request.LifecycleRequestHelper
-import core.lib.common.JsonObjectBuilder
-import core.lib.common.http.request.ApiClient
-import core.lib.common.http.request.ResponseType
-import core.lib.common.http.callback.ResponseCallback
-import core.lib.common.http.error.ApiError
-import core.lib.app.api.ApiPaths
-import core.lib.app.api.RequestParams
+import app.core.base.net.lifecycle.LifecycleRequestHelper
+import app.core.common.JsonObjectBuilder
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
+import app.core.main.api.ApiPaths
+import app.core.main.api.ApiRequest as RequestParams
 import cn.lannenia.maybe.MainApplication
-import cn.lannenia.maybe.bean.OrderResult
+import cn.lannenia.rose.bean.OrderResult
 import com.pingplusplus.android.Pingpp
 
 /**
