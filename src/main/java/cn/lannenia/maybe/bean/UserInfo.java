@@ -52,6 +52,11 @@ public class UserInfo {
     public List<InformationComplete> information_complete;
 
     /** The IM account of a user. */
+    /** No real-name check started yet (real_auth_status 0). */
+    public boolean isRealAuthNone() {
+        return real_auth_status == 0;
+    }
+
     public static class ImAccount {
         public String accid;
         public String token;
