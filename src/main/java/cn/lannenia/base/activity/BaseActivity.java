@@ -136,6 +136,11 @@ public class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    /** Closes this screen. */
+    public void closePage() {
+        finish();
+    }
+
     public FragmentManager obtainFragmentManager() {
         return getSupportFragmentManager();
     }

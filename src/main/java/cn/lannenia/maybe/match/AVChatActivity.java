@@ -21,6 +21,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,31 +32,31 @@ import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
 import app.core.common.LogUtil;
 import app.core.common.PreferenceUtils;
+import app.core.common.NetworkUtils;
 import app.core.common.SoundHelper;
-import app.core.common.StatusBarUtil;
 import app.core.common.UrlHelper;
-import app.core.common.http.callback.ResponseCallback;
-import app.core.common.http.error.ApiError;
-import app.core.common.http.request.ApiClient;
-import app.core.common.http.request.ResponseType;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
 import app.core.common.json.JsonUtil;
 import app.core.common.permission.PermissionCallback;
-import app.core.common.random.RandomUtils;
-import app.core.common.span.SpanBuilder;
+import app.core.common.util.RandomUtils;
+import lib.core.common.span.RichTextBuilder;
 import app.core.common.stat.EventReporter;
 import app.core.common.stat.StatisticsUtils;
 import app.core.common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.chat.ChatRoomManager;
-import app.core.im.ImLoginHelper;
+import app.chat.AccountManager;
 import app.core.im.event.CallClient;
 import app.core.im.event.TakePayEvent;
-import app.core.im.message.ImMessageObserver;
+import app.chat.list.ChatListener;
 import app.chat.list.ImMessageSender;
-import app.core.im.message.LoginCallback;
+import app.core.im.helper.LoginCallback;
 import app.chat2.ChatItem;
 import app.core.im.sound.CallTracker;
-import app.core.main.account.AppConfig;
+import app.config.AppConfig;
 import app.core.main.api.ApiPaths;
 import app.core.main.api.ApiRequest;
 import app.core.main.avchat.ChatAdapter;
@@ -80,7 +81,7 @@ import app.core.main.event.RewardEvent;
 import app.core.main.vip.ChatView;
 import app.core.main.vip.VipManager;
 import app.core.main.widget.emoticon.panel.chooser.EmojiChooser;
-import app.core.main.widget.gift.GiftSender;
+import lib.core.app.gift.GiftSender;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -115,15 +116,16 @@ import cn.lannenia.rose.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.work.bean.keep.GiftBean;
+import com.fondesa.recyclerviewdivider.DividerDecoration;
+import cn.lannenia.im.custom.command.GiftAttachment.GiftBean;
 import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-import g.p;
-import g.w.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -138,7 +140,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/chat/av_chat")
-public class AVChatActivity extends BaseActivity implements ChatView, View.OnClickListener, ImMessageObserver {
+public class AVChatActivity extends BaseActivity implements ChatView, View.OnClickListener, ChatListener {
     public static final String TAG = AVChatActivity.class.getSimpleName();
     public MeetingHelper presenter;
     public AVChatInfoBean chatInfo;
@@ -428,7 +430,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
 
     public final void releasePlayer() {
         try {
-            binding.bgCallPanel.videoView.c();
+            binding.bgCallPanel.videoView.release();
         } catch (Exception e) {
             LogUtil.i(logTag, "播放器释放失败");
         }
@@ -473,13 +475,13 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
     }
 
     public final void showEndCallDialog() {
-        a.b.a.b_2.a_2 builder = new a.b.a.b_2.a_2(this);
-        builder.b("结束通话");
-        builder.a("是否结束通话？");
-        builder.b("是", (dialog, which) -> hangUp(1, true, "结束通话弹窗"));
-        builder.a("否", (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("结束通话");
+        builder.setMessage("是否结束通话？");
+        builder.setPositiveButton("是", (dialog, which) -> hangUp(1, true, "结束通话弹窗"));
+        builder.setNegativeButton("否", (dialog, which) -> {
         });
-        builder.c();
+        builder.show();
     }
 
     //显示一键送礼，每次调用后定时切换到下一个礼物
@@ -505,11 +507,11 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                                     <= DensityUtil.dp2px(mActivity, 5.0F)) {
                                 ((ConstraintLayout.LayoutParams) binding.chatPanel.oneKeyGiftLayout.getLayoutParams()).topMargin =
                                         DensityUtil.dp2px(mActivity, 120.0F);
-                                a.f.b.a_2 constraintSet = new a.f.b.a_2();
-                                constraintSet.c(binding.chatPanel.getRoot());
-                                constraintSet.a(binding.chatPanel.oneKeyGiftLayout.getId(), 4, -1, 3);
-                                constraintSet.a(binding.chatPanel.oneKeyGiftLayout.getId(), 3, 0, 3);
-                                constraintSet.a(binding.chatPanel.getRoot());
+                                ConstraintSet constraintSet = new ConstraintSet();
+                                constraintSet.clone(binding.chatPanel.getRoot());
+                                constraintSet.connect(binding.chatPanel.oneKeyGiftLayout.getId(), 4, -1, 3);
+                                constraintSet.connect(binding.chatPanel.oneKeyGiftLayout.getId(), 3, 0, 3);
+                                constraintSet.applyTo(binding.chatPanel.getRoot());
                             }
                         }
                     }
@@ -573,9 +575,9 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             // and isDestroyed is checked again there because the page may be released between the
             // callback and the posted run. Returns null once destroyed, otherwise the local video
             // container.
-            callManager.setDurationListener(new l_2<Integer, ViewGroup>() {
+            callManager.setDurationListener(new Function1<Integer, ViewGroup>() {
                 @Override
-                public ViewGroup b(Integer seconds) {
+                public ViewGroup invoke(Integer seconds) {
                     if (isDestroyed) {
                         return null;
                     }
@@ -620,14 +622,14 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         switchScene(12);
         presenter.reportCallAction(this, chatInfo, "ACCEPT", "");
         if (hasBackground) {
-            binding.bgCallPanel.acceptLottie.h();
-            binding.bgCallPanel.acceptLottie.c();
+            binding.bgCallPanel.acceptLottie.pauseAnimation();
+            binding.bgCallPanel.acceptLottie.cancelAnimation();
             // The accept animation is held at a fixed frame with 0.6 alpha while connecting.
             binding.bgCallPanel.acceptLottie.setProgress(0.45f);
             binding.bgCallPanel.acceptLottie.setAlpha(0.6f);
         } else {
-            binding.callPanel.acceptLottie.h();
-            binding.callPanel.acceptLottie.c();
+            binding.callPanel.acceptLottie.pauseAnimation();
+            binding.callPanel.acceptLottie.cancelAnimation();
             binding.callPanel.acceptLottie.setProgress(0.45f);
             binding.callPanel.acceptLottie.setAlpha(0.6f);
         }
@@ -658,7 +660,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                 acceptCall();
             } else {
                 //接听前检查是否需要付费
-                Map<String, Object> params = new ApiRequest.ParamsBuilder().build(this);
+                Map<String, Object> params = new ApiRequest.RequestParamsBuilder().build(this);
                 JsonObjectBuilder builder = JsonObjectBuilder.create();
                 builder.put("video_flag", videoFlag);
                 String body = builder.build().toString();
@@ -1005,9 +1007,9 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                 // The dialog opens only for the first notice. Every notice restarts the countdown
                 // with its new remain_time.
                 if (!remainTimeShown) {
-                    showDiamondLessDialog(attachment.remain_time);
+                    showDiamondLessDialog((int) attachment.remain_time);
                 }
-                startDiamondCountDown(attachment.remain_time);
+                startDiamondCountDown((int) attachment.remain_time);
             } else if (content instanceof VideoStopMsgAttachment) {
                 VideoStopMsgAttachment attachment = (VideoStopMsgAttachment) content;
                 if (TextUtils.equals(videoFlag, attachment.video_flag)) {
@@ -1037,10 +1039,10 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                         chatAdapter = new ChatAdapter();
                         binding.chatPanel.emojiList.setAdapter(chatAdapter);
                         RecyclerView recyclerView = binding.chatPanel.emojiList;
-                        d.j.a.r.a_2 divider = d.j.a.r.a(mActivity);
-                        divider.a();
-                        divider.a(DensityUtil.dp2px(mActivity, 15.0F));
-                        recyclerView.addItemDecoration(divider.b());
+                        DividerDecoration.Builder divider = DividerDecoration.builder(mActivity);
+                        divider.asSpace();
+                        divider.size(DensityUtil.dp2px(mActivity, 15.0F));
+                        recyclerView.addItemDecoration(divider.build());
                     }
                     chatAdapter.addData(attachment);
                     binding.chatPanel.emojiList.post(() -> binding.chatPanel.emojiList.smoothScrollToPosition(chatAdapter.getData().size()));
@@ -1373,10 +1375,10 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                 chatAdapter = new ChatAdapter();
                 binding.chatPanel.emojiList.setAdapter(chatAdapter);
                 RecyclerView recyclerView = binding.chatPanel.emojiList;
-                d.j.a.r.a_2 divider = d.j.a.r.a(mActivity);
-                divider.a();
-                divider.a(DensityUtil.dp2px(mActivity, 15.0F));
-                recyclerView.addItemDecoration(divider.b());
+                DividerDecoration.Builder divider = DividerDecoration.builder(mActivity);
+                divider.asSpace();
+                divider.size(DensityUtil.dp2px(mActivity, 15.0F));
+                recyclerView.addItemDecoration(divider.build());
             }
             chatAdapter.addData(callManager.getEmojiMessages());
             binding.chatPanel.emojiList.post(() -> binding.chatPanel.emojiList.smoothScrollToPosition(chatAdapter.getData().size()));
@@ -1590,7 +1592,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             if (hasBackground) {
                 int margin = DensityUtil.dp2px(this, 20.0F);
                 ((ConstraintLayout.LayoutParams) binding.bgCallPanel.infoLayout.getLayoutParams())
-                        .setMargins(margin, StatusBarUtil.getStatusBarHeight(this), margin, margin);
+                        .setMargins(margin, NetworkUtils.getStatusBarHeight(this), margin, margin);
                 binding.bgCallPanel.nickName.setText(chatInfo.target_user.nick_name);
                 binding.bgCallPanel.avatar.loadWithPlaceholder(chatInfo.target_user.avatar, R.drawable.icon_avatar_default);
                 if (!TextUtils.isEmpty(chatInfo.target_user.real_auth_pic)) {
@@ -1736,8 +1738,8 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                             binding.bgCallPanel.acceptLottie.setAnimation("lottie_audio_accept_call.json");
                         }
                         binding.bgCallPanel.acceptLottie.setClickable(false);
-                        binding.bgCallPanel.acceptLottie.h();
-                        binding.bgCallPanel.acceptLottie.c();
+                        binding.bgCallPanel.acceptLottie.pauseAnimation();
+                        binding.bgCallPanel.acceptLottie.cancelAnimation();
                         binding.bgCallPanel.acceptLottie.setProgress(0.45F);
                         binding.bgCallPanel.acceptLottie.setAlpha(0.6F);
                         binding.bgCallPanel.getRoot().setVisibility(View.VISIBLE);
@@ -2225,8 +2227,8 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                 joinRtcChannel();
             }
         };
-        if (!ImLoginHelper.isLoggedIn()) {
-            ImLoginHelper.login(loginCallback);
+        if (!AccountManager.isLoggedIn()) {
+            AccountManager.login(loginCallback);
         } else {
             loginCallback.onSuccess();
         }
@@ -2251,10 +2253,10 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.bgImage.getLayoutParams();
         binding.bgImage.setAdjustViewBounds(true);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        a.f.b.a_2 constraintSet = new a.f.b.a_2();
-        constraintSet.c(binding.getRoot());
-        constraintSet.a(binding.bgImage.getId(), 4, -1, 4);
-        constraintSet.a(binding.getRoot());
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(binding.getRoot());
+        constraintSet.connect(binding.bgImage.getId(), 4, -1, 4);
+        constraintSet.applyTo(binding.getRoot());
         binding.couplesPanel.getRoot().setVisibility(View.VISIBLE);
         if (propsAdapter == null) {
             propsAdapter = new CouplesPropsAdapter();
@@ -2304,9 +2306,9 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         binding.couplesPanel.cpTimeText.setTag(Long.valueOf(cpTime));
         binding.couplesPanel.cpTimeText.setText(TimeFormatter.formatDuration(cpTime, 0L, 4));
         if (callManager != null) {
-            callManager.startCpTimer(cpTime, new l_2<String, p>() {
+            callManager.startCpTimer(cpTime, new Function1<String, Unit>() {
                 @Override
-                public p b(String text) {
+                public Unit invoke(String text) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2351,10 +2353,10 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                             binding.chatPanel.gameModeGift.setVisibility(View.GONE);
                             ((ConstraintLayout.LayoutParams) binding.chatPanel.oneKeyGiftLayout.getLayoutParams()).bottomMargin =
                                     DensityUtil.dp2px(mActivity, 60.0F);
-                            a.f.b.a_2 constraintSet = new a.f.b.a_2();
-                            constraintSet.c(binding.chatPanel.getRoot());
-                            constraintSet.a(binding.chatPanel.oneKeyGiftLayout.getId(), 4, binding.chatPanel.bottomBar.getId(), 3);
-                            constraintSet.a(binding.chatPanel.getRoot());
+                            ConstraintSet constraintSet = new ConstraintSet();
+                            constraintSet.clone(binding.chatPanel.getRoot());
+                            constraintSet.connect(binding.chatPanel.oneKeyGiftLayout.getId(), 4, binding.chatPanel.bottomBar.getId(), 3);
+                            constraintSet.applyTo(binding.chatPanel.getRoot());
                             showGameEntryTips();
                         }
 
@@ -2370,10 +2372,10 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                             binding.chatPanel.gameModeGift.setOnClickListener(AVChatActivity.this);
                             ((ConstraintLayout.LayoutParams) binding.chatPanel.oneKeyGiftLayout.getLayoutParams()).bottomMargin =
                                     DensityUtil.dp2px(mActivity, 30.0F);
-                            a.f.b.a_2 constraintSet = new a.f.b.a_2();
-                            constraintSet.c(binding.chatPanel.getRoot());
-                            constraintSet.a(binding.chatPanel.oneKeyGiftLayout.getId(), 4, binding.chatPanel.gameModeGift.getId(), 3);
-                            constraintSet.a(binding.chatPanel.getRoot());
+                            ConstraintSet constraintSet = new ConstraintSet();
+                            constraintSet.clone(binding.chatPanel.getRoot());
+                            constraintSet.connect(binding.chatPanel.oneKeyGiftLayout.getId(), 4, binding.chatPanel.gameModeGift.getId(), 3);
+                            constraintSet.applyTo(binding.chatPanel.getRoot());
                         }
                     });
             // With autoLaunch the game is set up but started only when its config says autoStart;
@@ -2397,7 +2399,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         if (bean.getRight_user() != null) {
             binding.couplesPanel.rightAvatar.loadWithPlaceholder(bean.getRight_user().getAvatar(), R.drawable.icon_avatar_default);
         }
-        SpanBuilder spanBuilder = new SpanBuilder();
+        RichTextBuilder spanBuilder = new RichTextBuilder();
         spanBuilder.append("今日恩爱值：");
         spanBuilder.append("" + bean.getToday_value());
         spanBuilder.setColor(mActivity.getResources().getColor(R.color.color_fff363));
@@ -2451,8 +2453,8 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         // Only URLs starting with http are loaded.
         if (!data.getAnim_url().startsWith("http")) return;
         animationView.setAnimationFromUrl(data.getAnim_url());
-        animationView.i();
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Restores the item sendProps hid. Only the sender, whose target is not itself,
@@ -2562,11 +2564,11 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         }
         // The still image stays until the video is prepared, then it is hidden.
         binding.bgCallPanel.videoView.setOnPreparedListener(() -> {
-            binding.bgCallPanel.videoView.f();
+            binding.bgCallPanel.videoView.start();
             binding.bgCallPanel.backgroundImage.setVisibility(View.GONE);
         });
         binding.bgCallPanel.videoView.setRepeatMode(2);
-        binding.bgCallPanel.videoView.a(0.0F);
+        binding.bgCallPanel.videoView.setVolume(0.0F);
         binding.bgCallPanel.videoView.setVideoPath(uri);
     }
 
@@ -2690,13 +2692,13 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         dialog.setClickListener(new DialogClickListener() {
             @Override
             public void onCancel(boolean left) {
-                super.onCancel(left);
+                DialogClickListener.super.onCancel(left);
                 hangUp(1, true, "用户主动关闭");
             }
 
             @Override
             public void onConfirm() {
-                super.onConfirm();
+                DialogClickListener.super.onConfirm();
                 EventReporter.reportClick(AVChatActivity.this, -315L, isVideo ? 9 : 11);
             }
         });
