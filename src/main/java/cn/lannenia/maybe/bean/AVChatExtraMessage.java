@@ -1,8 +1,8 @@
 package cn.lannenia.maybe.bean;
 
-import cn.lannenia.im.bean.keep.AVChatInfoBean;
-
 import java.io.Serializable;
+
+import cn.lannenia.im.bean.keep.AVChatInfoBean;
 
 /**
  * What the call signalling carries besides the channel: the call's chat type (1, 2, 3 as the call
@@ -16,10 +16,12 @@ public class AVChatExtraMessage implements Serializable {
     public AVChatExtraMessage() {
     }
 
-    /** The message of the call described by info. */
+    /** The message for a call the server described; a null info gives an empty message. */
     public AVChatExtraMessage(AVChatInfoBean info) {
-        chatType = info.chat_type;
-        isVideo = info.isVideoScene();
-        video_flag = info.video_flag;
+        if (info != null) {
+            chatType = info.chat_type;
+            isVideo = info.isVideoScene();
+            video_flag = info.video_flag;
+        }
     }
 }
