@@ -44,6 +44,11 @@ public class ApiPaths {
     /** The star sign on a contact: query (uid) and set (uid, mark 1/0). */
     public static final String STAR_SIGN_QUERY = "/api/message/star_sign";
     public static final String STAR_SIGN_UPDATE = "/api/message/star_sign/update";
+    public static final String MATE_USER_LIST = "/api/relation/mate_list";
+    public static final String STAR_TARGET = "/api/relation/star_target";
+    public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
+    public static final String CHAT_RED_PACK = "/api/chat/red_pack";
+    public static final String CHAT_RED_PACK_OPEN = "/api/chat/red_pack/open";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {
