@@ -5,6 +5,7 @@ public class OrderResult {
     public long order_id;
     public String charge = ""; // 支付凭据
 
+    /** The order's id (order_id). */
     public long getOrderId() {
         return order_id;
     }
