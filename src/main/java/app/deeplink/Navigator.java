@@ -147,6 +147,11 @@ public class Navigator {
         navigate("/me/mine_pool", params);
     }
 
+    /** Same as {@link #startChat}. */
+    public static void openChat(String nick, String avatar, String nimId, long uid) {
+        startChat(nick, avatar, nimId, uid);
+    }
+
     /** Opens the single chat with a user (nick and avatar for the title, IM account, uid). */
     public static void startChat(String nick, String avatar, String nimId, long uid) {
         Bundle params = new Bundle();

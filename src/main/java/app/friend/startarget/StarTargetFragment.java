@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.base.EmptyView;
+import cn.lannenia.rose.view.EmptyView;
 import app.core.base.mvp.ui.list.BaseListFragment;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.net.callback.ResponseCallback;
@@ -16,14 +16,14 @@ import app.message.list.ContextMenuItem;
 import app.core.feature.chat.friend.bean.StarTargetBean;
 import app.friend.startarget.contract.StarTargetView;
 import app.core.feature.chat.friend.presenter.StarTargetPresenter;
-import app.core.feature.chat.voiceroom.VoiceRoomHelper;
-import app.core.feature.chat.voiceroom.VoiceRoomInfoRequest;
+import app.main.message.voiceroom.VoiceRoomHelper;
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest;
 import app.chat.dialog.VoiceRoomLauncher;
 import app.deeplink.Navigator;
-import app.core.feature.widget.EmptyViewUtils;
-import app.core.feature.widget.PopupMenuUtil;
+import shared.core.app.view.EmptyViewUtils;
+import app.core.main.popup.PopupMenuUtil;
 
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.message.mate.adapter.StarTargetMessageAdapter;
 import cn.lannenia.rose.R;

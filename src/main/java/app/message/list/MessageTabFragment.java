@@ -1,20 +1,19 @@
 package app.message.list;
 
-import a.l.a.g_2;
-import a.l.a.j_2;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.ui.BaseFragment;
-import common.JsonObjectBuilder;
-import common.stat.EventReporter;
-import common.widget.indicator.IndicatorBinder;
+import app.core.base.fragment.BaseFragment;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.stat.EventReporter;
+import shared.core.common.indicator.helper.IndicatorBinder;
 import app.config.AppConfig;
 import app.message.record.AvChatListFragment;
 import app.message.record.InteractListFragment;
@@ -156,7 +155,7 @@ public class MessageTabFragment extends BaseFragment {
         }
         if (pageStart) {
             JsonObjectBuilder builder = JsonObjectBuilder.create();
-            builder.put("sex", AppConfig.getUserSex() == 0 ? "2" : "1");
+            builder.put("sex", AppConfig.getSex() == 0 ? "2" : "1");
             builder.put("tab", tabTitles.get(position));
             EventReporter.onPageStart(this, -10, 5,
                     "", builder.build().toString());
@@ -196,19 +195,19 @@ public class MessageTabFragment extends BaseFragment {
     /**
      * Each page's fragment is created once and cached in a field of the outer fragment.
      */
-    public class TabPagerAdapter extends j_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(g_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
@@ -217,7 +216,7 @@ public class MessageTabFragment extends BaseFragment {
          * interact list.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             String key = tabKeys.get(position);
             int type = -1;
             switch (key) {
@@ -274,7 +273,7 @@ public class MessageTabFragment extends BaseFragment {
          * pages.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
