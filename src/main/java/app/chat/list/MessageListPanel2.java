@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.AccountManager;
-import app.core.chat.bubble.view.audio.AudioBubbleHelper;
+import app.im.media.audio.bubble.AudioBubbleHelper;
 import app.core.chat.cache.SessionCache;
-import app.call.AvChatState;
+import app.avchat.state.AvChatState;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.ChatRoomMessage2;
@@ -21,7 +21,7 @@ import app.core.chat.session.model.ChatSessionInfo;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.LogUtil;
 import app.core.common.MessageActionListener;
-import app.core.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import app.core.common.toast.ToastUtil;
 
 import cn.lannenia.im.R;
@@ -41,7 +41,7 @@ import cn.lannenia.im.ui.adapter.VoiceRoomMessageListAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.router.bundle.RouteParams;
+import ext.router.core.params.RouteParams;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -225,7 +225,7 @@ public abstract class MessageListPanel2 implements BaseQuickAdapter.OnItemChildC
 
         boolean atBottom = false;
         if (layoutManager != null) {
-            int lastVisibleItemPosition = layoutManager.I();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             if (adapter != null) {
                 // Compares against the adapter's full item count, which includes any header rows.
                 atBottom = lastVisibleItemPosition >= adapter.getItemCount() - 1;

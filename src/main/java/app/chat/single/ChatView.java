@@ -3,7 +3,7 @@ package app.chat.single;
 import android.view.View;
 
 import app.chat.list.ChatPresenter;
-import app.chat.list.callback.ChatActionListener;
+import app.im.panel.action.ChatActionListener;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.PrivateMessage;

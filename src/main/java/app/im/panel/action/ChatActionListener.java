@@ -9,6 +9,7 @@ import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.UserExtInfo;
 import app.core.chat.session.model.ChatSessionInfo;
+import app.deeplink.Navigator;
 import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.GiftAttachment;
 
@@ -113,7 +114,8 @@ public interface ChatActionListener {
     default void onGiftMessage(ChatItem item, GiftAttachment gift) {
     }
 
-    /** A row asked to open another session (a scheme or session id). */
-    default void onSelectSession(String sessionId) {
+    /** A row's card link was tapped: opened through the app's router unless the host handles it. */
+    default void onSelectSession(String scheme) {
+        Navigator.open(scheme);
     }
 }

@@ -1,6 +1,6 @@
 package cn.lannenia.im.ui;
 
-import a.l.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.chat.action.listener.ChatActionListener;
+import app.im.panel.action.ChatActionListener;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.UserExtInfo;
@@ -84,7 +84,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
      * Returns null when the container is empty or holds a fragment that is not a ChatView.
      */
     public ChatView getCurrentFragment() {
-        Fragment fragment = M().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof ChatView) {
             return (ChatView) fragment;
         }
@@ -110,9 +110,9 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
                         fragment.setArguments(args);
                     }
                 }
-                l_2 transaction = M().a();
-                transaction.b(R.id.container, fragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, fragment);
+                transaction.commit();
             }
             // Only a ChatView fragment gets this activity as its listener.
             if (fragment instanceof ChatView) {
@@ -171,7 +171,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
     }
 
     @Override
-    public app.call.AvChatState getAvChatState() {
+    public app.avchat.state.AvChatState getAvChatState() {
         // No call state is provided. Callers get null.
         return null;
     }

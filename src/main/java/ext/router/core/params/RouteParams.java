@@ -68,4 +68,23 @@ public class RouteParams {
         bundle.putLong("invite_uid", inviteUid);
         return bundle;
     }
+
+    /** A user's profile: same as {@link #forUser}. */
+    public static Bundle of(long uid) {
+        return forUser(uid);
+    }
+
+    /** A group's profile: same as {@link #forGroup}. */
+    public static Bundle of(long groupId, long inviteUid) {
+        return forGroup(groupId, inviteUid);
+    }
+
+    /** A group chat ("/message/group_chat"): "group_id", "group_name", "group_im_id". */
+    public static Bundle of(Long groupId, String groupName, String groupImId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("group_id", groupId == null ? 0 : groupId);
+        bundle.putString("group_name", groupName);
+        bundle.putString("group_im_id", groupImId);
+        return bundle;
+    }
 }

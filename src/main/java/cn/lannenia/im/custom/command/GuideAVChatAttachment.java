@@ -8,7 +8,7 @@ import cn.lannenia.im.custom.CommandBean;
  */
 public class GuideAVChatAttachment extends CommandBean {
 
-    public String session_type;
+    public int session_type;
 
     public GuideAVChatAttachment() {
         super(ChatConstant.GUIDE_AV_CHAT);
