@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.chat2.PrivateMessage;
 import app.chat2.ChatItem;
 
-import app.common.DensityUtil;
-import app.common.RotateAnimation;
+import app.core.common.DensityUtil;
+import app.core.common.RotateAnimation;
 
 import cn.lannenia.common.bean.MediaItemBean;
 import cn.lannenia.common.image.NetImageView;
@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import d.i.a.d.a_2;
+import ext.router.core.params.RouteParams;
 
 import java.util.ArrayList;
 
@@ -64,9 +64,9 @@ public class ImageMessageBinder {
                 // The gif check is a case-insensitive suffix match on the extension.
                 if (!TextUtils.isEmpty(extention) && extention.toLowerCase().endsWith("gif")) {
                     //gif不显示圆角
-                    imageView.c(imagePath, 0);
+                    imageView.load(imagePath, 0);
                 } else {
-                    imageView.b(imagePath, DensityUtil.dp2px(context, 15), 0);
+                    imageView.loadRoundImage(imagePath, DensityUtil.dp2px(context, 15), 0);
                 }
                 // The viewer opens the remote url when there is one, otherwise the image shown in
                 // the bubble.
@@ -80,7 +80,7 @@ public class ImageMessageBinder {
                     resource.add(resourceItem);
                     // Opens the viewer with a one-item list, starting at index 0.
                     ARouter.getInstance().build("/setting/media_viewer")
-                            .with(a_2.a(resource, 0))
+                            .with(RouteParams.forMediaViewer(resource, 0))
                             .navigation();
                 });
                 if (isMySend) {
