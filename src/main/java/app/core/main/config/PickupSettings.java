@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
-    private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
+    static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(MainApplication.PRIVACY_PREFS, Context.MODE_PRIVATE);
