@@ -120,4 +120,36 @@ public class AppConfig {
     public static boolean isScreenshotAllowed() {
         return true;
     }
+
+    // ---- h4: main screen ----
+    private static final String KEY_MESSAGE_NOTIFY = "message_notify_enabled";
+    private static final String KEY_FLOAT_SCREEN = "float_screen_enabled";
+    private static final String KEY_MATCH_GUIDE = "match_guide_enabled";
+
+    /** The phone bound to the account; null when none. */
+    public static String getBoundPhone() {
+        AccountInfo info = getAccount();
+        return info == null ? null : info.phone;
+    }
+
+    /** A user on the free trial, as the user info says. */
+    public static boolean isFreeTrailUser() {
+        return getUserInfo().free_trail_user;
+    }
+
+    /** In-app notices of new messages (on unless the user turned them off). */
+    public static boolean isMessageNotifyEnabled() {
+        return PreferenceUtils.getBoolean(KEY_MESSAGE_NOTIFY, true);
+    }
+
+    /** The float-screen banners (on unless the user turned them off). */
+    public static boolean isFloatScreenEnabled() {
+        return PreferenceUtils.getBoolean(KEY_FLOAT_SCREEN, true);
+    }
+
+    /** Whether shown match guides are recorded for the call statistics. */
+    public static boolean isMatchGuideEnabled() {
+        return PreferenceUtils.getBoolean(KEY_MATCH_GUIDE, true);
+    }
+    // ---- end h4
 }

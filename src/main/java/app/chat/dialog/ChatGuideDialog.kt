@@ -10,18 +10,18 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DialogAudioChatGuideBinding
-import app.call.CallManager
-import app.common.AppVersionHelper
-import app.common.JSONObjectBuilder
-import app.common.LogUtil
-import app.common.NetworkUtils
-import app.common.PreferenceUtils
-import app.common.event.EventReporter
+import app.lib.sdk.call.CallManager
+import app.core.common.AppVersionHelper
+import common.JSONObjectBuilder
+import app.core.common.LogUtil
+import app.core.common.NetworkUtils
+import app.core.common.PreferenceUtils
+import app.core.common.stat.EventReporter
 import app.config.AppConfig
-import app.config.PickupSettings
-import app.match.MatchManager
-import app.meeting.MeetingHelper
-import app.utils.ToastUtils
+import app.core.main.config.PickupSettings
+import app.core.main.match.MatchManager
+import app.core.main.avchat.MeetingHelper
+import cn.lannenia.maybe.util.ToastUtils
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.bean.ChatGuideBean
 import cn.lannenia.rose.R
@@ -75,7 +75,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
         super.onCreate(savedInstanceState)
         // FLAG_SECURE blocks screenshots and screen recording of this window when they are not
         // allowed.
-        if (AppConfig.isAllowScreenshot()) {
+        if (AppConfig.isScreenshotAllowed()) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)

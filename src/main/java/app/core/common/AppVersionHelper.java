@@ -81,6 +81,17 @@ public class AppVersionHelper {
      * The bean's text in colorRes, each of its hl_parts in the bean's hl_color (bold when it has
      * none).
      */
+    /** The whole text in the colour resource {@code colorRes}; null text gives "". */
+    public static CharSequence highlight(Context context, String text, int colorRes) {
+        if (text == null) {
+            return "";
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, span.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     public static CharSequence buildHighLight(Context context, HighLightTextBean bean, int colorRes) {
         if (bean == null || bean.text == null) {
             return "";

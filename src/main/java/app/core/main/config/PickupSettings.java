@@ -94,4 +94,67 @@ public class PickupSettings {
         shown.image_popups.add(record);
         prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
     }
+
+    // ---- h4: main screen ----
+    private static final String KEY_PICKUP_ENABLED = "pickup_enabled";
+    private static final String KEY_COMBINE_UNREAD = "combine_unread_count";
+    private static final String KEY_APPLY_UNREAD = "apply_unread_count";
+    private static final String KEY_SYSTEM_UNREAD = "system_unread_count";
+    private static final String KEY_COIN_GUIDE_SHOWN = "coin_guide_shown";
+    private static final String KEY_FREE_TRAIL_OPEN = "free_trail_open";
+
+    /** Turns call invitations (the chat guide) back on after the user declined one. */
+    public static void enable() {
+        prefs().edit().putBoolean(KEY_PICKUP_ENABLED, true).apply();
+    }
+
+    public static boolean isEnabled() {
+        return prefs().getBoolean(KEY_PICKUP_ENABLED, true);
+    }
+
+    /** Whether the free-trial offer is open on this device (off until the backend opens it). */
+    public static boolean isFreeTrailOpen() {
+        return prefs().getBoolean(KEY_FREE_TRAIL_OPEN, false);
+    }
+
+    public static void setFreeTrailOpen(boolean open) {
+        prefs().edit().putBoolean(KEY_FREE_TRAIL_OPEN, open).apply();
+    }
+
+    /** Unread messages of the folded (combined) conversations, as the backend last counted them. */
+    public static void setCombineUnreadCount(int count) {
+        prefs().edit().putInt(KEY_COMBINE_UNREAD, count).apply();
+    }
+
+    public static int getCombineUnreadCount() {
+        return prefs().getInt(KEY_COMBINE_UNREAD, 0);
+    }
+
+    /** Pending group join applications, summed over the user's groups. */
+    public static void setApplyTotal(int total) {
+        prefs().edit().putInt(KEY_APPLY_UNREAD, total).apply();
+    }
+
+    public static int getApplyUnreadCount() {
+        return prefs().getInt(KEY_APPLY_UNREAD, 0);
+    }
+
+    /** Unread items of the message list that are not IM chats (system and notice rows). */
+    public static void setUnreadTotal(int total) {
+        prefs().edit().putInt(KEY_SYSTEM_UNREAD, total).apply();
+    }
+
+    public static int getSystemUnreadCount() {
+        return prefs().getInt(KEY_SYSTEM_UNREAD, 0);
+    }
+
+    /** Whether the coin guide tip's stored shown-state is {@code shown} (never shown: false). */
+    public static boolean isCoinGuideShown(boolean shown) {
+        return prefs().getBoolean(KEY_COIN_GUIDE_SHOWN, false) == shown;
+    }
+
+    public static void setCoinGuideShown(boolean shown) {
+        prefs().edit().putBoolean(KEY_COIN_GUIDE_SHOWN, shown).apply();
+    }
+    // ---- end h4
 }

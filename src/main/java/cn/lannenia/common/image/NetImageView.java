@@ -96,6 +96,11 @@ public class NetImageView extends ETImageView {
         start(src, placeholder, 0, false, listener);
     }
 
+    /** Loads src; {@code fallback} shows while it loads and when it cannot be loaded. */
+    public void loadWithFallback(Object src, int fallback) {
+        load(src, fallback);
+    }
+
     public void loadWithPlaceholder(Object src, int placeholder) {
         load(src, placeholder);
     }

@@ -23,6 +23,7 @@ public class UserInfo {
     public String face_check_result;
     public String coin_guide_tip;
     public boolean show_user_control;
+    public boolean free_trail_user;
     public ImAccount im_account;
     /** An anchor hosts calls. */
     public boolean is_anchor;

@@ -38,15 +38,15 @@ public final class ToastUtils {
 
     // ---- sizes ----
 
-    public static int dp(float dp) {
+    public static int dp(int dp) {
         return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
     }
 
-    public static int dp2px(float dp) {
+    public static int dp2px(int dp) {
         return dp(dp);
     }
 
-    public static int dipToPx(float dp) {
+    public static int dipToPx(int dp) {
         return dp(dp);
     }
 
