@@ -1,20 +1,33 @@
 package app.chat;
 
+import android.graphics.BitmapFactory;
+
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.chat.list.PanelLifecycle;
+import app.chat2.AtInfo;
+import app.chat2.ChatRoomMessageItem;
+import app.chat2.UserExtInfo;
 import app.core.common.ImageCallback;
 import app.core.im.room.ChatRoomCallback;
 import app.core.im.room.RoomInfo;
 
 /**
  * The chat-room side of the IM for the logged-in account: entering and leaving a room, room
- * history, and forgetting a room's history on this device.
+ * history, forgetting a room's history on this device, and room messages. A message carries the
+ * sender's UserExtInfo ("info") and its @ targets ("atInfo") in its remote extension; with send
+ * it goes to the room, and the callback hears onPause when it was sent, onResume when it failed.
  */
 public class ChatRoomHistoryLoader {
 
@@ -70,5 +83,59 @@ public class ChatRoomHistoryLoader {
         if (imRoomId != null && account != null) {
             NimCloud.exitChatRoom(imRoomId, account);
         }
+    }
+
+    // ---- messages
+
+    public static ChatRoomMessageItem createMessage(String imRoomId, String text, boolean send, UserExtInfo info,
+                                                    PanelLifecycle callback) {
+        return create(imRoomId, MsgTypeEnum.text, text, null, send, null, info, callback);
+    }
+
+    public static ChatRoomMessageItem createMessage(String imRoomId, String text, boolean send, AtInfo atInfo,
+                                                    UserExtInfo info, PanelLifecycle callback) {
+        return create(imRoomId, MsgTypeEnum.text, text, null, send, atInfo, info, callback);
+    }
+
+    public static ChatRoomMessageItem createMessage(String imRoomId, File image, boolean send, UserExtInfo info,
+                                                    PanelLifecycle callback) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.getAbsolutePath(), size);
+        return create(imRoomId, MsgTypeEnum.image, null,
+                new ImageAttachment(image.getAbsolutePath(), size.outWidth, size.outHeight), send, null, info, callback);
+    }
+
+    /** A custom message (a command attachment) with desc as its text. */
+    public static ChatRoomMessageItem createMessage(String imRoomId, String desc, MsgAttachment attachment, boolean send,
+                                                    UserExtInfo info, PanelLifecycle callback) {
+        return create(imRoomId, MsgTypeEnum.custom, desc, attachment, send, null, info, callback);
+    }
+
+    private static ChatRoomMessageItem create(String imRoomId, MsgTypeEnum type, String content,
+                                              MsgAttachment attachment, boolean send, AtInfo atInfo, UserExtInfo info,
+                                              PanelLifecycle callback) {
+        String account = NimCloud.getLoginAccount();
+        ChatRoomMessage message = (ChatRoomMessage) NimCloud.createMessage(account, imRoomId, SessionTypeEnum.ChatRoom,
+                type, content, attachment);
+        Map<String, Object> extension = new HashMap<>();
+        if (info != null) {
+            extension.put("info", new HashMap<>(info.toMap()));
+        }
+        if (atInfo != null) {
+            extension.put("atInfo", new HashMap<>(atInfo.toJson()));
+        }
+        message.setRemoteExtension(extension);
+        if (send) {
+            boolean sent = account != null && NimCloud.send(message);
+            if (callback != null) {
+                if (sent) {
+                    callback.onPause();
+                } else {
+                    callback.onResume();
+                }
+            }
+        }
+        return new ChatRoomMessageItem(message);
     }
 }
