@@ -71,26 +71,4 @@ public class ChatRoomHistoryLoader {
             NimCloud.exitChatRoom(imRoomId, account);
         }
     }
-
-    /** Not logged in to the IM: the room can't be entered (the IM's "unauthorised" code). */
-    public static final int CODE_NOT_LOGGED_IN = 401;
-
-    /**
-     * The logged-in account enters the room; extension (plus the avatar, when given) goes along with
-     * its messages. The callback gets the room, or {@link #CODE_NOT_LOGGED_IN}.
-     */
-    public static void enterChatRoom(String imRoomId, String avatar, String name, Map<String, Object> extension,
-                                     ChatRoomCallback callback) {
-        String account = NimCloud.getLoginAccount();
-        if (imRoomId == null || account == null) {
-            callback.onFailed(CODE_NOT_LOGGED_IN);
-            return;
-        }
-        Map<String, Object> ext = extension == null ? new HashMap<>() : new HashMap<>(extension);
-        if (avatar != null && !avatar.isEmpty()) {
-            ext.put("avatar", avatar);
-        }
-        NimCloud.enterChatRoom(imRoomId, account, ext);
-        callback.onSuccess(new RoomInfo(imRoomId, name));
-    }
 }
