@@ -152,4 +152,21 @@ public class AppConfig {
         return PreferenceUtils.getBoolean(KEY_MATCH_GUIDE, true);
     }
     // ---- end h4
+
+    // ---- h5: the message tab's switches, from the user's info
+    /** The switches the server sends with the user's info. */
+    public static UserInfo getConfig() {
+        return getUserInfo();
+    }
+
+    /** The online-friend entrance of the message tab. */
+    public static boolean isChattedPickupEnabled() {
+        return getUserInfo().chatted_pickup_enable;
+    }
+
+    /** The one-key voice pickup button of the message tab. */
+    public static boolean isOneKeyPickupEnabled() {
+        return getUserInfo().one_key_pickup_enable;
+    }
+    // ---- end h5
 }

@@ -1,8 +1,8 @@
 package app.message.list;
 
-import common.net.callback.ResponseCallback;
-import common.net.error.ApiError;
-import common.toast.ToastUtil;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
 
 import cn.lannenia.maybe.dialog.OnlineFriendListDialog;
 import cn.lannenia.maybe.message.MessageFragment;

@@ -1,7 +1,7 @@
 package app.message.list;
 
-import common.net.callback.ResponseCallback;
-import common.net.error.ApiError;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
 
 import cn.lannenia.maybe.bean.ChatRedPackageBean;
 import cn.lannenia.maybe.bean.CommonRedPackageBean;

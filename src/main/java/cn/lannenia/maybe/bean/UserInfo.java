@@ -23,6 +23,10 @@ public class UserInfo {
     public String face_check_result;
     public String coin_guide_tip;
     public boolean show_user_control;
+    /** Message-tab switches: the female video match entry, online friends, one-key voice pickup. */
+    public boolean show_female_match;
+    public boolean chatted_pickup_enable;
+    public boolean one_key_pickup_enable;
     public boolean free_trail_user;
     public ImAccount im_account;
     /** An anchor hosts calls. */
@@ -58,6 +62,11 @@ public class UserInfo {
     /** No real-name check started yet (real_auth_status 0). */
     public boolean isRealAuthNone() {
         return real_auth_status == 0;
+    }
+
+    /** The female video match entry replaces the one-key pickup for women when switched on. */
+    public boolean showFemaleMatch() {
+        return sex == 0 && show_female_match;
     }
 
     public static class ImAccount {

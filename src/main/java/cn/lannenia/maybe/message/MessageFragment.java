@@ -1,7 +1,5 @@
 package cn.lannenia.maybe.message;
 
-import a.l.a.j_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -17,23 +15,24 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.core.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import app.core.common.DensityUtil;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
 import app.core.common.NetworkUtils;
-import app.core.common.NotificationPermissionUtil;
 import app.core.common.RotateAnimation;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.error.ApiError;
 import app.core.common.stat.EventReporter;
 import app.core.common.toast.ToastUtil;
-import app.core.common.view.indicator.IndicatorBinder;
+import shared.core.common.indicator.helper.IndicatorBinder;
 import app.chat.list.ImMessageSender;
 import app.chat2.ChatItem;
 import app.core.im.event.TakePayEvent;
@@ -49,12 +48,12 @@ import app.core.main.event.MatchStateEvent;
 import app.core.main.event.VideoInviteEvent;
 import app.core.main.event.GuideRefreshEvent;
 import app.core.main.event.RedPackStateEvent;
-import app.core.main.invite.RelationService;
+import app.relation.RelationService;
 import app.core.main.invite.VideoInviteHelper;
-import app.core.main.meeting.MeetingHelper;
+import app.core.main.avchat.MeetingHelper;
 import app.core.main.match.MatchManager;
 import app.deeplink.Navigator;
-import app.core.main.config.AppConfig;
+import app.config.AppConfig;
 import app.core.main.config.PickupSettings;
 import app.avchat.state.AvChatState;
 import app.message.list.InviteSendCallback;
@@ -105,31 +104,31 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class MessageFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.indicator)
   public MagicIndicator indicator;
-  @BindView
+  @BindView(R.id.view_pager)
   public ViewPager view_pager;
-  @BindView
+  @BindView(R.id.cl_layout)
   public ConstraintLayout clLayout;
-  @BindView
+  @BindView(R.id.tv_inform_open)
   public TextView tvInformOpen;
-  @BindView
+  @BindView(R.id.tv_inform_title)
   public TextView tvInformTitle;
-  @BindView
+  @BindView(R.id.iv_inform_close)
   public ImageView ivInformClose;
-  @BindView
+  @BindView(R.id.tv_notice_count)
   public TextView tv_notice_count;
-  @BindView
+  @BindView(R.id.iv_one_key_pickup)
   public ImageView ivOneKeyPickup;
-  @BindView
+  @BindView(R.id.iv_status)
   public ImageView mIvStatus;
-  @BindView
+  @BindView(R.id.iv_status_guide)
   public ImageView mIvStatusGuide;
-  @BindView
+  @BindView(R.id.interact_friends_guide_iv)
   public ImageView interactFriendsGuideIv;
-  @BindView
+  @BindView(R.id.message_guide_border_iv)
   public ImageView messageGuideBorderIv;
-  @BindView
+  @BindView(R.id.view_status_bar)
   public View mViewStatusBar;
 
   public View videoInviteView;
@@ -239,15 +238,15 @@ public class MessageFragment extends BaseFragment {
       MatchManager.Companion.getInstance().setListener((startMatch, data) -> {
         if (startMatch) {
           if (femaleMatchLottie != null) {
-            femaleMatchLottie.c();
+            femaleMatchLottie.cancelAnimation();
             femaleMatchLottie.setAnimation("lottie_female_video_matching.json");
-            femaleMatchLottie.i();
+            femaleMatchLottie.playAnimation();
           }
         } else {
           if (femaleMatchLottie != null) {
-            femaleMatchLottie.c();
+            femaleMatchLottie.cancelAnimation();
             femaleMatchLottie.setAnimation("lottie_female_video_not_matching.json");
-            femaleMatchLottie.i();
+            femaleMatchLottie.playAnimation();
           }
         }
       });
@@ -255,7 +254,7 @@ public class MessageFragment extends BaseFragment {
     femaleMatchView.setVisibility(View.VISIBLE);
   }
 
-  @OnClick
+  @OnClick({R.id.iv_notice, R.id.iv_one_key_pickup, R.id.iv_status})
   public void clickToFriend(View v) {
     switch (v.getId()) {
       case R.id.iv_notice:
@@ -422,13 +421,13 @@ public class MessageFragment extends BaseFragment {
     view_pager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
     // The limit equals the tab count, so every tab fragment stays alive when off screen.
     view_pager.setOffscreenPageLimit(tabTitles.size());
-    view_pager.addOnPageChangeListener(new ViewPager.j_2() {
+    view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         // The leave report for the old tab goes out before tabIndex changes, and the enter report
         // goes out after.
         trackTabSwitch(tabIndex, false);
@@ -446,7 +445,7 @@ public class MessageFragment extends BaseFragment {
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
     IndicatorBinder.bind(mContext, indicator, view_pager, tabTitles, false, R.color.color_333333,
@@ -487,7 +486,7 @@ public class MessageFragment extends BaseFragment {
   public final void refreshNotificationTip() {
     if (notificationTipDismissed) return;
 
-    if (NotificationPermissionUtil.isEnabled(mContext)) {
+    if (LocationPermissionUtil.isNotificationEnabled(mContext)) {
       setInformVisible(false);
       notificationEnabled = true;
     } else {
@@ -502,7 +501,7 @@ public class MessageFragment extends BaseFragment {
       tvInformTitle.setText(R.string.open_notification_tips);
       clLayout.setOnClickListener(v -> {
         EventReporter.reportClick(mContext, -1173L, 5, ext);
-        NotificationPermissionUtil.openSettings(getActivity());
+        LocationPermissionUtil.openNotificationSettings(getActivity());
         // The permission is checked again when the user comes back from settings (see onResume).
         resumeRefresh = true;
       });
@@ -913,7 +912,7 @@ public class MessageFragment extends BaseFragment {
                 ""
             );
             redPackDialogHelper.show(bean, "TYPE_CHAT", () -> {
-              redPackRequest.sendRedPack(mContext, new RedPacketCallback(this));
+              redPackRequest.sendRedPack(mContext, new RedPacketCallback(new RedPackEventHolder(MessageFragment.this)));
               return null;
             });
           } else {
@@ -989,14 +988,14 @@ public class MessageFragment extends BaseFragment {
     }
   }
 
-  public class TabPagerAdapter extends j_2 {
+  public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(a.l.a.g_2 fm) {
+    public TabPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       // Fragments are cached in the outer fields, so each key always maps to the same instance.
       // Any key other than INTIMATE gets the recent-contact list.
       final String tabKey = tabKeys.get(position);
@@ -1015,18 +1014,57 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
       return -2;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return tabTitles.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return tabTitles.get(position);
     }
+  }
+
+  /** The fragment whose red-package views a claim result updates (RedPacketCallback). */
+  public static class RedPackEventHolder {
+    public final MessageFragment messageFragment;
+
+    public RedPackEventHolder(MessageFragment messageFragment) {
+      this.messageFragment = messageFragment;
+    }
+  }
+
+  public static void forwardRedPackProgress(MessageFragment fragment, int leftMsgCount, int totalMsgCount,
+                                            boolean leftRedPack, boolean guide) {
+    fragment.updateRedPackProgress(leftMsgCount, totalMsgCount, leftRedPack, guide);
+  }
+
+  public static RedPackDialogHelper getRedPackDialogHelper(MessageFragment fragment) {
+    return fragment.redPackDialogHelper;
+  }
+
+  public static RedPackRecordHelper getRedPackRecordHelper(MessageFragment fragment) {
+    return fragment.redPackRecordHelper;
+  }
+
+  public static android.content.Context getRedPackDialogContext(MessageFragment fragment) {
+    return fragment.mContext;
+  }
+
+  public static android.content.Context getRedPackLoadContext(MessageFragment fragment) {
+    return fragment.mContext;
+  }
+
+  /**
+   * The recent contacts were pulled to refresh (RecentContactFragment): the red-package ring and
+   * the online-friend entrance above them are reloaded too.
+   */
+  public void onRecentContactsRefreshed() {
+    requestRedPackage(false, false);
+    refreshOnlineFriendEntrance();
   }
 }
