@@ -633,7 +633,7 @@ public class SingleChatFragment extends BaseFragment implements ChatMessageListe
             return false;
         } else if (content instanceof QuestionAttachment) {
             QuestionAttachment questionAttachment = (QuestionAttachment) content;
-            presenter.refreshQuestionItem(questionAttachment.getLast_question_id());
+            presenter.refreshQuestionItem(String.valueOf(questionAttachment.getLast_question_id()));
             return false;
         } else if (content instanceof QuestionOptionAttachment) {
             QuestionOptionAttachment questionOptionAttachment = (QuestionOptionAttachment) content;

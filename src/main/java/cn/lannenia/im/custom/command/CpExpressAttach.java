@@ -9,7 +9,7 @@ import cn.lannenia.im.custom.CommandBean;
 public class CpExpressAttach extends CommandBean {
 
     public long cp_record_id;
-    public int cp_express_local_status;
+    public String cp_express_local_status;
 
     public long getCp_record_id() {
         return cp_record_id;
@@ -19,7 +19,7 @@ public class CpExpressAttach extends CommandBean {
         this.cp_record_id = cp_record_id;
     }
 
-    public void setCp_express_local_status(int cp_express_local_status) {
+    public void setCp_express_local_status(String cp_express_local_status) {
         this.cp_express_local_status = cp_express_local_status;
     }
 

@@ -10,6 +10,12 @@ public class QuestionEmojiAttachment extends CommandBean {
 
     public String emoji;
     public boolean isFirst;
+    /** The animation played when the emoji arrives (SVGA when it ends in .svga). */
+    public String ani_url;
+
+    public String getAni_url() {
+        return ani_url;
+    }
 
     public QuestionEmojiAttachment() {
         super(ChatConstant.SECRET_CHAT_EMOJI);

@@ -10,6 +10,12 @@ public class QuestionOptionAttachment extends CommandBean {
 
     public long question_id;
     public long option_id;
+    /** Local only: whether the row shows the chooser's emoji (the choice was made in this chat). */
+    public transient boolean needShowEmoji;
+
+    public void setNeedShowEmoji(boolean needShowEmoji) {
+        this.needShowEmoji = needShowEmoji;
+    }
 
     public QuestionOptionAttachment() {
         super(ChatConstant.SECRET_CHAT_CHOICE);
