@@ -138,4 +138,15 @@ public class MainApplication extends Application {
     public static void setCallClient(CallClient client) {
         callClient = client;
     }
+
+    /** An incoming call that arrived while the app was in the background, or null. */
+    private static app.core.im.event.CallEvent pendingCallEvent;
+
+    public static void setPendingCallEvent(app.core.im.event.CallEvent event) {
+        pendingCallEvent = event;
+    }
+
+    public static app.core.im.event.CallEvent getPendingCallEvent() {
+        return pendingCallEvent;
+    }
 }

@@ -1,5 +1,7 @@
 package app.core.im.event;
 
+import cn.lannenia.im.bean.keep.InvitedEventBean;
+
 /**
  * An incoming call, or its cancel.
  */
@@ -29,5 +31,17 @@ public class CallEvent {
 
     public String getVideoFlag() {
         return videoFlag;
+    }
+
+    /** The call invitation this event carries (channel, request, caller); null when not known. */
+    private InvitedEventBean invitedEvent;
+
+    public InvitedEventBean getInvitedEvent() {
+        return invitedEvent;
+    }
+
+    public CallEvent setInvitedEvent(InvitedEventBean invitedEvent) {
+        this.invitedEvent = invitedEvent;
+        return this;
     }
 }

@@ -97,6 +97,18 @@ public abstract class BaseDialog extends AppCompatDialog {
         setContentText(message);
     }
 
+    public void setMessage(CharSequence message) {
+        setMessageText(message);
+    }
+
+    public void setMessageSize(float sp) {
+        setContentTextSize(sp);
+    }
+
+    public void setMessageColor(int colorRes) {
+        setContentTextColor(colorRes);
+    }
+
     public void setContentTextSize(float sp) {
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }

@@ -40,8 +40,8 @@ import app.core.common.UrlHelper;
 import app.core.common.json.JsonUtil;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.error.ApiError;
-import app.core.common.net.request.ApiClient;
-import app.core.common.net.request.ResponseType;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
 import app.core.common.stat.EventReporter;
 import app.core.common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
@@ -50,7 +50,7 @@ import app.core.im.ImConfig;
 import app.core.im.call.kit.CallKitConfig;
 import app.core.im.call.kit.CallUiProvider;
 import app.core.im.call.kit.manager.CallKitManager;
-import app.core.im.call.kit.manager.ImService;
+import app.lib.im.media.call.service.ImService;
 import app.core.im.event.CallEvent;
 import app.core.im.event.ChatMessageEvent;
 import app.core.im.event.TakePayEvent;
@@ -69,15 +69,15 @@ import app.core.main.avchat.cache.VideoMatchCache;
 import app.avchat.state.AvChatState;
 import app.core.main.common.BackPressGuard;
 import app.core.main.common.NotificationPermissionListener;
-import app.core.main.common.Refreshable;
-import app.core.main.config.AppConfig;
+import core.kit.app.home.Refreshable;
+import app.config.AppConfig;
 import app.core.main.config.PickupSettings;
 import app.message.list.RecentContactRepository;
-import app.core.main.contact.RecentContactsFragment;
+import app.message.list.RecentContactFragment;
 import app.core.main.contact.square.ui.GroupChatFragment;
 import app.core.main.contact.sync.ContactSyncManager;
-import app.core.main.contact.voiceroom.VoiceRoomHelper;
-import app.core.main.contact.voiceroom.VoiceRoomManager;
+import app.main.message.voiceroom.VoiceRoomHelper;
+import app.main.message.voiceroom.VoiceRoomManager;
 import app.core.main.databinding.AvatarDialogBinding;
 import app.core.main.dialog.AccountNoticeDialog;
 import app.core.main.dialog.AvMatchCallingDialog;
@@ -132,11 +132,11 @@ import app.core.main.event.UserInfoRefreshEvent;
 import app.core.main.guide.GuideHelper;
 import app.core.main.live.FloatScreenController;
 import app.core.main.live.LiveManager;
-import app.core.main.live.SendLimitHelper;
+import app.main.limit.SendLimitHelper;
 import app.core.main.match.MatchManager;
 import app.core.main.popup.ScheduledPopupManager;
 import app.core.main.profile.DiscoverFragment;
-import app.core.main.profile.request.UserInfoRequest;
+import cn.lannenia.maybe.user.request.UserInfoRequest;
 import app.core.main.push.PushClickHandler;
 import app.core.main.push.PushRegistrar;
 import app.deeplink.DeepLinkHandler;
@@ -208,6 +208,7 @@ import cn.lannenia.maybe.my.SettingsActivity;
 import cn.lannenia.rose.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.netease.neliveplayer.sdk.model.NESDKConfig;
@@ -220,7 +221,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -899,7 +900,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         if (VoiceRoomManager.Companion.getInstance().isInRoom()) {
             return;
         }
-        if (!AvChatState.getInstance().isMatching() && !AvChatState.getInstance().isInCall()) {
+        if (!AvChatState.getInstance().isWaiting() && !AvChatState.getInstance().isInCall()) {
             Dialog guideDialog = this.chatGuideDialog;
             if (guideDialog != null && guideDialog.isShowing()) {
                 return;
@@ -914,14 +915,14 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                     if (VoiceRoomManager.Companion.getInstance().isInRoom()) {
                         return;
                     }
-                    if (!AvChatState.getInstance().isMatching() && !AvChatState.getInstance().isInCall()) {
+                    if (!AvChatState.getInstance().isWaiting() && !AvChatState.getInstance().isInCall()) {
                         if (MainActivity.this.chatGuideDialog != null && MainActivity.this.chatGuideDialog.isShowing()) {
                             return;
                         }
                         // The activity may be finishing by the time the response arrives.
                         if (NetworkUtils.isActivityAlive(MainActivity.this.mActivity)) {
                             MainActivity.this.chatGuideDialog = new ChatGuideDialog(MainActivity.this.mActivity);
-                            MainActivity.this.chatGuideDialog.show(chatGuideBean, new ChatGuideDialog.GuideActionListener() {
+                            MainActivity.this.chatGuideDialog.loadCover(chatGuideBean, new ChatGuideDialog.GuideActionListener() {
                                 @Override
                                 public void onAction(String str, String str2) {
                                     // The uid comes from the response the dialog was built from.
@@ -979,7 +980,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                         }
                     };
                     this.rechargeCountDownTimer.start();
-                    this.rechargeLottieView.c();
+                    this.rechargeLottieView.cancelAnimation();
                     this.rechargeLottieView.setVisibility(8);
                     this.rechargeImageIv.setVisibility(8);
                     // A ".json" background is handed to the Lottie view as a composition; anything
@@ -987,12 +988,12 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                     // loaded.
                     if (this.firstChargeDialog.float_dialog_bg.endsWith(".json")) {
                         try {
-                            d.a.a.e_2.b(this.mActivity, this.firstChargeDialog.float_dialog_bg).b(composition -> {
+                            LottieCompositionFactory.fromUrl(this.mActivity, this.firstChargeDialog.float_dialog_bg).addListener(composition -> {
                                 if (composition != null) {
                                     this.rechargeLeftTimeTv.setVisibility(0);
                                     this.rechargeLottieView.setVisibility(0);
                                     this.rechargeLottieView.setComposition(composition);
-                                    this.rechargeLottieView.i();
+                                    this.rechargeLottieView.playAnimation();
                                 }
                             });
                         } catch (Exception e2) {
@@ -1036,17 +1037,17 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 // countdown, so the time text stays hidden.
                 if (rewardItems != null && rewardItems.size() > 0 && !TextUtils.isEmpty(this.firstChargeRewardDialog.float_dialog_bg)) {
                     this.rechargeGuideLayout.setVisibility(0);
-                    this.rechargeLottieView.c();
+                    this.rechargeLottieView.cancelAnimation();
                     this.rechargeLottieView.setVisibility(8);
                     this.rechargeLeftTimeTv.setVisibility(8);
                     this.rechargeImageIv.setVisibility(8);
                     if (this.firstChargeRewardDialog.float_dialog_bg.endsWith(".json")) {
                         try {
-                            d.a.a.e_2.b(this.mActivity, this.firstChargeRewardDialog.float_dialog_bg).b(composition -> {
+                            LottieCompositionFactory.fromUrl(this.mActivity, this.firstChargeRewardDialog.float_dialog_bg).addListener(composition -> {
                                 if (composition != null) {
                                     this.rechargeLottieView.setVisibility(0);
                                     this.rechargeLottieView.setComposition(composition);
-                                    this.rechargeLottieView.i();
+                                    this.rechargeLottieView.playAnimation();
                                 }
                             });
                         } catch (Exception e2) {
@@ -1135,7 +1136,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                             if (MainActivity.this.loginExpiredDialog == null) {
                                 MainActivity.this.loginExpiredDialog = new ConfirmDialog(topActivity);
                             }
-                            BaseDialog dialog = MainActivity.this.loginExpiredDialog;
+                            ConfirmDialog dialog = MainActivity.this.loginExpiredDialog;
                             dialog.setMessage("\u767b\u5f55\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
                             dialog.setAutoDismiss(true);
                             dialog.setCancelVisible(false);
@@ -1777,7 +1778,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         updateChattingAccount(false);
         fetchJoinGroupGuide(tab);
         showTabFragment(transaction, tab);
-        transaction.b();
+        transaction.commit();
     }
 
     public final void hideAllFragments(FragmentTransaction transaction) {
@@ -1795,11 +1796,11 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
      */
     public final void hideFragment(Fragment fragment, FragmentTransaction transaction, String tag) {
         if (fragment != null) {
-            transaction.c(fragment);
+            transaction.hide(fragment);
         } else {
             Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(tag);
             if (restoredFragment != null) {
-                transaction.d(restoredFragment);
+                transaction.remove(restoredFragment);
             }
         }
     }
@@ -1821,11 +1822,11 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                                 this.tabFragments[4] = groupFragment;
                                 Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(FragmentTag.squareTag);
                                 if (restoredFragment != null) {
-                                    transaction.d(restoredFragment);
+                                    transaction.remove(restoredFragment);
                                 }
-                                transaction.a(R.id.fl_content, this.groupChatFragment, FragmentTag.squareTag);
+                                transaction.add(R.id.fl_content, this.groupChatFragment, FragmentTag.squareTag);
                             } else {
-                                transaction.e(fragment);
+                                transaction.show(fragment);
                             }
                             showTabImagePopup(tab);
                             updateCouponEntranceVisibility(false);
@@ -1839,13 +1840,13 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                             this.tabFragments[3] = friendsFragment;
                             Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(FragmentTag.makeFriendsTag);
                             if (restoredFragment != null) {
-                                transaction.d(restoredFragment);
+                                transaction.remove(restoredFragment);
                             }
                             // Reported only when the fragment is first created, not on each visit.
                             EventReporter.reportShow(this, -10, 8);
-                            transaction.a(R.id.fl_content, this.makeFriendsFragment, FragmentTag.makeFriendsTag);
+                            transaction.add(R.id.fl_content, this.makeFriendsFragment, FragmentTag.makeFriendsTag);
                         } else {
-                            transaction.e(fragment);
+                            transaction.show(fragment);
                         }
                         updateCouponEntranceVisibility(true);
                         showTabImagePopup(tab);
@@ -1859,11 +1860,11 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                         this.tabFragments[2] = profileFragment;
                         Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(FragmentTag.friendTag);
                         if (restoredFragment != null) {
-                            transaction.d(restoredFragment);
+                            transaction.remove(restoredFragment);
                         }
-                        transaction.a(R.id.fl_content, this.discoverFragment, FragmentTag.friendTag);
+                        transaction.add(R.id.fl_content, this.discoverFragment, FragmentTag.friendTag);
                     } else {
-                        transaction.e(fragment);
+                        transaction.show(fragment);
                     }
                     showTabImagePopup(tab);
                     // Only this tab checks the once-a-day account notice.
@@ -1874,16 +1875,16 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             } else {
                 BaseFragment fragment = this.recentContactsFragment;
                 if (fragment == null) {
-                    RecentContactsFragment contactsFragment = new RecentContactsFragment();
+                    RecentContactFragment contactsFragment = new RecentContactFragment();
                     this.recentContactsFragment = contactsFragment;
                     this.tabFragments[1] = contactsFragment;
                     Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(FragmentTag.trendTag);
                     if (restoredFragment != null) {
-                        transaction.d(restoredFragment);
+                        transaction.remove(restoredFragment);
                     }
-                    transaction.a(R.id.fl_content, this.recentContactsFragment, FragmentTag.trendTag);
+                    transaction.add(R.id.fl_content, this.recentContactsFragment, FragmentTag.trendTag);
                 } else {
-                    transaction.e(fragment);
+                    transaction.show(fragment);
                 }
                 showTabImagePopup(tab);
                 updateCouponEntranceVisibility(false);
@@ -1897,11 +1898,11 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 this.tabFragments[0] = msgFragment;
                 Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(FragmentTag.messageTag);
                 if (restoredFragment != null) {
-                    transaction.d(restoredFragment);
+                    transaction.remove(restoredFragment);
                 }
-                transaction.a(R.id.fl_content, this.messageFragment, FragmentTag.messageTag);
+                transaction.add(R.id.fl_content, this.messageFragment, FragmentTag.messageTag);
             } else {
-                transaction.e(fragment);
+                transaction.show(fragment);
             }
             // The status dialog appears on the message tab once the stored date has passed, and
             // only for users with show_user_control.
@@ -1923,7 +1924,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         // IMMessage, and for the user's own messages.
         if (!MainApplication.isInBackground && AppConfig.isMessageNotifyEnabled() && serializable instanceof IMMessage) {
             IMMessage iMMessage = (IMMessage) serializable;
-            if (TextUtils.equals(iMMessage.getFromAccount(), AppConfig.getImAccount())) {
+            if (TextUtils.equals(iMMessage.getFromAccount(), AppConfig.getImAccid())) {
                 return;
             }
             Activity activity = ActivityStack.getInstance().getTopActivity();
@@ -1963,7 +1964,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             this.signDialogShowing = false;
             // After the dialog closes, users with notifications off are asked to turn them on.
             if (!LocationPermissionUtil.isNotificationEnabled(this)) {
-                BaseDialog dialog = new ConfirmDialog(this);
+                ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setTitleText("\u522b\u9519\u8fc7\u4ea4\u53cb\u6d88\u606f");
                 dialog.setMessage("\u6253\u5f00\u63a8\u9001\u901a\u77e5\uff0c\u7b2c\u4e00\u65f6\u95f4\u6536\u5230\u5bf9\u65b9\u6d88\u606f");
                 dialog.setAutoDismiss(true);
@@ -2297,7 +2298,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             if (count != null) {
                 Intent intent = new Intent("message_count");
                 intent.putExtra("message_num", count);
-                LocalBroadcastManager.getInstance(MainApplication.getInstance()).a(intent);
+                LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
             }
         }
     }
@@ -2310,7 +2311,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
     @Retention(RetentionPolicy.SOURCE)
     public @interface FragmentTag {
         String makeFriendsTag = MakeFriendsFragment.class.getName();
-        String trendTag = RecentContactsFragment.class.getName();
+        String trendTag = RecentContactFragment.class.getName();
         String messageTag = MessageFragment.class.getName();
         String friendTag = DiscoverFragment.class.getName();
         String squareTag = GroupChatFragment.class.getName();
