@@ -120,4 +120,14 @@ public class AppConfig {
     public static boolean isScreenshotAllowed() {
         return true;
     }
+
+    /** The args of the local chat hall's reports: the user's uid and sex. */
+    public static String getChatHallParams() {
+        return getUserArgs();
+    }
+
+    /** Whether unreplied (cold) chats are left out of the recent-contact list: no setting of this build turns it on. */
+    public static boolean getUnreplyTimeout() {
+        return false;
+    }
 }

@@ -11,6 +11,8 @@ import app.core.common.AppContext;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+
 /**
  * Opens the app's screens by route path ("/login/login") or link, through ARouter. The app has no
  * route interceptors, so routes go the green channel (ARouter's interceptor service is only found
@@ -44,5 +46,40 @@ public class Navigator {
         } else {
             ARouter.getInstance().build(Uri.parse(link)).greenChannel().navigation(currentContext());
         }
+    }
+
+    /** Asked before a voice room is opened: true when the user is already in that room. */
+    public interface VoiceRoomCheck {
+        boolean check();
+    }
+
+    /** The P2P chat with a user: nickname, avatar, IM account and uid ("/chat/single"). */
+    public static void openChat(String nick, String avatar, String nimId, long uid) {
+        Bundle params = new Bundle();
+        params.putString("nick", nick);
+        params.putString("avatar", avatar);
+        params.putString("nim_id", nimId);
+        params.putLong("uid", uid);
+        navigate("/chat/single", params);
+    }
+
+    /** A conversation whose id is its route (the combined conversations). */
+    public static void openChatById(String routeId, Bundle params) {
+        navigate(routeId, params);
+    }
+
+    /**
+     * The voice room screen ("/chat/voice_room") of info, or of roomId when info has none. When
+     * check says the user is already in the room, the screen is opened on the room id alone
+     * (it shows the room it is in) rather than with the info to join.
+     */
+    public static void openVoiceRoom(VoiceRoomCombineInfo info, long roomId, VoiceRoomCheck check) {
+        long id = info != null && info.getVoice_room() != null ? info.getVoice_room().getVoice_room_id() : roomId;
+        Bundle params = new Bundle();
+        params.putLong("room_id", id);
+        if (info != null && (check == null || !check.check())) {
+            params.putParcelable("voice_room_info", info);
+        }
+        navigate("/chat/voice_room", params);
     }
 }

@@ -197,6 +197,11 @@ public class ImMessageSender {
         NimCloud.deleteRecentContact(contactId, type);
     }
 
+    /** Deletes the logged-in account's messages with contactId. */
+    public static void clearHistory(String contactId, SessionTypeEnum type) {
+        NimCloud.clearHistory(contactId, type);
+    }
+
     public static void deleteSession(String contactId, SessionTypeEnum type) {
         deleteRecent(contactId, type);
         notifyContactsChanged();

@@ -19,4 +19,8 @@ public final class AppContext {
     public static Context getContext() {
         return context;
     }
+
+    public static Context getInstance() {
+        return context;
+    }
 }

@@ -101,4 +101,11 @@ public class AppVersionHelper {
         }
         return text;
     }
+
+    /** Shows or hides the view's vertical scrollbar. */
+    public static void setScrollbarVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVerticalScrollBarEnabled(visible);
+        }
+    }
 }

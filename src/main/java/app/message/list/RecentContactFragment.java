@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.base.lifecycle.request.LifecycleRequestHelper;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.chat.AccountManager;
 import app.chat.ChatRoomHistoryLoader;
 import app.chat.ChatRoomManager;
 import app.chat.MessageFilter;
 import app.core.chat.cache.SessionCache;
-import app.core.chat.event.ChatRoomMessageEvent;
+import app.im.event.ChatRoomMessageEvent;
 import app.core.chat.event.NetworkChangedEvent;
 import app.core.chat.event.RoomLeftEvent;
 import app.chat.list.ChatRoomListener;
@@ -42,17 +42,17 @@ import app.core.common.ImageCallback;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
 import app.core.common.LogUtil;
-import app.core.common.http.api.ApiClient;
-import app.core.common.http.api.ResponseType;
-import app.core.common.http.callback.ResponseCallback;
-import app.core.common.http.error.ApiError;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
 import app.core.common.json.JsonUtil;
-import app.core.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import app.core.common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.main.api.ApiParams;
 import app.core.main.api.ApiPaths;
-import app.core.main.config.AppConfig;
+import app.config.AppConfig;
 import app.core.main.config.PickupSettings;
 import app.binding.RecentCardBinding;
 import app.binding.RecentHeaderBinding;
@@ -74,7 +74,7 @@ import chatroom.ui.RecentCache;
 import app.chat.combine.CombineConversation;
 import app.core.main.message.star.model.StarSignInfo;
 import app.core.main.message.star.service.ContactStarService;
-import app.core.main.message.voiceroom.VoiceRoomHelper;
+import app.main.message.voiceroom.VoiceRoomHelper;
 import app.core.main.message.voiceroom.VoiceRoomInfoRequest;
 import app.core.main.popup.PopupMenuUtil;
 import app.deeplink.DeepLinkHandler;
@@ -121,8 +121,8 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import lib.decoration.divider.DividerDecoration;
-import lib.router.core.param.RouteParams;
+import com.fondesa.recyclerviewdivider.DividerDecoration;
+import ext.router.core.params.RouteParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -179,8 +179,8 @@ public class RecentContactFragment extends BaseMessageFragment {
 
     @Override
     public RecyclerView.ItemDecoration createItemDecoration() {
-        DividerDecoration.Builder builder = DividerDecoration.with(context);
-        builder.applyDefaults();
+        DividerDecoration.Builder builder = DividerDecoration.builder(context);
+        builder.asSpace();
         builder.size(DensityUtil.dp2px(context, 10));
         return builder.build();
     }
@@ -289,7 +289,7 @@ public class RecentContactFragment extends BaseMessageFragment {
 
                     @Override
                     public void onSuccess(MysteryPeopleInfo response) {
-                        addItemToList(obj);
+                        removeItem(obj);
                         mysteryEntrance = null;
                         if (mysteryView == null) {
                             mysteryView = new MysteryInfoView(context);
@@ -916,7 +916,7 @@ public class RecentContactFragment extends BaseMessageFragment {
                 parameters, new ResponseType(Combine.class)), new ResponseCallback<Combine>() {
             @Override
             public void onSuccess(Combine combine) {
-                addItemToList(mysteryEntrance);
+                removeItem(mysteryEntrance);
                 applyCombineData(combine);
 
                 for (int i = recentItems.size() - 1; i >= 0; --i) {

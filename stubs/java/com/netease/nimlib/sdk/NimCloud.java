@@ -57,7 +57,8 @@ import java.util.UUID;
  * <li>createMessage(from, sessionId, sessionType, msgType, content, attachment) then send(message): sends as the
  * logged-in account or as any other account (P2P, Team or ChatRoom); the sender's device gets the status, the
  * other accounts get the message, history and recent contacts. saveLocal(message) stores a local-only message.
- * findMessage(uuid), revokeMessage(uuid), recentContacts(), deleteRecentContact(id, type), totalUnreadCount().</li>
+ * findMessage(uuid), revokeMessage(uuid), recentContacts(), deleteRecentContact(id, type), clearHistory(id, type),
+ * totalUnreadCount().</li>
  * <li>sendCustomNotification(from, to, content) and broadcast(content): server pushes to the online account.</li>
  * <li>updateUserInfo, getUserInfo, updateFriend, createTeam, setTeamMember, setTeamNotifyType, queryTeam,
  * enterChatRoom, exitChatRoom, chatRoomMembers, kickOutOfChatRoom, chatRoomHistory, setAntiSpamWords.</li>
@@ -327,6 +328,14 @@ public final class NimCloud {
         RecentContact removed = a == null ? null : a.contacts.remove(key(contactId, sessionType));
         if (removed != null) {
             fire(Event.RECENT_DELETED, removed);
+        }
+    }
+
+    /** Deletes the logged-in account's history of a session (its messages on this device and the server). */
+    public static synchronized void clearHistory(String sessionId, SessionTypeEnum sessionType) {
+        Account a = loginAccount == null ? null : ACCOUNTS.get(loginAccount);
+        if (a != null) {
+            a.sessions.remove(key(sessionId, sessionType));
         }
     }
 

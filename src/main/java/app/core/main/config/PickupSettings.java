@@ -21,6 +21,8 @@ public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
     private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
+    private static int systemUnreadCount;
+    private static int applyUnreadCount;
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(MainApplication.PRIVACY_PREFS, Context.MODE_PRIVATE);
@@ -93,5 +95,23 @@ public class PickupSettings {
         record.todayShowTimes = System.currentTimeMillis();
         shown.image_popups.add(record);
         prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
+    }
+
+    /** The unread total of the message tab's combined conversations (system notice, trends, ...). */
+    public static void setUnreadTotal(int count) {
+        systemUnreadCount = count;
+    }
+
+    public static int getSystemUnreadCount() {
+        return systemUnreadCount;
+    }
+
+    /** The join requests waiting in the user's groups. */
+    public static void setApplyTotal(int count) {
+        applyUnreadCount = count;
+    }
+
+    public static int getApplyUnreadCount() {
+        return applyUnreadCount;
     }
 }

@@ -68,4 +68,11 @@ public class RouteParams {
         bundle.putLong("invite_uid", inviteUid);
         return bundle;
     }
+
+    /** A list screen's kind ("type"), e.g. "INTIMATE_FRIEND". */
+    public static Bundle of(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        return bundle;
+    }
 }
