@@ -30,7 +30,7 @@ import app.core.main.avchat.MeetingHelper;
 import app.avchat.state.AvChatState;
 import app.core.main.chat.chatroom.ChatRoomEnterHelper;
 import app.core.main.chat.group.model.GroupChatLoader;
-import app.core.main.chat.voiceroom.VoiceRoomHelper;
+import app.main.message.voiceroom.VoiceRoomHelper;
 import app.config.AppConfig;
 import app.core.main.dialog.ActivityDialog;
 import app.chat.dialog.ConfirmDialog;

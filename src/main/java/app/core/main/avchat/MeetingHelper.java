@@ -73,6 +73,11 @@ public class MeetingHelper {
         }
     }
 
+    /** The same, with the link's close_webview flag (1 = close the page). */
+    public void call(AppCompatActivity activity, long targetUid, String chatScene, boolean video, int closeWebview) {
+        call(activity, targetUid, chatScene, video, closeWebview == 1);
+    }
+
     private void dial(Activity activity, long targetUid, String chatScene, boolean video, boolean cameraOn) {
         if (targetUid <= 0L) {
             return;
