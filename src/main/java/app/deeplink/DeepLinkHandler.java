@@ -164,22 +164,22 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("wlmaybe://login")) {
-            ARouter.getInstance().build("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/buy")) {
-            ARouter.getInstance().build("/me/rose/buy").navigation();
+            ARouter.getInstance().build("/me/rose/buy").greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/vip/info")) {
-            ARouter.getInstance().build("/me/vip/buy").navigation();
+            ARouter.getInstance().build("/me/vip/buy").greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/record")) {
-            ARouter.getInstance().build("/me/rose/record").navigation();
+            ARouter.getInstance().build("/me/rose/record").greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/setting")) {
-            ARouter.getInstance().build("/setting/setting").with(bundle).navigation();
+            ARouter.getInstance().build("/setting/setting").with(bundle).greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/wallet")) {
-            ARouter.getInstance().build("/wallet/wallet").navigation();
+            ARouter.getInstance().build("/wallet/wallet").greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/info/edit")) {
             String location = "";
@@ -189,7 +189,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ARouter.getInstance().build("/me/info/edit").withString("position", location).navigation();
+            ARouter.getInstance().build("/me/info/edit").withString("position", location).greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/avatar/upload")) {
             navigate("/me/info/upload_avatar", null);
@@ -942,7 +942,7 @@ public class DeepLinkHandler {
     }
 
     public static void navigate(String path, Bundle bundle) {
-        ARouter.getInstance().build(path).with(bundle).navigation();
+        ARouter.getInstance().build(path).with(bundle).greenChannel().navigation();
     }
 
     public static Activity currentActivity() {
