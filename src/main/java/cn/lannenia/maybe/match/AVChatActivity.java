@@ -43,6 +43,7 @@ import app.core.common.json.JsonUtil;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.util.RandomUtils;
 import lib.core.common.span.RichTextBuilder;
+import lib.ui.kit.SvgaPlayer;
 import app.core.common.stat.EventReporter;
 import app.core.common.stat.StatisticsUtils;
 import app.core.common.time.TimeFormatter;
@@ -170,7 +171,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
     public ConfirmDialog permissionDialog;
     public WarningDialog warningDialog;
     public LinkedList<AVChatWarningAttachment> warningQueue;
-    public d.i.a.a_2 svgaDialog;
+    public SvgaPlayer svgaDialog;
     public LinkedList<GiftAttachment> giftQueue;
     public ChatAdapter chatAdapter;
     public boolean isGiftShowing;
@@ -1110,9 +1111,9 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                     GiftAniBean bean = giftData.gift.gift_ani.get(index);
                     if (bean.isSVGA() && !TextUtils.isEmpty(bean.getAni_url())) {
                         if (svgaDialog == null) {
-                            svgaDialog = new d.i.a.a_2(this);
+                            svgaDialog = new SvgaPlayer(this);
                         }
-                        svgaDialog.a(new SVGADialogBean(bean.getAni_url()));
+                        svgaDialog.play(new SVGADialogBean(bean.getAni_url()));
                         hasShowSvga = true;
                     }
                 }
@@ -1995,7 +1996,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         VipManager.getInstance().unregister(this);
         ChatRoomManager.unregister(this, this);
         if (svgaDialog != null) {
-            svgaDialog.a();
+            svgaDialog.release();
         }
         if (giftQueue != null) {
             giftQueue.clear();
