@@ -48,6 +48,13 @@ public class ApiPaths {
     public static final String VOICE_ROOM_INFO = "/api/voice_room/%s/info";
     public static final String CHAT_RED_PACK = "/api/chat/red_pack";
     public static final String CHAT_RED_PACK_OPEN = "/api/chat/red_pack/open";
+    /** A text chat room: its info (room_id), an action in it (room_id, action), a pinned message
+     * (room_id, content), an @ message's notice (room_id, content, at_uids), a greeting (type). */
+    public static final String CHAT_ROOM_INFO = "/api/chat_room/info";
+    public static final String CHAT_ROOM_ACTION = "/api/chat_room/action";
+    public static final String CHAT_ROOM_TOP_MSG = "/api/chat_room/top_msg";
+    public static final String CHAT_ROOM_AT = "/api/chat_room/at";
+    public static final String CHAT_ROOM_GREET = "/api/chat_room/greet";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {

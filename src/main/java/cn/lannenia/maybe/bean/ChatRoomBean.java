@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import cn.lannenia.maybe.bean.func.CpRankEntrance;
+import cn.lannenia.maybe.bean.func.SendMsgFrequency;
 import cn.lannenia.maybe.bean.func.SendMsgLimit;
 
 /**
@@ -31,9 +33,12 @@ public class ChatRoomBean implements Parcelable {
     public int max_msg_length;
     public String top_msg_placeholder_tip;
     public boolean show_income_animation;
-    public long gift_red_pack_price;
+    public int gift_red_pack_price;
     public SendMsgLimit send_msg_limit;
     public List<String> local_say_hello_imgs;
+    public List<BannerBean> ad_list;
+    public CpRankEntrance cp_rank;
+    public SendMsgFrequency send_msg_frequency;
 
     public boolean isLocalChatHall() {
         return TYPE_LOCAL_CHAT_HALL.equals(room_type);
