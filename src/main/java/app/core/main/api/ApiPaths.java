@@ -55,6 +55,13 @@ public class ApiPaths {
     public static final String CHAT_ROOM_TOP_MSG = "/api/chat_room/top_msg";
     public static final String CHAT_ROOM_AT = "/api/chat_room/at";
     public static final String CHAT_ROOM_GREET = "/api/chat_room/greet";
+    public static final String AUDIO_PICKUP_INFO = "/api/pickup/audio_info";
+    public static final String CHATTED_PICKUP_USERS = "/api/pickup/chatted_users";
+    public static final String CHATTED_PICKUP_INVITE = "/api/pickup/chatted_invite";
+    public static final String MYSTERY_PEOPLE = "/api/message/mystery_people";
+    public static final String NEWS_CLEAR_UNREAD = "/api/message/news/clear_unread";
+    public static final String VIDEO_INVITE_LIST = "/api/meeting/invite_list";
+    public static final String VIDEO_INVITE_ENTRANCE = "/api/meeting/invite_entrance";
 
     /** Web pages, served by the same server. */
     public static class WebUrl {
