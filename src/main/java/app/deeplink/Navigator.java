@@ -78,8 +78,6 @@ public class Navigator {
 
     /** The single chat with a user, opened from a chat environment (chatEnv). */
     public static void openP2PChat(String nick, String avatar, String nimId, long uid, String chatEnv) {
-    /** The P2P chat with a user: nickname, avatar, IM account and uid ("/chat/single"). */
-    public static void openChat(String nick, String avatar, String nimId, long uid) {
         Bundle params = new Bundle();
         params.putString("nick", nick);
         params.putString("avatar", avatar);
@@ -87,6 +85,11 @@ public class Navigator {
         params.putLong("uid", uid);
         params.putString("chat_environment", chatEnv);
         navigate("/chat/single", params);
+    }
+
+    /** The P2P chat with a user: nickname, avatar, IM account and uid ("/chat/single"). */
+    public static void openChat(String nick, String avatar, String nimId, long uid) {
+        openP2PChat(nick, avatar, nimId, uid, null);
     }
 
     /** A chat room the user has entered: its ids, name and the room info. */
@@ -148,11 +151,6 @@ public class Navigator {
         params.putLong("uid", uid);
         params.putInt("sex", sex);
         navigate("/me/mine_pool", params);
-    }
-
-    /** Same as {@link #startChat}. */
-    public static void openChat(String nick, String avatar, String nimId, long uid) {
-        startChat(nick, avatar, nimId, uid);
     }
 
     /** Opens the single chat with a user (nick and avatar for the title, IM account, uid). */

@@ -21,9 +21,6 @@ public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
     static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
-    private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
-    private static int systemUnreadCount;
-    private static int applyUnreadCount;
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(MainApplication.PRIVACY_PREFS, Context.MODE_PRIVATE);
@@ -182,21 +179,4 @@ public class PickupSettings {
         prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
     }
     // ---- end h5
-    /** The unread total of the message tab's combined conversations (system notice, trends, ...). */
-    public static void setUnreadTotal(int count) {
-        systemUnreadCount = count;
-    }
-
-    public static int getSystemUnreadCount() {
-        return systemUnreadCount;
-    }
-
-    /** The join requests waiting in the user's groups. */
-    public static void setApplyTotal(int count) {
-        applyUnreadCount = count;
-    }
-
-    public static int getApplyUnreadCount() {
-        return applyUnreadCount;
-    }
 }

@@ -85,6 +85,9 @@ public class RouteParams {
         bundle.putLong("group_id", groupId == null ? 0 : groupId);
         bundle.putString("group_name", groupName);
         bundle.putString("group_im_id", groupImId);
+        return bundle;
+    }
+
     /** A list screen's kind ("type"), e.g. "INTIMATE_FRIEND". */
     public static Bundle of(String type) {
         Bundle bundle = new Bundle();
