@@ -60,6 +60,9 @@ public final class ApiServer {
     private final AtomicLong nextUid = new AtomicLong(100001);
     /** h6: "uid:contactUid" of each contact a user starred. */
     private final java.util.Set<String> starSigns = ConcurrentHashMap.newKeySet();
+    /** h5: orders by id: "uid:goods_id:status". */
+    private final Map<Long, String> orders = new ConcurrentHashMap<>();
+    private final AtomicLong nextOrderId = new AtomicLong(9000001);
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
@@ -170,6 +173,23 @@ public final class ApiServer {
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
+        // ---- h5: orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
+        routes.put("/api/order/create", r -> {
+            Account me = account(r);
+            long orderId = nextOrderId.getAndIncrement();
+            String channel = r.require("channel");
+            orders.put(orderId, me.uid + ":" + r.require("goods_id") + ":UNPAID");
+            JsonObject charge = new JsonObject();
+            charge.addProperty("order_no", String.valueOf(orderId));
+            charge.addProperty("channel", channel);
+            charge.addProperty("amount", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("order_id", orderId);
+            o.addProperty("status", "UNPAID");
+            o.addProperty("charge", charge.toString());
+            return o;
+        });
+        // ---- end h5
         // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
         routes.put("/api/message/star_sign", r -> {
             JsonObject o = new JsonObject();
@@ -211,6 +231,12 @@ public final class ApiServer {
     }
 
     // ---- what a test or the start command sets and reads ----
+
+    /** h5: the status of an order ("UNPAID"), or null when there is no such order. */
+    public String orderStatus(long orderId) {
+        String order = orders.get(orderId);
+        return order == null ? null : order.substring(order.lastIndexOf(':') + 1);
+    }
 
     /** The remote config INIT_INFO answers with (InitInfoBean as JSON). */
     public void setInitInfo(String json) {
