@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ApiServer;
 
@@ -32,13 +33,15 @@ public class PayHelperTest {
     private static final String PHONE = "13800138005";
 
     private ApiServer server;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         Map<String, Object> phone = new HashMap<>();
         phone.put("phone", PHONE);
         ApiClient.getInstance().post(ApiPaths.SEND_CODE, phone, null, new ResponseType<>(Object.class)).blockingSubscribe();
@@ -50,6 +53,7 @@ public class PayHelperTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
