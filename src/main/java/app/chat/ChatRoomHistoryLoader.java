@@ -120,7 +120,10 @@ public class ChatRoomHistoryLoader {
                 type, content, attachment);
         Map<String, Object> extension = new HashMap<>();
         if (info != null) {
-            extension.put("info", new HashMap<>(info.toMap()));
+            // As on the wire: keys without a value are left out.
+            HashMap<String, Object> infoMap = new HashMap<>(info.toMap());
+            infoMap.values().removeIf(v -> v == null);
+            extension.put("info", infoMap);
         }
         if (atInfo != null) {
             extension.put("atInfo", new HashMap<>(atInfo.toJson()));

@@ -1,0 +1,89 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.chat.list.PanelLifecycle;
+import app.chat2.ChatRoomMessageItem;
+import app.chat2.UserExtInfo;
+import app.core.common.ImageCallback;
+import app.core.im.room.ChatRoomCallback;
+import app.core.im.room.RoomInfo;
+
+/** The room card's last message: entering a room, sending to it, its history, and forgetting it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomHistoryLoaderTest {
+
+    private List<ChatRoomMessage> load(String room) {
+        List<ChatRoomMessage> result = new ArrayList<>();
+        ChatRoomHistoryLoader.load(room, System.currentTimeMillis(), 1, new ImageCallback<List<ChatRoomMessage>>() {
+            @Override
+            public void onSuccess(List<ChatRoomMessage> messages) {
+                result.addAll(messages);
+            }
+        });
+        return result;
+    }
+
+    @Test
+    public void sentMessagesAreTheRoomHistoryUntilCleared() {
+        String me = "me" + System.nanoTime();
+        String other = "other" + System.nanoTime();
+        String room = "room" + System.nanoTime();
+        NimCloud.registerAccount(me, "t1");
+        NimCloud.registerAccount(other, "t2");
+        assertTrue(NimCloud.login(new LoginInfo(me, "t1")));
+        List<String> entered = new ArrayList<>();
+        ChatRoomHistoryLoader.enterChatRoom(room, "", "hall", new HashMap<>(), new ChatRoomCallback() {
+            @Override
+            public void onSuccess(RoomInfo roomInfo) {
+                entered.add(roomInfo.roomId + "/" + roomInfo.name);
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+        });
+        assertEquals(room + "/hall", entered.get(0));
+
+        NimCloud.enterChatRoom(room, other, new HashMap<>());
+        NimCloud.send(NimCloud.createMessage(other, room, SessionTypeEnum.ChatRoom, MsgTypeEnum.text, "hi", null));
+        assertEquals("hi", load(room).get(0).getContent());
+
+        UserExtInfo info = new UserExtInfo();
+        info.nickName = "Me";
+        List<String> sent = new ArrayList<>();
+        ChatRoomMessageItem item = ChatRoomHistoryLoader.createMessage(room, "hello", true, info, new PanelLifecycle() {
+            @Override
+            public void onPause() {
+                sent.add("sent");
+            }
+
+            @Override
+            public void onResume() {
+                sent.add("failed");
+            }
+        });
+        assertEquals("[sent]", sent.toString());
+        assertEquals("Me", item.getNickName());
+        assertEquals("hello", load(room).get(0).getContent());
+
+        ChatRoomHistoryLoader.clear(room);
+        assertTrue(load(room).isEmpty());
+        NimCloud.logout();
+    }
+}
