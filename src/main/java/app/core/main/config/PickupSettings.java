@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
+    static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
     private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
     private static int systemUnreadCount;
     private static int applyUnreadCount;
@@ -97,6 +98,90 @@ public class PickupSettings {
         prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
     }
 
+    // ---- h4: main screen ----
+    private static final String KEY_PICKUP_ENABLED = "pickup_enabled";
+    private static final String KEY_COMBINE_UNREAD = "combine_unread_count";
+    private static final String KEY_APPLY_UNREAD = "apply_unread_count";
+    private static final String KEY_SYSTEM_UNREAD = "system_unread_count";
+    private static final String KEY_COIN_GUIDE_SHOWN = "coin_guide_shown";
+    private static final String KEY_FREE_TRAIL_OPEN = "free_trail_open";
+
+    /** Turns call invitations (the chat guide) back on after the user declined one. */
+    public static void enable() {
+        prefs().edit().putBoolean(KEY_PICKUP_ENABLED, true).apply();
+    }
+
+    public static boolean isEnabled() {
+        return prefs().getBoolean(KEY_PICKUP_ENABLED, true);
+    }
+
+    /** Whether the free-trial offer is open on this device (off until the backend opens it). */
+    public static boolean isFreeTrailOpen() {
+        return prefs().getBoolean(KEY_FREE_TRAIL_OPEN, false);
+    }
+
+    public static void setFreeTrailOpen(boolean open) {
+        prefs().edit().putBoolean(KEY_FREE_TRAIL_OPEN, open).apply();
+    }
+
+    /** Unread messages of the folded (combined) conversations, as the backend last counted them. */
+    public static void setCombineUnreadCount(int count) {
+        prefs().edit().putInt(KEY_COMBINE_UNREAD, count).apply();
+    }
+
+    public static int getCombineUnreadCount() {
+        return prefs().getInt(KEY_COMBINE_UNREAD, 0);
+    }
+
+    /** Pending group join applications, summed over the user's groups. */
+    public static void setApplyTotal(int total) {
+        prefs().edit().putInt(KEY_APPLY_UNREAD, total).apply();
+    }
+
+    public static int getApplyUnreadCount() {
+        return prefs().getInt(KEY_APPLY_UNREAD, 0);
+    }
+
+    /** Unread items of the message list that are not IM chats (system and notice rows). */
+    public static void setUnreadTotal(int total) {
+        prefs().edit().putInt(KEY_SYSTEM_UNREAD, total).apply();
+    }
+
+    public static int getSystemUnreadCount() {
+        return prefs().getInt(KEY_SYSTEM_UNREAD, 0);
+    }
+
+    /** Whether the coin guide tip's stored shown-state is {@code shown} (never shown: false). */
+    public static boolean isCoinGuideShown(boolean shown) {
+        return prefs().getBoolean(KEY_COIN_GUIDE_SHOWN, false) == shown;
+    }
+
+    public static void setCoinGuideShown(boolean shown) {
+        prefs().edit().putBoolean(KEY_COIN_GUIDE_SHOWN, shown).apply();
+    }
+    // ---- end h4
+    // ---- h5: the message tab's one-key pickup and interaction guide
+    private static final String KEY_ONE_KEY_EXPIRE_TIME = "one_key_pickup_expire_time";
+    private static final String KEY_INTERACT_GUIDE_SHOWN = "interact_guide_shown";
+
+    /** Until when (ms) the one-key pickup stays used up; 0 when it was never used. */
+    public static long getOneKeyExpireTime() {
+        return prefs().getLong(KEY_ONE_KEY_EXPIRE_TIME, 0L);
+    }
+
+    public static void setOneKeyExpireTime(long time) {
+        prefs().edit().putLong(KEY_ONE_KEY_EXPIRE_TIME, time).apply();
+    }
+
+    /** The interaction guide of the message tab is shown once. */
+    public static boolean shouldShowGuide() {
+        return !prefs().getBoolean(KEY_INTERACT_GUIDE_SHOWN, false);
+    }
+
+    public static void markGuideShown() {
+        prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
+    }
+    // ---- end h5
     /** The unread total of the message tab's combined conversations (system notice, trends, ...). */
     public static void setUnreadTotal(int count) {
         systemUnreadCount = count;

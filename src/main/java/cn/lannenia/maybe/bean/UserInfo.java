@@ -23,6 +23,7 @@ public class UserInfo {
     public String face_check_result;
     public String coin_guide_tip;
     public boolean show_user_control;
+    public boolean free_trail_user;
     public ImAccount im_account;
     /** An anchor hosts calls. */
     public boolean is_anchor;
@@ -54,6 +55,11 @@ public class UserInfo {
     public List<InformationComplete> information_complete;
 
     /** The IM account of a user. */
+    /** No real-name check started yet (real_auth_status 0). */
+    public boolean isRealAuthNone() {
+        return real_auth_status == 0;
+    }
+
     public static class ImAccount {
         public String accid;
         public String token;
