@@ -1,5 +1,9 @@
 package app.core.main.message.star.service;
 
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
 import java.util.Map;
 
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
@@ -22,8 +26,17 @@ public class ContactStarService {
         this.owner = owner;
     }
 
+    /** The owner's context for the session parameters (the app's when the owner has none). */
+    private Context context() {
+        if (owner instanceof Context) {
+            return (Context) owner;
+        }
+        Context context = owner instanceof Fragment ? ((Fragment) owner).getContext() : null;
+        return context != null ? context : AppContext.getContext();
+    }
+
     public void queryStarSign(long uid, ResponseCallback<StarSignInfo> callback) {
-        Map<String, Object> params = new ApiParams.RequestParamsBuilder().put("uid", uid).build(AppContext.getContext());
+        Map<String, Object> params = new ApiParams.RequestParamsBuilder().put("uid", uid).build(context());
         LifecycleRequestHelper.execute(owner, ApiClient.getInstance().get(ApiPaths.STAR_SIGN_QUERY, params,
                 new ResponseType<>(StarSignInfo.class)), callback);
     }
@@ -31,7 +44,7 @@ public class ContactStarService {
     /** flag 1 stars the contact, 0 cancels the star. */
     public void updateStarSign(long uid, int flag, ResponseCallback<String> callback) {
         Map<String, Object> params = new ApiParams.RequestParamsBuilder().put("uid", uid).put("mark", flag)
-                .build(AppContext.getContext());
+                .build(context());
         LifecycleRequestHelper.execute(owner, ApiClient.getInstance().postForm(ApiPaths.STAR_SIGN_UPDATE, params,
                 null, new ResponseType<>(String.class)), callback);
     }

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.common.AppContext;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -61,7 +60,6 @@ public class ContactStarServiceTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
         String phone = "13900139000";
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
