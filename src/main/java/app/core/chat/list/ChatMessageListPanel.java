@@ -56,7 +56,10 @@ public class ChatMessageListPanel extends MessageListPanel2 {
     /** Loads the page of messages before endLoadTime and puts it above the rows. */
     @Override
     public void loadMessages(long endLoadTime, MsgTypeEnum[] accordMsgTypes) {
-        IMMessage anchor = MessageBuilder.createEmptyMessage(panelHost.getSessionId(), panelHost.getSessionType(), endLoadTime);
+        // Paging on from the oldest row anchors on that row itself, so rows of the same millisecond
+        // are neither lost nor repeated.
+        IMMessage anchor = lastMessage != null && lastMessage.getTime() == endLoadTime ? lastMessage
+                : MessageBuilder.createEmptyMessage(panelHost.getSessionId(), panelHost.getSessionType(), endLoadTime);
         NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, PAGE_SIZE, false)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
