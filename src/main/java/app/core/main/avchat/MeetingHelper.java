@@ -130,6 +130,7 @@ public class MeetingHelper {
                 .withString("video_flag", info.video_flag)
                 .withBoolean("is_video", video)
                 .withBoolean("IS_CALL", true)
+                .greenChannel()
                 .navigation(activity);
     }
 

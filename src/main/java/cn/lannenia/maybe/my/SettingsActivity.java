@@ -29,6 +29,7 @@ public class SettingsActivity extends BaseActivity {
     public static void startLogin(Activity activity) {
         ARouter.getInstance().build(LOGIN_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .greenChannel()
                 .navigation(activity);
     }
 }
