@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PickupSettings {
     private static final String KEY_PERMISSION_REQUEST_TIME = "last_permission_request_time";
     private static final String KEY_ACCOUNT_NOTICE_TIME = "account_notice_time";
-    private static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
+    static final String KEY_SHOWN_HOME_POPUP = "shown_home_popup";
 
     private static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences(MainApplication.PRIVACY_PREFS, Context.MODE_PRIVATE);
@@ -157,4 +157,26 @@ public class PickupSettings {
         prefs().edit().putBoolean(KEY_COIN_GUIDE_SHOWN, shown).apply();
     }
     // ---- end h4
+    // ---- h5: the message tab's one-key pickup and interaction guide
+    private static final String KEY_ONE_KEY_EXPIRE_TIME = "one_key_pickup_expire_time";
+    private static final String KEY_INTERACT_GUIDE_SHOWN = "interact_guide_shown";
+
+    /** Until when (ms) the one-key pickup stays used up; 0 when it was never used. */
+    public static long getOneKeyExpireTime() {
+        return prefs().getLong(KEY_ONE_KEY_EXPIRE_TIME, 0L);
+    }
+
+    public static void setOneKeyExpireTime(long time) {
+        prefs().edit().putLong(KEY_ONE_KEY_EXPIRE_TIME, time).apply();
+    }
+
+    /** The interaction guide of the message tab is shown once. */
+    public static boolean shouldShowGuide() {
+        return !prefs().getBoolean(KEY_INTERACT_GUIDE_SHOWN, false);
+    }
+
+    public static void markGuideShown() {
+        prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
+    }
+    // ---- end h5
 }
