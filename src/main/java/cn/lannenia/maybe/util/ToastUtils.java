@@ -103,6 +103,11 @@ public final class ToastUtils {
         EventReporter.reportShow(page, id, module, args);
     }
 
+    /** The profile screens' name for a show report. */
+    public static void requireLogin(Object page, long id, int module) {
+        EventReporter.reportShow(page, id, module);
+    }
+
     public static void reportEvent(Object page, long id, int module) {
         EventReporter.reportEvent(page, id, module);
     }
