@@ -2,11 +2,11 @@ package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
 import android.view.Gravity
-import cn.lannenia.base.fragment.BaseFragment
-import cn.lannenia.base.mvp.presenter.ChatPresenter
+import app.core.base.fragment.BaseFragment
+import app.chat.list.ChatPresenter
 import cn.lannenia.base.mvp.view.ChatView
-import cn.lannenia.common.statistics.EventReporter
-import cn.lannenia.common.statistics.StatisticsUtils
+import app.core.common.stat.EventReporter
+import app.core.common.stat.StatisticsUtils
 import cn.lannenia.maybe.main.BaseAppFragmentActivity
 import app.deeplink.Navigator
 import cn.lannenia.rose.R
