@@ -63,6 +63,8 @@ public final class ApiServer {
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
+    /** Groups by group_id (h7-deeplink). */
+    private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
 
     /** An account: phone and/or WeChat openid, and its current session token. */
     public static final class Account {
@@ -167,6 +169,14 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+        // ---- groups (h7-deeplink): GROUP_INFO ----
+        routes.put("/api/group/info", r -> {
+            JsonObject group = groups.get(r.require("group_id"));
+            if (group == null) {
+                throw new Refusal(ERR_NOT_FOUND, "群不存在");
+            }
+            return group;
+        });
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
@@ -230,6 +240,16 @@ public final class ApiServer {
         o.addProperty("id", id);
         o.addProperty("view_time", viewTime);
         launchScreen = o;
+    }
+
+    /** A group the backend knows (h7-deeplink): its id, IM team id and name. */
+    public void addGroup(long groupId, String imId, String name) {
+        JsonObject g = new JsonObject();
+        g.addProperty("group_id", groupId);
+        g.addProperty("im_id", imId);
+        g.addProperty("name", name);
+        g.addProperty("member_type", "MEMBER");
+        groups.put(String.valueOf(groupId), g);
     }
 
     /** The SMS code last "sent" to the phone, or null. */
