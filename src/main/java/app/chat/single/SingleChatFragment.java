@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.NetworkUtils;
 import app.core.common.PreferenceUtils;
@@ -17,19 +17,19 @@ import app.core.common.util.RandomUtils;
 import app.chat.ChatRoomManager;
 import app.chat.MessageFilter;
 import app.core.chat.event.NewMessageEvent;
-import app.core.chat.event.TakePayEvent;
+import app.core.im.event.TakePayEvent;
 import app.core.chat.list.ChatMessageListPanel;
 import app.chat.list.ChatMessageListener;
 import app.chat.list.ChatPresenter;
 import app.chat.list.ImMessageSender;
 import app.chat.list.MessageListPanel2;
 import app.chat.list.MessageProvider;
-import app.core.chat.list.action.ChatActionListener;
+import app.im.panel.action.ChatActionListener;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.PrivateMessage;
 import app.chat2.UserExtInfo;
-import app.core.chat.ui.widget.audio.AudioBubbleHelper;
+import app.im.media.audio.bubble.AudioBubbleHelper;
 import app.core.chat.view.popup.IconPopup;
 import app.core.chat.view.popup.TipPopup;
 
@@ -633,7 +633,7 @@ public class SingleChatFragment extends BaseFragment implements ChatMessageListe
             return false;
         } else if (content instanceof QuestionAttachment) {
             QuestionAttachment questionAttachment = (QuestionAttachment) content;
-            presenter.refreshQuestionItem(questionAttachment.getLast_question_id());
+            presenter.refreshQuestionItem(String.valueOf(questionAttachment.getLast_question_id()));
             return false;
         } else if (content instanceof QuestionOptionAttachment) {
             QuestionOptionAttachment questionOptionAttachment = (QuestionOptionAttachment) content;
