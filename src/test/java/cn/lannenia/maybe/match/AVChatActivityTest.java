@@ -65,4 +65,22 @@ public class AVChatActivityTest {
         }
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void acceptingIncomingCallShowsInCallPanel() {
+        AVChatInfoBean info = JsonUtil.fromJson("{\"video_flag\":\"vf2\",\"chat_type\":1,\"chat_scene\":\"AUDIO\","
+                + "\"target_user\":{\"uid\":8,\"nick_name\":\"Ann\",\"im_account\":{\"accid\":\"acc8\"}}}", AVChatInfoBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVChatActivity.class)
+                .putExtra("object", info).putExtra("video_flag", "vf2").putExtra("is_video", false)
+                .putExtra("invent_fromAccountId", "acc8");
+        controller = Robolectric.buildActivity(AVChatActivity.class, intent).setup();
+        AVChatActivity activity = controller.get();
+
+        activity.binding.callPanel.acceptLottie.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.binding.chatPanel.getRoot().getVisibility());
+        assertEquals(View.GONE, activity.binding.callPanel.getRoot().getVisibility());
+        assertEquals("Ann", activity.binding.chatPanel.nickName.getText().toString());
+    }
 }
