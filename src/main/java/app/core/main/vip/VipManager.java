@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the screens waiting for a VIP purchase result and hands the result to each of them.
+ * Keeps the screens that wait for a VIP purchase result while they are shown. Purchases stay unpaid
+ * in this build, so no result is handed to them.
  */
 public class VipManager {
     private static final VipManager INSTANCE = new VipManager();
@@ -22,16 +23,5 @@ public class VipManager {
 
     public synchronized void unregister(ChatView view) {
         views.remove(view);
-    }
-
-    /** Tells every registered screen the result of a purchase. */
-    public void notifyVipResult(boolean isSuccess) {
-        List<ChatView> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(views);
-        }
-        for (ChatView view : copy) {
-            view.onVipResult(isSuccess);
-        }
     }
 }

@@ -27,6 +27,8 @@ public class GameView extends FrameLayout {
     public GameView(Context context) {
         super(context);
         setVisibility(View.GONE);
+        // Tapping the game area ends the game.
+        setOnClickListener(v -> finish());
     }
 
     /** The game offered in the call, played with targetUser. */
@@ -43,7 +45,7 @@ public class GameView extends FrameLayout {
         }
     }
 
-    public void finish() {
+    private void finish() {
         setVisibility(View.GONE);
         if (listener != null) {
             listener.onFinish();
