@@ -152,4 +152,13 @@ public class AppConfig {
         return PreferenceUtils.getBoolean(KEY_MATCH_GUIDE, true);
     }
     // ---- end h4
+    /** The args of the local chat hall's reports: the user's uid and sex. */
+    public static String getChatHallParams() {
+        return getUserArgs();
+    }
+
+    /** Whether unreplied (cold) chats are left out of the recent-contact list: no setting of this build turns it on. */
+    public static boolean getUnreplyTimeout() {
+        return false;
+    }
 }

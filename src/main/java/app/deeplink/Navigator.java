@@ -57,6 +57,7 @@ public class Navigator {
     }
 
     /** Tells whether the user is already in (or has just joined) the voice room. */
+    /** Asked before a voice room is opened: true when the user is already in that room. */
     public interface VoiceRoomCheck {
         boolean check();
     }
@@ -84,6 +85,11 @@ public class Navigator {
         params.putLong("uid", uid);
         params.putString("chat_environment", chatEnv);
         navigate("/chat/single", params);
+    }
+
+    /** The P2P chat with a user: nickname, avatar, IM account and uid ("/chat/single"). */
+    public static void openChat(String nick, String avatar, String nimId, long uid) {
+        openP2PChat(nick, avatar, nimId, uid, null);
     }
 
     /** A chat room the user has entered: its ids, name and the room info. */
@@ -175,5 +181,26 @@ public class Navigator {
         params.putBoolean("IS_CALL", call.caller);
         params.putBoolean("IS_FROM_MINI_ENTRY", call.fromFloat);
         navigate("/chat/av_chat", params);
+        navigate("/chat/single", params);
+    }
+
+    /** A conversation whose id is its route (the combined conversations). */
+    public static void openChatById(String routeId, Bundle params) {
+        navigate(routeId, params);
+    }
+
+    /**
+     * The voice room screen ("/chat/voice_room") of info, or of roomId when info has none. When
+     * check says the user is already in the room, the screen is opened on the room id alone
+     * (it shows the room it is in) rather than with the info to join.
+     */
+    public static void openVoiceRoom(VoiceRoomCombineInfo info, long roomId, VoiceRoomCheck check) {
+        long id = info != null && info.getVoice_room() != null ? info.getVoice_room().getVoice_room_id() : roomId;
+        Bundle params = new Bundle();
+        params.putLong("room_id", id);
+        if (info != null && (check == null || !check.check())) {
+            params.putParcelable("voice_room_info", info);
+        }
+        navigate("/chat/voice_room", params);
     }
 }

@@ -87,4 +87,11 @@ public class RouteParams {
         bundle.putString("group_im_id", groupImId);
         return bundle;
     }
+
+    /** A list screen's kind ("type"), e.g. "INTIMATE_FRIEND". */
+    public static Bundle of(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        return bundle;
+    }
 }
