@@ -1,11 +1,17 @@
 package app.config;
 
+
+
+
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.common.AppContext;
 import app.core.common.PreferenceUtils;
+import app.core.common.toast.ToastUtil;
 import app.core.main.api.ApiRequest;
 
+import cn.lannenia.common.bean.IncomeBG;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
 
@@ -161,4 +167,62 @@ public class AppConfig {
     public static boolean getUnreplyTimeout() {
         return false;
     }
+
+    // ---- room: what a chat room sends with the user's messages ----
+
+    /** The extra args of the room reports: the user's uid and sex. */
+    public static String getReportExtra() {
+        return getUserArgs();
+    }
+
+    public static String getAvatarUrl() {
+        return getUserInfo().avatar;
+    }
+
+    /** The avatar with its frame. */
+    public static String getHdAvatarUrl() {
+        return getUserInfo().hd_avatar;
+    }
+
+    /** Same as {@link #getImAccid()}. */
+    public static String getImId() {
+        return getImAccid();
+    }
+
+    public static int getAge() {
+        return getUserInfo().age;
+    }
+
+    /** Same as {@link #getSex()}. */
+    public static int getGender() {
+        return getSex();
+    }
+
+    public static String getWealIcon() {
+        return getUserInfo().wealth_icon;
+    }
+
+    /** The entrance effect and banner that rooms show when the user enters; null when none. */
+    public static String getIncomeAniUrl() {
+        return getUserInfo().income_ani_url;
+    }
+
+    public static IncomeBG getIncomeBg() {
+        return getUserInfo().income_bg;
+    }
+
+    /** Whether the coin balance covers a paid action; otherwise shows tip and answers false. */
+    public static boolean checkCoinBalance(Context context, String tip) {
+        if (getUserInfo().coin > 0) {
+            return true;
+        }
+        ToastUtil.show(context, tip);
+        return false;
+    }
+
+    /** Sending images to rooms: no setting of this build closes it. */
+    public static boolean isFeatureEnabled() {
+        return true;
+    }
+    // ---- end room
 }

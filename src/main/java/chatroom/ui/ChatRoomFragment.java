@@ -21,29 +21,29 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.fragment.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import app.base.widget.banner.loader.BannerViewFactory;
-import app.common.AppVersionHelper;
-import app.common.DensityUtil;
-import app.common.ImageCallback;
+import app.core.common.AppVersionHelper;
+import app.core.common.DensityUtil;
+import app.core.common.ImageCallback;
 import app.common.ImagePickerHelper;
-import app.common.JsonObjectBuilder;
-import app.common.LocationPermissionUtil;
-import app.common.LogUtil;
-import app.common.MessageActionListener;
-import app.common.PreferenceUtils;
-import app.common.UrlHelper;
-import app.common.net.callback.ResponseCallback;
-import app.common.net.error.ApiError;
-import app.common.permission.PermissionCallback;
-import app.common.random.RandomUtil;
-import app.common.stat.EventReporter;
-import app.common.toast.ToastUtil;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.LocationPermissionUtil;
+import app.core.common.LogUtil;
+import app.core.common.MessageActionListener;
+import app.core.common.PreferenceUtils;
+import app.core.common.UrlHelper;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.permission.PermissionCallback;
+import app.common.util.RandomUtil;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
 import app.chat.ChatRoomHistoryLoader;
 import app.chat.ChatRoomManager;
 import app.chat.MessageFilter;
 import app.im.event.ChatRoomMessageEvent;
-import app.im.event.RoomLeftEvent;
+import app.core.chat.event.RoomLeftEvent;
 import app.im.media.audio.bubble.AudioBubbleHelper;
 import app.chat2.AtInfo;
 import app.chat2.BaseChatMessage;
@@ -56,10 +56,9 @@ import app.chat.list.MessageProvider;
 import app.chat.list.PanelLifecycle;
 import app.im.panel.RoomMessagePanel;
 import app.im.panel.action.ChatActionListener;
-import app.im.session.info.ChatSessionInfo;
-import app.im.state.AvChatState;
-import app.main.account.AppConfig;
-import app.main.call.state.CallStateManager;
+import app.core.chat.session.model.ChatSessionInfo;
+import app.avchat.state.AvChatState;
+import app.config.AppConfig;
 import app.main.databinding.HeaderBinding;
 import app.main.databinding.PeopleEnterBinding;
 import app.main.dialog.GiftQueueDialog;
@@ -73,14 +72,14 @@ import app.main.dialog.birthday.BirthdayPopup;
 import app.main.limit.FrequencyLimiter;
 import app.main.limit.SendLimitHelper;
 import app.main.message.voiceroom.VoiceRoomHelper;
-import app.main.message.voiceroom.VoiceRoomInfoRequest;
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest;
 import app.main.message.voiceroom.VoiceRoomManager;
 import app.redpacket.model.RedPackageModel;
 import app.deeplink.DeepLinkHandler;
 import app.deeplink.Navigator;
 import app.main.trade.model.TradeGoodsHelper;
 import lib.ui.kit.SvgaPlayer;
-import lib.ui.kit.route.RouteParams;
+import ext.router.core.params.RouteParams;
 
 import cn.lannenia.common.bean.HighLightTextBean;
 import cn.lannenia.common.bean.IncomeBG;
@@ -104,7 +103,7 @@ import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.bean.RedPackageBean;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.dialog.BottomDialog;
-import cn.lannenia.maybe.main.BaseFragmentActivity;
+import cn.lannenia.rose.main.BaseFragmentActivity;
 import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 import cn.lannenia.maybe.trade.model.bean.TradeGoodsBean;
@@ -273,7 +272,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         if (resultCode != Activity.RESULT_OK) return;
         if (requestCode == 100) {
             if (data != null) {
-                List<String> images = d.v.a.a_2.a(data);
+                List<String> images = com.zhihu.matisse.Matisse.obtainPathResult(data);
                 ImagePickerHelper.compressImages(activity, images, new ImageCallback<File>() {
                     @Override
                     public void onCancel() {
@@ -319,7 +318,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
 
     @Override
     public AvChatState getAvChatState() {
-        return () -> CallStateManager.getInstance().isInCall();
+        return AvChatState.getInstance();
     }
 
     /**
@@ -360,10 +359,9 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         }
-        return new UserExtInfo(AppConfig.getUid(), AppConfig.getNickName(),
-                AppConfig.getImId(), AppConfig.getVmId(),
-                AppConfig.getAge(), AppConfig.getGender(), AppConfig.getWealIcon(), avatar,
-                headPendantAvatarUrl, voiceRoomId, roomStatus, playingGameInRoom);
+        return new UserExtInfo(AppConfig.getUid(), AppConfig.getNickName(), "", avatar,
+                AppConfig.getImId(), AppConfig.getGender(), AppConfig.getAge(), headPendantAvatarUrl,
+                AppConfig.getWealIcon(), voiceRoomId, roomStatus, playingGameInRoom);
     }
 
     /**

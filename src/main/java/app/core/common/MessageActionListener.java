@@ -10,6 +10,11 @@ public interface MessageActionListener {
 
     /** Opens the scheme link carried by a message card. */
     default void openScheme(String scheme) {
-        Navigator.open(scheme);
+        onLinkClick(scheme);
+    }
+
+    /** Same as openScheme. */
+    default void onLinkClick(String url) {
+        Navigator.open(url);
     }
 }

@@ -25,6 +25,11 @@ public interface ChatActionListener {
     }
 
     default void onTextChanged(String text) {
+        onInputChanged(text);
+    }
+
+    /** Same as onTextChanged. */
+    default void onInputChanged(String text) {
     }
 
     default void onTextSend(String text) {
@@ -32,6 +37,11 @@ public interface ChatActionListener {
 
     /** Whether text may be sent now. */
     default boolean canSendText(String text) {
+        return canSendMessage(text);
+    }
+
+    /** Same as canSendText. */
+    default boolean canSendMessage(String text) {
         return true;
     }
 
@@ -65,6 +75,11 @@ public interface ChatActionListener {
     }
 
     default void onAttachmentClick(ChatItem item, IAttachmentBean attachment) {
+        onCommandAttachment(item, attachment);
+    }
+
+    /** Same as onAttachmentClick. */
+    default void onCommandAttachment(ChatItem item, IAttachmentBean attachment) {
     }
 
     default void onOpenRedPackage(BaseChatMessage message) {
@@ -72,6 +87,11 @@ public interface ChatActionListener {
 
     /** A button of a row (action name, the row, the view). */
     default void onMessageAction(String action, BaseChatMessage message, View view) {
+        onActionClick(action, message, view);
+    }
+
+    /** Same as onMessageAction. */
+    default void onActionClick(String action, BaseChatMessage message, View view) {
     }
 
     /** Same as onMessageAction. */
@@ -88,6 +108,10 @@ public interface ChatActionListener {
     /** A message was sent (which one is not known). */
     default void onMessageSent() {
         onMessageSent(null);
+    }
+
+    /** The host counts a message it sent against its send limit, if it keeps one. */
+    default void resetSendLimit() {
     }
 
     default void onMessageReceived() {

@@ -16,6 +16,14 @@ public class UserInfo {
     public String nick_name;
     public String nick_color;
     public String avatar;
+    /** The avatar with its frame (pendant), the room's entrance banner and effect, the wealth badge. */
+    public String hd_avatar;
+    public cn.lannenia.common.bean.IncomeBG income_bg;
+    public String income_ani_url;
+    public String wealth_icon;
+    public int age;
+    /** The coin balance, as the server counts it. */
+    public long coin;
     public String signature;
     public String vip_icon;
     public String real_auth_pic;

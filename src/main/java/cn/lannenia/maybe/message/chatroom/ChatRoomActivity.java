@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.core.app.config.AppConfig;
+import app.config.AppConfig;
 import app.chat.dialog.ConfirmDialog;
 import app.chat.dialog.DialogClickListener;
 import lib.core.app.dialog.menu.RoomMoreMenu;
@@ -13,20 +13,19 @@ import chatroom.ui.ChatRoomFragment;
 import lib.core.app.message.chatroom.ChatRoomPresenter;
 import app.deeplink.DeepLinkHandler;
 import app.deeplink.Navigator;
-import lib.core.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import app.chat.ChatRoomHistoryLoader;
-import lib.core.common.JsonObjectBuilder;
-import lib.core.common.net.callback.BaseCallback;
-import lib.core.common.net.callback.ResponseCallback;
-import lib.core.common.net.error.ApiError;
-import lib.core.common.stats.StatisticsUtils;
-import lib.core.common.toast.ToastUtil;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.stat.StatisticsUtils;
+import app.core.common.toast.ToastUtil;
 
 import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.bean.CommonNoticeDialogBean;
 import cn.lannenia.maybe.bean.func.SendMsgLimit;
 import cn.lannenia.maybe.dialog.BaseDialog;
-import cn.lannenia.maybe.main.BaseFragmentActivity;
+import cn.lannenia.rose.main.BaseFragmentActivity;
 import cn.lannenia.rose.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -153,7 +152,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     public void fetchRoom(final long roomId, final long imRoomId) {
-        this.presenter.requestRoomInfo(roomId, (BaseCallback) new ResponseCallback<ChatRoomBean>() {
+        this.presenter.requestRoomInfo(roomId, new ResponseCallback<ChatRoomBean>() {
             @Override
             public void onError(ApiError apiError) {
                 // Error 1201 shows the message, clears the locally stored history for the IM room,
