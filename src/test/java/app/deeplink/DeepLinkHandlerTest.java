@@ -84,6 +84,9 @@ public class DeepLinkHandlerTest {
         assertEquals(7L, opened[0].getLongExtra("group_id", 0));
         assertEquals("Hikers", opened[0].getStringExtra("nick"));
         assertEquals("team7", opened[0].getStringExtra("group_im_id"));
+        GroupChatActivity screen = Robolectric.buildActivity(GroupChatActivity.class, opened[0]).setup().get();
+        assertEquals("Hikers", screen.mTvTitle.getText().toString());
+        assertFalse(screen.isFinishing());
 
         // a group the backend does not know: its refusal is shown, nothing opens
         assertTrue(DeepLinkHandler.handleUri("wlmaybe://chat/group_chat?group_id=8&group_im_id=team8", null));

@@ -31,11 +31,6 @@ public class WebViewActivity extends AppCompatActivity {
         webView.loadUrl(url);
     }
 
-    /** The URL the page shows. */
-    public String getUrl() {
-        return webView.getUrl();
-    }
-
     /** An order paid from the page went through: the page is loaded again to show it. */
     public void onPaySuccess() {
         webView.reload();
