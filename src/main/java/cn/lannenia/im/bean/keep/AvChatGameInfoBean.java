@@ -1,17 +1,17 @@
 package cn.lannenia.im.bean.keep;
 
-import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment;
+import cn.lannenia.common.bean.EmoticonBean;
 
 /**
  * The game offered in a call: the emoticon that opens it, a message shown instead when it is not
  * offered, and whether it starts by itself.
  */
 public class AvChatGameInfoBean {
-    private ChatRoomEmojiAttachment.EmojiBean emoticons_info;
+    private EmoticonBean emoticons_info;
     private String msg_pop;
     private boolean auto_start;
 
-    public ChatRoomEmojiAttachment.EmojiBean getEmoticons_info() {
+    public EmoticonBean getEmoticons_info() {
         return emoticons_info;
     }
 

@@ -14,7 +14,6 @@ public class ChatRoomEmojiAttachment extends ChatRoomBaseAttachment {
 
     /** The emoji as sent. */
     public static class EmojiBean implements java.io.Serializable {
-        public long id;
         public String name;
         public String icon_url;
         public java.util.List<String> spec_icon_urls;

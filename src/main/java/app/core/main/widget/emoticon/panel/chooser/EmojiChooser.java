@@ -16,7 +16,8 @@ import app.core.common.net.error.ApiError;
 import app.core.common.toast.ToastUtil;
 import app.core.main.api.ApiRequest;
 
-import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment.EmojiBean;
+import cn.lannenia.common.bean.EmoticonBean;
+import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,15 +32,10 @@ public class EmojiChooser extends DialogFragment {
 
     /** Told the chosen emoji. */
     public interface OnEmojiSelectListener {
-        void onSelect(EmojiBean emoji);
+        void onSelect(EmoticonBean emoji);
     }
 
-    /** The scene's emojis as the server sends them. */
-    public static class EmoticonList {
-        public List<EmojiBean> emoticon_info;
-    }
-
-    public List<EmojiBean> emojis = new ArrayList<>();
+    public List<EmoticonBean> emojis = new ArrayList<>();
     public OnEmojiSelectListener listener;
 
     public static final class Companion {
@@ -48,10 +44,10 @@ public class EmojiChooser extends DialogFragment {
 
         public void show(Activity activity, String scene, FragmentManager fm, OnEmojiSelectListener listener) {
             ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("scene", scene);
-            ApiClient.getInstance().get(EMOTICON_LIST, params.build(activity), new ResponseType<>(EmoticonList.class),
-                    new ResponseCallback<EmoticonList>() {
+            ApiClient.getInstance().get(EMOTICON_LIST, params.build(activity), new ResponseType<>(EmoticonCombineBean.class),
+                    new ResponseCallback<EmoticonCombineBean>() {
                         @Override
-                        public void onSuccess(EmoticonList data) {
+                        public void onSuccess(EmoticonCombineBean data) {
                             if (fm.isStateSaved()) {
                                 return;
                             }
