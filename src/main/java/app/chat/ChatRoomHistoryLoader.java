@@ -22,6 +22,8 @@ import app.chat2.UserExtInfo;
 import app.core.common.ImageCallback;
 import app.core.im.room.ChatRoomCallback;
 import app.core.im.room.RoomInfo;
+import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.IAttachmentBean;
 
 /**
  * The chat-room side of the IM for the logged-in account: entering and leaving a room, room
@@ -110,6 +112,12 @@ public class ChatRoomHistoryLoader {
     public static ChatRoomMessageItem createMessage(String imRoomId, String desc, MsgAttachment attachment, boolean send,
                                                     UserExtInfo info, PanelLifecycle callback) {
         return create(imRoomId, MsgTypeEnum.custom, desc, attachment, send, null, info, callback);
+    }
+
+    /** A custom message carrying the command bean. */
+    public static ChatRoomMessageItem createMessage(String imRoomId, String desc, IAttachmentBean bean, boolean send,
+                                                    UserExtInfo info, PanelLifecycle callback) {
+        return createMessage(imRoomId, desc, new CommandAttachment(bean, 0), send, info, callback);
     }
 
     private static ChatRoomMessageItem create(String imRoomId, MsgTypeEnum type, String content,

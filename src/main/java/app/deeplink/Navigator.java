@@ -88,6 +88,11 @@ public class Navigator {
     }
 
     /** The P2P chat with a user: nickname, avatar, IM account and uid ("/chat/single"). */
+    /** The same, with the nickname and avatar as a chat row holds them. */
+    public static void openChat(Object nick, Object avatar, String nimId, long uid) {
+        openChat(nick == null ? null : nick.toString(), avatar == null ? null : avatar.toString(), nimId, uid);
+    }
+
     public static void openChat(String nick, String avatar, String nimId, long uid) {
         openP2PChat(nick, avatar, nimId, uid, null);
     }

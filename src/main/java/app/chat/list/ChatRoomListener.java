@@ -23,11 +23,17 @@ import app.chat2.BaseChatMessage;
 public abstract class ChatRoomListener implements ChatMessageListener {
     private final String chatId;
     private final Fragment host;
+    /** The room's message list, once the screen has built it. */
+    public MessageListPanel2 panel;
 
     /** host: the fragment showing the room, or null for a listener without a room screen. */
     public ChatRoomListener(String chatId, Fragment host) {
         this.chatId = chatId;
         this.host = host;
+    }
+
+    public void setPanel(MessageListPanel2 panel) {
+        this.panel = panel;
     }
 
     @Override

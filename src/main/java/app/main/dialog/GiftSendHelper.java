@@ -18,7 +18,7 @@ public class GiftSendHelper {
     }
 
     /** type: where the gift is sent from (CHAT_ROOM); the panel is titled with the user's nick. */
-    public void send(String type, long uid, String avatar, String nick, long roomId, Object extra) {
+    public void send(String type, long uid, Object avatar, Object nick, long roomId, Object extra) {
         new AudioVideoSwitcher(activity, owner).showGiftPanel(type, uid, false, "送给 " + nick);
     }
 }

@@ -192,6 +192,11 @@ public abstract class BaseDialog extends AppCompatDialog {
     }
 
     /** Button clicks; dialogs that report them (ConfirmDialog) keep the listener. */
+    /** Same as setClickListener. */
+    public void setListener(app.chat.dialog.DialogClickListener listener) {
+        setClickListener(listener);
+    }
+
     public void setClickListener(app.chat.dialog.DialogClickListener listener) {
     }
 

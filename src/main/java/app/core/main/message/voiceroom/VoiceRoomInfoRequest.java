@@ -10,10 +10,14 @@ import app.core.main.api.ApiPaths;
 import app.core.main.api.ApiRequest;
 
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
 import com.trello.rxlifecycle3.LifecycleProvider;
 
-/** Loads a voice room's combined info (room, live record, chat room, owner, role). */
+/**
+ * Loads a voice room's combined info (room, live record, chat room, owner, role), and the emoticons
+ * a chat scene offers.
+ */
 public class VoiceRoomInfoRequest {
     private final Context context;
     private final LifecycleRequestHelper helper;
@@ -37,5 +41,12 @@ public class VoiceRoomInfoRequest {
 
     public void requestRoomInfo(long voiceRoomId, String password, ResponseCallback<VoiceRoomCombineInfo> callback) {
         request(voiceRoomId, password, callback);
+    }
+
+    /** The emoticons of a chat scene (CHAT_ROOM, GROUP_CHAT, SINGLE_CHAT). */
+    public void request(String scene, ResponseCallback<EmoticonCombineBean> callback) {
+        helper.request(ApiClient.getInstance().get(ApiPaths.EMOTICONS,
+                new ApiRequest.RequestParamsBuilder().put("scene", scene).build(context),
+                new ResponseType<>(EmoticonCombineBean.class)), callback);
     }
 }

@@ -9,6 +9,8 @@ public class GiftChatRoomAttachment extends ChatRoomBaseAttachment {
 
     public GiftAttachment.GiftBean gift;
     public long group_id;
+    /** Who the gift was sent to. */
+    public cn.lannenia.im.bean.keep.IMUserInfo target_user;
     public String series_send_id;
     public boolean series_stop;
 
