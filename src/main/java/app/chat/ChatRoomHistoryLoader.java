@@ -115,12 +115,6 @@ public class ChatRoomHistoryLoader {
                 callback);
     }
 
-    /** A custom message carrying the command bean. */
-    public static ChatRoomMessageItem createMessage(String imRoomId, String desc, IAttachmentBean bean, boolean send,
-                                                    UserExtInfo info, PanelLifecycle callback) {
-        return createMessage(imRoomId, desc, new CommandAttachment(bean, 0), send, info, callback);
-    }
-
     private static ChatRoomMessageItem create(String imRoomId, MsgTypeEnum type, String content,
                                               MsgAttachment attachment, boolean send, AtInfo atInfo, UserExtInfo info,
                                               PanelLifecycle callback) {
