@@ -22,6 +22,8 @@ import app.chat2.UserExtInfo;
 import app.core.common.ImageCallback;
 import app.core.im.room.ChatRoomCallback;
 import app.core.im.room.RoomInfo;
+import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.IAttachmentBean;
 
 /**
  * The chat-room side of the IM for the logged-in account: entering and leaving a room, room
@@ -106,10 +108,11 @@ public class ChatRoomHistoryLoader {
                 new ImageAttachment(image.getAbsolutePath(), size.outWidth, size.outHeight), send, null, info, callback);
     }
 
-    /** A custom message (a command attachment) with desc as its text. */
-    public static ChatRoomMessageItem createMessage(String imRoomId, String desc, MsgAttachment attachment, boolean send,
+    /** A custom message of a command, with desc as its text. */
+    public static ChatRoomMessageItem createMessage(String imRoomId, String desc, IAttachmentBean command, boolean send,
                                                     UserExtInfo info, PanelLifecycle callback) {
-        return create(imRoomId, MsgTypeEnum.custom, desc, attachment, send, null, info, callback);
+        return create(imRoomId, MsgTypeEnum.custom, desc, new CommandAttachment(command, 0), send, null, info,
+                callback);
     }
 
     private static ChatRoomMessageItem create(String imRoomId, MsgTypeEnum type, String content,
