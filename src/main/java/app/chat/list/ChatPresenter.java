@@ -72,6 +72,7 @@ public class ChatPresenter {
         panel.addView(tvTopTip);
         LinearLayout inputBar = new LinearLayout(context);
         etInput = new EditText(context);
+        etInput.setId(R.id.et_message);
         inputBar.addView(etInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         btnSend = new Button(context);
         btnSend.setText(R.string.h7_send);
