@@ -942,7 +942,7 @@ public class DeepLinkHandler {
     }
 
     public static void navigate(String path, Bundle bundle) {
-        ARouter.getInstance().build(path).with(bundle).greenChannel().navigation();
+        Navigator.navigate(path, bundle);
     }
 
     public static Activity currentActivity() {
