@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ApiServer;
 
@@ -81,7 +82,8 @@ public class SettingsActivityTest {
         AppConfig.saveUserInfo(info.get());
         AccountManager.login(null);
         assertTrue(AccountManager.isLoggedIn());
-        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity top = screen.get();
         SettingsActivity.logout(top);
         assertFalse(AppConfig.isLoggedIn());
         assertFalse(AccountManager.isLoggedIn());
@@ -91,5 +93,6 @@ public class SettingsActivityTest {
         assertNotNull(intent);
         assertEquals(LoginPhoneActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        screen.pause().stop().destroy();
     }
 }

@@ -1,0 +1,142 @@
+package cn.lannenia.maybe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.avchat.state.AvChatState;
+import app.chat.dialog.ConfirmDialog;
+import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
+import app.core.main.event.SetTabEvent;
+import app.core.main.profile.DiscoverFragment;
+
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.login.LoginPhoneActivity;
+import cn.lannenia.maybe.makefriends.MakeFriendsFragment;
+import cn.lannenia.rose.R;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.ApiServer;
+
+/** The main screen as the splash opens it for a signed-in user: tabs, badge, back, expired login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String PHONE = "13700137000";
+    private ApiServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        AppConfig.logout();
+        AvChatState.getInstance().reset();
+        ApiClient.getInstance().post("/api/user/send_code",
+                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(), new HashMap<String, Object>(),
+                new ResponseType<>(String.class)).blockingSubscribe();
+        AccountInfo account = ApiClient.getInstance().post("/api/user/login",
+                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
+                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+        AppConfig.saveAccount(account, true);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void startsOnMakeFriendsAndSwitchesTabs() {
+        MainActivity activity = controller.get();
+        assertEquals(3, activity.currentTab);
+        assertTrue(activity.tabFragments[3] instanceof MakeFriendsFragment);
+        assertTrue(activity.tabFragments[3].isAdded());
+
+        EventBus.getDefault().post(newSetTab(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.currentTab);
+        assertTrue(activity.tabFragments[2] instanceof DiscoverFragment);
+        assertTrue(activity.tabFragments[3].isHidden());
+
+        activity.findViewById(R.id.tab_main_make_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.currentTab);
+        assertFalse(activity.tabFragments[3].isHidden());
+    }
+
+    @Test
+    public void unreadCountShowsOnTheMessageTab() {
+        MainActivity activity = controller.get();
+        Intent intent = new Intent("message_count");
+        intent.putExtra("message_num", 3);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = activity.findViewById(R.id.tv_message_unread);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void backAsksThenLeaves() {
+        MainActivity activity = controller.get();
+        activity.onBackPressed();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.tvContent.getText().toString().startsWith("真的要退出吗"));
+        dialog.tvCancel.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void expiredLoginLogsOutAndReturnsToLogin() {
+        MainActivity activity = controller.get();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("status_logout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppConfig.isLoggedIn());
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("登录已过期，请重新登录", dialog.tvContent.getText().toString());
+        dialog.tvConfirm.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !LoginPhoneActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+    }
+
+    private static SetTabEvent newSetTab(int tab) {
+        SetTabEvent event = new SetTabEvent();
+        event.tab = tab;
+        return event;
+    }
+}
