@@ -19,9 +19,17 @@ import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
+import app.core.im.event.TakePayEvent;
+import app.core.main.dialog.LevelUpDialog;
+import app.core.main.event.RefreshGoodsEvent;
 import app.core.main.event.SetTabEvent;
 import app.core.main.profile.DiscoverFragment;
 
+import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.IAttachmentBean;
+import cn.lannenia.im.custom.command.LevelUpMsgAttachment;
+import cn.lannenia.im.custom.command.OpenSchemeAttachment;
+import cn.lannenia.im.custom.command.RefreshGoodsAttachment;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.makefriends.MakeFriendsFragment;
@@ -30,6 +38,7 @@ import cn.lannenia.rose.R;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +141,46 @@ public class MainActivityTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    /** Hears the goods refresh the dispatcher posts. */
+    public static class GoodsListener {
+        int count;
+
+        @Subscribe
+        public void onEvent(RefreshGoodsEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void imCommandsOpenDialogPostEventOrFollowLink() {
+        LevelUpMsgAttachment levelUp = new LevelUpMsgAttachment();
+        levelUp.title = "Lv.2";
+        levelUp.content = "up";
+        dispatch(levelUp);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LevelUpDialog);
+
+        GoodsListener listener = new GoodsListener();
+        EventBus.getDefault().register(listener);
+        dispatch(new RefreshGoodsAttachment());
+        EventBus.getDefault().unregister(listener);
+        assertEquals(1, listener.count);
+
+        OpenSchemeAttachment open = new OpenSchemeAttachment();
+        open.scheme_url = "https://example.org/help";
+        dispatch(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !"https://example.org/help".equals(next.getStringExtra("url"))) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+    }
+
+    private static void dispatch(IAttachmentBean command) {
+        EventBus.getDefault().post(new TakePayEvent(new CommandAttachment(command, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SetTabEvent newSetTab(int tab) {
