@@ -170,6 +170,7 @@ public final class ApiServer {
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
+
         // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
         routes.put("/api/message/star_sign", r -> {
             JsonObject o = new JsonObject();
@@ -186,6 +187,9 @@ public final class ApiServer {
             return null;
         });
         // ---- end h6
+        // ---- h10: rose profile completion and main screen ----
+        routes.put("/rose/api/user/update_info", this::roseUpdateInfo);
+        // ---- end h10
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
@@ -341,6 +345,7 @@ public final class ApiServer {
         JsonObject dating = new JsonObject();
         dating.addProperty("nick_name", account.nickName);
         JsonObject userInfo = new JsonObject();
+        userInfo.add("schema", roseSchema(account));
         userInfo.addProperty("uid", account.uid);
         userInfo.addProperty("phone", account.phone);
         userInfo.addProperty("sex", account.sex);
@@ -444,6 +449,75 @@ public final class ApiServer {
     }
 
     // ---- end h4
+
+    // ---- h10: rose profile completion and main screen ----
+
+    /** Per account (uid): the rose profile fields beyond nickname and sex. */
+    private final Map<Long, RoseProfile> roseProfiles = new ConcurrentHashMap<>();
+
+    /** Age, city (ad code) and avatar of a rose account. */
+    public static final class RoseProfile {
+        public volatile int age;
+        public volatile String adCode = "";
+        public volatile String avatar = "";
+    }
+
+    /** The rose profile of uid (empty until the account updates it). */
+    public RoseProfile roseProfile(long uid) {
+        return roseProfiles.computeIfAbsent(uid, u -> new RoseProfile());
+    }
+
+    /** rose SchemaBean: uid, nick_name, sex, age, avatar. */
+    private JsonObject roseSchema(Account account) {
+        RoseProfile p = roseProfile(account.uid);
+        JsonObject schema = new JsonObject();
+        schema.addProperty("uid", account.uid);
+        schema.addProperty("nick_name", account.nickName);
+        schema.addProperty("sex", account.sex);
+        schema.addProperty("age", p.age);
+        schema.addProperty("avatar", p.avatar);
+        schema.addProperty("code", p.adCode);
+        return schema;
+    }
+
+    /**
+     * UPDATE_USER_INFO: each field sent with its "_flag" = 1 is changed (sex 1 or 2, nick_name up to
+     * 8 characters, age 18 to 100, current_ad_code, avatar); answers the account's user_info.
+     */
+    private Object roseUpdateInfo(Request r) {
+        Account account = account(r);
+        RoseProfile p = roseProfile(account.uid);
+        if ("1".equals(r.param("sex_flag"))) {
+            int sex = Integer.parseInt(r.require("sex"));
+            if (sex != 1 && sex != 2) {
+                throw new Refusal(ERR_PARAM, "性别不正确");
+            }
+            account.sex = sex;
+        }
+        if ("1".equals(r.param("nick_name_flag"))) {
+            String name = r.require("nick_name").trim();
+            if (name.isEmpty() || name.length() > 8) {
+                throw new Refusal(ERR_PARAM, "昵称需为1到8个字");
+            }
+            account.nickName = name;
+        }
+        if ("1".equals(r.param("age_flag"))) {
+            int age = Integer.parseInt(r.require("age"));
+            if (age < 18 || age > 100) {
+                throw new Refusal(ERR_PARAM, "年龄不正确");
+            }
+            p.age = age;
+        }
+        if ("1".equals(r.param("current_ad_code_flag"))) {
+            p.adCode = r.require("current_ad_code");
+        }
+        if ("1".equals(r.param("avatar_flag"))) {
+            p.avatar = r.require("avatar");
+        }
+        return roseUserInfo(account).get("user_info");
+    }
+
+    // ---- end h10
 
     // ---- HTTP ----
 

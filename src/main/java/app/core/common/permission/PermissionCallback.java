@@ -21,5 +21,10 @@ public abstract class PermissionCallback {
      * True when every requested permission is granted.
      */
     public void onResult(boolean granted) {
+        onPermissionResult(granted);
+    }
+
+    /** Same as {@link #onResult(boolean)}, the name some callers override. */
+    public void onPermissionResult(boolean granted) {
     }
 }

@@ -5,6 +5,9 @@ package cn.lannenia.rose.bean;
  * or register, and the user's info sections.
  */
 public class UserInfo {
+    /** The account's id and session token (the token identifies it on later calls). */
+    public long uid;
+    public String token;
     public boolean need_sex;
     public boolean need_register;
     public UserInfoBean user_info;

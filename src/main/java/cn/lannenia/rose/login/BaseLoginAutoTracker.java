@@ -2,7 +2,7 @@ package cn.lannenia.rose.login;
 
 import android.app.Activity;
 
-import lib.app.common.report.EventReporter;
+import app.core.common.stat.EventReporter;
 
 import cn.lannenia.base.activity.BaseActivity;
 
@@ -28,11 +28,11 @@ public abstract class BaseLoginAutoTracker extends BaseActivity {
         if (isTrackingEnabled()) {
             // The same event is sent here as on resume, so each visit to the page gives a pair of
             // reports.
-            EventReporter.report((Activity) this, (long) getTrackPageId(), getTrackEventType(), "", getTrackParams(), isTrackPageView()? 1 : 0);
+            EventReporter.report((Activity) this, (long) getTrackPageId(), getTrackEventType(), "", getTrackParamsText(), isTrackPageView()? 1 : 0);
         }
     }
 
-    public String getTrackParams() {
+    public String getTrackParamsText() {
         return "";
     }
 
@@ -40,7 +40,7 @@ public abstract class BaseLoginAutoTracker extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (isTrackingEnabled()) {
-            EventReporter.report(this, getTrackPageId(), getTrackEventType(), "", getTrackParams(), isTrackPageView()? 1 : 0);
+            EventReporter.report(this, getTrackPageId(), getTrackEventType(), "", getTrackParamsText(), isTrackPageView()? 1 : 0);
         }
     }
 

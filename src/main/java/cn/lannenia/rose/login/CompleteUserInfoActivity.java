@@ -76,7 +76,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     }
 
     @Override
-    public String getTrackParams() {
+    public String getTrackParamsText() {
         // The boolean "from" extra picks the tracked source: true gives "weixin", false or missing
         // gives "phonenum".
         boolean isFromWeixin = getIntent().getBooleanExtra("from", false);

@@ -1,6 +1,6 @@
 package cn.lannenia.rose.login;
 
-import a.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.content.Intent;
@@ -14,32 +14,35 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.common.sdk.AliasManager;
-import base.common.sdk.RouteAnnotation;
-import base.common.util.span.LinkSpan;
-import base.common.util.span.LinkTextBuilder;
-import base.common.util.ClickUtil;
-import base.common.util.ParamsBuilder;
-import base.common.util.PermissionHelper;
-import base.common.util.net.client.HttpClient;
-import base.common.util.net.client.JsonRequestType;
-import base.common.util.net.callback.LoginApiCallback;
-import base.common.util.net.error.ApiError;
-import base.common.util.toast.ToastUtil;
-import base.common.service.LoginManager;
-import base.common.service.listener.LoginCallback;
+import lib.core.annotation.RouteAnnotation;
+import lib.app.common.span.LinkSpan;
+import app.core.common.text.LinkTextBuilder;
+import lib.core.common.ClickUtil;
+import core.app.common.ParamsBuilder;
+import lib.core.common.PermissionHelper;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.LoginApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import lib.app.login.LoginManager;
+import app.core.im.helper.LoginCallback;
 import base.common.app.SessionHelper;
-import base.common.app.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import base.common.app.ui.LoginContractView;
-import base.common.app.api.ApiUrls;
-import base.common.app.api.CommonParams;
-import base.common.app.route.AnalyticsUtils;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParams;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
-import cn.lannenia.rose.main.MainActivity;
 import cn.lannenia.rose.player.view.WLVideoView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import androidx.core.graphics.ColorUtils;
+
+import d.g.a.a.ChatParamsBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Map;
@@ -48,7 +51,8 @@ import java.util.Map;
  * Description：登录界面
  */
 @RouteAnnotation()
-@Route(path = "/login/login")
+// "/login/login" opens cn.lannenia.maybe.login.LoginPhoneActivity, which declares the same route
+// (GUIDE 3: the route opens the copy the start flow expects); this screen is opened by class.
 public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginContractView {
 
 
@@ -73,7 +77,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
 
 
     @Override
-    public String getTrackParams() {
+    public String getTrackParamsText() {
         Intent intent = getIntent();
         String login_type = intent.getStringExtra("login_type");
 
@@ -86,7 +90,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
             builder.put("from", "weixin");
             return builder.build().toString();
         } else {
-            return super.getTrackParams();
+            return super.getTrackParamsText();
         }
     }
 
@@ -132,8 +136,8 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
         super.onPostCreate(savedInstanceState);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         verifyCodeFragment = new VerifyCodeFragment();
-        fragmentTransaction.b(R.id.container_pre_login, verifyCodeFragment, VerifyCodeFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.container_pre_login, verifyCodeFragment, VerifyCodeFragment.class.getName());
+        fragmentTransaction.commit();
         verifyCodeFragment.setPresenter(this);
     }
 
@@ -145,7 +149,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
                     @Override public void onClick(View widget) {
                         super.onClick(widget);
                         AnalyticsUtils.openRoute("/web/activity",
-                                d.g.a.a.a_2.b("https://h5.example/service_agreement.html"));
+                                ChatParamsBuilder.buildUrlBundle("https://h5.example/service_agreement.html"));
                     }
                 });
         builder.append("和");
@@ -154,7 +158,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
                     @Override public void onClick(View widget) {
                         super.onClick(widget);
                         AnalyticsUtils.openRoute("/web/activity",
-                                d.g.a.a.a_2.b("https://h5.example/privacy_policy.html"));
+                                ChatParamsBuilder.buildUrlBundle("https://h5.example/privacy_policy.html"));
                     }
                 });
         mTvProtocol.setText(builder.build());
@@ -176,7 +180,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
         mLoginPhone.setEnabled(enabled);
         // A disabled button draws white at alpha (int)(255 * 0.3) = 76, about 30%.
         int alpha = enabled ? 255 : (int) (255 * 0.3f);
-        mLoginPhone.setTextColor(a.h.c.a_2.c(Color.WHITE, alpha));
+        mLoginPhone.setTextColor(ColorUtils.setAlphaComponent(Color.WHITE, alpha));
     }
 
     public void navigateAfterLogin() {
@@ -194,7 +198,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
             AnalyticsUtils.openGenderSetting(mContext, false);
             return;
         }
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, "cn.lannenia.rose.main.MainActivity");
         startActivity(intent);
     }
 
@@ -239,7 +243,7 @@ public class LoginPhoneActivity extends BaseLoginAutoTracker implements LoginCon
         client.subscribe(client.request(
                 !isThirdLogin ? ApiUrls.PHONE_LOGIN : ApiUrls.WX_LOGIN,
                 body, params, new JsonRequestType(UserInfo.class))
-                .a(a(d.s.a.d.a_2.DESTROY)),
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new LoginApiCallback<UserInfo>() {
 
                     @Override

@@ -15,18 +15,18 @@ import android.widget.TextView;
 
 import cn.lannenia.rose.R;
 
-import core.app.base.fragment.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import core.app.common.ClickUtil;
 import core.app.common.NetworkUtil;
 import core.app.common.PhoneUtil;
 import core.app.common.PrefsUtil;
-import core.app.common.net.callback.RequestCallback;
-import core.app.common.net.exception.ApiException;
-import core.app.common.net.request.HttpClient;
-import core.app.common.net.request.ResponseParser;
-import core.app.common.widget.ToastUtil;
-import core.app.feature.api.ApiUrls;
-import core.app.feature.api.RequestParams;
+import app.core.common.net.callback.RequestCallback;
+import app.core.common.net.error.ApiException;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.ResponseParser;
+import app.core.common.toast.ToastUtil;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 
 import core.app.feature.login.VerifyCodePresenter;
 import core.app.feature.login.VerifyCodeView;

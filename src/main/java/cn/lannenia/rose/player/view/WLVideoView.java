@@ -21,7 +21,10 @@ import app.core.media.player.video.VideoSizeListener;
 
 import cn.lannenia.common.image.NetImageView;
 
-import d.j.a.a.a0.b_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
+
+import video.movieous.droid.player.core.video.scale.ScaleType;
+import video.movieous.droid.player.manager.PlayerManager;
 
 import video.movieous.droid.player.ui.widget.VideoView;
 
@@ -122,7 +125,7 @@ public class WLVideoView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return mPlayer.a();
+        return mPlayer.isPlaying();
     }
 
     public long getCurrentDuration() {
@@ -162,16 +165,16 @@ public class WLVideoView extends FrameLayout {
      * transition into state 3.
      */
     public void pausePlayback() {
-        if (mPlayer.a()) {
-            mPlayer.d();
+        if (mPlayer.isPlaying()) {
+            mPlayer.pause();
             if (mPlayStatusListener != null)
                 mPlayStatusListener.onPause();
             if (mMediaController != null)
                 mMediaController.onPause();
             mAudioFocusManager.abandonFocus();
             mPlayState = 3;
-            if (n.a.a.a.a_2.a() != null) {
-                ((n.a.a.a.g.a_2) n.a.a.a.a_2.a()).g();
+            if (PlayerManager.getInstance() != null) {
+                ((PlayerManager) PlayerManager.getInstance()).pauseOthers();
             }
         }
     }
@@ -186,7 +189,7 @@ public class WLVideoView extends FrameLayout {
         try {
             mAudioFocusManager.abandonFocus();
             mAudioFocusManager.setListener(null);
-            mPlayer.e();
+            mPlayer.release();
             removeHandlerCallbacks();
             mReleased = true;
         } catch (Exception e) {
@@ -222,7 +225,7 @@ public class WLVideoView extends FrameLayout {
     }
 
     public void seekTo2(long position) {
-        mPlayer.a(position);
+        mPlayer.seekTo(position);
     }
 
     public void setAutoPlay(boolean z) {
@@ -296,19 +299,19 @@ public class WLVideoView extends FrameLayout {
      * Scale types without a mapping, such as FIT_XY or MATRIX, fall back to NONE.
      */
     public void setScaleType(ImageView.ScaleType scaleType) {
-        n.a.a.a.e.h.d.a_2 scaleMode = n.a.a.a.e.h.d.a_2.NONE;
+        ScaleType scaleMode = ScaleType.NONE;
         switch (scaleType) {
             case CENTER:
-                scaleMode = n.a.a.a.e.h.d.a_2.CENTER;
+                scaleMode = ScaleType.CENTER;
                 break;
             case FIT_CENTER:
-                scaleMode = n.a.a.a.e.h.d.a_2.FIT_CENTER;
+                scaleMode = ScaleType.FIT_CENTER;
                 break;
             case CENTER_CROP:
-                scaleMode = n.a.a.a.e.h.d.a_2.CENTER_CROP;
+                scaleMode = ScaleType.CENTER_CROP;
                 break;
             case CENTER_INSIDE:
-                scaleMode = n.a.a.a.e.h.d.a_2.CENTER_INSIDE;
+                scaleMode = ScaleType.CENTER_INSIDE;
                 break;
             default:
                 break;
@@ -328,8 +331,8 @@ public class WLVideoView extends FrameLayout {
     public void setVideoPath(String str) {
         LogUtil.debug("WLVideoView", "setVideoPath: " + str);
 
-        if (n.a.a.a.a_2.a() != null) {
-            ((n.a.a.a.g.a_2) n.a.a.a.a_2.a()).g();
+        if (PlayerManager.getInstance() != null) {
+            ((PlayerManager) PlayerManager.getInstance()).pauseOthers();
         }
 
         if (mMediaController != null) {
@@ -343,9 +346,9 @@ public class WLVideoView extends FrameLayout {
 
     public void setVolumeEnable(boolean enable) {
         if (enable) {
-            mPlayer.a(1.0f);
+            mPlayer.setVolume(1.0f);
         } else {
-            mPlayer.a(0.0f);
+            mPlayer.setVolume(0.0f);
         }
     }
 
@@ -356,15 +359,15 @@ public class WLVideoView extends FrameLayout {
     public void startPlayback() {
         LogUtil.debug("WLVideoView", "startPlayVideo");
         mPlayState = 2;
-        if (!mPlayer.a()) {
-            if (!mPlayer.f()) {
-                mPlayer.h();
+        if (!mPlayer.isPlaying()) {
+            if (!mPlayer.restart()) {
+                mPlayer.start();
             }
             if (this.mPlayStatusListener != null)
                 mPlayStatusListener.onStart();
             mAudioFocusManager.requestFocus();
-            if (n.a.a.a.a_2.a() != null) {
-                ((n.a.a.a.g.a_2) n.a.a.a.a_2.a()).h();
+            if (PlayerManager.getInstance() != null) {
+                ((PlayerManager) PlayerManager.getInstance()).resumeOthers();
             }
         }
         if (mMediaController != null) {
@@ -510,17 +513,17 @@ public class WLVideoView extends FrameLayout {
             });
         });
 
-        this.mPlayer.setAnalyticsListener(new b_2() {
+        this.mPlayer.setAnalyticsListener(new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
             // loading state changed
             @Override
-            public void a(b_2.a_2 eventTime, boolean isLoading) {
+            public void onLoadingChanged(EventTime eventTime, boolean isLoading) {
                 LogUtil.debug("WLVideoView", "onLoadingChanged() called with:  isLoading = [" + isLoading + "]");
             }
 
             // player state changed: 2 buffering, 3 ready, 4 ended
             @Override
-            public void a(b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
                 LogUtil.debug("WLVideoView",
                         "onPlayerStateChanged() called with:  playWhenReady = [" + playWhenReady + "], playbackState" + " = [" + playbackState + "]");
 
@@ -557,7 +560,7 @@ public class WLVideoView extends FrameLayout {
 
             // first frame rendered
             @Override
-            public void a(b_2.a_2 eventTime, Surface surface) {
+            public void onRenderedFirstFrame(EventTime eventTime, Surface surface) {
                 LogUtil.debug("WLVideoView", "onRenderedFirstFrame: ");
                 if (mAnalyticsListener != null) {
                     mAnalyticsListener.onFirstFrameRendered();

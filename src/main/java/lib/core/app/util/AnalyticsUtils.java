@@ -1,0 +1,64 @@
+package lib.core.app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.core.common.ActivityStack;
+import app.core.common.AppContext;
+import app.deeplink.Navigator;
+
+/**
+ * The rose screens' router: opens a route path with its parameters (through {@link Navigator}),
+ * a scheme link, and the rose screens that are opened by class (profile completion, the rose main
+ * screen, whose route "/main/main" belongs to the other main screen).
+ */
+public class AnalyticsUtils {
+    static final String COMPLETE_USER_INFO = "cn.lannenia.rose.login.CompleteUserInfoActivity";
+    static final String ROSE_MAIN = "cn.lannenia.rose.main.MainActivity";
+
+    public static void navigate(String path, Bundle params) {
+        Navigator.navigate(path, params);
+    }
+
+    public static void openRoute(String path, Bundle params) {
+        navigate(path, params);
+    }
+
+    public static void route(String path, Bundle params) {
+        navigate(path, params);
+    }
+
+    public static void handleScheme(String scheme) {
+        Navigator.open(scheme);
+    }
+
+    /** Profile completion (sex, nickname, age, city); fromWeixin tells the page how the user came. */
+    public static void openCompleteUserInfo(Context context, boolean fromWeixin) {
+        Intent intent = new Intent().setClassName(context, COMPLETE_USER_INFO).putExtra("from", fromWeixin);
+        start(context, intent);
+    }
+
+    public static void openGenderSetting(Context context, boolean fromWeixin) {
+        openCompleteUserInfo(context, fromWeixin);
+    }
+
+    /** The rose main screen; from says which flow opened it. */
+    public static void openMain(String from) {
+        Context context = current();
+        start(context, new Intent().setClassName(context, ROSE_MAIN).putExtra("from", from));
+    }
+
+    private static Context current() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        return top != null && !top.isFinishing() ? top : AppContext.getContext();
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
