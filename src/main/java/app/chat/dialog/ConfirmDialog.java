@@ -21,6 +21,11 @@ public class ConfirmDialog extends BaseDialog {
         this.listener = listener;
     }
 
+    /** Same as {@link #setDialogClickListener(DialogClickListener)}. */
+    public void setListener(DialogClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void setClickListener(DialogClickListener listener) {
         this.listener = listener;

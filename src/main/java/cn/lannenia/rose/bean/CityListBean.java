@@ -2,7 +2,7 @@ package cn.lannenia.rose.bean;
 
 import android.content.Context;
 
-import core.lib.common.json.JsonUtil;
+import app.core.common.json.JsonUtil;
 import core.lib.feature.picker.CascadeItem;
 
 import java.io.IOException;

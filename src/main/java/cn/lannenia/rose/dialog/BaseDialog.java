@@ -22,7 +22,7 @@ import cn.lannenia.rose.R;
 import common.base.util.DensityUtils;
 
 import common.base.widget.dialog.DialogBase;
-import common.base.widget.dialog.DialogListener;
+import lib.core.app.dialog.DialogListener;
 import common.base.widget.dialog.DialogView;
 
 /**

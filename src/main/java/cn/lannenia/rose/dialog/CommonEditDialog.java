@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import cn.lannenia.rose.R;
 
-import common.base.util.ColorUtil;
+import lib.core.common.ColorUtil;
 import common.base.util.DensityUtils;
-import common.base.util.ViewUtils;
+import core.app.common.ViewUtils;
 import common.base.widget.dialog.ConfirmListener;
 import common.base.widget.dialog.DialogView;
 

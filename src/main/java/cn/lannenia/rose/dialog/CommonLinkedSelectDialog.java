@@ -10,7 +10,7 @@ import common.base.widget.dialog.DialogView;
 import common.base.widget.dialog.ItemFormatter;
 import common.base.widget.dialog.LinkedItem;
 import common.base.widget.dialog.WheelAdapter;
-import common.base.widget.model.LinkedSelection;
+import lib.app.business.util.LinkedSelection;
 
 import cn.lannenia.rose.view.wheel.WheelView;
 

@@ -73,6 +73,13 @@ public class LoginPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** A tap, then the main looper runs (ButterKnife lets the next tap through once it has). */
+    private static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void codeFromBackendLogsInAndOpensProfileCompletion() throws Exception {
         controller = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
@@ -82,7 +89,7 @@ public class LoginPhoneActivityTest {
         assertTrue(!activity.mLoginPhone.isEnabled());
 
         form.mEditPhone.setText("+86 139 0013 9000");
-        form.mBtnIdentify.performClick();
+        click(form.mBtnIdentify);
         waitFor(() -> server.codeFor(PHONE) != null && !form.mBtnIdentify.isEnabled());
         assertTrue(form.mBtnIdentify.getText().toString().endsWith("秒后重发"));
         String code = server.codeFor(PHONE);
@@ -91,13 +98,13 @@ public class LoginPhoneActivityTest {
         form.mEditPhone.setText(PHONE);
         form.mEtIdentifyCode.setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
         assertTrue(activity.mLoginPhone.isEnabled());
-        activity.mLoginPhone.performClick();
+        click(activity.mLoginPhone);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!AccountUtils.isLoggedIn());
 
         later();
         form.mEtIdentifyCode.setText(code);
-        activity.mLoginPhone.performClick();
+        click(activity.mLoginPhone);
         waitFor(AccountUtils::isLoggedIn);
         ApiServer.Account account = server.accountByPhone(PHONE);
         assertEquals(account.token, ApiRequest.getToken(activity));

@@ -1,0 +1,6 @@
+package common.base.widget.dialog;
+
+/** The text a picker shows for an item. */
+public interface ItemFormatter {
+    String format(Object item);
+}
