@@ -189,6 +189,8 @@ public final class ApiServer {
         // ---- end h6
         // ---- h10: rose profile completion and main screen ----
         routes.put("/rose/api/user/update_info", this::roseUpdateInfo);
+        routes.put("/rose/api/top_recommend", this::roseTopRecommend);
+        routes.put("/rose/api/info_tips", this::roseInfoTips);
         // ---- end h10
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
@@ -515,6 +517,68 @@ public final class ApiServer {
             p.avatar = r.require("avatar");
         }
         return roseUserInfo(account).get("user_info");
+    }
+
+    /** Open blind-date rooms: room id to the host's uid, in opening order. */
+    private final Map<Long, Long> roseRooms = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private final AtomicLong nextRoomId = new AtomicLong(5001);
+
+    /** The host uid goes live in a new blind-date room; answers its id. */
+    public long openRoseRoom(long hostUid) {
+        long roomId = nextRoomId.getAndIncrement();
+        roseRooms.put(roomId, hostUid);
+        return roomId;
+    }
+
+    public void closeRoseRoom(long roomId) {
+        roseRooms.remove(roomId);
+    }
+
+    private Account accountByUid(long uid) {
+        for (Account a : accountsByPhone.values()) {
+            if (a.uid == uid) {
+                return a;
+            }
+        }
+        for (Account a : accountsByOpenId.values()) {
+            if (a.uid == uid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** TOP_RECOMMEND_URL: the open rooms of other hosts, newest first, each with its host's card. */
+    private Object roseTopRecommend(Request r) {
+        Account me = account(r);
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (roseRooms) {
+            for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                Account host = accountByUid(room.getValue());
+                if (host == null || host.uid == me.uid) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("room_id", String.valueOf(room.getKey()));
+                o.add("host", roseSchema(host));
+                o.addProperty("content_model", "top_recommend");
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** INFO_TIPS_URL: asks an account without an avatar to upload one; none otherwise. */
+    private Object roseInfoTips(Request r) {
+        Account me = account(r);
+        if (!roseProfile(me.uid).avatar.isEmpty()) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("content", "上传头像，让更多人认识你");
+        o.addProperty("button_desc", "去上传");
+        o.addProperty("url", "/me/info/upload_avatar");
+        return o;
     }
 
     // ---- end h10

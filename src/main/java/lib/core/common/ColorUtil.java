@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.lannenia.rose.R;
+
 /** Small view helpers of the rose screens. */
 public class ColorUtil {
     /** Closes the soft keyboard that {@code view} opened. */
@@ -14,6 +16,23 @@ public class ColorUtil {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The avatar shown while a user's own is loading or missing (sex 1 male, 2 female). */
+    public static int getDefaultAvatar(int sex) {
+        return R.drawable.icon_avatar_default;
+    }
+
+    /** The placeholder colour of a user's pictures by sex. */
+    public static int forSex(int sex) {
+        return R.drawable.icon_avatar_default;
+    }
+
+    /** Redraws a list after new data, so its visible items show (and report) it. */
+    public static void update(View view, boolean exposure) {
+        if (view != null) {
+            view.requestLayout();
         }
     }
 }

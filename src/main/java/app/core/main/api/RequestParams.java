@@ -4,4 +4,7 @@ package app.core.main.api;
 public class RequestParams {
     public static class Builder extends ApiRequest.RequestParamsBuilder {
     }
+
+    public static class CommonParamsBuilder extends ApiRequest.RequestParamsBuilder {
+    }
 }

@@ -75,6 +75,11 @@ public class NetImageView extends ETImageView {
         start(src, placeholder, 0, false, null);
     }
 
+    /** A user's avatar, with {@code placeholder} while it loads. */
+    public void loadAvatar(Object src, int placeholder) {
+        load(src, placeholder);
+    }
+
     public void loadImage(Object src) {
         load(src, 0);
     }

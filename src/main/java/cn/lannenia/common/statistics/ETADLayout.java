@@ -80,7 +80,7 @@ public class ETADLayout extends ConstraintLayout {
         reportExposure();
     }
 
-    private void reportExposure() {
+    public void reportExposure() {
         if (eventId != 0 && !exposed) {
             exposed = true;
             EventReporter.reportExposure(getContext(), eventId, module, label, args, extra);

@@ -30,9 +30,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import core.kit.app.api.ApiUrls;
-import core.kit.app.api.RequestParams;
-import core.kit.app.event.ProfileRefreshEvent;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import lib.core.app.event.ProfileRefreshEvent;
 import core.kit.app.event.RefreshCompleteEvent;
 import core.kit.app.event.RefreshRequestEvent;
 import core.kit.app.event.TopRecomRefreshEvent;
@@ -40,28 +40,28 @@ import core.kit.app.feed.RefreshableFragment;
 import core.kit.app.feed.dynamic.DynamicFragment;
 import core.kit.app.feed.recommend.FeedFragment;
 import core.kit.app.home.Refreshable;
-import core.kit.app.util.AnalyticsParams;
-import core.kit.app.util.AnalyticsUtils;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 import core.kit.app.util.tab.TabIndicators;
-import core.kit.base.fragment.BaseFragment;
-import core.kit.common.ColorUtil;
-import core.kit.common.DensityUtils;
+import app.core.base.fragment.BaseFragment;
+import lib.core.common.ColorUtil;
+import common.base.util.DensityUtils;
 import core.kit.common.NavBarUtils;
-import core.kit.common.ParamsBuilder;
-import core.kit.common.net.callback.ApiCallback;
-import core.kit.common.net.error.ApiError;
-import core.kit.common.net.request.HttpClient;
-import core.kit.common.net.request.JsonRequestType;
+import core.app.common.ParamsBuilder;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
 import core.kit.common.pager.TabPagerAdapter;
 import core.kit.common.pager.TabPages;
-import core.kit.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import core.kit.common.stats.ScrollTracker;
-import core.kit.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
 
-import nav.route.args.extras.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -1,6 +1,15 @@
 package core.kit.app.home;
 
-/** A tab page that reloads its content when its tab is selected again. */
+/**
+ * A tab page that reloads its content when its tab is selected again. Implementers override one
+ * of the two names (the rose home page says refreshHome); each passes to the other.
+ */
 public interface Refreshable {
-    void refresh();
+    default void refresh() {
+        refreshHome();
+    }
+
+    default void refreshHome() {
+        refresh();
+    }
 }

@@ -30,6 +30,14 @@ public class AnalyticsUtils {
         navigate(path, params);
     }
 
+    /** The blind-date room {@code roomId}; from says where it was opened (1 empty page, 3 home). */
+    public static void openRoom(Context context, String roomId, int from) {
+        Bundle params = new Bundle();
+        params.putString("room_id", roomId);
+        params.putInt("from", from);
+        navigate("/blind/live", params);
+    }
+
     public static void handleScheme(String scheme) {
         Navigator.open(scheme);
     }

@@ -2,8 +2,8 @@ package cn.lannenia.rose.home.recom;
 
 import android.widget.TextView;
 
-import app.core.common.ColorUtil;
-import app.core.main.analytics.AnalyticsParams;
+import lib.core.common.ColorUtil;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.common.image.NetImageView;
