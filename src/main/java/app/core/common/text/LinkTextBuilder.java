@@ -20,6 +20,11 @@ public class LinkTextBuilder {
         return this;
     }
 
+    /** Same as {@link #appendLink(ClickableSpan)}. */
+    public LinkTextBuilder setSpan(ClickableSpan span) {
+        return appendLink(span);
+    }
+
     public CharSequence build() {
         return text;
     }

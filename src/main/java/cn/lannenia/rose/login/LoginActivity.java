@@ -8,30 +8,29 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.app.track.RouteAnnotation;
+import lib.core.annotation.RouteAnnotation;
 import lib.app.track.TrackManager;
-import lib.app.common.ClickUtil;
-import lib.app.common.ParamsBuilder;
+import lib.core.common.ClickUtil;
+import core.app.common.ParamsBuilder;
 import lib.app.common.span.LinkSpan;
-import lib.app.common.span.LinkTextBuilder;
-import lib.app.common.toast.ToastUtil;
-import lib.app.common.net.client.HttpClient;
-import lib.app.common.net.client.JsonRequestType;
-import lib.app.common.net.callback.LoginApiCallback;
-import lib.app.common.net.error.ApiError;
+import app.core.common.text.LinkTextBuilder;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.LoginApiCallback;
+import app.core.common.net.error.ApiError;
 import lib.app.login.LoginManager;
-import lib.app.login.callback.LoginCallback;
+import app.core.im.helper.LoginCallback;
 import lib.app.business.AppSession;
-import lib.app.business.account.AccountUtils;
-import lib.app.business.event.WeChatAuthEvent;
-import lib.app.business.api.ApiUrls;
-import lib.app.business.api.params.CommonParamsBuilder;
-import lib.app.business.wechat.WxConfig;
-import lib.app.business.util.AnalyticsUtils;
+import app.core.main.account.AccountUtils;
+import lib.core.app.event.WeChatAuthEvent;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParamsBuilder;
+import lib.core.app.config.WxConfig;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
-import cn.lannenia.rose.main.MainActivity;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,7 +38,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.g.a.a.a_2;
+import d.g.a.a.ChatParamsBuilder;
 
 import java.util.Map;
 
@@ -76,7 +75,7 @@ public class LoginActivity extends BaseLoginAutoTracker {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                AnalyticsUtils.navigate("/web/activity", a_2.b("https://app.example/h5/service_agreement.html"));
+                AnalyticsUtils.navigate("/web/activity", ChatParamsBuilder.buildUrlBundle("https://app.example/h5/service_agreement.html"));
             }
         });
         linkTextBuilder.append("和");
@@ -85,7 +84,7 @@ public class LoginActivity extends BaseLoginAutoTracker {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                AnalyticsUtils.navigate("/web/activity", a_2.b("https://app.example/h5/privacy_policy.html"));
+                AnalyticsUtils.navigate("/web/activity", ChatParamsBuilder.buildUrlBundle("https://app.example/h5/privacy_policy.html"));
             }
         });
         mTvProtocol.setText(linkTextBuilder.build());
@@ -129,7 +128,7 @@ public class LoginActivity extends BaseLoginAutoTracker {
         if (needCompleteInfo) {
             AnalyticsUtils.openCompleteUserInfo(mContext, isWxLogin);
         } else {
-            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            startActivity(new Intent().setClassName(LoginActivity.this, "cn.lannenia.rose.main.MainActivity"));
         }
     }
 
