@@ -60,9 +60,14 @@ public final class ApiServer {
     private final AtomicLong nextUid = new AtomicLong(100001);
     /** h6: "uid:contactUid" of each contact a user starred. */
     private final java.util.Set<String> starSigns = ConcurrentHashMap.newKeySet();
+    /** h5: orders by id: "uid:goods_id:status". */
+    private final Map<Long, String> orders = new ConcurrentHashMap<>();
+    private final AtomicLong nextOrderId = new AtomicLong(9000001);
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
+    /** Groups by group_id (h7-deeplink). */
+    private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
 
     /** An account: phone and/or WeChat openid, and its current session token. */
     public static final class Account {
@@ -167,10 +172,35 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
+        // ---- groups (h7-deeplink): GROUP_INFO ----
+        routes.put("/api/group/info", r -> {
+            JsonObject group = groups.get(r.require("group_id"));
+            if (group == null) {
+                throw new Refusal(ERR_NOT_FOUND, "群不存在");
+            }
+            return group;
+        });
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
 
+        // ---- h5: orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
+        routes.put("/api/order/create", r -> {
+            Account me = account(r);
+            long orderId = nextOrderId.getAndIncrement();
+            String channel = r.require("channel");
+            orders.put(orderId, me.uid + ":" + r.require("goods_id") + ":UNPAID");
+            JsonObject charge = new JsonObject();
+            charge.addProperty("order_no", String.valueOf(orderId));
+            charge.addProperty("channel", channel);
+            charge.addProperty("amount", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("order_id", orderId);
+            o.addProperty("status", "UNPAID");
+            o.addProperty("charge", charge.toString());
+            return o;
+        });
+        // ---- end h5
         // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
         routes.put("/api/message/star_sign", r -> {
             JsonObject o = new JsonObject();
@@ -218,6 +248,12 @@ public final class ApiServer {
 
     // ---- what a test or the start command sets and reads ----
 
+    /** h5: the status of an order ("UNPAID"), or null when there is no such order. */
+    public String orderStatus(long orderId) {
+        String order = orders.get(orderId);
+        return order == null ? null : order.substring(order.lastIndexOf(':') + 1);
+    }
+
     /** The remote config INIT_INFO answers with (InitInfoBean as JSON). */
     public void setInitInfo(String json) {
         initInfo = JsonParser.parseString(json).getAsJsonObject();
@@ -236,6 +272,16 @@ public final class ApiServer {
         o.addProperty("id", id);
         o.addProperty("view_time", viewTime);
         launchScreen = o;
+    }
+
+    /** A group the backend knows (h7-deeplink): its id, IM team id and name. */
+    public void addGroup(long groupId, String imId, String name) {
+        JsonObject g = new JsonObject();
+        g.addProperty("group_id", groupId);
+        g.addProperty("im_id", imId);
+        g.addProperty("name", name);
+        g.addProperty("member_type", "MEMBER");
+        groups.put(String.valueOf(groupId), g);
     }
 
     /** The SMS code last "sent" to the phone, or null. */
