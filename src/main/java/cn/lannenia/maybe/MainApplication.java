@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -82,6 +84,15 @@ public class MainApplication extends Application {
      * scanning the APK's dex files, and there are none here.
      */
     @SuppressWarnings("unchecked")
+    /** Paths that two or three classes declare, and the class each one opens. */
+    static final String[][] DUPLICATE_ROUTES = {
+            {"/main/main", "cn.lannenia.maybe.main.MainActivity"},
+            {"/login/login", "cn.lannenia.maybe.login.LoginPhoneActivity"},
+            {"/chat/single", "cn.lannenia.maybe.message.singlechat.SingleChatExActivity"},
+            {"/me/info", "cn.lannenia.maybe.my.UserProfileActivity"},
+            {"/me/info/edit", "cn.lannenia.maybe.my.EditUserInfoActivity"},
+    };
+
     private static void registerRoutes() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
@@ -92,6 +103,18 @@ public class MainApplication extends Application {
             }
         } catch (ReflectiveOperationException e) {
             Log.w(TAG, "no route index", e);
+        }
+        // arouter-compiler keeps one class per path, whichever it meets first: these paths open the
+        // copy the start flow and its callers expect (a copy not in the build yet is skipped).
+        for (String[] route : DUPLICATE_ROUTES) {
+            try {
+                Class<?> target = Class.forName(route[1]);
+                String group = route[0].substring(1, route[0].indexOf('/', 1));
+                ARouter.getInstance().addRouteGroup(atlas -> atlas.put(route[0], RouteMeta.build(
+                        RouteType.ACTIVITY, target, route[0], group, null, -1, Integer.MIN_VALUE)));
+            } catch (ClassNotFoundException e) {
+                Log.i(TAG, "not in the build: " + route[1]);
+            }
         }
     }
 

@@ -1095,7 +1095,7 @@ class EditUserInfoActivity : BaseActivity() {
         mBinding.tvVoiceSignature.text = ""
         mBinding.tvVoiceSignature.isClickable = true
         mBinding.tvVoiceSignature.setOnClickListener {
-            RouteHelper.navigate("/me/voice_signature", Bundle().apply {
+            RouteHelper.navigate("/me/voice_signature_record", Bundle().apply {
                 putString("voice_url", userInfo.voice_sign?.url)
             })
         }
@@ -1138,7 +1138,7 @@ class EditUserInfoActivity : BaseActivity() {
         mBinding.clLabels.setOnClickListener {
             val titles = ArrayList<String>()
             labels?.forEach { label -> label.title?.let { titles.add(it) } }
-            RouteHelper.navigate("/me/label/select", Bundle().apply {
+            RouteHelper.navigate("/me/label_selected", Bundle().apply {
                 putStringArrayList("labels", titles)
             })
         }

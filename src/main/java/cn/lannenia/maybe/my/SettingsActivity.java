@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.chat.AccountManager;
@@ -14,8 +15,9 @@ import cn.lannenia.base.activity.BaseActivity;
 /**
  * The settings screen's account actions, which other screens also use: logging out (the account
  * store and the IM session of this device are cleared) and going back to the login screen in a
- * fresh task.
+ * fresh task. Opened as "/setting/setting".
  */
+@Route(path = "/setting/setting")
 public class SettingsActivity extends BaseActivity {
     public static final String LOGIN_ROUTE = "/login/login";
 

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fondesa.recyclerviewdivider.DividerDecoration
 import com.gyf.immersionbar.ImmersionBar
 
-@Route(path = "/message/group_profileauto_join_condition")
+@Route(path = "/message/group_profile/auto_join_condition")
 class GroupAutoJoinSettingActivity : BaseAppActivity<GroupAutoJoinPresenter, GroupAutoJoinView>(),
     GroupAutoJoinView {
     private val binding: ActivityGroupAutoJoinSettingBinding by lazy {
