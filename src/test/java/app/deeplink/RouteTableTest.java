@@ -89,10 +89,11 @@ public class RouteTableTest {
         }
     }
 
+    /** Two local files (none there: nothing is fetched). */
     private static ArrayList<MediaItemBean> twoImages() {
         ArrayList<MediaItemBean> images = new ArrayList<>();
-        images.add(new MediaItemBean("https://example.org/a.png", null, MediaItemBean.RESOURCE_TYPE_PICTURE));
-        images.add(new MediaItemBean("https://example.org/b.png", null, MediaItemBean.RESOURCE_TYPE_PICTURE));
+        images.add(new MediaItemBean("/no/such/a.png", null, MediaItemBean.RESOURCE_TYPE_PICTURE));
+        images.add(new MediaItemBean("/no/such/b.png", null, MediaItemBean.RESOURCE_TYPE_PICTURE));
         return images;
     }
 }
