@@ -3,6 +3,8 @@ package cn.lannenia.maybe.my;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -11,6 +13,7 @@ import app.chat.AccountManager;
 import app.config.AppConfig;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.rose.R;
 
 /**
  * The settings screen's account actions, which other screens also use: logging out (the account
@@ -20,6 +23,19 @@ import cn.lannenia.base.activity.BaseActivity;
 @Route(path = "/setting/setting")
 public class SettingsActivity extends BaseActivity {
     public static final String LOGIN_ROUTE = "/login/login";
+
+    /** The screen: one button that logs out and goes to the login screen. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Button logout = new Button(this);
+        logout.setText(R.string.h11_logout);
+        logout.setOnClickListener(v -> {
+            logout(this);
+            startLogin(this);
+        });
+        setContentView(logout);
+    }
 
     /** Clears the saved account (and its session token) and ends the IM session. */
     public static void logout(Context context) {
