@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Walks ARouter's generated route index: each path opens, through Navigator, a screen of the manifest
@@ -82,10 +83,12 @@ public class RouteTableTest {
             app.getPackageManager().getActivityInfo(started.getComponent(), 0);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) route.getDestination();
-            Activity shown = Robolectric.buildActivity(screen, started).setup().get();
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, started).setup();
             if (viewer) {
-                assertEquals(1, ((MediaViewerActivity) shown).getCurrentIndex());
+                assertEquals(1, ((MediaViewerActivity) shown.get()).getCurrentIndex());
             }
+            // closed again: a screen left open stays subscribed to the app-wide event bus
+            shown.pause().stop().destroy();
         }
     }
 
