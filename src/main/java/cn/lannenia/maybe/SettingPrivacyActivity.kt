@@ -7,16 +7,16 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import core.lib.app.databinding.LayoutActivitySettingPrivacyBinding
 import app.deeplink.Navigator
-import core.lib.common.LocationPermissionUtil
-import core.lib.common.ScreenUtils
-import core.lib.common.text.ColoredClickSpan
-import core.lib.common.text.RichTextBuilder
+import app.core.common.LocationPermissionUtil
+import app.core.common.DensityUtil as ScreenUtils
+import lib.core.common.span.ColorClickableSpan as ColoredClickSpan
+import lib.core.common.span.RichTextBuilder
 import core.lib.app.widget.SettingItemView
-import core.lib.app.api.ApiPaths
+import app.core.main.api.ApiPaths
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import support.router.params.util.RouteParams
+import ext.router.core.params.RouteParams
 
 @Route(path = "/setting/privacy")
 class SettingPrivacyActivity : BaseActivity() {

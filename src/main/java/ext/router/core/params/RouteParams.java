@@ -27,6 +27,11 @@ public class RouteParams {
         return bundle;
     }
 
+    /** The web screen's page (SettingPrivacyActivity's name): same as {@link #ofUrl}. */
+    public static Bundle buildUrlParams(String url) {
+        return ofUrl(url);
+    }
+
     /** The web screen's page: same as {@link #ofUrl}. */
     public static Bundle forWeb(String url) {
         return ofUrl(url);
