@@ -66,6 +66,8 @@ public final class ApiServer {
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
+    /** h12: registered birthdays by uid. */
+    private final Map<Long, LocalDate> h12Birthdays = new ConcurrentHashMap<>();
     /** Groups by group_id (h7-deeplink). */
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
 
@@ -183,6 +185,39 @@ public final class ApiServer {
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
+        // ---- h12: registration's second step (REGISTER): the logged-in account's nickname, sex
+        // (1 male, 0 female) and birthday (yyyyMMdd, at least 18 years old); answers as LOGIN does
+        routes.put("/api/user/register", r -> {
+            Account me = account(r);
+            String nick = r.require("nick_name");
+            int sex = Integer.parseInt(r.require("sex"));
+            LocalDate birthday;
+            try {
+                birthday = LocalDate.parse(r.require("birthday"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            } catch (java.time.format.DateTimeParseException e) {
+                throw new Refusal(ERR_PARAM, "生日格式错误");
+            }
+            if (birthday.plusYears(18).isAfter(LocalDate.now())) {
+                throw new Refusal(ERR_PARAM, "不能小于18岁");
+            }
+            me.nickName = nick;
+            me.sex = sex;
+            h12Birthdays.put(me.uid, birthday);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", me.uid);
+            user.addProperty("nick_name", nick);
+            user.addProperty("sex", sex);
+            user.addProperty("birthday", r.param("birthday"));
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", me.uid);
+            o.addProperty("token", me.token);
+            o.addProperty("phone", me.phone);
+            o.addProperty("nim_id", String.valueOf(me.uid));
+            o.addProperty("nim_token", me.token);
+            o.add("user_info", user);
+            return o;
+        });
+        // ---- end h12
         // ---- h5: orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
         routes.put("/api/order/create", r -> {
             Account me = account(r);
@@ -241,6 +276,11 @@ public final class ApiServer {
     }
 
     // ---- what a test or the start command sets and reads ----
+
+    /** h12: the birthday an account registered, or null. */
+    public LocalDate registeredBirthday(long uid) {
+        return h12Birthdays.get(uid);
+    }
 
     /** h5: the status of an order ("UNPAID"), or null when there is no such order. */
     public String orderStatus(long orderId) {

@@ -10,6 +10,8 @@ public class ApiPaths {
     public static final String SEND_SMS_CODE = SEND_CODE;
     /** Login: phone + code, or a WeChat / one-key token (login_type). */
     public static final String LOGIN = "/api/user/login";
+    /** Registration, second step: nick_name, sex (1/0), birthday (yyyyMMdd) of the logged-in account. */
+    public static final String REGISTER = "/api/user/register";
     public static final String USER_AUTH = "/api/user/auth";
     public static final String USER_LABEL_LIST = "/api/user/label_list";
     public static final String USER_PROFILE = "/api/user/profile";

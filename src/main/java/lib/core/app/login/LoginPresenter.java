@@ -106,7 +106,7 @@ public class LoginPresenter {
     }
 
     /** The server's account: uid, token, phone, user info, and the IM account (nim_id, nim_token). */
-    static AccountInfo parseAccount(String data) {
+    public static AccountInfo parseAccount(String data) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
