@@ -66,6 +66,8 @@ public final class ApiServer {
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
+    /** h12: registered birthdays by uid. */
+    private final Map<Long, LocalDate> h12Birthdays = new ConcurrentHashMap<>();
     /** Groups by group_id (h7-deeplink). */
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
 
@@ -183,6 +185,40 @@ public final class ApiServer {
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
+
+        // ---- h12: registration's second step (REGISTER): the logged-in account's nickname, sex
+        // (1 male, 0 female) and birthday (yyyyMMdd, at least 18 years old); answers as LOGIN does
+        routes.put("/api/user/register", r -> {
+            Account me = account(r);
+            String nick = r.require("nick_name");
+            int sex = Integer.parseInt(r.require("sex"));
+            LocalDate birthday;
+            try {
+                birthday = LocalDate.parse(r.require("birthday"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            } catch (java.time.format.DateTimeParseException e) {
+                throw new Refusal(ERR_PARAM, "生日格式错误");
+            }
+            if (birthday.plusYears(18).isAfter(LocalDate.now())) {
+                throw new Refusal(ERR_PARAM, "不能小于18岁");
+            }
+            me.nickName = nick;
+            me.sex = sex;
+            h12Birthdays.put(me.uid, birthday);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", me.uid);
+            user.addProperty("nick_name", nick);
+            user.addProperty("sex", sex);
+            user.addProperty("birthday", r.param("birthday"));
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", me.uid);
+            o.addProperty("token", me.token);
+            o.addProperty("phone", me.phone);
+            o.addProperty("nim_id", String.valueOf(me.uid));
+            o.addProperty("nim_token", me.token);
+            o.add("user_info", user);
+            return o;
+        });
+        // ---- end h12
         // ---- h5: orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
         routes.put("/api/order/create", r -> {
             Account me = account(r);
@@ -216,6 +252,11 @@ public final class ApiServer {
             return null;
         });
         // ---- end h6
+        // ---- h10: rose profile completion and main screen ----
+        routes.put("/rose/api/user/update_info", this::roseUpdateInfo);
+        routes.put("/rose/api/top_recommend", this::roseTopRecommend);
+        routes.put("/rose/api/info_tips", this::roseInfoTips);
+        // ---- end h10
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
@@ -241,6 +282,11 @@ public final class ApiServer {
     }
 
     // ---- what a test or the start command sets and reads ----
+
+    /** h12: the birthday an account registered, or null. */
+    public LocalDate registeredBirthday(long uid) {
+        return h12Birthdays.get(uid);
+    }
 
     /** h5: the status of an order ("UNPAID"), or null when there is no such order. */
     public String orderStatus(long orderId) {
@@ -387,6 +433,7 @@ public final class ApiServer {
         JsonObject dating = new JsonObject();
         dating.addProperty("nick_name", account.nickName);
         JsonObject userInfo = new JsonObject();
+        userInfo.add("schema", roseSchema(account));
         userInfo.addProperty("uid", account.uid);
         userInfo.addProperty("phone", account.phone);
         userInfo.addProperty("sex", account.sex);
@@ -490,6 +537,137 @@ public final class ApiServer {
     }
 
     // ---- end h4
+
+    // ---- h10: rose profile completion and main screen ----
+
+    /** Per account (uid): the rose profile fields beyond nickname and sex. */
+    private final Map<Long, RoseProfile> roseProfiles = new ConcurrentHashMap<>();
+
+    /** Age, city (ad code) and avatar of a rose account. */
+    public static final class RoseProfile {
+        public volatile int age;
+        public volatile String adCode = "";
+        public volatile String avatar = "";
+    }
+
+    /** The rose profile of uid (empty until the account updates it). */
+    public RoseProfile roseProfile(long uid) {
+        return roseProfiles.computeIfAbsent(uid, u -> new RoseProfile());
+    }
+
+    /** rose SchemaBean: uid, nick_name, sex, age, avatar. */
+    private JsonObject roseSchema(Account account) {
+        RoseProfile p = roseProfile(account.uid);
+        JsonObject schema = new JsonObject();
+        schema.addProperty("uid", account.uid);
+        schema.addProperty("nick_name", account.nickName);
+        schema.addProperty("sex", account.sex);
+        schema.addProperty("age", p.age);
+        schema.addProperty("avatar", p.avatar);
+        schema.addProperty("code", p.adCode);
+        return schema;
+    }
+
+    /**
+     * UPDATE_USER_INFO: each field sent with its "_flag" = 1 is changed (sex 1 or 2, nick_name up to
+     * 8 characters, age 18 to 100, current_ad_code, avatar); answers the account's user_info.
+     */
+    private Object roseUpdateInfo(Request r) {
+        Account account = account(r);
+        RoseProfile p = roseProfile(account.uid);
+        if ("1".equals(r.param("sex_flag"))) {
+            int sex = Integer.parseInt(r.require("sex"));
+            if (sex != 1 && sex != 2) {
+                throw new Refusal(ERR_PARAM, "性别不正确");
+            }
+            account.sex = sex;
+        }
+        if ("1".equals(r.param("nick_name_flag"))) {
+            String name = r.require("nick_name").trim();
+            if (name.isEmpty() || name.length() > 8) {
+                throw new Refusal(ERR_PARAM, "昵称需为1到8个字");
+            }
+            account.nickName = name;
+        }
+        if ("1".equals(r.param("age_flag"))) {
+            int age = Integer.parseInt(r.require("age"));
+            if (age < 18 || age > 100) {
+                throw new Refusal(ERR_PARAM, "年龄不正确");
+            }
+            p.age = age;
+        }
+        if ("1".equals(r.param("current_ad_code_flag"))) {
+            p.adCode = r.require("current_ad_code");
+        }
+        if ("1".equals(r.param("avatar_flag"))) {
+            p.avatar = r.require("avatar");
+        }
+        return roseUserInfo(account).get("user_info");
+    }
+
+    /** Open blind-date rooms: room id to the host's uid, in opening order. */
+    private final Map<Long, Long> roseRooms = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private final AtomicLong nextRoomId = new AtomicLong(5001);
+
+    /** The host uid goes live in a new blind-date room; answers its id. */
+    public long openRoseRoom(long hostUid) {
+        long roomId = nextRoomId.getAndIncrement();
+        roseRooms.put(roomId, hostUid);
+        return roomId;
+    }
+
+    public void closeRoseRoom(long roomId) {
+        roseRooms.remove(roomId);
+    }
+
+    private Account accountByUid(long uid) {
+        for (Account a : accountsByPhone.values()) {
+            if (a.uid == uid) {
+                return a;
+            }
+        }
+        for (Account a : accountsByOpenId.values()) {
+            if (a.uid == uid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** TOP_RECOMMEND_URL: the open rooms of other hosts, newest first, each with its host's card. */
+    private Object roseTopRecommend(Request r) {
+        Account me = account(r);
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (roseRooms) {
+            for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                Account host = accountByUid(room.getValue());
+                if (host == null || host.uid == me.uid) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("room_id", String.valueOf(room.getKey()));
+                o.add("host", roseSchema(host));
+                o.addProperty("content_model", "top_recommend");
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** INFO_TIPS_URL: asks an account without an avatar to upload one; none otherwise. */
+    private Object roseInfoTips(Request r) {
+        Account me = account(r);
+        if (!roseProfile(me.uid).avatar.isEmpty()) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("content", "上传头像，让更多人认识你");
+        o.addProperty("button_desc", "去上传");
+        o.addProperty("url", "/me/info/upload_avatar");
+        return o;
+    }
+
+    // ---- end h10
 
     // ---- HTTP ----
 
