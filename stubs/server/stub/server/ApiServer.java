@@ -221,6 +221,7 @@ public final class ApiServer {
         routes.put("/rose/api/user/update_info", this::roseUpdateInfo);
         routes.put("/rose/api/top_recommend", this::roseTopRecommend);
         routes.put("/rose/api/info_tips", this::roseInfoTips);
+        routes.put("/rose/api/upload/image", this::roseUploadImage);
         // ---- end h10
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
@@ -612,6 +613,37 @@ public final class ApiServer {
             }
         }
         return list;
+    }
+
+    /** Uploaded files: id to their bytes. */
+    private final Map<Long, byte[]> roseFiles = new ConcurrentHashMap<>();
+    private final AtomicLong nextFileId = new AtomicLong(1);
+
+    /** The bytes of an uploaded file, by the url the upload answered, or null. */
+    public byte[] uploadedFile(String url) {
+        int i = url == null ? -1 : url.lastIndexOf('/');
+        return i < 0 ? null : roseFiles.get(Long.parseLong(url.substring(i + 1)));
+    }
+
+    /** UploadApi: keeps the (base64) file of a logged-in account; answers its url and size. */
+    private Object roseUploadImage(Request r) {
+        account(r);
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getDecoder().decode(r.require("data"));
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(ERR_PARAM, "文件内容不正确");
+        }
+        if (bytes.length == 0) {
+            throw new Refusal(ERR_PARAM, "文件为空");
+        }
+        long id = nextFileId.getAndIncrement();
+        roseFiles.put(id, bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", baseUrl() + "/rose/files/" + id);
+        o.addProperty("w", r.param("w") == null ? 0 : Integer.parseInt(r.param("w")));
+        o.addProperty("h", r.param("h") == null ? 0 : Integer.parseInt(r.param("h")));
+        return o;
     }
 
     /** INFO_TIPS_URL: asks an account without an avatar to upload one; none otherwise. */

@@ -19,6 +19,11 @@ public class ViewUtils {
         view.setBackground(d);
     }
 
+    /** A rounded fill (radius in dp). */
+    public static void setRoundBackground(View view, float radiusDp, int color) {
+        setCornerBackground(view, (int) radiusDp, color);
+    }
+
     /** A rounded fill. */
     public static void setCornerBackground(View view, int radiusDp, int color) {
         if (view == null) {

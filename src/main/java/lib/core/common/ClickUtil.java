@@ -14,11 +14,11 @@ public class ClickUtil {
 
     /**
      * True when the previous accepted tap was less than {@link #MIN_INTERVAL_MS} ago; otherwise
-     * the tap is accepted and false is returned.
+     * the tap is accepted and false is returned (also when the clock reads earlier than that tap).
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL_MS) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -7,19 +7,21 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import base.common.sdk.RouteAnnotation;
-import base.common.util.toast.ToastUtil;
-import base.common.util.ParamsBuilder;
-import base.common.util.ViewUtils;
-import base.common.util.net.client.HttpClient;
-import base.common.util.net.client.JsonRequestType;
-import base.common.util.net.callback.ApiCallback;
-import base.common.util.net.error.ApiError;
-import base.common.app.account.AccountUtils;
-import base.common.app.event.ProfileRefreshEvent;
-import base.common.app.ui.PhotoPicker;
-import base.common.app.api.ApiUrls;
-import base.common.app.api.CommonParams;
+import androidx.core.content.ContextCompat;
+
+import lib.core.annotation.RouteAnnotation;
+import app.core.common.toast.ToastUtil;
+import core.app.common.ParamsBuilder;
+import core.app.common.ViewUtils;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.main.account.AccountUtils;
+import lib.core.app.event.ProfileRefreshEvent;
+import lib.picker.PhotoPicker;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParams;
 import base.common.app.api.upload.UploadApi;
 
 import cn.lannenia.common.image.NetImageView;
@@ -28,7 +30,6 @@ import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserInfoBean;
 import cn.lannenia.rose.db.UploadCache;
-import cn.lannenia.rose.main.MainActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -128,7 +129,7 @@ public class UpLoadAvatarActivity extends BaseLoginAutoTracker {
             }
         });
 
-        ViewUtils.setRoundBackground(mViewCircleBg, 100.0F, a.h.b.b_2.a(this, R.color.basic_opacity_30));
+        ViewUtils.setRoundBackground(mViewCircleBg, 100.0F, ContextCompat.getColor(this, R.color.basic_opacity_30));
         // A missing or empty "from" extra falls back to "from_upload_avatar", so fromSource is
         // never empty after this.
         fromSource = getIntent().getStringExtra("from");
@@ -213,7 +214,7 @@ public class UpLoadAvatarActivity extends BaseLoginAutoTracker {
      */
     public void finishAvatarFlow() {
         if (TextUtils.equals(fromSource, "from_login")) {
-            startActivity(new Intent(mContext, MainActivity.class));
+            startActivity(new Intent().setClassName(mContext, "cn.lannenia.rose.main.MainActivity"));
             finish();
         } else {
             finish();

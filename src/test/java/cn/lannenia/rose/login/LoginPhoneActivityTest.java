@@ -16,7 +16,6 @@ import app.core.main.api.ApiRequest;
 
 import com.netease.nimlib.sdk.NimCloud;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,14 +67,9 @@ public class LoginPhoneActivityTest {
         throw new AssertionError("condition not reached");
     }
 
-    /** The next tap is not a double tap. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** A tap, then the main looper runs (ButterKnife lets the next tap through once it has). */
     private static void click(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -102,7 +96,6 @@ public class LoginPhoneActivityTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!AccountUtils.isLoggedIn());
 
-        later();
         form.mEtIdentifyCode.setText(code);
         click(activity.mLoginPhone);
         waitFor(AccountUtils::isLoggedIn);
