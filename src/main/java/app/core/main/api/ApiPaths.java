@@ -10,6 +10,8 @@ public class ApiPaths {
     public static final String SEND_SMS_CODE = SEND_CODE;
     /** Login: phone + code, or a WeChat / one-key token (login_type). */
     public static final String LOGIN = "/api/user/login";
+    /** Registration, second step: nick_name, sex (1/0), birthday (yyyyMMdd) of the logged-in account. */
+    public static final String REGISTER = "/api/user/register";
     public static final String USER_AUTH = "/api/user/auth";
     public static final String USER_LABEL_LIST = "/api/user/label_list";
     public static final String USER_PROFILE = "/api/user/profile";
@@ -55,6 +57,8 @@ public class ApiPaths {
     public static final String CHAT_ROOM_TOP_MSG = "/api/chat_room/top_msg";
     public static final String CHAT_ROOM_AT = "/api/chat_room/at";
     public static final String CHAT_ROOM_GREET = "/api/chat_room/greet";
+    /** The emoticons a chat scene offers (scene). */
+    public static final String EMOTICONS = "/api/emoticon/list";
     public static final String AUDIO_PICKUP_INFO = "/api/pickup/audio_info";
     public static final String CHATTED_PICKUP_USERS = "/api/pickup/chatted_users";
     public static final String CHATTED_PICKUP_INVITE = "/api/pickup/chatted_invite";
