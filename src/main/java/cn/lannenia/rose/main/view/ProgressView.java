@@ -1,6 +1,6 @@
 package cn.lannenia.rose.main.view;
 
-import a.h.c.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.app.common.DensityUtil;
+import app.core.common.DensityUtil;
 
 public class ProgressView extends View {
     public int max = 100;
@@ -48,7 +48,7 @@ public class ProgressView extends View {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        strokePaint.setColor(ColorUtils.c(Color.WHITE, 162));
+        strokePaint.setColor(ColorUtils.setAlphaComponent(Color.WHITE, 162));
         strokePaint.setStrokeWidth(strokeWidth);
 
         textPaint = new TextPaint();
