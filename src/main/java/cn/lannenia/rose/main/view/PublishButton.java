@@ -1,6 +1,6 @@
 package cn.lannenia.rose.main.view;
 
-import a.p.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 
 import cn.lannenia.rose.R;
 
-import lib.app.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import lib.app.feature.login.LoginUtils;
-import lib.app.feature.router.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
