@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.core.common.JsonObjectBuilder;
-import lib.core.common.stat.EventReporter;
-import lib.core.common.stat.StatisticsUtils;
-import lib.core.common.time.TimeFormatter;
-import lib.core.common.toast.ToastUtil;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.stat.EventReporter;
+import app.core.common.stat.StatisticsUtils;
+import app.core.common.time.TimeFormatter;
+import app.core.common.toast.ToastUtil;
 import lib.core.app.databinding.ActivityRegisterFirstBinding;
 import lib.core.app.dialog.DialogListener;
 import lib.core.app.event.FinishLoginEvent;
