@@ -1,9 +1,11 @@
 package cn.lannenia.common.bean;
 
+import app.core.common.UrlHelper;
+
 /**
- * The start-up config answer of the maybe app (rose has its own InitInfoBean). The URL helper reads
- * the rest of it; the splash reads snapshot.
+ * The start-up config answer of the maybe app (rose has its own InitInfoBean): the URL helper's
+ * config fields, and the snapshot strategy the splash reads.
  */
-public class InitInfoBean {
+public class InitInfoBean extends UrlHelper.Config {
     public SnapshotStrategy snapshot;
 }
