@@ -33,6 +33,8 @@ import stub.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static final int SECONDS = Integer.getInteger("start.seconds", 10);
+    /** A button text to tap when a dialog shows it, e.g. -Dstart.click=同意 (the privacy consent). */
+    private static final String CLICK = System.getProperty("start.click", "");
 
     @Test
     public void start() throws Exception {
@@ -55,6 +57,11 @@ public class StartApp {
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
                 System.out.println("[start] dialog over " + screen.getClass().getName() + ": " + texts(dialog.getWindow().getDecorView()));
+                View button = find(dialog.getWindow().getDecorView(), CLICK);
+                if (button != null) {
+                    System.out.println("[start] tap [" + CLICK + "]");
+                    button.performClick();
+                }
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -95,5 +102,24 @@ public class StartApp {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible view showing exactly text, or null. */
+    private static View find(View view, String text) {
+        if (text.isEmpty() || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
