@@ -9,26 +9,26 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import lib.app.track.RouteAnnotation;
-import lib.app.common.ParamsBuilder;
-import lib.app.common.PermissionHelper;
-import lib.app.common.ViewUtils;
-import lib.app.common.toast.ToastUtil;
-import lib.app.common.net.client.HttpClient;
-import lib.app.common.net.client.JsonRequestType;
-import lib.app.common.net.callback.ApiCallback;
-import lib.app.common.net.error.ApiError;
-import lib.app.common.permission.PermissionCallback;
-import lib.app.business.account.AccountUtils;
+import lib.core.annotation.RouteAnnotation;
+import core.app.common.ParamsBuilder;
+import lib.core.common.PermissionHelper;
+import core.app.common.ViewUtils;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.permission.PermissionCallback;
+import app.core.main.account.AccountUtils;
 import lib.app.business.account.LocationCache;
-import lib.app.business.dialog.ConfirmDialog;
-import lib.app.business.dialog.ConfirmListener;
-import lib.app.business.data.picker.CityPickerData;
-import lib.app.business.api.ApiUrls;
-import lib.app.business.api.params.CommonParamsBuilder;
-import lib.app.business.util.AnalyticsUtils;
+import app.chat.dialog.ConfirmDialog;
+import common.base.widget.dialog.ConfirmListener;
+import core.app.main.user.util.CityPickerData;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParamsBuilder;
+import lib.core.app.util.AnalyticsUtils;
 import lib.app.business.util.LinkedSelection;
-import lib.app.business.util.LocationManager;
+import lib.core.app.util.LocationManager;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.CityListBean;
@@ -76,7 +76,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     }
 
     @Override
-    public String getTrackParams() {
+    public String getTrackParamsText() {
         // The boolean "from" extra picks the tracked source: true gives "weixin", false or missing
         // gives "phonenum".
         boolean isFromWeixin = getIntent().getBooleanExtra("from", false);
