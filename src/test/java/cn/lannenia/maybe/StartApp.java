@@ -35,6 +35,8 @@ public class StartApp {
     private static final int SECONDS = Integer.getInteger("start.seconds", 10);
     /** A button text to tap when a dialog shows it, e.g. -Dstart.click=同意 (the privacy consent). */
     private static final String CLICK = System.getProperty("start.click", "");
+    /** A phone number to log in with on the phone-login screen (the code comes from the backend stand-in). */
+    private static final String PHONE = System.getProperty("start.phone", "");
 
     @Test
     public void start() throws Exception {
@@ -49,8 +51,12 @@ public class StartApp {
             return;
         }
         launcher.setClassName(app, found.get(0).activityInfo.name);
+        // The user allows what the start asks (phone state, storage).
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = launch(launcher);
         Dialog shownDialog = null;
+        boolean codeTyped = false;
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,6 +68,19 @@ public class StartApp {
                     System.out.println("[start] tap [" + CLICK + "]");
                     button.performClick();
                 }
+            }
+            if (codeTyped || PHONE.isEmpty() || !(screen instanceof cn.lannenia.maybe.login.LoginPhoneActivity)) {
+                // nothing to type
+            } else if (server.codeFor(PHONE) == null) {
+                ((android.widget.TextView) screen.findViewById(cn.lannenia.rose.R.id.et_phone)).setText(PHONE);
+                ((android.widget.CompoundButton) screen.findViewById(cn.lannenia.rose.R.id.cb_agreement)).setChecked(true);
+                System.out.println("[start] type " + PHONE + ", tap [" + ((TextView) screen.findViewById(cn.lannenia.rose.R.id.tv_code)).getText() + "]");
+                screen.findViewById(cn.lannenia.rose.R.id.tv_code).performClick();
+            } else {
+                codeTyped = true;
+                System.out.println("[start] type the SMS code " + server.codeFor(PHONE));
+                ((android.widget.TextView) screen.findViewById(cn.lannenia.rose.R.id.et_code)).setText(server.codeFor(PHONE));
+                screen.findViewById(cn.lannenia.rose.R.id.tv_next).performClick();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
