@@ -10,7 +10,7 @@ public final class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_INTERVAL_MS) {
+        if (now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -13,7 +13,7 @@ public class ClickUtil {
     /** True when the previous accepted call was less than 500 ms ago; otherwise accepts it. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < lib.core.common.ClickUtil.MIN_INTERVAL_MS) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < lib.core.common.ClickUtil.MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

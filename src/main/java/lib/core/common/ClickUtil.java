@@ -18,7 +18,7 @@ public class ClickUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL_MS) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -14,7 +14,7 @@ public final class BackPressGuard {
     /** Records this press; true when the previous one was less than {@link #INTERVAL_MS} ago. */
     public static synchronized boolean shouldExitDirectly() {
         long now = System.currentTimeMillis();
-        boolean direct = lastPressTime > 0L && now - lastPressTime < INTERVAL_MS;
+        boolean direct = lastPressTime > 0L && now >= lastPressTime && now - lastPressTime < INTERVAL_MS;
         lastPressTime = direct ? 0L : now;
         return direct;
     }
