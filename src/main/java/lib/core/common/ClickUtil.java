@@ -14,7 +14,7 @@ public class ClickUtil {
 
     /**
      * True when the previous accepted tap was less than {@link #MIN_INTERVAL_MS} ago; otherwise
-     * the tap is accepted and false is returned.
+     * the tap is accepted and false is returned (also when the clock reads earlier than that tap).
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();

@@ -33,6 +33,10 @@ import stub.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static final int SECONDS = Integer.getInteger("start.seconds", 10);
+    /** A button text to tap when a dialog shows it, e.g. -Dstart.click=同意 (the privacy consent). */
+    private static final String CLICK = System.getProperty("start.click", "");
+    /** A phone number to log in with on the phone-login screen (the code comes from the backend stand-in). */
+    private static final String PHONE = System.getProperty("start.phone", "");
 
     @Test
     public void start() throws Exception {
@@ -47,14 +51,36 @@ public class StartApp {
             return;
         }
         launcher.setClassName(app, found.get(0).activityInfo.name);
+        // The user allows what the start asks (phone state, storage).
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = launch(launcher);
         Dialog shownDialog = null;
+        boolean codeTyped = false;
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
                 System.out.println("[start] dialog over " + screen.getClass().getName() + ": " + texts(dialog.getWindow().getDecorView()));
+                View button = find(dialog.getWindow().getDecorView(), CLICK);
+                if (button != null) {
+                    System.out.println("[start] tap [" + CLICK + "]");
+                    button.performClick();
+                }
+            }
+            if (codeTyped || PHONE.isEmpty() || !(screen instanceof cn.lannenia.maybe.login.LoginPhoneActivity)) {
+                // nothing to type
+            } else if (server.codeFor(PHONE) == null) {
+                ((android.widget.TextView) screen.findViewById(cn.lannenia.rose.R.id.et_phone)).setText(PHONE);
+                ((android.widget.CompoundButton) screen.findViewById(cn.lannenia.rose.R.id.cb_agreement)).setChecked(true);
+                System.out.println("[start] type " + PHONE + ", tap [" + ((TextView) screen.findViewById(cn.lannenia.rose.R.id.tv_code)).getText() + "]");
+                screen.findViewById(cn.lannenia.rose.R.id.tv_code).performClick();
+            } else {
+                codeTyped = true;
+                System.out.println("[start] type the SMS code " + server.codeFor(PHONE));
+                ((android.widget.TextView) screen.findViewById(cn.lannenia.rose.R.id.et_code)).setText(server.codeFor(PHONE));
+                screen.findViewById(cn.lannenia.rose.R.id.tv_next).performClick();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -95,5 +121,24 @@ public class StartApp {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible view showing exactly text, or null. */
+    private static View find(View view, String text) {
+        if (text.isEmpty() || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
