@@ -104,6 +104,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tabDeepLinkOpensTheMainScreenOnThatTab() {
+        assertTrue(app.deeplink.DeepLinkHandler.handleUri("wlmaybe://main/tab?index=1", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, opened.get().currentTab);
+        opened.pause().stop().destroy();
+    }
+
+    @Test
     public void unreadCountShowsOnTheMessageTab() {
         MainActivity activity = controller.get();
         Intent intent = new Intent("message_count");
