@@ -4,26 +4,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import core.lib.base.ui.BaseFragment;
-import core.lib.common.ParamsBuilder;
-import core.lib.common.stat.EventReporter;
-import core.lib.common.toast.ToastUtil;
-import core.lib.common.net.callback.LoginApiCallback;
-import core.lib.common.net.error.ApiError;
-import core.lib.app.account.AccountUtils;
+import app.core.base.fragment.BaseFragment;
+import core.app.common.ParamsBuilder;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.LoginApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.main.account.AccountUtils;
 import core.lib.app.room.list.BlindDateListFragment;
 import core.lib.app.room.api.CreateRoomRequest;
-import core.lib.app.room.api.permission.PermissionHelper;
-import core.lib.app.dialog.ConfirmDialog;
-import core.lib.app.dialog.ConfirmListener;
+import lib.core.common.PermissionHelper;
+import app.chat.dialog.ConfirmDialog;
+import common.base.widget.dialog.ConfirmListener;
 import core.lib.app.page.PageCallback;
-import core.lib.app.analytics.AnalyticsParams;
-import core.lib.app.analytics.AnalyticsUtils;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.RoomResult;
 
-import ext.web.page.args.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import org.json.JSONObject;
 

@@ -13,14 +13,14 @@ import cn.lannenia.rose.bean.NewUserInfo;
 import cn.lannenia.rose.dialog.blind.InviteBlindDialog;
 import cn.lannenia.rose.dialog.blind.WelcomeNewUserDialog;
 
-import core.kit.app.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import core.kit.app.dialog.comment.host.CommentDialog;
-import core.kit.app.popup.ConfirmListener;
+import common.base.widget.dialog.ConfirmListener;
 import core.kit.app.popup.newuser.NewUserDialogs;
-import core.kit.app.util.AnalyticsParams;
-import core.kit.app.util.AnalyticsUtils;
-import core.kit.common.json.JsonUtil;
-import core.kit.common.stats.EventReporter;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
+import app.core.common.json.JsonUtil;
+import app.core.common.stat.EventReporter;
 
 /**
  * Invisible host activity that shows one dialog chosen by the "type" extra. It finishes itself

@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.lannenia.rose.R;
 
-import core.app.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import core.app.common.ParamsBuilder;
-import core.app.common.stat.EventReporter;
-import core.app.module.account.AccountUtils;
+import app.core.common.stat.EventReporter;
+import app.core.main.account.AccountUtils;
 import core.app.module.host.HostedFragment;
-import core.app.module.route.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 
 import org.json.JSONObject;
 
@@ -28,15 +28,15 @@ public class MessageFragment extends BaseFragment {
   }
 
   @Override
-  public void onPageShown() {
-    super.onPageShown();
+  public void onFragmentShown() {
+    super.onFragmentShown();
     // Shown and hidden both report event type 3 with the same role parameters.
     EventReporter.report(this, -1L, 3, "", getReportParams().toString());
   }
 
   @Override
-  public void onPageHidden() {
-    super.onPageHidden();
+  public void onFragmentHidden() {
+    super.onFragmentHidden();
     EventReporter.report(this, -1, 3, "", getReportParams().toString());
   }
 
@@ -56,12 +56,12 @@ public class MessageFragment extends BaseFragment {
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    FragmentManager fm = Q();
+    FragmentManager fm = getChildFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
     // HostedFragment is created by class name through the manager's FragmentFactory.
-    ft.b(R.id.frame_content, fm.getFragmentFactory().instantiate(
-        ClassLoader.getSystemClassLoader(), HostedFragment.class.getName()));
-    ft.b();
+    ft.replace(R.id.frame_content, fm.getFragmentFactory().instantiate(
+        requireContext().getClassLoader(), HostedFragment.class.getName()));
+    ft.commit();
   }
 
   /**

@@ -11,4 +11,9 @@ public interface DialogView {
     TextView getTitleView();
 
     TextView getMessageView();
+
+    /** The body text view (the message view unless a dialog says otherwise). */
+    default TextView getContentView() {
+        return getMessageView();
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.core.base.fragment.BaseFragment;
 import app.core.feature.blinddate.list.BlindFragment;
-import app.core.util.ParamsBuilder;
+import core.app.common.ParamsBuilder;
 
 import cn.lannenia.rose.main.BaseFragmentActivity;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.common.DensityUtils;
-import app.core.main.dialog.ContentHolder;
+import common.base.util.DensityUtils;
+import common.base.widget.dialog.DialogView;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;
@@ -71,7 +71,7 @@ public class CommonDialogWithHeader extends BaseDialog {
     }
 
     @Override
-    public void onBindContent(ContentHolder content) {
+    public void onBindContent(DialogView content) {
         // A null or empty title leaves the header image as laid out.
         if (!TextUtils.isEmpty(title)) {
             mIvHeader.load(title);

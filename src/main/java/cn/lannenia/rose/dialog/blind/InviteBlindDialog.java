@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.DensityUtils;
-import app.core.common.ViewUtils;
+import common.base.util.DensityUtils;
+import core.app.common.ViewUtils;
 import app.core.main.account.AccountUtils;
-import app.core.main.dialog.ConfirmListener;
-import app.core.main.dialog.ContentHolder;
+import common.base.widget.dialog.ConfirmListener;
+import common.base.widget.dialog.DialogView;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;
@@ -71,7 +71,7 @@ public class InviteBlindDialog extends BaseDialog {
     }
 
     @Override
-    public void onBindContent(ContentHolder content) {
+    public void onBindContent(DialogView content) {
         int padding = DensityUtils.dp2px(context, 30.0f);
         // Horizontal padding is half the vertical: 30 dp top and bottom, 15 dp on each side.
         content.getContentView().setPadding(padding / 2, padding, padding / 2, padding);

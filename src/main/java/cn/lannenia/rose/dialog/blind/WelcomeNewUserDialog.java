@@ -6,17 +6,17 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import cn.core.common.DensityUtil;
-import cn.core.common.stats.EventReporter;
-import cn.core.feature.dialog.ConfirmListener;
-import cn.core.feature.dialog.DialogHolder;
-import cn.core.feature.util.AnalyticsParams;
-import cn.core.feature.util.AnalyticsUtils;
+import app.core.common.DensityUtil;
+import app.core.common.stat.EventReporter;
+import common.base.widget.dialog.ConfirmListener;
+import common.base.widget.dialog.DialogView;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.rose.bean.NewUserInfo;
 import cn.lannenia.rose.home.EmptyActivity;
 
-import com.chat.core.params.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 /**
  * Welcome dialog showing a new user's header, age, and province, with a confirm action that opens
@@ -84,7 +84,7 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
     }
 
     @Override
-    public void onBindContent(DialogHolder holder) {
+    public void onBindContent(DialogView holder) {
         // With no user info, the body keeps its default texts and padding, but the show event is
         // still reported.
         super.onBindContent(holder);
