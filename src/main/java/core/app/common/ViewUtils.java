@@ -34,4 +34,28 @@ public class ViewUtils {
         d.setColor(color);
         view.setBackground(d);
     }
+
+    /**
+     * A gradient (start/end colours, orientation index) or, when both are 0, a plain fill, with a
+     * border and separate top/bottom corner radii (dp); the last value picks the GradientDrawable shape.
+     */
+    public static void setGradientBackground(View view, int startColor, int endColor, int orientation, int fillColor,
+            int strokeColor, int strokeWidthDp, float topRadiusDp, float bottomRadiusDp, int shape) {
+        if (view == null) {
+            return;
+        }
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(shape);
+        if (startColor != 0 || endColor != 0) {
+            d.setOrientation(GradientDrawable.Orientation.values()[orientation]);
+            d.setColors(new int[] {startColor, endColor});
+        } else {
+            d.setColor(fillColor);
+        }
+        d.setStroke(DensityUtil.dpToPx(view.getContext(), strokeWidthDp), strokeColor);
+        float top = DensityUtil.dpToPx(view.getContext(), (int) topRadiusDp);
+        float bottom = DensityUtil.dpToPx(view.getContext(), (int) bottomRadiusDp);
+        d.setCornerRadii(new float[] {top, top, top, top, bottom, bottom, bottom, bottom});
+        view.setBackground(d);
+    }
 }
