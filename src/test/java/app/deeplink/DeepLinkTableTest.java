@@ -1,0 +1,142 @@
+package app.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.chat.dialog.GiftDialogs;
+import app.core.main.dialog.ActivityDialog;
+import app.core.main.dialog.PopupDialogs;
+import app.core.main.event.ChatEnvEvent;
+import app.core.main.event.GiftSendEvent;
+import app.core.main.event.IntimacyEvent;
+import app.core.main.purchase.VipDialogs;
+import cn.lannenia.maybe.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Each link DeepLinkHandler handles whose screen is in the build, fed from an open page: the screen
+ * it starts with the extras that screen reads, the dialog it shows or the event it posts; unknown
+ * links are not handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTableTest {
+    /** What one link must do: the started intent (or null), the page's dialogs, the posted events. */
+    private interface Check {
+        void verify(Intent started, FragmentManager dialogs, List<Object> events);
+    }
+
+    private static Check opens(String screen, String key, Object value) {
+        return (started, dialogs, events) -> {
+            assertEquals(screen, started.getComponent().getClassName());
+            if (key != null) {
+                assertEquals(value, started.getExtras().get(key));
+            }
+        };
+    }
+
+    private static Check shows(String tag, Class<? extends Fragment> dialog) {
+        return (started, dialogs, events) -> {
+            assertNull(started);
+            assertTrue(dialog.isInstance(dialogs.findFragmentByTag(tag)));
+        };
+    }
+
+    private static Check posts(Class<?> type, String field, Object value) {
+        return (started, dialogs, events) -> {
+            assertNull(started);
+            assertEquals(1, events.size());
+            Object event = events.get(0);
+            assertTrue(type.isInstance(event));
+            try {
+                assertEquals(value, type.getField(field).get(event));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    private static final Object[][] LINKS = {
+        {"wlmaybe://main/tab?index=2", opens("cn.lannenia.maybe.main.MainActivity", "tab_selected", 2)},
+        {"wlmaybe://login", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
+        {"wlmaybe://logout", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
+        {"wlmaybe://me/setting", opens("cn.lannenia.maybe.my.SettingsActivity", null, null)},
+        {"wlmaybe://me/avatar/upload", opens("cn.lannenia.rose.login.UpLoadAvatarActivity", null, null)},
+        {"https://example.org/help?from=push", opens(WebViewActivity.class.getName(), "url",
+                "https://example.org/help?from=push")},
+        {"wlmaybe://vip/unlock/shop", shows("/me/unlock_vip", VipDialogs.VipDialogFragment.class)},
+        {"wlmaybe://vip/buy?dialog=1", shows("vip_dialog", VipDialogs.VipDialogFragment.class)},
+        {"wlmaybe://mine/shop/diamond?popup=1", shows("recharge_dialog", GiftDialogs.RechargeDialogFragment.class)},
+        {"https://example.org/event?popup=1", shows("web_popup", PopupDialogs.WebPopupFragment.class)},
+        {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
+        {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
+        {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
+    };
+
+    /** Collects every event posted on the app-wide bus. */
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void eachLinkOpensItsScreen() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            for (Object[] row : LINKS) {
+                String link = (String) row[0];
+                ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                        new Intent().putExtra("url", "https://example.org/")).setup();
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                events.got.clear();
+
+                assertTrue(link, DeepLinkHandler.handleUri(link, null));
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                page.pause().stop().destroy();
+            }
+
+            ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("url", "https://example.org/")).setup();
+            assertTrue(DeepLinkHandler.handleUri("wlmaybe://dialog/activity/open?content=Hi&event_id=3", null));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown instanceof ActivityDialog && shown.isShowing());
+
+            // unknown links (and the page's own webview/pop) are left to the caller
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            assertFalse(DeepLinkHandler.handleUri("wlmaybe://no/such/link", null));
+            assertFalse(DeepLinkHandler.handleUri("wlmaybe://webview/pop", null));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            page.pause().stop().destroy();
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+}
