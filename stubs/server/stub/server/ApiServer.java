@@ -70,6 +70,8 @@ public final class ApiServer {
     private final Map<Long, LocalDate> h12Birthdays = new ConcurrentHashMap<>();
     /** Groups by group_id (h7-deeplink). */
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
+    /** h14-deeplinks: chat rooms by room id. */
+    private final Map<String, JsonObject> chatRooms = new ConcurrentHashMap<>();
 
     /** An account: phone and/or WeChat openid, and its current session token. */
     public static final class Account {
@@ -182,6 +184,15 @@ public final class ApiServer {
             }
             return group;
         });
+        // ---- h14-deeplinks: chat rooms, ENTER_ROOM (ChatRoomEnterHelper): the room's info
+        routes.put("/api/chat_room/enter", r -> {
+            JsonObject room = chatRooms.get(r.require("room_id"));
+            if (room == null) {
+                throw new Refusal(ERR_NOT_FOUND, "聊天室不存在");
+            }
+            return room;
+        });
+        // ---- end h14-deeplinks
         // ---- h4: the main screen's user info (own info, or another user's card by uid)
         routes.put("/api/user/info", this::h4UserInfo);
         // ---- end h4
@@ -323,6 +334,15 @@ public final class ApiServer {
         g.addProperty("name", name);
         g.addProperty("member_type", "MEMBER");
         groups.put(String.valueOf(groupId), g);
+    }
+
+    /** h14-deeplinks: a chat room the app can enter (its backend id, IM room id and name). */
+    public void addChatRoom(long roomId, long nimRoomId, String name) {
+        JsonObject room = new JsonObject();
+        room.addProperty("id", roomId);
+        room.addProperty("nim_room_id", nimRoomId);
+        room.addProperty("name", name);
+        chatRooms.put(String.valueOf(roomId), room);
     }
 
     /** The SMS code last "sent" to the phone, or null. */

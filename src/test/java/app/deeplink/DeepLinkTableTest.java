@@ -19,8 +19,12 @@ import app.core.main.dialog.PopupDialogs;
 import app.core.main.event.ChatEnvEvent;
 import app.core.main.event.GiftSendEvent;
 import app.core.main.event.IntimacyEvent;
+import app.core.common.net.client.ApiClient;
 import app.core.main.purchase.VipDialogs;
 import cn.lannenia.maybe.WebViewActivity;
+import cn.lannenia.maybe.bean.ChatRoomBean;
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.ApiServer;
 
 /**
  * Each link DeepLinkHandler handles whose screen is in the build, fed from an open page: the screen
@@ -137,6 +143,39 @@ public class DeepLinkTableTest {
             page.pause().stop().destroy();
         } finally {
             EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void chatRoomLinkEntersTheRoomThenOpensIt() throws Exception {
+        ApiServer server = null;
+        String me = "me" + System.nanoTime();
+        NimCloud.registerAccount(me, "t1");
+        try {
+            server = ApiServer.start(0);
+            ApiClient.setBaseUrl(server.baseUrl());
+            server.addChatRoom(12, 34, "hall");
+            assertTrue(NimCloud.login(new LoginInfo(me, "t1")));
+            Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "https://example.org/")).setup();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            assertTrue(DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=12&im_room_id=34&name=hall", null));
+            Intent opened = null;
+            for (int i = 0; i < 500 && opened == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("cn.lannenia.maybe.message.chatroom.ChatRoomActivity", opened.getComponent().getClassName());
+            assertEquals(12L, opened.getLongExtra("room_id", 0));
+            assertEquals(34L, opened.getLongExtra("im_room_id", 0));
+            assertEquals("hall", opened.getStringExtra("nick"));
+            assertEquals(34L, ((ChatRoomBean) opened.getParcelableExtra("object")).nim_room_id);
+        } finally {
+            NimCloud.logout();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 }
