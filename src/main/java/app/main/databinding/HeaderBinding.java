@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.base.widget.banner.Banner;
+import cn.lannenia.base.view.banner.Banner;
 import app.main.widget.CpRankView;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;

@@ -3,7 +3,7 @@ package app.base.widget.banner.loader;
 import android.content.Context;
 import android.view.View;
 
-/** Makes the page views of a {@link app.base.widget.banner.Banner} and loads each page's image. */
+/** Makes the page views of a {@link cn.lannenia.base.view.banner.Banner} and loads each page's image. */
 public abstract class BannerViewFactory<T extends View> {
 
     public abstract void loadImage(Context context, String path, boolean reset, T view);

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.base.widget.banner.loader.BannerViewFactory;
 import cn.lannenia.base.view.banner.listener.OnBannerClickListener;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.bean.BannerBean;
@@ -28,6 +29,8 @@ public class Banner extends ViewPager {
     private final List<BannerBean> items = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnBannerClickListener clickListener;
+    private BannerViewFactory factory;
+    private int indicatorGravity;
     private boolean playing;
 
     private final Runnable next = new Runnable() {
@@ -60,10 +63,18 @@ public class Banner extends ViewPager {
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public Object instantiateItem(ViewGroup container, int position) {
-                NetImageView image = new NetImageView(container.getContext());
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.loadImage(items.get(position).image);
+                View image;
+                if (factory != null) {
+                    image = factory.createView(container.getContext());
+                    factory.loadImage(container.getContext(), items.get(position).image, false, image);
+                } else {
+                    NetImageView view = new NetImageView(container.getContext());
+                    view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    view.loadImage(items.get(position).image);
+                    image = view;
+                }
                 image.setOnClickListener(v -> {
                     if (clickListener != null) {
                         clickListener.onClick(position);
@@ -93,6 +104,22 @@ public class Banner extends ViewPager {
         getAdapter().notifyDataSetChanged();
     }
 
+    /** Same as setData. */
+    public void setImages(List<BannerBean> data) {
+        setData(data);
+    }
+
+    /** Makes the pages and loads their images instead of the default image view. */
+    public void setImageLoader(BannerViewFactory factory) {
+        this.factory = factory;
+        getAdapter().notifyDataSetChanged();
+    }
+
+    /** Where the page indicator sits (a Gravity value). */
+    public void setIndicatorGravity(int gravity) {
+        indicatorGravity = gravity;
+    }
+
     public void setOnBannerClickListener(OnBannerClickListener listener) {
         this.clickListener = listener;
     }
@@ -102,6 +129,11 @@ public class Banner extends ViewPager {
         handler.removeCallbacks(next);
         playing = true;
         handler.postDelayed(next, PLAY_DELAY_MS);
+    }
+
+    /** Same as startPlay. */
+    public void start() {
+        startPlay();
     }
 
     public void stopPlay() {
