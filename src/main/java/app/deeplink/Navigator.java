@@ -160,12 +160,7 @@ public class Navigator {
 
     /** Opens the single chat with a user (nick and avatar for the title, IM account, uid). */
     public static void startChat(String nick, String avatar, String nimId, long uid) {
-        Bundle params = new Bundle();
-        params.putString("nick", nick);
-        params.putString("avatar", avatar);
-        params.putString("nim_id", nimId);
-        params.putLong("uid", uid);
-        navigate("/chat/single", params);
+        openChat(nick, avatar, nimId, uid);
     }
 
     /** Opens the call screen for an incoming invitation or a matched call. */

@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.base.fragment.BaseFragment;
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.core.common.ActivityStack;
-import app.core.common.ClickUtils;
+import lib.core.common.ClickUtil;
 import app.core.common.ImageCallback;
 import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
@@ -1561,10 +1561,10 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
             }
             View entryView = this.newbieRewardsView.findViewById(R.id.entry_cs);
             if (entryView != null) {
-                // Rebound on every call, so a click uses the latest guide. ClickUtils.isFastClick
+                // Rebound on every call, so a click uses the latest guide. ClickUtil.isFastClick
                 // drops rapid repeats.
                 entryView.setOnClickListener(view -> {
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickUtil.isFastClick()) {
                         return;
                     }
                     EventReporter.reportClick(this, -1116L, 8);
