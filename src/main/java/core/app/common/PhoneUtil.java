@@ -1,10 +1,10 @@
 package core.app.common;
 
-import android.text.TextUtils;
+import lib.core.common.PhoneValidator;
 
-/** Mainland mobile numbers: 11 digits starting with 1. */
+/** Same as {@link PhoneValidator}: mainland mobile numbers. */
 public class PhoneUtil {
     public static boolean isValid(String phone) {
-        return !TextUtils.isEmpty(phone) && phone.matches("1\\d{10}");
+        return PhoneValidator.isValid(phone);
     }
 }

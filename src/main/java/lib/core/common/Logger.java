@@ -1,14 +1,14 @@
 package lib.core.common;
 
-import android.util.Log;
+import app.core.common.LogUtil;
 
-/** Debug and error logs. */
+/** Same as {@link LogUtil}: debug and error logs. */
 public class Logger {
     public static void d(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        LogUtil.d(tag, String.valueOf(message));
     }
 
     public static void e(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        LogUtil.e(tag, String.valueOf(message));
     }
 }
