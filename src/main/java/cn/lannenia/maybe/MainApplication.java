@@ -172,4 +172,14 @@ public class MainApplication extends Application {
     public static app.core.im.event.CallEvent getPendingCallEvent() {
         return pendingCallEvent;
     }
+
+    /** The screen's width in pixels. */
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
 }

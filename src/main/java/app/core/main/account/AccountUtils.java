@@ -120,4 +120,14 @@ public class AccountUtils {
         UserInfo info = getUserInfo();
         return info == null || info.user_info == null || info.user_info.nim == null ? null : info.user_info.nim.nim_id;
     }
+
+    /** The logged-in account's uid (0 when logged out). */
+    public static long getLoginUid() {
+        return getUid();
+    }
+
+    /** An account that hosts live rooms: a matchmaker. */
+    public static boolean isAnchor() {
+        return isHost();
+    }
 }

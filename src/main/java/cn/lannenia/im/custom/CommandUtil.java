@@ -1,6 +1,6 @@
 package cn.lannenia.im.custom;
 
-import core.app.chat.message.ChatMessage;
+import lib.app.im.message.ChatMessage;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 

@@ -1,9 +1,9 @@
 package cn.lannenia.rose.bean;
 
-import lib.core.common.json.BooleanTypeAdapter;
-import lib.core.biz.account.AccountUtils;
-import lib.core.biz.live.user.LiveUserInfo;
-import lib.core.biz.live.user.role.LiveRole;
+import core.lib.common.json.BooleanTypeAdapter;
+import app.core.main.account.AccountUtils;
+import core.app.main.dating.live.LiveUserInfo;
+import core.app.main.dating.live.role.LiveRole;
 
 import com.google.gson.annotations.JsonAdapter;
 

@@ -1,8 +1,8 @@
 package cn.lannenia.rose.bean;
 
-import lib.core.biz.account.AccountUtils;
-import lib.core.biz.live.user.LiveUserInfo;
-import lib.core.biz.live.user.role.LiveRole;
+import app.core.main.account.AccountUtils;
+import core.app.main.dating.live.LiveUserInfo;
+import core.app.main.dating.live.role.LiveRole;
 
 import java.util.List;
 

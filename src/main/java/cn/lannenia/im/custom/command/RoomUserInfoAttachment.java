@@ -1,7 +1,7 @@
 package cn.lannenia.im.custom.command;
 
 import core.app.base.BaseAttachment;
-import core.app.common.util.BooleanTypeAdapter;
+import core.lib.common.json.BooleanTypeAdapter;
 
 import cn.lannenia.im.custom.IAttachmentBean;
 
