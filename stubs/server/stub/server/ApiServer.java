@@ -272,6 +272,13 @@ public final class ApiServer {
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
+        routes.put("/api/message/combine", this::combine);
+        routes.put("/api/message/news/clear_unread", r -> {
+            markNoticesRead(account(r).uid, "news_account");
+            return "";
+        });
+        // ---- end notices ----
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -434,6 +441,39 @@ public final class ApiServer {
         o.addProperty("is_new", isNew);
         o.addProperty("nim_id", String.valueOf(account.uid));
         o.addProperty("nim_token", account.token);
+        return o;
+    }
+
+    /** Notices by uid: kind (system_notice, interactive, news_account, ...), content, read. */
+    private final Map<Long, java.util.List<String[]>> notices = new ConcurrentHashMap<>();
+
+    /** A notice the backend sends a user (kind as the combined entry names it), unread. */
+    public void addNotice(long uid, String kind, String content) {
+        notices.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new String[]{kind, content, "0"});
+    }
+
+    private void markNoticesRead(long uid, String kind) {
+        for (String[] n : notices.getOrDefault(uid, java.util.Collections.emptyList())) {
+            if (n[0].equals(kind)) {
+                n[2] = "1";
+            }
+        }
+    }
+
+    /** COMBINE: per kind the latest notice and its unread count; unread_count sums them. */
+    private Object combine(Request r) {
+        JsonObject o = new JsonObject();
+        int total = 0;
+        for (String[] n : notices.getOrDefault(account(r).uid, java.util.Collections.emptyList())) {
+            JsonObject entry = o.has(n[0]) ? o.getAsJsonObject(n[0]) : new JsonObject();
+            int unread = (entry.has("unread") ? entry.get("unread").getAsInt() : 0) + ("0".equals(n[2]) ? 1 : 0);
+            total += "0".equals(n[2]) ? 1 : 0;
+            entry.addProperty("content", n[1]);
+            entry.addProperty("unread", unread);
+            o.add(n[0], entry);
+        }
+        o.addProperty("unread_count", total);
         return o;
     }
 

@@ -19,6 +19,7 @@ import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
+import app.core.main.config.PickupSettings;
 import app.core.im.event.TakePayEvent;
 import app.core.main.dialog.LevelUpDialog;
 import app.core.main.event.RefreshGoodsEvent;
@@ -125,6 +126,17 @@ public class MainActivityTest {
         TextView badge = activity.findViewById(R.id.tv_message_unread);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void combinedNoticesCountFromTheBackend() throws InterruptedException {
+        server.addNotice(AppConfig.getUid(), "system_notice", "hello");
+        controller.get().fetchCombineInfo();
+        for (int i = 0; i < 500 && PickupSettings.getCombineUnreadCount() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, PickupSettings.getCombineUnreadCount());
     }
 
     @Test
