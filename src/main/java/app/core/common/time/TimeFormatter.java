@@ -8,6 +8,8 @@ import java.util.Random;
 
 /**
  * Dates and durations as the screens show them, in the device's time zone.
+ * The first commit also names it TimeUtils: formatTime(t) = format(t), parseMillis / string2Millis =
+ * parse, millis2String = format(millis, pattern), getCalendar = randomCalendar.
  */
 public final class TimeFormatter {
     /** Age from which a birthday is accepted at registration. */

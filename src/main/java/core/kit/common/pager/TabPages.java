@@ -8,7 +8,11 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pages of a tabbed pager: each a title and the fragment class made for it, with its arguments. */
+/**
+ * The pages of a tabbed pager: each a title and the fragment class made for it, with its arguments.
+ * The first commit also names it PagerItems (Builder.create() = build()); its adapter PagerItemAdapter /
+ * FragmentPageAdapter is {@link TabPagerAdapter}.
+ */
 public class TabPages {
     /** One page. */
     public static class Page {
