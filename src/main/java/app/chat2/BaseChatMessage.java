@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
  * Default ChatItem for chat list rows. Every getter returns an empty string, zero, false or null,
  * so subclasses override only what they display.
  */
-public abstract class BaseChatMessage implements ChatItem {
+public abstract class BaseChatMessage implements ChatItem, lib.core.im.model.IMessage {
     public BaseChatMessage() {
     }
 
