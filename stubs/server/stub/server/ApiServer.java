@@ -279,6 +279,9 @@ public final class ApiServer {
             return "";
         });
         // ---- end notices ----
+        // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
+        r3Routes();
+        // ---- end r3
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -760,6 +763,247 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+
+    // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
+    // Amounts of money are in fen (1/100 yuan). Orders for packages go through CREATE_ORDER and stay
+    // unpaid, so nothing here adds roses, VIP days or money from a purchase.
+
+    /** Refusal: the rose balance does not cover a gift. */
+    public static final int ERR_ROSE_NOT_ENOUGH = 4060;
+    /** Refusal: a withdrawal below the minimum, above the balance, or to an unbound channel. */
+    public static final int ERR_WITHDRAW = 4061;
+    /** Least money (fen) a withdrawal takes. */
+    public static final int R3_WITHDRAW_MIN = 1000;
+    /** Money (fen) one received rose is worth when exchanged. */
+    public static final int R3_FEN_PER_ROSE = 10;
+
+    /** Rose and money balances of an account, its bills (newest first) and withdraw bindings. */
+    public static final class R3Wallet {
+        public volatile int rose;
+        /** Roses received as gifts, not yet exchanged into money. */
+        public volatile int exchangeRose;
+        public volatile int money;
+        public volatile int pendingMoney;
+        public volatile String alipayAccount;
+        public volatile boolean wxBound;
+        final java.util.List<JsonObject> bills = new java.util.ArrayList<>();
+    }
+
+    private final Map<Long, R3Wallet> r3Wallets = new ConcurrentHashMap<>();
+
+    /** The wallet of uid (empty until something happens to it). */
+    public R3Wallet wallet(long uid) {
+        return r3Wallets.computeIfAbsent(uid, u -> new R3Wallet());
+    }
+
+    private static String r3Yuan(int fen) {
+        return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static void r3Bill(R3Wallet w, String type, String title, int rose, int money) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("type", type);
+        bill.addProperty("title", title);
+        bill.addProperty("rose", (rose > 0 ? "+" : "") + rose);
+        bill.addProperty("money", money);
+        bill.addProperty("money_show", r3Yuan(money));
+        bill.addProperty("create_time", System.currentTimeMillis() / 1000);
+        synchronized (w.bills) {
+            w.bills.add(0, bill);
+        }
+    }
+
+    /** A package on sale: rose packages give to_rose roses, VIP packages days of VIP. */
+    private static JsonObject r3Package(long id, String name, int price, int toRose, int days, String tag) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("price", price);
+        o.addProperty("price_show", r3Yuan(price));
+        o.addProperty("to_rose", toRose);
+        o.addProperty("days", days);
+        o.addProperty("price_per_day", days > 0 ? r3Yuan(price / days) : "");
+        o.addProperty("tag", tag);
+        return o;
+    }
+
+    private static final JsonObject[] R3_ROSES = {
+        r3Package(101, "", 600, 6, 0, ""), r3Package(102, "", 3000, 30, 0, "RCMD"), r3Package(103, "", 9800, 98, 0, "")};
+    private static final JsonObject[] R3_VIPS = {
+        r3Package(201, "1个月", 3000, 0, 30, ""), r3Package(202, "3个月", 6900, 0, 90, "RCMD")};
+
+    /** A gift in the catalogue: id, name, price in roses, type NORMAL or VIP. */
+    private static JsonObject r3Gift(long id, String name, int price, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("price", price);
+        o.addProperty("min_num", 1);
+        o.addProperty("type", type);
+        return o;
+    }
+
+    private static final JsonObject[] R3_GIFTS = {
+        r3Gift(1, "玫瑰", 1, "NORMAL"), r3Gift(2, "爱心", 5, "NORMAL"), r3Gift(3, "钻戒", 99, "VIP")};
+
+    private static JsonObject r3GiftById(long id) {
+        for (JsonObject g : R3_GIFTS) {
+            if (g.get("id").getAsLong() == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private void r3Routes() {
+        // RECHARGE_LIST: the packages on sale and the balance
+        routes.put("/rose/api/recharge/list", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("rose_balance", w.rose);
+            o.add("roses", GSON.toJsonTree(R3_ROSES));
+            o.add("vips", GSON.toJsonTree(R3_VIPS));
+            o.addProperty("promotion_desc", "");
+            return o;
+        });
+        // ROSE_BILL_LIST: one page (p_index from 1, p_size) of the account's bills, newest first
+        routes.put("/rose/api/bill/list", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            int index = Math.max(1, Integer.parseInt(r.require("p_index")));
+            int size = Math.max(1, Integer.parseInt(r.require("p_size")));
+            java.util.List<JsonObject> all;
+            synchronized (w.bills) {
+                all = new java.util.ArrayList<>(w.bills);
+            }
+            int from = Math.min(all.size(), (index - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            JsonObject page = new JsonObject();
+            page.addProperty("page_index", index);
+            page.addProperty("page_size", size);
+            page.addProperty("total", all.size());
+            page.addProperty("total_page", (all.size() + size - 1) / size);
+            page.addProperty("has_next", to < all.size());
+            page.add("content", GSON.toJsonTree(all.subList(from, to)));
+            return page;
+        });
+        // WALLET_INFO
+        routes.put("/rose/api/wallet/info", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", w.rose);
+            o.addProperty("exchange_rose", w.exchangeRose);
+            o.addProperty("money", w.money);
+            o.addProperty("pending_money", w.pendingMoney);
+            o.addProperty("money_show", r3Yuan(w.money));
+            o.addProperty("pending_money_show", r3Yuan(w.pendingMoney));
+            return o;
+        });
+        // WALLET_EXCHANGE: every received rose becomes R3_FEN_PER_ROSE fen
+        routes.put("/rose/api/wallet/exchange", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            synchronized (w) {
+                int roses = w.exchangeRose;
+                if (roses <= 0) {
+                    throw new Refusal(ERR_PARAM, "没有可兑换的玫瑰");
+                }
+                w.exchangeRose = 0;
+                w.money += roses * R3_FEN_PER_ROSE;
+                r3Bill(w, "ExchangeRose", "玫瑰兑换", -roses, roses * R3_FEN_PER_ROSE);
+            }
+            return "ok";
+        });
+        // WITHDRAW_INFO: the balance, the minimum and which channels are bound
+        routes.put("/rose/api/withdraw/info", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("money", w.money);
+            o.addProperty("money_show", r3Yuan(w.money));
+            o.addProperty("withdraw_money_show", r3Yuan(w.money));
+            o.addProperty("tax_money_show", r3Yuan(0));
+            o.addProperty("fee_money_show", r3Yuan(0));
+            o.addProperty("low_money_limit", R3_WITHDRAW_MIN);
+            o.addProperty("low_money_limit_show", r3Yuan(R3_WITHDRAW_MIN));
+            o.addProperty("wx", w.wxBound);
+            o.addProperty("alipay", w.alipayAccount != null);
+            return o;
+        });
+        // WITHDRAW: channel "wxpay" or "alipay", money in fen; the money waits for review (pending)
+        routes.put("/rose/api/withdraw", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            String channel = r.require("channel");
+            int money = Integer.parseInt(r.require("money"));
+            synchronized (w) {
+                boolean bound = "wxpay".equals(channel) ? w.wxBound : "alipay".equals(channel) && w.alipayAccount != null;
+                if (!bound) {
+                    throw new Refusal(ERR_WITHDRAW, "请先绑定提现账户");
+                }
+                if (money < R3_WITHDRAW_MIN || money > w.money) {
+                    throw new Refusal(ERR_WITHDRAW, "提现金额不正确");
+                }
+                w.money -= money;
+                w.pendingMoney += money;
+                r3Bill(w, "Withdraw", "提现", 0, -money);
+            }
+            return "ok";
+        });
+        // WITHDRAW_BIND: name and id card, with an Alipay account or a WeChat auth code
+        routes.put("/rose/api/withdraw/bind", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            r.require("name");
+            r.require("id_card");
+            String code = r.param("code");
+            if (code != null && !code.isEmpty()) {
+                w.wxBound = true;
+            } else {
+                w.alipayAccount = r.require("account");
+            }
+            return "ok";
+        });
+        // GIFT_CONFIG: the gift catalogue and the sender's roses
+        routes.put("/rose/api/gift/config", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", wallet(account(r).uid).rose);
+            com.google.gson.JsonArray normal = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray vip = new com.google.gson.JsonArray();
+            for (JsonObject g : R3_GIFTS) {
+                ("VIP".equals(g.get("type").getAsString()) ? vip : normal).add(g);
+            }
+            o.add("normal", normal);
+            o.add("vip", vip);
+            return o;
+        });
+        // GIFT_SEND: num of gift_id to to_uid; the sender's roses pay for it, the receiver can exchange them
+        routes.put("/rose/api/gift/send", r -> {
+            Account me = account(r);
+            JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
+            long toUid = Long.parseLong(r.require("to_uid"));
+            int num = Math.max(1, Integer.parseInt(r.require("num")));
+            if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
+                throw new Refusal(ERR_PARAM, "礼物或对象不存在");
+            }
+            int cost = gift.get("price").getAsInt() * num;
+            R3Wallet mine = wallet(me.uid);
+            synchronized (mine) {
+                if (mine.rose < cost) {
+                    throw new Refusal(ERR_ROSE_NOT_ENOUGH, "玫瑰不足，请先充值");
+                }
+                mine.rose -= cost;
+                r3Bill(mine, "ChatGiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
+            }
+            R3Wallet theirs = wallet(toUid);
+            synchronized (theirs) {
+                theirs.exchangeRose += cost;
+                r3Bill(theirs, "ChatGetTip", "收到" + gift.get("name").getAsString(), cost, 0);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", mine.rose);
+            o.addProperty("num", num);
+            return o;
+        });
+    }
+
+    // ---- end r3
 
     // ---- HTTP ----
 

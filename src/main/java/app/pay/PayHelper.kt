@@ -1,6 +1,7 @@
 package app.pay
 
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.core.base.net.lifecycle.LifecycleRequestHelper
 import app.core.common.JsonObjectBuilder
 import app.core.common.net.client.ApiClient
@@ -77,7 +78,18 @@ class PayHelper(activity: FragmentActivity?) {
         fun onError(errorMsg: String?)
     }
 
+    /** The channel picked in the pay sheet. */
+    interface ChannelCallback {
+        fun onPay(channel: String)
+    }
+
     companion object {
         private const val TAG = "PayManager"
+
+        /** Shows the pay sheet for price; source is the page's statistics source. */
+        @JvmStatic
+        fun showPayDialog(fm: FragmentManager, price: String?, source: Int, callback: ChannelCallback) {
+            PayChannelDialog.newInstance(price, source).also { it.callback = callback }.show(fm, "pay_channel")
+        }
     }
 }

@@ -130,4 +130,30 @@ public class AccountUtils {
     public static boolean isAnchor() {
         return isHost();
     }
+
+    // ---- r3: the rose balance the account info carries, and who may withdraw
+
+    /** The rose balance last known (schema.rose). */
+    public static int getRoseCount() {
+        SchemaBean schema = schema();
+        return schema == null ? 0 : schema.rose;
+    }
+
+    public static int getRoseBalance() {
+        return getRoseCount();
+    }
+
+    /** Keeps the rose balance the backend reported. */
+    public static synchronized void setRoseCount(int rose) {
+        SchemaBean schema = schema();
+        if (schema != null) {
+            schema.rose = rose;
+            saveUserInfo(getUserInfo());
+        }
+    }
+
+    /** Matchmakers earn money (gifts, live rooms) and may withdraw it. */
+    public static boolean canWithdraw() {
+        return isHost();
+    }
 }

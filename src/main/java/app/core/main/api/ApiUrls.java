@@ -32,4 +32,6 @@ public class ApiUrls {
     public static final String ROSE_BILL_LIST = "/rose/api/bill/list";
     public static final String WALLET_INFO = "/rose/api/wallet/info";
     public static final String WALLET_EXCHANGE = "/rose/api/wallet/exchange";
+    // ---- r3: recharge, bills, wallet, withdraw, gifts
+    public static final String RECHARGE_LIST = "/rose/api/recharge/list";
 }

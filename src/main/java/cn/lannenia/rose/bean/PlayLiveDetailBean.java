@@ -2,7 +2,7 @@ package cn.lannenia.rose.bean;
 
 import android.text.TextUtils;
 
-import lib.core.common.util.TimeUtils;
+import app.core.common.time.TimeFormatter;
 
 public class PlayLiveDetailBean {
 
@@ -45,7 +45,7 @@ public class PlayLiveDetailBean {
         if (time != null && time.length() == 6) {
             mTimeStamp = TextUtils.concat(time, "").toString();
         }
-        return TimeUtils.parseMillis(mTimeStamp, mDateFormat);
+        return TimeFormatter.parse(mTimeStamp, mDateFormat);
     }
 
     /**

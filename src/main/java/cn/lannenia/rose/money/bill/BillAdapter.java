@@ -1,6 +1,6 @@
 package cn.lannenia.rose.money.bill;
 
-import app.core.common.time.TimeUtils;
+import app.core.common.time.TimeFormatter;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.BillBean;
@@ -26,7 +26,7 @@ public class BillAdapter extends BaseQuickAdapter<BillBean, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, BillBean item) {
         helper.setText(2131297057, item.title);
-        helper.setText(R.id.tv_time, TimeUtils.formatTime(item.create_time));
+        helper.setText(R.id.tv_time, TimeFormatter.format(item.create_time));
         helper.setText(R.id.tv_rose_amount, String.format(amountFormat, item.rose));
         helper.setImageResource(R.id.iv_icon, 2131231001);
     }

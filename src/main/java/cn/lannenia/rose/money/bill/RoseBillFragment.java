@@ -10,8 +10,8 @@ import app.core.common.net.callback.LoginApiCallback;
 import app.core.common.net.client.HttpClient;
 import app.core.common.net.client.JsonRequestType;
 import app.core.common.net.error.ApiError;
-import app.core.rose.api.ApiUrls;
-import app.core.rose.api.CommonParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParams;
 import app.core.rose.request.BillRequests;
 
 import cn.lannenia.rose.R;
@@ -21,7 +21,7 @@ import cn.lannenia.rose.bean.BillBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import d.s.a.d.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.Map;
 
@@ -32,8 +32,8 @@ public class RoseBillFragment extends BasePageFragment<BillBean, BaseViewHolder>
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Starts the first load as soon as the view exists.
         refresh();
     }
@@ -52,14 +52,14 @@ public class RoseBillFragment extends BasePageFragment<BillBean, BaseViewHolder>
     public void loadData(final boolean refresh, int pageIndex, final boolean localList) {
         // With no network the request is skipped silently. No callback runs, so the list keeps
         // whatever it already shows.
-        if (!NetworkUtils.isNetworkAvailable(K())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             return;
         }
         CommonParams.CommonParamsBuilder paramsBuilder = new CommonParams.CommonParamsBuilder();
         paramsBuilder.put("p_index", pageIndex);
         // Page size is fixed at 20 per request.
         paramsBuilder.put("p_size", 20);
-        Map<String, Object> params = paramsBuilder.build(K());
+        Map<String, Object> params = paramsBuilder.build(getContext());
         HttpClient httpClient = HttpClient.getInstance();
         // Bound to DESTROY_VIEW so a response that arrives after the view is gone is not delivered
         // to it.

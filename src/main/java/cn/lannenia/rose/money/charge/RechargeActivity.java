@@ -1,6 +1,6 @@
 package cn.lannenia.rose.money.charge;
 
-import a.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.core.common.ClickUtil;
-import app.core.common.ParamsBuilder;
+import lib.core.common.ClickUtil;
+import core.app.common.ParamsBuilder;
 import app.core.common.report.PayRouter;
-import app.core.rose.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import app.core.rose.analytics.AnalyticsParams;
 import app.core.rose.money.charge.RechargeFragment;
 import app.core.rose.money.charge.RechargeView;
-import app.core.rose.pay.PayHelper;
+import app.pay.PayHelper;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -67,13 +67,13 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         // Shows the locally stored balance first. onRoseListLoaded and onPaySuccess overwrite it
         // later.
         mTvRoseNum.setText(String.valueOf(AccountUtils.getRoseBalance()));
-        FragmentTransaction payFragmentTransaction = C().a();
+        FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(1);
         // The callback target is set before the transaction calls, so the fragment has it from the
         // start.
         payFragment.setRechargeView((RechargeView) this);
-        payFragmentTransaction.a(R.id.fl_rost_container, payFragment);
-        payFragmentTransaction.b();
+        payFragmentTransaction.add(R.id.fl_rost_container, payFragment);
+        payFragmentTransaction.commit();
     }
 
     public void onViewClicked(View view) {
@@ -137,10 +137,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
             return;
         }
 
-        PayHelper.showPayDialog(C(),
+        PayHelper.showPayDialog(getSupportFragmentManager(),
                 info.price_show,
                 7,
-                new PayHelper.PayCallback() {
+                new PayHelper.ChannelCallback() {
                     @Override
                     public void onPay(String pay) {
                         // The fragment is read when a channel is picked, not when the dialog

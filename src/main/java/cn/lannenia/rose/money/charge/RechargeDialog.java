@@ -1,8 +1,8 @@
 package cn.lannenia.rose.money.charge;
 
-import a.l.a.DialogFragment;
-import a.l.a.FragmentManager;
-import a.l.a.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.core.common.ParamsBuilder;
+import core.app.common.ParamsBuilder;
 import app.core.common.report.PayRouter;
 import app.core.rose.analytics.AnalyticsParams;
 import app.core.rose.money.charge.RechargeFragment;
@@ -54,18 +54,18 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
         Bundle args2 = new Bundle();
         args2.putInt("model", model);
         args2.putString("args", args);
-        rechargeDialog.m(args2);
-        rechargeDialog.a(fm, RechargeDialog.class.getName());
+        rechargeDialog.setArguments(args2);
+        rechargeDialog.show(fm, RechargeDialog.class.getName());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, R.style.MyDialogStyleBottom);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.MyDialogStyleBottom);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_rechage_vip_rose, container, false);
         // Kept so the override that calls unbind can release the bound views.
         unbinder = ButterKnife.bind(this, view);
@@ -73,32 +73,32 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        FragmentTransaction payFragmentTransaction = Q().a();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentTransaction payFragmentTransaction = getChildFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(1);
-        payFragmentTransaction.a(2131296885, payFragment);
-        payFragmentTransaction.b();
+        payFragmentTransaction.add(2131296885, payFragment);
+        payFragmentTransaction.commit();
         // Here the callback target is assigned after the transaction calls. Both activities assign
         // it before.
         payFragment.setRechargeView((RechargeView) this);
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         // Makes the window full width and content height, pinned to the bottom. Skipped when W0()
         // or its window is null.
-        if (W0() != null && W0().getWindow() != null) {
-            Window window = W0().getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -117,7 +117,7 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     public final int getModel() {
         // Defaults to 1 when there are no arguments or no "model" key.
         int model = 1;
-        Bundle arguments = P();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             model = arguments.getInt("model", 1);
         }
@@ -127,8 +127,8 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     @Override
     public void reportPayClick() {
         String args = "";
-        if (P() != null) {
-            args = P().getString("args");
+        if (getArguments() != null) {
+            args = getArguments().getString("args");
         }
         // Null or empty "args" falls back to a report built from the model.
         if (TextUtils.isEmpty(args)) {
@@ -136,7 +136,7 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
             paramsBuilder.put("from", AnalyticsParams.getFrom(getModel()));
             args = paramsBuilder.build().toString();
         }
-        PayRouter.open(R(), "pay", -1L, getPayChannel(), 0, "", args);
+        PayRouter.open(requireContext(), "pay", -1L, getPayChannel(), 0, "", args);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
                 updateRechargeButton();
                 break;
             case R.id.iv_close:
-                V0();
+                dismiss();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package cn.lannenia.rose.money.charge;
 
-import a.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.ClickUtil;
-import app.core.common.ColorUtil;
-import app.core.common.ParamsBuilder;
-import app.core.common.report.EventReporter;
+import lib.core.common.ClickUtil;
+import lib.core.common.ColorUtil;
+import core.app.common.ParamsBuilder;
+import app.core.common.stat.EventReporter;
 import app.core.common.report.PayRouter;
-import app.core.rose.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import app.core.rose.analytics.AnalyticsParams;
 import app.core.rose.money.charge.RechargeFragment;
 import app.core.rose.money.charge.RechargeView;
-import app.core.rose.pay.PayHelper;
+import app.pay.PayHelper;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.NetImageView;
@@ -67,11 +67,11 @@ public class VipActivity extends BaseActivity implements RechargeView {
         // Starts from the stored VIP flag. onPaySuccess switches to the VIP view without reading
         // it again.
         setVipVisible(AccountUtils.isVip());
-        FragmentTransaction payFragmentTransaction = C().a();
+        FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(2);
         payFragment.setRechargeView((RechargeView) this);
-        payFragmentTransaction.a(R.id.fl_rost_container, payFragment);
-        payFragmentTransaction.b();
+        payFragmentTransaction.add(R.id.fl_rost_container, payFragment);
+        payFragmentTransaction.commit();
     }
 
     public void setVipVisible(boolean isVip) {
@@ -81,7 +81,7 @@ public class VipActivity extends BaseActivity implements RechargeView {
         if (isVip) {
             mTvName.setText(AccountUtils.getNickName());
             // Placeholder choice depends on gender: 1 for male, 0 otherwise.
-            mIvAvatar.loadAvatar(AccountUtils.getAvatar(), ColorUtil.getPlaceholder(AccountUtils.isMale() ? 1 : 0));
+            mIvAvatar.loadAvatar(AccountUtils.getAvatar(), ColorUtil.getDefaultAvatar(AccountUtils.isMale() ? 1 : 0));
         }
     }
 
@@ -141,7 +141,7 @@ public class VipActivity extends BaseActivity implements RechargeView {
         if (source != 0) {
             EventReporter.reportEvent(this, source, AnalyticsParams.getModule(5), "", args, "");
         }
-        PayHelper.showPayDialog(C(), listBean.price_show, 5, new PayHelper.PayCallback() {
+        PayHelper.showPayDialog(getSupportFragmentManager(), listBean.price_show, 5, new PayHelper.ChannelCallback() {
             @Override
             public void onPay(String pay) {
                 // The fragment is read at pay time, not when the dialog opens.
