@@ -788,6 +788,32 @@ public final class ApiServer {
         public volatile String alipayAccount;
         public volatile boolean wxBound;
         final java.util.List<JsonObject> bills = new java.util.ArrayList<>();
+        /** Live sessions hosted: time (yyyyMM), period, duration (s), income, good_rate, good, bad. */
+        public final java.util.List<JsonObject> liveSessions = new java.util.ArrayList<>();
+    }
+
+    private Object r3BillPage(Request r, boolean moneyOnly) {
+        R3Wallet w = wallet(account(r).uid);
+        int index = Math.max(1, Integer.parseInt(r.require("p_index")));
+        int size = Math.max(1, Integer.parseInt(r.require("p_size")));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        synchronized (w.bills) {
+            for (JsonObject bill : w.bills) {
+                if (!moneyOnly || bill.get("money").getAsInt() != 0) {
+                    all.add(bill);
+                }
+            }
+        }
+        int from = Math.min(all.size(), (index - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JsonObject page = new JsonObject();
+        page.addProperty("page_index", index);
+        page.addProperty("page_size", size);
+        page.addProperty("total", all.size());
+        page.addProperty("total_page", (all.size() + size - 1) / size);
+        page.addProperty("has_next", to < all.size());
+        page.add("content", GSON.toJsonTree(all.subList(from, to)));
+        return page;
     }
 
     private final Map<Long, R3Wallet> r3Wallets = new ConcurrentHashMap<>();
@@ -868,24 +894,22 @@ public final class ApiServer {
             return o;
         });
         // ROSE_BILL_LIST: one page (p_index from 1, p_size) of the account's bills, newest first
-        routes.put("/rose/api/bill/list", r -> {
+        routes.put("/rose/api/bill/list", r -> r3BillPage(r, false));
+        // WALLET_BILL_LIST: the same, of the bills that moved money
+        routes.put("/rose/api/wallet/bill/list", r -> r3BillPage(r, true));
+        // PLAY_LIVE_DETAIL: the host's live sessions (all, or of one month yyyyMM), newest first
+        routes.put("/rose/api/wallet/live_detail", r -> {
             R3Wallet w = wallet(account(r).uid);
-            int index = Math.max(1, Integer.parseInt(r.require("p_index")));
-            int size = Math.max(1, Integer.parseInt(r.require("p_size")));
-            java.util.List<JsonObject> all;
-            synchronized (w.bills) {
-                all = new java.util.ArrayList<>(w.bills);
+            String month = r.param("month");
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            synchronized (w.liveSessions) {
+                for (JsonObject session : w.liveSessions) {
+                    if (month == null || month.isEmpty() || month.equals(session.get("time").getAsString())) {
+                        rows.add(session);
+                    }
+                }
             }
-            int from = Math.min(all.size(), (index - 1) * size);
-            int to = Math.min(all.size(), from + size);
-            JsonObject page = new JsonObject();
-            page.addProperty("page_index", index);
-            page.addProperty("page_size", size);
-            page.addProperty("total", all.size());
-            page.addProperty("total_page", (all.size() + size - 1) / size);
-            page.addProperty("has_next", to < all.size());
-            page.add("content", GSON.toJsonTree(all.subList(from, to)));
-            return page;
+            return rows;
         });
         // WALLET_INFO
         routes.put("/rose/api/wallet/info", r -> {

@@ -34,4 +34,10 @@ public class ApiUrls {
     public static final String WALLET_EXCHANGE = "/rose/api/wallet/exchange";
     // ---- r3: recharge, bills, wallet, withdraw, gifts
     public static final String RECHARGE_LIST = "/rose/api/recharge/list";
+    public static final String WALLET_BILL_LIST = "/rose/api/wallet/bill/list";
+    public static final String PLAY_LIVE_DETAIL = "/rose/api/wallet/live_detail";
+    public static final String WITHDRAW_INFO = "/rose/api/withdraw/info";
+    public static final String WITHDRAW = "/rose/api/withdraw";
+    public static final String WITHDRAW_BIND = "/rose/api/withdraw/bind";
+    public static final String GIFT_SEND = "/rose/api/gift/send";
 }

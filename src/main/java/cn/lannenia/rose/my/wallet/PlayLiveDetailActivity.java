@@ -2,7 +2,7 @@ package cn.lannenia.rose.my.wallet;
 
 import android.os.Bundle;
 
-import core.app.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import core.app.feature.my.wallet.PlayLiveDetailFragment;
 
 import cn.lannenia.rose.main.BaseFragmentActivity;

@@ -2,8 +2,8 @@ package cn.lannenia.rose.my.wallet;
 
 import android.os.Bundle;
 
-import core.app.base.ui.BaseFragment;
-import core.app.common.time.TimeUtils;
+import app.core.base.fragment.BaseFragment;
+import app.core.common.time.TimeFormatter;
 import core.app.feature.my.wallet.PlayLiveMonthDetailFragment;
 
 import cn.lannenia.rose.main.BaseFragmentActivity;
@@ -26,7 +26,7 @@ public class PlayLiveMonthDetailActivity extends BaseFragmentActivity {
 		if (time == 0) {
 			time = System.currentTimeMillis();
 		}
-		String title = TimeUtils.format(time, "");
+		String title = TimeFormatter.format(time, "");
 		setTitleText(title);
 	}
 }

@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import core.app.base.net.request.WalletRequester;
-import core.app.common.http.callback.ApiCallback;
-import core.app.common.http.client.HttpClient;
-import core.app.common.http.client.JsonRequestType;
-import core.app.common.http.error.ApiError;
-import core.app.common.toast.ToastUtil;
-import core.app.feature.account.AccountUtils;
-import core.app.feature.api.ApiParams;
-import core.app.feature.api.ApiUrls;
-import core.app.feature.listener.ConfirmListener;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiParams;
+import app.core.main.api.ApiUrls;
+import common.base.widget.dialog.ConfirmListener;
 import core.app.feature.my.wallet.WalletDialogUtils;
-import core.app.feature.util.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -23,14 +23,14 @@ import cn.lannenia.rose.bean.WalletBean;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import data.chat.params.builder.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import java.util.Map;
 
 @Route(path = "/wallet/wallet")
 public class WalletActivity extends BaseActivity {
 
-    public WalletRequester walletRequester;
+    public LifecycleRequestHelper walletRequester;
 
     public TextView mTvToMoneyValue;
     public TextView mTvWaitVerifyValue;
@@ -64,7 +64,7 @@ public class WalletActivity extends BaseActivity {
                 AnalyticsUtils.navigate("/wallet/bill_detail", null);
                 break;
             case R.id.layout_live_detail://2131296708
-                AnalyticsUtils.navigateLiveDetail();
+                AnalyticsUtils.navigate("/wallet/play_live_detail", null);
                 break;
             case R.id.layout_red_man_school://2131296718
                 String url = "https://app.example/h5/matchmaker_college.html";
@@ -134,7 +134,7 @@ public class WalletActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
 
-        walletRequester = new WalletRequester(mContext, this);
+        walletRequester = new LifecycleRequestHelper(mContext, this);
 
         mTvTitle.setText("");
         canWithdraw = AccountUtils.canWithdraw();

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import lib.core.common.ClickUtil;
-import lib.core.common.ui.ToastUtil;
-import lib.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.error.ApiError;
 import lib.core.app.event.WithDrawBoundEvent;
 import lib.core.app.mine.wallet.LinkTextUtils;
 import lib.core.app.mine.wallet.presenter.WithDrawPresenter;
 import lib.core.app.mine.wallet.presenter.WithDrawView;
-import lib.core.app.router.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 
-import a.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -26,7 +26,7 @@ import cn.lannenia.rose.view.TypeFontTextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import ext.web.param.builder.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,12 +105,12 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
             this.bound = bound;
             if (bound) {
                 statusText.setText("已绑定");
-                statusText.setTextColor(b_2.a(mContext, R.color.color989898));
+                statusText.setTextColor(ContextCompat.getColor(mContext, R.color.color989898));
                 statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
                 statusText.setText("去设置");
                 statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_gray_right, 0);
-                statusText.setTextColor(b_2.a(mContext, R.color.colorAppTheme));
+                statusText.setTextColor(ContextCompat.getColor(mContext, R.color.colorAppTheme));
             }
         }
     }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import lib.core.common.Validator;
-import lib.core.common.ui.ToastUtil;
-import lib.core.common.net.callback.ApiCallback;
-import lib.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
 import lib.core.app.event.WithDrawBoundEvent;
 import lib.core.app.mine.wallet.LinkTextUtils;
 import lib.core.app.mine.wallet.presenter.BindPresenter;

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import lib.core.common.Validator;
-import lib.core.common.ui.ToastUtil;
-import lib.core.common.net.callback.ApiCallback;
-import lib.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
 import lib.core.app.event.WeChatAuthEvent;
 import lib.core.app.event.WithDrawBoundEvent;
 import lib.core.app.mine.wallet.LinkTextUtils;
 import lib.core.app.mine.wallet.presenter.BindPresenter;
 import lib.core.app.config.WxConfig;
 
-import a.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -72,7 +72,7 @@ public class WithDrawBindWeChatActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(authCode)) {
                 mTvToAuth.setText("已授权");
-                mTvToAuth.setTextColor(b_2.a(mContext, R.color.colorAppTheme));
+                mTvToAuth.setTextColor(ContextCompat.getColor(mContext, R.color.colorAppTheme));
                 mTvToAuth.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
