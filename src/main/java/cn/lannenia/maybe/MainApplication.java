@@ -79,20 +79,25 @@ public class MainApplication extends Application {
         }
     }
 
-    /**
-     * Registers the route index that arouter-compiler generates at build time: ARouter finds it by
-     * scanning the APK's dex files, and there are none here.
-     */
-    @SuppressWarnings("unchecked")
-    /** Paths that two or three classes declare, and the class each one opens. */
+    /** Paths that two or three classes declare, or none, and the class each one opens. */
     static final String[][] DUPLICATE_ROUTES = {
             {"/main/main", "cn.lannenia.maybe.main.MainActivity"},
             {"/login/login", "cn.lannenia.maybe.login.LoginPhoneActivity"},
             {"/chat/single", "cn.lannenia.maybe.message.singlechat.SingleChatExActivity"},
             {"/me/info", "cn.lannenia.maybe.my.UserProfileActivity"},
             {"/me/info/edit", "cn.lannenia.maybe.my.EditUserInfoActivity"},
+            // paths the code opens that no class declares: the screen that serves each
+            {"/message/interactive", "cn.lannenia.rose.message.ui.InteractiveNoticeActivity"},
+            {"/message/interactive/list", "cn.lannenia.rose.message.ui.InteractiveNoticeActivity"},
+            {"/setting/recharge", "cn.lannenia.rose.money.charge.RechargeActivity"},
+            {"/me/my_audio_fate", "cn.lannenia.maybe.fate.AudioFateActivity"},
     };
 
+    /**
+     * Registers the route index that arouter-compiler generates at build time: ARouter finds it by
+     * scanning the APK's dex files, and there are none here.
+     */
+    @SuppressWarnings("unchecked")
     private static void registerRoutes() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
@@ -105,7 +110,8 @@ public class MainApplication extends Application {
             Log.w(TAG, "no route index", e);
         }
         // arouter-compiler keeps one class per path, whichever it meets first: these paths open the
-        // copy the start flow and its callers expect (a copy not in the build yet is skipped).
+        // copy the start flow and its callers expect, and paths no class declares open the screen
+        // that serves them (a class not in the build yet is skipped).
         for (String[] route : DUPLICATE_ROUTES) {
             try {
                 Class<?> target = Class.forName(route[1]);

@@ -35,7 +35,7 @@ public class AnalyticsUtils {
         Bundle params = new Bundle();
         params.putString("room_id", roomId);
         params.putInt("from", from);
-        navigate("/blind/live", params);
+        navigate("/live/live", params);
     }
 
     public static void handleScheme(String scheme) {
