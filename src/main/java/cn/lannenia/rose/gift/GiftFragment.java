@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.core.base.ui.BaseFragment;
-import cn.core.common.PreferenceUtil;
-import cn.core.common.json.JsonUtil;
+import app.core.base.fragment.BaseFragment;
+import lib.core.common.PreferenceUtil;
+import app.core.common.json.JsonUtil;
 import cn.core.feature.gift.OnGiftSelectListener;
 
 import cn.lannenia.rose.R;
@@ -20,11 +20,12 @@ import cn.lannenia.rose.bean.GiftCellBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import h.a.a.a.c_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 /**
@@ -43,7 +44,7 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * Page views are cached by position and never discarded, so a page comes back with its adapter
      * and selection highlight intact.
      */
-    public class GiftPagerAdapter extends a.y.a.a_2 {
+    public class GiftPagerAdapter extends PagerAdapter {
         public int pageSize = 8;
         public SparseArray<View> pageViews = new SparseArray<>();
 
@@ -52,20 +53,20 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
         // number of pages
         @Override
-        public int a() {
+        public int getCount() {
             // Ceiling division: 17 gifts with 8 per page give 2 full pages plus 1, so 3 pages.
             int pageSum = GiftFragment.this.giftCells.size() / this.pageSize;
             return GiftFragment.this.giftCells.size() % this.pageSize != 0 ? pageSum + 1 : pageSum;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // builds (or reuses) the grid for one page of gifts
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View pageView = this.pageViews.get(position);
             if (pageView == null) {
                 // The last page is clamped to the list end. Page 2 of 17 gifts covers indices 16
@@ -90,18 +91,18 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Only detaches the view; it stays cached in pageViews.
             container.removeView((View) object);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The gift type is both the preference key for the JSON list and the vip-mode switch
         // ("vip_gift").
-        Bundle bundle = P();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.giftType = bundle.getString("gift_type");
         }
@@ -124,11 +125,11 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * Must run after initPager, since the circle count reads the adapter's page count.
      */
     public final void initIndicator() {
-        CircleNavigator navigator = new CircleNavigator(K());
-        navigator.setCircleCount(this.mViewPagerList.getAdapter().a());
+        CircleNavigator navigator = new CircleNavigator(getContext());
+        navigator.setCircleCount(this.mViewPagerList.getAdapter().getCount());
         navigator.setCircleColor(-1);
         this.mIndicatorGiftList.setNavigator(navigator);
-        c_2.a(this.mIndicatorGiftList, this.mViewPagerList);
+        ViewPagerHelper.bind(this.mIndicatorGiftList, this.mViewPagerList);
     }
 
     public final void selectGift(BaseQuickAdapter adapter, GiftCellBean itemData, int position) {
@@ -179,8 +180,8 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     @Override
-    public void l(boolean isVisibleToUser) {
-        super.l(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Hiding the page drops its selection, so the listener is not left holding a gift on a
         // page no longer shown.
         if (hasSelection() && !isVisibleToUser) {

@@ -1,6 +1,6 @@
 package cn.lannenia.rose.gift;
 
-import a.l.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,28 +17,28 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.core.common.ClickUtil;
-import cn.core.common.ParamsBuilder;
-import cn.core.common.pager.FragmentPageAdapter;
-import cn.core.common.pager.PagerItems;
-import cn.core.common.stats.EventReporter;
-import cn.core.feature.account.AccountUtils;
+import lib.core.common.ClickUtil;
+import core.app.common.ParamsBuilder;
+import core.kit.common.pager.TabPagerAdapter;
+import core.kit.common.pager.TabPages;
+import app.core.common.stat.EventReporter;
+import app.core.main.account.AccountUtils;
 import cn.core.feature.data.track.TrackHelper;
 import cn.core.feature.event.OpenProfileEvent;
 import cn.core.feature.event.RoseChangeEvent;
 import cn.core.feature.event.WalletInfoEvent;
-import cn.core.feature.gift.GiftSender;
+import lib.core.app.gift.GiftSender;
 import cn.core.feature.gift.OnGiftSelectListener;
 import cn.core.feature.gift.OnGiftSendListener;
-import cn.core.feature.util.AnalyticsParams;
-import cn.core.feature.util.view.IndicatorHelper;
+import app.core.rose.analytics.AnalyticsParams;
+import core.app.main.util.indicator.IndicatorHelper;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.GiftCellBean;
 import cn.lannenia.rose.money.charge.RechargeDialog;
 
-import d.s.a.e.a.b_2;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom gift panel with normal and vip pages. It shows the recipient and the rose balance, and
  * sends the selected gift.
  */
-public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGiftSendListener {
+public class GiftPanelDialog extends RxDialogFragment implements OnGiftSelectListener, OnGiftSendListener {
     public OnGiftSendListener listener;
     public ViewGroup mIndicatorNormalVip;
     public NetImageView mIvAvatar;
@@ -64,31 +64,31 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
     public Unbinder unbinder;
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         // stop receiving events
         EventBus.getDefault().unregister(this);
     }
 
-    public static void show(g_2 fManager, PostBean postInfo, int model) {
+    public static void show(FragmentManager fManager, PostBean postInfo, int model) {
         show(fManager, postInfo, null, model);
     }
 
     /**
      * Arguments go in before showing, because the content is read from them once the view exists.
      */
-    public static void show(g_2 fManager, PostBean postInfo, OnGiftSendListener listener, int model) {
+    public static void show(FragmentManager fManager, PostBean postInfo, OnGiftSendListener listener, int model) {
         GiftPanelDialog dialog = new GiftPanelDialog();
         Bundle data = new Bundle();
         data.putParcelable("post_info", postInfo);
         data.putInt("model", model);
-        dialog.m(data);
-        dialog.a(fManager, GiftPanelDialog.class.getName());
+        dialog.setArguments(data);
+        dialog.show(fManager, GiftPanelDialog.class.getName());
         dialog.setListener(listener);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(2131493033, container, false);
         this.unbinder = ButterKnife.bind(this, contentView);
         return contentView;
@@ -99,8 +99,8 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
      * afterwards.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
@@ -108,19 +108,19 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, 2131821064);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, 2131821064);
         // start receiving events
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         // Guarded because the dialog or its window may be absent.
-        if (W0() != null && W0().getWindow() != null) {
-            Window window = W0().getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.height = -2;
             params.width = -1;
@@ -131,8 +131,8 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The pager must be set before the indicator binds to it, and post info must be loaded
         // before it is bound.
         initGiftPager();
@@ -149,19 +149,19 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
      * Both tabs use GiftFragment and differ only by gift_type.
      */
     public final void initGiftPager() {
-        PagerItems.Builder pagerBuilder = new PagerItems.Builder(K());
+        TabPages.Builder pagerBuilder = new TabPages.Builder(getContext());
         Bundle b = new Bundle();
         b.putString("gift_type", "normal_gift");
-        pagerBuilder.add(2131755159, GiftFragment.class, b);
+        pagerBuilder.addWithArgs(getString(2131755159), GiftFragment.class, b);
         Bundle b2 = new Bundle();
         b2.putString("gift_type", "vip_gift");
-        pagerBuilder.add(2131755161, GiftFragment.class, b2);
-        this.mViewGiftNormalVip.setAdapter(new FragmentPageAdapter(Q(), pagerBuilder.create()) {
+        pagerBuilder.addWithArgs(getString(2131755161), GiftFragment.class, b2);
+        this.mViewGiftNormalVip.setAdapter(new TabPagerAdapter(getChildFragmentManager(), pagerBuilder.build()) {
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // The listener is attached each time a page fragment is instantiated, so recreated
                 // fragments also report selections here.
-                Object object = super.a(container, position);
+                Object object = super.instantiateItem(container, position);
                 if (object instanceof GiftFragment) {
                     ((GiftFragment) object).setOnSelectedListener(GiftPanelDialog.this);
                 }
@@ -174,7 +174,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
      * Defaults to 1 when the key is absent, but to 0 when there are no arguments at all.
      */
     public final int getModel() {
-        Bundle b = P();
+        Bundle b = getArguments();
         if (b != null) {
             return b.getInt("model", 1);
         }
@@ -182,7 +182,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
     }
 
     public final void loadPostInfo() {
-        Bundle b = P();
+        Bundle b = getArguments();
         if (b != null) {
             this.postInfo = (PostBean) b.getParcelable("post_info");
         }
@@ -195,14 +195,14 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
             if (!this.postInfo.showTarget || this.postInfo.toUser == null) {
                 this.mTopUi.setVisibility(8);
             } else {
-                this.mIvAvatar.loadAvatar(this.postInfo.toUser.avatar);
-                this.mTvToName.setText(this.postInfo.toUser.nickName);
+                this.mIvAvatar.loadAvatar(this.postInfo.toUser.toUserAvatar, 0);
+                this.mTvToName.setText(this.postInfo.toUser.toUserName);
             }
             String track = buildTrackInfo();
             int bizType = getBizType();
             // Both the recharge and the send event are reported as shown.
-            EventReporter.report(R(), -231L, bizType, "", track);
-            EventReporter.report(R(), -232L, bizType, "", track);
+            EventReporter.report(getContext(), -231L, bizType, "", track);
+            EventReporter.report(getContext(), -232L, bizType, "", track);
         }
         // The balance is refreshed even without post info.
         refreshRoseNum();
@@ -217,7 +217,7 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
                 paramsBuilder.put("relation", this.postInfo.relation);
                 return paramsBuilder.build().toString();
             } else if (getBizType() == 5 && this.postInfo.toUser != null) {
-                return TrackHelper.build(this.postInfo.toUser.targetId, this.postInfo.source);
+                return TrackHelper.build(this.postInfo.toUser.giftCount, this.postInfo.source);
             } else {
                 ParamsBuilder paramsBuilder2 = AnalyticsParams.newParams();
                 return paramsBuilder2.build().toString();
@@ -236,30 +236,30 @@ public class GiftPanelDialog extends b_2 implements OnGiftSelectListener, OnGift
         if (!ClickUtil.isFastClick()) {
             int bizType = getBizType();
             switch (view.getId()) {
-                case R.id.tv_user_rose_charge /*2131297042*/:
-                    RechargeDialog.show(Q(), getModel(), AnalyticsParams.buildRechargeParams(getModel(), this.postInfo));
-                    EventReporter.reportClick(R(), -231L, bizType, "", buildTrackInfo(), "");
+                case R.id.tv_gift_charge_button /*2131297042*/:
+                    RechargeDialog.show(getChildFragmentManager(), getModel(), AnalyticsParams.buildRechargeParams(getModel(), this.postInfo));
+                    EventReporter.reportClick(getContext(), -231L, bizType, "", buildTrackInfo(), "");
                     return;
-                case R.id.tv_user_to_profile /*2131297160*/:
+                case R.id.tv_profile_button /*2131297160*/:
                     if (!(this.postInfo == null || this.postInfo.toUser == null)) {
-                        EventBus.getDefault().post(new OpenProfileEvent(this.postInfo.toUser.uid));
+                        EventBus.getDefault().post(new OpenProfileEvent(this.postInfo.toUser.giftCount));
                         return;
                     }
                     return;
-                case 2131297186:
+                case R.id.tv_submit /*2131297186*/:
                     // The send button's tag holds the gift set by onGiftSelected, or null when
                     // nothing is selected.
                     GiftCellBean selectGift = (GiftCellBean) view.getTag();
                     if (selectGift != null) {
-                        GiftSender.send(K(), view, this.postInfo, getModel(), selectGift.id, selectGift.price, selectGift.min_num, this, this);
+                        GiftSender.send(getContext(), view, this.postInfo, getModel(), selectGift.id, selectGift.price, selectGift.min_num, this, this);
                     }
                     // A VIP gift in biz type 4 is reported under its own event id; all other sends
                     // use the ordinary send event.
                     if (bizType == 4 && selectGift != null && TextUtils.equals(selectGift.type, "VIP")) {
-                        EventReporter.reportClick(R(), -2031L, bizType, "", buildTrackInfo(), "");
+                        EventReporter.reportClick(getContext(), -2031L, bizType, "", buildTrackInfo(), "");
                         return;
                     } else {
-                        EventReporter.reportClick(R(), -232L, bizType, "", buildTrackInfo(), "");
+                        EventReporter.reportClick(getContext(), -232L, bizType, "", buildTrackInfo(), "");
                         return;
                     }
                 default:

@@ -1,6 +1,20 @@
 package lib.core.app.gift;
 
 import android.content.Context;
+import android.view.View;
+
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.main.api.ApiUrls;
+
+import cn.core.feature.event.RoseChangeEvent;
+import cn.core.feature.gift.OnGiftSendListener;
+import cn.lannenia.rose.gift.GiftToUserBean;
+import cn.lannenia.rose.gift.PostBean;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.core.common.JsonObjectBuilder;
@@ -32,5 +46,46 @@ public class GiftSender {
                 ApiClient.getInstance().postJson(GIFT_SEND, body.build().toString(),
                         new ApiRequest.RequestParamsBuilder().build(context), new ResponseType<>(Object.class)),
                 callback);
+    }
+
+    /**
+     * Sends num of giftId (price roses each) to the post's recipient (toUser, or giftToUser in a chat;
+     * its giftCount holds the uid). The backend pays it from the sender's roses; on success the rose
+     * change is posted and listener hears of it, a refusal (e.g. too few roses) is shown. view stays
+     * disabled while the request runs; owner bounds it.
+     */
+    public static void send(final Context context, final View view, PostBean post, int model, long giftId, int price,
+                            final int num, Object owner, final OnGiftSendListener listener) {
+        GiftToUserBean to = post == null ? null : post.toUser != null ? post.toUser : post.giftToUser;
+        Map<String, Object> params = new ApiRequest.RequestParamsBuilder()
+                .put("gift_id", giftId).put("num", num).put("to_uid", to == null ? 0L : to.giftCount)
+                .put("type", post == null ? "" : post.type).put("target_id", post == null ? "" : post.targetId)
+                .put("model", model).build(context);
+        final int cost = price * num;
+        if (view != null) {
+            view.setEnabled(false);
+        }
+        LifecycleRequestHelper.request(owner, ApiClient.getInstance().post(ApiUrls.GIFT_SEND, params, null,
+                new ResponseType<>(Object.class)), new ResponseCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        EventBus.getDefault().post(new RoseChangeEvent(-cost));
+                        if (listener != null) {
+                            listener.onGiftSent(num);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiError error) {
+                        ToastUtil.show(context, error == null ? "" : error.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (view != null) {
+                            view.setEnabled(true);
+                        }
+                    }
+                });
     }
 }
