@@ -98,6 +98,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
+        {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
+        {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
