@@ -2,7 +2,7 @@ package cn.lannenia.rose.bean;
 
 import core.lib.chat.message.BaseMessage;
 import core.lib.chat.message.MessageType;
-import core.lib.feature.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 
 public class GreetHistory extends BaseMessage {
 
