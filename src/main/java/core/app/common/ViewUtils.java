@@ -58,4 +58,17 @@ public class ViewUtils {
         d.setCornerRadii(new float[] {top, top, top, top, bottom, bottom, bottom, bottom});
         view.setBackground(d);
     }
+
+    /** A rounded fill with a border; radius and border width in dp (the border may be a fraction). */
+    public static void setRoundStroke(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
+        if (view == null) {
+            return;
+        }
+        float density = view.getResources().getDisplayMetrics().density;
+        GradientDrawable d = new GradientDrawable();
+        d.setCornerRadius(radiusDp * density);
+        d.setColor(fillColor);
+        d.setStroke(Math.max(1, Math.round(strokeWidthDp * density)), strokeColor);
+        view.setBackground(d);
+    }
 }

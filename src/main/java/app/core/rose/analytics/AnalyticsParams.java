@@ -38,6 +38,11 @@ public class AnalyticsParams {
     }
 
     /** The parameters of the page shown (as getPageParams). */
+    public JSONObject build() {
+        return getPageParams();
+    }
+
+    /** The parameters of the page shown (as getPageParams). */
     public JSONObject getParams() {
         return getPageParams();
     }

@@ -114,7 +114,7 @@ public class BlindDateFragment extends BaseFragment implements PageCallback {
     public final void showOpenRoomConfirm() {
         ConfirmDialog dialog = new ConfirmDialog(mContext);
         dialog.setMessage("确定开启房间？");
-        dialog.setPositiveText("开始");
+        dialog.setConfirmText("开始");
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -138,7 +138,7 @@ public class BlindDateFragment extends BaseFragment implements PageCallback {
     public void openRoom(View view) {
         // The confirm dialog appears only when the check reports granted. The click event below is
         // reported whether or not permission is granted.
-        PermissionHelper.check(K(), this, granted -> {
+        PermissionHelper.check(requireActivity(), this, granted -> {
             if (granted) {
                 showOpenRoomConfirm();
             }
@@ -157,9 +157,9 @@ public class BlindDateFragment extends BaseFragment implements PageCallback {
         mTvOpenRoom.setVisibility(isHost ? View.VISIBLE : View.GONE);
         mTvApplyRed.setVisibility(isHost ? View.GONE : View.VISIBLE);
 
-        Q().a()
-                .b(R.id.fragment_container, new BlindDateListFragment())
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new BlindDateListFragment())
+                .commit();
     }
 
 }

@@ -1,7 +1,5 @@
 package cn.lannenia.rose.main;
 
-import a.l.a.k_2;
-
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.lannenia.base.activity.BaseActivity;
@@ -38,6 +37,7 @@ import cn.lannenia.rose.push.PushIntentService;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.igexin.sdk.PushManager;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 if (TextUtils.isEmpty((String) command.msg_data)) {
                                     break;
                                 }
-                                WelcomeNewUserDialog.show(activity, (String) command.msg_data);
+                                WelcomeNewUserDialog.start(activity, (String) command.msg_data);
                                 break;
                         }
                     }
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public final void trackScreen() {
         ScreenTracker attribution = new ScreenTracker();
-        attribution.track(activity, C());
+        attribution.track(activity, getSupportFragmentManager());
     }
 
     @Override
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Map<String, Object> param = new CommonParams.Builder().build(this);
         HttpClient client = HttpClient.getInstance();
         client.subscribe(client.buildRequest(ApiUrls.SUIT_LIST, param, new JsonRequestType(List.class, SuitBean.class))
-                .a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<List<SuitBean>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<List<SuitBean>>() {
             @Override
             public void onSuccess(List<SuitBean> suits) {
                 // A non-empty list replaces suitList, shows the first suit and is cached under
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Map<String, Object> param = new CommonParams.Builder().build(this);
         HttpClient client = HttpClient.getInstance();
         client.subscribe(client.buildRequest(ApiUrls.PUBLISH_DATA, param, new JsonRequestType(PublishData.class))
-                .a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<PublishData>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<PublishData>() {
             @Override
             public void onSuccess(PublishData data) {
                 // The publish count is set only for publishers who have a button. The red dot is
@@ -499,32 +499,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (currentTab == index) {
             return;
         }
-        k_2 transaction = C().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         currentTab = index;
         updateTabViews(index);
         showTabFragment(transaction, index);
-        transaction.b();
+        transaction.commit();
     }
 
     /**
      * The target tab is hidden too. showTabFragment brings it back in the same transaction.
      */
-    public final void hideAllFragments(k_2 transaction) {
+    public final void hideAllFragments(FragmentTransaction transaction) {
         hideFragment(homeFragment, transaction, FragmentTags.homeTag);
         hideFragment(blindDateFragment, transaction, FragmentTags.blindDateTag);
         hideFragment(messageFragment, transaction, FragmentTags.messageTag);
         hideFragment(mineFragment, transaction, FragmentTags.mineTag);
     }
 
-    public final void hideFragment(Fragment fragment, k_2 transaction, String tag) {
+    public final void hideFragment(Fragment fragment, FragmentTransaction transaction, String tag) {
         if (fragment != null) {
-            transaction.c(fragment);
+            transaction.hide(fragment);
         } else {
             // a fragment left under this tag without a field reference is dropped
-            Fragment f = C().a(tag);
+            Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
             if (f != null) {
-                transaction.d(f);
+                transaction.remove(f);
             }
         }
     }
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Fragments are created lazily on first selection and stored in both the field and
      * fragments[]. An index outside 0..3 shows nothing, yet currentTab still takes that index.
      */
-    public final void showTabFragment(k_2 transaction, int index) {
+    public final void showTabFragment(FragmentTransaction transaction, int index) {
         switch (index) {
             case 0:
                 if (homeFragment == null) {
@@ -541,52 +541,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     fragments[0] = homeFragment;
                     // As in hideFragment, an instance already under this tag is dropped before the
                     // new one is added with the same tag.
-                    Fragment f = C().a(FragmentTags.homeTag);
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(FragmentTags.homeTag);
                     if (f != null) {
-                        transaction.d(f);
+                        transaction.remove(f);
                     }
-                    transaction.a(R.id.fl_main_fragment_container, homeFragment, FragmentTags.homeTag);
+                    transaction.add(R.id.fl_main_fragment_container, homeFragment, FragmentTags.homeTag);
                 } else {
-                    transaction.e(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1:
                 if (blindDateFragment == null) {
                     blindDateFragment = createBlindDateFragment();
                     fragments[1] = blindDateFragment;
-                    Fragment f = C().a(FragmentTags.blindDateTag);
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(FragmentTags.blindDateTag);
                     if (f != null) {
-                        transaction.d(f);
+                        transaction.remove(f);
                     }
-                    transaction.a(R.id.fl_main_fragment_container, blindDateFragment, FragmentTags.blindDateTag);
+                    transaction.add(R.id.fl_main_fragment_container, blindDateFragment, FragmentTags.blindDateTag);
                 } else {
-                    transaction.e(blindDateFragment);
+                    transaction.show(blindDateFragment);
                 }
                 break;
             case 2:
                 if (messageFragment == null) {
                     messageFragment = createMessageFragment();
                     fragments[2] = messageFragment;
-                    Fragment f = C().a(FragmentTags.messageTag);
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(FragmentTags.messageTag);
                     if (f != null) {
-                        transaction.d(f);
+                        transaction.remove(f);
                     }
-                    transaction.a(R.id.fl_main_fragment_container, messageFragment, FragmentTags.messageTag);
+                    transaction.add(R.id.fl_main_fragment_container, messageFragment, FragmentTags.messageTag);
                 } else {
-                    transaction.e(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 break;
             case 3:
                 if (mineFragment == null) {
                     mineFragment = createMineFragment();
                     fragments[3] = mineFragment;
-                    Fragment f = C().a(FragmentTags.mineTag);
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(FragmentTags.mineTag);
                     if (f != null) {
-                        transaction.d(f);
+                        transaction.remove(f);
                     }
-                    transaction.a(R.id.fl_main_fragment_container, mineFragment, FragmentTags.mineTag);
+                    transaction.add(R.id.fl_main_fragment_container, mineFragment, FragmentTags.mineTag);
                 } else {
-                    transaction.e(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
         }
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every fragment in the list receives the result, whatever the request code.
-        List<Fragment> fragments = C().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, intent);
         }

@@ -20,9 +20,13 @@ public class TabView {
     private final int index;
     private int unreadCount;
 
+    /** A layout may hold the bar hidden (the shared main layout does): a tab shows the views it sits in. */
     public TabView(ViewGroup view, int index) {
         this.view = view;
         this.index = index;
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).setVisibility(View.VISIBLE);
+        }
     }
 
     public void setOnTabClickListener(OnTabClickListener listener) {

@@ -38,6 +38,16 @@ public class AnalyticsUtils {
         navigate("/blind/live", params);
     }
 
+    /** A room just opened by its host: enters it with the room's call credentials (token, agora id). */
+    public static void report(Context context, String roomId, String token, int agoraId, int from) {
+        Bundle params = new Bundle();
+        params.putString("room_id", roomId);
+        params.putString("token", token);
+        params.putInt("my_agora_id", agoraId);
+        params.putInt("from", from);
+        navigate("/blind/live", params);
+    }
+
     public static void handleScheme(String scheme) {
         Navigator.open(scheme);
     }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import app.core.feature.statistics.AnalyticsParams;
-import app.core.util.ColorUtil;
-import app.core.util.DensityUtil;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.common.ColorUtil;
+import app.core.common.DensityUtil;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.statistics.ETADLayout;

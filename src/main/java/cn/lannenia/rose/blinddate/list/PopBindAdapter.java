@@ -2,7 +2,7 @@ package cn.lannenia.rose.blinddate.list;
 
 import androidx.annotation.LayoutRes;
 
-import app.core.util.ColorUtil;
+import lib.core.common.ColorUtil;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.common.image.NetImageView;

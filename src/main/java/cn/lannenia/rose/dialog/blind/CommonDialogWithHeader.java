@@ -19,7 +19,7 @@ public class CommonDialogWithHeader extends BaseDialog {
     NetImageView mIvHeader;
     ImageView mIvClose;
 
-    private String title;
+    String title;
     private int paddingTop = 30, paddingBottom = 40;
     private boolean closeVisible = true;
 

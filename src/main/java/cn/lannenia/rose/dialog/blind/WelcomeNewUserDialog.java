@@ -50,7 +50,7 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
                 if (WelcomeNewUserDialog.this.userInfo != null) {
                     AnalyticsUtils.navigate("/chat/single", ChatParamsBuilder.build(WelcomeNewUserDialog.this.userInfo.nick_name, WelcomeNewUserDialog.this.userInfo.avatar, WelcomeNewUserDialog.this.userInfo.nim_id, WelcomeNewUserDialog.this.userInfo.uid));
                 }
-                EventReporter.reportClick(WelcomeNewUserDialog.this.mContext, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
+                EventReporter.reportClick(WelcomeNewUserDialog.this.context, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
             }
         });
     }
@@ -76,7 +76,7 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
     public void setUserInfo(NewUserInfo info) {
         this.userInfo = info;
         if (info != null) {
-            setTitle2(info.avatar);
+            setTitle(info.avatar);
             setTitleText(info.nick_name);
             setConfirmText("欢迎她");
         }
@@ -89,7 +89,7 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
         // still reported.
         super.onBindContent(holder);
         if (this.userInfo != null) {
-            this.mTvAge.setText(AnalyticsParams.formatAge(this.mContext, this.userInfo.age));
+            this.mTvAge.setText(AnalyticsParams.formatAge(this.context, this.userInfo.age));
             int iconRes = 2131230937;
             // Sex value 1 picks the other age icon; every other value keeps the default.
             if (this.userInfo.sex == 1) {
@@ -102,9 +102,9 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
             if (!TextUtils.isEmpty(this.title)) {
                 this.mIvHeader.loadAvatar(this.title);
             }
-            holder.getContentView().setPadding(0, DensityUtil.dp2px(this.mContext, 15.0f), 0, 0);
+            holder.getContentView().setPadding(0, DensityUtil.dp2px(this.context, 15.0f), 0, 0);
         }
-        EventReporter.reportShow(this.mContext, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
+        EventReporter.reportShow(this.context, -205L, 99, "", AnalyticsParams.newParams().build().toString(), "");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import core.app.common.ViewUtils;
 import core.app.main.user.MineItem;
 import core.app.main.user.util.CityPickerData;
-import core.app.main.stats.AnalyticsParams;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.statistics.ETADLayout;
