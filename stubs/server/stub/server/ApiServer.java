@@ -269,6 +269,12 @@ public final class ApiServer {
         routes.put("/rose/api/info_tips", this::roseInfoTips);
         routes.put("/rose/api/upload/image", this::roseUploadImage);
         // ---- end h10
+        // ---- r1: rose main screen: SUIT_LIST, PUBLISH_DATA, CREATE_ROOM, the home recommend list ----
+        routes.put("/rose/api/suit/list", this::r1SuitList);
+        routes.put("/rose/api/publish/data", this::r1PublishData);
+        routes.put("/rose/api/room/create", this::r1CreateRoom);
+        routes.put("/rose/api/recommend/list", this::r1RecommendList);
+        // ---- end r1
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
@@ -626,6 +632,7 @@ public final class ApiServer {
         schema.addProperty("age", p.age);
         schema.addProperty("avatar", p.avatar);
         schema.addProperty("code", p.adCode);
+        schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
         return schema;
     }
 
@@ -760,6 +767,112 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+    // ---- r1: rose main screen ----
+
+    /** Matchmaker ("red") accounts: they host blind-date rooms and publish. */
+    private final java.util.Set<Long> r1Hosts = ConcurrentHashMap.newKeySet();
+    /** Per matchmaker (uid): how many posts they may still publish today. */
+    private static final int R1_PUBLISH_TIMES = 3;
+
+    /** Makes uid a matchmaker. */
+    public void setRoseHost(long uid) {
+        r1Hosts.add(uid);
+    }
+
+    /** SUIT_LIST: the matchmakers of the open rooms other than the caller's, newest room first. */
+    private Object r1SuitList(Request r) {
+        Account me = account(r);
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (roseRooms) {
+            for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                Account host = accountByUid(room.getValue());
+                if (host == null || host.uid == me.uid) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", host.uid);
+                o.addProperty("nick_name", host.nickName);
+                o.addProperty("avatar", roseProfile(host.uid).avatar);
+                o.addProperty("sex", host.sex);
+                o.addProperty("role", "红娘");
+                o.addProperty("room_id", String.valueOf(room.getKey()));
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** PUBLISH_DATA: a matchmaker's publish count left; no red dot. */
+    private Object r1PublishData(Request r) {
+        Account me = account(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("publish_times", r1Hosts.contains(me.uid) ? R1_PUBLISH_TIMES : 0);
+        o.addProperty("red_dot", 0);
+        o.addProperty("red_dot_desc", "");
+        return o;
+    }
+
+    /** CREATE_ROOM: a matchmaker opens a room (refused to others); answers its id and call credentials. */
+    private Object r1CreateRoom(Request r) {
+        Account me = account(r);
+        if (!r1Hosts.contains(me.uid)) {
+            throw new Refusal(ERR_PARAM, "只有红娘可以开启房间");
+        }
+        long roomId = openRoseRoom(me.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("title", me.nickName);
+        o.addProperty("agora_id", me.uid);
+        o.addProperty("agora_token", me.token);
+        return o;
+    }
+
+    /**
+     * The home recommend list: the other rose accounts with a nickname ("type" 1: only those of the
+     * caller's city), each with the room they host when one is open.
+     */
+    private Object r1RecommendList(Request r) {
+        Account me = account(r);
+        boolean sameCity = "1".equals(r.param("type"));
+        String myCity = roseProfile(me.uid).adCode;
+        java.util.Map<Long, Account> all = new java.util.TreeMap<>();
+        for (Account a : accountsByPhone.values()) {
+            all.put(a.uid, a);
+        }
+        for (Account a : accountsByOpenId.values()) {
+            all.put(a.uid, a);
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (Account a : all.values()) {
+            RoseProfile p = roseProfile(a.uid);
+            if (a.uid == me.uid || a.nickName == null || a.nickName.isEmpty()
+                    || (sameCity && (myCity.isEmpty() || !myCity.equals(p.adCode)))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", a.uid);
+            o.addProperty("nim_id", String.valueOf(a.uid));
+            o.addProperty("nick_name", a.nickName);
+            o.addProperty("avatar", p.avatar);
+            o.addProperty("age", p.age);
+            o.addProperty("sex", a.sex);
+            o.addProperty("address", p.adCode);
+            o.addProperty("red", r1Hosts.contains(a.uid) ? 1 : 0);
+            synchronized (roseRooms) {
+                for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                    if (room.getValue() == a.uid) {
+                        o.addProperty("room_id", String.valueOf(room.getKey()));
+                        o.addProperty("status", "MIKING");
+                    }
+                }
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    // ---- end r1
 
     // ---- HTTP ----
 

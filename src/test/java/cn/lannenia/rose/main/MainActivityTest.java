@@ -1,0 +1,161 @@
+package cn.lannenia.rose.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.bean.UserInfo;
+import cn.lannenia.rose.blinddate.BlindDateFragment;
+import cn.lannenia.rose.blinddate.list.BlindActivity;
+import cn.lannenia.rose.home.HomeFragment;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import core.kit.app.feed.recommend.FeedFragment;
+import core.kit.common.pager.TabPagerAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import lib.core.app.mine.MineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.ApiServer;
+
+/**
+ * The rose main screen as the rose login opens it (by class): the home feed lists the users the
+ * backend recommends and a tap opens the profile route; the matchmaker's suit card opens the suit
+ * page; the tabs switch pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    /** The profile screen is another area's; where no screen holds its route yet, one stands in. */
+    public static class ProfileStandIn extends Activity {
+    }
+
+    private ApiServer server;
+    private ActivityController<MainActivity> controller;
+
+    private UserInfo login(String phone) {
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        UserInfo host = login("13600136100");
+        server.accountByPhone("13600136100").nickName = "红娘小美";
+        server.setRoseHost(host.uid);
+        server.openRoseRoom(host.uid);
+        AccountUtils.saveUserInfo(login("13600136101"));
+        Postcard profile = ARouter.getInstance().build("/me/info");
+        try {
+            LogisticsCenter.completion(profile);
+        } catch (NoRouteFoundException e) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/me/info", RouteMeta.build(RouteType.ACTIVITY,
+                    ProfileStandIn.class, "/me/info", "me", null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeListsRecommendedUsersTabsSwitchAndTheSuitCardOpensTheSuitPage() throws Exception {
+        long hostUid = server.accountByPhone("13600136100").uid;
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), "cn.lannenia.rose.main.MainActivity")).setup();
+        MainActivity activity = controller.get();
+        assertTrue(activity.homeFragment instanceof HomeFragment);
+
+        // Home, "推荐": the backend's recommended user; a tap opens their profile.
+        HomeFragment home = (HomeFragment) activity.homeFragment;
+        waitFor(() -> home.mViewPager != null && home.mViewPager.getAdapter() != null);
+        FeedFragment feed = (FeedFragment) ((TabPagerAdapter) home.mViewPager.getAdapter()).getFragment(0);
+        waitFor(() -> feed.adapter != null && feed.adapter.getData().size() == 1);
+        RecyclerView list = feed.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        View row = list.getChildAt(0);
+        assertEquals("红娘小美", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+        nextStarted();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent profile = nextStarted();
+        assertEquals(hostUid, profile.getLongExtra("uid", 0));
+
+        // The suit card shows the matchmaker of the open room and opens the suit page.
+        View card = activity.findViewById(R.id.fl_main_blind_date);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("红娘小美", ((TextView) activity.findViewById(R.id.tv_suit_nick_name)).getText().toString());
+        card.performClick();
+        assertEquals(BlindActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Tabs: each tap shows its page and hides the one before.
+        activity.findViewById(R.id.tab_blind_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.blindDateFragment instanceof BlindDateFragment);
+        assertFalse(activity.blindDateFragment.isHidden());
+        assertTrue(activity.homeFragment.isHidden());
+        activity.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mineFragment instanceof MineFragment);
+        assertFalse(activity.mineFragment.isHidden());
+        assertTrue(activity.blindDateFragment.isHidden());
+        assertEquals(3, activity.currentTab);
+    }
+}
