@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
-import c.a.f.d.c.LiveUserInfo;
+import core.app.main.dating.live.LiveUserInfo;
 import c.a.f.i.PopupDialog;
 
 public class ShowMoreDialog extends PopupDialog {

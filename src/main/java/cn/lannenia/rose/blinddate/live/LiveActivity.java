@@ -19,11 +19,11 @@ import lib.core.annotation.RouteAnnotation;
 import lib.core.common.ClickUtil;
 import lib.core.common.Logger;
 import lib.core.common.Validator;
-import lib.core.common.json.JsonUtil;
-import lib.core.common.net.callback.ApiCallback;
-import lib.core.common.net.error.ApiError;
-import lib.core.common.stat.EventReporter;
-import lib.core.common.toast.ToastUtil;
+import app.core.common.json.JsonUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
 import lib.core.crash.log.ErrorLog;
 import lib.core.im.ChatRoomHelper;
 import lib.core.im.ObserverManager;
@@ -34,7 +34,7 @@ import lib.core.im.message.ImMessage;
 import lib.core.im.message.OutgoingMessage;
 import lib.core.im.observer.ChatRoomObserver;
 import lib.core.im.observer.SendMessageCallback;
-import lib.core.app.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import lib.core.app.account.MessageExtension;
 import lib.core.app.event.RoomClosedEvent;
 import lib.core.app.event.RoseClaimedEvent;
@@ -43,7 +43,7 @@ import lib.core.app.live.room.LiveEventArgs;
 import lib.core.app.live.room.LiveReceiveData;
 import lib.core.app.live.room.LiveRoomPresenter;
 import lib.core.app.live.room.LiveRoomView;
-import lib.core.app.live.room.LiveUserInfo;
+import core.app.main.dating.live.LiveUserInfo;
 import lib.core.app.live.room.chat.LiveChatFragment;
 import lib.core.app.live.room.controller.LiveActionCallback;
 import lib.core.app.live.room.controller.LiveChannelReceiveCommand;
@@ -56,11 +56,11 @@ import lib.core.app.live.room.fragment.BaseLiveFragment;
 import lib.core.app.live.room.fragment.GiftEffectFragment;
 import lib.core.app.live.room.host.HostBottomBar;
 import lib.core.app.live.room.host.HostToolbar;
-import lib.core.app.log.LogUtil;
+import app.core.common.LogUtil;
 import lib.core.app.share.ShareHelper;
 import lib.core.app.util.AnalyticsUtils;
 import lib.core.app.widget.AlertDialogHelper;
-import lib.core.app.widget.ConfirmListener;
+import common.base.widget.dialog.ConfirmListener;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.im.custom.CommandUtil;
@@ -113,7 +113,6 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
     public LiveMemberPop memberPop;
     public ChatRoomObserver chatRoom;
 
-    @Override
     public View getBackgroundView() {
         return findViewById(R.id.lBackGround);
     }
@@ -123,8 +122,8 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
      * bottom bar, then the controller. Only when none of them takes it may the room be left.
      */
     public boolean canLeaveRoom() {
-        if (memberPop.isPopShowing()) {
-            memberPop.dismissPop();
+        if (memberPop.isShowing()) {
+            memberPop.dismiss();
             return false;
         }
 
@@ -300,8 +299,8 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
         m.commit();
 
 
-        statusTipFragment.setRoomCallback((LiveRoomCallback) this);
-        statusTipFragment.setLiveController(blindLiveController);
+        statusTipFragment.setRoomInfoProvider(this::getLiveRoomInfo);
+        statusTipFragment.setCallback(blindLiveController);
     }
 
     @Override
@@ -542,7 +541,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
             // live fragment. The stored token and from type are not updated.
             if (!TextUtils.equals(newId, roomId)) {
                 finish();
-                AnalyticsUtils.openLiveRoom(mContext, newId, newToken, agoraId, newFromType);
+                AnalyticsUtils.openRoom(mContext, newId, newFromType);
                 return;
             }
         }
@@ -659,7 +658,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
                 } catch (Exception e) {
                     // Bad JSON or a failed conversion is logged, and the broadcast is dropped.
                     e.printStackTrace();
-                    ErrorLog.log(mTag, "action_cus_nf: " + e.getMessage());
+                    ErrorLog.log(TAG, "action_cus_nf: " + e.getMessage());
                 }
             }
         }
@@ -719,7 +718,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
 
     @Override
     public void showMemberPop(String type) {
-        memberPop.showMembers(roomId, type);
+        memberPop.show(roomId, type);
     }
 
     @Override
@@ -727,7 +726,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
         LogUtil.debug("applyUpMicStatus ", "状态按钮变化 status = " + status);
 
         if (statusTipFragment != null) {
-            statusTipFragment.updateApplyStatus(status);
+            statusTipFragment.updateApplyState(status);
         }
     }
 
@@ -872,7 +871,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
         ChatRoomHelper.enterRoom(liveRoomInfo.room_id, userAvatar, userNickname, params, new EnterChatRoomCallback() {
             @Override
             public void onSuccess(ChatRoomEnterData enterData) {
-                Logger.info(mTag, "join chat room success");
+                Logger.info(TAG, "join chat room success");
                 // The observer is created once and reused on later joins.
                 if (chatRoom == null) {
                     chatRoom = new ChatRoomObserver(roomInfo.room_id, LiveActivity.this);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.core.main.data.model.LiveUserInfo;
+import core.app.main.dating.live.LiveUserInfo;
 import app.core.main.dialog.AppDialog;
 import app.core.main.dialog.listener.DialogActionListener;
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.core.common.ViewUtils;
-import app.core.common.net.request.HttpClient;
-import app.core.common.net.request.JsonRequestType;
+import core.app.common.ViewUtils;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiError;
-import app.core.main.data.model.LiveUserInfo;
+import core.app.main.dating.live.LiveUserInfo;
 import app.core.main.dialog.AppDialog;
 import app.core.main.dialog.listener.DialogActionListener;
 import app.core.main.api.ApiUrls;

@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 
 import butterknife.ButterKnife;
 
-import module.app.main.blind.live.role.LiveRole;
+import core.app.main.dating.live.role.LiveRole;
 
 import cn.lannenia.rose.bean.LiveRoomInfo;
 import cn.lannenia.rose.blinddate.live.view.AbsLiveViewContainer;
@@ -88,7 +88,7 @@ public class LiveViewWrapper {
 
     public final void bindMember(LiveRole role, LiveRoomInfo.RoomMember member) {
         AbsLiveViewContainer container = getContainer(role);
-        container.setRoomMember(member);
+        container.setUserInfo(member);
         if (member == null) {
             container.resetInfoView();
             notifyContainerBound(container);
@@ -108,7 +108,7 @@ public class LiveViewWrapper {
             return;
         /* refresh host member */
         getContainer(LiveRole.LIVE_ROLE_HOST)
-                .setRoomMember(roomInfo.getHost());
+                .setUserInfo(roomInfo.getHost());
         bindMember(LiveRole.LIVE_ROLE_WOMEN, roomInfo.getMember(LiveRole.LIVE_ROLE_WOMEN));
         bindMember(LiveRole.LIVE_ROLE_MAN, roomInfo.getMember(LiveRole.LIVE_ROLE_MAN));
     }

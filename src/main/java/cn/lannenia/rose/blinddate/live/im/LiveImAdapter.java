@@ -1,6 +1,6 @@
 package cn.lannenia.rose.blinddate.live.im;
 
-import module.app.im.message.ImMessage;
+import lib.core.im.message.ImMessage;
 import module.app.main.blind.live.provider.NoticeMessageProvider;
 import module.app.main.blind.live.provider.TextMessageProvider;
 

@@ -7,23 +7,23 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import module.app.base.toast.ToastUtil;
-import module.app.base.net.callback.ApiCallback;
-import module.app.base.net.error.ApiError;
-import module.app.im.helper.ImHelper;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import lib.core.im.helper.ImHelper;
 import module.app.common.type.BroadcastType;
-import module.app.main.blind.live.CommandMessage;
+import lib.core.app.live.room.LiveReceiveData;
 import module.app.main.blind.live.LiveRoomApi;
-import module.app.main.blind.live.LiveUserInfo;
+import core.app.main.dating.live.LiveUserInfo;
 import module.app.main.blind.live.presenter.LivePresenter;
-import module.app.main.blind.live.role.LiveRole;
+import core.app.main.dating.live.role.LiveRole;
 import module.app.main.blind.live.tip.ApplyTipHelper;
 import module.app.main.blind.live.listener.LiveRoomListener;
-import module.app.main.blind.live.base.BaseLiveFragment;
+import lib.core.app.live.room.fragment.BaseLiveFragment;
 import module.app.main.blind.live.dialog.LiveDialogHelper;
 import module.app.main.tips.RoomTips;
-import module.app.main.callback.ConfirmListener;
-import module.app.main.util.AnalyticsUtils;
+import common.base.widget.dialog.ConfirmListener;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.im.custom.command.ApplyBlindChangeAttachment;
 import cn.lannenia.im.custom.command.IdleMicAttachment;
@@ -35,7 +35,7 @@ import cn.lannenia.rose.bean.RoomUserInfo;
 import cn.lannenia.rose.blinddate.live.view.AbsLiveViewContainer;
 import cn.lannenia.rose.gift.GiftToUserBean;
 
-import helper.chat.param.builder.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import java.util.List;
 import java.util.Locale;
@@ -139,7 +139,7 @@ public class BlindHostLiveFragment extends BaseLiveFragment implements LiveRoomL
     }
 
     @Override
-    public void onCommandMessage(CommandMessage message) {
+    public void onCommandMessage(LiveReceiveData message) {
         super.onCommandMessage(message);
         if (message == null || !isPageActive())
             return;
@@ -189,13 +189,13 @@ public class BlindHostLiveFragment extends BaseLiveFragment implements LiveRoomL
                 if (attach != null && message.isCurrentRoom) {
                     LiveDialogHelper.showIdleMicDialog(context, attach.tips, new ConfirmListener() {
                         @Override
-                        public void onLeftClick() {
+                        public void onCancel() {
                             if (livePresenter != null)
                                 livePresenter.exitLive();
                         }
 
                         @Override
-                        public void onRightClick() {
+                        public void onConfirm() {
                         }
                     });
                 }
@@ -261,7 +261,7 @@ public class BlindHostLiveFragment extends BaseLiveFragment implements LiveRoomL
                     context,
                     new ConfirmListener() {
                         @Override
-                        public void onRightClick() {
+                        public void onConfirm() {
                             if (livePresenter != null)
                                 livePresenter.exitLive();
                         }

@@ -15,14 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
-import core.app.common.DisplayUtil;
-import core.app.common.pager.TabPagerAdapter;
-import core.app.common.pager.TabPages;
-import core.app.common.toast.ToastUtil;
+import app.core.common.DensityUtil;
+import core.kit.common.pager.TabPagerAdapter;
+import core.kit.common.pager.TabPages;
+import app.core.common.toast.ToastUtil;
 import core.app.main.dating.live.member.MemberListFragment;
 import core.app.main.util.indicator.IndicatorHelper;
 
-import cn.lannenia.rose.RoseApplication;
+import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.rose.bean.RoomUserInfo;
 
 import java.util.List;
@@ -165,10 +165,10 @@ public class LiveMemberPop {
         IndicatorHelper.attach(this.activity, this.mMagicIndicator, this.mViewPager, tabNames);
 
         TabPages.Builder builder = new TabPages.Builder(this.activity);
-        builder.add(tabNames[0], MemberListFragment.class, createTabArgs(0));
-        builder.add(tabNames[1], MemberListFragment.class, createTabArgs(1));
-        builder.add(tabNames[2], MemberListFragment.class, createTabArgs(2));
-        builder.add(tabNames[3], MemberListFragment.class, createTabArgs(3));
+        builder.addWithArgs(tabNames[0], MemberListFragment.class, createTabArgs(0));
+        builder.addWithArgs(tabNames[1], MemberListFragment.class, createTabArgs(1));
+        builder.addWithArgs(tabNames[2], MemberListFragment.class, createTabArgs(2));
+        builder.addWithArgs(tabNames[3], MemberListFragment.class, createTabArgs(3));
         this.tabs = builder.build();
 
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabs);
@@ -203,7 +203,7 @@ public class LiveMemberPop {
     public final int getPopupHeight() {
         int height = view.getHeight();
         if (height == 0) {
-            height = RoseApplication.getInstance().getVersionCode() - DisplayUtil.dp2px(view.getContext(), 55.0F) - DisplayUtil.getStatusBarHeight(view.getContext());
+            height = MainApplication.getInstance().getScreenHeight() - DensityUtil.dp2px(view.getContext(), 55.0F) - DensityUtil.getStatusBarHeight(view.getContext());
         }
         return height;
     }
@@ -289,8 +289,8 @@ public class LiveMemberPop {
         int tabCount = adapter.getCount();
 
         for (int i = 0; i < tabCount; i++) {
-            TabPages.Page tab = adapter.getPage(i);
-            Bundle args = tab.getArgs();
+            TabPages.Page tab = tabs.get(i);
+            Bundle args = tab.args;
             addCommonArgs(args);
 
             TabPage fragment = this.getTabFragment(i);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import core.app.main.dating.live.LiveUserInfo;
-import core.app.main.util.AnalyticsParams;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;

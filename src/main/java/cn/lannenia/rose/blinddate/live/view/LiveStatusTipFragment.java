@@ -12,17 +12,17 @@ import androidx.core.graphics.ColorUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import c.a.b.e.BaseFragment;
-import c.a.c.e0.ToastUtil;
-import c.a.c.x.b.ApiCallback;
-import c.a.c.x.c.ApiError;
-import c.a.f.c.AccountUtils;
+import app.core.base.fragment.BaseFragment;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import app.core.main.account.AccountUtils;
 import c.a.f.d.c.LiveTrackUtils;
-import c.a.f.d.c.i.LiveStatusCallback;
-import c.a.f.d.c.i.RoomInfoProvider;
+import lib.core.app.live.room.controller.LiveStatusCallback;
+import lib.core.app.live.room.controller.RoomInfoProvider;
 import c.a.f.d.c.n.LiveStatusPresenter;
-import c.a.f.j.UpMicSuccessEvent;
-import c.a.f.x.AnalyticsParams;
+import lib.core.app.event.UpMicSuccessEvent;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.LiveRoomInfo;
