@@ -279,6 +279,9 @@ public final class ApiServer {
             return "";
         });
         // ---- end notices ----
+        // ---- r2: blind-date live room ----
+        r2LiveRoutes();
+        // ---- end r2
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -760,6 +763,307 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+    // ---- r2: blind-date live room (its seats, visitors, mic applies; commands pushed to its chat room) ----
+
+    /** Refusal: the room is closed. */
+    public static final int ERR_ROOM_CLOSED = 8000;
+    /** The IM account the server pushes a room's commands from. */
+    public static final String LIVE_SYSTEM_ACCOUNT = "live_system";
+
+    /** Per open room (id): who is in it, who applied for the mic, who sits on the man's and the woman's seat. */
+    private static final class LiveRoom {
+        final java.util.Set<Long> visitors = new java.util.LinkedHashSet<>();
+        final java.util.Set<Long> applies = new java.util.LinkedHashSet<>();
+        volatile long man;
+        volatile long woman;
+    }
+
+    private final Map<Long, LiveRoom> liveRooms = new ConcurrentHashMap<>();
+
+    private void r2LiveRoutes() {
+        routes.put("/rose/api/live/room_token", this::liveRoomToken);
+        routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r)));
+        routes.put("/rose/api/live/visitors_num", this::liveVisitorsNum);
+        routes.put("/rose/api/live/members", this::liveMembers);
+        routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
+        routes.put("/rose/api/live/invite", this::liveInvite);
+        routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        routes.put("/rose/api/live/join", r -> {
+            requireHost(r, openRoom(r));
+            return null;
+        });
+    }
+
+    /** The room's id (room_id), refused when it is not open. */
+    private long openRoom(Request r) {
+        account(r);
+        long roomId;
+        try {
+            roomId = Long.parseLong(r.require("room_id"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "房间不存在");
+        }
+        if (!roseRooms.containsKey(roomId)) {
+            liveRooms.remove(roomId);
+            throw new Refusal(ERR_ROOM_CLOSED, "直播已结束");
+        }
+        return roomId;
+    }
+
+    private LiveRoom liveRoom(long roomId) {
+        return liveRooms.computeIfAbsent(roomId, k -> new LiveRoom());
+    }
+
+    private Account requireHost(Request r, long roomId) {
+        Account me = account(r);
+        if (roseRooms.get(roomId) != me.uid) {
+            throw new Refusal(ERR_UNAVAILABLE, "只有主持人可以操作");
+        }
+        return me;
+    }
+
+    /** A user as the room shows them (RoomMember / RoomUserInfo). */
+    private JsonObject liveUser(long uid) {
+        Account a = accountByUid(uid);
+        RoseProfile p = roseProfile(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("agora_id", (int) uid);
+        o.addProperty("nim_id", String.valueOf(uid));
+        return o;
+    }
+
+    /** Enters the room: the caller becomes a visitor; answers the video channel's token and id. */
+    private Object liveRoomToken(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        boolean isNew = liveRoom(roomId).visitors.add(me.uid) && roseRooms.get(roomId) != me.uid;
+        if (isNew) {
+            cn.lannenia.im.custom.command.EnterRoomAttachment enter = new cn.lannenia.im.custom.command.EnterRoomAttachment();
+            enter.uid = me.uid;
+            enter.nick_name = me.nickName;
+            enter.sex = me.sex;
+            enter.avatar = roseProfile(me.uid).avatar;
+            pushToRoom(roomId, me.nickName + " 进入了直播间", enter);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("agora_id", (int) me.uid);
+        o.addProperty("agora_token", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("new_user_rose", 0);
+        return o;
+    }
+
+    private JsonObject liveRoomInfo(long roomId) {
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("category", 1);
+        o.add("host", liveUser(roseRooms.get(roomId)));
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        for (long uid : new long[]{room.man, room.woman}) {
+            if (uid != 0) {
+                members.add(liveUser(uid));
+            }
+        }
+        o.add("members", members);
+        JsonObject friendShip = new JsonObject();
+        friendShip.addProperty("host_fans", false);
+        friendShip.addProperty("male_fans", false);
+        friendShip.addProperty("female_fans", false);
+        o.add("friend_ship", friendShip);
+        return o;
+    }
+
+    private static int sexOf(Account a) {
+        return a == null ? 0 : a.sex;
+    }
+
+    private Object liveVisitorsNum(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        int male = 0, female = 0, maleApply = 0, femaleApply = 0;
+        synchronized (room) {
+            for (long uid : room.visitors) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    male++;
+                } else if (sexOf(accountByUid(uid)) == 2) {
+                    female++;
+                }
+            }
+            for (long uid : room.applies) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    maleApply++;
+                } else {
+                    femaleApply++;
+                }
+            }
+        }
+        o.addProperty("male", male);
+        o.addProperty("female", female);
+        o.addProperty("male_apply", maleApply);
+        o.addProperty("female_apply", femaleApply);
+        o.addProperty("chat_room_id", String.valueOf(roomId));
+        return o;
+    }
+
+    /** type 0: the room's visitors of sex ("male"/"female", else all), applicants first; 1: other accounts of sex; 2, 3: none. */
+    private Object liveMembers(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        String sexParam = r.param("sex");
+        int sex = "male".equals(sexParam) ? 1 : "female".equals(sexParam) ? 2 : 0;
+        String type = r.param("type") == null ? "0" : r.param("type");
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        int candidates = 0;
+        if ("0".equals(type)) {
+            synchronized (room) {
+                for (long uid : room.visitors) {
+                    Account a = accountByUid(uid);
+                    if (uid == roseRooms.get(roomId) || uid == room.man || uid == room.woman || (sex != 0 && sexOf(a) != sex)) {
+                        continue;
+                    }
+                    JsonObject o = liveUser(uid);
+                    boolean applied = room.applies.contains(uid);
+                    o.addProperty("candidate", applied);
+                    if (applied) {
+                        candidates++;
+                        list.add(candidates - 1, o);
+                    } else {
+                        list.add(o);
+                    }
+                }
+            }
+        } else if ("1".equals(type)) {
+            for (Account a : accountsByToken.values()) {
+                if (a.uid != roseRooms.get(roomId) && !room.visitors.contains(a.uid) && (sex == 0 || a.sex == sex)) {
+                    list.add(liveUser(a.uid));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("visitor_count", room.visitors.size());
+        o.addProperty("candidate_count", candidates);
+        com.google.gson.JsonArray visitors = new com.google.gson.JsonArray();
+        list.forEach(visitors::add);
+        o.add("visitors", visitors);
+        return o;
+    }
+
+    /** A visitor asks to go on the mic; the room is told the apply counts and who applied. */
+    private Object liveApplyMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        LiveRoom room = liveRoom(roomId);
+        if (!room.visitors.contains(me.uid) || me.uid == room.man || me.uid == room.woman) {
+            throw new Refusal(ERR_PARAM, "不能申请上麦");
+        }
+        room.applies.add(me.uid);
+        cn.lannenia.im.custom.command.ApplyBlindChangeAttachment apply = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment();
+        JsonObject counts = (JsonObject) liveVisitorsNum(r);
+        apply.male_total = counts.get("male_apply").getAsInt();
+        apply.female_total = counts.get("female_apply").getAsInt();
+        apply.male_num = me.sex == 1 ? 1 : 0;
+        apply.female_num = me.sex == 1 ? 0 : 1;
+        apply.chat_room_id = String.valueOf(roomId);
+        apply.apply_user = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment.ApplyUser();
+        apply.apply_user.uid = me.uid;
+        apply.apply_user.sex = me.sex;
+        apply.apply_user.nick_name = me.nickName;
+        apply.apply_user.avatar = roseProfile(me.uid).avatar;
+        pushToRoom(roomId, "", apply);
+        return null;
+    }
+
+    /** The host invites uid (or each of uids): one who applied goes on the free seat of their sex. */
+    private Object liveInvite(Request r) {
+        long roomId = openRoom(r);
+        requireHost(r, roomId);
+        String uids = r.param("uids") != null ? r.param("uids") : r.require("uid");
+        for (String uid : uids.split(",")) {
+            long who = Long.parseLong(uid.trim());
+            if (liveRoom(roomId).applies.contains(who)) {
+                upMic(roomId, who);
+            } else {
+                pushMicCommand(roomId, who, "chat_room_invite_mike_command");
+            }
+        }
+        return null;
+    }
+
+    private void upMic(long roomId, long uid) {
+        LiveRoom room = liveRoom(roomId);
+        boolean man = sexOf(accountByUid(uid)) == 1;
+        synchronized (room) {
+            if ((man ? room.man : room.woman) != 0) {
+                throw new Refusal(ERR_UNAVAILABLE, "麦上已有嘉宾");
+            }
+            if (man) {
+                room.man = uid;
+            } else {
+                room.woman = uid;
+            }
+            room.applies.remove(uid);
+        }
+        pushMicCommand(roomId, uid, "chat_room_up_mike_command");
+    }
+
+    /** status 1: the host puts uid on the mic; 0: the host or uid themselves takes uid off it. */
+    private Object liveChangeMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        long uid = Long.parseLong(r.require("uid"));
+        if ("1".equals(r.param("status"))) {
+            requireHost(r, roomId);
+            upMic(roomId, uid);
+            return null;
+        }
+        if (uid != me.uid) {
+            requireHost(r, roomId);
+        }
+        LiveRoom room = liveRoom(roomId);
+        synchronized (room) {
+            if (room.man == uid) {
+                room.man = 0;
+            } else if (room.woman == uid) {
+                room.woman = 0;
+            } else {
+                return null;
+            }
+        }
+        pushMicCommand(roomId, uid, uid == me.uid ? "chat_room_down_mike_command" : "chat_room_host_down_mike_command");
+        return null;
+    }
+
+    private void pushMicCommand(long roomId, long uid, String type) {
+        Account a = accountByUid(uid);
+        cn.lannenia.im.custom.command.RoomUserInfoAttachment user = new cn.lannenia.im.custom.command.RoomUserInfoAttachment();
+        user.setType(type);
+        user.uid = uid;
+        user.nick_name = a == null ? "" : a.nickName;
+        user.sex = sexOf(a);
+        user.avatar = roseProfile(uid).avatar;
+        user.chat_room_id = String.valueOf(roomId);
+        pushToRoom(roomId, "", user);
+    }
+
+    /** Sends a command (custom message) into the room's chat room from the server's IM account. */
+    private void pushToRoom(long roomId, String content, cn.lannenia.im.custom.IAttachmentBean bean) {
+        String room = String.valueOf(roomId);
+        com.netease.nimlib.sdk.NimCloud.registerAccount(LIVE_SYSTEM_ACCOUNT, LIVE_SYSTEM_ACCOUNT);
+        com.netease.nimlib.sdk.NimCloud.enterChatRoom(room, LIVE_SYSTEM_ACCOUNT, new HashMap<>());
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(LIVE_SYSTEM_ACCOUNT, room,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.ChatRoom, com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                content, new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
+    }
+
+    // ---- end r2
 
     // ---- HTTP ----
 

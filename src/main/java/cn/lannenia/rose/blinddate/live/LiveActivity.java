@@ -871,7 +871,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
         ChatRoomHelper.enterRoom(liveRoomInfo.room_id, userAvatar, userNickname, params, new EnterChatRoomCallback() {
             @Override
             public void onSuccess(ChatRoomEnterData enterData) {
-                Logger.info(TAG, "join chat room success");
+                Logger.d(TAG, "join chat room success");
                 // The observer is created once and reused on later joins.
                 if (chatRoom == null) {
                     chatRoom = new ChatRoomObserver(roomInfo.room_id, LiveActivity.this);

@@ -32,35 +32,35 @@ public class LiveActivity_ViewBinding implements Unbinder {
         target.mTipMarquee = Utils.findRequiredViewAsType(source, R.id.recorder_hz_max_tv, "field 'mTipMarquee'", TextView.class);
 
 
-        clickViewA = Utils.findRequiredView(source, R.id.cl_qa, "method 'onClickView'");
+        clickViewA = Utils.findRequiredView(source, R.id.liveClose, "method 'onClickView'");
         clickViewA.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickView(v);
             }
         });
-        clickViewB = Utils.findRequiredView(source, R.id.tv_natural_match, "method 'onClickView'");
+        clickViewB = Utils.findRequiredView(source, R.id.liveMoreFunction, "method 'onClickView'");
         clickViewB.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickView(v);
             }
         });
-        clickViewC = Utils.findRequiredView(source, R.id.cl_fun, "method 'onClickView'");
+        clickViewC = Utils.findRequiredView(source, R.id.rightFront, "method 'onClickView'");
         clickViewC.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickView(v);
             }
         });
-        clickViewD = Utils.findRequiredView(source, R.id.cl_customer, "method 'onClickView'");
+        clickViewD = Utils.findRequiredView(source, R.id.liveSend, "method 'onClickView'");
         clickViewD.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickView(v);
             }
         });
-        clickViewE = Utils.findRequiredView(source, R.id.complete_iv, "method 'onClickView'");
+        clickViewE = Utils.findRequiredView(source, R.id.liveShare, "method 'onClickView'");
         clickViewE.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

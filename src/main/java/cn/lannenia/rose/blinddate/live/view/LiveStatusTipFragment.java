@@ -17,10 +17,10 @@ import app.core.common.toast.ToastUtil;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiError;
 import app.core.main.account.AccountUtils;
-import c.a.f.d.c.LiveTrackUtils;
+import lib.core.app.live.room.LiveTrackUtils;
 import lib.core.app.live.room.controller.LiveStatusCallback;
 import lib.core.app.live.room.controller.RoomInfoProvider;
-import c.a.f.d.c.n.LiveStatusPresenter;
+import lib.core.app.live.room.LiveStatusPresenter;
 import lib.core.app.event.UpMicSuccessEvent;
 import app.core.rose.analytics.AnalyticsParams;
 
@@ -72,9 +72,9 @@ public class LiveStatusTipFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = P();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             roomId = args.getString("room_id");
         }
@@ -93,12 +93,12 @@ public class LiveStatusTipFragment extends BaseFragment {
     }
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         // Both timers are cancelled before the superclass call so no tick or finish callback
         // updates the views afterwards.
         cancelApplyTimer();
         cancelPayCountTimer();
-        super.A0();
+        super.onDestroyView();
     }
 
     /**
@@ -207,7 +207,7 @@ public class LiveStatusTipFragment extends BaseFragment {
                 countingDown = true;
                 long time = millisUntilFinished / 1000;
                 mTvToPay.setVisibility(View.GONE);
-                mTvCountTime.setText(a(R.string.pay_join_text, time));
+                mTvCountTime.setText(getString(R.string.pay_join_text, time));
             }
 
             @Override
@@ -243,7 +243,7 @@ public class LiveStatusTipFragment extends BaseFragment {
                 if (time <= 30 && applyState == 3 && !allowCharge) {
                     showCountTimeLayout();
                     mTvToPay.setVisibility(View.VISIBLE);
-                    mTvCountTime.setText(a(R.string.pay_text, time));
+                    mTvCountTime.setText(getString(R.string.pay_text, time));
                 }
             }
 
@@ -277,7 +277,7 @@ public class LiveStatusTipFragment extends BaseFragment {
         LiveRoomInfo roomInfo = roomInfoProvider != null ? roomInfoProvider.getRoomInfo() : null;
         // The recharge dialog opens even without room info, using 0 for host id and from. Only the
         // tracking needs room info.
-        RechargeDialog.show(Q(), 1, LiveTrackUtils.buildRechargeArgs(roomInfo == null ? 0 : roomInfo.getHostId(), roomInfo == null ? 0 : roomInfo.from));
+        RechargeDialog.show(getChildFragmentManager(), 1, LiveTrackUtils.buildRechargeArgs(roomInfo == null ? 0 : roomInfo.getHostId(), roomInfo == null ? 0 : roomInfo.from));
         if (roomInfo == null) return;
         LiveTrackUtils.trackPayTip(mContext, false, roomInfo.getHostId(), roomInfo.from);
     }
@@ -296,10 +296,10 @@ public class LiveStatusTipFragment extends BaseFragment {
                     startApplyTimer();
                 }
                 if (paidUpMic) {
-                    AnalyticsParams.showTip(mContext, "上麦成功，消费20玫瑰");
+                    ToastUtil.showToast(mContext, "上麦成功，消费20玫瑰");
                 }
                 if (fromTimeout) {
-                    AnalyticsParams.showTip(mContext, "上麦已满5分钟，消费20玫瑰");
+                    ToastUtil.showToast(mContext, "上麦已满5分钟，消费20玫瑰");
                 }
                 EventBus.getDefault().post(new UpMicSuccessEvent());
             }
@@ -327,7 +327,7 @@ public class LiveStatusTipFragment extends BaseFragment {
     }
 
     public void updateApplyState(int state) {
-        if (!p0()) return;
+        if (!isAdded()) return;
         switch (state) {
             case 0:
                 // State 0 leaves the view unchanged.
