@@ -269,6 +269,18 @@ public final class ApiServer {
         routes.put("/rose/api/info_tips", this::roseInfoTips);
         routes.put("/rose/api/upload/image", this::roseUploadImage);
         // ---- end h10
+        // ---- r5: rose message lists: friends, follows, greetings received / sent, visitors, notices
+        routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
+        routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
+        routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
+        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(account(r).uid, false)));
+        routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
+        routes.put("/rose/api/recent_visitors", this::r5Visitors);
+        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(account(r).uid)));
+        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(account(r).uid)));
+        // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
+        routes.put("/rose/api/friend/", this::r5Friend);
+        // ---- end r5
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
@@ -720,6 +732,225 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+    // ---- r5: rose message lists ----
+    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
+    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
+    /** r5: pair -> when it started (ms). */
+    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
+    /** r5: greetings, visits and system notices, oldest first. */
+    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final int R5_PAGE_SIZE = 20;
+
+    private static final class R5Entry {
+        final long from;
+        final long to;
+        final String text;
+        final String url;
+        final long time = System.currentTimeMillis();
+
+        R5Entry(long from, long to, String text, String url) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.url = url;
+        }
+    }
+
+    /** r5: two users become friends (and the application between them is settled). */
+    public void makeFriends(long a, long b) {
+        r5Friends.add(a + ":" + b);
+        r5Friends.add(b + ":" + a);
+        r5Times.put(a + ":" + b, System.currentTimeMillis());
+        r5Times.put(b + ":" + a, System.currentTimeMillis());
+        r5Applies.remove(a + ":" + b);
+        r5Applies.remove(b + ":" + a);
+    }
+
+    public boolean areFriends(long a, long b) {
+        return r5Friends.contains(a + ":" + b);
+    }
+
+    /** r5: from follows to. */
+    public void follow(long from, long to) {
+        r5Follows.add(from + ":" + to);
+        r5Times.put(from + ":" + to, System.currentTimeMillis());
+    }
+
+    /** r5: from asks to be to's friend (an interactive notice of to). */
+    public void applyFriend(long from, long to) {
+        r5Applies.add(to + ":" + from);
+        r5Times.put(to + ":" + from, System.currentTimeMillis());
+    }
+
+    /** r5: a greeting from one user to another. */
+    public void greet(long from, long to, String text) {
+        r5Greets.add(new R5Entry(from, to, text, null));
+    }
+
+    /** r5: visitor opened owner's profile. */
+    public void visit(long visitor, long owner) {
+        r5Visits.add(new R5Entry(visitor, owner, null, null));
+    }
+
+    /** r5: a system notice to a user, with an optional link. */
+    public void addSystemNotice(long uid, String content, String url) {
+        r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: a user as the lists show them (BasePerson fields). */
+    private JsonObject r5Person(long uid) {
+        Account a = accountByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("nim_id", String.valueOf(uid));
+        if (a != null) {
+            RoseProfile p = roseProfile(uid);
+            o.addProperty("age", p.age);
+            o.addProperty("avatar", p.avatar);
+        }
+        return o;
+    }
+
+    /** r5: the other side of each pair of me in set, newest first (mine = I am the pair's first). */
+    private java.util.List<JsonObject> r5People(long me, java.util.Set<String> set, boolean mine, String timeKey) {
+        java.util.List<String> pairs = new java.util.ArrayList<>();
+        for (String pair : set) {
+            String[] ab = pair.split(":");
+            if (Long.parseLong(ab[mine ? 0 : 1]) == me) {
+                pairs.add(pair);
+            }
+        }
+        pairs.sort((x, y) -> Long.compare(r5Times.getOrDefault(y, 0L), r5Times.getOrDefault(x, 0L)));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (String pair : pairs) {
+            String[] ab = pair.split(":");
+            JsonObject o = r5Person(Long.parseLong(ab[mine ? 1 : 0]));
+            o.addProperty(timeKey, r5Times.getOrDefault(pair, 0L));
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /** r5: one row per other user (received: senders, sent: receivers), newest first, with the last text. */
+    private java.util.List<JsonObject> r5Greetings(long me, boolean sent) {
+        Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = r5Greets.size() - 1; i >= 0; i--) {
+            R5Entry g = r5Greets.get(i);
+            if ((sent ? g.from : g.to) != me) {
+                continue;
+            }
+            long other = sent ? g.to : g.from;
+            JsonObject row = rows.get(other);
+            if (row == null) {
+                row = r5Person(other);
+                row.addProperty("time", g.time);
+                row.addProperty("last_msg", g.text);
+                row.addProperty("un_read_num", 0);
+                rows.put(other, row);
+            }
+            if (!sent) {
+                row.addProperty("un_read_num", row.get("un_read_num").getAsInt() + 1);
+            }
+        }
+        return new java.util.ArrayList<>(rows.values());
+    }
+
+    private java.util.List<JsonObject> r5Applies(long me) {
+        java.util.List<JsonObject> rows = r5People(me, r5Applies, true, "time");
+        for (JsonObject row : rows) {
+            row.addProperty("type", "APPLY_FRIEND");
+            row.addProperty("already_agree", 0);
+        }
+        return rows;
+    }
+
+    private java.util.List<JsonObject> r5SystemNotices(long me) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (int i = r5Notices.size() - 1; i >= 0; i--) {
+            R5Entry n = r5Notices.get(i);
+            if (n.to == me) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", n.to);
+                o.addProperty("content", n.text);
+                o.addProperty("url", n.url);
+                o.addProperty("create_time", n.time);
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    private static int r5PageIndex(Request r) {
+        String page = r.param("page");
+        return page == null || page.isEmpty() ? 1 : Math.max(1, Integer.parseInt(page));
+    }
+
+    /** r5: one page (BasePageBean: page_index, page_size, total, has_next, content). */
+    private JsonObject r5Page(Request r, java.util.List<JsonObject> rows) {
+        int page = r5PageIndex(r);
+        int from = Math.min(rows.size(), (page - 1) * R5_PAGE_SIZE);
+        int to = Math.min(rows.size(), from + R5_PAGE_SIZE);
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        rows.subList(from, to).forEach(content::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("page_index", page);
+        o.addProperty("page_size", R5_PAGE_SIZE);
+        o.addProperty("total", rows.size());
+        o.addProperty("has_next", to < rows.size());
+        o.add("content", content);
+        return o;
+    }
+
+    /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
+    private Object r5Visitors(Request r) {
+        long me = account(r).uid;
+        Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = r5Visits.size() - 1; i >= 0; i--) {
+            R5Entry v = r5Visits.get(i);
+            if (v.to == me && !rows.containsKey(v.from)) {
+                JsonObject row = r5Person(v.from);
+                row.addProperty("time", v.time);
+                rows.put(v.from, row);
+            }
+        }
+        JsonObject page = r5Page(r, new java.util.ArrayList<>(rows.values()));
+        int shown = page.get("page_index").getAsInt() * R5_PAGE_SIZE;
+        JsonObject o = new JsonObject();
+        o.addProperty("has_next", page.get("has_next").getAsBoolean());
+        o.addProperty("not_showing_num", Math.max(0, rows.size() - shown));
+        o.add("visitors", page.get("content"));
+        return o;
+    }
+
+    /** r5: /rose/api/friend/{uid}/agree/{1|0}: accepting an application to me makes us friends. */
+    private Object r5Friend(Request r) {
+        long me = account(r).uid;
+        String[] parts = r.path.substring("/rose/api/friend/".length()).split("/");
+        if (parts.length < 2) {
+            throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+        long other = Long.parseLong(parts[0]);
+        if ("agree".equals(parts[1])) {
+            if (!r5Applies.contains(me + ":" + other)) {
+                throw new Refusal(ERR_PARAM, "没有好友申请");
+            }
+            if (parts.length < 3 || "1".equals(parts[2])) {
+                makeFriends(me, other);
+            } else {
+                r5Applies.remove(me + ":" + other);
+            }
+            return null;
+        }
+        throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+    }
+    // ---- end r5
 
     // ---- HTTP ----
 

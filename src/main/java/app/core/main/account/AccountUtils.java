@@ -120,4 +120,14 @@ public class AccountUtils {
         UserInfo info = getUserInfo();
         return info == null || info.user_info == null || info.user_info.nim == null ? null : info.user_info.nim.nim_id;
     }
+
+    /** A matchmaker account (a host): it also sees who follows it. */
+    public static boolean isMatchmaker() {
+        return isHost();
+    }
+
+    /** The received greetings and the visitors are a VIP service: limited for accounts without VIP. */
+    public static boolean isVipLimitEnabled() {
+        return true;
+    }
 }

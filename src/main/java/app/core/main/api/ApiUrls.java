@@ -32,4 +32,9 @@ public class ApiUrls {
     public static final String ROSE_BILL_LIST = "/rose/api/bill/list";
     public static final String WALLET_INFO = "/rose/api/wallet/info";
     public static final String WALLET_EXCHANGE = "/rose/api/wallet/exchange";
+    public static final String FRIEND_LIST = "/rose/api/friend/list";
+    public static final String FOLLOW_ME_LIST = "/rose/api/follow/fans";
+    public static final String FOLLOW_RED_LIST = "/rose/api/follow/red_list";
+    public static final String INTERACT_NOTICE_LIST = "/rose/api/notice/interactive";
+    public static final String SYSTEM_NOTICE_LIST = "/rose/api/notice/system";
 }

@@ -36,4 +36,16 @@ public class ChatParamsBuilder {
         bundle.putInt("tab_selected", tab);
         return bundle;
     }
+
+    /** Another name of {@link #build(String, String, String, long)}. */
+    public static Bundle forChat(String nickName, String avatar, String nimId, long uid) {
+        return build(nickName, avatar, nimId, uid);
+    }
+
+    /** A user's profile: the uid. */
+    public static Bundle forUser(long uid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", uid);
+        return bundle;
+    }
 }

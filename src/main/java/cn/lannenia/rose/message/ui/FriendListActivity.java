@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.common.pager.PagerItemAdapter;
-import app.core.common.pager.PagerItems;
+import core.kit.common.pager.TabPagerAdapter;
+import core.kit.common.pager.TabPages;
 import app.core.main.account.AccountUtils;
 import app.core.main.message.fragment.FollowMatchmakerFragment;
 import app.core.main.message.fragment.FollowMeFragment;
 import app.core.main.message.fragment.FriendListFragment;
-import app.core.main.util.tab.TabIndicatorUtil;
+import core.kit.app.util.tab.TabIndicators;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -41,8 +41,8 @@ public class FriendListActivity extends BaseActivity {
         String[] males = new String[]{"\u597d\u53cb", "\u5173\u6ce8\u6211\u7684", "\u5173\u6ce8\u7684\u7ea2\u5a18"};
         // Labels and pages must keep the same order and count, because the indicator and the pager
         // are matched by position.
-        TabIndicatorUtil.bind(this, mMagicIndicator, mViewPager, matchmaker ? males : defaultTab);
-        final PagerItems.Builder itemsBuilder = new PagerItems.Builder(this);
+        TabIndicators.setup(this, mMagicIndicator, mViewPager, matchmaker ? males : defaultTab);
+        final TabPages.Builder itemsBuilder = new TabPages.Builder(this);
         // Only this account type gets the extra "following me" tab
         if (matchmaker) {
             itemsBuilder.add(males[0], FriendListFragment.class);
@@ -52,8 +52,8 @@ public class FriendListActivity extends BaseActivity {
             itemsBuilder.add(defaultTab[0], FriendListFragment.class);
             itemsBuilder.add(defaultTab[1], FollowMatchmakerFragment.class);
         }
-        final PagerItems items = itemsBuilder.create();
-        PagerItemAdapter adapter = new PagerItemAdapter(C(), items);
+        final TabPages items = itemsBuilder.build();
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), items);
         mViewPager.setAdapter(adapter);
         // This keeps every tab's fragment alive, so switching tabs does not rebuild and reload
         // them. With three tabs the limit is 3.

@@ -20,13 +20,13 @@ public class FriendListActivity_ViewBinding implements Unbinder {
 
     public FriendListActivity_ViewBinding(final FriendListActivity target, View source) {
         this.target = target;
-        target.mMagicIndicator = Utils.c(source, 2131296590, "field 'mMagicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.c(source, 2131297273, "field 'mViewPager'", ViewPager.class);
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, 2131296590, "field 'mMagicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, 2131297273, "field 'mViewPager'", ViewPager.class);
         viewBack = Utils.findRequiredView(source, 2131296368, "method 'onClickBack'");
         // The debouncing listener drops rapid repeat taps, so finish is asked for once.
         viewBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickBack();
             }
         });

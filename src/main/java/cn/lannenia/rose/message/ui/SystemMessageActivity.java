@@ -21,7 +21,7 @@ public class SystemMessageActivity extends BaseFragmentActivity {
         setTitleText(getString(R.string.text_system_notice));
         // Needs the container from the base layout, so it must follow super.onCreate. If that view
         // is missing, this line throws.
-        findViewById(R.id.layout_container).setBackgroundColor(ContextCompat.a(mActivity, R.color.color_f5f5f5));
+        findViewById(R.id.layout_container).setBackgroundColor(ContextCompat.getColor(this, R.color.color_f5f5f5));
     }
 
     @Override

@@ -1,0 +1,124 @@
+package cn.lannenia.rose.message.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+import app.core.main.message.fragment.NoticeFragment;
+import app.core.main.message.fragment.PagedListFragment;
+import core.kit.common.pager.TabPagerAdapter;
+
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.bean.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.ApiServer;
+
+/** The rose message lists show what the backend holds for the logged-in account. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListsTest {
+    private ApiServer server;
+    private ActivityController<? extends Activity> controller;
+    private long me;
+    private long other;
+
+    private long login(String phone, String nick) {
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        UserInfo info = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        server.accountByPhone(phone).nickName = nick;
+        AccountUtils.saveUserInfo(info);
+        return info.uid;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        other = login("13600136010", "小红");
+        me = login("13600136011", "小明");
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends PagedListFragment<?>> T hosted(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.base_fragment_activity);
+    }
+
+    @Test
+    public void friendListShowsMyFriends() throws Exception {
+        server.makeFriends(me, other);
+        ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup();
+        controller = c;
+        TabPagerAdapter pages = (TabPagerAdapter) c.get().mViewPager.getAdapter();
+        assertEquals(2, pages.getCount());
+        waitFor(() -> pages.getFragment(0) != null
+                && ((PagedListFragment<?>) pages.getFragment(0)).adapter.getData().size() == 1);
+        assertEquals(other, ((cn.lannenia.rose.bean.FollowBean) ((PagedListFragment<?>) pages.getFragment(0)).adapter.getData().get(0)).uid);
+    }
+
+    @Test
+    public void acceptingAFriendApplicationMakesFriends() throws Exception {
+        server.applyFriend(other, me);
+        ActivityController<InteractiveNoticeActivity> c = Robolectric.buildActivity(InteractiveNoticeActivity.class).setup();
+        controller = c;
+        NoticeFragment notices = hosted(c.get());
+        waitFor(() -> notices.adapter.getData().size() == 1);
+        assertEquals("小红", notices.adapter.getData().get(0).getNickName());
+        notices.agree(notices.adapter.getData().get(0), c.get().findViewById(R.id.tv_action));
+        waitFor(() -> server.areFriends(me, other));
+        assertEquals(1, notices.adapter.getData().get(0).already_agree);
+    }
+
+    @Test
+    public void systemNoticesShowNewestFirst() throws Exception {
+        server.addSystemNotice(me, "欢迎", null);
+        server.addSystemNotice(me, "资料已通过审核", null);
+        server.addSystemNotice(other, "别人的", null);
+        ActivityController<SystemMessageActivity> c = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        controller = c;
+        PagedListFragment<cn.lannenia.rose.bean.SystemMessage> list = hosted(c.get());
+        waitFor(() -> list.adapter.getData().size() == 2);
+        assertEquals("资料已通过审核", list.adapter.getData().get(0).content);
+        assertTrue(c.get().findViewById(R.id.layout_container).getBackground() != null);
+    }
+}
