@@ -130,4 +130,14 @@ public class AccountUtils {
     public static boolean isVipLimitEnabled() {
         return true;
     }
+
+    /** The logged-in account's uid (0 when logged out). */
+    public static long getLoginUid() {
+        return getUid();
+    }
+
+    /** An account that hosts live rooms: a matchmaker. */
+    public static boolean isAnchor() {
+        return isHost();
+    }
 }
