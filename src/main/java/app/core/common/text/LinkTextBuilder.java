@@ -28,4 +28,10 @@ public class LinkTextBuilder {
     public CharSequence build() {
         return text;
     }
+
+    /** Colours the piece appended last. */
+    public LinkTextBuilder setColor(int color) {
+        text.setSpan(new android.text.style.ForegroundColorSpan(color), lastStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
 }

@@ -29,4 +29,9 @@ public class AnalyticsParams {
     public JSONObject getPageParams() {
         return ParamsBuilder.create().put("page", page).build();
     }
+
+    /** The parameters every report of the page carries: {@link #getPageParams()}. */
+    public JSONObject getExtras() {
+        return getPageParams();
+    }
 }
