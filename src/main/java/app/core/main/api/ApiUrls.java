@@ -40,4 +40,9 @@ public class ApiUrls {
     public static final String WITHDRAW = "/rose/api/withdraw";
     public static final String WITHDRAW_BIND = "/rose/api/withdraw/bind";
     public static final String GIFT_SEND = "/rose/api/gift/send";
+    public static final String FRIEND_LIST = "/rose/api/friend/list";
+    public static final String FOLLOW_ME_LIST = "/rose/api/follow/fans";
+    public static final String FOLLOW_RED_LIST = "/rose/api/follow/red_list";
+    public static final String INTERACT_NOTICE_LIST = "/rose/api/notice/interactive";
+    public static final String SYSTEM_NOTICE_LIST = "/rose/api/notice/system";
 }
