@@ -272,6 +272,9 @@ public final class ApiServer {
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        // ---- m6-singleex: trends (TREND_POST) ----
+        routes.put("/api/trend/post", this::m6PostTrend);
+        // ---- end m6-singleex
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -790,4 +793,40 @@ public final class ApiServer {
         }
         return bos.toString("UTF-8");
     }
+
+    // ---- m6-singleex: trends and single chat ----
+
+    /** Published trends, newest last. */
+    private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong m6NextTrendId = new AtomicLong(1);
+
+    /** The trends published so far, oldest first. */
+    public java.util.List<JsonObject> trends() {
+        return new java.util.ArrayList<>(m6Trends);
+    }
+
+    /** TREND_POST: a logged-in account publishes text and/or uploaded media; answers the trend. */
+    private Object m6PostTrend(Request r) {
+        Account me = account(r);
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        com.google.gson.JsonArray resources = r.param("resource_list") == null ? new com.google.gson.JsonArray()
+                : JsonParser.parseString(r.param("resource_list")).getAsJsonArray();
+        if (content.isEmpty() && resources.size() == 0) {
+            throw new Refusal(ERR_PARAM, "内容不能为空");
+        }
+        if (content.length() > 150) {
+            throw new Refusal(ERR_PARAM, "内容过长");
+        }
+        JsonObject trend = new JsonObject();
+        trend.addProperty("id", m6NextTrendId.getAndIncrement());
+        trend.addProperty("uid", me.uid);
+        trend.addProperty("nick", me.nickName);
+        trend.addProperty("content", content);
+        trend.addProperty("create_time", System.currentTimeMillis());
+        trend.addProperty("fee", "1".equals(r.param("charge")) ? 1 : 0);
+        trend.add("resource_list", resources);
+        m6Trends.add(trend);
+        return trend;
+    }
+    // ---- end m6-singleex
 }

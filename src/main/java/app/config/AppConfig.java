@@ -242,4 +242,11 @@ public class AppConfig {
         return true;
     }
     // ---- end room
+
+    // ---- m6: trend post and single chat
+    /** Charged trends: no setting of this build turns them on. */
+    public static boolean isChargeEnabled() {
+        return false;
+    }
+    // ---- end m6
 }

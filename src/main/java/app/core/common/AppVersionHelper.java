@@ -119,4 +119,16 @@ public class AppVersionHelper {
             view.setVerticalScrollBarEnabled(visible);
         }
     }
+
+    /** Focuses {@code view} and shows the soft keyboard for it. */
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
 }

@@ -4,6 +4,8 @@ import app.core.common.net.client.ApiClient;
 
 /** Server paths, joined to the client's base URL. "%s" marks a value filled in by the caller. */
 public class ApiPaths {
+    /** Publishes a trend: content, charge (1/0), resource_list (url, frame_url, resource_type). */
+    public static final String TREND_POST = "/api/trend/post";
     public static final String INIT_INFO = "/api/app/init_info";
     public static final String LAUNCH_SCREEN = "/api/app/launch_screen";
     public static final String SEND_CODE = "/api/user/send_code";

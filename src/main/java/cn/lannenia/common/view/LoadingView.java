@@ -27,4 +27,9 @@ public class LoadingView extends FrameLayout {
     public void hide() {
         setVisibility(View.GONE);
     }
+
+    /** Same as {@link #show()}. */
+    public void startLoading() {
+        show();
+    }
 }

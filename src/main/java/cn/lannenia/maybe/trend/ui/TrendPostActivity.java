@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.lib.common.AppVersionHelper;
-import app.lib.common.DensityUtil;
-import app.lib.common.JsonObjectBuilder;
-import app.lib.common.LogUtil;
-import app.lib.common.net.exception.ApiError;
-import app.lib.common.stats.EventReporter;
-import app.lib.common.stats.StatisticsUtils;
-import app.lib.main.config.AppConfig;
+import app.core.common.AppVersionHelper;
+import app.core.common.DensityUtil;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.LogUtil;
+import app.core.common.net.error.ApiError;
+import app.core.common.stat.EventReporter;
+import app.core.common.stat.StatisticsUtils;
+import app.config.AppConfig;
 import app.lib.main.databinding.ActivityTrendPostBinding;
 import app.deeplink.Navigator;
 import app.lib.main.trend.presenter.TrendPostPresenter;
@@ -38,12 +38,12 @@ import cn.lannenia.rose.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d.j.a.r;
+import com.fondesa.recyclerviewdivider.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import module.media.core.route.RouteParams;
+import ext.router.core.params.RouteParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -132,10 +132,10 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     @Override
     public void showImageList(List<TrendPostImageWrapper> imageWrappers) {
         binding.rvImages.setLayoutManager(new GridLayoutManager(context, 3));
-        r.a_2 decoration = r.a(context);
-        decoration.a();
-        decoration.a(DensityUtil.dp2px(context, 7.0F));
-        binding.rvImages.addItemDecoration(decoration.b());
+        DividerDecoration.Builder decoration = DividerDecoration.builder(context);
+        decoration.asSpace();
+        decoration.size(DensityUtil.dp2px(context, 7.0F));
+        binding.rvImages.addItemDecoration(decoration.build());
         imageAdapter = new TrendPostImageAdapter(imageWrappers);
         binding.rvImages.setAdapter(imageAdapter);
         imageAdapter.setOnItemChildClickListener(this);
