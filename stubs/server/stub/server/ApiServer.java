@@ -272,6 +272,7 @@ public final class ApiServer {
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        m7Routes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -720,6 +721,42 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+    // ---- m7: maybe profile (profile, edit, labels, voice signature, audio scenes) ----
+    /** m7: uploaded files (UPLOAD_FILE) by id. */
+    private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
+    private final AtomicLong m7NextFileId = new AtomicLong(1);
+
+    private void m7Routes() {
+        routes.put("/api/upload/file", this::m7Upload);
+    }
+
+    /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */
+    public byte[] m7UploadedFile(String url) {
+        int i = url == null ? -1 : url.lastIndexOf('/');
+        return i < 0 ? null : m7Files.get(Long.parseLong(url.substring(i + 1)));
+    }
+
+    /** UPLOAD_FILE: keeps a logged-in account's (base64) file; answers its url. */
+    private Object m7Upload(Request r) {
+        account(r);
+        String data = r.param("data");
+        if (data == null) {
+            throw new Refusal(ERR_PARAM, "缺少参数 data");
+        }
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(ERR_PARAM, "文件内容不正确");
+        }
+        long id = m7NextFileId.getAndIncrement();
+        m7Files.put(id, bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", baseUrl() + "/api/files/" + id);
+        return o;
+    }
+    // ---- end m7
 
     // ---- HTTP ----
 

@@ -145,6 +145,21 @@ public class BaseActivity extends RxAppCompatActivity {
         return getSupportFragmentManager();
     }
 
+    /** The back button of a screen's own title bar: closes the screen. */
+    public void clickBack() {
+        finish();
+    }
+
+    /** Same as {@link #clickBack()}. */
+    public void onBackClick() {
+        finish();
+    }
+
+    /** Same as {@link #clickBack()}. */
+    public void closeActivity() {
+        finish();
+    }
+
     /** Whether the base registers this screen with EventBus (in onCreate, until onDestroy). */
     public boolean isUseEventBus() {
         return false;

@@ -3,10 +3,10 @@ package cn.lannenia.maybe.my
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import cn.lannenia.common.DeviceUtils
+import app.core.common.DensityUtil as DeviceUtils
 import cn.lannenia.maybe.upload.UploadCallback
-import cn.lannenia.maybe.upload.UploadResult
-import cn.lannenia.maybe.upload.VoiceUploader
+import cn.lannenia.rose.bean.UploadResult
+import cn.lannenia.maybe.upload.UploadHelper as VoiceUploader
 import cn.lannenia.maybe.util.ToastUtils
 import cn.lannenia.maybe.event.VoiceSignatureEvent
 import cn.lannenia.maybe.record.VoiceRecorder
@@ -15,7 +15,7 @@ import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.databinding.LayoutVoiceSignatureRecordBinding
 import com.alibaba.android.arouter.facade.annotation.Route
-import lib.eventbus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 @Route(path = "/me/voice_signature_record")
