@@ -272,6 +272,7 @@ public final class ApiServer {
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        m8GroupRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -720,6 +721,34 @@ public final class ApiServer {
     }
 
     // ---- end h10
+
+    // ---- m8-group: group members, auto-join conditions, voice rooms (open, enter, seats) ----
+    /** m8-group: members by group id ("uid" -> member). */
+    private final Map<String, Map<Long, JsonObject>> m8Members = new ConcurrentHashMap<>();
+
+    private void m8GroupRoutes() {
+        routes.put("/api/group/members", r -> {
+            Map<Long, JsonObject> members = m8Members.get(r.require("group_id"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (members != null) {
+                members.values().forEach(list::add);
+            }
+            return list;
+        });
+    }
+
+    /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */
+    public void addGroupMember(long groupId, long uid, String nick, int sex, String type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", uid);
+        m.addProperty("nick", nick);
+        m.addProperty("sex", sex);
+        m.addProperty("type", type);
+        m.addProperty("online_status", false);
+        m.addProperty("active_time", 0);
+        m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
+    }
+    // ---- end m8-group
 
     // ---- HTTP ----
 

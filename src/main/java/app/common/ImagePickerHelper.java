@@ -42,6 +42,18 @@ public final class ImagePickerHelper {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /** Opens the system image picker from an activity; the result comes back with requestCode. */
+    public static void pickImage(Activity activity, int maxCount, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Same as {@link #takePhoto}. */
+    public static void openCamera(Activity activity, int requestCode) {
+        takePhoto(activity, requestCode);
+    }
+
     /** Opens the camera writing to a new file in the cache; its path goes to "take_photo". */
     public static void takePhoto(Activity activity, int requestCode) {
         File dir = new File(activity.getCacheDir(), "photos");

@@ -57,6 +57,19 @@ public class PhotoPicker {
         }
     }
 
+    /** The paths of the pictures a picker's result holds (one or several). */
+    public static java.util.List<String> obtainResult(Intent data) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                paths.add(data.getClipData().getItemAt(i).getUri().getPath());
+            }
+        } else if (data.getData() != null) {
+            paths.add(data.getData().getPath());
+        }
+        return paths;
+    }
+
     private String pathOf(Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();

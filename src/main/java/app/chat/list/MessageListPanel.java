@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.chat.MessageFilter;
 import app.chat2.ChatItem;
-import app.common.LogUtil;
-import app.common.MessageActionListener;
+import app.core.common.LogUtil;
+import app.core.common.MessageActionListener;
 
 /**
  * 群聊消息列表帮助类
@@ -172,7 +172,7 @@ public class MessageListPanel extends MessageListPanel2 {
     public final IMMessage getAnchorMessage() {
         // With no anchor yet, an empty message stamped with the current time makes the query start
         // from now.
-        return lastMessage == null ? MessageBuilder.createEmptyMessage(container.getSessionId(), container.getSessionType(), System.currentTimeMillis()) : lastMessage;
+        return lastMessage == null ? MessageBuilder.createEmptyMessage(panelHost.getSessionId(), panelHost.getSessionType(), System.currentTimeMillis()) : lastMessage;
     }
 
     public boolean isFromLocal() {

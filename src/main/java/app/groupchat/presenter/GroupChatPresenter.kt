@@ -16,7 +16,7 @@ import app.chat.dialog.UserProfileDialog
 import app.chat.event.SystemNotificationEvent
 import app.chat.list.ChatMessageListener
 import app.chat.list.ChatPresenter
-import app.chat.list.MessageHelper
+import app.chat.list.ImMessageSender as MessageHelper
 import app.chat.list.MessageListPanel
 import app.chat.list.MessageProvider
 import app.chat2.AtInfo
@@ -24,19 +24,19 @@ import app.chat2.BaseChatMessage
 import app.chat2.ChatItem
 import app.chat2.ChatRoomMessage2
 import app.chat2.UserExtInfo
-import app.common.ImageCallback
-import app.common.JsonObjectBuilder
-import app.common.LogUtil
-import app.common.NetworkUtils
-import app.common.PermissionUtil
-import app.common.PhotoUtils
-import app.common.PreferenceUtils
+import app.core.common.ImageCallback
+import app.core.common.JsonObjectBuilder
+import app.core.common.LogUtil
+import app.core.common.NetworkUtils
+import app.core.common.LocationPermissionUtil as PermissionUtil
+import app.common.ImagePickerHelper as PhotoUtils
+import app.core.common.PreferenceUtils
 import app.common.StrUtil
-import app.common.UrlHelper
-import app.common.net.callback.ResponseCallback
-import app.common.net.error.ApiError
-import app.common.permission.PermissionCallback
-import app.common.stat.EventReporter
+import app.core.common.UrlHelper
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
+import app.core.common.permission.PermissionCallback
+import app.core.common.stat.EventReporter
 import app.common.util.RandomUtil
 import app.config.AppConfig
 import app.deeplink.DeepLinkHandler
@@ -484,7 +484,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
             val bean = attachment.data
             if (bean is ChatRoomRedPackageAttachment) {
                 mView.activity?.let { activity ->
-                    mRedPackageModel.checkRedPackage(
+                    mRedPackageModel.fetchRedPackageStatus(
                         activity, 0, bean.groupId, bean.redPackageId,
                         object : ResponseCallback<RedPackageBean>() {
                             override fun onSuccess(data: RedPackageBean?) {

@@ -141,6 +141,11 @@ public class BaseActivity extends RxAppCompatActivity {
         finish();
     }
 
+    /** Leaves this screen (its back button). */
+    public void goBack() {
+        finish();
+    }
+
     public FragmentManager obtainFragmentManager() {
         return getSupportFragmentManager();
     }

@@ -70,6 +70,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         mTvTitle.setGravity(gravity);
     }
 
+    /** Shows the title bar with this title. */
+    public void setPageTitle(String title) {
+        initTitleBar();
+        setTitleText(title);
+    }
+
     /** Shows the title bar of the layout; the title stays empty until it is set. */
     public void initTitleBar() {
         findViewById(R.id.include_title_bar).setVisibility(View.VISIBLE);

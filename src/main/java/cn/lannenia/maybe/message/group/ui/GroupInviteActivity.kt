@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
-import cn.lannenia.maybe.main.BaseFragmentActivity
+import cn.lannenia.rose.main.BaseFragmentActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
 

@@ -1,11 +1,11 @@
 package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
-import cn.lannenia.maybe.main.BaseFragmentActivity
+import cn.lannenia.rose.main.BaseFragmentActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import org.json.JSONObject
-import shared.core.common.statistics.StatisticsUtils
+import app.core.common.stat.StatisticsUtils
 
 @Route(path = "/message/group_member_list")
 class GroupMemberListActivity : BaseFragmentActivity() {

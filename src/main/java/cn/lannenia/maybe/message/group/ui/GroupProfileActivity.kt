@@ -6,7 +6,7 @@ import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import org.json.JSONObject
 import shared.core.app.databinding.ActivityGroupProfileBinding
-import shared.core.common.statistics.StatisticsUtils
+import app.core.common.stat.StatisticsUtils
 
 /**
  * 群资料
@@ -46,7 +46,7 @@ class GroupProfileActivity : BaseActivity() {
             targetFragment.arguments = this
         }
         // The fragment is tagged with its class name so it can be found again under that tag.
-        transaction.b(R.id.fl_container, targetFragment, targetFragment.javaClass.name)
-        transaction.b()
+        transaction.replace(R.id.fl_container, targetFragment, targetFragment.javaClass.name)
+        transaction.commit()
     }
 }
