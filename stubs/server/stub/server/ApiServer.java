@@ -269,9 +269,31 @@ public final class ApiServer {
         routes.put("/rose/api/info_tips", this::roseInfoTips);
         routes.put("/rose/api/upload/image", this::roseUploadImage);
         // ---- end h10
+        // ---- r1: rose main screen: SUIT_LIST, PUBLISH_DATA, CREATE_ROOM, the home recommend list ----
+        routes.put("/rose/api/suit/list", this::r1SuitList);
+        routes.put("/rose/api/publish/data", this::r1PublishData);
+        routes.put("/rose/api/room/create", this::r1CreateRoom);
+        routes.put("/rose/api/recommend/list", this::r1RecommendList);
+        // ---- end r1
+        // ---- r5: rose message lists: friends, follows, greetings received / sent, visitors, notices
+        routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
+        routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
+        routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
+        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(account(r).uid, false)));
+        routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
+        routes.put("/rose/api/recent_visitors", this::r5Visitors);
+        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(account(r).uid)));
+        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(account(r).uid)));
+        // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
+        routes.put("/rose/api/friend/", this::r5Friend);
+        // ---- end r5
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        // ---- m6-singleex: trends (TREND_POST) ----
+        routes.put("/api/trend/post", this::m6PostTrend);
+        // ---- end m6-singleex
+        m7Routes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
         routes.put("/api/message/combine", this::combine);
         routes.put("/api/message/news/clear_unread", r -> {
@@ -279,9 +301,13 @@ public final class ApiServer {
             return "";
         });
         // ---- end notices ----
+        // ---- r2: blind-date live room ----
+        r2LiveRoutes();
+        // ---- end r2
         // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
         r3Routes();
         // ---- end r3
+        m8GroupRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -629,6 +655,7 @@ public final class ApiServer {
         schema.addProperty("age", p.age);
         schema.addProperty("avatar", p.avatar);
         schema.addProperty("code", p.adCode);
+        schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
         return schema;
     }
 
@@ -764,6 +791,483 @@ public final class ApiServer {
 
     // ---- end h10
 
+    // ---- r1: rose main screen ----
+
+    /** Matchmaker ("red") accounts: they host blind-date rooms and publish. */
+    private final java.util.Set<Long> r1Hosts = ConcurrentHashMap.newKeySet();
+    /** Per matchmaker (uid): how many posts they may still publish today. */
+    private static final int R1_PUBLISH_TIMES = 3;
+
+    /** Makes uid a matchmaker. */
+    public void setRoseHost(long uid) {
+        r1Hosts.add(uid);
+    }
+
+    /** SUIT_LIST: the matchmakers of the open rooms other than the caller's, newest room first. */
+    private Object r1SuitList(Request r) {
+        Account me = account(r);
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (roseRooms) {
+            for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                Account host = accountByUid(room.getValue());
+                if (host == null || host.uid == me.uid) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", host.uid);
+                o.addProperty("nick_name", host.nickName);
+                o.addProperty("avatar", roseProfile(host.uid).avatar);
+                o.addProperty("sex", host.sex);
+                o.addProperty("role", "红娘");
+                o.addProperty("room_id", String.valueOf(room.getKey()));
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** PUBLISH_DATA: a matchmaker's publish count left; no red dot. */
+    private Object r1PublishData(Request r) {
+        Account me = account(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("publish_times", r1Hosts.contains(me.uid) ? R1_PUBLISH_TIMES : 0);
+        o.addProperty("red_dot", 0);
+        o.addProperty("red_dot_desc", "");
+        return o;
+    }
+
+    /** CREATE_ROOM: a matchmaker opens a room (refused to others); answers its id and call credentials. */
+    private Object r1CreateRoom(Request r) {
+        Account me = account(r);
+        if (!r1Hosts.contains(me.uid)) {
+            throw new Refusal(ERR_PARAM, "只有红娘可以开启房间");
+        }
+        long roomId = openRoseRoom(me.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("title", me.nickName);
+        o.addProperty("agora_id", me.uid);
+        o.addProperty("agora_token", me.token);
+        return o;
+    }
+
+    /**
+     * The home recommend list: the other rose accounts with a nickname ("type" 1: only those of the
+     * caller's city), each with the room they host when one is open.
+     */
+    private Object r1RecommendList(Request r) {
+        Account me = account(r);
+        boolean sameCity = "1".equals(r.param("type"));
+        String myCity = roseProfile(me.uid).adCode;
+        java.util.Map<Long, Account> all = new java.util.TreeMap<>();
+        for (Account a : accountsByPhone.values()) {
+            all.put(a.uid, a);
+        }
+        for (Account a : accountsByOpenId.values()) {
+            all.put(a.uid, a);
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (Account a : all.values()) {
+            RoseProfile p = roseProfile(a.uid);
+            if (a.uid == me.uid || a.nickName == null || a.nickName.isEmpty()
+                    || (sameCity && (myCity.isEmpty() || !myCity.equals(p.adCode)))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", a.uid);
+            o.addProperty("nim_id", String.valueOf(a.uid));
+            o.addProperty("nick_name", a.nickName);
+            o.addProperty("avatar", p.avatar);
+            o.addProperty("age", p.age);
+            o.addProperty("sex", a.sex);
+            o.addProperty("address", p.adCode);
+            o.addProperty("red", r1Hosts.contains(a.uid) ? 1 : 0);
+            synchronized (roseRooms) {
+                for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                    if (room.getValue() == a.uid) {
+                        o.addProperty("room_id", String.valueOf(room.getKey()));
+                        o.addProperty("status", "MIKING");
+                    }
+                }
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    // ---- end r1
+    // ---- r2: blind-date live room (its seats, visitors, mic applies; commands pushed to its chat room) ----
+
+    /** Refusal: the room is closed. */
+    public static final int ERR_ROOM_CLOSED = 8000;
+    /** The IM account the server pushes a room's commands from. */
+    public static final String LIVE_SYSTEM_ACCOUNT = "live_system";
+
+    /** Per open room (id): who is in it, who applied for the mic, who sits on the man's and the woman's seat. */
+    private static final class LiveRoom {
+        final java.util.Set<Long> visitors = new java.util.LinkedHashSet<>();
+        final java.util.Set<Long> applies = new java.util.LinkedHashSet<>();
+        volatile long man;
+        volatile long woman;
+    }
+
+    private final Map<Long, LiveRoom> liveRooms = new ConcurrentHashMap<>();
+
+    private void r2LiveRoutes() {
+        routes.put("/rose/api/live/room_token", this::liveRoomToken);
+        routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r)));
+        routes.put("/rose/api/live/visitors_num", this::liveVisitorsNum);
+        routes.put("/rose/api/live/members", this::liveMembers);
+        routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
+        routes.put("/rose/api/live/invite", this::liveInvite);
+        routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        routes.put("/rose/api/live/join", r -> {
+            requireHost(r, openRoom(r));
+            return null;
+        });
+    }
+
+    /** The room's id (room_id), refused when it is not open. */
+    private long openRoom(Request r) {
+        account(r);
+        long roomId;
+        try {
+            roomId = Long.parseLong(r.require("room_id"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "房间不存在");
+        }
+        if (!roseRooms.containsKey(roomId)) {
+            liveRooms.remove(roomId);
+            throw new Refusal(ERR_ROOM_CLOSED, "直播已结束");
+        }
+        return roomId;
+    }
+
+    private LiveRoom liveRoom(long roomId) {
+        return liveRooms.computeIfAbsent(roomId, k -> new LiveRoom());
+    }
+
+    private Account requireHost(Request r, long roomId) {
+        Account me = account(r);
+        if (roseRooms.get(roomId) != me.uid) {
+            throw new Refusal(ERR_UNAVAILABLE, "只有主持人可以操作");
+        }
+        return me;
+    }
+
+    /** A user as the room shows them (RoomMember / RoomUserInfo). */
+    private JsonObject liveUser(long uid) {
+        Account a = accountByUid(uid);
+        RoseProfile p = roseProfile(uid);
+    // ---- r5: rose message lists ----
+    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
+    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
+    /** r5: pair -> when it started (ms). */
+    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
+    /** r5: greetings, visits and system notices, oldest first. */
+    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final int R5_PAGE_SIZE = 20;
+
+    private static final class R5Entry {
+        final long from;
+        final long to;
+        final String text;
+        final String url;
+        final long time = System.currentTimeMillis();
+
+        R5Entry(long from, long to, String text, String url) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.url = url;
+        }
+    }
+
+    /** r5: two users become friends (and the application between them is settled). */
+    public void makeFriends(long a, long b) {
+        r5Friends.add(a + ":" + b);
+        r5Friends.add(b + ":" + a);
+        r5Times.put(a + ":" + b, System.currentTimeMillis());
+        r5Times.put(b + ":" + a, System.currentTimeMillis());
+        r5Applies.remove(a + ":" + b);
+        r5Applies.remove(b + ":" + a);
+    }
+
+    public boolean areFriends(long a, long b) {
+        return r5Friends.contains(a + ":" + b);
+    }
+
+    /** r5: from follows to. */
+    public void follow(long from, long to) {
+        r5Follows.add(from + ":" + to);
+        r5Times.put(from + ":" + to, System.currentTimeMillis());
+    }
+
+    /** r5: from asks to be to's friend (an interactive notice of to). */
+    public void applyFriend(long from, long to) {
+        r5Applies.add(to + ":" + from);
+        r5Times.put(to + ":" + from, System.currentTimeMillis());
+    }
+
+    /** r5: a greeting from one user to another. */
+    public void greet(long from, long to, String text) {
+        r5Greets.add(new R5Entry(from, to, text, null));
+    }
+
+    /** r5: visitor opened owner's profile. */
+    public void visit(long visitor, long owner) {
+        r5Visits.add(new R5Entry(visitor, owner, null, null));
+    }
+
+    /** r5: a system notice to a user, with an optional link. */
+    public void addSystemNotice(long uid, String content, String url) {
+        r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: a user as the lists show them (BasePerson fields). */
+    private JsonObject r5Person(long uid) {
+        Account a = accountByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("agora_id", (int) uid);
+        o.addProperty("nim_id", String.valueOf(uid));
+        return o;
+    }
+
+    /** Enters the room: the caller becomes a visitor; answers the video channel's token and id. */
+    private Object liveRoomToken(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        boolean isNew = liveRoom(roomId).visitors.add(me.uid) && roseRooms.get(roomId) != me.uid;
+        if (isNew) {
+            cn.lannenia.im.custom.command.EnterRoomAttachment enter = new cn.lannenia.im.custom.command.EnterRoomAttachment();
+            enter.uid = me.uid;
+            enter.nick_name = me.nickName;
+            enter.sex = me.sex;
+            enter.avatar = roseProfile(me.uid).avatar;
+            pushToRoom(roomId, me.nickName + " 进入了直播间", enter);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("agora_id", (int) me.uid);
+        o.addProperty("agora_token", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("new_user_rose", 0);
+        return o;
+    }
+
+    private JsonObject liveRoomInfo(long roomId) {
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("category", 1);
+        o.add("host", liveUser(roseRooms.get(roomId)));
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        for (long uid : new long[]{room.man, room.woman}) {
+            if (uid != 0) {
+                members.add(liveUser(uid));
+            }
+        }
+        o.add("members", members);
+        JsonObject friendShip = new JsonObject();
+        friendShip.addProperty("host_fans", false);
+        friendShip.addProperty("male_fans", false);
+        friendShip.addProperty("female_fans", false);
+        o.add("friend_ship", friendShip);
+        return o;
+    }
+
+    private static int sexOf(Account a) {
+        return a == null ? 0 : a.sex;
+    }
+
+    private Object liveVisitorsNum(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        int male = 0, female = 0, maleApply = 0, femaleApply = 0;
+        synchronized (room) {
+            for (long uid : room.visitors) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    male++;
+                } else if (sexOf(accountByUid(uid)) == 2) {
+                    female++;
+                }
+            }
+            for (long uid : room.applies) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    maleApply++;
+                } else {
+                    femaleApply++;
+                }
+            }
+        }
+        o.addProperty("male", male);
+        o.addProperty("female", female);
+        o.addProperty("male_apply", maleApply);
+        o.addProperty("female_apply", femaleApply);
+        o.addProperty("chat_room_id", String.valueOf(roomId));
+        return o;
+    }
+
+    /** type 0: the room's visitors of sex ("male"/"female", else all), applicants first; 1: other accounts of sex; 2, 3: none. */
+    private Object liveMembers(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        String sexParam = r.param("sex");
+        int sex = "male".equals(sexParam) ? 1 : "female".equals(sexParam) ? 2 : 0;
+        String type = r.param("type") == null ? "0" : r.param("type");
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        int candidates = 0;
+        if ("0".equals(type)) {
+            synchronized (room) {
+                for (long uid : room.visitors) {
+                    Account a = accountByUid(uid);
+                    if (uid == roseRooms.get(roomId) || uid == room.man || uid == room.woman || (sex != 0 && sexOf(a) != sex)) {
+                        continue;
+                    }
+                    JsonObject o = liveUser(uid);
+                    boolean applied = room.applies.contains(uid);
+                    o.addProperty("candidate", applied);
+                    if (applied) {
+                        candidates++;
+                        list.add(candidates - 1, o);
+                    } else {
+                        list.add(o);
+                    }
+                }
+            }
+        } else if ("1".equals(type)) {
+            for (Account a : accountsByToken.values()) {
+                if (a.uid != roseRooms.get(roomId) && !room.visitors.contains(a.uid) && (sex == 0 || a.sex == sex)) {
+                    list.add(liveUser(a.uid));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("visitor_count", room.visitors.size());
+        o.addProperty("candidate_count", candidates);
+        com.google.gson.JsonArray visitors = new com.google.gson.JsonArray();
+        list.forEach(visitors::add);
+        o.add("visitors", visitors);
+        return o;
+    }
+
+    /** A visitor asks to go on the mic; the room is told the apply counts and who applied. */
+    private Object liveApplyMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        LiveRoom room = liveRoom(roomId);
+        if (!room.visitors.contains(me.uid) || me.uid == room.man || me.uid == room.woman) {
+            throw new Refusal(ERR_PARAM, "不能申请上麦");
+        }
+        room.applies.add(me.uid);
+        cn.lannenia.im.custom.command.ApplyBlindChangeAttachment apply = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment();
+        JsonObject counts = (JsonObject) liveVisitorsNum(r);
+        apply.male_total = counts.get("male_apply").getAsInt();
+        apply.female_total = counts.get("female_apply").getAsInt();
+        apply.male_num = me.sex == 1 ? 1 : 0;
+        apply.female_num = me.sex == 1 ? 0 : 1;
+        apply.chat_room_id = String.valueOf(roomId);
+        apply.apply_user = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment.ApplyUser();
+        apply.apply_user.uid = me.uid;
+        apply.apply_user.sex = me.sex;
+        apply.apply_user.nick_name = me.nickName;
+        apply.apply_user.avatar = roseProfile(me.uid).avatar;
+        pushToRoom(roomId, "", apply);
+        return null;
+    }
+
+    /** The host invites uid (or each of uids): one who applied goes on the free seat of their sex. */
+    private Object liveInvite(Request r) {
+        long roomId = openRoom(r);
+        requireHost(r, roomId);
+        String uids = r.param("uids") != null ? r.param("uids") : r.require("uid");
+        for (String uid : uids.split(",")) {
+            long who = Long.parseLong(uid.trim());
+            if (liveRoom(roomId).applies.contains(who)) {
+                upMic(roomId, who);
+            } else {
+                pushMicCommand(roomId, who, "chat_room_invite_mike_command");
+            }
+        }
+        return null;
+    }
+
+    private void upMic(long roomId, long uid) {
+        LiveRoom room = liveRoom(roomId);
+        boolean man = sexOf(accountByUid(uid)) == 1;
+        synchronized (room) {
+            if ((man ? room.man : room.woman) != 0) {
+                throw new Refusal(ERR_UNAVAILABLE, "麦上已有嘉宾");
+            }
+            if (man) {
+                room.man = uid;
+            } else {
+                room.woman = uid;
+            }
+            room.applies.remove(uid);
+        }
+        pushMicCommand(roomId, uid, "chat_room_up_mike_command");
+    }
+
+    /** status 1: the host puts uid on the mic; 0: the host or uid themselves takes uid off it. */
+    private Object liveChangeMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        long uid = Long.parseLong(r.require("uid"));
+        if ("1".equals(r.param("status"))) {
+            requireHost(r, roomId);
+            upMic(roomId, uid);
+            return null;
+        }
+        if (uid != me.uid) {
+            requireHost(r, roomId);
+        }
+        LiveRoom room = liveRoom(roomId);
+        synchronized (room) {
+            if (room.man == uid) {
+                room.man = 0;
+            } else if (room.woman == uid) {
+                room.woman = 0;
+            } else {
+                return null;
+            }
+        }
+        pushMicCommand(roomId, uid, uid == me.uid ? "chat_room_down_mike_command" : "chat_room_host_down_mike_command");
+        return null;
+    }
+
+    private void pushMicCommand(long roomId, long uid, String type) {
+        Account a = accountByUid(uid);
+        cn.lannenia.im.custom.command.RoomUserInfoAttachment user = new cn.lannenia.im.custom.command.RoomUserInfoAttachment();
+        user.setType(type);
+        user.uid = uid;
+        user.nick_name = a == null ? "" : a.nickName;
+        user.sex = sexOf(a);
+        user.avatar = roseProfile(uid).avatar;
+        user.chat_room_id = String.valueOf(roomId);
+        pushToRoom(roomId, "", user);
+    }
+
+    /** Sends a command (custom message) into the room's chat room from the server's IM account. */
+    private void pushToRoom(long roomId, String content, cn.lannenia.im.custom.IAttachmentBean bean) {
+        String room = String.valueOf(roomId);
+        com.netease.nimlib.sdk.NimCloud.registerAccount(LIVE_SYSTEM_ACCOUNT, LIVE_SYSTEM_ACCOUNT);
+        com.netease.nimlib.sdk.NimCloud.enterChatRoom(room, LIVE_SYSTEM_ACCOUNT, new HashMap<>());
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(LIVE_SYSTEM_ACCOUNT, room,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.ChatRoom, com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                content, new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
+    }
+
+    // ---- end r2
 
     // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
     // Amounts of money are in fen (1/100 yuan). Orders for packages go through CREATE_ORDER and stay
@@ -1028,6 +1532,210 @@ public final class ApiServer {
     }
 
     // ---- end r3
+        o.addProperty("nim_id", String.valueOf(uid));
+        if (a != null) {
+            RoseProfile p = roseProfile(uid);
+            o.addProperty("age", p.age);
+            o.addProperty("avatar", p.avatar);
+        }
+        return o;
+    }
+
+    /** r5: the other side of each pair of me in set, newest first (mine = I am the pair's first). */
+    private java.util.List<JsonObject> r5People(long me, java.util.Set<String> set, boolean mine, String timeKey) {
+        java.util.List<String> pairs = new java.util.ArrayList<>();
+        for (String pair : set) {
+            String[] ab = pair.split(":");
+            if (Long.parseLong(ab[mine ? 0 : 1]) == me) {
+                pairs.add(pair);
+            }
+        }
+        pairs.sort((x, y) -> Long.compare(r5Times.getOrDefault(y, 0L), r5Times.getOrDefault(x, 0L)));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (String pair : pairs) {
+            String[] ab = pair.split(":");
+            JsonObject o = r5Person(Long.parseLong(ab[mine ? 1 : 0]));
+            o.addProperty(timeKey, r5Times.getOrDefault(pair, 0L));
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /** r5: one row per other user (received: senders, sent: receivers), newest first, with the last text. */
+    private java.util.List<JsonObject> r5Greetings(long me, boolean sent) {
+        Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = r5Greets.size() - 1; i >= 0; i--) {
+            R5Entry g = r5Greets.get(i);
+            if ((sent ? g.from : g.to) != me) {
+                continue;
+            }
+            long other = sent ? g.to : g.from;
+            JsonObject row = rows.get(other);
+            if (row == null) {
+                row = r5Person(other);
+                row.addProperty("time", g.time);
+                row.addProperty("last_msg", g.text);
+                row.addProperty("un_read_num", 0);
+                rows.put(other, row);
+            }
+            if (!sent) {
+                row.addProperty("un_read_num", row.get("un_read_num").getAsInt() + 1);
+            }
+        }
+        return new java.util.ArrayList<>(rows.values());
+    }
+
+    private java.util.List<JsonObject> r5Applies(long me) {
+        java.util.List<JsonObject> rows = r5People(me, r5Applies, true, "time");
+        for (JsonObject row : rows) {
+            row.addProperty("type", "APPLY_FRIEND");
+            row.addProperty("already_agree", 0);
+        }
+        return rows;
+    }
+
+    private java.util.List<JsonObject> r5SystemNotices(long me) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (int i = r5Notices.size() - 1; i >= 0; i--) {
+            R5Entry n = r5Notices.get(i);
+            if (n.to == me) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", n.to);
+                o.addProperty("content", n.text);
+                o.addProperty("url", n.url);
+                o.addProperty("create_time", n.time);
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    private static int r5PageIndex(Request r) {
+        String page = r.param("page");
+        return page == null || page.isEmpty() ? 1 : Math.max(1, Integer.parseInt(page));
+    }
+
+    /** r5: one page (BasePageBean: page_index, page_size, total, has_next, content). */
+    private JsonObject r5Page(Request r, java.util.List<JsonObject> rows) {
+        int page = r5PageIndex(r);
+        int from = Math.min(rows.size(), (page - 1) * R5_PAGE_SIZE);
+        int to = Math.min(rows.size(), from + R5_PAGE_SIZE);
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        rows.subList(from, to).forEach(content::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("page_index", page);
+        o.addProperty("page_size", R5_PAGE_SIZE);
+        o.addProperty("total", rows.size());
+        o.addProperty("has_next", to < rows.size());
+        o.add("content", content);
+        return o;
+    }
+
+    /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
+    private Object r5Visitors(Request r) {
+        long me = account(r).uid;
+        Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = r5Visits.size() - 1; i >= 0; i--) {
+            R5Entry v = r5Visits.get(i);
+            if (v.to == me && !rows.containsKey(v.from)) {
+                JsonObject row = r5Person(v.from);
+                row.addProperty("time", v.time);
+                rows.put(v.from, row);
+            }
+        }
+        JsonObject page = r5Page(r, new java.util.ArrayList<>(rows.values()));
+        int shown = page.get("page_index").getAsInt() * R5_PAGE_SIZE;
+        JsonObject o = new JsonObject();
+        o.addProperty("has_next", page.get("has_next").getAsBoolean());
+        o.addProperty("not_showing_num", Math.max(0, rows.size() - shown));
+        o.add("visitors", page.get("content"));
+        return o;
+    }
+
+    /** r5: /rose/api/friend/{uid}/agree/{1|0}: accepting an application to me makes us friends. */
+    private Object r5Friend(Request r) {
+        long me = account(r).uid;
+        String[] parts = r.path.substring("/rose/api/friend/".length()).split("/");
+        if (parts.length < 2) {
+            throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+        long other = Long.parseLong(parts[0]);
+        if ("agree".equals(parts[1])) {
+            if (!r5Applies.contains(me + ":" + other)) {
+                throw new Refusal(ERR_PARAM, "没有好友申请");
+            }
+            if (parts.length < 3 || "1".equals(parts[2])) {
+                makeFriends(me, other);
+            } else {
+                r5Applies.remove(me + ":" + other);
+            }
+            return null;
+        }
+        throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+    }
+    // ---- end r5
+    // ---- m7: maybe profile (profile, edit, labels, voice signature, audio scenes) ----
+    /** m7: uploaded files (UPLOAD_FILE) by id. */
+    private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
+    private final AtomicLong m7NextFileId = new AtomicLong(1);
+
+    private void m7Routes() {
+        routes.put("/api/upload/file", this::m7Upload);
+    }
+
+    /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */
+    public byte[] m7UploadedFile(String url) {
+        int i = url == null ? -1 : url.lastIndexOf('/');
+        return i < 0 ? null : m7Files.get(Long.parseLong(url.substring(i + 1)));
+    }
+
+    /** UPLOAD_FILE: keeps a logged-in account's (base64) file; answers its url. */
+    private Object m7Upload(Request r) {
+        account(r);
+        String data = r.param("data");
+        if (data == null) {
+            throw new Refusal(ERR_PARAM, "缺少参数 data");
+        }
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(ERR_PARAM, "文件内容不正确");
+        }
+        long id = m7NextFileId.getAndIncrement();
+        m7Files.put(id, bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", baseUrl() + "/api/files/" + id);
+        return o;
+    }
+    // ---- end m7
+    // ---- m8-group: group members, auto-join conditions, voice rooms (open, enter, seats) ----
+    /** m8-group: members by group id ("uid" -> member). */
+    private final Map<String, Map<Long, JsonObject>> m8Members = new ConcurrentHashMap<>();
+
+    private void m8GroupRoutes() {
+        routes.put("/api/group/members", r -> {
+            Map<Long, JsonObject> members = m8Members.get(r.require("group_id"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (members != null) {
+                members.values().forEach(list::add);
+            }
+            return list;
+        });
+    }
+
+    /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */
+    public void addGroupMember(long groupId, long uid, String nick, int sex, String type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", uid);
+        m.addProperty("nick", nick);
+        m.addProperty("sex", sex);
+        m.addProperty("type", type);
+        m.addProperty("online_status", false);
+        m.addProperty("active_time", 0);
+        m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
+    }
+    // ---- end m8-group
 
     // ---- HTTP ----
 
@@ -1098,4 +1806,40 @@ public final class ApiServer {
         }
         return bos.toString("UTF-8");
     }
+
+    // ---- m6-singleex: trends and single chat ----
+
+    /** Published trends, newest last. */
+    private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong m6NextTrendId = new AtomicLong(1);
+
+    /** The trends published so far, oldest first. */
+    public java.util.List<JsonObject> trends() {
+        return new java.util.ArrayList<>(m6Trends);
+    }
+
+    /** TREND_POST: a logged-in account publishes text and/or uploaded media; answers the trend. */
+    private Object m6PostTrend(Request r) {
+        Account me = account(r);
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        com.google.gson.JsonArray resources = r.param("resource_list") == null ? new com.google.gson.JsonArray()
+                : JsonParser.parseString(r.param("resource_list")).getAsJsonArray();
+        if (content.isEmpty() && resources.size() == 0) {
+            throw new Refusal(ERR_PARAM, "内容不能为空");
+        }
+        if (content.length() > 150) {
+            throw new Refusal(ERR_PARAM, "内容过长");
+        }
+        JsonObject trend = new JsonObject();
+        trend.addProperty("id", m6NextTrendId.getAndIncrement());
+        trend.addProperty("uid", me.uid);
+        trend.addProperty("nick", me.nickName);
+        trend.addProperty("content", content);
+        trend.addProperty("create_time", System.currentTimeMillis());
+        trend.addProperty("fee", "1".equals(r.param("charge")) ? 1 : 0);
+        trend.add("resource_list", resources);
+        m6Trends.add(trend);
+        return trend;
+    }
+    // ---- end m6-singleex
 }

@@ -121,6 +121,16 @@ public class AccountUtils {
         return info == null || info.user_info == null || info.user_info.nim == null ? null : info.user_info.nim.nim_id;
     }
 
+    /** A matchmaker account (a host): it also sees who follows it. */
+    public static boolean isMatchmaker() {
+        return isHost();
+    }
+
+    /** The received greetings and the visitors are a VIP service: limited for accounts without VIP. */
+    public static boolean isVipLimitEnabled() {
+        return true;
+    }
+
     /** The logged-in account's uid (0 when logged out). */
     public static long getLoginUid() {
         return getUid();
