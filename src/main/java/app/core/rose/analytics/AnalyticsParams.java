@@ -118,4 +118,16 @@ public class AnalyticsParams {
     public JSONObject getExtras() {
         return getPageParams();
     }
+
+    /** The recharge report's args when the recharge sheet opens from a gift panel: the model, the post's relation and recipient. */
+    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean post) {
+        ParamsBuilder params = newParams().put("from", getFrom(model));
+        if (post != null) {
+            params.put("relation", post.relation == null ? "" : post.relation);
+            if (post.toUser != null) {
+                params.put("to_uid", post.toUser.giftCount);
+            }
+        }
+        return params.build().toString();
+    }
 }
