@@ -1,0 +1,93 @@
+package cn.lannenia.rose.money.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.bean.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.ApiServer;
+
+/** Buying roses: the packages come from the backend; paying ends cancelled and the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+    private ApiServer server;
+    private ActivityController<RechargeActivity> controller;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String phone = "13700137002";
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        UserInfo me = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        AccountUtils.saveUserInfo(me);
+        uid = me.uid;
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void listsThePackagesAndAPurchaseStaysUnpaid() throws Exception {
+        controller = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rv_recharge);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        TextView count = list.getChildAt(1).findViewById(R.id.tv_rose_num);
+        assertEquals("30", count.getText().toString());
+
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay_channel");
+        sheet.getView().findViewById(R.id.r3_pay_wx).performClick();
+
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("UNPAID", server.orderStatus(9000001));
+        assertEquals(0, server.wallet(uid).rose);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_rose_num)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_promotion_desc).getVisibility());
+    }
+}
