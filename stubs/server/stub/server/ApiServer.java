@@ -959,78 +959,6 @@ public final class ApiServer {
     private JsonObject liveUser(long uid) {
         Account a = accountByUid(uid);
         RoseProfile p = roseProfile(uid);
-    // ---- r5: rose message lists ----
-    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
-    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
-    /** r5: pair -> when it started (ms). */
-    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
-    /** r5: greetings, visits and system notices, oldest first. */
-    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private static final int R5_PAGE_SIZE = 20;
-
-    private static final class R5Entry {
-        final long from;
-        final long to;
-        final String text;
-        final String url;
-        final long time = System.currentTimeMillis();
-
-        R5Entry(long from, long to, String text, String url) {
-            this.from = from;
-            this.to = to;
-            this.text = text;
-            this.url = url;
-        }
-    }
-
-    /** r5: two users become friends (and the application between them is settled). */
-    public void makeFriends(long a, long b) {
-        r5Friends.add(a + ":" + b);
-        r5Friends.add(b + ":" + a);
-        r5Times.put(a + ":" + b, System.currentTimeMillis());
-        r5Times.put(b + ":" + a, System.currentTimeMillis());
-        r5Applies.remove(a + ":" + b);
-        r5Applies.remove(b + ":" + a);
-    }
-
-    public boolean areFriends(long a, long b) {
-        return r5Friends.contains(a + ":" + b);
-    }
-
-    /** r5: from follows to. */
-    public void follow(long from, long to) {
-        r5Follows.add(from + ":" + to);
-        r5Times.put(from + ":" + to, System.currentTimeMillis());
-    }
-
-    /** r5: from asks to be to's friend (an interactive notice of to). */
-    public void applyFriend(long from, long to) {
-        r5Applies.add(to + ":" + from);
-        r5Times.put(to + ":" + from, System.currentTimeMillis());
-    }
-
-    /** r5: a greeting from one user to another. */
-    public void greet(long from, long to, String text) {
-        r5Greets.add(new R5Entry(from, to, text, null));
-    }
-
-    /** r5: visitor opened owner's profile. */
-    public void visit(long visitor, long owner) {
-        r5Visits.add(new R5Entry(visitor, owner, null, null));
-    }
-
-    /** r5: a system notice to a user, with an optional link. */
-    public void addSystemNotice(long uid, String content, String url) {
-        r5Notices.add(new R5Entry(0, uid, content, url));
-    }
-
-    /** r5: a user as the lists show them (BasePerson fields). */
-    private JsonObject r5Person(long uid) {
-        Account a = accountByUid(uid);
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
         o.addProperty("nick_name", a == null ? "" : a.nickName);
@@ -1532,6 +1460,82 @@ public final class ApiServer {
     }
 
     // ---- end r3
+    // ---- r5: rose message lists ----
+    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
+    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
+    /** r5: pair -> when it started (ms). */
+    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
+    /** r5: greetings, visits and system notices, oldest first. */
+    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final int R5_PAGE_SIZE = 20;
+
+    private static final class R5Entry {
+        final long from;
+        final long to;
+        final String text;
+        final String url;
+        final long time = System.currentTimeMillis();
+
+        R5Entry(long from, long to, String text, String url) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.url = url;
+        }
+    }
+
+    /** r5: two users become friends (and the application between them is settled). */
+    public void makeFriends(long a, long b) {
+        r5Friends.add(a + ":" + b);
+        r5Friends.add(b + ":" + a);
+        r5Times.put(a + ":" + b, System.currentTimeMillis());
+        r5Times.put(b + ":" + a, System.currentTimeMillis());
+        r5Applies.remove(a + ":" + b);
+        r5Applies.remove(b + ":" + a);
+    }
+
+    public boolean areFriends(long a, long b) {
+        return r5Friends.contains(a + ":" + b);
+    }
+
+    /** r5: from follows to. */
+    public void follow(long from, long to) {
+        r5Follows.add(from + ":" + to);
+        r5Times.put(from + ":" + to, System.currentTimeMillis());
+    }
+
+    /** r5: from asks to be to's friend (an interactive notice of to). */
+    public void applyFriend(long from, long to) {
+        r5Applies.add(to + ":" + from);
+        r5Times.put(to + ":" + from, System.currentTimeMillis());
+    }
+
+    /** r5: a greeting from one user to another. */
+    public void greet(long from, long to, String text) {
+        r5Greets.add(new R5Entry(from, to, text, null));
+    }
+
+    /** r5: visitor opened owner's profile. */
+    public void visit(long visitor, long owner) {
+        r5Visits.add(new R5Entry(visitor, owner, null, null));
+    }
+
+    /** r5: a system notice to a user, with an optional link. */
+    public void addSystemNotice(long uid, String content, String url) {
+        r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: a user as the lists show them (BasePerson fields). */
+    private JsonObject r5Person(long uid) {
+        Account a = accountByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
         o.addProperty("nim_id", String.valueOf(uid));
         if (a != null) {
             RoseProfile p = roseProfile(uid);
