@@ -100,6 +100,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
         {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
         {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
+        {"wlmaybe://me/rose/buy", opens("cn.lannenia.rose.money.charge.RechargeActivity", null, null)},
+        {"wlmaybe://me/vip/info", opens("cn.lannenia.rose.money.charge.VipActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
     };

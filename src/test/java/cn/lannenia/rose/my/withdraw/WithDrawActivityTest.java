@@ -1,0 +1,95 @@
+package cn.lannenia.rose.my.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.bean.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.ApiServer;
+
+/** Withdrawing: an Alipay account is bound on its screen, then the whole balance goes to review. */
+@RunWith(RobolectricTestRunner.class)
+public class WithDrawActivityTest {
+    private ApiServer server;
+    private ActivityController<WithDrawActivity> controller;
+    private ApiServer.R3Wallet wallet;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String phone = "13700137005";
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        UserInfo me = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        AccountUtils.saveUserInfo(me);
+        wallet = server.wallet(me.uid);
+        wallet.money = 5000;
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void bindsAlipayThenWithdrawsTheBalance() throws Exception {
+        controller = Robolectric.buildActivity(WithDrawActivity.class).setup();
+        WithDrawActivity withdraw = controller.get();
+        waitFor(() -> "50.00".equals(withdraw.mTvWithDrawMoney.getText().toString()));
+        assertEquals("去设置", ((TextView) withdraw.viewAlipay.findViewById(R.id.tv_status)).getText().toString());
+
+        WithDrawBindAlipayActivity bind = Robolectric.buildActivity(WithDrawBindAlipayActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_alipay_account)).setText("13700137005");
+        ((EditText) bind.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) bind.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        bind.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> withdraw.alipayOption.bound);
+        assertEquals("13700137005", wallet.alipayAccount);
+
+        // Taps are debounced until the main looper runs again.
+        withdraw.viewAlipay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withdraw.findViewById(R.id.iv_protocol).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(withdraw.mTvWithdrawButton.isEnabled());
+        withdraw.mTvWithdrawButton.performClick();
+        waitFor(() -> "0.00".equals(withdraw.mTvWithDrawMoney.getText().toString()));
+        assertEquals(5000, wallet.pendingMoney);
+    }
+}
