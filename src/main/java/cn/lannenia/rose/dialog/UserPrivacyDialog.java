@@ -10,9 +10,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.f.i.ConfirmListener;
-import c.a.f.i.DialogContent;
-import c.a.f.x.AnalyticsUtils;
+import common.base.widget.dialog.ConfirmListener;
+import common.base.widget.dialog.DialogView;
+import lib.core.app.util.AnalyticsUtils;
 
 import d.g.a.a.ChatParamsBuilder;
 
@@ -40,7 +40,7 @@ public class UserPrivacyDialog extends BaseDialog {
     }
 
     @Override
-    public void onBindContent(DialogContent content) {
+    public void onBindContent(DialogView content) {
         String privacyContent = context.getResources().getString(2131755361);
         // The first and the last occurrence of each title become links. With one occurrence, the
         // same range gets two spans that open the same page. A missing title gives start -1, and

@@ -18,7 +18,7 @@ public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UserPrivacyDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -26,6 +26,6 @@ public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
     target.tvContent = null;
 
     // Own fields are cleared first, then the base binding is unbound.
-    super.a();
+    super.unbind();
   }
 }

@@ -2,7 +2,7 @@ package cn.lannenia.rose.my.adapter;
 
 import android.view.ViewGroup;
 
-import core.app.common.DimenUtils;
+import app.core.common.DensityUtil;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.common.image.NetImageView;
@@ -27,7 +27,7 @@ public class GuardListAdapter extends BaseQuickAdapter<RoomUserInfo, DefaultView
         // Position 0 keeps the margin from the layout.
         if (helper.getAdapterPosition() != 0) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) niv.getLayoutParams();
-            params.rightMargin = -DimenUtils.dp2px(mContext, 5.0F);
+            params.rightMargin = -DensityUtil.dp2px(mContext, 5.0F);
         }
         niv.loadWithPlaceholder(item.getAvatar(), R.drawable.placeholder_guard_avatar);
     }
