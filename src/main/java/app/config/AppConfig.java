@@ -21,6 +21,8 @@ import cn.lannenia.maybe.bean.UserInfo;
  * carries it.
  */
 public class AppConfig {
+    /** Debug build: extra diagnostics are logged. This build is a release. */
+    public static final boolean DEBUG = false;
     private static final String KEY_ACCOUNT = "account_info";
     private static AccountInfo account;
 

@@ -11,4 +11,14 @@ public class Logger {
     public static void e(String tag, String message) {
         LogUtil.e(tag, String.valueOf(message));
     }
+
+    /** Same as {@link #d}. */
+    public static void info(String tag, String message) {
+        d(tag, message);
+    }
+
+    /** Same as {@link #d}. */
+    public static void log(String tag, String message) {
+        d(tag, message);
+    }
 }

@@ -105,6 +105,20 @@ public class AnalyticsParams {
         return model == 5 ? -232 : 0;
     }
 
+    /**
+     * The "args" of a recharge opened from the gift panel of a model: the model's "from", and the
+     * gift's target and source when there is one.
+     */
+    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean postInfo) {
+        ParamsBuilder builder = builder();
+        builder.put("from", getFrom(model));
+        if (postInfo != null) {
+            builder.put("target_id", postInfo.targetId);
+            builder.put("source", postInfo.source);
+        }
+        return builder.build().toString();
+    }
+
     public void setPage(String page) {
         this.page = page;
     }

@@ -6,8 +6,8 @@ import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 
-import lib.app.common.Logger;
-import lib.app.main.AppConfig;
+import lib.core.common.Logger;
+import app.config.AppConfig;
 import lib.app.main.device.DeviceIdStore;
 
 public class MiitDeviceHelper implements IIdentifierListener {
