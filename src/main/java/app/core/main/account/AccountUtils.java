@@ -121,6 +121,16 @@ public class AccountUtils {
         return info == null || info.user_info == null || info.user_info.nim == null ? null : info.user_info.nim.nim_id;
     }
 
+    /** A matchmaker account (a host): it also sees who follows it. */
+    public static boolean isMatchmaker() {
+        return isHost();
+    }
+
+    /** The received greetings and the visitors are a VIP service: limited for accounts without VIP. */
+    public static boolean isVipLimitEnabled() {
+        return true;
+    }
+
     /** The logged-in account's uid (0 when logged out). */
     public static long getLoginUid() {
         return getUid();
@@ -128,6 +138,32 @@ public class AccountUtils {
 
     /** An account that hosts live rooms: a matchmaker. */
     public static boolean isAnchor() {
+        return isHost();
+    }
+
+    // ---- r3: the rose balance the account info carries, and who may withdraw
+
+    /** The rose balance last known (schema.rose). */
+    public static int getRoseCount() {
+        SchemaBean schema = schema();
+        return schema == null ? 0 : schema.rose;
+    }
+
+    public static int getRoseBalance() {
+        return getRoseCount();
+    }
+
+    /** Keeps the rose balance the backend reported. */
+    public static synchronized void setRoseCount(int rose) {
+        SchemaBean schema = schema();
+        if (schema != null) {
+            schema.rose = rose;
+            saveUserInfo(getUserInfo());
+        }
+    }
+
+    /** Matchmakers earn money (gifts, live rooms) and may withdraw it. */
+    public static boolean canWithdraw() {
         return isHost();
     }
 }

@@ -35,7 +35,7 @@ public class AnalyticsUtils {
         Bundle params = new Bundle();
         params.putString("room_id", roomId);
         params.putInt("from", from);
-        navigate("/blind/live", params);
+        navigate("/live/live", params);
     }
 
     /** A room just opened by its host: enters it with the room's call credentials (token, agora id). */
@@ -45,7 +45,7 @@ public class AnalyticsUtils {
         params.putString("token", token);
         params.putInt("my_agora_id", agoraId);
         params.putInt("from", from);
-        navigate("/blind/live", params);
+        navigate("/live/live", params);
     }
 
     /** Same as {@link #report}: a room entered with its call credentials. */
