@@ -251,4 +251,157 @@ public class AppConfig {
         return false;
     }
     // ---- end m6
+
+    // ---- r1: the account's fields as other screens ask for them ----
+    private static final String KEY_DIAMOND = "diamond_balance";
+
+    public static long currentUid() {
+        return getUid();
+    }
+
+    public static long getAccountId() {
+        return getUid();
+    }
+
+    public static int currentSex() {
+        return getSex();
+    }
+
+    public static int getUserSex() {
+        return getSex();
+    }
+
+    /** The IM account id (as getImAccid). */
+    public static String getAccid() {
+        return getImAccid();
+    }
+
+    public static String getNick() {
+        return getNickName();
+    }
+
+    public static String getAvatar() {
+        return getAvatarUrl();
+    }
+
+    /** The user's own avatar, what a chosen answer of a question card shows. */
+    public static String getCurrentUserInfo() {
+        return getAvatarUrl();
+    }
+
+    /** Avatar frame, dress, pendant and card picture: this build's user info has none, so empty. */
+    public static String getAvatarFrame() {
+        return "";
+    }
+
+    public static String getAvatarDress() {
+        return getAvatarFrame();
+    }
+
+    public static String getAvatarPendant() {
+        return getAvatarFrame();
+    }
+
+    public static String getCardPic() {
+        return "";
+    }
+
+    /** The wealth badge picture of the user. */
+    public static String getWealthPic() {
+        String icon = getUserInfo().wealth_icon;
+        return icon == null ? "" : icon;
+    }
+
+    /** The user's levels: wealth and VIP start at 0; no paid level is known here. */
+    public static int getWealthLevel() {
+        return 0;
+    }
+
+    public static int getLevel() {
+        return getWealthLevel();
+    }
+
+    public static int getVipLevel() {
+        return isVip() ? 1 : 0;
+    }
+
+    /** VIP: only when the server's user info carries a VIP badge. */
+    public static boolean isVip() {
+        return !TextUtils.isEmpty(getUserInfo().vip_icon);
+    }
+
+    /** The user's first selected label, shown with their group messages; empty when none. */
+    public static String getUserLabel() {
+        java.util.List<UserInfo.UserLabel> labels = getUserInfo().labels;
+        if (labels != null) {
+            for (UserInfo.UserLabel label : labels) {
+                if (label.selected && label.title != null) {
+                    return label.title;
+                }
+            }
+        }
+        return "";
+    }
+
+    public static String getUserCity() {
+        String city = getUserInfo().cur_city;
+        return city == null ? "" : city;
+    }
+
+    /** The real-name verification state (2: verified). */
+    public static int getAuthStatus() {
+        return getUserInfo().real_auth_status;
+    }
+
+    /** The args of statistics reports: the user's uid and sex. */
+    public static String getStatArgs() {
+        return getUserArgs();
+    }
+
+    /** What a push of the user's messages carries: the sender's uid and sex. */
+    public static String getPushExtra() {
+        return getUserArgs();
+    }
+
+    /** Messages to users who are not friends are charged (1); the charge goes through billing, which answers unpaid. */
+    public static int getPayMode() {
+        return 1;
+    }
+
+    public static boolean isScreenCaptureAllowed() {
+        return isScreenshotAllowed();
+    }
+
+    /** Video and voice call invitations may be sent from a chat. */
+    public static boolean isVideoInviteEnabled() {
+        return true;
+    }
+
+    public static boolean isAudioInviteEnabled() {
+        return true;
+    }
+
+    /** A voice room may be locked with a code. */
+    public static boolean isEncryptionEnabled() {
+        return true;
+    }
+
+    /** Not an app-store review build. */
+    public static boolean isAuditMode() {
+        return false;
+    }
+
+    public static boolean isUserInfoComplete() {
+        return getUserInfo().complete;
+    }
+
+    public static void setUserInfo(UserInfo userInfo) {
+        saveUserInfo(userInfo);
+    }
+
+    /** Keeps the diamond balance a wallet answer reported. */
+    public static void updateDiamond(long diamond) {
+        PreferenceUtils.put(KEY_DIAMOND, diamond);
+    }
+    // ---- end r1
 }
