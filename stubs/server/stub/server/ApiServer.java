@@ -789,6 +789,16 @@ public final class ApiServer {
         routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
         routes.put("/rose/api/live/invite", this::liveInvite);
         routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        // ApiUrls.userInfoUrl: /rose/api/room/user/{uid}/info, a user's card in the room
+        routes.put("/rose/api/room/user/", r -> {
+            account(r);
+            String[] parts = r.path.split("/");
+            long uid = Long.parseLong(parts[parts.length - 2]);
+            if (accountByUid(uid) == null) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+            return liveUser(uid);
+        });
         routes.put("/rose/api/live/join", r -> {
             requireHost(r, openRoom(r));
             return null;

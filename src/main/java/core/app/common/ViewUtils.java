@@ -58,4 +58,16 @@ public class ViewUtils {
         d.setCornerRadii(new float[] {top, top, top, top, bottom, bottom, bottom, bottom});
         view.setBackground(d);
     }
+
+    /** A rounded fill with a border (radius and border width in dp). */
+    public static void setStrokeBackground(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
+        if (view == null) {
+            return;
+        }
+        GradientDrawable d = new GradientDrawable();
+        d.setCornerRadius(DensityUtil.dpToPx(view.getContext(), radiusDp));
+        d.setColor(fillColor);
+        d.setStroke(Math.max(1, DensityUtil.dpToPx(view.getContext(), strokeWidthDp)), strokeColor);
+        view.setBackground(d);
+    }
 }

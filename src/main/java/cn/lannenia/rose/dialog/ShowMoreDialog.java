@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 
 import core.app.main.dating.live.LiveUserInfo;
-import c.a.f.i.PopupDialog;
+import app.core.main.dialog.PopupDialog;
 
 public class ShowMoreDialog extends PopupDialog {
     public LiveUserInfo item;

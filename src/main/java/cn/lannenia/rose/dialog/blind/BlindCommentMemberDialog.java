@@ -62,7 +62,7 @@ public class BlindCommentMemberDialog extends AppDialog {
             }
 
             @Override
-            public void onLeftClick() {
+            public void onCloseClick() {
                 dismiss();
             }
 
@@ -75,7 +75,7 @@ public class BlindCommentMemberDialog extends AppDialog {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onLeftButtonClick() {
                 dismiss();
                 if (listener != null) {
                     listener.onHeaderMoreClick(member);

@@ -80,14 +80,14 @@ public class BlindUserInfoDialog extends AppDialog {
         // Fetches only when no member was supplied and the id is non-zero. With both missing, the
         // header is bound to null and nothing loads.
         if (null == member && userId != 0) {
-            mLoadingView.startLoading();
+            mLoadingView.show();
             loadUserInfo(userId);
         }
         // Retry reuses the stored userId, not a fresh value.
         mEmptyView.setOnErrorCLickListener(new EmptyView.ErrorCLickListener() {
             @Override
             public void onErrorClick() {
-                mLoadingView.startLoading();
+                mLoadingView.show();
                 loadUserInfo(userId);
             }
         });
@@ -119,7 +119,7 @@ public class BlindUserInfoDialog extends AppDialog {
             }
 
             @Override
-            public void onLeftClick() {
+            public void onCloseClick() {
                 dismiss();
             }
 
@@ -132,7 +132,7 @@ public class BlindUserInfoDialog extends AppDialog {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onLeftButtonClick() {
                 dismiss();
                 if (listener != null) {
                     listener.onHeaderMoreClick(member);
@@ -168,14 +168,14 @@ public class BlindUserInfoDialog extends AppDialog {
                 if (roomUserInfo != null) {
                     member = roomUserInfo;
                     userInfoHeader.bind(member);
-                    mEmptyView.hide();
+                    mEmptyView.setVisibility(View.GONE);
                 }
-                mLoadingView.stopLoading();
+                mLoadingView.hide();
             }
 
             @Override
             public void onError(ApiError apiError) {
-                mLoadingView.stopLoading();
+                mLoadingView.hide();
                 // The error view appears only when nothing is shown yet. If a member is already
                 // bound, a failed refresh keeps it.
                 if (member == null) {

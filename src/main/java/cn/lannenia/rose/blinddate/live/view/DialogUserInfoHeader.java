@@ -78,7 +78,7 @@ public class DialogUserInfoHeader {
         mTvName.setText(userInfo.getName());
         mTvId.setText(String.format(Locale.getDefault(), "鹊桥ID:%s", userInfo.getCode()));
 
-        mTvAge.setText(AnalyticsParams.formatAge(mTvAge.getContext(), userInfo.getAge()));
+        mTvAge.setText(mTvAge.getContext().getString(R.string.live_age_format, userInfo.getAge()));
         // Sex 1 picks one icon, and any other value, including unset, picks the other.
         int sexImage = (userInfo.getSex() == 1) ? 2131230929 : 2131230937;
         mTvAge.setCompoundDrawablesWithIntrinsicBounds(sexImage, 0, 0, 0);

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.lannenia.rose.dialog.blind.BlindUserInfoDialog;
+
 import common.base.widget.dialog.ConfirmListener;
 
 import core.app.main.dating.live.LiveUserInfo;
+import core.app.main.dating.live.role.LiveRole;
 
 import module.app.main.blind.live.presenter.LivePresenter;
 
@@ -45,11 +48,43 @@ public final class LiveDialogHelper {
                 .show();
     }
 
-    public static AlertDialog showUserDialog(Context context, LiveUserInfo user, UserActionCallback callback) {
-        return new AlertDialog.Builder(context)
-                .setTitle(user.getName())
-                .setNegativeButton("上下麦", (d, w) -> callback.onOperateUser(user))
-                .setPositiveButton("打招呼", (d, w) -> callback.onGreetUser(user))
-                .show();
+    /**
+     * The user's card: a guest on a seat can be taken down (left button), anyone can be greeted
+     * (the chat and message buttons).
+     */
+    public static BlindUserInfoDialog showUserDialog(Context context, LiveUserInfo user, UserActionCallback callback) {
+        BlindUserInfoDialog dialog = new BlindUserInfoDialog(context);
+        dialog.setUserId(user.getUid());
+        dialog.setOnMic(user.getRole() == LiveRole.LIVE_ROLE_MAN || user.getRole() == LiveRole.LIVE_ROLE_WOMEN);
+        dialog.setOnClickListener(new BlindUserInfoDialog.ActionListener() {
+            @Override
+            public void onMoreClick(LiveUserInfo u) {
+            }
+
+            @Override
+            public void onSendMessageClick(LiveUserInfo u) {
+                callback.onGreetUser(u);
+            }
+
+            @Override
+            public void onChatClick(LiveUserInfo u) {
+                callback.onGreetUser(u);
+            }
+
+            @Override
+            public void onHeaderClick(LiveUserInfo u) {
+            }
+
+            @Override
+            public void onHeaderRewardClick(LiveUserInfo u) {
+            }
+
+            @Override
+            public void onHeaderMoreClick(LiveUserInfo u) {
+                callback.onOperateUser(u);
+            }
+        });
+        dialog.show();
+        return dialog;
     }
 }
