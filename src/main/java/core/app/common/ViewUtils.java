@@ -59,15 +59,21 @@ public class ViewUtils {
         view.setBackground(d);
     }
 
-    /** A rounded fill with a border (radius and border width in dp). */
-    public static void setStrokeBackground(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
+    /** A rounded fill with a border; radius and border width in dp (the border may be a fraction). */
+    public static void setRoundStroke(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
         if (view == null) {
             return;
         }
+        float density = view.getResources().getDisplayMetrics().density;
         GradientDrawable d = new GradientDrawable();
-        d.setCornerRadius(DensityUtil.dpToPx(view.getContext(), radiusDp));
+        d.setCornerRadius(radiusDp * density);
         d.setColor(fillColor);
-        d.setStroke(Math.max(1, DensityUtil.dpToPx(view.getContext(), strokeWidthDp)), strokeColor);
+        d.setStroke(Math.max(1, Math.round(strokeWidthDp * density)), strokeColor);
         view.setBackground(d);
+    }
+
+    /** The same as setRoundStroke. */
+    public static void setStrokeBackground(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
+        setRoundStroke(view, radiusDp, fillColor, strokeWidthDp, strokeColor);
     }
 }
