@@ -35,4 +35,9 @@ public class ColorUtil {
             view.requestLayout();
         }
     }
+
+    /** The colour fraction of the way from {@code from} to {@code to} (ARGB, each channel). */
+    public static int blend(float fraction, int from, int to) {
+        return androidx.core.graphics.ColorUtils.blendARGB(from, to, fraction);
+    }
 }

@@ -118,4 +118,9 @@ public class AnalyticsParams {
     public JSONObject getExtras() {
         return getPageParams();
     }
+
+    /** The statistics arguments of the page shown (same as {@link #getPageParams()}). */
+    public JSONObject getArgs() {
+        return getPageParams();
+    }
 }

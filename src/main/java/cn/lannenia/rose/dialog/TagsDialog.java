@@ -1,8 +1,8 @@
 package cn.lannenia.rose.dialog;
 
-import a.l.a.DialogFragment;
-import a.l.a.FragmentManager;
-import a.l.a.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import c.a.c.ClickUtil;
+import lib.core.common.ClickUtil;
 
-import cn.lannenia.rose.RoseApplication;
+import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.rose.bean.TagBean;
 import cn.lannenia.rose.my.TagsFragment;
 
@@ -42,38 +42,38 @@ public class TagsDialog extends DialogFragment {
      */
     public static void newInstance(FragmentManager fm, int type, ArrayList<TagBean> tags) {
         TagsDialog tagsDialog = new TagsDialog();
-        tagsDialog.m(ChatParamsBuilder.buildTagsBundle(type, tags));
-        tagsDialog.a(fm, TagsDialog.class.getName());
+        tagsDialog.setArguments(ChatParamsBuilder.buildTagsBundle(type, tags));
+        tagsDialog.show(fm, TagsDialog.class.getName());
     }
 
     @Override
-    public void D0() {
-        super.D0();
-        if (W0() != null && W0().getWindow() != null) {
-            Window window = W0().getWindow();
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (RoseApplication.getInstance().getBuildNumber() * 0.8f);
-            lp.height = (int) (RoseApplication.getInstance().getVersionCode() * 0.5f);
+            lp.width = (int) (MainApplication.getInstance().getScreenWidth() * 0.8f);
+            lp.height = (int) (MainApplication.getInstance().getScreenHeight() * 0.5f);
             window.setAttributes(lp);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, 2131821069);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, 2131821069);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131492936, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        Bundle b = P();
+        Bundle b = getArguments();
         // This default title stays when there are no arguments or the type is outside 1 to 5.
         int titleId = 2131755297;
         if (b != null) {
@@ -92,14 +92,14 @@ public class TagsDialog extends DialogFragment {
         }
         mTvTitle.setText(titleId);
         mContainer.getLayoutParams().height = 0;
-        FragmentTransaction fragmentTransaction = Q().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = new TagsFragment();
         // The child fragment gets the same arguments as the dialog.
-        fragment.m(P());
+        fragment.setArguments(getArguments());
         // The fragment is placed in the view bound as mContainer. Its class name is the tag that
         // onViewClicked uses to find it again.
-        fragmentTransaction.b(2131296427, fragment, TagsFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(2131296427, fragment, TagsFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     public void onViewClicked(View view) {
@@ -109,17 +109,17 @@ public class TagsDialog extends DialogFragment {
         }
         switch (view.getId()) {
             case 2131297250:
-                V0();
+                dismiss();
                 break;
             case 2131297253:
                 // If no TagsFragment is found, nothing is submitted, but the V0 call below still
                 // runs.
-                Fragment fragment = Q().a(TagsFragment.class.getName());
+                Fragment fragment = getChildFragmentManager().findFragmentByTag(TagsFragment.class.getName());
                 if (fragment instanceof TagsFragment) {
                     TagsFragment tagsFragment = (TagsFragment) fragment;
                     tagsFragment.submitSelectedTags();
                 }
-                V0();
+                dismiss();
                 break;
             default:
                 break;

@@ -48,4 +48,12 @@ public class ChatParamsBuilder {
         bundle.putLong("uid", uid);
         return bundle;
     }
+
+    /** The tag editor of one tag group: its type and the tags it starts with. */
+    public static Bundle buildTagsBundle(int type, java.util.ArrayList<cn.lannenia.rose.bean.TagBean> tags) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putSerializable("tag_list", tags);
+        return bundle;
+    }
 }

@@ -79,4 +79,15 @@ public class AnalyticsUtils {
         }
         context.startActivity(intent);
     }
+
+    private static volatile String source = "";
+
+    /** Where the next screen is opened from, for its statistics. */
+    public static void setSource(String from) {
+        source = from == null ? "" : from;
+    }
+
+    public static String getSource() {
+        return source;
+    }
 }

@@ -5,12 +5,12 @@ import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.TypedValue;
 
-import app.core.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import app.core.main.dialog.ConfirmDialog;
-import app.core.main.dialog.ConfirmListener;
-import app.core.main.dialog.ContentHolder;
-import app.core.main.analytics.AnalyticsParams;
-import app.core.main.analytics.AnalyticsUtils;
+import common.base.widget.dialog.ConfirmListener;
+import common.base.widget.dialog.DialogView;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.rose.R;
 
@@ -64,7 +64,7 @@ public class UploadAvatarDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onBindContent(ContentHolder content) {
+    public void onBindContent(DialogView content) {
         content.getTitleView().setTextColor(ContextCompat.getColor(context, R.color.c_ff5f77));
         content.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 

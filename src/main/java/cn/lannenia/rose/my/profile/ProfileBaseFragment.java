@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.app.base.ui.BaseFragment;
+import app.core.base.fragment.BaseFragment;
 import core.app.common.ClickUtil;
-import core.app.main.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import core.app.main.user.GuardUtils;
 import core.app.main.user.util.CityPickerData;
 

@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 import butterknife.Optional;
 
-import core.app.common.toast.ToastUtil;
-import core.app.common.net.error.ApiError;
-import core.app.main.account.AccountUtils;
-import core.app.main.listener.ConfirmListener;
-import core.app.main.list.follow.BaseListFragment;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.error.ApiError;
+import app.core.main.account.AccountUtils;
+import common.base.widget.dialog.ConfirmListener;
+import app.core.base.mvp.ui.list.BaseListFragment;
 import core.app.main.list.follow.FollowListFragment;
 import core.app.main.social.attention.AttentionCallback;
 import core.app.main.social.attention.AttentionController;
@@ -70,8 +70,8 @@ public class RedUserProfileFragment extends ProfileBaseFragment implements View.
             bundle.putBoolean("from", true);
             listFragment.setArguments(bundle);
         }
-        ft.b(R.id.layout_containers, listFragment, BaseListFragment.class.getName());
-        ft.b();
+        ft.replace(R.id.layout_containers, listFragment, BaseListFragment.class.getName());
+        ft.commit();
         // Posted to run later, after the list fragment has had a chance to build its adapter.
         view.post(() -> {
             addHeaderView();

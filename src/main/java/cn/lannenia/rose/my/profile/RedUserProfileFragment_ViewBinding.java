@@ -47,7 +47,7 @@ public class RedUserProfileFragment_ViewBinding extends ProfileBaseFragment_View
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         RedUserProfileFragment redUserProfileFragment = this.target;
         if (redUserProfileFragment != null) {
             this.target = null;
@@ -62,7 +62,7 @@ public class RedUserProfileFragment_ViewBinding extends ProfileBaseFragment_View
                 this.liveTimeView = null;
             }
             // The base binding is cleared only after this class has dropped its own fields.
-            super.a();
+            super.unbind();
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

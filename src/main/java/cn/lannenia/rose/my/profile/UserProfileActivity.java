@@ -1,6 +1,6 @@
 package cn.lannenia.rose.my.profile;
 
-import a.l.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Build;
@@ -12,28 +12,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.a.c.ColorUtil;
-import c.a.c.ParamsBuilder;
-import c.a.c.PhotoPickerUtil;
-import c.a.c.PreferenceUtil;
-import c.a.c.ScreenUtil;
-import c.a.c.b0.EventReporter;
-import c.a.c.e0.ToastUtil;
-import c.a.c.t.JsonUtil;
-import c.a.d.s.ImHelper;
-import c.a.f.c.AccountUtils;
-import c.a.f.i.ConfirmDialog;
-import c.a.f.i.ConfirmListener;
-import c.a.f.j.ProfileRefreshEvent;
-import c.a.f.j.UserGuardEvent;
-import c.a.f.o.GreetCallback;
-import c.a.f.o.GreetHelper;
-import c.a.f.q.e0.ProfilePresenter;
-import c.a.f.q.e0.ProfileView;
-import c.a.f.r.d.ImageUploadCallback;
-import c.a.f.r.d.ImageUploader;
-import c.a.f.x.AnalyticsParams;
-import c.a.f.x.AnalyticsUtils;
+import lib.core.common.ColorUtil;
+import core.app.common.ParamsBuilder;
+import lib.picker.PhotoPickerUtil;
+import app.core.common.PreferenceUtils;
+import app.core.common.DensityUtil;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+import app.core.common.json.JsonUtil;
+import lib.core.im.helper.ImHelper;
+import app.core.main.account.AccountUtils;
+import app.chat.dialog.ConfirmDialog;
+import common.base.widget.dialog.ConfirmListener;
+import lib.core.app.event.ProfileRefreshEvent;
+import lib.core.app.event.UserGuardEvent;
+import lib.app.feature.greet.GreetCallback;
+import lib.app.feature.greet.GreetHelper;
+import core.app.feature.api.upload.ImageUploadCallback;
+import core.app.feature.api.upload.ImageUploader;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.base.view.IconButtonTextView;
@@ -52,8 +50,8 @@ import cn.lannenia.rose.main.view.PublishButton;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import d.g.a.a.ChatParamsBuilder;
-import d.j.b.o;
-import d.t.a.a_2;
+import com.google.gson.JsonObject;
+import com.zhihu.matisse.Matisse;
 
 import java.util.Collection;
 import java.util.List;
@@ -111,7 +109,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
             }
             // The request carries the full image list, not only the new images. For example, 2
             // stored images plus 3 new ones send 5 paths.
-            o jsonParamMap = new o();
+            JsonObject jsonParamMap = new JsonObject();
             UserInfo userInfo = AccountUtils.getUserInfo();
             UserInfoBean userInfoBean = userInfo != null ? userInfo.user_info : null;
             DatingInfoBean datingInfoBean = userInfoBean != null ? userInfoBean.dating_info : null;
@@ -123,8 +121,8 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
                 collection2.addAll(collection);
                 collection = collection2;
             }
-            jsonParamMap.a("images", JsonUtil.getInstance().toJson(collection));
-            jsonParamMap.a("images_flag", Integer.valueOf(1));
+            jsonParamMap.addProperty("images", JsonUtil.getInstance().toJson(collection));
+            jsonParamMap.addProperty("images_flag", Integer.valueOf(1));
             UserProfileActivity.this.uploadDatingInfo(jsonParamMap);
         }
 
@@ -154,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i2 == -1 && i == 100 && intent != null) {
-            List<String> paths = a_2.a(intent);
+            List<String> paths = Matisse.obtainPathResult(intent);
             // The uploader is created on first use and reused for later picks, always with the
             // same callback.
             if (this.imagePicker == null) {
@@ -258,7 +256,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
         // On API 20 and above, the avatar container is sized to the status bar height.
         // isTitleBarFloating always returns false here.
         if (Build.VERSION.SDK_INT > 19 && !isTitleBarFloating()) {
-            this.mViewTitleBar.findViewById(R.id.iv_avatar_container).getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
+            this.mViewTitleBar.findViewById(R.id.iv_avatar_container).getLayoutParams().height = DensityUtil.getStatusBarHeight(this);
         }
         this.profilePresenter = new ProfilePresenter(this, this);
     }
@@ -336,7 +334,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
         // A red profile gets only a toast. No request is made.
         if (this.profile.isRed()) {
             ToastUtil.show(this, "对方是红娘，不是相亲对象哦");
-        } else if (PreferenceUtil.getBoolean("red_help_tip", true)) {
+        } else if (PreferenceUtils.getBoolean("red_help_tip", true)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setContent("免费发起请求后，红娘会牵线介绍你们认识。次数有限，确定发起吗？");
             confirmDialog.setConfirmText(getString(R.string.comfirm_text));
@@ -344,7 +342,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
             confirmDialog.setListener(new ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    PreferenceUtil.putBoolean("red_help_tip", false);
+                    PreferenceUtils.putBoolean("red_help_tip", false);
                     UserProfileActivity.this.profilePresenter.requestRedHelp(UserProfileActivity.this.getApplicationContext(), UserProfileActivity.this.profile.uid);
                 }
             });
@@ -484,24 +482,24 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
         // The fragment type is chosen once, from the first profile bound. Later profiles reuse it
         // even if isRed changes. Both types share the same tag.
         if (this.profileFragment == null) {
-            k_2 transaction = C().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (userProfileBean.isRed()) {
                 this.profileFragment = new RedUserProfileFragment();
             } else {
                 this.profileFragment = new UserProfileFragment();
             }
-            this.profileFragment.m(getIntent().getExtras());
-            transaction.b(R.id.fragment_container, this.profileFragment, ProfileBaseFragment.class.getName());
-            transaction.b();
+            this.profileFragment.setArguments(getIntent().getExtras());
+            transaction.replace(R.id.fragment_container, this.profileFragment, ProfileBaseFragment.class.getName());
+            transaction.commit();
         }
         if (this.profileFragment != null) {
             // Data is posted to the main looper, so it is set after this call returns, not during
             // fragment creation.
-            this.mainHandler.post(() -> this.profileFragment.setProfileData(userProfileBean));
+            this.mainHandler.post(() -> this.profileFragment.bindProfile(userProfileBean));
         }
     }
 
-    public void uploadDatingInfo(o jsonParamMap) {
+    public void uploadDatingInfo(JsonObject jsonParamMap) {
         this.profilePresenter.updateDatingInfo(this, jsonParamMap);
     }
 }

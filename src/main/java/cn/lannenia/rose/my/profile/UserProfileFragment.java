@@ -14,19 +14,19 @@ import androidx.core.widget.NestedScrollView;
 
 import core.app.common.ParamsBuilder;
 import core.app.common.ViewUtils;
-import core.app.common.json.JsonUtil;
-import core.app.common.stats.EventReporter;
+import app.core.common.json.JsonUtil;
+import app.core.common.stat.EventReporter;
 import core.app.feature.event.TagEditEvent;
 import core.app.feature.my.ProfileParams;
 import core.app.feature.my.ProfileQuestionHelper;
-import core.app.feature.util.AnalyticsParams;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.TagBean;
 import cn.lannenia.rose.bean.UserProfileBean;
 import cn.lannenia.rose.dialog.TagsDialog;
 
-import data.json.map.JsonParamMap;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class UserProfileFragment extends ProfileBaseFragment {
         if (tags != null && tags.size() != 0) {
             for (TagBean tag : tags) {
                 View tagView = inflater.inflate(R.layout.layout_tag, containerLayout, false);
-                ViewUtils.setRoundedBackground(tagView, 6.0F, getResources().getColor(bgColorId));
+                ViewUtils.setRoundBackground(tagView, 6.0F, getResources().getColor(bgColorId));
 
                 TextView textView = tagView.findViewById(R.id.tv_tag_name);
                 textView.setText(tag.name);
@@ -207,7 +207,7 @@ public class UserProfileFragment extends ProfileBaseFragment {
             addView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TagsDialog.newInstance(getActivity(), type, tags);
+                    TagsDialog.newInstance(getParentFragmentManager(), type, tags);
                     ParamsBuilder b2 = AnalyticsParams.newBuilder();
                     b2.put("type", typeKey);
                     String params = b2.build().toString();
@@ -261,7 +261,7 @@ public class UserProfileFragment extends ProfileBaseFragment {
         String oldJson = JsonUtil.toJson(oldList);
         String newJson = JsonUtil.toJson(list);
         if (!TextUtils.equals(oldJson, newJson)) {
-            JsonParamMap params = new JsonParamMap();
+            JsonObject params = new JsonObject();
             ProfileParams.putTags(type, list, params);
             sendProfileParams(params);
         }
