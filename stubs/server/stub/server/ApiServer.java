@@ -294,6 +294,7 @@ public final class ApiServer {
         routes.put("/api/trend/post", this::m6PostTrend);
         // ---- end m6-singleex
         m7Routes();
+        r4Routes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
         routes.put("/api/message/combine", this::combine);
         routes.put("/api/message/news/clear_unread", r -> {
@@ -1759,8 +1760,11 @@ public final class ApiServer {
             r.token = headerToken != null ? headerToken : r.param("token");
             Handler handler = routes.get(path);
             if (handler == null) {
+                // the longest path prefix (a key ending in "/") answers
+                String best = "";
                 for (Map.Entry<String, Handler> e : routes.entrySet()) {
-                    if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                    if (e.getKey().endsWith("/") && path.startsWith(e.getKey()) && e.getKey().length() > best.length()) {
+                        best = e.getKey();
                         handler = e.getValue();
                     }
                 }
@@ -1842,4 +1846,359 @@ public final class ApiServer {
         return trend;
     }
     // ---- end m6-singleex
+
+    // ---- r4-roseprofile: rose profiles (USER_PROFILE, SUBMIT_USER_INFO), greetings, follows,
+    // matchmaker introductions, posts (PUBLISH) and their comments, reports ----
+
+    /** r4: per uid, the dating fields the account submitted (field -> JSON value). */
+    private final Map<Long, JsonObject> r4Dating = new ConcurrentHashMap<>();
+    /** r4: "asker:target" introductions asked for. */
+    private final java.util.Set<String> r4HelpAsked = ConcurrentHashMap.newKeySet();
+    /** r4: posts, newest last; comments per post id, oldest first; reports. */
+    private final java.util.List<JsonObject> r4Posts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, java.util.List<JsonObject>> r4Comments = new ConcurrentHashMap<>();
+    private final java.util.List<JsonObject> r4Reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong r4NextId = new AtomicLong(70001);
+    private static final int R4_PAGE_SIZE = 20;
+
+    private void r4Routes() {
+        // USER_PROFILE: /rose/api/user/{uid}/profile
+        routes.put("/rose/api/user/", this::r4Profile);
+        routes.put("/rose/api/user/submit_info", this::r4SubmitInfo);
+        routes.put("/rose/api/user/red_help", this::r4RedHelp);
+        routes.put("/rose/api/greet/send", this::r4Greet);
+        routes.put("/rose/api/follow/add", r -> {
+            long to = r4Other(r);
+            follow(account(r).uid, to);
+            return null;
+        });
+        routes.put("/rose/api/follow/remove", r -> {
+            long to = r4Other(r);
+            r5Follows.remove(account(r).uid + ":" + to);
+            return null;
+        });
+        routes.put("/rose/api/publish", this::r4Publish);
+        routes.put("/rose/api/ugc/user_list", r -> {
+            account(r);
+            long uid = Long.parseLong(r.require("uid"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonObject post : r4Posts) {
+                if (post.get("uid").getAsLong() == uid) {
+                    list.add(0, post);
+                }
+            }
+            return list;
+        });
+        routes.put("/rose/api/ugc/comment/list", this::r4CommentList);
+        routes.put("/rose/api/ugc/comment/add", this::r4CommentAdd);
+        routes.put("/rose/api/ugc/comment/delete", this::r4CommentDelete);
+        routes.put("/rose/api/report", r -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("from", account(r).uid);
+            report.addProperty("uid", Long.parseLong(r.require("uid")));
+            report.addProperty("type", r.require("type"));
+            report.addProperty("reason", r.require("reason"));
+            report.addProperty("content", r.param("content"));
+            report.addProperty("images", r.param("images"));
+            r4Reports.add(report);
+            return null;
+        });
+    }
+
+    /** r4: the reports received, oldest first. */
+    public java.util.List<JsonObject> reports() {
+        return r4Reports;
+    }
+
+    /** r4: the posts published, oldest first. */
+    public java.util.List<JsonObject> posts() {
+        return r4Posts;
+    }
+
+    /** r4: the dating fields uid submitted (images, sign, tags, live_start_remind ...). */
+    public JsonObject datingInfo(long uid) {
+        return r4Dating.computeIfAbsent(uid, u -> new JsonObject());
+    }
+
+    /** r4: the "uid" parameter: an existing account other than the caller. */
+    private long r4Other(Request r) {
+        long me = account(r).uid;
+        long uid = Long.parseLong(r.require("uid"));
+        if (uid == me || accountByUid(uid) == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return uid;
+    }
+
+    private boolean r4Greeted(long from, long to) {
+        for (R5Entry g : r5Greets) {
+            if (g.from == from && g.to == to) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** r4: a matchmaker other than uid whom asker has not asked about uid yet, or 0. */
+    private long r4Matchmaker(long asker, long uid) {
+        if (asker == uid || r1Hosts.contains(uid) || r1Hosts.contains(asker) || r4HelpAsked.contains(asker + ":" + uid)) {
+            return 0;
+        }
+        long best = 0;
+        for (long host : r1Hosts) {
+            if (host != uid && (best == 0 || host < best)) {
+                best = host;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * USER_PROFILE: the user's card (account, rose profile, submitted dating fields) as the viewer
+     * sees it: greeted already (like), followed (attention), an introduction still possible
+     * (need_red_introduce). Viewing another's profile counts as a visit.
+     */
+    private Object r4Profile(Request r) {
+        Account me = account(r);
+        String[] parts = r.path.substring("/rose/api/user/".length()).split("/");
+        if (parts.length != 2 || !"profile".equals(parts[1])) {
+            throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+        long uid;
+        try {
+            uid = Long.parseLong(parts[0]);
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "用户不正确");
+        }
+        Account who = accountByUid(uid);
+        if (who == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        RoseProfile p = roseProfile(uid);
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : datingInfo(uid).entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", who.nickName);
+        o.addProperty("sex", who.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("address", p.adCode);
+        o.addProperty("code", String.valueOf(uid));
+        o.addProperty("nim_id", String.valueOf(uid));
+        o.addProperty("red", r1Hosts.contains(uid) ? 1 : 0);
+        o.addProperty("vip", 0);
+        o.addProperty("like", r4Greeted(me.uid, uid) ? 1 : 0);
+        o.addProperty("attention", r5Follows.contains(me.uid + ":" + uid) ? 1 : 0);
+        boolean help = r4Matchmaker(me.uid, uid) != 0;
+        o.addProperty("need_red_introduce", help ? 1 : 0);
+        o.addProperty("red_introduce_tip", help ? "免费" : "");
+        if (uid != me.uid) {
+            visit(me.uid, uid);
+        }
+        return o;
+    }
+
+    /** SUBMIT_USER_INFO: each field sent with its "_flag" = 1 is stored (a JSON list as a list). */
+    private Object r4SubmitInfo(Request r) {
+        Account me = account(r);
+        JsonObject dating = datingInfo(me.uid);
+        int changed = 0;
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            String key = e.getKey();
+            if (!key.endsWith("_flag") || !"1".equals(e.getValue())) {
+                continue;
+            }
+            String field = key.substring(0, key.length() - "_flag".length());
+            String value = r.params.get(field);
+            if (value == null) {
+                throw new Refusal(ERR_PARAM, "缺少参数 " + field);
+            }
+            JsonElement parsed = null;
+            if (value.trim().startsWith("[")) {
+                try {
+                    parsed = JsonParser.parseString(value);
+                } catch (RuntimeException ignored) {
+                    // not a list: kept as text
+                }
+            }
+            synchronized (dating) {
+                if (parsed != null) {
+                    dating.add(field, parsed);
+                } else {
+                    dating.addProperty(field, value);
+                }
+            }
+            changed++;
+        }
+        if (changed == 0) {
+            throw new Refusal(ERR_PARAM, "没有要修改的资料");
+        }
+        return null;
+    }
+
+    /** r4: RED_HELP: a matchmaker takes asker's request about "uid" (once per pair). */
+    private Object r4RedHelp(Request r) {
+        long me = account(r).uid;
+        long uid = r4Other(r);
+        long host = r4Matchmaker(me, uid);
+        if (host == 0) {
+            throw new Refusal(ERR_UNAVAILABLE, "暂时没有红娘可以介绍");
+        }
+        r4HelpAsked.add(me + ":" + uid);
+        Account a = accountByUid(host);
+        RoseProfile p = roseProfile(host);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", host);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("nim_id", String.valueOf(host));
+        return o;
+    }
+
+    /**
+     * r4: a greeting from the caller to "to_uid" (content, or the default text): answers the
+     * outcome (build_relation once both have greeted each other; pop asks a sender without avatar
+     * to upload one) and the greeting as a history item.
+     */
+    private Object r4Greet(Request r) {
+        Account me = account(r);
+        long to = Long.parseLong(r.require("to_uid"));
+        if (to == me.uid || accountByUid(to) == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        String content = r.param("content");
+        String text = content == null || content.trim().isEmpty() ? "你好，很高兴认识你" : content.trim();
+        greet(me.uid, to, text);
+        long msgId = r4NextId.getAndIncrement();
+        JsonObject history = new JsonObject();
+        history.addProperty("uid", me.uid);
+        history.addProperty("name", me.nickName);
+        history.addProperty("avatar", roseProfile(me.uid).avatar);
+        history.addProperty("msg_body", text);
+        history.addProperty("msg_id", msgId);
+        history.addProperty("create_time", System.currentTimeMillis());
+        JsonObject o = new JsonObject();
+        o.addProperty("msg_id", msgId);
+        o.addProperty("can_greet", true);
+        o.addProperty("build_relation", r4Greeted(to, me.uid));
+        o.addProperty("pop", roseProfile(me.uid).avatar.isEmpty());
+        o.add("history", history);
+        return o;
+    }
+
+    /** r4: PUBLISH: a matchmaker's post of images or a video, with its text. */
+    private Object r4Publish(Request r) {
+        Account me = account(r);
+        if (!r1Hosts.contains(me.uid)) {
+            throw new Refusal(ERR_UNAVAILABLE, "只有红娘可以发布动态");
+        }
+        String type = r.require("type");
+        JsonObject post = new JsonObject();
+        if ("IMAGE".equals(type)) {
+            JsonElement images = JsonParser.parseString(r.require("images"));
+            if (!images.isJsonArray() || images.getAsJsonArray().size() == 0) {
+                throw new Refusal(ERR_PARAM, "请选择图片");
+            }
+            post.add("images", images);
+        } else if ("VIDEO".equals(type)) {
+            post.add("video", JsonParser.parseString(r.require("video")));
+            post.add("video_cover", JsonParser.parseString(r.require("video_cover")));
+        } else {
+            throw new Refusal(ERR_PARAM, "动态类型不正确");
+        }
+        post.addProperty("post_id", r4NextId.getAndIncrement());
+        post.addProperty("uid", me.uid);
+        post.addProperty("nick_name", me.nickName);
+        post.addProperty("avatar", roseProfile(me.uid).avatar);
+        post.addProperty("sex", me.sex);
+        post.addProperty("red", 1);
+        post.addProperty("type", type);
+        post.addProperty("content", r.param("content") == null ? "" : r.param("content"));
+        post.addProperty("publish_time", System.currentTimeMillis());
+        post.addProperty("comment_num", 0);
+        r4Posts.add(post);
+        return post.get("post_id").getAsString();
+    }
+
+    private JsonObject r4Post(Request r) {
+        long id = Long.parseLong(r.require("id"));
+        for (JsonObject post : r4Posts) {
+            if (post.get("post_id").getAsLong() == id) {
+                return post;
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "动态不存在");
+    }
+
+    /** r4: the comment count of a post, as CommentResult. */
+    private JsonObject r4CommentResult(JsonObject post, java.util.List<JsonObject> comments) {
+        post.addProperty("comment_num", comments.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_num", comments.size());
+        o.addProperty("comment_num_desc", String.valueOf(comments.size()));
+        return o;
+    }
+
+    /** r4: a post's comments, newest first, R4_PAGE_SIZE a page ("page" from 1). */
+    private Object r4CommentList(Request r) {
+        account(r);
+        JsonObject post = r4Post(r);
+        java.util.List<JsonObject> all = r4Comments.getOrDefault(post.get("post_id").getAsLong(), new java.util.ArrayList<>());
+        int page = r.param("page") == null ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        int from = all.size() - 1 - (page - 1) * R4_PAGE_SIZE;
+        for (int i = from; i >= 0 && i > from - R4_PAGE_SIZE; i--) {
+            content.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("content", content);
+        o.addProperty("has_next", from - R4_PAGE_SIZE >= 0);
+        return o;
+    }
+
+    /** r4: the caller comments on a post; answers the new count. */
+    private Object r4CommentAdd(Request r) {
+        Account me = account(r);
+        JsonObject post = r4Post(r);
+        String text = r.require("content").trim();
+        if (text.isEmpty() || text.length() > 200) {
+            throw new Refusal(ERR_PARAM, "评论需为1到200个字");
+        }
+        java.util.List<JsonObject> comments = r4Comments.computeIfAbsent(post.get("post_id").getAsLong(),
+                k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        JsonObject c = new JsonObject();
+        c.addProperty("id", r4NextId.getAndIncrement());
+        c.addProperty("uid", me.uid);
+        c.addProperty("nick", me.nickName);
+        c.addProperty("avatar", roseProfile(me.uid).avatar);
+        c.addProperty("content", text);
+        c.addProperty("time", System.currentTimeMillis());
+        c.addProperty("time_desc", "刚刚");
+        comments.add(c);
+        return r4CommentResult(post, comments);
+    }
+
+    /** r4: the caller deletes a comment of theirs (the post's author any comment). */
+    private Object r4CommentDelete(Request r) {
+        Account me = account(r);
+        JsonObject post = r4Post(r);
+        long commentId = Long.parseLong(r.require("comment_id"));
+        java.util.List<JsonObject> comments = r4Comments.getOrDefault(post.get("post_id").getAsLong(),
+                new java.util.ArrayList<>());
+        for (JsonObject c : comments) {
+            if (c.get("id").getAsLong() == commentId) {
+                if (c.get("uid").getAsLong() != me.uid && post.get("uid").getAsLong() != me.uid) {
+                    throw new Refusal(ERR_UNAVAILABLE, "只能删除自己的评论");
+                }
+                comments.remove(c);
+                return r4CommentResult(post, comments);
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "评论不存在");
+    }
+    // ---- end r4-roseprofile
 }

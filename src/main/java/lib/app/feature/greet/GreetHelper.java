@@ -22,7 +22,7 @@ import io.reactivex.Flowable;
  * the request runs. The answer is the outcome flags plus the greeting as a history item.
  */
 public class GreetHelper {
-    public static final String GREET = "/rose/api/greet/%s/send";
+    public static final String GREET = "/rose/api/greet/send";
 
     /** The server's answer: the outcome and the greeting sent. */
     public static class GreetAnswer extends GreetResult {
@@ -45,7 +45,7 @@ public class GreetHelper {
             view.setEnabled(false);
         }
         ApiClient client = ApiClient.getInstance();
-        Flowable<GreetAnswer> request = client.post(String.format(GREET, uid), params, null,
+        Flowable<GreetAnswer> request = client.post(GREET, params, null,
                 new ResponseParser<>(GreetAnswer.class));
         if (lifecycle != null) {
             request = request.compose(lifecycle.bindToLifecycle());

@@ -26,7 +26,7 @@ import io.reactivex.Flowable;
  * "_flag").
  */
 public class ProfilePresenter extends BasePresenter<ProfileView> {
-    public static final String RED_HELP = "/rose/api/user/%s/red_help";
+    public static final String RED_HELP = "/rose/api/user/red_help";
 
     private final Activity activity;
 
@@ -54,8 +54,8 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     public void requestRedHelp(Context context, long uid) {
-        Map<String, Object> params = new RequestParams.Builder().build(context);
-        subscribe(ApiClient.getInstance().post(String.format(RED_HELP, uid), params, null,
+        Map<String, Object> params = new RequestParams.Builder().put("uid", uid).build(context);
+        subscribe(ApiClient.getInstance().post(RED_HELP, params, null,
                 new ResponseParser<>(BasePerson.class)), new ResponseCallback<BasePerson>() {
             @Override
             public void onSuccess(BasePerson data) {

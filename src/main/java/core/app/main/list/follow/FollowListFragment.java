@@ -26,7 +26,7 @@ import cn.lannenia.rose.bean.UGCBean;
  * optional header. The tab-switch listener is told how far the list has scrolled.
  */
 public class FollowListFragment extends BaseFragment {
-    public static final String USER_POSTS = "/rose/api/ugc/%s/list";
+    public static final String USER_POSTS = "/rose/api/ugc/user_list";
 
     /** Told the list's scroll offset. */
     public interface TabSwitchListener {
@@ -83,9 +83,9 @@ public class FollowListFragment extends BaseFragment {
     /** Loads the posts again. */
     public void refresh() {
         long uid = getArguments() == null ? 0 : getArguments().getLong("uid", 0);
-        Map<String, Object> params = new RequestParams.Builder().build(mContext);
+        Map<String, Object> params = new RequestParams.Builder().put("uid", uid).build(mContext);
         ApiClient.getInstance().subscribe(ApiClient.getInstance()
-                        .get(String.format(USER_POSTS, uid), params, new ResponseParser<>(List.class, UGCBean.class))
+                        .get(USER_POSTS, params, new ResponseParser<>(List.class, UGCBean.class))
                         .compose(bindToLifecycle()),
                 new ResponseCallback<List<UGCBean>>() {
                     @Override

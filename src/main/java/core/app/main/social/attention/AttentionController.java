@@ -15,8 +15,8 @@ import io.reactivex.Flowable;
 
 /** Follows or unfollows a user (POST FOLLOW / UNFOLLOW) and tells the callback the outcome. */
 public class AttentionController {
-    public static final String FOLLOW = "/rose/api/user/%s/follow";
-    public static final String UNFOLLOW = "/rose/api/user/%s/unfollow";
+    public static final String FOLLOW = "/rose/api/follow/add";
+    public static final String UNFOLLOW = "/rose/api/follow/remove";
 
     private final Context context;
     private final LifecycleProvider<?> lifecycle;
@@ -37,8 +37,8 @@ public class AttentionController {
     }
 
     private void send(String path, final long uid, final boolean follow) {
-        Map<String, Object> params = new RequestParams.Builder().build(context);
-        Flowable<Object> request = ApiClient.getInstance().post(String.format(path, uid), params, null,
+        Map<String, Object> params = new RequestParams.Builder().put("uid", uid).build(context);
+        Flowable<Object> request = ApiClient.getInstance().post(path, params, null,
                 new ResponseParser<>(Object.class));
         if (lifecycle != null) {
             request = request.compose(lifecycle.bindToLifecycle());
