@@ -40,4 +40,13 @@ public class ColorUtil {
     public static int blend(float fraction, int from, int to) {
         return androidx.core.graphics.ColorUtils.blendARGB(from, to, fraction);
     }
+
+    /** Writes the bitmap as a JPEG file at path; false when it could not be written. */
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap != null && bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

@@ -14,22 +14,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.common.DimenUtil;
+import app.core.common.DensityUtil;
 import lib.core.common.VideoUtils;
-import lib.core.common.json.JsonUtil;
-import lib.core.common.toast.ToastUtil;
+import app.core.common.json.JsonUtil;
+import app.core.common.toast.ToastUtil;
 import lib.core.common.video.VideoInfo;
 import lib.core.feature.media.image.size.ImageSizeUtils;
 import lib.core.feature.picker.ImagePicker;
 import lib.core.feature.publish.DraftManager;
-import lib.core.feature.tools.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 import lib.core.ui.title.TitleBar;
 import media.picker.config.MimeTypeHelper;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;
-import cn.lannenia.rose.RoseApplication;
+import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.rose.bean.PublishInfo;
 import cn.lannenia.rose.view.photoview.ImageViewer;
 
@@ -125,9 +125,9 @@ public class PublishActivity extends BaseActivity {
 
         // The cast requires the title bar's right view to sit inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.rightView.getLayoutParams();
-        layoutParams.height = DimenUtil.dp2px(mActivity, 30.0F);
-        layoutParams.width = DimenUtil.dp2px(mActivity, 48.0F);
-        layoutParams.rightMargin = DimenUtil.dp2px(mActivity, 15.0F);
+        layoutParams.height = DensityUtil.dp2px(mActivity, 30.0F);
+        layoutParams.width = DensityUtil.dp2px(mActivity, 48.0F);
+        layoutParams.rightMargin = DensityUtil.dp2px(mActivity, 15.0F);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleBar.rightView.setLayoutParams(layoutParams);
 
@@ -263,9 +263,9 @@ public class PublishActivity extends BaseActivity {
         int[] size = ImageSizeUtils.calculateDisplaySize(mActivity, videoInfo.width, videoInfo.height);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mIvVideoPreview.getLayoutParams();
         // width as a fraction of the screen width, height from the preview's aspect ratio
-        lp.N = size[0] * 1.0f / RoseApplication.getInstance().getScreenWidth();
+        lp.matchConstraintPercentWidth = size[0] * 1.0f / MainApplication.getInstance().getScreenWidth();
         // Example: a 540x960 display size on a 1080 px screen gives 0.5 and "0.5625".
-        lp.B = String.valueOf(size[0] * 1.0f / size[1]);
+        lp.dimensionRatio = String.valueOf(size[0] * 1.0f / size[1]);
         mIvVideoPreview.setLayoutParams(lp);
         mIvVideoPreview.setImageBitmap(videoInfo.cover);
     }

@@ -27,10 +27,10 @@ public class PublishActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.c(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEtContent = Utils.c(source, R.id.mEtContent, "field 'mEtContent'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.mEtContent, "field 'mEtContent'", EditText.class);
     target.mVideoRootView = Utils.findRequiredView(source, R.id.mVideoRootView, "field 'mVideoRootView'");
-    target.mIvVideoPreview = Utils.c(source, R.id.mIvVideoPreview, "field 'mIvVideoPreview'", NetImageView.class);
+    target.mIvVideoPreview = Utils.findRequiredViewAsType(source, R.id.mIvVideoPreview, "field 'mIvVideoPreview'", NetImageView.class);
     view = Utils.findRequiredView(source, R.id.mIconPlayVideo, "method 'onCLickView'");
     view2131296651 = view;
     // Debounced: a click arriving right after another click is ignored, so a double tap does not

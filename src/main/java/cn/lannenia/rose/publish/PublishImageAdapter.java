@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.common.DimenUtil;
+import app.core.common.DensityUtil;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.rose.R;
-import cn.lannenia.rose.RoseApplication;
+import cn.lannenia.maybe.MainApplication;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -115,14 +115,14 @@ public class PublishImageAdapter extends BaseItemDraggableAdapter<String, BaseVi
         final NetImageView imageView = holder.getView(R.id.mIvCover);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (itemSpacing == 0) {
-            itemSpacing = DimenUtil.dp2px(mContext, 15.0f);
+            itemSpacing = DensityUtil.dp2px(mContext, 15.0f);
         }
         if (placeholderSize == 0) {
             placeholderSize = mContext.getResources().getDimensionPixelSize(R.dimen.width_100);
         }
         // Three square cells per row, e.g. a 1080 px screen with 45 px spacing gives (1080 - 180)
         // * 0.33 = 297 px.
-        lp.height = lp.width = (int) ((RoseApplication.getInstance().getScreenWidth() - itemSpacing * 4) * 0.33f);
+        lp.height = lp.width = (int) ((MainApplication.getInstance().getScreenWidth() - itemSpacing * 4) * 0.33f);
         imageView.setLayoutParams(lp);
 
         if (TextUtils.isEmpty(item)) {
@@ -136,7 +136,7 @@ public class PublishImageAdapter extends BaseItemDraggableAdapter<String, BaseVi
             imageView.loadImage(item, R.drawable.icon_placeholder, placeholderSize);
             holder.itemView.setOnLongClickListener(bg -> {
                 if (itemTouchHelper != null) {
-                    itemTouchHelper.c(holder);
+                    itemTouchHelper.startDrag(holder);
                 }
                 return true;
             });

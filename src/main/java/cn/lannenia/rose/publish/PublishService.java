@@ -11,18 +11,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import lib.core.common.ColorUtil;
 import lib.core.common.VideoUtils;
-import lib.core.common.json.JsonUtil;
-import lib.core.common.net.callback.ApiCallback;
-import lib.core.common.net.client.HttpClient;
-import lib.core.common.net.client.JsonRequestType;
-import lib.core.common.net.error.ApiError;
+import app.core.common.json.JsonUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.error.ApiError;
 import lib.core.common.video.VideoInfo;
-import lib.core.feature.api.ApiParams;
-import lib.core.feature.api.ApiUrls;
+import app.core.main.api.ApiParams;
+import app.core.main.api.ApiUrls;
 import lib.core.feature.publish.DraftManager;
 import lib.core.feature.publish.UploadManager;
 
-import cn.lannenia.rose.RoseApplication;
+import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.rose.bean.ImagesBean;
 import cn.lannenia.rose.bean.PublishBody;
 import cn.lannenia.rose.bean.PublishInfo;
@@ -162,7 +162,7 @@ public class PublishService extends Service {
         intent.setAction("publish_action");
         intent.putExtra("status", status);
         intent.putExtra("message", message);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (status == 3) {
             DraftManager.save(info);
             stopSelf();
@@ -185,7 +185,7 @@ public class PublishService extends Service {
         public String doInBackground(Bitmap... bitmaps) {
             // Named by the current time in milliseconds; an empty string is returned if saving
             // fails.
-            String path = VideoUtils.getCacheDirectory(RoseApplication.getInstance()) + "/" + System.currentTimeMillis() + ".jpg";
+            String path = VideoUtils.getCacheDirectory(MainApplication.getInstance()) + "/" + System.currentTimeMillis() + ".jpg";
             boolean b = ColorUtil.saveBitmap(bitmaps[0], path);
             return b ? path : "";
         }

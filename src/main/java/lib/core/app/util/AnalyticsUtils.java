@@ -90,4 +90,12 @@ public class AnalyticsUtils {
     public static String getSource() {
         return source;
     }
+
+    /** The video player ("/main/video_player") on a video file or url, over its cover image. */
+    public static void openVideo(String videoUrl, String imageUrl) {
+        Bundle params = new Bundle();
+        params.putString("video_url", videoUrl);
+        params.putString("image_url", imageUrl);
+        navigate("/main/video_player", params);
+    }
 }

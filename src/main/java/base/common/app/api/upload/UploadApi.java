@@ -1,6 +1,6 @@
 package base.common.app.api.upload;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class UploadApi {
     public static final String UPLOAD_IMAGE = "/rose/api/upload/image";
 
-    public static void upload(Activity activity, String path, ResponseCallback<UploadCache> callback) {
+    public static void upload(Context activity, String path, ResponseCallback<UploadCache> callback) {
         Map<String, Object> headers = new CommonParams.CommonParamsBuilder().build(activity);
         ApiClient client = ApiClient.getInstance();
         Flowable<UploadCache> request = Flowable.fromCallable(() -> body(path))
