@@ -143,5 +143,8 @@ public class AnalyticsParams {
             }
         }
         return params.build().toString();
+    /** The statistics arguments of the page shown (same as {@link #getPageParams()}). */
+    public JSONObject getArgs() {
+        return getPageParams();
     }
 }

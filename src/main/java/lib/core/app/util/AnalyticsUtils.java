@@ -104,4 +104,23 @@ public class AnalyticsUtils {
         }
         context.startActivity(intent);
     }
+
+    private static volatile String source = "";
+
+    /** Where the next screen is opened from, for its statistics. */
+    public static void setSource(String from) {
+        source = from == null ? "" : from;
+    }
+
+    public static String getSource() {
+        return source;
+    }
+
+    /** The video player ("/main/video_player") on a video file or url, over its cover image. */
+    public static void openVideo(String videoUrl, String imageUrl) {
+        Bundle params = new Bundle();
+        params.putString("video_url", videoUrl);
+        params.putString("image_url", imageUrl);
+        navigate("/main/video_player", params);
+    }
 }
