@@ -273,11 +273,13 @@ public final class ApiServer {
         routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
         routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
         routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
-        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(account(r).uid, false)));
+        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(r5Seen(r, "LIKE_ME"), false)));
         routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
         routes.put("/rose/api/recent_visitors", this::r5Visitors);
-        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(account(r).uid)));
-        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(account(r).uid)));
+        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(r5Seen(r, "INTERACTIVE"))));
+        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(r5Seen(r, "SYSTEM_NOTICE"))));
+        // COMBINE_LIST: the message page's entrances, each with its newest text and unread count
+        routes.put("/rose/api/message/combine_list", this::r5Combine);
         // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
         routes.put("/rose/api/friend/", this::r5Friend);
         // ---- end r5
@@ -785,6 +787,8 @@ public final class ApiServer {
     private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final int R5_PAGE_SIZE = 20;
+    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
+    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
 
     private static final class R5Entry {
         final long from;
@@ -840,6 +844,75 @@ public final class ApiServer {
     /** r5: a system notice to a user, with an optional link. */
     public void addSystemNotice(long uid, String content, String url) {
         r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: the account of the request; its list of this entrance counts as read from now. */
+    private long r5Seen(Request r, String entrance) {
+        long me = account(r).uid;
+        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
+        return me;
+    }
+
+    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
+    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
+        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
+        int unread = 0;
+        for (long t : times) {
+            if (t > seen) {
+                unread++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type_enum", type);
+        o.addProperty("last_msg", lastMsg == null ? "" : lastMsg);
+        o.addProperty("unread_num", unread);
+        return o;
+    }
+
+    /** r5: COMBINE_LIST. */
+    private Object r5Combine(Request r) {
+        long me = account(r).uid;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        String last = null;
+        for (R5Entry n : r5Notices) {
+            if (n.to == me) {
+                times.add(n.time);
+                last = n.text;
+            }
+        }
+        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
+            times.add(apply.get("time").getAsLong());
+            last = last == null ? apply.get("nick_name").getAsString() : last;
+        }
+        list.add(r5Entrance(me, "INTERACTIVE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (R5Entry g : r5Greets) {
+            if (g.to == me) {
+                times.add(g.time);
+                last = g.text;
+            }
+        }
+        list.add(r5Entrance(me, "LIKE_ME", last, times));
+        times = new java.util.ArrayList<>();
+        for (R5Entry v : r5Visits) {
+            if (v.to == me) {
+                times.add(v.time);
+            }
+        }
+        list.add(r5Entrance(me, "VISITOR", null, times));
+        int total = 0;
+        for (JsonElement e : list) {
+            total += e.getAsJsonObject().get("unread_num").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total_num", total);
+        o.add("combine_list", list);
+        return o;
     }
 
     /** r5: a user as the lists show them (BasePerson fields). */
@@ -950,7 +1023,7 @@ public final class ApiServer {
 
     /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
     private Object r5Visitors(Request r) {
-        long me = account(r).uid;
+        long me = r5Seen(r, "VISITOR");
         Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
         for (int i = r5Visits.size() - 1; i >= 0; i--) {
             R5Entry v = r5Visits.get(i);

@@ -10,10 +10,11 @@ import cn.lannenia.rose.bean.CombineListBean;
 
 import com.google.gson.Gson;
 
-import d.f.a.a.a.b_2;
-import d.f.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import e.a.j_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,17 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.common.net.callback.HttpCallback;
-import lib.app.common.net.client.HttpClient;
-import lib.app.common.net.client.ResponseParser;
-import lib.app.common.net.error.ApiException;
-import lib.app.im.model.RecentContactItem;
+import app.core.common.net.callback.HttpCallback;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.ResponseParser;
+import app.core.common.net.error.ApiException;
+import app.chat2.RecentContactItem;
 import lib.app.im.ui.contact.recent.BaseRecentContactFragment;
-import lib.app.main.args.BundleFactory;
+import d.g.a.a.ChatParamsBuilder;
 import lib.app.main.message.adapter.RecentContactAdapter;
 import lib.app.main.message.wrapper.CombineWrapper;
-import lib.app.main.net.ApiUrls;
-import lib.app.main.net.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import lib.app.main.route.Router;
 
 /**
@@ -44,7 +45,7 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
     public List<RecentContactItem> wrappers = new ArrayList<>();
 
     @Override
-    public b_2<RecentContactItem, c_2> createAdapter() {
+    public BaseQuickAdapter<RecentContactItem, BaseViewHolder> createAdapter() {
         return new RecentContactAdapter(null);
     }
 
@@ -63,9 +64,9 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
         }
 
         HttpClient netService = HttpClient.getInstance();
-        Map<String, Object> param = new RequestParams.Builder().build(F());
-        j_2 flowable = netService.request(ApiUrls.COMBINE_LIST, param, new ResponseParser(Combine.class));
-        flowable = flowable.a(a(d.r.a.d.b_2.DESTROY_VIEW));
+        Map<String, Object> param = new RequestParams.Builder().build(getContext());
+        Flowable<Combine> flowable = netService.request(ApiUrls.COMBINE_LIST, param, new ResponseParser<>(Combine.class));
+        flowable = flowable.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW));
 
         netService.subscribe(flowable, new HttpCallback<Combine>() {
             @Override
@@ -113,7 +114,7 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
      */
     public final void loadEntranceFromAssets() {
         try {
-            InputStream in = R().getAssets().open("message_entrance.json");
+            InputStream in = requireContext().getAssets().open("message_entrance.json");
             Gson parser = new Gson();
             Combine data = parser.fromJson(new InputStreamReader(in), Combine.class);
             updateFromCombine(data);
@@ -154,7 +155,7 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
     }
 
     @Override
-    public void onItemClick(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         hideUnreadCount(view);
 
@@ -170,20 +171,20 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
         Bundle bundle = null;
         String targetPath = wrapper.getContactId();
         if (1 == itemType) {
-            bundle = BundleFactory.buildChatBundle((String) wrapper.getNickName(), (String) wrapper.getAvatar(), wrapper.getContactId(), wrapper.getUid());
+            bundle = ChatParamsBuilder.build((String) wrapper.getNickName(), (String) wrapper.getAvatar(), wrapper.getContactId(), wrapper.getUid());
             targetPath = "/chat/single";
         }
         Router.navigate(targetPath, bundle);
     }
 
     @Override
-    public void onItemChildClick(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
 
         RecentContactItem contact = getItem(position);
         // An avatar tap opens the profile only for type 1 items.
         if (view.getId() == R.id.iv_icon && contact.getItemType() == 1) {
-            Router.navigate("/me/info", BundleFactory.buildUserBundle(contact.getUid()));
+            Router.navigate("/me/info", ChatParamsBuilder.forUser(contact.getUid()));
         }
     }
 

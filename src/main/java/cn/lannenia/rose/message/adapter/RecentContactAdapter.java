@@ -1,6 +1,6 @@
 package cn.lannenia.rose.message.adapter;
 
-import app.core.chat.model.ContactItem;
+import app.chat2.ChatItem;
 import app.core.main.message.provider.ContactPlaceholderProvider;
 import app.core.main.message.provider.ContactProvider;
 
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Each row is drawn by the registered provider that matches the item's own type.
  */
-public class RecentContactAdapter extends MultipleItemRvAdapter<ContactItem, DefaultViewHolder> {
+public class RecentContactAdapter extends MultipleItemRvAdapter<ChatItem, DefaultViewHolder> {
 
-    public RecentContactAdapter(List<ContactItem> list) {
+    public RecentContactAdapter(List<ChatItem> list) {
         // finishInitialize must run right after super so the providers registered below are in
         // place before any row binds.
         super(list);
@@ -23,7 +23,7 @@ public class RecentContactAdapter extends MultipleItemRvAdapter<ContactItem, Def
     }
 
     @Override
-    public int getViewType(ContactItem contactItem) {
+    public int getViewType(ChatItem contactItem) {
         return contactItem.getItemType();
     }
 

@@ -1,0 +1,97 @@
+package cn.lannenia.rose.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.chat2.RecentContactItem;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+
+import cn.lannenia.rose.bean.UserInfo;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import lib.app.main.message.wrapper.CombineWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.ApiServer;
+
+/** The rose recent-contact list: the backend's entrances first (with unread counts), then the IM chats. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentContactFragmentExTest {
+    private ApiServer server;
+    private ActivityController<FragmentActivity> controller;
+
+    private UserInfo login(String phone) {
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+        NimCloud.logout();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    @Test
+    public void showsEntrancesThenChats() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        UserInfo other = login("13600136020");
+        UserInfo me = login("13600136021");
+        AccountUtils.saveUserInfo(me);
+        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), String.valueOf(me.uid), SessionTypeEnum.P2P,
+                MsgTypeEnum.text, "你好", null));
+        server.greet(other.uid, me.uid, "在吗");
+
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RecentContactFragmentEx list = new RecentContactFragmentEx();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+
+        waitFor(() -> list.adapter.getData().size() == 5 && list.adapter.getData().get(2).getUnreadNum() == 1);
+        List<RecentContactItem> rows = list.adapter.getData();
+        assertEquals("/message/greet", rows.get(2).getContactId());
+        assertEquals("在吗", rows.get(2).getMessage().toString());
+        assertEquals(4, list.getFixedItemCount());
+        assertEquals(String.valueOf(other.uid), rows.get(4).getContactId());
+        assertEquals("你好", rows.get(4).getMessage().toString());
+        assertEquals(true, rows.get(0) instanceof CombineWrapper);
+    }
+}
