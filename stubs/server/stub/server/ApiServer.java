@@ -269,6 +269,12 @@ public final class ApiServer {
         routes.put("/rose/api/info_tips", this::roseInfoTips);
         routes.put("/rose/api/upload/image", this::roseUploadImage);
         // ---- end h10
+        // ---- r1: rose main screen: SUIT_LIST, PUBLISH_DATA, CREATE_ROOM, the home recommend list ----
+        routes.put("/rose/api/suit/list", this::r1SuitList);
+        routes.put("/rose/api/publish/data", this::r1PublishData);
+        routes.put("/rose/api/room/create", this::r1CreateRoom);
+        routes.put("/rose/api/recommend/list", this::r1RecommendList);
+        // ---- end r1
         // ---- r5: rose message lists: friends, follows, greetings received / sent, visitors, notices
         routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
         routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
@@ -286,6 +292,10 @@ public final class ApiServer {
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
+        // ---- m6-singleex: trends (TREND_POST) ----
+        routes.put("/api/trend/post", this::m6PostTrend);
+        // ---- end m6-singleex
+        m7Routes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
         routes.put("/api/message/combine", this::combine);
         routes.put("/api/message/news/clear_unread", r -> {
@@ -293,6 +303,13 @@ public final class ApiServer {
             return "";
         });
         // ---- end notices ----
+        // ---- r2: blind-date live room ----
+        r2LiveRoutes();
+        // ---- end r2
+        // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
+        r3Routes();
+        // ---- end r3
+        m8GroupRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -640,6 +657,7 @@ public final class ApiServer {
         schema.addProperty("age", p.age);
         schema.addProperty("avatar", p.avatar);
         schema.addProperty("code", p.adCode);
+        schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
         return schema;
     }
 
@@ -775,6 +793,174 @@ public final class ApiServer {
 
     // ---- end h10
 
+    // ---- r1: rose main screen ----
+
+    /** Matchmaker ("red") accounts: they host blind-date rooms and publish. */
+    private final java.util.Set<Long> r1Hosts = ConcurrentHashMap.newKeySet();
+    /** Per matchmaker (uid): how many posts they may still publish today. */
+    private static final int R1_PUBLISH_TIMES = 3;
+
+    /** Makes uid a matchmaker. */
+    public void setRoseHost(long uid) {
+        r1Hosts.add(uid);
+    }
+
+    /** SUIT_LIST: the matchmakers of the open rooms other than the caller's, newest room first. */
+    private Object r1SuitList(Request r) {
+        Account me = account(r);
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        synchronized (roseRooms) {
+            for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                Account host = accountByUid(room.getValue());
+                if (host == null || host.uid == me.uid) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", host.uid);
+                o.addProperty("nick_name", host.nickName);
+                o.addProperty("avatar", roseProfile(host.uid).avatar);
+                o.addProperty("sex", host.sex);
+                o.addProperty("role", "红娘");
+                o.addProperty("room_id", String.valueOf(room.getKey()));
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** PUBLISH_DATA: a matchmaker's publish count left; no red dot. */
+    private Object r1PublishData(Request r) {
+        Account me = account(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("publish_times", r1Hosts.contains(me.uid) ? R1_PUBLISH_TIMES : 0);
+        o.addProperty("red_dot", 0);
+        o.addProperty("red_dot_desc", "");
+        return o;
+    }
+
+    /** CREATE_ROOM: a matchmaker opens a room (refused to others); answers its id and call credentials. */
+    private Object r1CreateRoom(Request r) {
+        Account me = account(r);
+        if (!r1Hosts.contains(me.uid)) {
+            throw new Refusal(ERR_PARAM, "只有红娘可以开启房间");
+        }
+        long roomId = openRoseRoom(me.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("title", me.nickName);
+        o.addProperty("agora_id", me.uid);
+        o.addProperty("agora_token", me.token);
+        return o;
+    }
+
+    /**
+     * The home recommend list: the other rose accounts with a nickname ("type" 1: only those of the
+     * caller's city), each with the room they host when one is open.
+     */
+    private Object r1RecommendList(Request r) {
+        Account me = account(r);
+        boolean sameCity = "1".equals(r.param("type"));
+        String myCity = roseProfile(me.uid).adCode;
+        java.util.Map<Long, Account> all = new java.util.TreeMap<>();
+        for (Account a : accountsByPhone.values()) {
+            all.put(a.uid, a);
+        }
+        for (Account a : accountsByOpenId.values()) {
+            all.put(a.uid, a);
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (Account a : all.values()) {
+            RoseProfile p = roseProfile(a.uid);
+            if (a.uid == me.uid || a.nickName == null || a.nickName.isEmpty()
+                    || (sameCity && (myCity.isEmpty() || !myCity.equals(p.adCode)))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", a.uid);
+            o.addProperty("nim_id", String.valueOf(a.uid));
+            o.addProperty("nick_name", a.nickName);
+            o.addProperty("avatar", p.avatar);
+            o.addProperty("age", p.age);
+            o.addProperty("sex", a.sex);
+            o.addProperty("address", p.adCode);
+            o.addProperty("red", r1Hosts.contains(a.uid) ? 1 : 0);
+            synchronized (roseRooms) {
+                for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
+                    if (room.getValue() == a.uid) {
+                        o.addProperty("room_id", String.valueOf(room.getKey()));
+                        o.addProperty("status", "MIKING");
+                    }
+                }
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    // ---- end r1
+    // ---- r2: blind-date live room (its seats, visitors, mic applies; commands pushed to its chat room) ----
+
+    /** Refusal: the room is closed. */
+    public static final int ERR_ROOM_CLOSED = 8000;
+    /** The IM account the server pushes a room's commands from. */
+    public static final String LIVE_SYSTEM_ACCOUNT = "live_system";
+
+    /** Per open room (id): who is in it, who applied for the mic, who sits on the man's and the woman's seat. */
+    private static final class LiveRoom {
+        final java.util.Set<Long> visitors = new java.util.LinkedHashSet<>();
+        final java.util.Set<Long> applies = new java.util.LinkedHashSet<>();
+        volatile long man;
+        volatile long woman;
+    }
+
+    private final Map<Long, LiveRoom> liveRooms = new ConcurrentHashMap<>();
+
+    private void r2LiveRoutes() {
+        routes.put("/rose/api/live/room_token", this::liveRoomToken);
+        routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r)));
+        routes.put("/rose/api/live/visitors_num", this::liveVisitorsNum);
+        routes.put("/rose/api/live/members", this::liveMembers);
+        routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
+        routes.put("/rose/api/live/invite", this::liveInvite);
+        routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        routes.put("/rose/api/live/join", r -> {
+            requireHost(r, openRoom(r));
+            return null;
+        });
+    }
+
+    /** The room's id (room_id), refused when it is not open. */
+    private long openRoom(Request r) {
+        account(r);
+        long roomId;
+        try {
+            roomId = Long.parseLong(r.require("room_id"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "房间不存在");
+        }
+        if (!roseRooms.containsKey(roomId)) {
+            liveRooms.remove(roomId);
+            throw new Refusal(ERR_ROOM_CLOSED, "直播已结束");
+        }
+        return roomId;
+    }
+
+    private LiveRoom liveRoom(long roomId) {
+        return liveRooms.computeIfAbsent(roomId, k -> new LiveRoom());
+    }
+
+    private Account requireHost(Request r, long roomId) {
+        Account me = account(r);
+        if (roseRooms.get(roomId) != me.uid) {
+            throw new Refusal(ERR_UNAVAILABLE, "只有主持人可以操作");
+        }
+        return me;
+    }
+
+    /** A user as the room shows them (RoomMember / RoomUserInfo). */
+    private JsonObject liveUser(long uid) {
+        Account a = accountByUid(uid);
+        RoseProfile p = roseProfile(uid);
     // ---- r5: rose message lists ----
     /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
     private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
@@ -922,6 +1108,503 @@ public final class ApiServer {
         o.addProperty("uid", uid);
         o.addProperty("nick_name", a == null ? "" : a.nickName);
         o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("agora_id", (int) uid);
+        o.addProperty("nim_id", String.valueOf(uid));
+        return o;
+    }
+
+    /** Enters the room: the caller becomes a visitor; answers the video channel's token and id. */
+    private Object liveRoomToken(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        boolean isNew = liveRoom(roomId).visitors.add(me.uid) && roseRooms.get(roomId) != me.uid;
+        if (isNew) {
+            cn.lannenia.im.custom.command.EnterRoomAttachment enter = new cn.lannenia.im.custom.command.EnterRoomAttachment();
+            enter.uid = me.uid;
+            enter.nick_name = me.nickName;
+            enter.sex = me.sex;
+            enter.avatar = roseProfile(me.uid).avatar;
+            pushToRoom(roomId, me.nickName + " 进入了直播间", enter);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("agora_id", (int) me.uid);
+        o.addProperty("agora_token", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("new_user_rose", 0);
+        return o;
+    }
+
+    private JsonObject liveRoomInfo(long roomId) {
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        o.addProperty("room_id", String.valueOf(roomId));
+        o.addProperty("category", 1);
+        o.add("host", liveUser(roseRooms.get(roomId)));
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        for (long uid : new long[]{room.man, room.woman}) {
+            if (uid != 0) {
+                members.add(liveUser(uid));
+            }
+        }
+        o.add("members", members);
+        JsonObject friendShip = new JsonObject();
+        friendShip.addProperty("host_fans", false);
+        friendShip.addProperty("male_fans", false);
+        friendShip.addProperty("female_fans", false);
+        o.add("friend_ship", friendShip);
+        return o;
+    }
+
+    private static int sexOf(Account a) {
+        return a == null ? 0 : a.sex;
+    }
+
+    private Object liveVisitorsNum(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        JsonObject o = new JsonObject();
+        int male = 0, female = 0, maleApply = 0, femaleApply = 0;
+        synchronized (room) {
+            for (long uid : room.visitors) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    male++;
+                } else if (sexOf(accountByUid(uid)) == 2) {
+                    female++;
+                }
+            }
+            for (long uid : room.applies) {
+                if (sexOf(accountByUid(uid)) == 1) {
+                    maleApply++;
+                } else {
+                    femaleApply++;
+                }
+            }
+        }
+        o.addProperty("male", male);
+        o.addProperty("female", female);
+        o.addProperty("male_apply", maleApply);
+        o.addProperty("female_apply", femaleApply);
+        o.addProperty("chat_room_id", String.valueOf(roomId));
+        return o;
+    }
+
+    /** type 0: the room's visitors of sex ("male"/"female", else all), applicants first; 1: other accounts of sex; 2, 3: none. */
+    private Object liveMembers(Request r) {
+        long roomId = openRoom(r);
+        LiveRoom room = liveRoom(roomId);
+        String sexParam = r.param("sex");
+        int sex = "male".equals(sexParam) ? 1 : "female".equals(sexParam) ? 2 : 0;
+        String type = r.param("type") == null ? "0" : r.param("type");
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        int candidates = 0;
+        if ("0".equals(type)) {
+            synchronized (room) {
+                for (long uid : room.visitors) {
+                    Account a = accountByUid(uid);
+                    if (uid == roseRooms.get(roomId) || uid == room.man || uid == room.woman || (sex != 0 && sexOf(a) != sex)) {
+                        continue;
+                    }
+                    JsonObject o = liveUser(uid);
+                    boolean applied = room.applies.contains(uid);
+                    o.addProperty("candidate", applied);
+                    if (applied) {
+                        candidates++;
+                        list.add(candidates - 1, o);
+                    } else {
+                        list.add(o);
+                    }
+                }
+            }
+        } else if ("1".equals(type)) {
+            for (Account a : accountsByToken.values()) {
+                if (a.uid != roseRooms.get(roomId) && !room.visitors.contains(a.uid) && (sex == 0 || a.sex == sex)) {
+                    list.add(liveUser(a.uid));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("visitor_count", room.visitors.size());
+        o.addProperty("candidate_count", candidates);
+        com.google.gson.JsonArray visitors = new com.google.gson.JsonArray();
+        list.forEach(visitors::add);
+        o.add("visitors", visitors);
+        return o;
+    }
+
+    /** A visitor asks to go on the mic; the room is told the apply counts and who applied. */
+    private Object liveApplyMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        LiveRoom room = liveRoom(roomId);
+        if (!room.visitors.contains(me.uid) || me.uid == room.man || me.uid == room.woman) {
+            throw new Refusal(ERR_PARAM, "不能申请上麦");
+        }
+        room.applies.add(me.uid);
+        cn.lannenia.im.custom.command.ApplyBlindChangeAttachment apply = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment();
+        JsonObject counts = (JsonObject) liveVisitorsNum(r);
+        apply.male_total = counts.get("male_apply").getAsInt();
+        apply.female_total = counts.get("female_apply").getAsInt();
+        apply.male_num = me.sex == 1 ? 1 : 0;
+        apply.female_num = me.sex == 1 ? 0 : 1;
+        apply.chat_room_id = String.valueOf(roomId);
+        apply.apply_user = new cn.lannenia.im.custom.command.ApplyBlindChangeAttachment.ApplyUser();
+        apply.apply_user.uid = me.uid;
+        apply.apply_user.sex = me.sex;
+        apply.apply_user.nick_name = me.nickName;
+        apply.apply_user.avatar = roseProfile(me.uid).avatar;
+        pushToRoom(roomId, "", apply);
+        return null;
+    }
+
+    /** The host invites uid (or each of uids): one who applied goes on the free seat of their sex. */
+    private Object liveInvite(Request r) {
+        long roomId = openRoom(r);
+        requireHost(r, roomId);
+        String uids = r.param("uids") != null ? r.param("uids") : r.require("uid");
+        for (String uid : uids.split(",")) {
+            long who = Long.parseLong(uid.trim());
+            if (liveRoom(roomId).applies.contains(who)) {
+                upMic(roomId, who);
+            } else {
+                pushMicCommand(roomId, who, "chat_room_invite_mike_command");
+            }
+        }
+        return null;
+    }
+
+    private void upMic(long roomId, long uid) {
+        LiveRoom room = liveRoom(roomId);
+        boolean man = sexOf(accountByUid(uid)) == 1;
+        synchronized (room) {
+            if ((man ? room.man : room.woman) != 0) {
+                throw new Refusal(ERR_UNAVAILABLE, "麦上已有嘉宾");
+            }
+            if (man) {
+                room.man = uid;
+            } else {
+                room.woman = uid;
+            }
+            room.applies.remove(uid);
+        }
+        pushMicCommand(roomId, uid, "chat_room_up_mike_command");
+    }
+
+    /** status 1: the host puts uid on the mic; 0: the host or uid themselves takes uid off it. */
+    private Object liveChangeMic(Request r) {
+        long roomId = openRoom(r);
+        Account me = account(r);
+        long uid = Long.parseLong(r.require("uid"));
+        if ("1".equals(r.param("status"))) {
+            requireHost(r, roomId);
+            upMic(roomId, uid);
+            return null;
+        }
+        if (uid != me.uid) {
+            requireHost(r, roomId);
+        }
+        LiveRoom room = liveRoom(roomId);
+        synchronized (room) {
+            if (room.man == uid) {
+                room.man = 0;
+            } else if (room.woman == uid) {
+                room.woman = 0;
+            } else {
+                return null;
+            }
+        }
+        pushMicCommand(roomId, uid, uid == me.uid ? "chat_room_down_mike_command" : "chat_room_host_down_mike_command");
+        return null;
+    }
+
+    private void pushMicCommand(long roomId, long uid, String type) {
+        Account a = accountByUid(uid);
+        cn.lannenia.im.custom.command.RoomUserInfoAttachment user = new cn.lannenia.im.custom.command.RoomUserInfoAttachment();
+        user.setType(type);
+        user.uid = uid;
+        user.nick_name = a == null ? "" : a.nickName;
+        user.sex = sexOf(a);
+        user.avatar = roseProfile(uid).avatar;
+        user.chat_room_id = String.valueOf(roomId);
+        pushToRoom(roomId, "", user);
+    }
+
+    /** Sends a command (custom message) into the room's chat room from the server's IM account. */
+    private void pushToRoom(long roomId, String content, cn.lannenia.im.custom.IAttachmentBean bean) {
+        String room = String.valueOf(roomId);
+        com.netease.nimlib.sdk.NimCloud.registerAccount(LIVE_SYSTEM_ACCOUNT, LIVE_SYSTEM_ACCOUNT);
+        com.netease.nimlib.sdk.NimCloud.enterChatRoom(room, LIVE_SYSTEM_ACCOUNT, new HashMap<>());
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(LIVE_SYSTEM_ACCOUNT, room,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.ChatRoom, com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom,
+                content, new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
+    }
+
+    // ---- end r2
+
+    // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
+    // Amounts of money are in fen (1/100 yuan). Orders for packages go through CREATE_ORDER and stay
+    // unpaid, so nothing here adds roses, VIP days or money from a purchase.
+
+    /** Refusal: the rose balance does not cover a gift. */
+    public static final int ERR_ROSE_NOT_ENOUGH = 4060;
+    /** Refusal: a withdrawal below the minimum, above the balance, or to an unbound channel. */
+    public static final int ERR_WITHDRAW = 4061;
+    /** Least money (fen) a withdrawal takes. */
+    public static final int R3_WITHDRAW_MIN = 1000;
+    /** Money (fen) one received rose is worth when exchanged. */
+    public static final int R3_FEN_PER_ROSE = 10;
+
+    /** Rose and money balances of an account, its bills (newest first) and withdraw bindings. */
+    public static final class R3Wallet {
+        public volatile int rose;
+        /** Roses received as gifts, not yet exchanged into money. */
+        public volatile int exchangeRose;
+        public volatile int money;
+        public volatile int pendingMoney;
+        public volatile String alipayAccount;
+        public volatile boolean wxBound;
+        final java.util.List<JsonObject> bills = new java.util.ArrayList<>();
+        /** Live sessions hosted: time (yyyyMM), period, duration (s), income, good_rate, good, bad. */
+        public final java.util.List<JsonObject> liveSessions = new java.util.ArrayList<>();
+    }
+
+    private Object r3BillPage(Request r, boolean moneyOnly) {
+        R3Wallet w = wallet(account(r).uid);
+        int index = Math.max(1, Integer.parseInt(r.require("p_index")));
+        int size = Math.max(1, Integer.parseInt(r.require("p_size")));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        synchronized (w.bills) {
+            for (JsonObject bill : w.bills) {
+                if (!moneyOnly || bill.get("money").getAsInt() != 0) {
+                    all.add(bill);
+                }
+            }
+        }
+        int from = Math.min(all.size(), (index - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JsonObject page = new JsonObject();
+        page.addProperty("page_index", index);
+        page.addProperty("page_size", size);
+        page.addProperty("total", all.size());
+        page.addProperty("total_page", (all.size() + size - 1) / size);
+        page.addProperty("has_next", to < all.size());
+        page.add("content", GSON.toJsonTree(all.subList(from, to)));
+        return page;
+    }
+
+    private final Map<Long, R3Wallet> r3Wallets = new ConcurrentHashMap<>();
+
+    /** The wallet of uid (empty until something happens to it). */
+    public R3Wallet wallet(long uid) {
+        return r3Wallets.computeIfAbsent(uid, u -> new R3Wallet());
+    }
+
+    private static String r3Yuan(int fen) {
+        return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static void r3Bill(R3Wallet w, String type, String title, int rose, int money) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("type", type);
+        bill.addProperty("title", title);
+        bill.addProperty("rose", (rose > 0 ? "+" : "") + rose);
+        bill.addProperty("money", money);
+        bill.addProperty("money_show", r3Yuan(money));
+        bill.addProperty("create_time", System.currentTimeMillis() / 1000);
+        synchronized (w.bills) {
+            w.bills.add(0, bill);
+        }
+    }
+
+    /** A package on sale: rose packages give to_rose roses, VIP packages days of VIP. */
+    private static JsonObject r3Package(long id, String name, int price, int toRose, int days, String tag) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("price", price);
+        o.addProperty("price_show", r3Yuan(price));
+        o.addProperty("to_rose", toRose);
+        o.addProperty("days", days);
+        o.addProperty("price_per_day", days > 0 ? r3Yuan(price / days) : "");
+        o.addProperty("tag", tag);
+        return o;
+    }
+
+    private static final JsonObject[] R3_ROSES = {
+        r3Package(101, "", 600, 6, 0, ""), r3Package(102, "", 3000, 30, 0, "RCMD"), r3Package(103, "", 9800, 98, 0, "")};
+    private static final JsonObject[] R3_VIPS = {
+        r3Package(201, "1个月", 3000, 0, 30, ""), r3Package(202, "3个月", 6900, 0, 90, "RCMD")};
+
+    /** A gift in the catalogue: id, name, price in roses, type NORMAL or VIP. */
+    private static JsonObject r3Gift(long id, String name, int price, String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("price", price);
+        o.addProperty("min_num", 1);
+        o.addProperty("type", type);
+        return o;
+    }
+
+    private static final JsonObject[] R3_GIFTS = {
+        r3Gift(1, "玫瑰", 1, "NORMAL"), r3Gift(2, "爱心", 5, "NORMAL"), r3Gift(3, "钻戒", 99, "VIP")};
+
+    private static JsonObject r3GiftById(long id) {
+        for (JsonObject g : R3_GIFTS) {
+            if (g.get("id").getAsLong() == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private void r3Routes() {
+        // RECHARGE_LIST: the packages on sale and the balance
+        routes.put("/rose/api/recharge/list", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("rose_balance", w.rose);
+            o.add("roses", GSON.toJsonTree(R3_ROSES));
+            o.add("vips", GSON.toJsonTree(R3_VIPS));
+            o.addProperty("promotion_desc", "");
+            return o;
+        });
+        // ROSE_BILL_LIST: one page (p_index from 1, p_size) of the account's bills, newest first
+        routes.put("/rose/api/bill/list", r -> r3BillPage(r, false));
+        // WALLET_BILL_LIST: the same, of the bills that moved money
+        routes.put("/rose/api/wallet/bill/list", r -> r3BillPage(r, true));
+        // PLAY_LIVE_DETAIL: the host's live sessions (all, or of one month yyyyMM), newest first
+        routes.put("/rose/api/wallet/live_detail", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            String month = r.param("month");
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            synchronized (w.liveSessions) {
+                for (JsonObject session : w.liveSessions) {
+                    if (month == null || month.isEmpty() || month.equals(session.get("time").getAsString())) {
+                        rows.add(session);
+                    }
+                }
+            }
+            return rows;
+        });
+        // WALLET_INFO
+        routes.put("/rose/api/wallet/info", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", w.rose);
+            o.addProperty("exchange_rose", w.exchangeRose);
+            o.addProperty("money", w.money);
+            o.addProperty("pending_money", w.pendingMoney);
+            o.addProperty("money_show", r3Yuan(w.money));
+            o.addProperty("pending_money_show", r3Yuan(w.pendingMoney));
+            return o;
+        });
+        // WALLET_EXCHANGE: every received rose becomes R3_FEN_PER_ROSE fen
+        routes.put("/rose/api/wallet/exchange", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            synchronized (w) {
+                int roses = w.exchangeRose;
+                if (roses <= 0) {
+                    throw new Refusal(ERR_PARAM, "没有可兑换的玫瑰");
+                }
+                w.exchangeRose = 0;
+                w.money += roses * R3_FEN_PER_ROSE;
+                r3Bill(w, "ExchangeRose", "玫瑰兑换", -roses, roses * R3_FEN_PER_ROSE);
+            }
+            return "ok";
+        });
+        // WITHDRAW_INFO: the balance, the minimum and which channels are bound
+        routes.put("/rose/api/withdraw/info", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("money", w.money);
+            o.addProperty("money_show", r3Yuan(w.money));
+            o.addProperty("withdraw_money_show", r3Yuan(w.money));
+            o.addProperty("tax_money_show", r3Yuan(0));
+            o.addProperty("fee_money_show", r3Yuan(0));
+            o.addProperty("low_money_limit", R3_WITHDRAW_MIN);
+            o.addProperty("low_money_limit_show", r3Yuan(R3_WITHDRAW_MIN));
+            o.addProperty("wx", w.wxBound);
+            o.addProperty("alipay", w.alipayAccount != null);
+            return o;
+        });
+        // WITHDRAW: channel "wxpay" or "alipay", money in fen; the money waits for review (pending)
+        routes.put("/rose/api/withdraw", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            String channel = r.require("channel");
+            int money = Integer.parseInt(r.require("money"));
+            synchronized (w) {
+                boolean bound = "wxpay".equals(channel) ? w.wxBound : "alipay".equals(channel) && w.alipayAccount != null;
+                if (!bound) {
+                    throw new Refusal(ERR_WITHDRAW, "请先绑定提现账户");
+                }
+                if (money < R3_WITHDRAW_MIN || money > w.money) {
+                    throw new Refusal(ERR_WITHDRAW, "提现金额不正确");
+                }
+                w.money -= money;
+                w.pendingMoney += money;
+                r3Bill(w, "Withdraw", "提现", 0, -money);
+            }
+            return "ok";
+        });
+        // WITHDRAW_BIND: name and id card, with an Alipay account or a WeChat auth code
+        routes.put("/rose/api/withdraw/bind", r -> {
+            R3Wallet w = wallet(account(r).uid);
+            r.require("name");
+            r.require("id_card");
+            String code = r.param("code");
+            if (code != null && !code.isEmpty()) {
+                w.wxBound = true;
+            } else {
+                w.alipayAccount = r.require("account");
+            }
+            return "ok";
+        });
+        // GIFT_CONFIG: the gift catalogue and the sender's roses
+        routes.put("/rose/api/gift/config", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", wallet(account(r).uid).rose);
+            com.google.gson.JsonArray normal = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray vip = new com.google.gson.JsonArray();
+            for (JsonObject g : R3_GIFTS) {
+                ("VIP".equals(g.get("type").getAsString()) ? vip : normal).add(g);
+            }
+            o.add("normal", normal);
+            o.add("vip", vip);
+            return o;
+        });
+        // GIFT_SEND: num of gift_id to to_uid; the sender's roses pay for it, the receiver can exchange them
+        routes.put("/rose/api/gift/send", r -> {
+            Account me = account(r);
+            JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
+            long toUid = Long.parseLong(r.require("to_uid"));
+            int num = Math.max(1, Integer.parseInt(r.require("num")));
+            if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
+                throw new Refusal(ERR_PARAM, "礼物或对象不存在");
+            }
+            int cost = gift.get("price").getAsInt() * num;
+            R3Wallet mine = wallet(me.uid);
+            synchronized (mine) {
+                if (mine.rose < cost) {
+                    throw new Refusal(ERR_ROSE_NOT_ENOUGH, "玫瑰不足，请先充值");
+                }
+                mine.rose -= cost;
+                r3Bill(mine, "ChatGiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
+            }
+            R3Wallet theirs = wallet(toUid);
+            synchronized (theirs) {
+                theirs.exchangeRose += cost;
+                r3Bill(theirs, "ChatGetTip", "收到" + gift.get("name").getAsString(), cost, 0);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("rose", mine.rose);
+            o.addProperty("num", num);
+            return o;
+        });
+    }
+
+    // ---- end r3
         o.addProperty("nim_id", String.valueOf(uid));
         if (a != null) {
             RoseProfile p = roseProfile(uid);
@@ -1064,6 +1747,68 @@ public final class ApiServer {
         throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
     }
     // ---- end r5
+    // ---- m7: maybe profile (profile, edit, labels, voice signature, audio scenes) ----
+    /** m7: uploaded files (UPLOAD_FILE) by id. */
+    private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
+    private final AtomicLong m7NextFileId = new AtomicLong(1);
+
+    private void m7Routes() {
+        routes.put("/api/upload/file", this::m7Upload);
+    }
+
+    /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */
+    public byte[] m7UploadedFile(String url) {
+        int i = url == null ? -1 : url.lastIndexOf('/');
+        return i < 0 ? null : m7Files.get(Long.parseLong(url.substring(i + 1)));
+    }
+
+    /** UPLOAD_FILE: keeps a logged-in account's (base64) file; answers its url. */
+    private Object m7Upload(Request r) {
+        account(r);
+        String data = r.param("data");
+        if (data == null) {
+            throw new Refusal(ERR_PARAM, "缺少参数 data");
+        }
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(ERR_PARAM, "文件内容不正确");
+        }
+        long id = m7NextFileId.getAndIncrement();
+        m7Files.put(id, bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", baseUrl() + "/api/files/" + id);
+        return o;
+    }
+    // ---- end m7
+    // ---- m8-group: group members, auto-join conditions, voice rooms (open, enter, seats) ----
+    /** m8-group: members by group id ("uid" -> member). */
+    private final Map<String, Map<Long, JsonObject>> m8Members = new ConcurrentHashMap<>();
+
+    private void m8GroupRoutes() {
+        routes.put("/api/group/members", r -> {
+            Map<Long, JsonObject> members = m8Members.get(r.require("group_id"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (members != null) {
+                members.values().forEach(list::add);
+            }
+            return list;
+        });
+    }
+
+    /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */
+    public void addGroupMember(long groupId, long uid, String nick, int sex, String type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", uid);
+        m.addProperty("nick", nick);
+        m.addProperty("sex", sex);
+        m.addProperty("type", type);
+        m.addProperty("online_status", false);
+        m.addProperty("active_time", 0);
+        m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
+    }
+    // ---- end m8-group
 
     // ---- HTTP ----
 
@@ -1134,4 +1879,40 @@ public final class ApiServer {
         }
         return bos.toString("UTF-8");
     }
+
+    // ---- m6-singleex: trends and single chat ----
+
+    /** Published trends, newest last. */
+    private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong m6NextTrendId = new AtomicLong(1);
+
+    /** The trends published so far, oldest first. */
+    public java.util.List<JsonObject> trends() {
+        return new java.util.ArrayList<>(m6Trends);
+    }
+
+    /** TREND_POST: a logged-in account publishes text and/or uploaded media; answers the trend. */
+    private Object m6PostTrend(Request r) {
+        Account me = account(r);
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        com.google.gson.JsonArray resources = r.param("resource_list") == null ? new com.google.gson.JsonArray()
+                : JsonParser.parseString(r.param("resource_list")).getAsJsonArray();
+        if (content.isEmpty() && resources.size() == 0) {
+            throw new Refusal(ERR_PARAM, "内容不能为空");
+        }
+        if (content.length() > 150) {
+            throw new Refusal(ERR_PARAM, "内容过长");
+        }
+        JsonObject trend = new JsonObject();
+        trend.addProperty("id", m6NextTrendId.getAndIncrement());
+        trend.addProperty("uid", me.uid);
+        trend.addProperty("nick", me.nickName);
+        trend.addProperty("content", content);
+        trend.addProperty("create_time", System.currentTimeMillis());
+        trend.addProperty("fee", "1".equals(r.param("charge")) ? 1 : 0);
+        trend.add("resource_list", resources);
+        m6Trends.add(trend);
+        return trend;
+    }
+    // ---- end m6-singleex
 }

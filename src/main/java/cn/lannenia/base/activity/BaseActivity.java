@@ -141,8 +141,28 @@ public class BaseActivity extends RxAppCompatActivity {
         finish();
     }
 
+    /** Leaves this screen (its back button). */
+    public void goBack() {
+        finish();
+    }
+
     public FragmentManager obtainFragmentManager() {
         return getSupportFragmentManager();
+    }
+
+    /** The back button of a screen's own title bar: closes the screen. */
+    public void clickBack() {
+        finish();
+    }
+
+    /** Same as {@link #clickBack()}. */
+    public void onBackClick() {
+        finish();
+    }
+
+    /** Same as {@link #clickBack()}. */
+    public void closeActivity() {
+        finish();
     }
 
     /** Whether the base registers this screen with EventBus (in onCreate, until onDestroy). */
