@@ -961,149 +961,6 @@ public final class ApiServer {
     private JsonObject liveUser(long uid) {
         Account a = accountByUid(uid);
         RoseProfile p = roseProfile(uid);
-    // ---- r5: rose message lists ----
-    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
-    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
-    /** r5: pair -> when it started (ms). */
-    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
-    /** r5: greetings, visits and system notices, oldest first. */
-    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private static final int R5_PAGE_SIZE = 20;
-    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
-    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
-
-    private static final class R5Entry {
-        final long from;
-        final long to;
-        final String text;
-        final String url;
-        final long time = System.currentTimeMillis();
-
-        R5Entry(long from, long to, String text, String url) {
-            this.from = from;
-            this.to = to;
-            this.text = text;
-            this.url = url;
-        }
-    }
-
-    /** r5: two users become friends (and the application between them is settled). */
-    public void makeFriends(long a, long b) {
-        r5Friends.add(a + ":" + b);
-        r5Friends.add(b + ":" + a);
-        r5Times.put(a + ":" + b, System.currentTimeMillis());
-        r5Times.put(b + ":" + a, System.currentTimeMillis());
-        r5Applies.remove(a + ":" + b);
-        r5Applies.remove(b + ":" + a);
-    }
-
-    public boolean areFriends(long a, long b) {
-        return r5Friends.contains(a + ":" + b);
-    }
-
-    /** r5: from follows to. */
-    public void follow(long from, long to) {
-        r5Follows.add(from + ":" + to);
-        r5Times.put(from + ":" + to, System.currentTimeMillis());
-    }
-
-    /** r5: from asks to be to's friend (an interactive notice of to). */
-    public void applyFriend(long from, long to) {
-        r5Applies.add(to + ":" + from);
-        r5Times.put(to + ":" + from, System.currentTimeMillis());
-    }
-
-    /** r5: a greeting from one user to another. */
-    public void greet(long from, long to, String text) {
-        r5Greets.add(new R5Entry(from, to, text, null));
-    }
-
-    /** r5: visitor opened owner's profile. */
-    public void visit(long visitor, long owner) {
-        r5Visits.add(new R5Entry(visitor, owner, null, null));
-    }
-
-    /** r5: a system notice to a user, with an optional link. */
-    public void addSystemNotice(long uid, String content, String url) {
-        r5Notices.add(new R5Entry(0, uid, content, url));
-    }
-
-    /** r5: the account of the request; its list of this entrance counts as read from now. */
-    private long r5Seen(Request r, String entrance) {
-        long me = account(r).uid;
-        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
-        return me;
-    }
-
-    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
-    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
-        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
-        int unread = 0;
-        for (long t : times) {
-            if (t > seen) {
-                unread++;
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("type_enum", type);
-        o.addProperty("last_msg", lastMsg == null ? "" : lastMsg);
-        o.addProperty("unread_num", unread);
-        return o;
-    }
-
-    /** r5: COMBINE_LIST. */
-    private Object r5Combine(Request r) {
-        long me = account(r).uid;
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-        java.util.List<Long> times = new java.util.ArrayList<>();
-        String last = null;
-        for (R5Entry n : r5Notices) {
-            if (n.to == me) {
-                times.add(n.time);
-                last = n.text;
-            }
-        }
-        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
-        times = new java.util.ArrayList<>();
-        last = null;
-        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
-            times.add(apply.get("time").getAsLong());
-            last = last == null ? apply.get("nick_name").getAsString() : last;
-        }
-        list.add(r5Entrance(me, "INTERACTIVE", last, times));
-        times = new java.util.ArrayList<>();
-        last = null;
-        for (R5Entry g : r5Greets) {
-            if (g.to == me) {
-                times.add(g.time);
-                last = g.text;
-            }
-        }
-        list.add(r5Entrance(me, "LIKE_ME", last, times));
-        times = new java.util.ArrayList<>();
-        for (R5Entry v : r5Visits) {
-            if (v.to == me) {
-                times.add(v.time);
-            }
-        }
-        list.add(r5Entrance(me, "VISITOR", null, times));
-        int total = 0;
-        for (JsonElement e : list) {
-            total += e.getAsJsonObject().get("unread_num").getAsInt();
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("total_num", total);
-        o.add("combine_list", list);
-        return o;
-    }
-
-    /** r5: a user as the lists show them (BasePerson fields). */
-    private JsonObject r5Person(long uid) {
-        Account a = accountByUid(uid);
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
         o.addProperty("nick_name", a == null ? "" : a.nickName);
@@ -1605,6 +1462,153 @@ public final class ApiServer {
     }
 
     // ---- end r3
+    // ---- r5: rose message lists ----
+    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
+    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
+    /** r5: pair -> when it started (ms). */
+    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
+    /** r5: greetings, visits and system notices, oldest first. */
+    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final int R5_PAGE_SIZE = 20;
+    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
+    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
+
+    private static final class R5Entry {
+        final long from;
+        final long to;
+        final String text;
+        final String url;
+        final long time = System.currentTimeMillis();
+
+        R5Entry(long from, long to, String text, String url) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.url = url;
+        }
+    }
+
+    /** r5: two users become friends (and the application between them is settled). */
+    public void makeFriends(long a, long b) {
+        r5Friends.add(a + ":" + b);
+        r5Friends.add(b + ":" + a);
+        r5Times.put(a + ":" + b, System.currentTimeMillis());
+        r5Times.put(b + ":" + a, System.currentTimeMillis());
+        r5Applies.remove(a + ":" + b);
+        r5Applies.remove(b + ":" + a);
+    }
+
+    public boolean areFriends(long a, long b) {
+        return r5Friends.contains(a + ":" + b);
+    }
+
+    /** r5: from follows to. */
+    public void follow(long from, long to) {
+        r5Follows.add(from + ":" + to);
+        r5Times.put(from + ":" + to, System.currentTimeMillis());
+    }
+
+    /** r5: from asks to be to's friend (an interactive notice of to). */
+    public void applyFriend(long from, long to) {
+        r5Applies.add(to + ":" + from);
+        r5Times.put(to + ":" + from, System.currentTimeMillis());
+    }
+
+    /** r5: a greeting from one user to another. */
+    public void greet(long from, long to, String text) {
+        r5Greets.add(new R5Entry(from, to, text, null));
+    }
+
+    /** r5: visitor opened owner's profile. */
+    public void visit(long visitor, long owner) {
+        r5Visits.add(new R5Entry(visitor, owner, null, null));
+    }
+
+    /** r5: a system notice to a user, with an optional link. */
+    public void addSystemNotice(long uid, String content, String url) {
+        r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: the account of the request; its list of this entrance counts as read from now. */
+    private long r5Seen(Request r, String entrance) {
+        long me = account(r).uid;
+        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
+        return me;
+    }
+
+    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
+    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
+        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
+        int unread = 0;
+        for (long t : times) {
+            if (t > seen) {
+                unread++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type_enum", type);
+        o.addProperty("last_msg", lastMsg == null ? "" : lastMsg);
+        o.addProperty("unread_num", unread);
+        return o;
+    }
+
+    /** r5: COMBINE_LIST. */
+    private Object r5Combine(Request r) {
+        long me = account(r).uid;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        String last = null;
+        for (R5Entry n : r5Notices) {
+            if (n.to == me) {
+                times.add(n.time);
+                last = n.text;
+            }
+        }
+        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
+            times.add(apply.get("time").getAsLong());
+            last = last == null ? apply.get("nick_name").getAsString() : last;
+        }
+        list.add(r5Entrance(me, "INTERACTIVE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (R5Entry g : r5Greets) {
+            if (g.to == me) {
+                times.add(g.time);
+                last = g.text;
+            }
+        }
+        list.add(r5Entrance(me, "LIKE_ME", last, times));
+        times = new java.util.ArrayList<>();
+        for (R5Entry v : r5Visits) {
+            if (v.to == me) {
+                times.add(v.time);
+            }
+        }
+        list.add(r5Entrance(me, "VISITOR", null, times));
+        int total = 0;
+        for (JsonElement e : list) {
+            total += e.getAsJsonObject().get("unread_num").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total_num", total);
+        o.add("combine_list", list);
+        return o;
+    }
+
+    /** r5: a user as the lists show them (BasePerson fields). */
+    private JsonObject r5Person(long uid) {
+        Account a = accountByUid(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
         o.addProperty("nim_id", String.valueOf(uid));
         if (a != null) {
             RoseProfile p = roseProfile(uid);

@@ -61,4 +61,9 @@ public class PullRefreshLayout extends FrameLayout {
     public boolean isLoadingMore() {
         return loadingMore;
     }
+
+    /** Whether the list may be pulled to refresh. */
+    public void setEnable(boolean enable) {
+        setEnabled(enable);
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.common.stats.StatsParams;
-import app.core.main.util.AnalyticsParams;
+import app.core.rose.analytics.AnalyticsParams;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.rose.R;
@@ -35,14 +35,14 @@ public class LikeMeListActivity extends BaseActivity {
         TextView title = findViewById(R.id.tv_title);
         title.setText(getString(R.string.me_like));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        FragmentTransaction transaction = C().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LikeMeListFragment fragment = new LikeMeListFragment();
         Bundle bundle = new Bundle();
         // True shows the greetings received. The same fragment with false shows the user's own
         // greetings.
         bundle.putBoolean("like_me", true);
-        fragment.m(bundle);
-        transaction.a(R.id.content_layout, fragment);
-        transaction.b();
+        fragment.setArguments(bundle);
+        transaction.add(R.id.content_layout, fragment);
+        transaction.commit();
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.core.base.BasePresenter;
-import app.core.base.fragment.BaseListFragment;
+import app.core.base.mvp.ui.list.BaseListFragment;
 import app.core.base.mvp.presenter.ListPresenter;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.HttpClient;
 import app.core.common.net.client.JsonRequestType;
 import app.core.common.net.error.ApiError;
-import app.core.common.stats.EventReporter;
+import app.core.common.stat.EventReporter;
 import app.core.common.text.LinkTextBuilder;
 import app.core.main.account.AccountUtils;
 import app.core.main.api.ApiUrls;
@@ -22,8 +22,8 @@ import app.core.main.api.RequestParams;
 import app.core.main.event.VipChangedEvent;
 import app.core.main.factory.PresenterFactory;
 import app.core.main.message.ViewHolderBinder;
-import app.core.main.util.AnalyticsParams;
-import app.core.main.util.AnalyticsUtils;
+import app.core.rose.analytics.AnalyticsParams;
+import lib.core.app.util.AnalyticsUtils;
 import app.core.main.vip.dialog.VipDialogHelper;
 
 import cn.lannenia.rose.R;
@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Map;
 
-import nav.route.param.builder.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Received or sent greetings, chosen by "like_me". In restricted mode it shows one page only,
  * turns off load-more and refresh, and sends taps to the VIP dialog.
  */
-public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHolder> {
+public class LikeMeListFragment extends BaseListFragment<BasePresenter, Object, LikeMeItem, BaseViewHolder> {
     public TextView mTvTitle;
     public TextView mTvSubTitle;
     public View mLayoutVipTip;
@@ -57,9 +57,9 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
 
 
     @Override
-    public void c(Bundle saveInstanceState) {
-        super.c(saveInstanceState);
-        Bundle bundle = P();
+    public void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A bundle without the key reads false. A null bundle keeps the default true.
             likeMe = bundle.getBoolean("like_me");
@@ -70,8 +70,8 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This is paired with the unregister in the teardown override. Without it a VIP change
         // would not reload this list.
         EventBus.getDefault().register(this);
@@ -83,8 +83,8 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -145,7 +145,7 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVip(VipChangedEvent event) {
         if (vipDialog != null) {
-            vipDialog.V0();
+            vipDialog.dismissAllowingStateLoss();
         }
         // Restriction is recomputed before the reload so the reply is drawn in the new mode.
         refreshRestriction();
@@ -173,7 +173,7 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
             LinkTextBuilder builder = new LinkTextBuilder();
             builder.append("\u8fd8\u6709");
             builder.append(String.valueOf(num));
-            builder.setColor(ContextCompat.a(mContext, R.color.color_fb5289));
+            builder.setColor(ContextCompat.getColor(mContext, R.color.color_fb5289));
             builder.append("\u4e2a\u5f02\u6027\u548c\u4f60\u6253\u8fc7\u62db\u547c");
             text = builder.build();
         } else {
@@ -239,7 +239,7 @@ public class LikeMeListFragment extends BaseListFragment<LikeMeItem, BaseViewHol
 
     public final void openVipPage() {
         reportOpenVip();
-        vipDialog = VipDialogHelper.show(Q(), 4);
+        vipDialog = VipDialogHelper.show(getParentFragmentManager(), 4);
     }
 
     public final void reportOpenVip() {

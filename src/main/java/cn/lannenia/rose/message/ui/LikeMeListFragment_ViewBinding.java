@@ -17,14 +17,14 @@ public class LikeMeListFragment_ViewBinding implements Unbinder {
 
     public LikeMeListFragment_ViewBinding(LikeMeListFragment target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.c(source, 2131297203, "field 'mTvTitle'", TextView.class);
-        target.mTvSubTitle = Utils.c(source, 2131297194, "field 'mTvSubTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297203, "field 'mTvTitle'", TextView.class);
+        target.mTvSubTitle = Utils.findRequiredViewAsType(source, 2131297194, "field 'mTvSubTitle'", TextView.class);
         target.mLayoutVipTip = Utils.findRequiredView(source, 2131296727, "field 'mLayoutVipTip'");
         viewOpenVip = Utils.findRequiredView(source, 2131297147, "method 'clickOpenVip'");
         // Debounced so a quick double tap opens the VIP dialog only once.
         viewOpenVip.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickOpenVip();
             }
         });

@@ -18,7 +18,7 @@ public class MyGreetActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         // False loads the sent-greetings list, which is never VIP-restricted.
         bundle.putBoolean("like_me", false);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

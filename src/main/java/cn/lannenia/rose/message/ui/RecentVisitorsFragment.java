@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.core.base.BasePresenter;
-import app.core.base.fragment.BaseListFragment;
+import app.core.base.mvp.ui.list.BaseListFragment;
 import app.core.base.mvp.presenter.ListPresenter;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.HttpClient;
@@ -21,7 +21,7 @@ import app.core.main.api.RequestParams;
 import app.core.main.event.VipChangedEvent;
 import app.core.main.factory.PresenterFactory;
 import app.core.main.message.ViewHolderBinder;
-import app.core.main.util.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.rose.R;
@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Map;
 
-import nav.route.param.builder.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Visitor list. Without VIP, when the limit is on, only the first page loads and a teaser shows
  * how many visitors are hidden.
  */
-public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, DefaultViewHolder> {
+public class RecentVisitorsFragment extends BaseListFragment<BasePresenter, Object, RecentVisitor, DefaultViewHolder> {
     public View mNoAuthorityView;
     public TextView mTvNoShowTitle;
 
@@ -51,8 +51,8 @@ public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, Defa
     public ListPresenter requestHelper = null;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         requestHelper = new ListPresenter(mContext, this);
         startRefresh();
         loadPage(1, false);
@@ -69,8 +69,8 @@ public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, Defa
     }
 
     @Override
-    public void c(Bundle saveInstanceState) {
-        super.c(saveInstanceState);
+    public void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
         updateNoAuthority();
         // Unregistered in the teardown override. Without registering, a VIP purchase would not
         // reload the list.
@@ -78,8 +78,8 @@ public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, Defa
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -180,7 +180,7 @@ public class RecentVisitorsFragment extends BaseListFragment<RecentVisitor, Defa
                 LinkTextBuilder builder = new LinkTextBuilder();
                 builder.append("\u8fd8\u6709");
                 builder.append(String.valueOf(result.not_showing_num));
-                builder.setColor(ContextCompat.a(mContext, R.color.color_e02020));
+                builder.setColor(ContextCompat.getColor(mContext, R.color.color_e02020));
                 builder.append("\u4e2a\u5f02\u6027\u770b\u8fc7\u4f60");
                 text = builder.build();
             } else {

@@ -17,13 +17,13 @@ public class RecentVisitorsFragment_ViewBinding implements Unbinder {
 
     public RecentVisitorsFragment_ViewBinding(RecentVisitorsFragment target, View source) {
         this.target = target;
-        target.mTvNoShowTitle = Utils.c(source, 2131297139, "field 'mTvNoShowTitle'", TextView.class);
+        target.mTvNoShowTitle = Utils.findRequiredViewAsType(source, 2131297139, "field 'mTvNoShowTitle'", TextView.class);
         target.mNoAuthorityView = Utils.findRequiredView(source, 2131296809, "field 'mNoAuthorityView'");
         viewLookMore = Utils.findRequiredView(source, 2131297118, "method 'clickLookMore'");
         // Debounced so a double tap opens the purchase page once.
         viewLookMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickLookMore();
             }
         });

@@ -121,4 +121,36 @@ public class MessageListsTest {
         assertEquals("资料已通过审核", list.adapter.getData().get(0).content);
         assertTrue(c.get().findViewById(R.id.layout_container).getBackground() != null);
     }
+
+    @Test
+    public void greetingsReceivedShowWithTheVipTeaser() throws Exception {
+        server.greet(other, me, "你好呀");
+        ActivityController<LikeMeListActivity> c = Robolectric.buildActivity(LikeMeListActivity.class).setup();
+        controller = c;
+        LikeMeListFragment list = (LikeMeListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        waitFor(() -> list.adapter.getData().size() == 1);
+        assertEquals("你好呀", list.adapter.getData().get(0).last_msg);
+        // Without VIP the received list is a teaser: one page and the count of greetings.
+        assertTrue(list.restricted);
+        assertEquals("还有1个异性和你打过招呼", list.mTvTitle.getText().toString());
+    }
+
+    @Test
+    public void myGreetingsAndVisitorsShowTheirRows() throws Exception {
+        server.greet(me, other, "在吗");
+        server.visit(other, me);
+        ActivityController<MyGreetActivity> c = Robolectric.buildActivity(MyGreetActivity.class).setup();
+        controller = c;
+        LikeMeListFragment sent = (LikeMeListFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.base_fragment_activity);
+        waitFor(() -> sent.adapter.getData().size() == 1);
+        assertEquals(other, sent.adapter.getData().get(0).uid);
+        assertEquals(false, sent.restricted);
+        c.pause().stop().destroy();
+
+        ActivityController<RecentVisitorsActivity> v = Robolectric.buildActivity(RecentVisitorsActivity.class).setup();
+        controller = v;
+        RecentVisitorsFragment visitors = (RecentVisitorsFragment) v.get().getSupportFragmentManager().findFragmentById(R.id.base_fragment_activity);
+        waitFor(() -> visitors.adapter.getData().size() == 1);
+        assertEquals("小红", visitors.adapter.getData().get(0).getNickName());
+    }
 }

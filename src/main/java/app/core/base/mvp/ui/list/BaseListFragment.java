@@ -16,6 +16,8 @@ import java.util.List;
 import app.core.base.fragment.BaseFragment;
 import app.core.common.toast.ToastUtil;
 
+import cn.lannenia.common.pullrefresh.PullRefreshLayout;
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.view.EmptyView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,9 +44,14 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
-    public abstract Class<P> getPresenterClass();
+    /** The presenter class made by createPresenter; null: none (a subclass makes its own). */
+    public Class<P> getPresenterClass() {
+        return null;
+    }
 
-    public abstract Class<V> getViewClass();
+    public Class<V> getViewClass() {
+        return null;
+    }
 
     /** The view shown when the list has no rows; null shows nothing. */
     public EmptyView createEmptyView() {
@@ -57,7 +64,8 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     /** Asks for one page; page 1 with isReload replaces the rows. */
     public void requestPage(boolean isReload, int page, boolean isLoadMore) {
-        loadData(isReload, page, isLoadMore);
+        loadingMore = isLoadMore;
+        onLoadData(isReload, page, isLoadMore);
     }
 
     public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
@@ -73,6 +81,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @SuppressWarnings("unchecked")
     public P createPresenter() {
         Class<P> type = getPresenterClass();
+        if (type == null) {
+            return null;
+        }
         try {
             for (Constructor<?> constructor : type.getConstructors()) {
                 Class<?>[] params = constructor.getParameterTypes();
@@ -88,6 +99,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            return createFromLayout(inflater, container);
+        }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
@@ -115,7 +129,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-                if (hasNext && !loading && manager != null
+                if (hasNext && !loading && manager != null && isLoadMoreEnabled()
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
                     requestPage(false, page + 1, true);
@@ -194,5 +208,61 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         return false;
+    }
+
+    // ---- screens with a layout of their own (getLayoutId): the list is R.id.recycler_view, in
+    // the pull-to-refresh box R.id.refresh_layout (mContentLayout)
+
+    public View mContentLayout;
+    public PullRefreshLayout refreshLayout;
+    /** The page asked for now is a further page (not a reload). */
+    public boolean loadingMore;
+
+    public View createFromLayout(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(getLayoutId(), container, false);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        refreshLayout = root.findViewById(R.id.refresh_layout);
+        mContentLayout = refreshLayout != null ? refreshLayout : recyclerView;
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(this::startRefresh);
+        }
+        return root;
+    }
+
+    public PullRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /** False: no further pages are asked for. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** A page is asked for (loadData unless overridden). */
+    public void onLoadData(boolean isRefresh, int page, boolean isLoadMore) {
+        loadData(isRefresh, page, isLoadMore);
+    }
+
+    /** A loaded page: it replaces the rows unless it is a further page. */
+    public void setListData(List<T> list, boolean refresh, boolean hasNext) {
+        boolean more = loadingMore && !refresh;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+        setPageData(list, !more, hasNext && isLoadMoreEnabled());
+    }
+
+    /** No rows (or the page failed). */
+    public void showEmptyView() {
+        loading = false;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+        if (emptyView != null) {
+            emptyView.showEmpty();
+        }
     }
 }
