@@ -89,6 +89,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://logout", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
         {"wlmaybe://me/setting", opens("cn.lannenia.maybe.my.SettingsActivity", null, null)},
         {"wlmaybe://me/avatar/upload", opens("cn.lannenia.rose.login.UpLoadAvatarActivity", null, null)},
+        {"wlmaybe://notification/friends", opens("cn.lannenia.rose.message.ui.InteractiveNoticeActivity", null, null)},
+        {"wlmaybe://notification/system", opens("cn.lannenia.rose.message.ui.SystemMessageActivity", null, null)},
         {"https://example.org/help?from=push", opens(WebViewActivity.class.getName(), "url",
                 "https://example.org/help?from=push")},
         {"wlmaybe://vip/unlock/shop", shows("/me/unlock_vip", VipDialogs.VipDialogFragment.class)},

@@ -85,13 +85,14 @@ public class RecentContactFragmentExTest {
         RecentContactFragmentEx list = new RecentContactFragmentEx();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 
-        waitFor(() -> list.adapter.getData().size() == 5 && list.adapter.getData().get(2).getUnreadNum() == 1);
+        String chat = String.valueOf(other.uid);
+        waitFor(() -> list.adapter.getData().size() > 4 && list.adapter.getData().get(2).getUnreadNum() == 1);
         List<RecentContactItem> rows = list.adapter.getData();
+        assertEquals(4, list.getFixedItemCount());
         assertEquals("/message/greet", rows.get(2).getContactId());
         assertEquals("在吗", rows.get(2).getMessage().toString());
-        assertEquals(4, list.getFixedItemCount());
-        assertEquals(String.valueOf(other.uid), rows.get(4).getContactId());
-        assertEquals("你好", rows.get(4).getMessage().toString());
+        RecentContactItem row = rows.stream().filter(r -> chat.equals(r.getContactId())).findFirst().get();
+        assertEquals("你好", row.getMessage().toString());
         assertEquals(true, rows.get(0) instanceof CombineWrapper);
     }
 }

@@ -48,9 +48,9 @@ public abstract class BaseRecentContactFragment extends BaseFragment
         loadData(false, 1, false);
     }
 
-    /** Reads the contacts (all in one page); enable: the list was shown before. */
+    /** Reads the contacts anew from IM (all in one page); enable: the list was shown before. */
     public void loadData(final boolean refresh, final int page, final boolean enable) {
-        RecentContactRepository.getInstance().load(refresh, new ImageCallback<List<ChatItem>>() {
+        RecentContactRepository.getInstance().load(true, new ImageCallback<List<ChatItem>>() {
             @Override
             public void onSuccess(List<ChatItem> items) {
                 List<RecentContactItem> contacts = new ArrayList<>();
