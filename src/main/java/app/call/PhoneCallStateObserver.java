@@ -2,7 +2,7 @@ package app.call;
 
 import android.telephony.TelephonyManager;
 
-import app.lib.common.LogUtil;
+import app.core.common.LogUtil;
 
 import app.lib.im.media.call.service.ImService;
 import app.chat.list.ObserverUtil;

@@ -203,4 +203,14 @@ public class Navigator {
         }
         navigate("/chat/voice_room", params);
     }
+
+    /** The single chat with a user (see openChat). */
+    public static void startSingleChat(String nick, String avatar, String nimId, long uid) {
+        openChat(nick, avatar, nimId, uid);
+    }
+
+    /** Opens a link (a route path or a wlmaybe:// link). */
+    public static void navigateByScheme(String scheme) {
+        DeepLinkHandler.handleUri(scheme, null);
+    }
 }

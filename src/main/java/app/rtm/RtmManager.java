@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.chat.AccountManager;
 
-import app.lib.common.LogUtil;
+import app.core.common.LogUtil;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;

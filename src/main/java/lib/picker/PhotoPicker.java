@@ -80,4 +80,9 @@ public class PhotoPicker {
             return null;
         }
     }
+
+    /** The paths a picker's result Intent carries (see Matisse.obtainPathResult). */
+    public static java.util.List<String> getSelectedPaths(Intent data) {
+        return com.zhihu.matisse.Matisse.obtainPathResult(data);
+    }
 }

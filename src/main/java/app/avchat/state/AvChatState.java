@@ -136,4 +136,5 @@ public class AvChatState {
     public boolean isChatting() {
         return isOnCall();
     }
+
 }

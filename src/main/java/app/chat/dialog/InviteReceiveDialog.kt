@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.deeplink.Navigator
-import cn.lannenia.maybe.R.id
+import cn.lannenia.rose.R.id
 import cn.lannenia.rose.R
 import com.gyf.immersionbar.ImmersionBar
 

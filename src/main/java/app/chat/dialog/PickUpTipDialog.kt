@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
-import cn.lannenia.maybe.R.id
+import cn.lannenia.rose.R.id
 import cn.lannenia.rose.R
 import com.gyf.immersionbar.ImmersionBar
 

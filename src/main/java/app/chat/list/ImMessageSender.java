@@ -165,6 +165,18 @@ public class ImMessageSender {
         NimCloud.saveLocal(message);
     }
 
+    /** Deletes message from this device's history. */
+    public static void deleteMessage(IMMessage message, boolean notify) {
+        if (message != null) {
+            NimCloud.deleteLocal(message.getUuid());
+        }
+    }
+
+    /** Deletes the message with this uuid from this device's history. */
+    public static void deleteMessageByUuid(String uuid, boolean notify) {
+        NimCloud.deleteLocal(uuid);
+    }
+
     public static NimUserInfo getUserInfo(String account) {
         return account == null ? null : NimCloud.getUserInfo(account);
     }

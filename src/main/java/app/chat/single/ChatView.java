@@ -52,4 +52,47 @@ public interface ChatView {
 
     long getSessionId();
 
+
+    // ---- the names the single chat screen (SingleChatExActivity) uses ----
+
+    /** Sends the message (same as {@link #addMessage}). */
+    default void sendMessage(IMMessage message) {
+        addMessage(message);
+    }
+
+    /** Adds view to slot: 1 top, 2 center, 3 bottom container, 4 list header (see onItemClick). */
+    default void addHeaderView(View view, int slot) {
+        onItemClick(view, slot);
+    }
+
+    /** Shows an item at the end of the list. */
+    default void addItem(BaseChatMessage item) {
+        showMessage(item);
+    }
+
+    default void removeItem(BaseChatMessage item) {
+        removeMessage(item);
+    }
+
+    default void updateItem(BaseChatMessage item, String status) {
+        updateMessageStatus(item, status);
+    }
+
+    default void setHistory(List<ChatItem> data, boolean hasMore) {
+        setMessages(data, hasMore);
+    }
+
+    /** Removes the list item with this uuid (see showTitle). */
+    default void removeMessageByUuid(String uuid) {
+        showTitle(uuid);
+    }
+
+    default ChatPresenter getInputPresenter() {
+        return getPresenter();
+    }
+
+    /** The time before which older messages are loaded. */
+    default long getLoadAnchor() {
+        return getSessionId();
+    }
 }

@@ -560,6 +560,12 @@ public class SingleChatFragment extends BaseFragment implements ChatMessageListe
         }
     }
 
+    /** Adds the item to the end of the list. */
+    @Override
+    public void addItem(BaseChatMessage item) {
+        showMessage(item, true);
+    }
+
     @Override
     public void addMessage(IMMessage message) {
         sendMessageInternal(message);

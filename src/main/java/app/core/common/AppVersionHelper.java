@@ -113,6 +113,16 @@ public class AppVersionHelper {
         return text;
     }
 
+    /** Same as {@link #buildHighLight}, from the bean's parts. */
+    public static SpannableString buildHighlightText(Context context, String text, java.util.List<String> parts,
+                                                     int colorRes, String hlColor) {
+        HighLightTextBean bean = new HighLightTextBean();
+        bean.text = text;
+        bean.hl_parts = parts;
+        bean.hl_color = hlColor;
+        return new SpannableString(buildHighLight(context, bean, colorRes));
+    }
+
     /** Shows or hides the view's vertical scrollbar. */
     public static void setScrollbarVisible(View view, boolean visible) {
         if (view != null) {

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import common.location.CityUtil;
-import common.UrlHelper;
-import common.time.TimeFormatter;
+import app.core.common.UrlHelper;
+import app.core.common.time.TimeFormatter;
 import app.chat2.ChatItem;
 import app.config.AppConfig;
-import app.util.ToastUtils;
+import cn.lannenia.maybe.util.ToastUtils;
 
 import app.chat2.RecentContactItem;
 

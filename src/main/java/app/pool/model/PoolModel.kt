@@ -1,15 +1,15 @@
 package app.pool.model
 
-import common.net.api.ApiClient
-import common.net.api.ResponseType
-import common.net.callback.ResponseListener
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.callback.ResponseListener
 import common.JSONObjectBuilder
-import base.mvp.model.LifecycleRequestHelper
+import app.core.base.net.lifecycle.LifecycleRequestHelper
 import app.api.APIConfigure
-import app.api.ApiRequest
+import app.core.main.api.ApiRequest
 import cn.lannenia.maybe.MainApplication
 import cn.lannenia.maybe.pool.bean.PoolDataBean
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleProvider
 
 /**
  * 水池接口模型

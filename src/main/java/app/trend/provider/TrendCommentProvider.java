@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.text.RichTextBuilder;
-import core.time.TimeFormatter;
+import lib.core.common.span.RichTextBuilder;
+import app.core.common.time.TimeFormatter;
 import app.util.GenderUtils;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;

@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.DensityUtil;
+import app.core.common.DensityUtil;
 import core.HighLightTextHelper;
-import core.stats.EventReporter;
-import core.time.TimeFormatter;
+import app.core.common.stat.EventReporter;
+import app.core.common.time.TimeFormatter;
 import app.trend.MediaPreviewHelper;
 import app.config.AppConfig;
 import app.util.ColorUtils;
@@ -33,8 +33,8 @@ import cn.lannenia.rose.R;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.work.view.AvatarView;
 
-import media.route.RouteParams;
-import d.j.a.r;
+import ext.router.core.params.RouteParams;
+import com.fondesa.recyclerviewdivider.DividerDecoration;
 
 /**
  * Shared trend card binder. postCard enables the action button and exposure reports. A non-empty

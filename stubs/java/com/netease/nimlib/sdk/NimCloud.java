@@ -610,4 +610,16 @@ public final class NimCloud {
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /** Deletes the message with this uuid from the logged-in account's history on this device. */
+    public static synchronized void deleteLocal(String uuid) {
+        Account a = loginAccount == null ? null : ACCOUNTS.get(loginAccount);
+        if (a == null || uuid == null) {
+            return;
+        }
+        for (List<IMMessage> session : a.sessions.values()) {
+            session.removeIf(m -> uuid.equals(m.getUuid()));
+        }
+        LOCAL_ONLY.remove(uuid);
+    }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.JsonObjectBuilder;
-import app.base.net.callback.ResponseCallback;
-import app.base.net.error.ApiError;
-import app.base.toast.ToastUtil;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
 import app.chat.dialog.GiftDialogs;
 import app.chat.dialog.TradeGoodsDialog;
 import app.chat2.BaseChatMessage;
@@ -22,14 +22,14 @@ import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.CpExpressAttach;
 import cn.lannenia.im.custom.command.QuestionAttachment;
 import cn.lannenia.im.custom.command.TradeGoodsShareAttachment;
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 import cn.lannenia.maybe.bean.QuestionOptionBean;
 import cn.lannenia.maybe.bean.func.ChatInfo;
 import cn.lannenia.maybe.bean.func.IntimacyCheckBean;
 import cn.lannenia.maybe.trade.model.bean.TradeGoodsBean;
 import cn.lannenia.rose.R;
 
-import d.r.a.a_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +49,7 @@ public class AttachmentActions {
      * Each instance builds its own request helper and trade API from c; results reach the screen
      * only through v.
      */
-    public AttachmentActions(SingleChatView v, a_2 c) {
+    public AttachmentActions(SingleChatView v, LifecycleProvider<?> c) {
         view = v;
         chatService = new SingleChatRequest(c);
         tradeApi = new TradeApi(c);
@@ -124,7 +124,7 @@ public class AttachmentActions {
         // returns at once and no callback runs.
         if (!(bean instanceof CpExpressAttach)) return;
 
-        String recordId = ((CpExpressAttach) bean).getCp_record_id();
+        long recordId = ((CpExpressAttach) bean).getCp_record_id();
         chatService.requestCpExpress(activity, recordId, toUid, intimacy_login_token, new ResponseCallback<Object>() {
 
             @Override
@@ -141,7 +141,7 @@ public class AttachmentActions {
                 if (err != null && err.getCode() == 6001) {
                     view.removeItem(message);
                 } else if (err != null && err.getCode() == 6600) {
-                    GiftDialogs.Companion.show(activity.M());
+                    GiftDialogs.Companion.show(activity.getSupportFragmentManager());
                 }
                 ToastUtil.show(activity, err != null ? err.getMessage() : activity.getString(R.string.server_error));
             }
@@ -157,7 +157,7 @@ public class AttachmentActions {
         IAttachmentBean bean = CommandAttachmentUtil.getCommand(message);
         if (!(bean instanceof CpExpressAttach)) return;
 
-        String recordId = ((CpExpressAttach) bean).getCp_record_id();
+        long recordId = ((CpExpressAttach) bean).getCp_record_id();
         chatService.operateCpStatus(activity, recordId, operateType, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
@@ -220,7 +220,7 @@ public class AttachmentActions {
                     response.option_id = questionAttachment.getClickedOptionId();
                 }
 
-                questionAttachment.setLocalOption(new QuestionAttachment.LocalOptionBean(response.option_id, AppConfig.getCurrentUserInfo()));
+                questionAttachment.setLocalOption(new QuestionAttachment.LocalOptionBean(response.option_id, AppConfig.getAvatarUrl()));
                 view.updateItem(message);
                 // clearView runs only when the reply asks for a tip message. The bubble is redrawn
                 // either way.
@@ -233,10 +233,10 @@ public class AttachmentActions {
             public void onFail(ApiError err) {
                 super.onFail(err);
                 if (err != null && err.getCode() == 6600) {
-                    GiftDialogs.Companion.show(activity.M());
+                    GiftDialogs.Companion.show(activity.getSupportFragmentManager());
                 } else if (err != null && err.getCode() >= 2000 && err.getCode() <= 2002) {
                     if (err.getData() instanceof QuestionOptionBean) {
-                        questionAttachment.setLocalOption(new QuestionAttachment.LocalOptionBean(((QuestionOptionBean) err.getData()).option_id, AppConfig.getCurrentUserInfo()));
+                        questionAttachment.setLocalOption(new QuestionAttachment.LocalOptionBean(((QuestionOptionBean) err.getData()).option_id, AppConfig.getAvatarUrl()));
                     } else {
                         questionAttachment.setLocalOption(new QuestionAttachment.LocalOptionBean(-1, ""));
                     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.net.callback.ResponseCallback;
-import app.base.net.error.ApiError;
-import app.base.toast.ToastUtil;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
 import app.chat.dialog.ConfirmDialog;
 import app.chat.dialog.GiftDialogs;
 import app.chat2.BaseChatMessage;
@@ -74,7 +74,7 @@ public class QuestionEndCallback extends ResponseCallback<Object> {
             dialog.showDialog();
         } else if (err.getCode() == 6600) {
             ToastUtil.showRes(activity, R.string.coin_is_not_enough);
-            GiftDialogs.Companion.show(activity.M());
+            GiftDialogs.Companion.show(activity.getSupportFragmentManager());
         } else {
             ToastUtil.show(activity, err.getMessage());
         }

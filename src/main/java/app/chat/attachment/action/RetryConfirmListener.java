@@ -2,7 +2,7 @@ package app.chat.attachment.action;
 
 import app.chat.dialog.DialogClickListener;
 
-public class RetryConfirmListener extends DialogClickListener {
+public class RetryConfirmListener implements DialogClickListener {
     public final QuestionEndCallback questionEndCallback;
 
     public RetryConfirmListener(QuestionEndCallback c) {
@@ -11,7 +11,7 @@ public class RetryConfirmListener extends DialogClickListener {
 
     @Override
     public void onConfirm() {
-        super.onConfirm();
+        DialogClickListener.super.onConfirm();
         // Repeats the request with end type 1 and the original uid, view and message. Its reply
         // goes to a new QuestionEndCallback.
         questionEndCallback.attachmentActions.handleQuestionEnd(questionEndCallback.activity, questionEndCallback.uid, 1, questionEndCallback.view, questionEndCallback.message);

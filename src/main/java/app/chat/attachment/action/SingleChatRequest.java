@@ -2,23 +2,22 @@ package app.chat.attachment.action;
 
 import android.content.Context;
 
-import app.core.base.mvp.model.LifecycleRequestHelper;
+import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.core.common.JsonObjectBuilder;
-import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
-import app.core.feature.api.ApiPaths;
-import app.core.feature.api.ApiRequest;
+import app.core.main.api.ApiPaths;
+import app.core.main.api.ApiRequest;
 import app.chat2.ChatItem;
-import app.support.lifecycle.provider.LifecycleSource;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import cn.lannenia.im.bean.keep.SingleTopicPrompt;
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 import cn.lannenia.maybe.bean.QuestionOptionBean;
 import cn.lannenia.maybe.bean.RecruitFishpondBean;
 import cn.lannenia.maybe.bean.StrangerHistory;
-import cn.lannenia.maybe.bean.WalletBean;
+import cn.lannenia.rose.bean.WalletBean;
 import cn.lannenia.maybe.bean.func.ChatInfo;
 import cn.lannenia.maybe.bean.func.IntimacyCheckBean;
 import cn.lannenia.maybe.bean.func.IntimacyDialogBean;
@@ -33,11 +32,11 @@ import org.json.JSONObject;
  * given callback.
  */
 public class SingleChatRequest extends LifecycleRequestHelper {
-    public SingleChatRequest(LifecycleSource lifecycle) {
+    public SingleChatRequest(LifecycleProvider<?> lifecycle) {
         super(lifecycle);
     }
 
-    public void requestChatInfo(Context context, long targetUid, String targetNimId, String chatEnv, ApiCallback<ChatInfo> callback) {
+    public void requestChatInfo(Context context, long targetUid, String targetNimId, String chatEnv, ResponseCallback<ChatInfo> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("target_uid", Long.valueOf(targetUid));
         builder.put("target_nim_id", targetNimId);
@@ -48,7 +47,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 params, new ResponseType(ChatInfo.class)), callback);
     }
 
-    public void requestWallet(Context context, long targetUid, String targetNimId, ApiCallback<WalletBean> callback) {
+    public void requestWallet(Context context, long targetUid, String targetNimId, ResponseCallback<WalletBean> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("target_uid", Long.valueOf(targetUid));
         builder.put("target_nim_id", targetNimId);
@@ -58,7 +57,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 params, new HashMap<>(), new ResponseType(WalletBean.class)), callback);
     }
 
-    public void requestIntimacyDialog(Context context, long targetUid, ApiCallback<IntimacyDialogBean> callback) {
+    public void requestIntimacyDialog(Context context, long targetUid, ResponseCallback<IntimacyDialogBean> callback) {
         // The common params are built as the header map, and target_uid travels only in the JSON
         // body.
         Map<String, Object> header = new ApiRequest.RequestParamsBuilder().build(context);
@@ -69,7 +68,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 json.toString(), header, new ResponseType(IntimacyDialogBean.class)), callback);
     }
 
-    public void requestStrangerHistory(Context context, long strangerUid, long endTime, ApiCallback<BasePageBean<ChatItem>> callback) {
+    public void requestStrangerHistory(Context context, long strangerUid, long endTime, ResponseCallback<BasePageBean<ChatItem>> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("stranger_uid", Long.valueOf(strangerUid));
         // Fixed page size of 20. timestamp is the endTime cursor for the page.
@@ -81,7 +80,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 params, new ResponseType(BasePageBean.class, StrangerHistory.class)), callback);
     }
 
-    public void requestIntimacyCheck(Context context, long targetUid, ApiCallback<IntimacyCheckBean> callback) {
+    public void requestIntimacyCheck(Context context, long targetUid, ResponseCallback<IntimacyCheckBean> callback) {
         Map<String, Object> header = new ApiRequest.RequestParamsBuilder().build(context);
         JsonObjectBuilder jsonBuilder = JsonObjectBuilder.create();
         jsonBuilder.put("target_uid", Long.valueOf(targetUid));
@@ -108,7 +107,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 params, new ResponseType(RecruitFishpondBean.class)), callback);
     }
 
-    public void requestTopicPrompt(Context context, long targetUid, int showAutoCount, ApiCallback<SingleTopicPrompt> callback) {
+    public void requestTopicPrompt(Context context, long targetUid, int showAutoCount, ResponseCallback<SingleTopicPrompt> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("target_uid", Long.valueOf(targetUid));
         // showAutoCount is sent under the key template_id. msg_env_type is always SINGLE_CHAT
@@ -121,7 +120,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 callback);
     }
 
-    public void requestCpExpress(Context context, long cpRecordId, long targetUid, String expressSource, ApiCallback<Object> callback) {
+    public void requestCpExpress(Context context, long cpRecordId, long targetUid, String expressSource, ResponseCallback<Object> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("cp_express_source", expressSource);
         builder.put("target_uid", Long.valueOf(targetUid));
@@ -133,7 +132,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
                 params, new ResponseType(Object.class)), callback);
     }
 
-    public void operateCpStatus(Context context, long cpRecordId, String status, ApiCallback<Object> callback) {
+    public void operateCpStatus(Context context, long cpRecordId, String status, ResponseCallback<Object> callback) {
         ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
         builder.put("cp_record_id", Long.valueOf(cpRecordId));
         builder.put("operate_cp_status", status);
@@ -155,7 +154,7 @@ public class SingleChatRequest extends LifecycleRequestHelper {
         ), callback);
     }
 
-    public void requestQuestionOption(Context context, String questionId, ApiCallback<QuestionOptionBean> callback) {
+    public void requestQuestionOption(Context context, String questionId, ResponseCallback<QuestionOptionBean> callback) {
         Map<String, Object> params = new ApiRequest.RequestParamsBuilder().build(context);
         // Called directly through ApiClient.execute rather than subscribe, with questionId passed
         // separately from the common params.

@@ -3,7 +3,7 @@ package app.chat.attachment.action;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 import cn.lannenia.maybe.bean.func.ChatInfo;
 import cn.lannenia.maybe.bean.func.IntimacyCheckBean;
 
@@ -26,4 +26,7 @@ public interface SingleChatView {
     void removeItem(BaseChatMessage message);
 
     void clearView();
+
+    /** Redraws an item whose content changed (a chosen question option). */
+    void updateItem(BaseChatMessage msg);
 }

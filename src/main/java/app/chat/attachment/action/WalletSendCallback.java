@@ -7,10 +7,10 @@ import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.error.ApiError;
 import app.core.common.stat.EventReporter;
 import app.core.common.toast.ToastUtil;
-import app.core.feature.config.AppConfig;
+import app.config.AppConfig;
 import app.chat.dialog.GiftDialogs;
 
-import cn.lannenia.maybe.bean.WalletBean;
+import cn.lannenia.rose.bean.WalletBean;
 import cn.lannenia.maybe.bean.func.ChatInfo;
 import cn.lannenia.maybe.message.singlechat.SingleChatExActivity;
 import cn.lannenia.rose.R;

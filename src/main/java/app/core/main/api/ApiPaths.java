@@ -6,6 +6,8 @@ import app.core.common.net.client.ApiClient;
 public class ApiPaths {
     /** Publishes a trend: content, charge (1/0), resource_list (url, frame_url, resource_type). */
     public static final String TREND_POST = "/api/trend/post";
+    /** Sends a gift paid from the wallet: scene, gift_id, count, target_uid, room_id. */
+    public static final String GIFT_WALLET_SEND = "/api/gift/wallet_send";
     public static final String INIT_INFO = "/api/app/init_info";
     public static final String LAUNCH_SCREEN = "/api/app/launch_screen";
     public static final String SEND_CODE = "/api/user/send_code";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.common.AppContext;
+import app.core.common.PreferenceUtils;
 import app.core.common.json.JsonUtil;
 import app.core.common.time.TimeFormatter;
 
@@ -179,4 +180,16 @@ public class PickupSettings {
         prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
     }
     // ---- end h5
+
+    // ---- m6: the single chat's CP-space guide
+    private static final String KEY_CP_SPACE_GUIDE = "show_cp_space_guide";
+
+    /** The CP-space guide shows until the space is tapped once. */
+    public static boolean isShowCpSpaceGuide() {
+        return PreferenceUtils.getBoolean(KEY_CP_SPACE_GUIDE, true);
+    }
+
+    public static void setShowCpSpaceGuide(boolean show) {
+        PreferenceUtils.put(KEY_CP_SPACE_GUIDE, show);
+    }
 }

@@ -49,6 +49,11 @@ public class VoiceRoomManager {
         return roomId > 0L;
     }
 
+    /** Joining: the room's info is known but the user is not in it yet. */
+    public synchronized boolean isJoining() {
+        return roomInfo != null && roomId <= 0L;
+    }
+
     public synchronized boolean hasVoiceRoom() {
         return roomInfo != null;
     }

@@ -42,6 +42,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
         setContentView(R.layout.layout_activity_single_chat);
         setStatusBarColor(R.color.color_F4F3FB);
         containerView = findViewById(R.id.container);
+        chatRootView = containerView;
         View tab = findViewById(R.id.include_title_bar);
         View statusBar = tab.findViewById(R.id.view_status_bar);
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
@@ -166,8 +167,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
 
     @Override
     public boolean canSendText(String str) {
-        // Every text is allowed to be sent.
-        return true;
+        return canSendMessage(str);
     }
 
     @Override
@@ -183,12 +183,12 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
 
     @Override
     public ChatSessionInfo getSessionInfo() {
-        return null;
+        return getCallCheck();
     }
 
     @Override
     public UserExtInfo getUserExtInfo() {
-        return null;
+        return buildUserProfile();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
 
     @Override
     public void onMessageAction(String text, BaseChatMessage msg, View v) {
-
+        handleAction(text, msg, v);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
 
     @Override
     public void onMessageSent(IMMessage message) {
-
+        decrementLeftMsgCount();
     }
 
     @Override
@@ -229,5 +229,79 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
     @Override
     public void onReceiveFilterMsg(ChatItem item) {
 
+    }
+
+    // ---- what a chat screen built on this one (SingleChatExActivity) uses and overrides ----
+
+    /** This screen, as the chat's helpers take it. */
+    public androidx.appcompat.app.AppCompatActivity hostActivity = this;
+
+    /** The chat's view (the hosted fragment), or null before it is added. */
+    public ChatView getChatView() {
+        return getCurrentFragment();
+    }
+
+    /** Where the chat's popups are anchored: the chat's container. */
+    public View chatRootView;
+
+    public androidx.fragment.app.FragmentManager getChatFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    public androidx.fragment.app.FragmentManager getHostFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    /** The sender info sent with each message; none here. */
+    public UserExtInfo buildUserProfile() {
+        return null;
+    }
+
+    /** A message was sent: one fewer is left under the sending limit. */
+    public void decrementLeftMsgCount() {
+    }
+
+    public void onChatLoaded() {
+    }
+
+    /** Whether the user is busy in a call; none here. */
+    public app.core.im.call.AvChatChecker getAvChatChecker() {
+        return null;
+    }
+
+    /** Whether the user is on a voice room's mic; none here. */
+    public ChatSessionInfo getCallCheck() {
+        return null;
+    }
+
+    /** A tap on an action of a message or of the input panel. */
+    public void handleAction(String action, BaseChatMessage item, View view) {
+    }
+
+    /** Opens a link of the chat. */
+    public void openScheme(String scheme) {
+    }
+
+    @Override
+    public void onSelectSession(String scheme) {
+        openScheme(scheme);
+    }
+
+    /** Plays an SVGA effect (gifts). */
+    public void showSvga(String url) {
+    }
+
+    @Override
+    public void showSvgaAnimation(String url) {
+        showSvga(url);
+    }
+
+    /** An incoming gift joins the combo animations. */
+    public void enqueueGiftAnimation(ChatItem item, IAttachmentBean attachment) {
+    }
+
+    @Override
+    public void onGiftMessage(ChatItem item, cn.lannenia.im.custom.command.GiftAttachment gift) {
+        enqueueGiftAnimation(item, gift);
     }
 }

@@ -147,6 +147,16 @@ public abstract class BaseDialog extends AppCompatDialog {
         setCancelable(cancelable);
     }
 
+    /** Same as {@link #setCanceledOutside(boolean)}. */
+    public void setCancelOutside(boolean cancel) {
+        setCanceledOutside(cancel);
+    }
+
+    /** Same as {@link #setConfirmText(CharSequence)}. */
+    public void setButtonText(CharSequence text) {
+        setConfirmText(text);
+    }
+
     public void setCanceledOutside(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
     }

@@ -125,6 +125,11 @@ public class Banner extends ViewPager {
     }
 
     /** Starts turning the pages. */
+    /** Same as {@link #setOnBannerClickListener}. */
+    public void setOnBannerListener(OnBannerClickListener listener) {
+        setOnBannerClickListener(listener);
+    }
+
     public void startPlay() {
         handler.removeCallbacks(next);
         playing = true;

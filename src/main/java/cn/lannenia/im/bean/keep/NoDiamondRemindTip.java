@@ -5,4 +5,6 @@ package cn.lannenia.im.bean.keep;
  * whole to the local tip message; no member of it is read.
  */
 public class NoDiamondRemindTip {
+    /** The reminder's text (shown as the local tip). */
+    public String text;
 }

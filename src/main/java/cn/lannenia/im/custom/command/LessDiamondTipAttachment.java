@@ -15,6 +15,11 @@ public class LessDiamondTipAttachment extends CommandBean {
         this.no_diamond_remind_tip = no_diamond_remind_tip;
     }
 
+    /** The tip the chat info sends. */
+    public LessDiamondTipAttachment(cn.lannenia.im.bean.keep.NoDiamondRemindTip tip) {
+        this(tip == null ? null : tip.text);
+    }
+
     @Override
     public String getDesc(boolean isOut) {
         return no_diamond_remind_tip == null ? "" : no_diamond_remind_tip;

@@ -17,6 +17,22 @@ public class QuestionEmojiAttachment extends CommandBean {
         return ani_url;
     }
 
+    /** The emoji's text and picture. */
+    public String content;
+    public String image;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setAni_url(String aniUrl) {
+        this.ani_url = aniUrl;
+    }
+
     public QuestionEmojiAttachment() {
         super(ChatConstant.SECRET_CHAT_EMOJI);
     }

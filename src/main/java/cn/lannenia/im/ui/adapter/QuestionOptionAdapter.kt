@@ -2,8 +2,8 @@ package cn.lannenia.im.ui.adapter
 
 import androidx.core.content.ContextCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import core.lib.common.JsonObjectBuilder
-import core.lib.common.stats.EventReporter
+import app.core.common.JsonObjectBuilder
+import app.core.common.stat.EventReporter
 import app.chat.AccountManager
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.image.NetImageView

@@ -1,6 +1,6 @@
 package cn.lannenia.maybe.bean.func;
 
-import app.common.core.config.AppConfig;
+import app.config.AppConfig;
 
 import cn.lannenia.common.bean.HighLightTextBean;
 import cn.lannenia.im.bean.keep.ChatGuideInfoBean;

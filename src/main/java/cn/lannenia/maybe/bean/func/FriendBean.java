@@ -1,6 +1,6 @@
 package cn.lannenia.maybe.bean.func;
 
-import app.common.user.UserCardData;
+import app.core.bean.UserCardData;
 
 /**
  * String fields start empty, not null.

@@ -17,13 +17,13 @@ import cn.lannenia.common.image.NetImageView
 import cn.lannenia.im.bean.keep.QuestionEmojiBean
 import cn.lannenia.rose.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import d.j.a.r
-import lib.core.app.config.AppConfig
+import com.fondesa.recyclerviewdivider.DividerDecoration
+import app.config.AppConfig
 import lib.core.app.databinding.PopupQuestionEmojiBinding
-import lib.core.app.util.ToastUtils
-import lib.core.common.LogUtil
-import lib.core.common.NetworkUtils
-import lib.core.common.stats.EventReporter
+import cn.lannenia.maybe.util.ToastUtils
+import app.core.common.LogUtil
+import app.core.common.NetworkUtils
+import app.core.common.stat.EventReporter
 
 /**
  * Popup with a horizontal row of question emojis above an anchor view. It closes itself after five
@@ -65,7 +65,7 @@ class QuestionEmojiPopupWindow(val context: Context) : PopupWindow(context) {
         }
         mBinding.emojiList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         mBinding.emojiList.adapter = adapter
-        mBinding.emojiList.addItemDecoration(r.g_4.a(context).a().a(ToastUtils.dp2px(5)).b())
+        mBinding.emojiList.addItemDecoration(DividerDecoration.builder(context).asSpace().size(ToastUtils.dp2px(5)).build())
         // A non-null background drawable is what lets outside touches dismiss a PopupWindow on
         // older platform versions.
         setBackgroundDrawable(BitmapDrawable(null as Resources?, null as Bitmap?))

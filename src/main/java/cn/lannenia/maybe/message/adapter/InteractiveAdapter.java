@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.core.app.config.AppConfig;
+import app.config.AppConfig;
 import lib.core.app.util.GenderUtils;
-import lib.core.common.time.TimeFormatter;
+import app.core.common.time.TimeFormatter;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.bean.InteractiveBean;

@@ -26,7 +26,7 @@ import app.core.common.JsonObjectBuilder;
 import app.core.common.LocationPermissionUtil;
 import app.core.common.LogUtil;
 import app.core.common.NetworkUtils;
-import app.core.common.PhotoHelper;
+import app.common.ImagePickerHelper;
 import app.core.common.PreferenceUtils;
 import app.core.common.UrlHelper;
 import app.core.common.json.JsonUtil;
@@ -40,18 +40,18 @@ import app.core.im.call.AvChatChecker;
 import app.core.im.event.TakePayEvent;
 import app.chat.list.ChatPresenter;
 import app.chat.list.ImMessageSender;
-import app.core.im.helper.audio.AudioPlayer;
+import app.module.media.audio.player.AudioPlayer;
 import app.chat2.BaseChatMessage;
 import app.chat2.ChatItem;
 import app.chat2.ChatRoomMessage2;
 import app.chat2.PrivateMessage;
 import app.chat2.RecentContactItem;
 import app.chat2.UserExtInfo;
-import app.core.im.room.state.ChatSessionInfo;
+import app.core.chat.session.model.ChatSessionInfo;
 import app.chat.single.ChatView;
-import app.core.main.call.MeetingHelper;
-import app.core.main.call.state.AvChatState;
-import app.core.main.config.AppConfig;
+import app.core.main.avchat.MeetingHelper;
+import app.avchat.state.AvChatState;
+import app.config.AppConfig;
 import app.core.main.config.PickupSettings;
 import app.core.main.databinding.ChatGuideBinding;
 import app.core.main.databinding.ChatInfoHeaderBinding;
@@ -81,15 +81,14 @@ import app.chat.attachment.action.SingleChatRequest;
 import app.chat.attachment.action.SingleChatView;
 import app.chat.attachment.action.TopicPromptCallback;
 import app.chat.attachment.action.WalletSendCallback;
-import app.core.main.message.voiceroom.VoiceRoomHolder;
 import app.core.main.message.voiceroom.VoiceRoomInfoRequest;
-import app.core.main.message.voiceroom.VoiceRoomManager;
+import app.main.message.voiceroom.VoiceRoomManager;
 import app.deeplink.DeepLinkHandler;
 import app.deeplink.Navigator;
 import app.core.widget.banner.view.loader.BannerImageLoader;
-import app.ext.media.support.SvgaDialogManager;
-import app.ext.media.support.route.RouteParams;
-import app.ext.picker.api.PhotoPicker;
+import lib.ui.kit.SvgaPlayer;
+import ext.router.core.params.RouteParams;
+import lib.picker.PhotoPicker;
 
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.common.bean.SVGADialogBean;
@@ -109,14 +108,14 @@ import cn.lannenia.im.custom.command.LessDiamondTipAttachment;
 import cn.lannenia.im.custom.command.QuestionEmojiAttachment;
 import cn.lannenia.im.custom.command.QuestionTipAttachment;
 import cn.lannenia.im.ui.SingleChatActivity;
-import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.rose.bean.BasePageBean;
 import cn.lannenia.maybe.bean.GiftNewFlagEvent;
 import cn.lannenia.maybe.bean.MediaBean;
 import cn.lannenia.maybe.bean.RecruitFishpondBean;
 import cn.lannenia.maybe.bean.StrangerHistory;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
-import cn.lannenia.maybe.bean.WalletBean;
+import cn.lannenia.rose.bean.WalletBean;
 import cn.lannenia.maybe.bean.func.ChatInfo;
 import cn.lannenia.maybe.bean.func.IntimacyCheckBean;
 import cn.lannenia.maybe.bean.func.IntimacyDialogBean;
@@ -169,7 +168,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     /**
      * svga动画播放
      */
-    public SvgaDialogManager svgaDialog;
+    public SvgaPlayer svgaDialog;
     public boolean isCustomerService;
     /**
      * 默认为好友
@@ -234,7 +233,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         // isFriend only turns false after a CHAT_DELETE_FRIEND_COMMAND; leaving the screen then
         // also removes the P2P recent contact.
         if (!isFriend) {
-            RecentContactFragment.deleteRecentContact(nimAccount, SessionTypeEnum.P2P);
+            RecentContactFragment.deleteConversation(nimAccount, SessionTypeEnum.P2P);
         }
         super.finish();
     }
@@ -252,7 +251,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     public final void loadChatInfo() {
         if (chatPresenter != null) {
-            chatPresenter.checkIntimacy(this, targetUid);
+            chatPresenter.loadIntimacy(this, targetUid);
         }
     }
 
@@ -266,7 +265,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             container.removeAllViews();
             View view = View.inflate(this, R.layout.include_im_title_friend, container);
             setNickname(getIntent().getStringExtra("nick"));
-            view.setOnClickListener(v -> Navigator.navigate("/me/info", RouteParams.ofUid(targetUid)));
+            view.setOnClickListener(v -> Navigator.navigate("/me/info", RouteParams.of(targetUid)));
         }
     }
 
@@ -315,7 +314,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     public final void reloadChatInfo() {
         if (chatPresenter != null) {
-            chatPresenter.requestChatInfo(this, targetUid, nimAccount, chatEnvironment);
+            chatPresenter.loadChatInfo(this, targetUid, nimAccount, chatEnvironment);
         }
     }
 
@@ -329,7 +328,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         if (requestCode == 100) {
             if (data != null) {
                 List<String> photos = PhotoPicker.getSelectedPaths(data);
-                PhotoHelper.compressImages(hostActivity, photos, new ImageCallback<File>() {
+                ImagePickerHelper.compressImages(hostActivity, photos, new ImageCallback<File>() {
                     @Override
                     public void onFailed() {
 
@@ -364,7 +363,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             if (TextUtils.isEmpty(photo)) {
                 return;
             }
-            PhotoHelper.compressImage(hostActivity, new File(photo), new ImageCallback<File>() {
+            ImagePickerHelper.compressImage(hostActivity, new File(photo), new ImageCallback<File>() {
                 @Override
                 public void onFailed() {
 
@@ -506,7 +505,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     @Override
     public void onShowMoreAction() {
         BottomDialog dialog = new BottomDialog(this);
-        dialog.addItem("查看资料", v -> Navigator.navigate("/me/info", RouteParams.ofUid(targetUid)));
+        dialog.addItem("查看资料", v -> Navigator.navigate("/me/info", RouteParams.of(targetUid)));
         dialog.addItem("举报", v -> {
             if (targetUid <= 0) {
                 return;
@@ -558,7 +557,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      */
     public final void loadEmoticons() {
         VoiceRoomInfoRequest voiceRoomInfoRequest = new VoiceRoomInfoRequest(this);
-        voiceRoomInfoRequest.requestEmoticons("SINGLE_CHAT", new RequestCallback<EmoticonCombineBean>() {
+        voiceRoomInfoRequest.request("SINGLE_CHAT", new RequestCallback<EmoticonCombineBean>() {
 
             @Override
             public void onSuccess(EmoticonCombineBean result) {
@@ -842,7 +841,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     public void showSvga(String url) {
         super.showSvga(url);
         if (svgaDialog == null) {
-            svgaDialog = new SvgaDialogManager(this);
+            svgaDialog = new SvgaPlayer(this);
         }
         svgaDialog.play(new SVGADialogBean(url));
     }
@@ -1065,7 +1064,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      */
     @Override
     public ChatSessionInfo getCallCheck() {
-        return () -> VoiceRoomHolder.Companion.getInstance().isInRoom() || VoiceRoomHolder.Companion.getInstance().isJoining();
+        return () -> VoiceRoomManager.Companion.getInstance().isInRoom() || VoiceRoomManager.Companion.getInstance().isJoining();
     }
 
 
@@ -1160,7 +1159,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             // A failing lookup or link handler is caught and only printed.
             chatInfoBinding.banner.setOnBannerListener(position -> {
                 try {
-                    DeepLinkHandler.handle(info.ad_list.get(position).link, null);
+                    DeepLinkHandler.handleUri(info.ad_list.get(position).link, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1243,7 +1242,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             chatInfoBinding.cpSpaceLayout.setOnClickListener(v -> {
                 chatInfoBinding.ivCpSpaceGuide.setVisibility(View.GONE);
                 PickupSettings.setShowCpSpaceGuide(false);
-                DeepLinkHandler.handle(info.cp_space.scheme, null);
+                DeepLinkHandler.handleUri(info.cp_space.scheme, null);
                 EventReporter.reportClick(hostActivity, -283L, 5);
             });
         }
@@ -1277,7 +1276,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 RandomTagAdapter adapter = new RandomTagAdapter(this, info.random_tag_list);
                 rvTag.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
                     @Override
-                    public boolean b() {
+                    public boolean canScrollHorizontally() {
                         return false;
                     }
                 });
@@ -1308,7 +1307,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
             String finalProfileType = profileType;
             userCardBinding.getRoot().setOnClickListener(v -> {
-                Navigator.navigate("/me/info", RouteParams.ofUid(info.user.uid));
+                Navigator.navigate("/me/info", RouteParams.of(info.user.uid));
                 if (audioPlayer != null) {
                     audioPlayer.stop();
                 }
@@ -1339,7 +1338,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             guideBinding.chatGuideLayout.setVisibility(View.VISIBLE);
             guideBinding.ivChatGuideClose.setOnClickListener(v -> {
                 SingleChatRequest singleChatRequest = new SingleChatRequest(this);
-                singleChatRequest.reportChatGuide(hostActivity, info.chat_guide_info.getType());
+                singleChatRequest.requestType(hostActivity, info.chat_guide_info.getType());
                 guideBinding.chatGuideLayout.setVisibility(View.GONE);
             });
             guideBinding.tvChatGuideTitle.setText(info.chat_guide_info.getTitle());
@@ -1363,7 +1362,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     @Override
     public void openScheme(String scheme) {
-        DeepLinkHandler.handle(scheme, null);
+        DeepLinkHandler.handleUri(scheme, null);
     }
 
     public final void renderChatInfo(ChatInfo chatInfo, ChatView chatView) {
@@ -1389,7 +1388,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 cpExpressAttach.setCp_record_id(chatInfo.cp_express_guide.getCp_record_id());
                 IMMessage message = ImMessageSender.createCustomMessage("", "", cpExpressAttach, SessionTypeEnum.P2P, 3);
                 PrivateMessage privateMessage = new PrivateMessage(message);
-                chatPresenter.sendCpExpress(this, privateMessage, chatInfo.user.uid, "CP_EXPRESS_GUIDE");
+                chatPresenter.submitCpExpress(this, privateMessage, chatInfo.user.uid, "CP_EXPRESS_GUIDE");
             });
             if (chatInfo.cp_express_guide.getLeft_user() != null) {
                 guideBinding.ivCpLeftAvatar.loadUrl(chatInfo.cp_express_guide.getLeft_user().getAvatar());
@@ -1487,19 +1486,19 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         JsonObjectBuilder builder;
         switch (action) {
             case "action_trade_goods_share":
-                chatPresenter.shareTradeGoods(hostActivity, item);
+                chatPresenter.sendTradeGoods(hostActivity, item);
                 break;
             case "action_cp_express_accept":
                 EventReporter.reportClick(hostActivity, -288L, 5);
-                chatPresenter.replyCpExpress(hostActivity, item, "ACCEPT");
+                chatPresenter.respondCpExpress(hostActivity, item, "ACCEPT");
                 break;
             case "action_cp_express_refuse":
                 EventReporter.reportClick(hostActivity, -287L, 5);
-                chatPresenter.replyCpExpress(hostActivity, item, "REFUSE");
+                chatPresenter.respondCpExpress(hostActivity, item, "REFUSE");
                 break;
             case "action_cp_express":
                 EventReporter.reportClick(hostActivity, -291L, 5);
-                chatPresenter.sendCpExpress(this, item, 0L, "");
+                chatPresenter.submitCpExpress(this, item, 0L, "");
                 break;
             case "action_video_request":
                 EventReporter.reportClick(this, -117L, 5);
@@ -1557,13 +1556,13 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                         public void onResult(boolean granted) {
                             super.onResult(granted);
                             if (granted) {
-                                PhotoHelper.takePhoto(hostActivity, 200);
+                                ImagePickerHelper.takePhoto(hostActivity, 200);
                             }
                         }
                     }, new String[]{Manifest.permission.CAMERA});
 
                 } else {
-                    PhotoHelper.pickPhotos(this, 1, 100);
+                    ImagePickerHelper.pickImage(this, 1, 100);
                 }
                 break;
             case "action_fishpond":
@@ -1600,7 +1599,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     // Only positive prompt ids are sent.
                     if (prompt > 0 && chatInfo != null && chatInfo.user != null) {
                         SingleChatRequest singleChatRequest = new SingleChatRequest(this);
-                        singleChatRequest.sendTopicPrompt((Context) hostActivity, chatInfo.user.uid, prompt, new TopicPromptCallback(this));
+                        singleChatRequest.requestTopicPrompt((Context) hostActivity, chatInfo.user.uid, prompt, new TopicPromptCallback(this));
                     }
                 });
                 break;
@@ -1629,12 +1628,12 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             case "load_message_server":
                 ChatView chatView1 = getChatView();
                 if (chatView1 != null) {
-                    chatPresenter.loadServerMessages(this, targetUid, chatView1.getLoadAnchor());
+                    chatPresenter.loadMessages(this, targetUid, chatView1.getLoadAnchor());
                 }
                 break;
             case "action_secret_question_option":
                 EventReporter.reportClickWithArgs(hostActivity, -193L, 5, AppConfig.getStatArgs());
-                chatPresenter.answerSecretQuestion(this, targetUid, item);
+                chatPresenter.chooseQuestionOption(this, targetUid, item);
                 break;
             case "action_secret_question_emoji":
                 // Expects chatInfo to be loaded. The popup opens 500 ms later on the shared
@@ -1671,7 +1670,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             case "action_secret_question_start":
                 // The report id depends on whether a message item came with the action.
                 EventReporter.reportClickWithArgs(hostActivity, item == null ? -194L : -192L, 5, AppConfig.getStatArgs());
-                chatPresenter.startSecretQuestion(this, targetUid, 0, view, item);
+                chatPresenter.handleQuestionEnd(this, targetUid, 0, view, item);
                 break;
         }
     }
@@ -1687,7 +1686,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             return;
         }
         final SingleChatRequest singleChatRequest = new SingleChatRequest(this);
-        singleChatRequest.payForMessage(hostActivity, targetUid, nimAccount, new RequestCallback<WalletBean>() {
+        singleChatRequest.requestWallet(hostActivity, targetUid, nimAccount, new RequestCallback<WalletBean>() {
             @Override
             public void onFail(ApiException error) {
                 super.onFail(error);
@@ -2019,6 +2018,32 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         ChatView chatView = getChatView();
         if (chatView != null) {
             chatView.updateItem(item, source);
+        }
+    }
+
+    /** Redraws a question item after its option was chosen. */
+    @Override
+    public void updateItem(BaseChatMessage item) {
+        ChatView chatView = getChatView();
+        if (chatView != null) {
+            chatView.showMessage(item);
+        }
+    }
+
+    /** The chat info of a, for its callbacks. */
+    public static ChatInfo getChatInfo(SingleChatExActivity a) {
+        return a.chatInfo;
+    }
+
+    /** The one-key gift moves on to the next gift. */
+    public static void nextGiftIndex(SingleChatExActivity a) {
+        a.giftIndex++;
+    }
+
+    /** Shows the one-key gift of info again (after a send). */
+    public static void bindChatInfo(SingleChatExActivity a, ChatInfo info) {
+        if (info != null && info.hasOneKeyGift() && a.chatInfoBinding != null) {
+            a.showOneKeyGift(info);
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import core.framework.app.message.main.bean.AVChatRecordBean
 import core.framework.app.message.setOnlineStatus
-import core.framework.app.util.ToastUtils
+import cn.lannenia.maybe.util.ToastUtils
 import core.framework.common.JsonObjectBuilder
-import core.framework.common.time.TimeFormatter
+import app.core.common.time.TimeFormatter
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.common.statistics.ETADLayout
 import cn.lannenia.rose.R
