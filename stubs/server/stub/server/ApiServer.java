@@ -1679,8 +1679,154 @@ public final class ApiServer {
     private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
     private final AtomicLong m7NextFileId = new AtomicLong(1);
 
+    /** m7: what each user filled in on the edit screen (UserInfo fields), by uid. */
+    private final Map<Long, JsonObject> m7Infos = new ConcurrentHashMap<>();
+    /** m7: "uid:target" of each like and of each pick-up. */
+    private final java.util.Set<String> m7Likes = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> m7PickUps = ConcurrentHashMap.newKeySet();
+    /** m7: the labels the label picker offers, and how many a user may pick. */
+    private volatile java.util.List<String> m7Labels = java.util.Arrays.asList("旅行", "美食", "电影", "音乐", "健身", "摄影");
+    private volatile int m7MaxLabels = 3;
+
     private void m7Routes() {
         routes.put("/api/upload/file", this::m7Upload);
+        routes.put("/api/user/profile", this::m7Profile);
+        routes.put("/api/user/update_info", r -> {
+            Account me = account(r);
+            JsonObject sent = JsonParser.parseString(r.require("user_info")).getAsJsonObject();
+            JsonObject info = m7Infos.computeIfAbsent(me.uid, u -> new JsonObject());
+            for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+                if (!e.getValue().isJsonNull() && !"uid".equals(e.getKey()) && !"sex".equals(e.getKey())) {
+                    info.add(e.getKey(), e.getValue());
+                }
+            }
+            if (info.has("nick_name")) {
+                me.nickName = info.get("nick_name").getAsString();
+            }
+            return m7UserInfo(me);
+        });
+        routes.put("/api/user/label_list", r -> {
+            account(r);
+            com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
+            for (String title : m7Labels) {
+                JsonObject label = new JsonObject();
+                label.addProperty("title", title);
+                labels.add(label);
+            }
+            JsonObject o = new JsonObject();
+            o.add("labels", labels);
+            o.addProperty("max_selected_cnt", m7MaxLabels);
+            return o;
+        });
+        routes.put("/api/relation/like", r -> {
+            Account me = account(r);
+            long target = m7Target(r).uid;
+            if ("1".equals(r.require("like_status"))) {
+                m7Likes.add(me.uid + ":" + target);
+            } else {
+                m7Likes.remove(me.uid + ":" + target);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("like_status", m7LikeStatus(me.uid, target));
+            return o;
+        });
+        routes.put("/api/relation/pick_up", r -> {
+            Account me = account(r);
+            m7PickUps.add(me.uid + ":" + m7Target(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("has_pick_up_task", true);
+            return o;
+        });
+        routes.put("/api/trend/user_list", r -> {
+            account(r);
+            long target = m7Target(r).uid;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject trend : m6Trends) {
+                if (trend.get("uid").getAsLong() == target) {
+                    list.add(trend);
+                }
+            }
+            // newest first
+            com.google.gson.JsonArray newest = new com.google.gson.JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newest.add(list.get(i));
+            }
+            return newest;
+        });
+    }
+
+    /** m7: the labels the picker offers and the most a user may pick. */
+    public void m7SetLabels(java.util.List<String> titles, int max) {
+        m7Labels = new java.util.ArrayList<>(titles);
+        m7MaxLabels = max;
+    }
+
+    /** m7: a user's info as the edit screen saved it (null: nothing saved yet). */
+    public JsonObject m7SavedInfo(long uid) {
+        return m7Infos.get(uid);
+    }
+
+    /** m7: sets fields of a user's info as if the user had saved them (a test's other user). */
+    public void m7SetInfo(long uid, String json) {
+        JsonObject info = m7Infos.computeIfAbsent(uid, u -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            info.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** The account named by "target_uid". */
+    private Account m7Target(Request r) {
+        Account who = accountByUid(Long.parseLong(r.require("target_uid")));
+        if (who == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return who;
+    }
+
+    /** 0 not liked, 1 liked by uid, 2 liked each other. */
+    private int m7LikeStatus(long uid, long target) {
+        if (!m7Likes.contains(uid + ":" + target)) {
+            return 0;
+        }
+        return m7Likes.contains(target + ":" + uid) ? 2 : 1;
+    }
+
+    /** maybe UserInfo of an account: uid, nick name, sex, then what the user saved. */
+    private JsonObject m7UserInfo(Account who) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", who.uid);
+        o.addProperty("nick_name", who.nickName);
+        o.addProperty("sex", who.sex);
+        JsonObject saved = m7Infos.get(who.uid);
+        if (saved != null) {
+            for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        if (who.token != null) {
+            JsonObject im = new JsonObject();
+            im.addProperty("accid", String.valueOf(who.uid));
+            o.add("im_account", im);
+        }
+        return o;
+    }
+
+    /** USER_PROFILE: a user's profile as the viewer sees it: info (need_user_info=1) and relation. */
+    private Object m7Profile(Request r) {
+        Account me = account(r);
+        Account who = m7Target(r);
+        JsonObject relation = new JsonObject();
+        int status = m7LikeStatus(me.uid, who.uid);
+        relation.addProperty("like_status", status);
+        relation.addProperty("like", status != 0);
+        relation.addProperty("pick_up", m7PickUps.contains(me.uid + ":" + who.uid));
+        JsonObject o = new JsonObject();
+        if ("1".equals(r.param("need_user_info"))) {
+            o.add("user_info", m7UserInfo(who));
+        }
+        o.add("relation", relation);
+        o.addProperty("isOnline", false);
+        return o;
     }
 
     /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */

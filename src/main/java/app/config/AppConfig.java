@@ -249,4 +249,16 @@ public class AppConfig {
         return false;
     }
     // ---- end m6
+
+    // ---- m7: profile screen ----
+
+    /** Store-review mode (call buttons hidden): this build never runs in it. */
+    public static boolean isAuditMode() {
+        return false;
+    }
+
+    /** The user's sex as report args. */
+    public static String getSexArgs() {
+        return "{\"sex\":" + getSex() + "}";
+    }
 }

@@ -189,7 +189,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ARouter.getInstance().build("/me/info/edit").withString("position", location).greenChannel().navigation();
+            ARouter.getInstance().build("/me/info/edit").withString("ANCHOR", location).greenChannel().navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/avatar/upload")) {
             navigate("/me/info/upload_avatar", null);

@@ -203,4 +203,9 @@ public class Navigator {
         }
         navigate("/chat/voice_room", params);
     }
+
+    /** A user's profile ("/me/info"). */
+    public static void openUserProfile(long uid) {
+        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+    }
 }

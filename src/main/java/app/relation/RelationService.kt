@@ -7,6 +7,8 @@ import app.core.common.net.client.ApiClient
 import app.core.common.net.client.ResponseType
 import app.core.main.api.ApiPaths
 import app.core.main.api.ApiRequest
+import cn.lannenia.maybe.bean.LikeStatusBean
+import cn.lannenia.maybe.bean.UnlockDataBean
 import cn.lannenia.maybe.bean.VideoInviteEntranceBean
 import cn.lannenia.maybe.bean.VideoInviteUserBean
 
@@ -30,5 +32,25 @@ object RelationService {
         LifecycleRequestHelper.execute(owner, ApiClient.getInstance().get(ApiPaths.VIDEO_INVITE_ENTRANCE,
             ApiRequest.RequestParamsBuilder().build(context),
             ResponseType(VideoInviteEntranceBean::class.java)), callback)
+    }
+
+    // ---- m7: profile actions ----
+    const val PICK_UP = "/api/relation/pick_up"
+    const val LIKE_STATUS = "/api/relation/like"
+
+    /** Picks the user up (opens chatting with them); source names the screen. */
+    @JvmStatic
+    fun requestPickUp(context: Context, uid: Long, source: String, owner: Any?, callback: ResponseCallback<UnlockDataBean>) {
+        LifecycleRequestHelper.execute(owner, ApiClient.getInstance().post(PICK_UP,
+            ApiRequest.RequestParamsBuilder().put("target_uid", uid).put("source", source).build(context),
+            HashMap<String, Any>(), ResponseType(UnlockDataBean::class.java)), callback)
+    }
+
+    /** Likes (status 1) or unlikes (0) the user; answers the like status now. */
+    @JvmStatic
+    fun updateLikeStatus(context: Context, uid: Long, status: Int, owner: Any?, callback: ResponseCallback<LikeStatusBean>) {
+        LifecycleRequestHelper.execute(owner, ApiClient.getInstance().post(LIKE_STATUS,
+            ApiRequest.RequestParamsBuilder().put("target_uid", uid).put("like_status", status).build(context),
+            HashMap<String, Any>(), ResponseType(LikeStatusBean::class.java)), callback)
     }
 }

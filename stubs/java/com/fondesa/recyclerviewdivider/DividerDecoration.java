@@ -21,6 +21,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.size = size;
     }
 
+    /** Same as {@link #builder(Context)} (the form the profile screen calls). */
+    public static Builder with(Context context) {
+        return builder(context);
+    }
+
     public static Builder builder(Context context) {
         return new Builder(context);
     }

@@ -9,7 +9,9 @@ public interface DialogClickListener {
         onConfirm();
     }
 
+    /** Hands on to {@code onClick()} (the form some screens override for the confirm button). */
     default void onConfirm() {
+        onClick();
     }
 
     /** The cancel button; {@code checked} is false for a plain cancel. */

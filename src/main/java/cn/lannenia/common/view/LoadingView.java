@@ -32,4 +32,14 @@ public class LoadingView extends FrameLayout {
     public void startLoading() {
         show();
     }
+
+    /** Same as {@link #show()}. */
+    public void showLoading() {
+        show();
+    }
+
+    /** Same as {@link #hide()}. */
+    public void hideLoading() {
+        hide();
+    }
 }

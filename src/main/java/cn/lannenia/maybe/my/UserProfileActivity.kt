@@ -12,26 +12,26 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
-import app.module.base.net.lifecycle.LifecycleRequestHelper
-import app.module.base.widget.banner.listener.OnItemClickListener
-import app.module.common.AppConfig
-import app.module.common.JSONObjectBuilder
-import app.module.common.LocationPermissionUtil
-import app.module.common.NetworkUtils
-import app.module.common.SpHelper
-import app.module.common.http.callback.ResponseCallback
-import app.module.common.http.client.ApiClient
-import app.module.common.http.client.ResponseType
-import app.module.common.http.error.ApiError
-import app.module.common.indicator.helper.IndicatorBinder
-import app.module.common.pager.TabPagerAdapter
-import app.module.common.pager.TabPagerCreator
-import app.module.common.statistics.StatisticsAgent
-import app.module.common.statistics.StatisticsUtils
-import app.module.main.account.AccountManager
-import app.module.main.api.ApiPaths
-import app.module.main.api.ApiRequest
-import app.module.main.call.CallHelper
+import app.core.base.net.lifecycle.LifecycleRequestHelper
+import cn.lannenia.base.view.banner.OnItemClickListener
+import app.config.AppConfig
+import common.JSONObjectBuilder
+import app.core.common.LocationPermissionUtil
+import app.core.common.NetworkUtils
+import app.core.common.PreferenceUtils as SpHelper
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.error.ApiError
+import shared.core.common.indicator.helper.IndicatorBinder
+import core.kit.common.pager.TabPagerAdapter
+import core.kit.common.pager.TabPagerCreator
+import app.core.common.stat.StatisticsAgent
+import app.core.common.stat.StatisticsUtils
+import app.config.AppConfig as AccountManager
+import app.core.main.api.ApiPaths
+import app.core.main.api.ApiRequest
+import app.core.main.avchat.MeetingHelper as CallHelper
 import app.binding.ActivityUserProfileBinding
 import app.chat.dialog.ConfirmCallback
 import app.chat.dialog.ConfirmDialog
@@ -43,14 +43,14 @@ import app.module.main.event.PickUpEvent
 import app.module.main.moment.MomentsFragment
 import app.module.main.profile.BannerPageTransformer
 import app.module.main.profile.ProfileInfoFragment
-import app.module.main.relation.RelationService
+import app.relation.RelationService
 import app.deeplink.Navigator
-import app.module.main.util.ToastUtils
+import cn.lannenia.maybe.util.ToastUtils
 import app.module.media.audio.player.AudioItem
 import app.module.media.audio.player.AudioPlayer
 import app.module.media.audio.player.AudioPlayerBase
 
-import bus.event.core.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.common.bean.MediaItemBean
@@ -69,8 +69,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.appbar.AppBarLayout
 
-import ext.divider.decoration.DividerDecoration
-import ext.media.viewer.args.RouteParams
+import com.fondesa.recyclerviewdivider.DividerDecoration
+import ext.router.core.params.RouteParams
 
 import kotlin.math.abs
 
@@ -115,10 +115,10 @@ class UserProfileActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun setAudioPlayingState(playing: Boolean) {
         if (playing) {
-            binding.audioPlayLottieView.i()
+            binding.audioPlayLottieView.playAnimation()
         } else {
-            binding.audioPlayLottieView.h()
-            binding.audioPlayLottieView.c()
+            binding.audioPlayLottieView.pauseAnimation()
+            binding.audioPlayLottieView.cancelAnimation()
             binding.audioPlayLottieView.progress = 0f
         }
     }
@@ -410,7 +410,7 @@ class UserProfileActivity : BaseActivity() {
             })
 
             binding.banner.setPageTransformer(BannerPageTransformer(false))
-            binding.banner.setData(medias)
+            binding.banner.setMediaData(medias)
             binding.banner.start()
         }
     }
@@ -464,7 +464,7 @@ class UserProfileActivity : BaseActivity() {
             if (opposite && !AppConfig.isAuditMode()) {
                 val layoutParams =
                     binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.D = 1F
+                layoutParams.horizontalWeight = 1F
                 binding.ivChatVideo.visibility = View.VISIBLE
                 binding.ivChatAudio.visibility = View.VISIBLE
                 binding.ivChatVideo.setOnClickListener {
@@ -490,7 +490,7 @@ class UserProfileActivity : BaseActivity() {
             } else {
                 val layoutParams =
                     binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.D = 0.25F
+                layoutParams.horizontalWeight = 0.25F
                 binding.ivChatVideo.visibility = View.GONE
                 binding.ivChatAudio.visibility = View.GONE
             }

@@ -99,4 +99,11 @@ public class RouteParams {
         bundle.putString("type", type);
         return bundle;
     }
+
+    /** The media viewer over a user's media, opened at index (the profile's banner). */
+    public static Bundle buildMediaViewerArgs(java.util.List<MediaItemBean> items, long uid, boolean locked, int index) {
+        Bundle bundle = forMediaViewer(new ArrayList<>(items), index);
+        bundle.putLong("uid", uid);
+        return bundle;
+    }
 }

@@ -15,6 +15,7 @@ public class AudioPlayer {
     public final Context context;
     private MediaPlayer player;
     private String url;
+    private AudioPlayerBase.Listener listener;
 
     public AudioPlayer(Context context) {
         this.context = context;
@@ -32,7 +33,13 @@ public class AudioPlayer {
         mp.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
-        mp.setOnPreparedListener(MediaPlayer::start);
+        AudioItem item = new AudioItem(url);
+        mp.setOnPreparedListener(p -> {
+            p.start();
+            if (listener != null) {
+                listener.onStart(item, p.getDuration());
+            }
+        });
         mp.setOnCompletionListener(p -> stop());
         mp.setOnErrorListener((p, what, extra) -> {
             stop();
@@ -57,14 +64,28 @@ public class AudioPlayer {
 
     public void stop() {
         MediaPlayer mp = player;
+        String stopped = url;
         player = null;
         url = null;
         if (mp != null) {
             mp.release();
+            if (listener != null) {
+                listener.onStop(new AudioItem(stopped));
+            }
         }
     }
 
     public void release() {
         stop();
+    }
+
+    /** Hears starts and stops of what this player plays. */
+    public void setListener(AudioPlayerBase.Listener listener) {
+        this.listener = listener;
+    }
+
+    public void play(String url, AudioPlayerBase.Listener listener) {
+        this.listener = listener;
+        play(url);
     }
 }

@@ -32,6 +32,7 @@ public class Banner extends ViewPager {
     private BannerViewFactory factory;
     private int indicatorGravity;
     private boolean playing;
+    private boolean autoPlay = true;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -127,6 +128,9 @@ public class Banner extends ViewPager {
     /** Starts turning the pages. */
     public void startPlay() {
         handler.removeCallbacks(next);
+        if (!autoPlay) {
+            return;
+        }
         playing = true;
         handler.postDelayed(next, PLAY_DELAY_MS);
     }
@@ -145,5 +149,34 @@ public class Banner extends ViewPager {
     protected void onDetachedFromWindow() {
         stopPlay();
         super.onDetachedFromWindow();
+    }
+
+    // ---- profile media (UserProfileActivity) ----
+
+    /** Off: start() leaves the pages where the user swipes them. */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        if (!autoPlay) {
+            stopPlay();
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        setOnBannerClickListener(listener::onItemClick);
+    }
+
+    public void setPageTransformer(PageTransformer transformer) {
+        setPageTransformer(false, transformer);
+    }
+
+    /** A user's media, one page each showing its picture (a video's frame). */
+    public void setMediaData(List<cn.lannenia.maybe.bean.MediaBean> medias) {
+        List<BannerBean> pages = new ArrayList<>();
+        for (cn.lannenia.maybe.bean.MediaBean media : medias) {
+            BannerBean page = new BannerBean();
+            page.image = media.getPhotoUrl();
+            pages.add(page);
+        }
+        setData(pages);
     }
 }
