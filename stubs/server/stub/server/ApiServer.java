@@ -1755,6 +1755,11 @@ public final class ApiServer {
         });
     }
 
+    /** m7: whether uid likes target. */
+    public boolean m7LikedBy(long uid, long target) {
+        return m7Likes.contains(uid + ":" + target);
+    }
+
     /** m7: the labels the picker offers and the most a user may pick. */
     public void m7SetLabels(java.util.List<String> titles, int max) {
         m7Labels = new java.util.ArrayList<>(titles);

@@ -16,7 +16,7 @@ public class ConfirmDialog extends BaseDialog {
     private DialogClickListener listener;
 
     public ConfirmDialog(Context context) {
-        this(context, null);
+        this(context, (DialogClickListener) null);
     }
 
     public ConfirmDialog(Context context, DialogClickListener listener) {

@@ -44,6 +44,12 @@ public class VoiceSignatureRecordActivityTest {
     static ApiServer startAndLogin(String phone) throws Exception {
         ApiServer server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
+        startAndLoginAgain(server, phone);
+        return server;
+    }
+
+    /** Logs another phone in on the running backend (the account store keeps the last one). */
+    static void startAndLoginAgain(ApiServer server, String phone) throws Exception {
         AppConfig.logout();
         ApiClient.getInstance().post("/api/user/send_code",
                 new ApiRequest.RequestParamsBuilder().put("phone", phone).build(), new HashMap<String, Object>(),
@@ -52,7 +58,6 @@ public class VoiceSignatureRecordActivityTest {
                 new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
                 new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
         AppConfig.saveAccount(account, true);
-        return server;
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

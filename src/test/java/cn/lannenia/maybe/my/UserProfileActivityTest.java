@@ -1,0 +1,63 @@
+package cn.lannenia.maybe.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.deeplink.Navigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.lannenia.rose.R;
+import stub.server.ApiServer;
+
+/** "/me/info" opens the maybe profile, which shows the backend's profile of the user; liking goes to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+    private ApiServer server;
+    private long other;
+
+    @Before
+    public void setUp() throws Exception {
+        server = VoiceSignatureRecordActivityTest.startAndLogin("13600136001");
+        other = server.accountByPhone("13600136001").uid;
+        server.m7SetInfo(other, "{\"nick_name\":\"小雨\",\"sex\":0}");
+        VoiceSignatureRecordActivityTest.startAndLoginAgain(server, "13600136002");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensFromItsRouteShowsTheProfileAndLikes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Navigator.openUserProfile(other);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, started).setup();
+        UserProfileActivity activity = controller.get();
+        TextView nick = activity.findViewById(R.id.nick_tv);
+        VoiceSignatureRecordActivityTest.waitFor(() -> "小雨".equals(nick.getText().toString()));
+
+        View like = activity.findViewById(R.id.iv_like);
+        assertEquals(View.VISIBLE, like.getVisibility());
+        like.performClick();
+        long me = server.accountByPhone("13600136002").uid;
+        VoiceSignatureRecordActivityTest.waitFor(() -> server.m7LikedBy(me, other));
+        controller.pause().stop().destroy();
+    }
+}
