@@ -32,7 +32,7 @@ public class UserProfileActivityTest {
     public void setUp() throws Exception {
         server = VoiceSignatureRecordActivityTest.startAndLogin("13600136001");
         other = server.accountByPhone("13600136001").uid;
-        server.m7SetInfo(other, "{\"nick_name\":\"小雨\",\"sex\":0}");
+        server.m7SetInfo(other, "{\"nick_name\":\"小雨\",\"sex\":1}");
         VoiceSignatureRecordActivityTest.startAndLoginAgain(server, "13600136002");
     }
 
