@@ -453,6 +453,9 @@ public class AppConfig {
     }
 
     /** Not an app-store review build. */
+    // ---- m7: profile screen ----
+
+    /** Store-review mode (call buttons hidden): this build never runs in it. */
     public static boolean isAuditMode() {
         return false;
     }
@@ -470,4 +473,8 @@ public class AppConfig {
         PreferenceUtils.put(KEY_DIAMOND, diamond);
     }
     // ---- end r1
+    /** The user's sex as report args. */
+    public static String getSexArgs() {
+        return "{\"sex\":" + getSex() + "}";
+    }
 }
