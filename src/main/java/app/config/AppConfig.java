@@ -250,72 +250,6 @@ public class AppConfig {
     public static boolean isChargeEnabled() {
         return false;
     }
-
-    /** The card picture shown with the user's messages; none set in this build. */
-    public static String getCardPic() {
-        return "";
-    }
-
-    /** The avatar pendant shown with the user's messages; none set in this build. */
-    public static String getAvatarPendant() {
-        return "";
-    }
-
-    public static String getAvatar() {
-        return getAvatarUrl();
-    }
-
-    /** The user's level as sent with messages; none in this build. */
-    public static String getLevel() {
-        return "";
-    }
-
-    /** The VIP level: 0, VIP cannot be bought in this build. */
-    public static int getVipLevel() {
-        return 0;
-    }
-
-    /** VIP: never, VIP cannot be bought in this build. */
-    public static boolean isVip() {
-        return false;
-    }
-
-    /** Same as {@link #isScreenshotAllowed()}. */
-    public static boolean isScreenCaptureAllowed() {
-        return isScreenshotAllowed();
-    }
-
-    /** The args of the chat reports: the user's uid and sex. */
-    public static String getStatArgs() {
-        return getUserArgs();
-    }
-
-    private static final String KEY_VIDEO_INVITE = "video_invite_enabled";
-    private static final String KEY_AUDIO_INVITE = "audio_invite_enabled";
-    private static final String KEY_DIAMOND = "diamond";
-
-    /** Video call invitations are received (on unless the user turned them off). */
-    public static boolean isVideoInviteEnabled() {
-        return PreferenceUtils.getBoolean(KEY_VIDEO_INVITE, true);
-    }
-
-    /** Voice call invitations are received (on unless the user turned them off). */
-    public static boolean isAudioInviteEnabled() {
-        return PreferenceUtils.getBoolean(KEY_AUDIO_INVITE, true);
-    }
-
-    /** Keeps the diamond balance a wallet answer reported. */
-    public static void updateDiamond(long diamond) {
-        PreferenceUtils.put(KEY_DIAMOND, diamond);
-    }
-
-    /**
-     * How chat messages to non-friends are charged: 1, they are paid (each one through the
-     * wallet request), since no setting of this build makes them free.
-     */
-    public static int getPayMode() {
-        return 1;
-    }
     // ---- end m6
 
     // ---- r1: the account's fields as other screens ask for them ----
@@ -383,8 +317,8 @@ public class AppConfig {
         return 0;
     }
 
-    public static int getLevel() {
-        return getWealthLevel();
+    public static String getLevel() {
+        return String.valueOf(getWealthLevel());
     }
 
     public static int getVipLevel() {
@@ -451,9 +385,6 @@ public class AppConfig {
     public static boolean isEncryptionEnabled() {
         return true;
     }
-
-    /** Not an app-store review build. */
-    // ---- m7: profile screen ----
 
     /** Store-review mode (call buttons hidden): this build never runs in it. */
     public static boolean isAuditMode() {

@@ -212,6 +212,8 @@ public class Navigator {
     /** Opens a link (a route path or a wlmaybe:// link). */
     public static void navigateByScheme(String scheme) {
         DeepLinkHandler.handleUri(scheme, null);
+    }
+
     /** A user's profile ("/me/info"). */
     public static void openUserProfile(long uid) {
         navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));

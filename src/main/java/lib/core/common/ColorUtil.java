@@ -41,25 +41,6 @@ public class ColorUtil {
         return getDefaultAvatar(sex);
     }
 
-    /** The colour fraction (0..1) of the way from {@code from} to {@code to}, per ARGB channel. */
-    public static int blend(float fraction, int from, int to) {
-        float f = Math.max(0f, Math.min(1f, fraction));
-        int color = 0;
-        for (int shift = 0; shift <= 24; shift += 8) {
-            int a = (from >>> shift) & 0xff;
-            int b = (to >>> shift) & 0xff;
-            color |= (Math.round(a + (b - a) * f) & 0xff) << shift;
-        }
-        return color;
-    }
-
-    /** Writes the bitmap to path as a JPEG; false when it could not be written. */
-    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path) {
-        if (bitmap == null || path == null) {
-            return false;
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
     /** The colour fraction of the way from {@code from} to {@code to} (ARGB, each channel). */
     public static int blend(float fraction, int from, int to) {
         return androidx.core.graphics.ColorUtils.blendARGB(from, to, fraction);

@@ -133,16 +133,6 @@ public class AnalyticsParams {
         return getPageParams();
     }
 
-    /** The recharge report's args when the recharge sheet opens from a gift panel: the model, the post's relation and recipient. */
-    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean post) {
-        ParamsBuilder params = newParams().put("from", getFrom(model));
-        if (post != null) {
-            params.put("relation", post.relation == null ? "" : post.relation);
-            if (post.toUser != null) {
-                params.put("to_uid", post.toUser.giftCount);
-            }
-        }
-        return params.build().toString();
     /** The statistics arguments of the page shown (same as {@link #getPageParams()}). */
     public JSONObject getArgs() {
         return getPageParams();

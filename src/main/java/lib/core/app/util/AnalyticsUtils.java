@@ -58,21 +58,6 @@ public class AnalyticsUtils {
         navigate("/wallet/play_live_detail", null);
     }
 
-    /** The video player over the video at url (its cover picture may be empty). */
-    public static void openVideo(String url, String cover) {
-        Bundle params = new Bundle();
-        params.putString("url", url);
-        params.putString("cover", cover);
-        navigate("/main/video_player", params);
-    }
-
-    /** The avatar upload page, told which flow sent the user there (its "from"). */
-    public static void setSource(String from) {
-        Bundle params = new Bundle();
-        params.putString("from", from);
-        navigate("/me/info/upload_avatar", params);
-    }
-
     public static void handleScheme(String scheme) {
         Navigator.open(scheme);
     }
