@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.client.ApiClient;
@@ -22,6 +23,7 @@ import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.blinddate.BlindDateFragment;
 import cn.lannenia.rose.blinddate.list.BlindActivity;
+import cn.lannenia.rose.home.EmptyActivity;
 import cn.lannenia.rose.home.HomeFragment;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -40,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import lib.core.app.mine.MineFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +57,7 @@ import stub.server.ApiServer;
 /**
  * The rose main screen as the rose login opens it (by class): the home feed lists the users the
  * backend recommends and a tap opens the profile route; the matchmaker's suit card opens the suit
- * page; the tabs switch pages.
+ * page; the tabs switch pages; a welcome broadcast opens the welcome dialog's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,7 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeListsRecommendedUsersTabsSwitchAndTheSuitCardOpensTheSuitPage() throws Exception {
+    public void homeListsRecommendedUsersTabsSwitchSuitCardAndWelcomeBroadcastOpenTheirPages() throws Exception {
         long hostUid = server.accountByPhone("13600136100").uid;
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), "cn.lannenia.rose.main.MainActivity")).setup();
@@ -157,5 +160,15 @@ public class MainActivityTest {
         assertFalse(activity.mineFragment.isHidden());
         assertTrue(activity.blindDateFragment.isHidden());
         assertEquals(3, activity.currentTab);
+
+        // A "new user to welcome" broadcast opens the welcome dialog's host with that user.
+        String user = "{\"uid\":7,\"nick_name\":\"小雨\",\"age\":24,\"sex\":2}";
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_cus_nf")
+                .putExtra("content", "{\"msg_type\":\"MATCH_RED\",\"msg_data\":" + JSONObject.quote(user) + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent welcome = nextStarted();
+        assertEquals(EmptyActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(3, welcome.getIntExtra("type", 0));
+        assertEquals(user, welcome.getStringExtra("user_info"));
     }
 }
