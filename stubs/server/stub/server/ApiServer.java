@@ -984,7 +984,7 @@ public final class ApiServer {
     private Object liveRoomToken(Request r) {
         long roomId = openRoom(r);
         Account me = account(r);
-        boolean isNew = liveRoom(roomId).visitors.add(me.uid) && roseRooms.get(roomId) != me.uid;
+        boolean isNew = roseRooms.get(roomId) != me.uid && liveRoom(roomId).visitors.add(me.uid);
         if (isNew) {
             cn.lannenia.im.custom.command.EnterRoomAttachment enter = new cn.lannenia.im.custom.command.EnterRoomAttachment();
             enter.uid = me.uid;

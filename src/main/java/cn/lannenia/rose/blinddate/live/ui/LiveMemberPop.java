@@ -145,7 +145,7 @@ public class LiveMemberPop {
     public final TabPage getTabFragment(int position) {
         TabPage fragment = fragmentCache.get(position);
         if (fragment == null) {
-            Fragment source = ((TabPagerAdapter) mViewPager.getAdapter()).getItem(position);
+            Fragment source = ((TabPagerAdapter) mViewPager.getAdapter()).getFragment(position);
             if (source instanceof TabPage) {
                 fragment = (TabPage) source;
                 fragmentCache.put(position, fragment);
