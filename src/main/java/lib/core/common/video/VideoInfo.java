@@ -10,5 +10,6 @@ public class VideoInfo {
     public int width;
     public int height;
     public long duration;
-    public Bitmap cover;
+    /** Not written to JSON (a post draft travels as JSON). */
+    public transient Bitmap cover;
 }

@@ -39,7 +39,7 @@ public class UserProfileActivityTest {
     private ActivityController<UserProfileActivity> controller;
     private long other;
 
-    static long login(ApiServer server, String phone, String nick) {
+    public static long login(ApiServer server, String phone, String nick) {
         ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
                 new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
         Map<String, Object> login = new HashMap<>();
@@ -51,7 +51,7 @@ public class UserProfileActivityTest {
         return info.uid;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
