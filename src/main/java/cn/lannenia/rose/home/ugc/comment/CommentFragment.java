@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.core.base.BasePresenter;
-import app.core.base.list.BaseListFragment;
+import app.core.base.mvp.ui.list.BaseListFragment;
 import app.core.common.toast.ToastUtil;
 import app.core.main.widget.input.listener.InputListener;
 import app.core.main.dialog.ConfirmDialog;
-import app.core.main.dialog.ConfirmListener;
+import common.base.widget.dialog.ConfirmListener;
 import app.core.main.dialog.InputDialog;
 import app.core.main.event.CommentEvent;
 import app.core.main.home.ugc.CommentStatsUtils;
 import app.core.main.home.ugc.comment.CommentPresenter;
 import app.core.main.home.ugc.comment.CommentView;
-import app.core.main.analytics.AnalyticsUtils;
+import lib.core.app.util.AnalyticsUtils;
 import app.core.main.presenter.PresenterUtils;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -25,13 +25,13 @@ import cn.lannenia.rose.bean.CommentResult;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import shared.route.params.util.ChatParamsBuilder;
+import d.g.a.a.ChatParamsBuilder;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHolder>
+public class CommentFragment extends BaseListFragment<BasePresenter, CommentView, CommentBean, DefaultViewHolder>
         implements CommentView {
     /**
      * Set by CommentFragment_ViewBinding from R.id.layout_comment.
@@ -47,8 +47,8 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
     public InputDialog publishDialog;
 
     @Override
-    public void c(Bundle argument) {
-        super.c(argument);
+    public void onCreate(Bundle argument) {
+        super.onCreate(argument);
         presenter = new CommentPresenter(this, this);
         // The presenter is created before the arguments are read. Without an "id" argument,
         // contentId stays 0 and nothing loads.
@@ -56,7 +56,7 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
     }
 
     public final void readArguments() {
-        Bundle bundle = P();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             contentId = bundle.getLong("id");
             contentModel = bundle.getString("content_model");
@@ -65,8 +65,8 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Paging is off, so every load goes through the refresh path.
         setLoadMoreEnabled(false);
         autoRefresh();
@@ -122,8 +122,8 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
 
     @Override
     public void onPublishSuccess(CommentResult result) {
-        if (publishDialog != null && publishDialog.w0()) {
-            publishDialog.V0();
+        if (publishDialog != null && publishDialog.isAdded()) {
+            publishDialog.dismiss();
         }
         // model 0 turns off the stats report. The list is always reloaded and the event always
         // posted.
@@ -173,8 +173,8 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
     public void onPublishViewClicked() {
         // Each call replaces the stored dialog, so onPublishSuccess only acts on the most recently
         // opened one.
-        publishDialog = InputDialog.showDialog(Q(),
-                "", c(R.string.write_comment), false, new InputListener() {
+        publishDialog = InputDialog.showDialog(getChildFragmentManager(),
+                "", getString(R.string.write_comment), false, new InputListener() {
                     @Override
                     public void onInputConfirm(String context) {
                         presenter.publishComment(mContext, contentId, context);
@@ -196,7 +196,7 @@ public class CommentFragment extends BaseListFragment<CommentBean, DefaultViewHo
             showDeleteDialog(commentBean);
         } else if (viewId == R.id.iv_comment_avatar || viewId == R.id.tv_nick_name) {
             AnalyticsUtils.navigate("/me/info",
-                    ChatParamsBuilder.build(commentBean.uid));
+                    ChatParamsBuilder.forUser(commentBean.uid));
         }
     }
 }
