@@ -279,11 +279,13 @@ public final class ApiServer {
         routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
         routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
         routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
-        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(account(r).uid, false)));
+        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(r5Seen(r, "LIKE_ME"), false)));
         routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
         routes.put("/rose/api/recent_visitors", this::r5Visitors);
-        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(account(r).uid)));
-        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(account(r).uid)));
+        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(r5Seen(r, "INTERACTIVE"))));
+        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(r5Seen(r, "SYSTEM_NOTICE"))));
+        // COMBINE_LIST: the message page's entrances, each with its newest text and unread count
+        routes.put("/rose/api/message/combine_list", this::r5Combine);
         // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
         routes.put("/rose/api/friend/", this::r5Friend);
         // ---- end r5
@@ -922,6 +924,16 @@ public final class ApiServer {
         routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
         routes.put("/rose/api/live/invite", this::liveInvite);
         routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        // ApiUrls.userInfoUrl: /rose/api/room/user/{uid}/info, a user's card in the room
+        routes.put("/rose/api/room/user/", r -> {
+            account(r);
+            String[] parts = r.path.split("/");
+            long uid = Long.parseLong(parts[parts.length - 2]);
+            if (accountByUid(uid) == null) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+            return liveUser(uid);
+        });
         routes.put("/rose/api/live/join", r -> {
             requireHost(r, openRoom(r));
             return null;
@@ -1473,6 +1485,8 @@ public final class ApiServer {
     private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final int R5_PAGE_SIZE = 20;
+    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
+    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
 
     private static final class R5Entry {
         final long from;
@@ -1528,6 +1542,75 @@ public final class ApiServer {
     /** r5: a system notice to a user, with an optional link. */
     public void addSystemNotice(long uid, String content, String url) {
         r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: the account of the request; its list of this entrance counts as read from now. */
+    private long r5Seen(Request r, String entrance) {
+        long me = account(r).uid;
+        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
+        return me;
+    }
+
+    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
+    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
+        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
+        int unread = 0;
+        for (long t : times) {
+            if (t > seen) {
+                unread++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type_enum", type);
+        o.addProperty("last_msg", lastMsg == null ? "" : lastMsg);
+        o.addProperty("unread_num", unread);
+        return o;
+    }
+
+    /** r5: COMBINE_LIST. */
+    private Object r5Combine(Request r) {
+        long me = account(r).uid;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        String last = null;
+        for (R5Entry n : r5Notices) {
+            if (n.to == me) {
+                times.add(n.time);
+                last = n.text;
+            }
+        }
+        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
+            times.add(apply.get("time").getAsLong());
+            last = last == null ? apply.get("nick_name").getAsString() : last;
+        }
+        list.add(r5Entrance(me, "INTERACTIVE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (R5Entry g : r5Greets) {
+            if (g.to == me) {
+                times.add(g.time);
+                last = g.text;
+            }
+        }
+        list.add(r5Entrance(me, "LIKE_ME", last, times));
+        times = new java.util.ArrayList<>();
+        for (R5Entry v : r5Visits) {
+            if (v.to == me) {
+                times.add(v.time);
+            }
+        }
+        list.add(r5Entrance(me, "VISITOR", null, times));
+        int total = 0;
+        for (JsonElement e : list) {
+            total += e.getAsJsonObject().get("unread_num").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total_num", total);
+        o.add("combine_list", list);
+        return o;
     }
 
     /** r5: a user as the lists show them (BasePerson fields). */
@@ -1638,7 +1721,7 @@ public final class ApiServer {
 
     /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
     private Object r5Visitors(Request r) {
-        long me = account(r).uid;
+        long me = r5Seen(r, "VISITOR");
         Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
         for (int i = r5Visits.size() - 1; i >= 0; i--) {
             R5Entry v = r5Visits.get(i);
@@ -1684,8 +1767,159 @@ public final class ApiServer {
     private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
     private final AtomicLong m7NextFileId = new AtomicLong(1);
 
+    /** m7: what each user filled in on the edit screen (UserInfo fields), by uid. */
+    private final Map<Long, JsonObject> m7Infos = new ConcurrentHashMap<>();
+    /** m7: "uid:target" of each like and of each pick-up. */
+    private final java.util.Set<String> m7Likes = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> m7PickUps = ConcurrentHashMap.newKeySet();
+    /** m7: the labels the label picker offers, and how many a user may pick. */
+    private volatile java.util.List<String> m7Labels = java.util.Arrays.asList("旅行", "美食", "电影", "音乐", "健身", "摄影");
+    private volatile int m7MaxLabels = 3;
+
     private void m7Routes() {
         routes.put("/api/upload/file", this::m7Upload);
+        routes.put("/api/user/profile", this::m7Profile);
+        routes.put("/api/user/update_info", r -> {
+            Account me = account(r);
+            JsonObject sent = JsonParser.parseString(r.require("user_info")).getAsJsonObject();
+            JsonObject info = m7Infos.computeIfAbsent(me.uid, u -> new JsonObject());
+            for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+                if (!e.getValue().isJsonNull() && !"uid".equals(e.getKey()) && !"sex".equals(e.getKey())) {
+                    info.add(e.getKey(), e.getValue());
+                }
+            }
+            if (info.has("nick_name")) {
+                me.nickName = info.get("nick_name").getAsString();
+            }
+            return m7UserInfo(me);
+        });
+        routes.put("/api/user/label_list", r -> {
+            account(r);
+            com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
+            for (String title : m7Labels) {
+                JsonObject label = new JsonObject();
+                label.addProperty("title", title);
+                labels.add(label);
+            }
+            JsonObject o = new JsonObject();
+            o.add("labels", labels);
+            o.addProperty("max_selected_cnt", m7MaxLabels);
+            return o;
+        });
+        routes.put("/api/relation/like", r -> {
+            Account me = account(r);
+            long target = m7Target(r).uid;
+            if ("1".equals(r.require("like_status"))) {
+                m7Likes.add(me.uid + ":" + target);
+            } else {
+                m7Likes.remove(me.uid + ":" + target);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("like_status", m7LikeStatus(me.uid, target));
+            return o;
+        });
+        routes.put("/api/relation/pick_up", r -> {
+            Account me = account(r);
+            m7PickUps.add(me.uid + ":" + m7Target(r).uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("has_pick_up_task", true);
+            return o;
+        });
+        routes.put("/api/trend/user_list", r -> {
+            account(r);
+            long target = m7Target(r).uid;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject trend : m6Trends) {
+                if (trend.get("uid").getAsLong() == target) {
+                    list.add(trend);
+                }
+            }
+            // newest first
+            com.google.gson.JsonArray newest = new com.google.gson.JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newest.add(list.get(i));
+            }
+            return newest;
+        });
+    }
+
+    /** m7: whether uid likes target. */
+    public boolean m7LikedBy(long uid, long target) {
+        return m7Likes.contains(uid + ":" + target);
+    }
+
+    /** m7: the labels the picker offers and the most a user may pick. */
+    public void m7SetLabels(java.util.List<String> titles, int max) {
+        m7Labels = new java.util.ArrayList<>(titles);
+        m7MaxLabels = max;
+    }
+
+    /** m7: a user's info as the edit screen saved it (null: nothing saved yet). */
+    public JsonObject m7SavedInfo(long uid) {
+        return m7Infos.get(uid);
+    }
+
+    /** m7: sets fields of a user's info as if the user had saved them (a test's other user). */
+    public void m7SetInfo(long uid, String json) {
+        JsonObject info = m7Infos.computeIfAbsent(uid, u -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            info.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** The account named by "target_uid". */
+    private Account m7Target(Request r) {
+        Account who = accountByUid(Long.parseLong(r.require("target_uid")));
+        if (who == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return who;
+    }
+
+    /** 0 not liked, 1 liked by uid, 2 liked each other. */
+    private int m7LikeStatus(long uid, long target) {
+        if (!m7Likes.contains(uid + ":" + target)) {
+            return 0;
+        }
+        return m7Likes.contains(target + ":" + uid) ? 2 : 1;
+    }
+
+    /** maybe UserInfo of an account: uid, nick name, sex, then what the user saved. */
+    private JsonObject m7UserInfo(Account who) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", who.uid);
+        o.addProperty("nick_name", who.nickName);
+        o.addProperty("sex", who.sex);
+        JsonObject saved = m7Infos.get(who.uid);
+        if (saved != null) {
+            for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        if (who.token != null) {
+            JsonObject im = new JsonObject();
+            im.addProperty("accid", String.valueOf(who.uid));
+            o.add("im_account", im);
+        }
+        return o;
+    }
+
+    /** USER_PROFILE: a user's profile as the viewer sees it: info (need_user_info=1) and relation. */
+    private Object m7Profile(Request r) {
+        Account me = account(r);
+        Account who = m7Target(r);
+        JsonObject relation = new JsonObject();
+        int status = m7LikeStatus(me.uid, who.uid);
+        relation.addProperty("like_status", status);
+        relation.addProperty("like", status != 0);
+        relation.addProperty("pick_up", m7PickUps.contains(me.uid + ":" + who.uid));
+        JsonObject o = new JsonObject();
+        if ("1".equals(r.param("need_user_info"))) {
+            o.add("user_info", m7UserInfo(who));
+        }
+        o.add("relation", relation);
+        o.addProperty("isOnline", false);
+        return o;
     }
 
     /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */

@@ -89,6 +89,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://logout", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
         {"wlmaybe://me/setting", opens("cn.lannenia.maybe.my.SettingsActivity", null, null)},
         {"wlmaybe://me/avatar/upload", opens("cn.lannenia.rose.login.UpLoadAvatarActivity", null, null)},
+        {"wlmaybe://notification/friends", opens("cn.lannenia.rose.message.ui.InteractiveNoticeActivity", null, null)},
+        {"wlmaybe://notification/system", opens("cn.lannenia.rose.message.ui.SystemMessageActivity", null, null)},
         {"https://example.org/help?from=push", opens(WebViewActivity.class.getName(), "url",
                 "https://example.org/help?from=push")},
         {"wlmaybe://vip/unlock/shop", shows("/me/unlock_vip", VipDialogs.VipDialogFragment.class)},
@@ -98,6 +100,9 @@ public class DeepLinkTableTest {
         {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
+        {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
+        {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
+        {"wlmaybe://trend/user?uid=7", opens("cn.lannenia.maybe.my.UserProfileActivity", "uid", 7L)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
     };

@@ -105,6 +105,20 @@ public class AnalyticsParams {
         return model == 5 ? -232 : 0;
     }
 
+    /**
+     * The "args" of a recharge opened from the gift panel of a model: the model's "from", and the
+     * gift's target and source when there is one.
+     */
+    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean postInfo) {
+        ParamsBuilder builder = builder();
+        builder.put("from", getFrom(model));
+        if (postInfo != null) {
+            builder.put("target_id", postInfo.targetId);
+            builder.put("source", postInfo.source);
+        }
+        return builder.build().toString();
+    }
+
     public void setPage(String page) {
         this.page = page;
     }
@@ -119,6 +133,16 @@ public class AnalyticsParams {
         return getPageParams();
     }
 
+    /** The recharge report's args when the recharge sheet opens from a gift panel: the model, the post's relation and recipient. */
+    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean post) {
+        ParamsBuilder params = newParams().put("from", getFrom(model));
+        if (post != null) {
+            params.put("relation", post.relation == null ? "" : post.relation);
+            if (post.toUser != null) {
+                params.put("to_uid", post.toUser.giftCount);
+            }
+        }
+        return params.build().toString();
     /** The statistics arguments of the page shown (same as {@link #getPageParams()}). */
     public JSONObject getArgs() {
         return getPageParams();
