@@ -236,7 +236,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     /** False: no further pages are asked for. */
     public boolean isLoadMoreEnabled() {
-        return true;
+        return loadMoreEnabled;
     }
 
     /** A page is asked for (loadData unless overridden). */
@@ -264,5 +264,43 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         if (emptyView != null) {
             emptyView.showEmpty();
         }
+    }
+
+    // ---- other names list screens call (the comment list)
+
+    private boolean loadMoreEnabled = true;
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void refresh() {
+        refreshList();
+    }
+
+    /** True: the first page waits until the screen is shown (no lazy screens here). */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    public void showListData(List<T> list, boolean isRefresh, boolean isNoMore) {
+        setListData(list, isRefresh, !isNoMore);
+    }
+
+    public void finishLoadFailed() {
+        onLoadFailed();
+    }
+
+    public List<T> getListData() {
+        return adapter.getData();
+    }
+
+    /** The row at index of the data was removed from it. */
+    public void notifyItemRemoved(int index) {
+        adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
     }
 }
