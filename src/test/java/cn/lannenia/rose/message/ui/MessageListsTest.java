@@ -105,8 +105,8 @@ public class MessageListsTest {
         waitFor(() -> notices.adapter.getData().size() == 1);
         assertEquals("小红", notices.adapter.getData().get(0).getNickName());
         notices.agree(notices.adapter.getData().get(0), c.get().findViewById(R.id.tv_action));
-        waitFor(() -> server.areFriends(me, other));
-        assertEquals(1, notices.adapter.getData().get(0).already_agree);
+        waitFor(() -> notices.adapter.getData().get(0).already_agree == 1);
+        assertTrue(server.areFriends(me, other));
     }
 
     @Test
