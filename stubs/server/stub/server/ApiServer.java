@@ -292,6 +292,24 @@ public final class ApiServer {
         // ---- end daily check-in ----
         // ---- m6-singleex: trends (TREND_POST) ----
         routes.put("/api/trend/post", this::m6PostTrend);
+        routes.put("/api/chat/info", this::m6ChatInfo);
+        routes.put("/api/intimacy/check", this::m6IntimacyCheck);
+        routes.put("/api/intimacy/dialog", this::m6IntimacyDialog);
+        routes.put("/api/chat/topic_prompt", this::m6SendTopicPrompt);
+        routes.put("/api/chat/type", r -> {
+            account(r);
+            r.require("type");
+            return "";
+        });
+        // paid: a chat message to a non-friend and a gift are paid with coins, which no account has
+        routes.put("/api/chat/wallet", r -> {
+            account(r);
+            throw new Refusal(ERR_COINS, "金币不足");
+        });
+        routes.put("/api/gift/wallet_send", r -> {
+            account(r);
+            throw new Refusal(ERR_COINS, "金币不足");
+        });
         // ---- end m6-singleex
         m7Routes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
@@ -1816,6 +1834,118 @@ public final class ApiServer {
     /** Published trends, newest last. */
     private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicLong m6NextTrendId = new AtomicLong(1);
+
+    /** Not enough coins (the app opens the recharge dialog). */
+    public static final int ERR_COINS = 6600;
+    /** Topic prompts each user may send a day. */
+    public static final int TOPIC_PROMPTS_PER_DAY = 3;
+    /** Intimacy (in hundredths) of each pair, "smallUid:bigUid". */
+    private final Map<String, Integer> m6Intimacy = new ConcurrentHashMap<>();
+    /** Topic prompts sent by each uid. */
+    private final Map<Long, Integer> m6PromptsSent = new ConcurrentHashMap<>();
+
+    private static String m6Pair(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /** Sets the intimacy of two accounts, in hundredths (250 = 2.5). */
+    public void setIntimacy(long uid, long otherUid, int hundredths) {
+        m6Intimacy.put(m6Pair(uid, otherUid), hundredths);
+    }
+
+    private Account m6Target(Request r) {
+        long uid;
+        try {
+            uid = Long.parseLong(r.require("target_uid"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "参数错误");
+        }
+        Account target = accountByUid(uid);
+        if (target == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return target;
+    }
+
+    private JsonObject m6TopicPrompt(Account me) {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("last_number", Math.max(0, TOPIC_PROMPTS_PER_DAY - m6PromptsSent.getOrDefault(me.uid, 0)));
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        String[][] topics = {{"兴趣", "你平时喜欢做什么？", "最近在看什么剧？"}, {"生活", "今天过得怎么样？", "你在哪个城市？"}};
+        int id = 1;
+        for (String[] topic : topics) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("title", topic[0]);
+            com.google.gson.JsonArray tips = new com.google.gson.JsonArray();
+            for (int i = 1; i < topic.length; i++) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("id", id++);
+                tip.addProperty("title", topic[i]);
+                tips.add(tip);
+            }
+            tab.add("tip_contents", tips);
+            tabs.add(tab);
+        }
+        prompt.add("prompt_list", tabs);
+        return prompt;
+    }
+
+    /** CHAT_INFO: the peer (uid, nick), the friendship (r5's friends) and the topic prompts left. */
+    private Object m6ChatInfo(Request r) {
+        Account me = account(r);
+        Account target = m6Target(r);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", target.uid);
+        user.addProperty("nick_name", target.nickName);
+        user.addProperty("sex", target.sex);
+        JsonObject info = new JsonObject();
+        info.add("user", user);
+        info.addProperty("friend", r5Friends.contains(me.uid + ":" + target.uid) ? 1 : 0);
+        info.addProperty("has_pay", false);
+        info.addProperty("online_status", accountsByToken.containsValue(target) ? "ONLINE" : "OFFLINE");
+        info.addProperty("online_status_desc", accountsByToken.containsValue(target) ? "在线" : "离线");
+        info.add("topic_prompt", m6TopicPrompt(me));
+        return info;
+    }
+
+    /** INTIMACY_CHECK: the pair's intimacy; pictures may be sent from 2.5 on. */
+    private Object m6IntimacyCheck(Request r) {
+        Account me = account(r);
+        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("current_intimacy", hundredths / 100f);
+        o.addProperty("can_send_img", hundredths >= 250);
+        if (hundredths < 250) {
+            o.addProperty("send_img_tip", "亲密度达到2.5后才能发送图片");
+        }
+        return o;
+    }
+
+    /** INTIMACY_DIALOG: the pair's intimacy with what it opens. */
+    private Object m6IntimacyDialog(Request r) {
+        Account me = account(r);
+        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("intimacy", hundredths / 100f);
+        o.addProperty("title", "亲密度");
+        o.addProperty("desc", hundredths >= 250 ? "已可发送图片" : "亲密度达到2.5后可发送图片");
+        return o;
+    }
+
+    /** TOPIC_PROMPT: sends one prompt (template_id) to the peer; answers the prompts left. */
+    private Object m6SendTopicPrompt(Request r) {
+        Account me = account(r);
+        m6Target(r);
+        r.require("template_id");
+        int sent = m6PromptsSent.getOrDefault(me.uid, 0);
+        if (sent >= TOPIC_PROMPTS_PER_DAY) {
+            throw new Refusal(ERR_PARAM, "今日话题次数已用完");
+        }
+        m6PromptsSent.put(me.uid, sent + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("last_number", TOPIC_PROMPTS_PER_DAY - sent - 1);
+        return o;
+    }
 
     /** The trends published so far, oldest first. */
     public java.util.List<JsonObject> trends() {
