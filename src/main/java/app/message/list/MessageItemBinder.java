@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import common.location.CityUtil;
+import lib.app.business.account.LocationCache;
 import app.core.common.UrlHelper;
 import app.core.common.time.TimeFormatter;
 import app.chat2.ChatItem;
@@ -214,7 +214,7 @@ public class MessageItemBinder {
                         String myCity = AppConfig.getUserCity();
                         // Falls back to the currently located city when no user city is stored.
                         if (TextUtils.isEmpty(myCity)) {
-                            myCity = CityUtil.getCurrentCity();
+                            myCity = LocationCache.getCity();
                         }
                         if (userInfoEx.canShowSameCity(myCity)) {
                             iv_sameCity.setVisibility(View.VISIBLE);

@@ -2,10 +2,10 @@ package app.pool.presenter
 
 import app.pool.model.PoolModel
 import app.pool.view.PoolView
-import base.mvp.presenter.BasePresenter
-import common.LogUtil
-import common.net.callback.ResponseCallback
-import common.net.error.ApiError
+import app.core.base.BasePresenter
+import app.core.common.LogUtil
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
 import app.config.AppConfig
 import cn.lannenia.maybe.pool.bean.PoolAppellation
 import cn.lannenia.maybe.pool.bean.PoolDataBean

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.config.AppConfig;
-import lib.core.app.util.GenderUtils;
+import app.util.GenderUtils;
 import app.core.common.time.TimeFormatter;
 
 import cn.lannenia.common.image.NetImageView;

@@ -100,6 +100,8 @@ public class SingleChatExActivityTest {
         account.im_account.token = "t1";
         AppConfig.saveAccount(account, true);
         ApiRequest.saveToken(RuntimeEnvironment.getApplication(), account.token);
+        NimCloud.logout();
+        NimCloud.login(new LoginInfo(myIm, "t1"));
         service = Robolectric.buildService(ChatService.class).create();
 
         Navigator.openChat("Peer", "", peerIm, peerUid);
