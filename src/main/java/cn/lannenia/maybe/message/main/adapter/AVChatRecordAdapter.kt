@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import core.framework.app.message.main.bean.AVChatRecordBean
 import core.framework.app.message.setOnlineStatus
 import cn.lannenia.maybe.util.ToastUtils
-import core.framework.common.JsonObjectBuilder
+import app.core.common.JsonObjectBuilder
 import app.core.common.time.TimeFormatter
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.common.statistics.ETADLayout
