@@ -103,6 +103,9 @@ public class DeepLinkTableTest {
         {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
         {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
         {"wlmaybe://trend/user?uid=7", opens("cn.lannenia.maybe.my.UserProfileActivity", "uid", 7L)},
+        {"wlmaybe://chat/p2p?uid=7&nim_id=n7&nick_name=Ann&avatar=a.png&chat_env=feed",
+                opens("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", "nim_id", "n7")},
+        {"wlmaybe://trend/post", opens("cn.lannenia.maybe.trend.ui.TrendPostActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
     };
