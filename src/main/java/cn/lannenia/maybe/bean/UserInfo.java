@@ -83,9 +83,40 @@ public class UserInfo {
     }
 
     /** A profile label; selected is the label picker's state. */
-    public static class UserLabel {
+    public static class UserLabel implements Parcelable {
         public String title;
         public boolean selected;
+
+        public UserLabel() {
+        }
+
+        UserLabel(Parcel in) {
+            title = in.readString();
+            selected = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(title);
+            dest.writeByte((byte) (selected ? 1 : 0));
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<UserLabel> CREATOR = new Creator<UserLabel>() {
+            @Override
+            public UserLabel createFromParcel(Parcel in) {
+                return new UserLabel(in);
+            }
+
+            @Override
+            public UserLabel[] newArray(int size) {
+                return new UserLabel[size];
+            }
+        };
     }
 
     /** A verification badge image shown on the profile. */

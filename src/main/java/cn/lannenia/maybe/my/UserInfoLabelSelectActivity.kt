@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import cn.lannenia.maybe.util.ToastUtils
 import cn.lannenia.maybe.event.LabelSelectedEvent
-import cn.lannenia.base.fragment.BaseFragment
-import cn.lannenia.maybe.main.BaseFragmentActivity
+import app.core.base.fragment.BaseFragment
+import cn.lannenia.rose.main.BaseFragmentActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import lib.statusbar.core.StatusBarConfig
-import lib.eventbus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Routed as "/me/label_selected". The fragment gets an empty argument Bundle, so no label starts
@@ -57,7 +57,7 @@ class UserInfoLabelSelectActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<View>(R.id.include_title_bar).setBackgroundColor(ToastUtils.color(R.color.color_f4f4f4))
+        findViewById<View>(R.id.include_title_bar)!!.setBackgroundColor(ToastUtils.color(R.color.color_f4f4f4))
 
         // Plain title until the fragment reports its first counts.
         setTitleText("我的标签")

@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.lannenia.base.EmptyView
-import cn.lannenia.base.fragment.BaseListFragment
-import cn.lannenia.base.request.lifecycle.LifecycleRequestHelper
-import cn.lannenia.common.net.client.ApiClient
-import cn.lannenia.common.net.client.ResponseType
-import cn.lannenia.common.net.callback.ResponseCallback
-import cn.lannenia.common.net.error.ApiError
+import cn.lannenia.rose.view.EmptyView
+import app.core.base.mvp.ui.list.BaseListFragment
+import app.core.base.net.lifecycle.LifecycleRequestHelper
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
 import cn.lannenia.maybe.util.ToastUtils
 import cn.lannenia.maybe.widget.EmptyErrorView
-import cn.lannenia.maybe.api.ApiPaths
-import cn.lannenia.maybe.api.ApiRequest
+import app.core.main.api.ApiPaths
+import app.core.main.api.ApiRequest
 import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.bean.UserInfoLabelWrapper
 import cn.lannenia.maybe.view.HeaderSupportFlexboxLayoutManager
@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Shows the server's label list in a flexbox layout. Tapping a label toggles it, capped at the
  * server's maximum.
  */
-class UserInfoLabelSelectFragment : BaseListFragment<UserInfo.UserLabel, BaseViewHolder>() {
+class UserInfoLabelSelectFragment : BaseListFragment<Any, Any, UserInfo.UserLabel, BaseViewHolder>() {
 
     private var labelList: List<UserInfo.UserLabel> = arrayListOf()
     private var selectedCount = 0

@@ -131,4 +131,13 @@ public final class ToastUtils {
     public static void trackClick(Object page, long id, int module, Object args) {
         EventReporter.reportClick(page, id, module, args);
     }
+
+    // ---- m7: the label picker's fragment forms ----
+    public static int color(androidx.fragment.app.Fragment fragment, int colorRes) {
+        return color(fragment.requireContext(), colorRes);
+    }
+
+    public static void showToast(androidx.fragment.app.Fragment fragment, CharSequence msg) {
+        showToast(fragment.requireContext(), msg);
+    }
 }

@@ -175,6 +175,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The row holding the header views (null until one is added). */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     /** 1 while the header row has views, else 0. */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;

@@ -42,9 +42,14 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
-    public abstract Class<P> getPresenterClass();
+    /** The presenter's class; null (lists that load by themselves): no presenter. */
+    public Class<P> getPresenterClass() {
+        return null;
+    }
 
-    public abstract Class<V> getViewClass();
+    public Class<V> getViewClass() {
+        return null;
+    }
 
     /** The view shown when the list has no rows; null shows nothing. */
     public EmptyView createEmptyView() {
@@ -73,6 +78,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @SuppressWarnings("unchecked")
     public P createPresenter() {
         Class<P> type = getPresenterClass();
+        if (type == null) {
+            return null;
+        }
         try {
             for (Constructor<?> constructor : type.getConstructors()) {
                 Class<?>[] params = constructor.getParameterTypes();
@@ -90,7 +98,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setLayoutManager(createLayoutManager());
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
@@ -114,8 +122,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-                if (hasNext && !loading && manager != null
+                RecyclerView.LayoutManager layout = rv.getLayoutManager();
+                LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
+                if (hasNext && !loading && manager != null && isLoadMoreEnabled()
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
                     requestPage(false, page + 1, true);
@@ -194,5 +203,56 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         return false;
+    }
+
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** Whether reaching the end loads the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
+    /** Shows the empty state (nothing to list). */
+    public void showEmptyView() {
+        loading = false;
+        if (emptyView != null) {
+            emptyView.showEmpty();
+        }
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void showData(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void notifyItemChanged(int position, Object payload) {
+        refreshItem(position, payload);
+    }
+
+    /** Same as {@link #refreshList()}. */
+    public void refreshData() {
+        refreshList();
     }
 }
