@@ -45,6 +45,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
     /** The presenter class made by createPresenter; null: none (a subclass makes its own). */
+    /** The presenter's class; null (lists that load by themselves): no presenter. */
     public Class<P> getPresenterClass() {
         return null;
     }
@@ -104,7 +105,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setLayoutManager(createLayoutManager());
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
@@ -129,6 +130,8 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+                RecyclerView.LayoutManager layout = rv.getLayoutManager();
+                LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
                 if (hasNext && !loading && manager != null && isLoadMoreEnabled()
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
@@ -261,6 +264,29 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         if (refreshLayout != null) {
             refreshLayout.stopRefresh();
         }
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** Whether reaching the end loads the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
+    /** Shows the empty state (nothing to list). */
+    public void showEmptyView() {
+        loading = false;
         if (emptyView != null) {
             emptyView.showEmpty();
         }
@@ -302,5 +328,27 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** The row at index of the data was removed from it. */
     public void notifyItemRemoved(int index) {
         adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
+    }
+    /** Same as {@link #setPageData}. */
+    public void showData(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void notifyItemChanged(int position, Object payload) {
+        refreshItem(position, payload);
+    }
+
+    /** Same as {@link #refreshList()}. */
+    public void refreshData() {
+        refreshList();
     }
 }
