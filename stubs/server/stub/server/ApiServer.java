@@ -1726,6 +1726,206 @@ public final class ApiServer {
             }
             return list;
         });
+        // the group chat: a member's card, member mute, mute-all, the wallet, donation, check-in
+        routes.put("/api/group/member/profile", r -> {
+            JsonObject member = m8Member(r.require("group_id"), r.require("uid"));
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", member.get("uid").getAsLong());
+            info.addProperty("nick_name", member.get("nick").getAsString());
+            info.addProperty("sex", member.get("sex").getAsInt());
+            JsonObject card = new JsonObject();
+            card.add("user_info", info);
+            card.addProperty("mute_button", member.has("muted") && member.get("muted").getAsBoolean() ? 2 : 1);
+            return card;
+        });
+        routes.put("/api/group/member/mute", r -> {
+            m8RequireManager(r);
+            m8Member(r.require("group_id"), r.require("member_uid")).addProperty("muted", Boolean.parseBoolean(r.require("mute")));
+            return "";
+        });
+        routes.put("/api/group/mute_all", r -> {
+            m8RequireManager(r);
+            JsonObject group = groups.get(r.require("group_id"));
+            group.addProperty("mute_all", Boolean.parseBoolean(r.require("mute")) ? 2 : 1);
+            return "";
+        });
+        routes.put("/api/group/wallet", r -> {
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("group_id", Long.parseLong(r.require("group_id")));
+            wallet.addProperty("gold", 0);
+            return wallet;
+        });
+        // a donation is paid from the member's balance, which is empty here
+        routes.put("/api/group/donate", r -> {
+            account(r);
+            throw new Refusal(ERR_UNAVAILABLE, "余额不足");
+        });
+        routes.put("/api/group/check_in", r -> {
+            Account me = account(r);
+            JsonObject added = new JsonObject();
+            added.addProperty("reputation", m8CheckIns.add(r.require("group_id") + ":" + me.uid + ":" + LocalDate.now()) ? 1 : 0);
+            return added;
+        });
+        // the group wallet's flow: donations are refused (no balance), so it holds none
+        routes.put("/api/group/wallet/flow", r -> {
+            r.require("group_id");
+            return new com.google.gson.JsonArray();
+        });
+        // real-name verification (USER_AUTH): the submission waits for review
+        routes.put("/api/user/auth", r -> {
+            Account me = account(r);
+            JsonObject submission = new JsonObject();
+            for (String key : new String[]{"front_id_card", "backend_id_card", "hold_front_id_card", "real_name", "id_card"}) {
+                submission.addProperty(key, r.require(key));
+            }
+            m8Auths.put(me.uid, submission);
+            return "";
+        });
+        // inviting users into a group: the candidates (the user's friends, or anyone else), the invite
+        routes.put("/api/group/invite/candidates", r -> {
+            Account me = account(r);
+            boolean friends = Boolean.parseBoolean(r.require("friends"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (Account a : new java.util.TreeMap<>(m8AccountsByUid()).values()) {
+                if (a.uid != me.uid && areFriends(me.uid, a.uid) == friends) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", a.uid);
+                    o.addProperty("nickname", a.nickName);
+                    o.addProperty("sex", a.sex);
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+        routes.put("/api/group/invite", r -> {
+            account(r);
+            m8Invites.add(r.require("group_id") + ":" + r.require("uid"));
+            return "";
+        });
+        // voice rooms: the user's room to open, opening it, a room's info, collecting it
+        routes.put("/api/voice_room/open_detail", r -> {
+            Account me = account(r);
+            JsonObject room = m8Rooms.get(me.uid);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("voice_room_id", me.uid);
+            detail.addProperty("room_name", room != null ? room.getAsJsonObject("voice_room").get("room_name").getAsString()
+                    : me.nickName);
+            detail.addProperty("serving_type", "FREEDOM");
+            com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+            for (String[] t : new String[][]{{"交友", "FRIEND"}, {"聊天", "CHAT"}, {"唱歌", "SING"}}) {
+                JsonObject type = new JsonObject();
+                type.addProperty("name", t[0]);
+                type.addProperty("value", t[1]);
+                types.add(type);
+            }
+            detail.add("room_types", types);
+            return detail;
+        });
+        routes.put("/api/voice_room/open", r -> {
+            Account me = account(r);
+            if (me.uid != Long.parseLong(r.require("voice_room_id"))) {
+                throw new Refusal(ERR_UNAVAILABLE, "只能开启自己的房间");
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("voice_room_id", me.uid);
+            room.addProperty("room_name", r.require("room_name"));
+            room.addProperty("room_type", r.require("room_type"));
+            room.addProperty("cover_img", r.require("cover_img"));
+            room.addProperty("serving_type", r.require("serving_type"));
+            JsonObject live = new JsonObject();
+            live.addProperty("live_record_id", m8NextLiveId.getAndIncrement());
+            live.addProperty("start_time", System.currentTimeMillis());
+            live.addProperty("end_time", 0);
+            JsonObject chat = new JsonObject();
+            chat.addProperty("chat_room_id", me.uid);
+            chat.addProperty("nim_chat_room_id", "vr" + me.uid);
+            JsonObject owner = new JsonObject();
+            owner.addProperty("uid", me.uid);
+            owner.addProperty("nick_name", me.nickName);
+            owner.addProperty("sex", me.sex);
+            JsonObject info = new JsonObject();
+            info.add("voice_room", room);
+            info.add("live_record", live);
+            info.add("chat_room", chat);
+            info.add("room_owner", owner);
+            m8Rooms.put(me.uid, info);
+            return m8RoomFor(info, me);
+        });
+        routes.put("/api/voice_room/", r -> {
+            String[] parts = r.path.split("/");
+            if (parts.length != 5 || !"info".equals(parts[4])) {
+                throw new Refusal(ERR_NOT_FOUND, "not found");
+            }
+            JsonObject info = m8Rooms.get(Long.parseLong(parts[3]));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            return m8RoomFor(info, account(r));
+        });
+        routes.put("/api/voice_room/collect", r -> {
+            Account me = account(r);
+            String key = me.uid + ":" + r.require("voice_room_id");
+            if (Boolean.parseBoolean(r.require("collect"))) {
+                m8Collected.add(key);
+            } else {
+                m8Collected.remove(key);
+            }
+            return true;
+        });
+    }
+
+    /** m8-group: open voice rooms by owner uid (= room id): room, live record, chat room, owner. */
+    private final Map<Long, JsonObject> m8Rooms = new ConcurrentHashMap<>();
+    private final AtomicLong m8NextLiveId = new AtomicLong(70001);
+    /** m8-group: "uid:roomId" of each collected room. */
+    private final java.util.Set<String> m8Collected = ConcurrentHashMap.newKeySet();
+
+    /** A room's info as one user sees it: the owner is the ANCHOR, anyone else AUDIENCE. */
+    private JsonObject m8RoomFor(JsonObject info, Account me) {
+        JsonObject copy = info.deepCopy();
+        long owner = info.getAsJsonObject("room_owner").get("uid").getAsLong();
+        copy.addProperty("role", owner == me.uid ? "ANCHOR" : "AUDIENCE");
+        copy.getAsJsonObject("voice_room").addProperty("collect_status",
+                m8Collected.contains(me.uid + ":" + owner));
+        return copy;
+    }
+
+    /** m8-group: real-name submissions under review, by uid. */
+    private final Map<Long, JsonObject> m8Auths = new ConcurrentHashMap<>();
+
+    /** m8-group: "groupId:uid" of each user invited into a group. */
+    private final java.util.Set<String> m8Invites = ConcurrentHashMap.newKeySet();
+
+    private Map<Long, Account> m8AccountsByUid() {
+        Map<Long, Account> all = new HashMap<>();
+        accountsByPhone.values().forEach(a -> all.put(a.uid, a));
+        accountsByToken.values().forEach(a -> all.put(a.uid, a));
+        return all;
+    }
+
+    /** m8-group: "groupId:uid:day" of each group check-in. */
+    private final java.util.Set<String> m8CheckIns = ConcurrentHashMap.newKeySet();
+
+    private JsonObject m8Member(String groupId, String uid) {
+        Map<Long, JsonObject> members = m8Members.get(groupId);
+        JsonObject member = members == null ? null : members.get(Long.parseLong(uid));
+        if (member == null) {
+            throw new Refusal(ERR_NOT_FOUND, "不是家族成员");
+        }
+        return member;
+    }
+
+    /** Only the group's owner or a manager may mute. */
+    private void m8RequireManager(Request r) {
+        String type = m8Member(r.require("group_id"), String.valueOf(account(r).uid)).get("type").getAsString();
+        if (!"OWNER".equals(type) && !"ADMIN".equals(type)) {
+            throw new Refusal(ERR_UNAVAILABLE, "没有权限");
+        }
+    }
+
+    /** m8-group: the open voice room of this owner (its combined info), or null. */
+    public JsonObject m8VoiceRoom(long ownerUid) {
+        return m8Rooms.get(ownerUid);
     }
 
     /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */

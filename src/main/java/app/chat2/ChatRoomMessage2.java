@@ -61,6 +61,11 @@ public class ChatRoomMessage2 extends BaseChatMessage {
         }
     }
 
+    /** The sender's wealth badge. */
+    public String getWealthIcon() {
+        return userInfo != null ? userInfo.wealIcon : "";
+    }
+
     public String getHdAvatar() {
         String hd = userInfo != null ? userInfo.hdAvatar : "";
         // Relative paths get the base URL prepended, e.g. "a/b.png" becomes base URL + "a/b.png".

@@ -203,4 +203,14 @@ public class Navigator {
         }
         navigate("/chat/voice_room", params);
     }
+
+    /** A user's profile ("/me/info"). */
+    public static void toUserProfile(long uid) {
+        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+    }
+
+    /** A group's wallet detail ("/message/group_wealth_flow"). */
+    public static void toGroupWallet(long groupId) {
+        navigate("/message/group_wealth_flow", ext.router.core.params.RouteParams.forGroup(groupId, 0));
+    }
 }

@@ -210,4 +210,18 @@ public class MessageListPanel extends MessageListPanel2 {
                 QueryDirectionEnum.QUERY_OLD, msgTypeEnums, true).setCallback(new WeakReference<RequestCallback<List<IMMessage>>>(this.historyCallback).get());
     }
 
+    /** A message's send status changed: its row is redrawn. */
+    public void onMessageStatusChange(IMMessage message) {
+        notifyMessageChanged(message);
+    }
+
+    /** A message was revoked: its row leaves the list. */
+    public void onRevokeMessage(IMMessage message) {
+        removeItem(message.getUuid());
+    }
+
+    /** Appends one row (a message just sent), scrolling to it when asked. */
+    public void appendMessages(ChatItem item, boolean autoScrollToLatest) {
+        addItemAndScroll(item, autoScrollToLatest);
+    }
 }

@@ -22,6 +22,11 @@ public class MessageProvider {
         return listener;
     }
 
+    /** The session's account (team id in a group). */
+    public String getAccount() {
+        return sessionId;
+    }
+
     public String getSessionId() {
         return sessionId;
     }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.base.presenter.BasePresenter
+import app.core.base.BasePresenter
 import app.chat.ChatRoomManager
 import app.chat.MessageFilter
 import app.chat.dialog.ConfirmDialog
@@ -177,7 +177,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
     init {
         mView.activity?.intent?.let {
             mGroupId = it.getLongExtra("group_id", 0)
-            mGroupImId = it.getStringExtra("group_im_id")
+            mGroupImId = it.getStringExtra("group_im_id") ?: ""
             mGroupInfo = it.getParcelableExtra("group_chat_data_bean")
         }
     }
@@ -192,7 +192,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                 waveCount,
                 count,
                 type,
-                object : ResponseCallback<String>() {
+                object : ResponseCallback<String?>() {
                     override fun onSuccess(data: String?) {
                         super.onSuccess(data)
                         mView.showRedPackResult(data)
@@ -278,7 +278,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
             val gift = attachment.gift ?: return false
             gift.gift_ani?.forEach {
                 // svga动画
-                if (it.isSVGA && !it.ani_url.isNullOrEmpty()) {
+                if (it.isSVGA() && !it.ani_url.isNullOrEmpty()) {
                     mSVGAHelper.show(SVGADialogBean(it.ani_url))
                 }
             }
@@ -368,7 +368,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                 mUserProfileDialog.render(
                     data, activity, true,
                     object : UserProfileDialog.ProfileActionListener {
-                        override fun onAvatarClick() {
+                        override fun onAtClick() {
                             mInputPanel?.onAvatarClick(c)
                         }
 
@@ -383,7 +383,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                             )
                         }
 
-                        override fun onMuteToggle(
+                        override fun onMuteClick(
                             uid: Long,
                             mute: Boolean,
                             muteCallback: (Boolean) -> Unit
@@ -486,7 +486,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                 mView.activity?.let { activity ->
                     mRedPackageModel.fetchRedPackageStatus(
                         activity, 0, bean.groupId, bean.redPackageId,
-                        object : ResponseCallback<RedPackageBean>() {
+                        object : ResponseCallback<RedPackageBean?>() {
                             override fun onSuccess(data: RedPackageBean?) {
                                 updateRedPackageStatus(data, h)
                                 data?.let {
@@ -628,7 +628,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
      * the value is sent as an empty string.
      */
     private fun createIMExtension(): UserExtInfo {
-        var avatar: String? = AppConfig.getAvatarFrame()
+        var avatar: String? = AppConfig.getHdAvatarUrl()
         val imgPrefix = UrlHelper.imagePrefix()
         try {
             if (!StrUtil.isEmpty(avatar)) {
@@ -637,7 +637,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         } catch (e: Exception) {
             avatar = ""
         }
-        var wealthPic = AppConfig.getWealthPic()
+        var wealthPic = AppConfig.getWealIcon()
         try {
             if (!StrUtil.isEmpty(wealthPic)) {
                 wealthPic = wealthPic.replace(imgPrefix, "")
@@ -680,7 +680,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         return UserExtInfo(
             AppConfig.getUid(),
             AppConfig.getNickName(),
-            AppConfig.getAvatar(),
+            AppConfig.getAvatarUrl(),
             AppConfig.getImAccid(),
             AppConfig.getUserLabel(),
             AppConfig.getSex(),
@@ -794,7 +794,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
             }
             // Mute only blocks members; non-members pass this check.
             if (isMute || isMuteAll) { // 禁言
-                if (mGroupInfo == null || mGroupInfo!!.isMember) {
+                if (mGroupInfo == null || mGroupInfo!!.isMember()) {
                     mView.showToast(activity.getString(R.string.is_mute_enable_send_msg))
                     return false
                 }
@@ -1044,7 +1044,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         info.input?.let {
             // Muted members get the placeholder tip; everyone else gets both cleared. A null input
             // leaves the panel as it was.
-            if ((it.isMute || it.isMuteAll) && info.isMember) {
+            if ((it.isMute || it.isMuteAll) && info.isMember()) {
                 mInputPanel?.setInputEnabled(true, it.placeholder_tip)
                 mInputPanel?.setPlaceholder(it.placeholder_tip.orEmpty())
             } else {
@@ -1080,7 +1080,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         c ?: return
         bean ?: return
         // The item is marked finished whenever the packet can no longer be opened.
-        mListPanel?.updateRedPackageStatus(c.messageId, !bean.canOpen(), bean.getStatusStr(true))
+        mListPanel?.updateRedPacketStatus(c.messageId, !bean.canOpen(), bean.getStatusStr(true))
     }
 
     /**
@@ -1091,7 +1091,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         mView.activity?.let {
             mRedPackageModel.openRedPackage(
                 it, 0, groupId, redPackageId,
-                object : ResponseCallback<RedPackageBean>() {
+                object : ResponseCallback<RedPackageBean?>() {
                     override fun onSuccess(data: RedPackageBean?) {
                         updateRedPackageStatus(data, c)
                         data?.let {
@@ -1245,7 +1245,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
             }
             gift.gift_ani?.forEach {
                 // svga动画
-                if (it.isSVGA && !it.ani_url.isNullOrEmpty()) {
+                if (it.isSVGA() && !it.ani_url.isNullOrEmpty()) {
                     mSVGAHelper.show(SVGADialogBean(it.ani_url))
                 }
             }
@@ -1373,7 +1373,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
             return
         }
         mGroupInfo?.run {
-            if (isOwner || isManager) {
+            if (isOwner() || isManager()) {
                 mute_all = c.mute_all
                 mInputPanel?.setMuteAll(mute_all)
                 if (c.input.isMute || c.input.isMuteAll) {

@@ -10,6 +10,11 @@ public final class Md5Utils {
     }
 
     /** The MD5 of the text's UTF-8 bytes. */
+    /** The MD5 of bytes, as lowercase hex. */
+    public static String getMD5(byte[] bytes) {
+        return md5(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

@@ -10,6 +10,8 @@ public class InputBean implements Parcelable {
     public boolean isMuteAll;
     public String operate_toast;
     public String placeholder_tip;
+    /** Until when (ms) sending is closed to this user; null: not closed. */
+    public Long disable_end_time;
 
     public InputBean() {
     }
@@ -20,6 +22,7 @@ public class InputBean implements Parcelable {
         isMuteAll = in.readInt() != 0;
         operate_toast = in.readString();
         placeholder_tip = in.readString();
+        disable_end_time = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -29,6 +32,7 @@ public class InputBean implements Parcelable {
         dest.writeInt(isMuteAll ? 1 : 0);
         dest.writeString(operate_toast);
         dest.writeString(placeholder_tip);
+        dest.writeValue(disable_end_time);
     }
 
     @Override

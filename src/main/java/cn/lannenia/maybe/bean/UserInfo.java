@@ -21,6 +21,9 @@ public class UserInfo {
     public cn.lannenia.common.bean.IncomeBG income_bg;
     public String income_ani_url;
     public String wealth_icon;
+    public int wealth_level;
+    /** 2 once a real-name verification is submitted (the live entrance waits for its review). */
+    public int create_live_entrance;
     public int age;
     /** The coin balance, as the server counts it. */
     public long coin;

@@ -56,6 +56,9 @@ public abstract class BaseDialog extends AppCompatDialog {
         });
         tvConfirm.setOnClickListener(v -> {
             onConfirmClick();
+            if (confirmCallback != null) {
+                confirmCallback.onConfirm(getResult());
+            }
             if (autoDismiss) {
                 dismiss();
             }
@@ -212,6 +215,26 @@ public abstract class BaseDialog extends AppCompatDialog {
     /** Only the confirm button. */
     public void setSingleButtonMode(boolean single) {
         setCancelShown(!single);
+    }
+
+    /** Told of the confirm button with the dialog's result. */
+    public app.chat.dialog.ConfirmCallback confirmCallback;
+
+    public void setCallback(app.chat.dialog.ConfirmCallback callback) {
+        confirmCallback = callback;
+    }
+
+    /** What the confirm button hands to the callback; true (confirmed) by default. */
+    public Object getResult() {
+        return Boolean.TRUE;
+    }
+
+    public void setTextSize(int sp) {
+        setContentTextSize(sp);
+    }
+
+    public void setTextColor(int colorRes) {
+        setContentTextColor(colorRes);
     }
 
     public void setDialogCancelable(boolean cancelable) {

@@ -3,16 +3,20 @@ package cn.lannenia.im.bean.keep;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The voice room of a group (no field is read yet). */
+/** The voice room of a group: the url its stream is pulled from. */
 public class GroupVoiceRoomInfoBean implements Parcelable {
+    public String rtmp_pull_url;
+
     public GroupVoiceRoomInfoBean() {
     }
 
     protected GroupVoiceRoomInfoBean(Parcel in) {
+        rtmp_pull_url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(rtmp_pull_url);
     }
 
     @Override

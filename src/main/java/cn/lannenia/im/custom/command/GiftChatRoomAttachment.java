@@ -11,6 +11,8 @@ public class GiftChatRoomAttachment extends ChatRoomBaseAttachment {
     public long group_id;
     /** Who the gift was sent to. */
     public cn.lannenia.im.bean.keep.IMUserInfo target_user;
+    /** Who sent the gift. */
+    public cn.lannenia.im.bean.keep.IMUserInfo send_user;
     public String series_send_id;
     public boolean series_stop;
 

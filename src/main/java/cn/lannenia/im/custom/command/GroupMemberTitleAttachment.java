@@ -11,6 +11,8 @@ public class GroupMemberTitleAttachment extends CommandBean {
     public long group_id;
     public long uid;
     public String title;
+    /** The title's tag style; null keeps the previous one. */
+    public cn.lannenia.im.bean.keep.TagBean title_tag;
 
     public GroupMemberTitleAttachment() {
         super(ChatConstant.GROUP_TITLE_CHANGE_MSG);

@@ -6,19 +6,19 @@ import android.view.View
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import core.kit.app.account.AppConfig
-import core.kit.app.api.ApiPaths
-import core.kit.app.api.ApiRequest
+import app.config.AppConfig
+import app.core.main.api.ApiPaths
+import app.core.main.api.ApiRequest
 import app.binding.ActivityUserAuthBinding
-import core.kit.app.picker.ImagePicker
-import core.kit.app.toast.ToastUtils
-import core.kit.base.rx.lifecycle.LifecycleRequestHelper
-import core.kit.common.AppVersionHelper
-import core.kit.common.JSONObjectBuilder
-import core.kit.common.net.callback.ResponseCallback
-import core.kit.common.net.client.ApiClient
-import core.kit.common.net.client.ResponseType
-import core.kit.common.net.error.ApiError
+import lib.core.feature.picker.ImagePicker
+import cn.lannenia.maybe.util.ToastUtils
+import app.core.base.net.lifecycle.LifecycleRequestHelper
+import app.core.common.AppVersionHelper
+import common.JSONObjectBuilder
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.ResponseType
+import app.core.common.net.error.ApiError
 
 @Route(path = "/chat/user_auth")
 class UserAuthActivity : BaseActivity(), View.OnClickListener {
@@ -217,7 +217,7 @@ class UserAuthActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun Y(): Int {
+    override fun getStatusBarMode(): Int {
         return 18
     }
 }

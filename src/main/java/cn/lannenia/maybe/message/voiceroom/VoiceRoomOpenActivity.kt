@@ -13,21 +13,21 @@ import cn.lannenia.maybe.dialog.BaseDialog
 import cn.lannenia.maybe.message.voiceroom.adapter.VoiceRoomTypeAdapter
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import core.base.app.config.AppConfig
+import app.config.AppConfig
 import core.base.app.databinding.ActivityVoiceRoomOpenBinding
 import app.chat.dialog.ConfirmCallback
 import app.chat.dialog.ConfirmDialog
 import app.chat.dialog.DialogErrorInfo
-import core.base.app.picker.ImagePicker
+import lib.core.feature.picker.ImagePicker
 import app.deeplink.Navigator
-import core.base.app.util.ToastUtils
-import core.base.app.voiceroom.request.VoiceRoomInfoRequest
-import core.base.common.MD5Util
-import core.base.common.NetworkUtils
-import core.base.common.net.callback.ResponseCallback
-import core.base.common.net.error.ApiError
-import core.base.common.stat.EventReporter
-import core.base.common.stat.StatisticsUtils
+import cn.lannenia.maybe.util.ToastUtils
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest
+import cn.lannenia.tools.Md5Utils as MD5Util
+import app.core.common.NetworkUtils
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
+import app.core.common.stat.EventReporter
+import app.core.common.stat.StatisticsUtils
 import org.json.JSONObject
 import ui.recycler.decoration.SpaceDecoration
 
@@ -235,7 +235,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
                         newRoomPass = MD5Util.getMD5(newRoomPass.toByteArray())
                     }
                     val openToFriend = binding.showInGroupChatSwitcher.isChecked
-                    presenter.openRoom(it.voice_room_id, roomName, it.room_type, it.cover_img, it.serving_type, openToFriend, newRoomPass, object: ResponseCallback<VoiceRoomCombineInfo> {
+                    presenter.openRoom(it.voice_room_id, roomName, it.room_type, it.cover_img, it.serving_type, openToFriend, newRoomPass, object: ResponseCallback<VoiceRoomCombineInfo>() {
                         override fun onSuccess(data: VoiceRoomCombineInfo?) {
                             val roomId = data?.voice_room?.voice_room_id ?: throw NullPointerException()
                             Navigator.openVoiceRoom(data, roomId, null)
@@ -275,7 +275,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         initViews()
 
         // Until this call succeeds, roomDetail stays null and the open button only shows errorTip.
-        presenter.loadRoomDetail(object : ResponseCallback<VoiceRoomOpenDetailBean> {
+        presenter.loadRoomDetail(object : ResponseCallback<VoiceRoomOpenDetailBean>() {
             override fun onSuccess(data: VoiceRoomOpenDetailBean?) {
                 if (data != null) {
                     roomDetail = data

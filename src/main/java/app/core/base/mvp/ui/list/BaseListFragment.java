@@ -55,6 +55,16 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         return createEmptyView();
     }
 
+    /** Whether scrolling to the end asks for the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
     /** Asks for one page; page 1 with isReload replaces the rows. */
     public void requestPage(boolean isReload, int page, boolean isLoadMore) {
         loadData(isReload, page, isLoadMore);
@@ -104,6 +114,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
+        RecyclerView.ItemDecoration decoration = getItemDecoration();
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
         emptyView = getEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -115,7 +129,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-                if (hasNext && !loading && manager != null
+                if (isLoadMoreEnabled() && hasNext && !loading && manager != null
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
                     requestPage(false, page + 1, true);
@@ -155,6 +169,16 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
     }
 
+    /** The whole list at once (no further pages). */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
+    }
+
     /** A page failed: with no rows the error state is shown, with a tap to retry. */
     public void onLoadFailed() {
         loading = false;
@@ -165,6 +189,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public T getItemAt(int position) {
         return position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
     }
 
     public T getListItem(int position) {

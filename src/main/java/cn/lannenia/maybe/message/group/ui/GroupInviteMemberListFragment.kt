@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import shared.core.app.message.group.bean.GroupMemberBean2
 import app.groupchat.presenter.GroupInviteMemberPresenter
 import shared.core.app.message.group.view.GroupInviteMemberView
-import shared.core.app.util.ToastUtils
+import cn.lannenia.maybe.util.ToastUtils
 import shared.core.app.view.EmptyViewUtils
-import shared.core.base.EmptyView
-import shared.core.base.mvp.ui.fragment.BaseListFragment
+import cn.lannenia.rose.view.EmptyView
+import app.core.base.mvp.ui.list.BaseListFragment
 
 class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresenter, GroupInviteMemberView, GroupMemberBean2, BaseViewHolder>(), GroupInviteMemberView {
     var isFriends = false

@@ -86,7 +86,7 @@ public class GroupProfileFragment extends BaseFragment {
     }
 
     /** The group's members from the backend. */
-    static void loadMembers(android.content.Context context, long groupId,
+    public static void loadMembers(android.content.Context context, long groupId,
                             ResponseCallback<List<GroupMemberBean>> callback) {
         ApiClient.getInstance().get(GROUP_MEMBERS,
                 new ApiRequest.RequestParamsBuilder().put("group_id", groupId).build(context),

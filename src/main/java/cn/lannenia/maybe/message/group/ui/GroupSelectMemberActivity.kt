@@ -10,11 +10,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import shared.core.app.databinding.ActivityGroupSelectMemberBinding
 import app.groupchat.presenter.GroupSelectMemberPresenter
 import shared.core.app.message.group.view.GroupSelectMemberView
-import shared.core.app.util.ToastUtils
-import shared.core.common.DensityUtil
+import cn.lannenia.maybe.util.ToastUtils
+import app.core.common.DensityUtil
 import shared.core.common.indicator.helper.IndicatorBinder
-import shared.core.common.tab.TabPagerAdapter
-import shared.core.common.tab.TabPagerCreator
+import core.kit.common.pager.TabPagerAdapter
+import core.kit.common.pager.TabPagerCreator
 
 @Route(path = "/message/group_member_select_list")
 class GroupSelectMemberActivity : BaseAppActivity<GroupSelectMemberPresenter, GroupSelectMemberView>(), GroupSelectMemberView {
@@ -42,22 +42,22 @@ class GroupSelectMemberActivity : BaseAppActivity<GroupSelectMemberPresenter, Gr
             for (f in supportFragmentManager.fragments) {
                 if (f is GroupSelectMemberListFragment) {
                     val fragment = f
-                    if(fragment.isMen()){
-                        presenter.selectMembers.men_members=fragment.getSelectedMembers()
+                    if(fragment.male){
+                        presenter.selectMembers.men_members=fragment.selectedMembers
                     }else{
-                        presenter.selectMembers.women_members=fragment.getSelectedMembers()
+                        presenter.selectMembers.women_members=fragment.selectedMembers
                     }
                 }
             }
             // At least one member must be picked before a result is returned.
             if (presenter.selectMembers.isEmpty()){
-                ToastUtils.showToast(this,R.string.select_member_to_send_gift)
+                ToastUtils.showToastRes(this,R.string.select_member_to_send_gift)
                 return@setOnClickListener
             }
             // At most 16 recipients are allowed. With 17 or more, a toast is shown and the page
             // stays open.
-            if(presenter.selectMembers.size>16){
-                ToastUtils.showToast(this,R.string.send_gift_max_user)
+            if(presenter.selectMembers.getSize()>16){
+                ToastUtils.showToastRes(this,R.string.send_gift_max_user)
                 return@setOnClickListener
             }
             val intent = Intent()

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import core.framework.app.config.AppConfig
-import core.framework.app.util.ToastUtils
-import core.framework.app.widget.EmptyErrorView
-import core.framework.base.EmptyView
-import core.framework.base.mvp.presenter.BasePresenter
-import core.framework.base.mvp.ui.list.BaseListFragment
+import app.config.AppConfig
+import cn.lannenia.maybe.util.ToastUtils
+import cn.lannenia.maybe.widget.EmptyErrorView
+import cn.lannenia.rose.view.EmptyView
+import app.core.base.BasePresenter
+import app.core.base.mvp.ui.list.BaseListFragment
 import core.framework.base.mvp.view.IBaseView
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.bean.MakeFriendsTagBean
@@ -20,12 +20,12 @@ import cn.lannenia.maybe.view.TagTextView
 import cn.lannenia.rose.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import d.j.a.r
+import com.fondesa.recyclerviewdivider.DividerDecoration
 
 /**
  * the type Group select member list fragment
  */
-internal class GroupSelectMemberListFragment : BaseListFragment<BasePresenter, IBaseView, GroupMemberBean, BaseViewHolder>() {
+internal class GroupSelectMemberListFragment : BaseListFragment<BasePresenter<*>, IBaseView, GroupMemberBean, BaseViewHolder>() {
 
     /**
      * Set only from the "is_male" argument in onViewCreated; only this class writes it.
@@ -61,10 +61,10 @@ internal class GroupSelectMemberListFragment : BaseListFragment<BasePresenter, I
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = r.a(mContext)
-        builder.a()
-        builder.a(ToastUtils.dp2px(20))
-        return builder.b()
+        val builder = DividerDecoration.builder(mContext)
+        builder.asSpace()
+        builder.size(ToastUtils.dp2px(20))
+        return builder.build()
     }
 
     /**
@@ -72,7 +72,7 @@ internal class GroupSelectMemberListFragment : BaseListFragment<BasePresenter, I
      */
     override fun loadData(isRefresh: Boolean, page: Int, isLoadMore: Boolean) {}
 
-    override fun getPresenterClass(): Class<BasePresenter> {
+    override fun getPresenterClass(): Class<BasePresenter<*>> {
         return BasePresenter::class.java
     }
 

@@ -3,8 +3,8 @@ package cn.lannenia.maybe.message.group.ui
 import android.content.Intent
 import android.os.Bundle
 import core.framework.app.message.group.ui.GroupWealthFlowFragment
-import core.framework.base.fragment.BaseFragment
-import core.framework.base.mvp.presenter.BasePresenter
+import app.core.base.fragment.BaseFragment
+import app.core.base.BasePresenter
 import core.framework.base.mvp.view.IBaseView
 import cn.lannenia.maybe.main.BaseAppFragmentActivity
 import cn.lannenia.rose.R
@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
  * the type Group wealth flow activity
  */
 @Route(path = "/message/group_wealth_flow")
-class GroupWealthFlowActivity : BaseAppFragmentActivity<BasePresenter, IBaseView>() {
-    override fun getPresenterClass(): Class<BasePresenter> {
+class GroupWealthFlowActivity : BaseAppFragmentActivity<BasePresenter<*>, IBaseView>() {
+    override fun getPresenterClass(): Class<BasePresenter<*>> {
         return BasePresenter::class.java
     }
 
