@@ -98,6 +98,7 @@ public class DeepLinkTableTest {
         {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
+        {"wlmaybe://me/id_card/auth", opens("cn.lannenia.maybe.message.voiceroom.UserAuthActivity", null, null)},
         {"wlmaybe://voice/room/create", opens("cn.lannenia.maybe.message.voiceroom.VoiceRoomOpenActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
@@ -129,7 +130,11 @@ public class DeepLinkTableTest {
                 assertTrue(link, DeepLinkHandler.handleUri(link, null));
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                try {
+                    ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                } catch (RuntimeException | AssertionError e) {
+                    throw new AssertionError(link, e);
+                }
                 page.pause().stop().destroy();
             }
 

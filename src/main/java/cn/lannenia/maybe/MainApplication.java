@@ -91,6 +91,7 @@ public class MainApplication extends Application {
             {"/message/interactive/list", "cn.lannenia.rose.message.ui.InteractiveNoticeActivity"},
             {"/setting/recharge", "cn.lannenia.rose.money.charge.RechargeActivity"},
             {"/me/my_audio_fate", "cn.lannenia.maybe.fate.AudioFateActivity"},
+            {"/me/card_auth", "cn.lannenia.maybe.message.voiceroom.UserAuthActivity"},
     };
 
     /**

@@ -23,7 +23,7 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
     var groupId: Long = 0L
     var tradeGoods: TradeGoodsBean? = null
 
-    companion object
+    companion object {}
 
     /**
      * The list starts empty. Rows arrive through loadData, which the refresh in onViewCreated
