@@ -218,4 +218,13 @@ public class Navigator {
     public static void openUserProfile(long uid) {
         navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
     }
+    /** A user's profile ("/me/info"). */
+    public static void toUserProfile(long uid) {
+        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+    }
+
+    /** A group's wallet detail ("/message/group_wealth_flow"). */
+    public static void toGroupWallet(long groupId) {
+        navigate("/message/group_wealth_flow", ext.router.core.params.RouteParams.forGroup(groupId, 0));
+    }
 }

@@ -106,6 +106,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://chat/p2p?uid=7&nim_id=n7&nick_name=Ann&avatar=a.png&chat_env=feed",
                 opens("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", "nim_id", "n7")},
         {"wlmaybe://trend/post", opens("cn.lannenia.maybe.trend.ui.TrendPostActivity", null, null)},
+        {"wlmaybe://me/id_card/auth", opens("cn.lannenia.maybe.message.voiceroom.UserAuthActivity", null, null)},
+        {"wlmaybe://voice/room/create", opens("cn.lannenia.maybe.message.voiceroom.VoiceRoomOpenActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
     };
@@ -122,6 +124,7 @@ public class DeepLinkTableTest {
 
     @Test
     public void eachLinkOpensItsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -135,7 +138,11 @@ public class DeepLinkTableTest {
                 assertTrue(link, DeepLinkHandler.handleUri(link, null));
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                try {
+                    ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                } catch (RuntimeException | AssertionError e) {
+                    throw new AssertionError(link, e);
+                }
                 page.pause().stop().destroy();
             }
 

@@ -13,17 +13,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 import shared.core.app.message.group.bean.GroupMemberBean2
 import app.groupchat.presenter.GroupInviteMemberPresenter
 import shared.core.app.message.group.view.GroupInviteMemberView
-import shared.core.app.util.ToastUtils
+import cn.lannenia.maybe.util.ToastUtils
 import shared.core.app.view.EmptyViewUtils
-import shared.core.base.EmptyView
-import shared.core.base.mvp.ui.fragment.BaseListFragment
+import cn.lannenia.rose.view.EmptyView
+import app.core.base.mvp.ui.list.BaseListFragment
 
 class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresenter, GroupInviteMemberView, GroupMemberBean2, BaseViewHolder>(), GroupInviteMemberView {
     var isFriends = false
     var groupId: Long = 0L
     var tradeGoods: TradeGoodsBean? = null
 
-    companion object
+    companion object {}
 
     /**
      * The list starts empty. Rows arrive through loadData, which the refresh in onViewCreated
