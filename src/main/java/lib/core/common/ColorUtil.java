@@ -35,4 +35,23 @@ public class ColorUtil {
             view.requestLayout();
         }
     }
+
+    /** The placeholder avatar of a user by sex (as getDefaultAvatar). */
+    public static int getPlaceholder(int sex) {
+        return getDefaultAvatar(sex);
+    }
+
+    /** The colour fraction of the way from {@code from} to {@code to} (ARGB, each channel). */
+    public static int blend(float fraction, int from, int to) {
+        return androidx.core.graphics.ColorUtils.blendARGB(from, to, fraction);
+    }
+
+    /** Writes the bitmap as a JPEG file at path; false when it could not be written. */
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap != null && bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

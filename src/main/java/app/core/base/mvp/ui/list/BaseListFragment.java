@@ -16,6 +16,8 @@ import java.util.List;
 import app.core.base.fragment.BaseFragment;
 import app.core.common.toast.ToastUtil;
 
+import cn.lannenia.common.pullrefresh.PullRefreshLayout;
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.view.EmptyView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,9 +44,15 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
-    public abstract Class<P> getPresenterClass();
+    /** The presenter class made by createPresenter; null: none (a subclass makes its own). */
+    /** The presenter's class; null (lists that load by themselves): no presenter. */
+    public Class<P> getPresenterClass() {
+        return null;
+    }
 
-    public abstract Class<V> getViewClass();
+    public Class<V> getViewClass() {
+        return null;
+    }
 
     /** The view shown when the list has no rows; null shows nothing. */
     public EmptyView createEmptyView() {
@@ -55,9 +63,20 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         return createEmptyView();
     }
 
+    /** Whether scrolling to the end asks for the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
     /** Asks for one page; page 1 with isReload replaces the rows. */
     public void requestPage(boolean isReload, int page, boolean isLoadMore) {
-        loadData(isReload, page, isLoadMore);
+        loadingMore = isLoadMore;
+        onLoadData(isReload, page, isLoadMore);
     }
 
     public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
@@ -73,6 +92,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @SuppressWarnings("unchecked")
     public P createPresenter() {
         Class<P> type = getPresenterClass();
+        if (type == null) {
+            return null;
+        }
         try {
             for (Constructor<?> constructor : type.getConstructors()) {
                 Class<?>[] params = constructor.getParameterTypes();
@@ -88,9 +110,12 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            return createFromLayout(inflater, container);
+        }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setLayoutManager(createLayoutManager());
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
@@ -104,6 +129,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
+        RecyclerView.ItemDecoration decoration = getItemDecoration();
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
         emptyView = getEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -115,7 +144,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-                if (hasNext && !loading && manager != null
+                RecyclerView.LayoutManager layout = rv.getLayoutManager();
+                LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
+                if (hasNext && !loading && manager != null && isLoadMoreEnabled()
+                if (isLoadMoreEnabled() && hasNext && !loading && manager != null
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
                     requestPage(false, page + 1, true);
@@ -155,6 +187,16 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
     }
 
+    /** The whole list at once (no further pages). */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
+    }
+
     /** A page failed: with no rows the error state is shown, with a tap to retry. */
     public void onLoadFailed() {
         loading = false;
@@ -165,6 +207,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public T getItemAt(int position) {
         return position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
     }
 
     public T getListItem(int position) {
@@ -194,5 +240,144 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         return false;
+    }
+
+    // ---- screens with a layout of their own (getLayoutId): the list is R.id.recycler_view, in
+    // the pull-to-refresh box R.id.refresh_layout (mContentLayout)
+
+    public View mContentLayout;
+    public PullRefreshLayout refreshLayout;
+    /** The page asked for now is a further page (not a reload). */
+    public boolean loadingMore;
+
+    public View createFromLayout(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(getLayoutId(), container, false);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        refreshLayout = root.findViewById(R.id.refresh_layout);
+        mContentLayout = refreshLayout != null ? refreshLayout : recyclerView;
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(this::startRefresh);
+        }
+        return root;
+    }
+
+    public PullRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /** False: no further pages are asked for. */
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    /** A page is asked for (loadData unless overridden). */
+    public void onLoadData(boolean isRefresh, int page, boolean isLoadMore) {
+        loadData(isRefresh, page, isLoadMore);
+    }
+
+    /** A loaded page: it replaces the rows unless it is a further page. */
+    public void setListData(List<T> list, boolean refresh, boolean hasNext) {
+        boolean more = loadingMore && !refresh;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+        setPageData(list, !more, hasNext && isLoadMoreEnabled());
+    }
+
+    /** No rows (or the page failed). */
+    public void showEmptyView() {
+        loading = false;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** Whether reaching the end loads the next page. */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
+    /** Shows the empty state (nothing to list). */
+    public void showEmptyView() {
+        loading = false;
+        if (emptyView != null) {
+            emptyView.showEmpty();
+        }
+    }
+
+    // ---- other names list screens call (the comment list)
+
+    private boolean loadMoreEnabled = true;
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void refresh() {
+        refreshList();
+    }
+
+    /** True: the first page waits until the screen is shown (no lazy screens here). */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    public void showListData(List<T> list, boolean isRefresh, boolean isNoMore) {
+        setListData(list, isRefresh, !isNoMore);
+    }
+
+    public void finishLoadFailed() {
+        onLoadFailed();
+    }
+
+    public List<T> getListData() {
+        return adapter.getData();
+    }
+
+    /** The row at index of the data was removed from it. */
+    public void notifyItemRemoved(int index) {
+        adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
+    }
+    /** Same as {@link #setPageData}. */
+    public void showData(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void notifyItemChanged(int position, Object payload) {
+        refreshItem(position, payload);
+    }
+
+    /** Same as {@link #refreshList()}. */
+    public void refreshData() {
+        refreshList();
     }
 }
