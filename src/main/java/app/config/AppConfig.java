@@ -244,27 +244,6 @@ public class AppConfig {
         return !TextUtils.isEmpty(getUserInfo().vip_icon);
     }
 
-    /** The user's real-name verification: 0 none, 1 under review, 2 verified. */
-    public static int getAuthStatus() {
-        return getUserInfo().real_auth_status;
-    }
-
-    /** The user's first profile label; empty when none. */
-    public static String getUserLabel() {
-        java.util.List<UserInfo.UserLabel> labels = getUserInfo().labels;
-        return labels == null || labels.isEmpty() || labels.get(0).title == null ? "" : labels.get(0).title;
-    }
-
-    /** The user's wealth level. */
-    public static int getWealthLevel() {
-        return getUserInfo().wealth_level;
-    }
-
-    /** What a push of the user's group messages carries: the sender. */
-    public static String getPushExtra() {
-        return "{\"uid\":" + getUid() + "}";
-    }
-
     /** Sending images to rooms: no setting of this build closes it. */
     public static boolean isFeatureEnabled() {
         return true;
@@ -407,10 +386,6 @@ public class AppConfig {
         return true;
     }
 
-    /** A voice room may be locked with a code. */
-    public static boolean isEncryptionEnabled() {
-        return true;
-    }
 
     /** Store-review mode (call buttons hidden): this build never runs in it. */
     public static boolean isAuditMode() {

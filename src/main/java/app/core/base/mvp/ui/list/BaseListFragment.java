@@ -45,7 +45,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
     /** The presenter class made by createPresenter; null: none (a subclass makes its own). */
-    /** The presenter's class; null (lists that load by themselves): no presenter. */
     public Class<P> getPresenterClass() {
         return null;
     }
@@ -61,16 +60,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public EmptyView getEmptyView() {
         return createEmptyView();
-    }
-
-    /** Whether scrolling to the end asks for the next page. */
-    public boolean isLoadMoreEnabled() {
-        return true;
-    }
-
-    /** The decoration between rows; null adds none. */
-    public RecyclerView.ItemDecoration getItemDecoration() {
-        return null;
     }
 
     /** Asks for one page; page 1 with isReload replaces the rows. */
@@ -143,11 +132,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
                 RecyclerView.LayoutManager layout = rv.getLayoutManager();
                 LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
                 if (hasNext && !loading && manager != null && isLoadMoreEnabled()
-                if (isLoadMoreEnabled() && hasNext && !loading && manager != null
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
                     requestPage(false, page + 1, true);
@@ -187,16 +174,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
     }
 
-    /** The whole list at once (no further pages). */
-    public void setListData(List<T> list, boolean hasNext) {
-        setPageData(list, true, hasNext);
-    }
-
-    /** No rows: the empty state. */
-    public void showEmptyData() {
-        setPageData(null, true, false);
-    }
-
     /** A page failed: with no rows the error state is shown, with a tap to retry. */
     public void onLoadFailed() {
         loading = false;
@@ -207,10 +184,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public T getItemAt(int position) {
         return position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
-    }
-
-    public T getItem(int position) {
-        return getItemAt(position);
     }
 
     public T getListItem(int position) {
@@ -293,29 +266,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         if (refreshLayout != null) {
             refreshLayout.stopRefresh();
         }
-    // ---- the forms of the lists that load by themselves (label picker, audio scenes) ----
-
-    /** The list's layout; a vertical list unless overridden. */
-    public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getContext());
-    }
-
-    /** Whether reaching the end loads the next page. */
-    public boolean isLoadMoreEnabled() {
-        return true;
-    }
-
-    public List<T> getData() {
-        return adapter.getData();
-    }
-
-    public android.widget.LinearLayout getHeaderLayout() {
-        return adapter.getHeaderLayout();
-    }
-
-    /** Shows the empty state (nothing to list). */
-    public void showEmptyView() {
-        loading = false;
         if (emptyView != null) {
             emptyView.showEmpty();
         }
@@ -358,6 +308,27 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     public void notifyItemRemoved(int index) {
         adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
     }
+
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes, group members) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
     /** Same as {@link #setPageData}. */
     public void showData(List<T> list, boolean isReload, boolean hasNext) {
         setPageData(list, isReload, hasNext);
@@ -366,6 +337,16 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** Same as {@link #setPageData}. */
     public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
         setPageData(list, isReload, hasNext);
+    }
+
+    /** The whole list at once. */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
     }
 
     public T getItem(int position) {
