@@ -101,6 +101,8 @@ public class GiftPanelDialogTest {
         View send = root.findViewById(R.id.tv_submit);
         assertTrue(send.isEnabled());
 
+        // Past the double-tap guard of an earlier tap (the clock is shared by the suite's tests).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         send.performClick();
         waitFor(() -> "玫瑰不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.wallet(her.uid).exchangeRose);

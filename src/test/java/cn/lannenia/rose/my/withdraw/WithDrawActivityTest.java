@@ -88,6 +88,8 @@ public class WithDrawActivityTest {
         withdraw.findViewById(R.id.iv_protocol).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(withdraw.mTvWithdrawButton.isEnabled());
+        // Past the double-tap guard of an earlier tap (the clock is shared by the suite's tests).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         withdraw.mTvWithdrawButton.performClick();
         waitFor(() -> "0.00".equals(withdraw.mTvWithDrawMoney.getText().toString()));
         assertEquals(5000, wallet.pendingMoney);
