@@ -101,7 +101,9 @@ public class GiftPanelDialogTest {
         View send = root.findViewById(R.id.tv_submit);
         assertTrue(send.isEnabled());
 
-        // Past the double-tap guard of an earlier tap (the clock is shared by the suite's tests).
+        // The double-tap guard keeps its last tap across the suite's tests, whose clocks restart:
+        // tap it now, then let more than its interval pass.
+        lib.core.common.ClickUtil.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         send.performClick();
         waitFor(() -> "玫瑰不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));

@@ -88,7 +88,9 @@ public class WithDrawActivityTest {
         withdraw.findViewById(R.id.iv_protocol).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(withdraw.mTvWithdrawButton.isEnabled());
-        // Past the double-tap guard of an earlier tap (the clock is shared by the suite's tests).
+        // The double-tap guard keeps its last tap across the suite's tests, whose clocks restart:
+        // tap it now, then let more than its interval pass.
+        lib.core.common.ClickUtil.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         withdraw.mTvWithdrawButton.performClick();
         waitFor(() -> "0.00".equals(withdraw.mTvWithDrawMoney.getText().toString()));
