@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class VideoPlayerActivity extends BaseActivity {
 
     @Override
-    public boolean M() {
+    public boolean useDefaultStatusBar() {
         return false;
     }
 
@@ -37,10 +37,10 @@ public class VideoPlayerActivity extends BaseActivity {
         // before the transaction commits.
         Fragment fragment = new VideoPlayerFragment();
         // hand the intent extras to the fragment as its arguments
-        fragment.m(getIntent().getExtras());
-        FragmentTransaction supportTransaction = C().a();
-        supportTransaction.a(2131296510, fragment);
-        supportTransaction.b();
+        fragment.setArguments(getIntent().getExtras());
+        FragmentTransaction supportTransaction = getSupportFragmentManager().beginTransaction();
+        supportTransaction.add(2131296510, fragment);
+        supportTransaction.commit();
     }
 
 }

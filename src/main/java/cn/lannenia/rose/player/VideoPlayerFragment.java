@@ -35,16 +35,16 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
 
     // teardown: release the controller and the player
     @Override
-    public void A0() {
+    public void onDestroyView() {
         mPlayerController.release();
         mVideoView.releasePlayer();
-        super.A0();
+        super.onDestroyView();
     }
 
     // remember whether the video was playing, then pause
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         // Captured before pausing, because afterwards isPlaying would report false and D0 would
         // never resume.
         wasPlaying = mVideoView.isPlaying();
@@ -53,8 +53,8 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
 
     // resume only if the video was playing before
     @Override
-    public void D0() {
-        super.D0();
+    public void onResume() {
+        super.onResume();
         if (wasPlaying) {
             mPlayerController.resume();
         }
@@ -77,7 +77,7 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
 
         // With no arguments, neither the preview nor playback is set up. The image is optional,
         // but an empty video_url shows a toast instead of playing.
-        Bundle supportArguments = P();
+        Bundle supportArguments = getArguments();
         if (supportArguments != null) {
             String imgUrl = supportArguments.getString("image_url");
             if (!TextUtils.isEmpty(imgUrl)) {
@@ -108,7 +108,7 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
 
     @Override
     public void closePlayer() {
-        FragmentActivity activity = K();
+        FragmentActivity activity = getActivity();
         if (activity instanceof VideoPlayerActivity) {
             ((VideoPlayerActivity) activity).exitWithAnimation();
         }
