@@ -104,7 +104,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setLayoutManager(createLayoutManager());
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
@@ -118,6 +118,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
+        RecyclerView.ItemDecoration decoration = getItemDecoration();
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
         emptyView = getEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -128,7 +132,8 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+                RecyclerView.LayoutManager layout = rv.getLayoutManager();
+                LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
                 if (hasNext && !loading && manager != null && isLoadMoreEnabled()
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
@@ -302,5 +307,58 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** The row at index of the data was removed from it. */
     public void notifyItemRemoved(int index) {
         adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
+    }
+
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes, group members) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void showData(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** The whole list at once. */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void notifyItemChanged(int position, Object payload) {
+        refreshItem(position, payload);
+    }
+
+    /** Same as {@link #refreshList()}. */
+    public void refreshData() {
+        refreshList();
     }
 }
