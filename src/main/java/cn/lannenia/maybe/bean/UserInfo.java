@@ -54,6 +54,8 @@ public class UserInfo {
     public String emotional_state;
     public String hometown;
     public String cur_city;
+    /** m6: what the message list shows under a contact: 0 intimacy, 1 city, 2 same city, 3 distance. */
+    public int message_list_show_logic;
     public String sexy_part;
     public String accept_appointment;
     public String have_house;
