@@ -1741,6 +1741,37 @@ public final class ApiServer {
             o.addProperty("has_pick_up_task", true);
             return o;
         });
+        routes.put("/api/audio_fate/scenes", r -> {
+            account(r);
+            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+            int size = 20;
+            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(m7Scenes.size(), page * size); i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", m7Scenes.get(i).get("id").getAsLong());
+                item.addProperty("name", m7Scenes.get(i).get("short_name").getAsString());
+                content.add(item);
+            }
+            JsonObject o = new JsonObject();
+            o.add("content", content);
+            o.addProperty("has_next", m7Scenes.size() > page * size);
+            return o;
+        });
+        routes.put("/api/audio_fate/scene_details", r -> {
+            account(r);
+            return m7Scene(Long.parseLong(r.require("scene_id")));
+        });
+        routes.put("/api/audio_fate/save", r -> {
+            Account me = account(r);
+            m7Scene(Long.parseLong(r.require("scene_id")));
+            JsonObject fate = new JsonObject();
+            fate.addProperty("scene_id", Long.parseLong(r.require("scene_id")));
+            fate.addProperty("topic_id", Long.parseLong(r.require("topic_id")));
+            fate.addProperty("duration", Long.parseLong(r.require("duration")));
+            fate.addProperty("url", r.require("url"));
+            m7Fates.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fate);
+            return "ok";
+        });
         routes.put("/api/trend/user_list", r -> {
             account(r);
             long target = m7Target(r).uid;
@@ -1762,6 +1793,43 @@ public final class ApiServer {
     /** m7: whether uid likes target. */
     public boolean m7LikedBy(long uid, long target) {
         return m7Likes.contains(uid + ":" + target);
+    }
+
+    /** m7: audio-fate scenes (id, short_name, max_duration, topic_examples), and each user's saved clips. */
+    private final java.util.List<JsonObject> m7Scenes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, java.util.List<JsonObject>> m7Fates = new ConcurrentHashMap<>();
+
+    /** m7: adds an audio-fate scene with its example topics (ids 1, 2, ... within the scene); answers its id. */
+    public long m7AddScene(String name, String... topics) {
+        long id = m7Scenes.size() + 1;
+        JsonObject scene = new JsonObject();
+        scene.addProperty("id", id);
+        scene.addProperty("short_name", name);
+        scene.addProperty("max_duration", 60000);
+        com.google.gson.JsonArray examples = new com.google.gson.JsonArray();
+        for (int i = 0; i < topics.length; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", i + 1);
+            topic.addProperty("content", topics[i]);
+            examples.add(topic);
+        }
+        scene.add("topic_examples", examples);
+        m7Scenes.add(scene);
+        return id;
+    }
+
+    /** m7: the audio-fate clips a user saved (scene_id, topic_id, duration, url), oldest first. */
+    public java.util.List<JsonObject> m7SavedFates(long uid) {
+        return m7Fates.getOrDefault(uid, java.util.Collections.emptyList());
+    }
+
+    private JsonObject m7Scene(long id) {
+        for (JsonObject scene : m7Scenes) {
+            if (scene.get("id").getAsLong() == id) {
+                return scene;
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "场景不存在");
     }
 
     /** m7: the labels the picker offers and the most a user may pick. */

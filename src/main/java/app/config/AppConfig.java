@@ -257,6 +257,11 @@ public class AppConfig {
         return false;
     }
 
+    /** The user's uid (the audio-fate screens' name). */
+    public static long getAccountId() {
+        return getUid();
+    }
+
     /** The user's sex as report args. */
     public static String getSexArgs() {
         return "{\"sex\":" + getSex() + "}";

@@ -208,4 +208,11 @@ public class Navigator {
     public static void openUserProfile(long uid) {
         navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
     }
+
+    /** Records an audio-fate clip in the scene ("/me/audio_fate_record"). */
+    public static void openScene(cn.lannenia.maybe.bean.AudioSceneItem scene) {
+        Bundle params = new Bundle();
+        params.putParcelable("scene", scene);
+        navigate("/me/audio_fate_record", params);
+    }
 }

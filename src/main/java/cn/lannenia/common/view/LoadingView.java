@@ -42,4 +42,9 @@ public class LoadingView extends FrameLayout {
     public void hideLoading() {
         hide();
     }
+
+    /** Same as {@link #hide()}. */
+    public void stopLoading() {
+        hide();
+    }
 }

@@ -14,13 +14,13 @@ import lib.core.app.event.RecordSavedEvent
 import lib.core.app.fate.AudioFatePresenter
 import lib.core.app.fate.AudioFateRepository
 import app.deeplink.Navigator
-import lib.core.app.upload.AudioUploader
-import lib.core.app.upload.UploadCallback
-import lib.core.app.upload.UploadResult
-import lib.core.app.util.ToastUtils
-import lib.core.common.NetworkUtils
-import lib.core.common.http.callback.ResponseCallback
-import lib.core.common.http.error.ApiError
+import cn.lannenia.maybe.upload.UploadHelper as AudioUploader
+import cn.lannenia.maybe.upload.UploadCallback
+import cn.lannenia.rose.bean.UploadResult
+import cn.lannenia.maybe.util.ToastUtils
+import app.core.common.NetworkUtils
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
 import org.greenrobot.eventbus.EventBus
 
 /**

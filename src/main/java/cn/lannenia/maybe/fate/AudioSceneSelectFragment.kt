@@ -8,24 +8,24 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.lannenia.maybe.bean.AudioSceneItem
-import cn.lannenia.maybe.bean.BasePageBean
+import cn.lannenia.rose.bean.BasePageBean
 import cn.lannenia.rose.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import lib.core.app.fate.AudioFateRepository
 import app.deeplink.Navigator
-import lib.core.app.util.ToastUtils
-import lib.core.app.widget.EmptyErrorView
-import lib.core.base.EmptyView
-import lib.core.base.fragment.BaseListFragment
-import lib.core.common.http.callback.ResponseCallback
-import lib.core.common.http.error.ApiError
+import cn.lannenia.maybe.util.ToastUtils
+import cn.lannenia.maybe.widget.EmptyErrorView
+import cn.lannenia.rose.view.EmptyView
+import app.core.base.mvp.ui.list.BaseListFragment
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
 
 /**
  * Paged list of audio scenes. Tapping a row opens that scene unless the viewer is flagged as
  * myself.
  */
-class AudioSceneSelectFragment : BaseListFragment<AudioSceneItem, BaseViewHolder>() {
+class AudioSceneSelectFragment : BaseListFragment<Any, Any, AudioSceneItem, BaseViewHolder>() {
     private var myself = false
     private var hasNext = false
     private var hostActivity: AppCompatActivity? = null

@@ -7,6 +7,7 @@ import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.widget.Chronometer
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import cn.lannenia.maybe.databinding.LayoutVoiceSignatureRecordBinding
@@ -19,9 +20,12 @@ import java.io.File
  */
 class VoiceRecorder(
     private val activity: Activity,
-    private val binding: LayoutVoiceSignatureRecordBinding,
+    private val recordView: Chronometer,
     private val callback: RecordCallback
 ) {
+    constructor(activity: Activity, binding: LayoutVoiceSignatureRecordBinding, callback: RecordCallback) :
+        this(activity, binding.recordView, callback)
+
     interface RecordCallback {
         fun onStart()
         fun onCancel()
@@ -36,7 +40,7 @@ class VoiceRecorder(
     private var startedAt = 0L
 
     init {
-        binding.recordView.setOnClickListener { if (recorder == null) start() else stop() }
+        recordView.setOnClickListener { if (recorder == null) start() else stop() }
     }
 
     fun setMaxDuration(duration: Long) {
@@ -69,8 +73,8 @@ class VoiceRecorder(
         recorder = r
         file = out
         startedAt = SystemClock.elapsedRealtime()
-        binding.recordView.base = startedAt
-        binding.recordView.start()
+        recordView.base = startedAt
+        recordView.start()
         handler.postDelayed(stopAtMax, maxDuration)
         callback.onStart()
     }
@@ -79,7 +83,7 @@ class VoiceRecorder(
         val r = recorder ?: return
         handler.removeCallbacks(stopAtMax)
         recorder = null
-        binding.recordView.stop()
+        recordView.stop()
         val duration = SystemClock.elapsedRealtime() - startedAt
         try {
             r.stop()

@@ -110,4 +110,20 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         }
     }
 
+
+    // ---- m7: the audio-scene list's title bar ----
+
+    public void setTitleColor(int colorRes) {
+        mTvTitle.setTextColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
+    /** The page's background (a drawable resource). */
+    public void setPageBackground(int drawableRes) {
+        findViewById(R.id.base_fragment_root).setBackgroundResource(drawableRes);
+    }
+
+    /** The back button's look (IconButtonTextView types: 1 dark, 3 light on a dark page). */
+    public void setBackButtonType(int type) {
+        ((TextView) findViewById(R.id.back)).setTextColor(type == 3 ? 0xFFFFFFFF : 0xFF333333);
+    }
 }
