@@ -279,11 +279,13 @@ public final class ApiServer {
         routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
         routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
         routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
-        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(account(r).uid, false)));
+        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(r5Seen(r, "LIKE_ME"), false)));
         routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
         routes.put("/rose/api/recent_visitors", this::r5Visitors);
-        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(account(r).uid)));
-        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(account(r).uid)));
+        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(r5Seen(r, "INTERACTIVE"))));
+        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(r5Seen(r, "SYSTEM_NOTICE"))));
+        // COMBINE_LIST: the message page's entrances, each with its newest text and unread count
+        routes.put("/rose/api/message/combine_list", this::r5Combine);
         // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
         routes.put("/rose/api/friend/", this::r5Friend);
         // ---- end r5
@@ -292,8 +294,27 @@ public final class ApiServer {
         // ---- end daily check-in ----
         // ---- m6-singleex: trends (TREND_POST) ----
         routes.put("/api/trend/post", this::m6PostTrend);
+        routes.put("/api/chat/info", this::m6ChatInfo);
+        routes.put("/api/intimacy/check", this::m6IntimacyCheck);
+        routes.put("/api/intimacy/dialog", this::m6IntimacyDialog);
+        routes.put("/api/chat/topic_prompt", this::m6SendTopicPrompt);
+        routes.put("/api/chat/type", r -> {
+            account(r);
+            r.require("type");
+            return "";
+        });
+        // paid: a chat message to a non-friend and a gift are paid with coins, which no account has
+        routes.put("/api/chat/wallet", r -> {
+            account(r);
+            throw new Refusal(ERR_COINS, "金币不足");
+        });
+        routes.put("/api/gift/wallet_send", r -> {
+            account(r);
+            throw new Refusal(ERR_COINS, "金币不足");
+        });
         // ---- end m6-singleex
         m7Routes();
+        r4Routes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
         routes.put("/api/message/combine", this::combine);
         routes.put("/api/message/news/clear_unread", r -> {
@@ -921,6 +942,16 @@ public final class ApiServer {
         routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
         routes.put("/rose/api/live/invite", this::liveInvite);
         routes.put("/rose/api/live/change_mic", this::liveChangeMic);
+        // ApiUrls.userInfoUrl: /rose/api/room/user/{uid}/info, a user's card in the room
+        routes.put("/rose/api/room/user/", r -> {
+            account(r);
+            String[] parts = r.path.split("/");
+            long uid = Long.parseLong(parts[parts.length - 2]);
+            if (accountByUid(uid) == null) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+            return liveUser(uid);
+        });
         routes.put("/rose/api/live/join", r -> {
             requireHost(r, openRoom(r));
             return null;
@@ -974,7 +1005,7 @@ public final class ApiServer {
     private Object liveRoomToken(Request r) {
         long roomId = openRoom(r);
         Account me = account(r);
-        boolean isNew = liveRoom(roomId).visitors.add(me.uid) && roseRooms.get(roomId) != me.uid;
+        boolean isNew = roseRooms.get(roomId) != me.uid && liveRoom(roomId).visitors.add(me.uid);
         if (isNew) {
             cn.lannenia.im.custom.command.EnterRoomAttachment enter = new cn.lannenia.im.custom.command.EnterRoomAttachment();
             enter.uid = me.uid;
@@ -1472,6 +1503,8 @@ public final class ApiServer {
     private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final int R5_PAGE_SIZE = 20;
+    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
+    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
 
     private static final class R5Entry {
         final long from;
@@ -1527,6 +1560,75 @@ public final class ApiServer {
     /** r5: a system notice to a user, with an optional link. */
     public void addSystemNotice(long uid, String content, String url) {
         r5Notices.add(new R5Entry(0, uid, content, url));
+    }
+
+    /** r5: the account of the request; its list of this entrance counts as read from now. */
+    private long r5Seen(Request r, String entrance) {
+        long me = account(r).uid;
+        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
+        return me;
+    }
+
+    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
+    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
+        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
+        int unread = 0;
+        for (long t : times) {
+            if (t > seen) {
+                unread++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type_enum", type);
+        o.addProperty("last_msg", lastMsg == null ? "" : lastMsg);
+        o.addProperty("unread_num", unread);
+        return o;
+    }
+
+    /** r5: COMBINE_LIST. */
+    private Object r5Combine(Request r) {
+        long me = account(r).uid;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        String last = null;
+        for (R5Entry n : r5Notices) {
+            if (n.to == me) {
+                times.add(n.time);
+                last = n.text;
+            }
+        }
+        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
+            times.add(apply.get("time").getAsLong());
+            last = last == null ? apply.get("nick_name").getAsString() : last;
+        }
+        list.add(r5Entrance(me, "INTERACTIVE", last, times));
+        times = new java.util.ArrayList<>();
+        last = null;
+        for (R5Entry g : r5Greets) {
+            if (g.to == me) {
+                times.add(g.time);
+                last = g.text;
+            }
+        }
+        list.add(r5Entrance(me, "LIKE_ME", last, times));
+        times = new java.util.ArrayList<>();
+        for (R5Entry v : r5Visits) {
+            if (v.to == me) {
+                times.add(v.time);
+            }
+        }
+        list.add(r5Entrance(me, "VISITOR", null, times));
+        int total = 0;
+        for (JsonElement e : list) {
+            total += e.getAsJsonObject().get("unread_num").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total_num", total);
+        o.add("combine_list", list);
+        return o;
     }
 
     /** r5: a user as the lists show them (BasePerson fields). */
@@ -1637,7 +1739,7 @@ public final class ApiServer {
 
     /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
     private Object r5Visitors(Request r) {
-        long me = account(r).uid;
+        long me = r5Seen(r, "VISITOR");
         Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
         for (int i = r5Visits.size() - 1; i >= 0; i--) {
             R5Entry v = r5Visits.get(i);
@@ -1945,6 +2047,206 @@ public final class ApiServer {
             }
             return list;
         });
+        // the group chat: a member's card, member mute, mute-all, the wallet, donation, check-in
+        routes.put("/api/group/member/profile", r -> {
+            JsonObject member = m8Member(r.require("group_id"), r.require("uid"));
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", member.get("uid").getAsLong());
+            info.addProperty("nick_name", member.get("nick").getAsString());
+            info.addProperty("sex", member.get("sex").getAsInt());
+            JsonObject card = new JsonObject();
+            card.add("user_info", info);
+            card.addProperty("mute_button", member.has("muted") && member.get("muted").getAsBoolean() ? 2 : 1);
+            return card;
+        });
+        routes.put("/api/group/member/mute", r -> {
+            m8RequireManager(r);
+            m8Member(r.require("group_id"), r.require("member_uid")).addProperty("muted", Boolean.parseBoolean(r.require("mute")));
+            return "";
+        });
+        routes.put("/api/group/mute_all", r -> {
+            m8RequireManager(r);
+            JsonObject group = groups.get(r.require("group_id"));
+            group.addProperty("mute_all", Boolean.parseBoolean(r.require("mute")) ? 2 : 1);
+            return "";
+        });
+        routes.put("/api/group/wallet", r -> {
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("group_id", Long.parseLong(r.require("group_id")));
+            wallet.addProperty("gold", 0);
+            return wallet;
+        });
+        // a donation is paid from the member's balance, which is empty here
+        routes.put("/api/group/donate", r -> {
+            account(r);
+            throw new Refusal(ERR_UNAVAILABLE, "余额不足");
+        });
+        routes.put("/api/group/check_in", r -> {
+            Account me = account(r);
+            JsonObject added = new JsonObject();
+            added.addProperty("reputation", m8CheckIns.add(r.require("group_id") + ":" + me.uid + ":" + LocalDate.now()) ? 1 : 0);
+            return added;
+        });
+        // the group wallet's flow: donations are refused (no balance), so it holds none
+        routes.put("/api/group/wallet/flow", r -> {
+            r.require("group_id");
+            return new com.google.gson.JsonArray();
+        });
+        // real-name verification (USER_AUTH): the submission waits for review
+        routes.put("/api/user/auth", r -> {
+            Account me = account(r);
+            JsonObject submission = new JsonObject();
+            for (String key : new String[]{"front_id_card", "backend_id_card", "hold_front_id_card", "real_name", "id_card"}) {
+                submission.addProperty(key, r.require(key));
+            }
+            m8Auths.put(me.uid, submission);
+            return "";
+        });
+        // inviting users into a group: the candidates (the user's friends, or anyone else), the invite
+        routes.put("/api/group/invite/candidates", r -> {
+            Account me = account(r);
+            boolean friends = Boolean.parseBoolean(r.require("friends"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (Account a : new java.util.TreeMap<>(m8AccountsByUid()).values()) {
+                if (a.uid != me.uid && areFriends(me.uid, a.uid) == friends) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", a.uid);
+                    o.addProperty("nickname", a.nickName);
+                    o.addProperty("sex", a.sex);
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+        routes.put("/api/group/invite", r -> {
+            account(r);
+            m8Invites.add(r.require("group_id") + ":" + r.require("uid"));
+            return "";
+        });
+        // voice rooms: the user's room to open, opening it, a room's info, collecting it
+        routes.put("/api/voice_room/open_detail", r -> {
+            Account me = account(r);
+            JsonObject room = m8Rooms.get(me.uid);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("voice_room_id", me.uid);
+            detail.addProperty("room_name", room != null ? room.getAsJsonObject("voice_room").get("room_name").getAsString()
+                    : me.nickName);
+            detail.addProperty("serving_type", "FREEDOM");
+            com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+            for (String[] t : new String[][]{{"交友", "FRIEND"}, {"聊天", "CHAT"}, {"唱歌", "SING"}}) {
+                JsonObject type = new JsonObject();
+                type.addProperty("name", t[0]);
+                type.addProperty("value", t[1]);
+                types.add(type);
+            }
+            detail.add("room_types", types);
+            return detail;
+        });
+        routes.put("/api/voice_room/open", r -> {
+            Account me = account(r);
+            if (me.uid != Long.parseLong(r.require("voice_room_id"))) {
+                throw new Refusal(ERR_UNAVAILABLE, "只能开启自己的房间");
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("voice_room_id", me.uid);
+            room.addProperty("room_name", r.require("room_name"));
+            room.addProperty("room_type", r.require("room_type"));
+            room.addProperty("cover_img", r.require("cover_img"));
+            room.addProperty("serving_type", r.require("serving_type"));
+            JsonObject live = new JsonObject();
+            live.addProperty("live_record_id", m8NextLiveId.getAndIncrement());
+            live.addProperty("start_time", System.currentTimeMillis());
+            live.addProperty("end_time", 0);
+            JsonObject chat = new JsonObject();
+            chat.addProperty("chat_room_id", me.uid);
+            chat.addProperty("nim_chat_room_id", "vr" + me.uid);
+            JsonObject owner = new JsonObject();
+            owner.addProperty("uid", me.uid);
+            owner.addProperty("nick_name", me.nickName);
+            owner.addProperty("sex", me.sex);
+            JsonObject info = new JsonObject();
+            info.add("voice_room", room);
+            info.add("live_record", live);
+            info.add("chat_room", chat);
+            info.add("room_owner", owner);
+            m8Rooms.put(me.uid, info);
+            return m8RoomFor(info, me);
+        });
+        routes.put("/api/voice_room/", r -> {
+            String[] parts = r.path.split("/");
+            if (parts.length != 5 || !"info".equals(parts[4])) {
+                throw new Refusal(ERR_NOT_FOUND, "not found");
+            }
+            JsonObject info = m8Rooms.get(Long.parseLong(parts[3]));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            return m8RoomFor(info, account(r));
+        });
+        routes.put("/api/voice_room/collect", r -> {
+            Account me = account(r);
+            String key = me.uid + ":" + r.require("voice_room_id");
+            if (Boolean.parseBoolean(r.require("collect"))) {
+                m8Collected.add(key);
+            } else {
+                m8Collected.remove(key);
+            }
+            return true;
+        });
+    }
+
+    /** m8-group: open voice rooms by owner uid (= room id): room, live record, chat room, owner. */
+    private final Map<Long, JsonObject> m8Rooms = new ConcurrentHashMap<>();
+    private final AtomicLong m8NextLiveId = new AtomicLong(70001);
+    /** m8-group: "uid:roomId" of each collected room. */
+    private final java.util.Set<String> m8Collected = ConcurrentHashMap.newKeySet();
+
+    /** A room's info as one user sees it: the owner is the ANCHOR, anyone else AUDIENCE. */
+    private JsonObject m8RoomFor(JsonObject info, Account me) {
+        JsonObject copy = info.deepCopy();
+        long owner = info.getAsJsonObject("room_owner").get("uid").getAsLong();
+        copy.addProperty("role", owner == me.uid ? "ANCHOR" : "AUDIENCE");
+        copy.getAsJsonObject("voice_room").addProperty("collect_status",
+                m8Collected.contains(me.uid + ":" + owner));
+        return copy;
+    }
+
+    /** m8-group: real-name submissions under review, by uid. */
+    private final Map<Long, JsonObject> m8Auths = new ConcurrentHashMap<>();
+
+    /** m8-group: "groupId:uid" of each user invited into a group. */
+    private final java.util.Set<String> m8Invites = ConcurrentHashMap.newKeySet();
+
+    private Map<Long, Account> m8AccountsByUid() {
+        Map<Long, Account> all = new HashMap<>();
+        accountsByPhone.values().forEach(a -> all.put(a.uid, a));
+        accountsByToken.values().forEach(a -> all.put(a.uid, a));
+        return all;
+    }
+
+    /** m8-group: "groupId:uid:day" of each group check-in. */
+    private final java.util.Set<String> m8CheckIns = ConcurrentHashMap.newKeySet();
+
+    private JsonObject m8Member(String groupId, String uid) {
+        Map<Long, JsonObject> members = m8Members.get(groupId);
+        JsonObject member = members == null ? null : members.get(Long.parseLong(uid));
+        if (member == null) {
+            throw new Refusal(ERR_NOT_FOUND, "不是家族成员");
+        }
+        return member;
+    }
+
+    /** Only the group's owner or a manager may mute. */
+    private void m8RequireManager(Request r) {
+        String type = m8Member(r.require("group_id"), String.valueOf(account(r).uid)).get("type").getAsString();
+        if (!"OWNER".equals(type) && !"ADMIN".equals(type)) {
+            throw new Refusal(ERR_UNAVAILABLE, "没有权限");
+        }
+    }
+
+    /** m8-group: the open voice room of this owner (its combined info), or null. */
+    public JsonObject m8VoiceRoom(long ownerUid) {
+        return m8Rooms.get(ownerUid);
     }
 
     /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */
@@ -1982,8 +2284,11 @@ public final class ApiServer {
             r.token = headerToken != null ? headerToken : r.param("token");
             Handler handler = routes.get(path);
             if (handler == null) {
+                // the longest path prefix (a key ending in "/") answers
+                String best = "";
                 for (Map.Entry<String, Handler> e : routes.entrySet()) {
-                    if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                    if (e.getKey().endsWith("/") && path.startsWith(e.getKey()) && e.getKey().length() > best.length()) {
+                        best = e.getKey();
                         handler = e.getValue();
                     }
                 }
@@ -2036,6 +2341,118 @@ public final class ApiServer {
     private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicLong m6NextTrendId = new AtomicLong(1);
 
+    /** Not enough coins (the app opens the recharge dialog). */
+    public static final int ERR_COINS = 6600;
+    /** Topic prompts each user may send a day. */
+    public static final int TOPIC_PROMPTS_PER_DAY = 3;
+    /** Intimacy (in hundredths) of each pair, "smallUid:bigUid". */
+    private final Map<String, Integer> m6Intimacy = new ConcurrentHashMap<>();
+    /** Topic prompts sent by each uid. */
+    private final Map<Long, Integer> m6PromptsSent = new ConcurrentHashMap<>();
+
+    private static String m6Pair(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /** Sets the intimacy of two accounts, in hundredths (250 = 2.5). */
+    public void setIntimacy(long uid, long otherUid, int hundredths) {
+        m6Intimacy.put(m6Pair(uid, otherUid), hundredths);
+    }
+
+    private Account m6Target(Request r) {
+        long uid;
+        try {
+            uid = Long.parseLong(r.require("target_uid"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "参数错误");
+        }
+        Account target = accountByUid(uid);
+        if (target == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return target;
+    }
+
+    private JsonObject m6TopicPrompt(Account me) {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("last_number", Math.max(0, TOPIC_PROMPTS_PER_DAY - m6PromptsSent.getOrDefault(me.uid, 0)));
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        String[][] topics = {{"兴趣", "你平时喜欢做什么？", "最近在看什么剧？"}, {"生活", "今天过得怎么样？", "你在哪个城市？"}};
+        int id = 1;
+        for (String[] topic : topics) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("title", topic[0]);
+            com.google.gson.JsonArray tips = new com.google.gson.JsonArray();
+            for (int i = 1; i < topic.length; i++) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("id", id++);
+                tip.addProperty("title", topic[i]);
+                tips.add(tip);
+            }
+            tab.add("tip_contents", tips);
+            tabs.add(tab);
+        }
+        prompt.add("prompt_list", tabs);
+        return prompt;
+    }
+
+    /** CHAT_INFO: the peer (uid, nick), the friendship (r5's friends) and the topic prompts left. */
+    private Object m6ChatInfo(Request r) {
+        Account me = account(r);
+        Account target = m6Target(r);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", target.uid);
+        user.addProperty("nick_name", target.nickName);
+        user.addProperty("sex", target.sex);
+        JsonObject info = new JsonObject();
+        info.add("user", user);
+        info.addProperty("friend", r5Friends.contains(me.uid + ":" + target.uid) ? 1 : 0);
+        info.addProperty("has_pay", false);
+        info.addProperty("online_status", accountsByToken.containsValue(target) ? "ONLINE" : "OFFLINE");
+        info.addProperty("online_status_desc", accountsByToken.containsValue(target) ? "在线" : "离线");
+        info.add("topic_prompt", m6TopicPrompt(me));
+        return info;
+    }
+
+    /** INTIMACY_CHECK: the pair's intimacy; pictures may be sent from 2.5 on. */
+    private Object m6IntimacyCheck(Request r) {
+        Account me = account(r);
+        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("current_intimacy", hundredths / 100f);
+        o.addProperty("can_send_img", hundredths >= 250);
+        if (hundredths < 250) {
+            o.addProperty("send_img_tip", "亲密度达到2.5后才能发送图片");
+        }
+        return o;
+    }
+
+    /** INTIMACY_DIALOG: the pair's intimacy with what it opens. */
+    private Object m6IntimacyDialog(Request r) {
+        Account me = account(r);
+        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("intimacy", hundredths / 100f);
+        o.addProperty("title", "亲密度");
+        o.addProperty("desc", hundredths >= 250 ? "已可发送图片" : "亲密度达到2.5后可发送图片");
+        return o;
+    }
+
+    /** TOPIC_PROMPT: sends one prompt (template_id) to the peer; answers the prompts left. */
+    private Object m6SendTopicPrompt(Request r) {
+        Account me = account(r);
+        m6Target(r);
+        r.require("template_id");
+        int sent = m6PromptsSent.getOrDefault(me.uid, 0);
+        if (sent >= TOPIC_PROMPTS_PER_DAY) {
+            throw new Refusal(ERR_PARAM, "今日话题次数已用完");
+        }
+        m6PromptsSent.put(me.uid, sent + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("last_number", TOPIC_PROMPTS_PER_DAY - sent - 1);
+        return o;
+    }
+
     /** The trends published so far, oldest first. */
     public java.util.List<JsonObject> trends() {
         return new java.util.ArrayList<>(m6Trends);
@@ -2065,4 +2482,359 @@ public final class ApiServer {
         return trend;
     }
     // ---- end m6-singleex
+
+    // ---- r4-roseprofile: rose profiles (USER_PROFILE, SUBMIT_USER_INFO), greetings, follows,
+    // matchmaker introductions, posts (PUBLISH) and their comments, reports ----
+
+    /** r4: per uid, the dating fields the account submitted (field -> JSON value). */
+    private final Map<Long, JsonObject> r4Dating = new ConcurrentHashMap<>();
+    /** r4: "asker:target" introductions asked for. */
+    private final java.util.Set<String> r4HelpAsked = ConcurrentHashMap.newKeySet();
+    /** r4: posts, newest last; comments per post id, oldest first; reports. */
+    private final java.util.List<JsonObject> r4Posts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, java.util.List<JsonObject>> r4Comments = new ConcurrentHashMap<>();
+    private final java.util.List<JsonObject> r4Reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong r4NextId = new AtomicLong(70001);
+    private static final int R4_PAGE_SIZE = 20;
+
+    private void r4Routes() {
+        // USER_PROFILE: /rose/api/user/{uid}/profile
+        routes.put("/rose/api/user/", this::r4Profile);
+        routes.put("/rose/api/user/submit_info", this::r4SubmitInfo);
+        routes.put("/rose/api/user/red_help", this::r4RedHelp);
+        routes.put("/rose/api/greet/send", this::r4Greet);
+        routes.put("/rose/api/follow/add", r -> {
+            long to = r4Other(r);
+            follow(account(r).uid, to);
+            return null;
+        });
+        routes.put("/rose/api/follow/remove", r -> {
+            long to = r4Other(r);
+            r5Follows.remove(account(r).uid + ":" + to);
+            return null;
+        });
+        routes.put("/rose/api/publish", this::r4Publish);
+        routes.put("/rose/api/ugc/user_list", r -> {
+            account(r);
+            long uid = Long.parseLong(r.require("uid"));
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonObject post : r4Posts) {
+                if (post.get("uid").getAsLong() == uid) {
+                    list.add(0, post);
+                }
+            }
+            return list;
+        });
+        routes.put("/rose/api/ugc/comment/list", this::r4CommentList);
+        routes.put("/rose/api/ugc/comment/add", this::r4CommentAdd);
+        routes.put("/rose/api/ugc/comment/delete", this::r4CommentDelete);
+        routes.put("/rose/api/report", r -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("from", account(r).uid);
+            report.addProperty("uid", Long.parseLong(r.require("uid")));
+            report.addProperty("type", r.require("type"));
+            report.addProperty("reason", r.require("reason"));
+            report.addProperty("content", r.param("content"));
+            report.addProperty("images", r.param("images"));
+            r4Reports.add(report);
+            return null;
+        });
+    }
+
+    /** r4: the reports received, oldest first. */
+    public java.util.List<JsonObject> reports() {
+        return r4Reports;
+    }
+
+    /** r4: the posts published, oldest first. */
+    public java.util.List<JsonObject> posts() {
+        return r4Posts;
+    }
+
+    /** r4: the dating fields uid submitted (images, sign, tags, live_start_remind ...). */
+    public JsonObject datingInfo(long uid) {
+        return r4Dating.computeIfAbsent(uid, u -> new JsonObject());
+    }
+
+    /** r4: the "uid" parameter: an existing account other than the caller. */
+    private long r4Other(Request r) {
+        long me = account(r).uid;
+        long uid = Long.parseLong(r.require("uid"));
+        if (uid == me || accountByUid(uid) == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        return uid;
+    }
+
+    private boolean r4Greeted(long from, long to) {
+        for (R5Entry g : r5Greets) {
+            if (g.from == from && g.to == to) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** r4: a matchmaker other than uid whom asker has not asked about uid yet, or 0. */
+    private long r4Matchmaker(long asker, long uid) {
+        if (asker == uid || r1Hosts.contains(uid) || r1Hosts.contains(asker) || r4HelpAsked.contains(asker + ":" + uid)) {
+            return 0;
+        }
+        long best = 0;
+        for (long host : r1Hosts) {
+            if (host != uid && (best == 0 || host < best)) {
+                best = host;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * USER_PROFILE: the user's card (account, rose profile, submitted dating fields) as the viewer
+     * sees it: greeted already (like), followed (attention), an introduction still possible
+     * (need_red_introduce). Viewing another's profile counts as a visit.
+     */
+    private Object r4Profile(Request r) {
+        Account me = account(r);
+        String[] parts = r.path.substring("/rose/api/user/".length()).split("/");
+        if (parts.length != 2 || !"profile".equals(parts[1])) {
+            throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+        long uid;
+        try {
+            uid = Long.parseLong(parts[0]);
+        } catch (NumberFormatException e) {
+            throw new Refusal(ERR_PARAM, "用户不正确");
+        }
+        Account who = accountByUid(uid);
+        if (who == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        RoseProfile p = roseProfile(uid);
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : datingInfo(uid).entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        o.addProperty("uid", uid);
+        o.addProperty("nick_name", who.nickName);
+        o.addProperty("sex", who.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("address", p.adCode);
+        o.addProperty("code", String.valueOf(uid));
+        o.addProperty("nim_id", String.valueOf(uid));
+        o.addProperty("red", r1Hosts.contains(uid) ? 1 : 0);
+        o.addProperty("vip", 0);
+        o.addProperty("like", r4Greeted(me.uid, uid) ? 1 : 0);
+        o.addProperty("attention", r5Follows.contains(me.uid + ":" + uid) ? 1 : 0);
+        boolean help = r4Matchmaker(me.uid, uid) != 0;
+        o.addProperty("need_red_introduce", help ? 1 : 0);
+        o.addProperty("red_introduce_tip", help ? "免费" : "");
+        if (uid != me.uid) {
+            visit(me.uid, uid);
+        }
+        return o;
+    }
+
+    /** SUBMIT_USER_INFO: each field sent with its "_flag" = 1 is stored (a JSON list as a list). */
+    private Object r4SubmitInfo(Request r) {
+        Account me = account(r);
+        JsonObject dating = datingInfo(me.uid);
+        int changed = 0;
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            String key = e.getKey();
+            if (!key.endsWith("_flag") || !"1".equals(e.getValue())) {
+                continue;
+            }
+            String field = key.substring(0, key.length() - "_flag".length());
+            String value = r.params.get(field);
+            if (value == null) {
+                throw new Refusal(ERR_PARAM, "缺少参数 " + field);
+            }
+            JsonElement parsed = null;
+            if (value.trim().startsWith("[")) {
+                try {
+                    parsed = JsonParser.parseString(value);
+                } catch (RuntimeException ignored) {
+                    // not a list: kept as text
+                }
+            }
+            synchronized (dating) {
+                if (parsed != null) {
+                    dating.add(field, parsed);
+                } else {
+                    dating.addProperty(field, value);
+                }
+            }
+            changed++;
+        }
+        if (changed == 0) {
+            throw new Refusal(ERR_PARAM, "没有要修改的资料");
+        }
+        return null;
+    }
+
+    /** r4: RED_HELP: a matchmaker takes asker's request about "uid" (once per pair). */
+    private Object r4RedHelp(Request r) {
+        long me = account(r).uid;
+        long uid = r4Other(r);
+        long host = r4Matchmaker(me, uid);
+        if (host == 0) {
+            throw new Refusal(ERR_UNAVAILABLE, "暂时没有红娘可以介绍");
+        }
+        r4HelpAsked.add(me + ":" + uid);
+        Account a = accountByUid(host);
+        RoseProfile p = roseProfile(host);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", host);
+        o.addProperty("nick_name", a == null ? "" : a.nickName);
+        o.addProperty("sex", a == null ? 0 : a.sex);
+        o.addProperty("age", p.age);
+        o.addProperty("avatar", p.avatar);
+        o.addProperty("nim_id", String.valueOf(host));
+        return o;
+    }
+
+    /**
+     * r4: a greeting from the caller to "to_uid" (content, or the default text): answers the
+     * outcome (build_relation once both have greeted each other; pop asks a sender without avatar
+     * to upload one) and the greeting as a history item.
+     */
+    private Object r4Greet(Request r) {
+        Account me = account(r);
+        long to = Long.parseLong(r.require("to_uid"));
+        if (to == me.uid || accountByUid(to) == null) {
+            throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+        }
+        String content = r.param("content");
+        String text = content == null || content.trim().isEmpty() ? "你好，很高兴认识你" : content.trim();
+        greet(me.uid, to, text);
+        long msgId = r4NextId.getAndIncrement();
+        JsonObject history = new JsonObject();
+        history.addProperty("uid", me.uid);
+        history.addProperty("name", me.nickName);
+        history.addProperty("avatar", roseProfile(me.uid).avatar);
+        history.addProperty("msg_body", text);
+        history.addProperty("msg_id", msgId);
+        history.addProperty("create_time", System.currentTimeMillis());
+        JsonObject o = new JsonObject();
+        o.addProperty("msg_id", msgId);
+        o.addProperty("can_greet", true);
+        o.addProperty("build_relation", r4Greeted(to, me.uid));
+        o.addProperty("pop", roseProfile(me.uid).avatar.isEmpty());
+        o.add("history", history);
+        return o;
+    }
+
+    /** r4: PUBLISH: a matchmaker's post of images or a video, with its text. */
+    private Object r4Publish(Request r) {
+        Account me = account(r);
+        if (!r1Hosts.contains(me.uid)) {
+            throw new Refusal(ERR_UNAVAILABLE, "只有红娘可以发布动态");
+        }
+        String type = r.require("type");
+        JsonObject post = new JsonObject();
+        if ("IMAGE".equals(type)) {
+            JsonElement images = JsonParser.parseString(r.require("images"));
+            if (!images.isJsonArray() || images.getAsJsonArray().size() == 0) {
+                throw new Refusal(ERR_PARAM, "请选择图片");
+            }
+            post.add("images", images);
+        } else if ("VIDEO".equals(type)) {
+            post.add("video", JsonParser.parseString(r.require("video")));
+            post.add("video_cover", JsonParser.parseString(r.require("video_cover")));
+        } else {
+            throw new Refusal(ERR_PARAM, "动态类型不正确");
+        }
+        post.addProperty("post_id", r4NextId.getAndIncrement());
+        post.addProperty("uid", me.uid);
+        post.addProperty("nick_name", me.nickName);
+        post.addProperty("avatar", roseProfile(me.uid).avatar);
+        post.addProperty("sex", me.sex);
+        post.addProperty("red", 1);
+        post.addProperty("type", type);
+        post.addProperty("content", r.param("content") == null ? "" : r.param("content"));
+        post.addProperty("publish_time", System.currentTimeMillis());
+        post.addProperty("comment_num", 0);
+        r4Posts.add(post);
+        return post.get("post_id").getAsString();
+    }
+
+    private JsonObject r4Post(Request r) {
+        long id = Long.parseLong(r.require("id"));
+        for (JsonObject post : r4Posts) {
+            if (post.get("post_id").getAsLong() == id) {
+                return post;
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "动态不存在");
+    }
+
+    /** r4: the comment count of a post, as CommentResult. */
+    private JsonObject r4CommentResult(JsonObject post, java.util.List<JsonObject> comments) {
+        post.addProperty("comment_num", comments.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_num", comments.size());
+        o.addProperty("comment_num_desc", String.valueOf(comments.size()));
+        return o;
+    }
+
+    /** r4: a post's comments, newest first, R4_PAGE_SIZE a page ("page" from 1). */
+    private Object r4CommentList(Request r) {
+        account(r);
+        JsonObject post = r4Post(r);
+        java.util.List<JsonObject> all = r4Comments.getOrDefault(post.get("post_id").getAsLong(), new java.util.ArrayList<>());
+        int page = r.param("page") == null ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        int from = all.size() - 1 - (page - 1) * R4_PAGE_SIZE;
+        for (int i = from; i >= 0 && i > from - R4_PAGE_SIZE; i--) {
+            content.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("content", content);
+        o.addProperty("has_next", from - R4_PAGE_SIZE >= 0);
+        return o;
+    }
+
+    /** r4: the caller comments on a post; answers the new count. */
+    private Object r4CommentAdd(Request r) {
+        Account me = account(r);
+        JsonObject post = r4Post(r);
+        String text = r.require("content").trim();
+        if (text.isEmpty() || text.length() > 200) {
+            throw new Refusal(ERR_PARAM, "评论需为1到200个字");
+        }
+        java.util.List<JsonObject> comments = r4Comments.computeIfAbsent(post.get("post_id").getAsLong(),
+                k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        JsonObject c = new JsonObject();
+        c.addProperty("id", r4NextId.getAndIncrement());
+        c.addProperty("uid", me.uid);
+        c.addProperty("nick", me.nickName);
+        c.addProperty("avatar", roseProfile(me.uid).avatar);
+        c.addProperty("content", text);
+        c.addProperty("time", System.currentTimeMillis());
+        c.addProperty("time_desc", "刚刚");
+        comments.add(c);
+        return r4CommentResult(post, comments);
+    }
+
+    /** r4: the caller deletes a comment of theirs (the post's author any comment). */
+    private Object r4CommentDelete(Request r) {
+        Account me = account(r);
+        JsonObject post = r4Post(r);
+        long commentId = Long.parseLong(r.require("comment_id"));
+        java.util.List<JsonObject> comments = r4Comments.getOrDefault(post.get("post_id").getAsLong(),
+                new java.util.ArrayList<>());
+        for (JsonObject c : comments) {
+            if (c.get("id").getAsLong() == commentId) {
+                if (c.get("uid").getAsLong() != me.uid && post.get("uid").getAsLong() != me.uid) {
+                    throw new Refusal(ERR_UNAVAILABLE, "只能删除自己的评论");
+                }
+                comments.remove(c);
+                return r4CommentResult(post, comments);
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "评论不存在");
+    }
+    // ---- end r4-roseprofile
 }

@@ -204,6 +204,16 @@ public class Navigator {
         navigate("/chat/voice_room", params);
     }
 
+    /** The single chat with a user (see openChat). */
+    public static void startSingleChat(String nick, String avatar, String nimId, long uid) {
+        openChat(nick, avatar, nimId, uid);
+    }
+
+    /** Opens a link (a route path or a wlmaybe:// link). */
+    public static void navigateByScheme(String scheme) {
+        DeepLinkHandler.handleUri(scheme, null);
+    }
+
     /** A user's profile ("/me/info"). */
     public static void openUserProfile(long uid) {
         navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
@@ -214,5 +224,15 @@ public class Navigator {
         Bundle params = new Bundle();
         params.putParcelable("scene", scene);
         navigate("/me/audio_fate_record", params);
+    }
+
+    /** A user's profile ("/me/info"). */
+    public static void toUserProfile(long uid) {
+        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+    }
+
+    /** A group's wallet detail ("/message/group_wealth_flow"). */
+    public static void toGroupWallet(long groupId) {
+        navigate("/message/group_wealth_flow", ext.router.core.params.RouteParams.forGroup(groupId, 0));
     }
 }

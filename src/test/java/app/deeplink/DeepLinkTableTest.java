@@ -89,6 +89,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://logout", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
         {"wlmaybe://me/setting", opens("cn.lannenia.maybe.my.SettingsActivity", null, null)},
         {"wlmaybe://me/avatar/upload", opens("cn.lannenia.rose.login.UpLoadAvatarActivity", null, null)},
+        {"wlmaybe://notification/friends", opens("cn.lannenia.rose.message.ui.InteractiveNoticeActivity", null, null)},
+        {"wlmaybe://notification/system", opens("cn.lannenia.rose.message.ui.SystemMessageActivity", null, null)},
         {"https://example.org/help?from=push", opens(WebViewActivity.class.getName(), "url",
                 "https://example.org/help?from=push")},
         {"wlmaybe://vip/unlock/shop", shows("/me/unlock_vip", VipDialogs.VipDialogFragment.class)},
@@ -98,7 +100,14 @@ public class DeepLinkTableTest {
         {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
+        {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
+        {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
         {"wlmaybe://trend/user?uid=7", opens("cn.lannenia.maybe.my.UserProfileActivity", "uid", 7L)},
+        {"wlmaybe://chat/p2p?uid=7&nim_id=n7&nick_name=Ann&avatar=a.png&chat_env=feed",
+                opens("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", "nim_id", "n7")},
+        {"wlmaybe://trend/post", opens("cn.lannenia.maybe.trend.ui.TrendPostActivity", null, null)},
+        {"wlmaybe://me/id_card/auth", opens("cn.lannenia.maybe.message.voiceroom.UserAuthActivity", null, null)},
+        {"wlmaybe://voice/room/create", opens("cn.lannenia.maybe.message.voiceroom.VoiceRoomOpenActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
     };
@@ -115,6 +124,7 @@ public class DeepLinkTableTest {
 
     @Test
     public void eachLinkOpensItsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -128,7 +138,11 @@ public class DeepLinkTableTest {
                 assertTrue(link, DeepLinkHandler.handleUri(link, null));
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                try {
+                    ((Check) row[1]).verify(started, page.get().getSupportFragmentManager(), events.got);
+                } catch (RuntimeException | AssertionError e) {
+                    throw new AssertionError(link, e);
+                }
                 page.pause().stop().destroy();
             }
 

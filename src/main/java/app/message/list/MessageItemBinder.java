@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import common.location.CityUtil;
-import common.UrlHelper;
-import common.time.TimeFormatter;
+import lib.app.business.account.LocationCache;
+import app.core.common.UrlHelper;
+import app.core.common.time.TimeFormatter;
 import app.chat2.ChatItem;
 import app.config.AppConfig;
-import app.util.ToastUtils;
+import cn.lannenia.maybe.util.ToastUtils;
 
 import app.chat2.RecentContactItem;
 
@@ -214,7 +214,7 @@ public class MessageItemBinder {
                         String myCity = AppConfig.getUserCity();
                         // Falls back to the currently located city when no user city is stored.
                         if (TextUtils.isEmpty(myCity)) {
-                            myCity = CityUtil.getCurrentCity();
+                            myCity = LocationCache.getCity();
                         }
                         if (userInfoEx.canShowSameCity(myCity)) {
                             iv_sameCity.setVisibility(View.VISIBLE);

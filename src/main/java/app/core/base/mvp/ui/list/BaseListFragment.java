@@ -16,6 +16,8 @@ import java.util.List;
 import app.core.base.fragment.BaseFragment;
 import app.core.common.toast.ToastUtil;
 
+import cn.lannenia.common.pullrefresh.PullRefreshLayout;
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.view.EmptyView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,7 +44,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public abstract BaseQuickAdapter<T, VH> createAdapter();
 
-    /** The presenter's class; null (lists that load by themselves): no presenter. */
+    /** The presenter class made by createPresenter; null: none (a subclass makes its own). */
     public Class<P> getPresenterClass() {
         return null;
     }
@@ -62,7 +64,8 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     /** Asks for one page; page 1 with isReload replaces the rows. */
     public void requestPage(boolean isReload, int page, boolean isLoadMore) {
-        loadData(isReload, page, isLoadMore);
+        loadingMore = isLoadMore;
+        onLoadData(isReload, page, isLoadMore);
     }
 
     public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
@@ -96,6 +99,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            return createFromLayout(inflater, container);
+        }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(createLayoutManager());
@@ -112,6 +118,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
+        RecyclerView.ItemDecoration decoration = getItemDecoration();
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
         emptyView = getEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -205,16 +215,110 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         return false;
     }
 
-    // ---- the forms of the lists that load by themselves (label picker, audio scenes) ----
+    // ---- screens with a layout of their own (getLayoutId): the list is R.id.recycler_view, in
+    // the pull-to-refresh box R.id.refresh_layout (mContentLayout)
+
+    public View mContentLayout;
+    public PullRefreshLayout refreshLayout;
+    /** The page asked for now is a further page (not a reload). */
+    public boolean loadingMore;
+
+    public View createFromLayout(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(getLayoutId(), container, false);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        refreshLayout = root.findViewById(R.id.refresh_layout);
+        mContentLayout = refreshLayout != null ? refreshLayout : recyclerView;
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(this::startRefresh);
+        }
+        return root;
+    }
+
+    public PullRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /** False: no further pages are asked for. */
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    /** A page is asked for (loadData unless overridden). */
+    public void onLoadData(boolean isRefresh, int page, boolean isLoadMore) {
+        loadData(isRefresh, page, isLoadMore);
+    }
+
+    /** A loaded page: it replaces the rows unless it is a further page. */
+    public void setListData(List<T> list, boolean refresh, boolean hasNext) {
+        boolean more = loadingMore && !refresh;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+        setPageData(list, !more, hasNext && isLoadMoreEnabled());
+    }
+
+    /** No rows (or the page failed). */
+    public void showEmptyView() {
+        loading = false;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
+        if (emptyView != null) {
+            emptyView.showEmpty();
+        }
+    }
+
+    // ---- other names list screens call (the comment list)
+
+    private boolean loadMoreEnabled = true;
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void refresh() {
+        refreshList();
+    }
+
+    /** True: the first page waits until the screen is shown (no lazy screens here). */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    public void showListData(List<T> list, boolean isRefresh, boolean isNoMore) {
+        setListData(list, isRefresh, !isNoMore);
+    }
+
+    public void finishLoadFailed() {
+        onLoadFailed();
+    }
+
+    public List<T> getListData() {
+        return adapter.getData();
+    }
+
+    /** The row at index of the data was removed from it. */
+    public void notifyItemRemoved(int index) {
+        adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
+    }
+
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes, group members) ----
 
     /** The list's layout; a vertical list unless overridden. */
     public RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getContext());
     }
 
-    /** Whether reaching the end loads the next page. */
-    public boolean isLoadMoreEnabled() {
-        return true;
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
     }
 
     public List<T> getData() {
@@ -225,14 +329,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         return adapter.getHeaderLayout();
     }
 
-    /** Shows the empty state (nothing to list). */
-    public void showEmptyView() {
-        loading = false;
-        if (emptyView != null) {
-            emptyView.showEmpty();
-        }
-    }
-
     /** Same as {@link #setPageData}. */
     public void showData(List<T> list, boolean isReload, boolean hasNext) {
         setPageData(list, isReload, hasNext);
@@ -241,6 +337,16 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** Same as {@link #setPageData}. */
     public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
         setPageData(list, isReload, hasNext);
+    }
+
+    /** The whole list at once. */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
     }
 
     public T getItem(int position) {
