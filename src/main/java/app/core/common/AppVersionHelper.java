@@ -141,4 +141,24 @@ public class AppVersionHelper {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
+
+    // ---- m7: the quick-match screen's forms ----
+
+    /** Same as {@link #buildHighLight}. */
+    public static CharSequence highlightText(Context context, HighLightTextBean bean, int colorRes) {
+        return buildHighLight(context, bean, colorRes);
+    }
+
+    /** The text with each of parts in the colour resource {@code colorRes}. */
+    public static CharSequence highlightText(Context context, String text, java.util.List<String> parts, int colorRes) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        for (String part : parts) {
+            int start = TextUtils.isEmpty(part) ? -1 : span.toString().indexOf(part);
+            if (start >= 0) {
+                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start,
+                        start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return span;
+    }
 }

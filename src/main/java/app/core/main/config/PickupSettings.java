@@ -192,4 +192,9 @@ public class PickupSettings {
     public static void setShowCpSpaceGuide(boolean show) {
         PreferenceUtils.put(KEY_CP_SPACE_GUIDE, show);
     }
+
+    /** The "matched someone else while they were busy" tip was shown once (the quick-match screen). */
+    public static boolean isDelayMatchTipsShown() {
+        return app.core.common.PreferenceUtils.getBoolean("HAS_SHOW_DELAY_MATCH_TIPS_DIALOG", false);
+    }
 }

@@ -250,4 +250,22 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void setDialogCancelable(boolean cancelable) {
         setCancelable(cancelable);
     }
+
+    // ---- m7: property forms (title, message, positiveText) of the quick-match tips ----
+
+    public CharSequence getTitle() {
+        return tvTitle.getText();
+    }
+
+    public CharSequence getMessage() {
+        return tvContent.getText();
+    }
+
+    public CharSequence getPositiveText() {
+        return tvConfirm.getText();
+    }
+
+    public void setPositiveText(CharSequence text) {
+        setConfirmText(text);
+    }
 }
