@@ -71,4 +71,9 @@ public class ViewUtils {
         d.setStroke(Math.max(1, Math.round(strokeWidthDp * density)), strokeColor);
         view.setBackground(d);
     }
+
+    /** The same as setRoundStroke. */
+    public static void setStrokeBackground(View view, float radiusDp, int fillColor, float strokeWidthDp, int strokeColor) {
+        setRoundStroke(view, radiusDp, fillColor, strokeWidthDp, strokeColor);
+    }
 }

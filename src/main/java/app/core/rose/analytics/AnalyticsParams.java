@@ -105,6 +105,20 @@ public class AnalyticsParams {
         return model == 5 ? -232 : 0;
     }
 
+    /**
+     * The "args" of a recharge opened from the gift panel of a model: the model's "from", and the
+     * gift's target and source when there is one.
+     */
+    public static String buildRechargeParams(int model, cn.lannenia.rose.gift.PostBean postInfo) {
+        ParamsBuilder builder = builder();
+        builder.put("from", getFrom(model));
+        if (postInfo != null) {
+            builder.put("target_id", postInfo.targetId);
+            builder.put("source", postInfo.source);
+        }
+        return builder.build().toString();
+    }
+
     public void setPage(String page) {
         this.page = page;
     }
@@ -116,6 +130,11 @@ public class AnalyticsParams {
 
     /** The parameters every report of the page carries: {@link #getPageParams()}. */
     public JSONObject getExtras() {
+        return getPageParams();
+    }
+
+    /** The statistics arguments of the page shown (same as {@link #getPageParams()}). */
+    public JSONObject getArgs() {
         return getPageParams();
     }
 }

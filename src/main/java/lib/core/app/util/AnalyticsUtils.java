@@ -45,7 +45,17 @@ public class AnalyticsUtils {
         params.putString("token", token);
         params.putInt("my_agora_id", agoraId);
         params.putInt("from", from);
-        navigate("/blind/live", params);
+        navigate("/live/live", params);
+    }
+
+    /** Same as {@link #report}: a room entered with its call credentials. */
+    public static void openLiveRoom(Context context, String roomId, String token, int agoraId, int from) {
+        report(context, roomId, token, agoraId, from);
+    }
+
+    /** The matchmaker's live-room earnings detail. */
+    public static void navigateLiveDetail() {
+        navigate("/wallet/play_live_detail", null);
     }
 
     public static void handleScheme(String scheme) {
@@ -78,5 +88,24 @@ public class AnalyticsUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    private static volatile String source = "";
+
+    /** Where the next screen is opened from, for its statistics. */
+    public static void setSource(String from) {
+        source = from == null ? "" : from;
+    }
+
+    public static String getSource() {
+        return source;
+    }
+
+    /** The video player ("/main/video_player") on a video file or url, over its cover image. */
+    public static void openVideo(String videoUrl, String imageUrl) {
+        Bundle params = new Bundle();
+        params.putString("video_url", videoUrl);
+        params.putString("image_url", imageUrl);
+        navigate("/main/video_player", params);
     }
 }
