@@ -106,7 +106,7 @@ public class MessageListsTest {
         assertEquals("小红", notices.adapter.getData().get(0).getNickName());
         notices.agree(notices.adapter.getData().get(0), c.get().findViewById(R.id.tv_action));
         waitFor(() -> server.areFriends(me, other));
-        assertEquals(1, notices.adapter.getData().get(0).already_agree);
+        waitFor(() -> notices.adapter.getData().get(0).already_agree == 1);
     }
 
     @Test
