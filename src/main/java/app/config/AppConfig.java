@@ -239,6 +239,11 @@ public class AppConfig {
         return false;
     }
 
+    /** Room passwords are a member's feature: only a member (with a VIP badge) has them. */
+    public static boolean isEncryptionEnabled() {
+        return !TextUtils.isEmpty(getUserInfo().vip_icon);
+    }
+
     /** Sending images to rooms: no setting of this build closes it. */
     public static boolean isFeatureEnabled() {
         return true;
@@ -381,10 +386,6 @@ public class AppConfig {
         return true;
     }
 
-    /** A voice room may be locked with a code: a member's (VIP) feature, so only with a VIP badge. */
-    public static boolean isEncryptionEnabled() {
-        return !TextUtils.isEmpty(getUserInfo().vip_icon);
-    }
 
     /** Store-review mode (call buttons hidden): this build never runs in it. */
     public static boolean isAuditMode() {

@@ -62,11 +62,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         return createEmptyView();
     }
 
-    /** The decoration between rows; null adds none. */
-    public RecyclerView.ItemDecoration getItemDecoration() {
-        return null;
-    }
-
     /** Asks for one page; page 1 with isReload replaces the rows. */
     public void requestPage(boolean isReload, int page, boolean isLoadMore) {
         loadingMore = isLoadMore;
@@ -109,7 +104,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
         recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setLayoutManager(createLayoutManager());
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
@@ -137,7 +132,8 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+                RecyclerView.LayoutManager layout = rv.getLayoutManager();
+                LinearLayoutManager manager = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
                 if (hasNext && !loading && manager != null && isLoadMoreEnabled()
                         && manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loading = true;
@@ -178,16 +174,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         }
     }
 
-    /** The whole list at once (no further pages). */
-    public void setListData(List<T> list, boolean hasNext) {
-        setPageData(list, true, hasNext);
-    }
-
-    /** No rows: the empty state. */
-    public void showEmptyData() {
-        setPageData(null, true, false);
-    }
-
     /** A page failed: with no rows the error state is shown, with a tap to retry. */
     public void onLoadFailed() {
         loading = false;
@@ -198,10 +184,6 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     public T getItemAt(int position) {
         return position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
-    }
-
-    public T getItem(int position) {
-        return getItemAt(position);
     }
 
     public T getListItem(int position) {
@@ -259,7 +241,7 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
 
     /** False: no further pages are asked for. */
     public boolean isLoadMoreEnabled() {
-        return true;
+        return loadMoreEnabled;
     }
 
     /** A page is asked for (loadData unless overridden). */
@@ -287,5 +269,96 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
         if (emptyView != null) {
             emptyView.showEmpty();
         }
+    }
+
+    // ---- other names list screens call (the comment list)
+
+    private boolean loadMoreEnabled = true;
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void refresh() {
+        refreshList();
+    }
+
+    /** True: the first page waits until the screen is shown (no lazy screens here). */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    public void showListData(List<T> list, boolean isRefresh, boolean isNoMore) {
+        setListData(list, isRefresh, !isNoMore);
+    }
+
+    public void finishLoadFailed() {
+        onLoadFailed();
+    }
+
+    public List<T> getListData() {
+        return adapter.getData();
+    }
+
+    /** The row at index of the data was removed from it. */
+    public void notifyItemRemoved(int index) {
+        adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
+    }
+
+    // ---- the forms of the lists that load by themselves (label picker, audio scenes, group members) ----
+
+    /** The list's layout; a vertical list unless overridden. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    /** The decoration between rows; null adds none. */
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return null;
+    }
+
+    public List<T> getData() {
+        return adapter.getData();
+    }
+
+    public android.widget.LinearLayout getHeaderLayout() {
+        return adapter.getHeaderLayout();
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void showData(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** Same as {@link #setPageData}. */
+    public void onLoadSuccess(List<T> list, boolean isReload, boolean hasNext) {
+        setPageData(list, isReload, hasNext);
+    }
+
+    /** The whole list at once. */
+    public void setListData(List<T> list, boolean hasNext) {
+        setPageData(list, true, hasNext);
+    }
+
+    /** No rows: the empty state. */
+    public void showEmptyData() {
+        setPageData(null, true, false);
+    }
+
+    public T getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public void notifyItemChanged(int position, Object payload) {
+        refreshItem(position, payload);
+    }
+
+    /** Same as {@link #refreshList()}. */
+    public void refreshData() {
+        refreshList();
     }
 }
