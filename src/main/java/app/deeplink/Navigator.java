@@ -228,7 +228,7 @@ public class Navigator {
 
     /** A user's profile ("/me/info"). */
     public static void toUserProfile(long uid) {
-        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+        openUserProfile(uid);
     }
 
     /** A group's wallet detail ("/message/group_wealth_flow"). */
