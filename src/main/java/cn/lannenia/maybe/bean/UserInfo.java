@@ -21,7 +21,6 @@ public class UserInfo {
     public cn.lannenia.common.bean.IncomeBG income_bg;
     public String income_ani_url;
     public String wealth_icon;
-    public int wealth_level;
     /** 2 once a real-name verification is submitted (the live entrance waits for its review). */
     public int create_live_entrance;
     public int age;
@@ -54,6 +53,8 @@ public class UserInfo {
     public String emotional_state;
     public String hometown;
     public String cur_city;
+    /** m6: what the message list shows under a contact: 0 intimacy, 1 city, 2 same city, 3 distance. */
+    public int message_list_show_logic;
     public String sexy_part;
     public String accept_appointment;
     public String have_house;
