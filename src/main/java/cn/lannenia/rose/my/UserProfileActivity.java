@@ -10,19 +10,20 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.lib.app.account.AccountManager;
-import core.lib.app.api.ApiUrls;
-import core.lib.app.api.RequestParams;
-import core.lib.app.chat.ChatBundleFactory;
-import core.lib.app.greet.GreetCallback;
-import core.lib.app.greet.GreetHelper;
-import core.lib.app.route.Router;
-import core.lib.app.ui.icon.SexIconHelper;
-import core.lib.common.JsonBuilder;
-import core.lib.common.net.callback.ResponseCallback;
-import core.lib.common.net.exception.ApiException;
-import core.lib.common.net.request.HttpClient;
-import core.lib.common.net.request.ResponseParser;
+import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import d.g.a.a.ChatParamsBuilder;
+import lib.app.feature.greet.GreetCallback;
+import lib.app.feature.greet.GreetHelper;
+import lib.app.main.route.Router;
+import lib.core.app.util.AnalyticsUtils;
+import core.app.main.user.util.CityPickerData;
+import app.core.common.JsonObjectBuilder;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiException;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.ResponseParser;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.NetImageView;
@@ -33,7 +34,9 @@ import cn.lannenia.rose.bean.UserProfileBean;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import e.a.j_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +83,7 @@ public class UserProfileActivity extends BaseActivity {
         uid = getIntent().getLongExtra("uid", 0);
         // The greet button is shown only when the page is for another user. mBtGreet must already
         // be bound once setContentView returns, or this line throws.
-        if (uid != AccountManager.getUid()) {
+        if (uid != AccountUtils.getUid()) {
             mBtGreet.setVisibility(View.VISIBLE);
         }
         from = getIntent().getStringExtra("from");
@@ -94,9 +97,9 @@ public class UserProfileActivity extends BaseActivity {
         Map<String, Object> param = new RequestParams.Builder().build(this);
         String url = String.format(ApiUrls.USER_PROFILE, uid);
         HttpClient client = HttpClient.getInstance();
-        j_2 complete = client
-                .get(url, param, new ResponseParser(UserProfileBean.class))
-                .a(a(d.r.a.d.a_2.DESTROY));
+        Flowable<UserProfileBean> complete = client
+                .get(url, param, new ResponseParser<>(UserProfileBean.class))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY));
         client.subscribe(complete, new ResponseCallback<UserProfileBean>() {
             @Override
             public void onSuccess(UserProfileBean userProfileBean) {
@@ -138,7 +141,7 @@ public class UserProfileActivity extends BaseActivity {
         if (bean.age <= 0) {
             tvAge.setVisibility(View.GONE);
         } else {
-            tvAge.setCompoundDrawables(SexIconHelper.getSexIcon(this, bean.sex), null, null, null);
+            tvAge.setCompoundDrawables(CityPickerData.getSexIcon(this, bean.sex), null, null, null);
             tvAge.setText(getString(R.string.string_age, String.valueOf(bean.age)));
             tvAge.setVisibility(View.VISIBLE);
         }
@@ -242,7 +245,7 @@ public class UserProfileActivity extends BaseActivity {
             case R.id.bt_greet:
                 if (profile != null) {
                     if (profile.like == 1) {//聊天
-                        Bundle bundle = ChatBundleFactory.create(profile.nick_name, profile.avatar, profile.nim_id, profile.uid);
+                        Bundle bundle = ChatParamsBuilder.build(profile.nick_name, profile.avatar, profile.nim_id, profile.uid);
                         Router.navigate("/chat/greet", bundle);
                     } else {
                         GreetHelper.greet(this, getString(R.string.string_greet_title), view, profile.uid, profile.nim_id, this, new GreetCallback() {
@@ -270,7 +273,7 @@ public class UserProfileActivity extends BaseActivity {
                     finish();
                 } else {
                     if (profile != null) {
-                        Router.openLiveRoom(this,
+                        AnalyticsUtils.openRoom(this,
                                 profile.room_id,
                                 7);
                     }
@@ -291,15 +294,15 @@ public class UserProfileActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("content_id", -2);
         jsonObject.put("module", 4);
-        boolean redMan = AccountManager.isRedMan();
-        boolean isMale = AccountManager.isMale();
+        boolean redMan = AccountUtils.isHost();
+        boolean isMale = AccountUtils.isMale();
         String role;
         if (redMan) {
             role = isMale ? "malehost" : "femalehost";
         } else {
             role = isMale ? "male" : "female";
         }
-        JsonBuilder builder = JsonBuilder.create();
+        JsonObjectBuilder builder = JsonObjectBuilder.create();
         builder.put("role", role);
         jsonObject.put("args", builder.build());
         return jsonObject;
