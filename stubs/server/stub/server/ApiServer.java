@@ -2460,14 +2460,16 @@ public final class ApiServer {
         routes.put("/rose/api/ugc/comment/list", this::r4CommentList);
         routes.put("/rose/api/ugc/comment/add", this::r4CommentAdd);
         routes.put("/rose/api/ugc/comment/delete", this::r4CommentDelete);
+        // REPORT (ReportDialog): anti_uid, type, reason, optional note, shots (screenshot urls), msg
         routes.put("/rose/api/report", r -> {
             JsonObject report = new JsonObject();
             report.addProperty("from", account(r).uid);
-            report.addProperty("uid", Long.parseLong(r.require("uid")));
+            report.addProperty("anti_uid", Long.parseLong(r.require("anti_uid")));
             report.addProperty("type", r.require("type"));
             report.addProperty("reason", r.require("reason"));
-            report.addProperty("content", r.param("content"));
-            report.addProperty("images", r.param("images"));
+            report.addProperty("note", r.param("note"));
+            report.addProperty("shots", r.param("shots"));
+            report.addProperty("msg", r.param("msg"));
             r4Reports.add(report);
             return null;
         });
