@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.DensityUtil;
-import core.HighLightTextHelper;
 import app.core.common.stat.EventReporter;
 import app.core.common.time.TimeFormatter;
 import app.trend.MediaPreviewHelper;
 import app.config.AppConfig;
-import app.util.ColorUtils;
+import app.core.common.AppVersionHelper;
+import cn.lannenia.maybe.util.ToastUtils;
 import app.deeplink.Navigator;
 
 import cn.lannenia.common.image.NetImageView;
@@ -94,7 +94,7 @@ public class TrendViewBinder {
         ivAvatar.setAvatar(mTrendBean.avatar, mTrendBean.avatar_dress);
         tvTime.setText(TimeFormatter.format(mTrendBean.create_time));
         tvName.setText(mTrendBean.nick);
-        tvName.setTextColor(ColorUtils.parseColor(mTrendBean.nick_color, R.color.color_666666));
+        tvName.setTextColor(ToastUtils.parseColorWithDefault(mTrendBean.nick_color, R.color.color_666666));
         if (postCard) {
             EventReporter.reportExposure(mContext, TextUtils.equals(key, "follow") ? -212L : -202, 7);
         }
@@ -186,14 +186,14 @@ public class TrendViewBinder {
                 tvLevelTitle.setVisibility(View.GONE);
             } else {
                 tvLevelTitle.setVisibility(View.VISIBLE);
-                tvLevelTitle.setText(HighLightTextHelper.createText(mContext, mTrendBean.title.text,
+                tvLevelTitle.setText(AppVersionHelper.buildHighlightText(mContext, mTrendBean.title.text,
                         mTrendBean.title.hl_parts, R.color.color_333333, mTrendBean.title.hl_color));
             }
             if (mTrendBean.sub_title == null) {
                 tvLevelDesc.setVisibility(View.GONE);
             } else {
                 tvLevelDesc.setVisibility(View.VISIBLE);
-                tvLevelDesc.setText(HighLightTextHelper.createText(mContext, mTrendBean.sub_title.text,
+                tvLevelDesc.setText(AppVersionHelper.buildHighlightText(mContext, mTrendBean.sub_title.text,
                         mTrendBean.sub_title.hl_parts, R.color.color_333333, mTrendBean.sub_title.hl_color));
             }
         } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", mTrendBean.trend_type)) {
@@ -219,7 +219,7 @@ public class TrendViewBinder {
                 tvGiftTitle.setVisibility(View.GONE);
             } else {
                 tvGiftTitle.setVisibility(View.VISIBLE);
-                tvGiftTitle.setText(HighLightTextHelper.createText(mContext, mTrendBean.title.text,
+                tvGiftTitle.setText(AppVersionHelper.buildHighlightText(mContext, mTrendBean.title.text,
                         mTrendBean.title.hl_parts, R.color.color_333333, mTrendBean.title.hl_color));
             }
             RecyclerView rvGiftList = modeGift.findViewById(R.id.rv_gift_list);
@@ -228,10 +228,10 @@ public class TrendViewBinder {
                 rvGiftList.setVisibility(View.GONE);
             } else {
                 rvGiftList.setVisibility(View.VISIBLE);
-                r.a_2 builder = r.a(mContext);
-                builder.a();
-                builder.a(DensityUtil.dp2px(mContext, 8f));
-                rvGiftList.addItemDecoration(builder.b());
+                DividerDecoration.Builder builder = DividerDecoration.builder(mContext);
+                builder.asSpace();
+                builder.size(DensityUtil.dp2px(mContext, 8f));
+                rvGiftList.addItemDecoration(builder.build());
                 rvGiftList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 rvGiftList.setAdapter(new TrendModeGiftAdapter(mContext, mTrendBean.gifts, false));
             }

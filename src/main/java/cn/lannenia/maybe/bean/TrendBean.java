@@ -20,6 +20,8 @@ public class TrendBean {
     public HighLightTextBean title;
     public HighLightTextBean sub_title;
     public List<UploadResourceWrapper> resource_list;
+    /** The gifts of a GIFT_GROUP_COMPLETE trend. */
+    public List<com.example.work.bean.keep.GiftBean> gifts;
     /** 1: charged. */
     public int fee;
     public boolean paid;

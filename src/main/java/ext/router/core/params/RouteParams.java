@@ -106,4 +106,18 @@ public class RouteParams {
         bundle.putLong("uid", uid);
         return bundle;
     }
+
+    /** The media viewer over a trend's media (url, cover), opened at index; level 1: locked. */
+    public static Bundle build(java.util.List<cn.lannenia.maybe.bean.UploadResourceWrapper> resources, int index,
+                               int level, long forwardId) {
+        ArrayList<MediaItemBean> items = new ArrayList<>();
+        for (cn.lannenia.maybe.bean.UploadResourceWrapper r : resources) {
+            boolean video = "VIDEO".equals(r.resource_type);
+            items.add(new MediaItemBean(video ? r.frame_url : r.url, video ? r.url : "", video ? "VIDEO" : MediaItemBean.RESOURCE_TYPE_PICTURE));
+        }
+        Bundle bundle = forMediaViewer(items, index);
+        bundle.putInt("level", level);
+        bundle.putLong("forward_id", forwardId);
+        return bundle;
+    }
 }
