@@ -235,4 +235,19 @@ public class Navigator {
     public static void toGroupWallet(long groupId) {
         navigate("/message/group_wealth_flow", ext.router.core.params.RouteParams.forGroup(groupId, 0));
     }
+
+    /** A user's guard list (GuardListActivity, which declares no route), "uid". */
+    public static void openGuardList(long uid) {
+        Context context = currentContext();
+        Intent intent = new Intent(context, cn.lannenia.rose.blinddate.list.GuardListActivity.class).putExtra("uid", uid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Same as {@link #openUserProfile(long)} (the profile card's name). */
+    public static void openUserInfo(long uid) {
+        openUserProfile(uid);
+    }
 }

@@ -53,4 +53,9 @@ object RelationService {
             ApiRequest.RequestParamsBuilder().put("target_uid", uid).put("like_status", status).build(context),
             HashMap<String, Any>(), ResponseType(LikeStatusBean::class.java)), callback)
     }
+
+    /** Same as [updateLikeStatus] (the profile card's name). */
+    @JvmStatic
+    fun updateLike(context: Context, uid: Long, status: Int, owner: Any?, callback: ResponseCallback<LikeStatusBean>) =
+        updateLikeStatus(context, uid, status, owner, callback)
 }

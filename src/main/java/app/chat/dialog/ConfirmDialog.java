@@ -136,4 +136,8 @@ public class ConfirmDialog extends BaseDialog {
     public void setConfirmListener(DialogClickListener listener) {
         this.listener = listener;
     }
+
+    public void setOnButtonClickListener(DialogClickListener listener) {
+        this.listener = listener;
+    }
 }

@@ -10,7 +10,7 @@ import app.binding.UserProfileDialogBinding
 import app.config.AppConfig
 import app.deeplink.Navigator
 import app.relation.RelationService
-import app.util.ToastUtils
+import cn.lannenia.maybe.util.ToastUtils
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.bean.Charm
@@ -21,12 +21,12 @@ import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.bean.UserProfileBean
 import cn.lannenia.maybe.bean.Wealth
 import cn.lannenia.maybe.view.TagTextView
-import common.AppVersionHelper
-import common.DensityUtil
+import app.core.common.AppVersionHelper
+import app.core.common.DensityUtil
 import common.JSONObjectBuilder
-import common.http.callback.ResponseCallback
-import common.http.error.ApiError
-import router.bundle.RouteParams
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
+import ext.router.core.params.RouteParams
 
 class UserProfileDialog(context: Context) : BaseDialog2(context) {
 

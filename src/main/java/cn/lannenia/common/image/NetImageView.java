@@ -292,4 +292,9 @@ public class NetImageView extends ETImageView {
             listener.onLoaded();
         }
     }
+
+    /** An animated picture (a guard's frame): shown as its still image, with the placeholder until it loads. */
+    public void loadAnimated(Object src, int placeholder) {
+        load(src, placeholder);
+    }
 }

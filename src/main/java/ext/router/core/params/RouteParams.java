@@ -106,4 +106,9 @@ public class RouteParams {
         bundle.putLong("uid", uid);
         return bundle;
     }
+
+    /** Same as {@link #forUser(long)} (the profile card's name). */
+    public static Bundle ofUid(long uid) {
+        return forUser(uid);
+    }
 }
