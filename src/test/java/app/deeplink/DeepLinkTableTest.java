@@ -102,6 +102,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
         {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
         {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},
+        {"wlmaybe://me/rose/buy", opens("cn.lannenia.rose.money.charge.RechargeActivity", null, null)},
+        {"wlmaybe://me/vip/info", opens("cn.lannenia.rose.money.charge.VipActivity", null, null)},
         {"wlmaybe://trend/user?uid=7", opens("cn.lannenia.maybe.my.UserProfileActivity", "uid", 7L)},
         {"wlmaybe://chat/p2p?uid=7&nim_id=n7&nick_name=Ann&avatar=a.png&chat_env=feed",
                 opens("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", "nim_id", "n7")},
