@@ -59,6 +59,7 @@ public class SingleChatExActivityTest {
             service.destroy();
         }
         NimCloud.logout();
+        AppConfig.logout();
         server.stop();
     }
 
