@@ -119,6 +119,8 @@ public class RouteParams {
         bundle.putInt("level", level);
         bundle.putLong("forward_id", forwardId);
         return bundle;
+    }
+
     /** Same as {@link #forUser(long)} (the profile card's name). */
     public static Bundle ofUid(long uid) {
         return forUser(uid);
