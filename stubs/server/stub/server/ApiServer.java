@@ -289,6 +289,9 @@ public final class ApiServer {
         // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
         routes.put("/rose/api/friend/", this::r5Friend);
         // ---- end r5
+        // ---- r9: the rose chat's friend check / info / remove / block, and greet history
+        r9Routes();
+        // ---- end r9
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
@@ -1777,7 +1780,7 @@ public final class ApiServer {
             }
             return null;
         }
-        throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        return r9Friend(r, me, other, parts[1]);
     }
     // ---- end r5
     // ---- m7: maybe profile (profile, edit, labels, voice signature, audio scenes) ----
@@ -2769,4 +2772,96 @@ public final class ApiServer {
         throw new Refusal(ERR_NOT_FOUND, "评论不存在");
     }
     // ---- end r4-roseprofile
+
+    // ---- r9-rosechat: the rose chat (FRIEND_CHECK, FRIEND_INFO, FRIEND_REMOVE, BLOCK_USER) and
+    // the greet screen (GREET_HISTORY), over r5's friends and applications and the greetings ----
+
+    /** r9: "a:b": a blocked b. */
+    private final java.util.Set<String> r9Blocks = ConcurrentHashMap.newKeySet();
+
+    private void r9Routes() {
+        // GREET_HISTORY: /rose/api/greet/{uid}/history
+        routes.put("/rose/api/greet/", this::r9GreetHistory);
+    }
+
+    /** r9: /rose/api/friend/{uid}/{check|info|remove|block}: what the chat with uid asks about its relation. */
+    private Object r9Friend(Request r, long me, long other, String action) {
+        switch (action) {
+            case "check": {
+                boolean friends = areFriends(me, other);
+                JsonObject o = new JsonObject();
+                o.addProperty("already_friend", friends);
+                // a relation is built once both sides have greeted each other (or they are friends)
+                o.addProperty("build_relation", friends || r4Greeted(me, other) && r4Greeted(other, me));
+                o.addProperty("can_greet", !r9Blocks.contains(other + ":" + me));
+                o.addProperty("match_relation", false);
+                o.addProperty("show_recall", false);
+                // the other side asked me: agree; neither asked: I may ask
+                o.addProperty("show_agree_banner", !friends && r5Applies.contains(me + ":" + other));
+                o.addProperty("show_apply_banner", !friends && !r5Applies.contains(me + ":" + other)
+                        && !r5Applies.contains(other + ":" + me));
+                o.addProperty("to_online_state", 0);
+                Account a = accountByUid(me);
+                Account b = accountByUid(other);
+                o.addProperty("from_name", a == null ? "" : a.nickName);
+                o.addProperty("from_nim_id", String.valueOf(me));
+                o.addProperty("to_name", b == null ? "" : b.nickName);
+                o.addProperty("to_nim_id", String.valueOf(other));
+                return o;
+            }
+            case "info":
+                return r5Person(other);
+            case "remove":
+                r5Friends.remove(me + ":" + other);
+                r5Friends.remove(other + ":" + me);
+                return null;
+            case "block":
+                r9Blocks.add(me + ":" + other);
+                r5Friends.remove(me + ":" + other);
+                r5Friends.remove(other + ":" + me);
+                return "";
+            default:
+                throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+    }
+
+    /** r9: the greetings between the caller and uid, oldest first; page 1 is the newest "size" of them. */
+    private Object r9GreetHistory(Request r) {
+        long me = account(r).uid;
+        String[] parts = r.path.substring("/rose/api/greet/".length()).split("/");
+        if (parts.length != 2 || !"history".equals(parts[1])) {
+            throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
+        }
+        long other = Long.parseLong(parts[0]);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < r5Greets.size(); i++) {
+            R5Entry g = r5Greets.get(i);
+            if (g.from == me && g.to == other || g.from == other && g.to == me) {
+                Account from = accountByUid(g.from);
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", g.from);
+                o.addProperty("name", from == null ? "" : from.nickName);
+                o.addProperty("avatar", from == null ? "" : roseProfile(g.from).avatar);
+                o.addProperty("msg_body", g.text);
+                o.addProperty("msg_id", i + 1);
+                o.addProperty("create_time", g.time);
+                rows.add(o);
+            }
+        }
+        int page = r5PageIndex(r);
+        String sizeParam = r.param("size");
+        int size = sizeParam == null || sizeParam.isEmpty() ? R5_PAGE_SIZE : Math.max(1, Integer.parseInt(sizeParam));
+        int to = Math.max(0, rows.size() - (page - 1) * size);
+        int from = Math.max(0, to - size);
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        rows.subList(from, to).forEach(content::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("page_index", page);
+        o.addProperty("page_size", size);
+        o.addProperty("total", rows.size());
+        o.addProperty("has_next", from > 0);
+        o.add("content", content);
+        return o;
+    }
+    // ---- end r9-rosechat
 }

@@ -53,6 +53,11 @@ public abstract class BaseChatMessage implements ChatItem, lib.core.im.model.IMe
     }
 
     @Override
+    public String getMessageId() {
+        return "";
+    }
+
+    @Override
     public String getNickColor() {
         return "";
     }

@@ -17,4 +17,12 @@ public interface MessageActionListener {
     default void onLinkClick(String url) {
         Navigator.open(url);
     }
+
+    /** The gift action of the chat's action panel. */
+    default void onGiftSelected() {
+    }
+
+    /** The chat's action panel opened. */
+    default void onPanelShown() {
+    }
 }

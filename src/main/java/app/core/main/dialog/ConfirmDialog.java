@@ -43,4 +43,9 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public void onBindContent(DialogView dialogView) {
     }
+
+    /** The message under the title (the rose chat's form). */
+    public void setMessage(CharSequence text) {
+        setMessageText(text);
+    }
 }

@@ -68,7 +68,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
      */
     public Fragment createFragment() {
         // The activity's intent extras become the fragment's arguments.
-        return SingleChatFragment.newInstance(getIntent().getExtras());
+        return lib.core.im.ui.fragment.ChatMessageFragment.newInstance(getIntent().getExtras());
     }
 
     /**
@@ -76,7 +76,7 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
      * can return extra arguments.
      */
     public Bundle getFragmentArgs() {
-        Bundle args = null;
+        Bundle args = buildArgsBundle();
         return args;
     }
 
@@ -208,12 +208,18 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
 
     @Override
     public void onShowSendGiftDialog(BaseChatMessage message) {
-
+        onGiftClick();
     }
 
     @Override
     public void onMessageSent(IMMessage message) {
         decrementLeftMsgCount();
+        if (message != null) {
+            // text, image, audio and video are reported as 1 to 4; other kinds as 0
+            int type = message.getMsgType().getValue();
+            onMessageSent(message.getStatus() == com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success,
+                    type >= 0 && type <= 3 ? type + 1 : 0);
+        }
     }
 
     @Override
@@ -303,5 +309,88 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
     @Override
     public void onGiftMessage(ChatItem item, cn.lannenia.im.custom.command.GiftAttachment gift) {
         enqueueGiftAnimation(item, gift);
+    }
+
+    // ---- what the rose chat (cn.lannenia.rose.message.SingleChatExActivity) uses and overrides ----
+
+    /** Arguments merged into the chat fragment's (see getFragmentArgs); none here. */
+    public Bundle buildArgsBundle() {
+        return null;
+    }
+
+    /** Adds the chat fragment again (createFragment is asked anew; a null answer leaves the page as it is). */
+    public void refreshFragment() {
+        showFragment();
+    }
+
+    /** The gift button of a row: the keyboard and panels close first. */
+    public void onGiftClick() {
+        ChatView chatView = getChatView();
+        if (chatView != null) {
+            chatView.onBackPressed();
+        }
+    }
+
+    /** The photo action of the input panel; nothing more here. */
+    public void onPhotoClick() {
+    }
+
+    /** Extra fields a chat built on this one adds to what it reports; none here. */
+    public org.json.JSONObject createExtraJson() {
+        return null;
+    }
+
+    /** A message of one kind (1 text, 2 image, 3 audio, 4 video, 0 other) was sent or failed. */
+    public void onMessageSent(boolean sended, int msgType) {
+    }
+
+    /** Whether the peer is online, shown beside the title. */
+    public void setOnlineState(boolean online) {
+        View state = findViewById(R.id.tv_online_state);
+        if (state != null) {
+            state.setVisibility(online ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The backend's answer on the two users' relation: messages between friends are free (the
+     * chat's paid path stays for all others).
+     */
+    public void setFriend(boolean friend) {
+        ChatView chatView = getChatView();
+        if (chatView != null) {
+            cn.lannenia.im.bean.keep.SingleChatInfo info = new cn.lannenia.im.bean.keep.SingleChatInfo();
+            info.friend = friend ? 1 : 0;
+            chatView.setChatInfo(info);
+        }
+    }
+
+    /**
+     * Puts a message into this chat on this device only (kept by the IM's local store, never sent):
+     * a tip with content and data (its fields, e.g. AttachmentCreate's) as the message's extension,
+     * type the list's local kind (e.g. -7 tip). notify: the peer's side is not told either way;
+     * outgoing: shown as sent by this account.
+     */
+    public void insertLocalMessage(String content, java.util.Map<String, Object> data, int type, boolean notify,
+                                   boolean outgoing) {
+        String sessionId = getIntent().getStringExtra("nim_id");
+        String me = com.netease.nimlib.sdk.NimCloud.getLoginAccount();
+        if (android.text.TextUtils.isEmpty(sessionId) || me == null) {
+            return;
+        }
+        IMMessage message = new IMMessage(java.util.UUID.randomUUID().toString(), sessionId,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, outgoing ? me : sessionId,
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip, outgoing
+                ? com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.Out
+                : com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In, System.currentTimeMillis(), content, null);
+        java.util.Map<String, Object> ext = data == null ? new java.util.HashMap<>() : new java.util.HashMap<>(data);
+        ext.put("local_type", type);
+        message.setRemoteExtension(ext);
+        message.setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success);
+        com.netease.nimlib.sdk.NimCloud.saveLocal(message);
+        ChatView chatView = getChatView();
+        if (chatView != null) {
+            chatView.addItem(new app.chat2.PrivateMessage(message));
+        }
     }
 }

@@ -1,10 +1,11 @@
 package cn.lannenia.rose.bean;
 
-import core.lib.chat.message.BaseMessage;
+import app.chat2.BaseChatMessage;
+import lib.app.im.message.ChatMessage;
 import core.lib.chat.message.MessageType;
 import app.core.main.account.AccountUtils;
 
-public class GreetHistory extends BaseMessage {
+public class GreetHistory extends BaseChatMessage implements ChatMessage {
 
     public String avatar = "";
     public String msg_body = "";

@@ -19,9 +19,9 @@ public class GreetActivity extends SingleChatExActivity {
         // screen while not greeted, and the normal chat once greeted.
         if (ready) {
             if (!greeted) {
-                GreetFragment greetFragment = (GreetFragment) C().c().a(
+                GreetFragment greetFragment = (GreetFragment) getSupportFragmentManager().getFragmentFactory().instantiate(
                         getClassLoader(), GreetFragment.class.getName());
-                greetFragment.m(getIntent().getExtras());
+                greetFragment.setArguments(getIntent().getExtras());
                 return greetFragment;
             } else {
                 return super.createFragment();

@@ -13,34 +13,38 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.base.ui.BaseListFragment;
-import lib.app.common.ScreenUtil;
+import app.core.base.BasePresenter;
+import app.core.base.mvp.ui.list.BaseListFragment;
+import core.app.common.ScreenUtil;
 import lib.app.common.page.PageLoader;
-import lib.app.common.stat.EventReporter;
-import lib.app.common.toast.ToastUtil;
-import lib.app.common.net.client.HttpClient;
-import lib.app.common.net.client.JsonRequestType;
-import lib.app.common.net.callback.LoginApiCallback;
-import lib.app.common.net.error.ApiError;
-import lib.app.im.ImListenerManager;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.LoginApiCallback;
+import app.core.common.net.error.ApiError;
+import app.chat.ChatRoomManager;
 import lib.app.im.message.ChatMessage;
-import lib.app.im.message.MessageItem;
+import lib.core.im.message.ImMessage;
 import lib.app.im.ui.view.MessageViewHost;
-import lib.app.im.helper.ImHelper;
-import lib.app.im.helper.MessageListener;
+import lib.core.im.helper.ImHelper;
+import app.chat.list.ChatListener;
 import lib.app.im.helper.SimpleMessageListener;
 import lib.app.im.helper.action.ActionPanelHelper;
 import lib.app.im.helper.action.ActionSelectListener;
-import lib.app.im.helper.action.MessageActionListener;
+import app.core.common.MessageActionListener;
 import lib.app.im.helper.text.TextChangeHelper;
-import lib.app.feature.account.AccountUtils;
+import app.core.main.account.AccountUtils;
 import lib.app.feature.greet.GreetCallback;
 import lib.app.feature.greet.GreetHelper;
-import lib.app.feature.api.ApiUrls;
-import lib.app.feature.api.ApiParams.CommonParamsBuilder;
-import lib.app.feature.router.AnalyticsUtils;
-import d.f.a.a.PanelSwitchHelper;
-import d.s.a.d.FragmentEvent;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.ApiParams.CommonParamsBuilder;
+import lib.core.app.util.AnalyticsUtils;
+import d.g.a.a.ChatParamsBuilder;
+import com.effective.android.panel.PanelSwitchHelper;
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener;
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.im.ui.adapter.MessageListAdapter;
@@ -56,7 +60,7 @@ import com.effective.android.panel.view.PanelView;
 import java.util.List;
 import java.util.Map;
 
-public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHolder>
+public class GreetFragment extends BaseListFragment<BasePresenter, Object, ChatMessage, DefaultViewHolder>
         implements PageLoader, GreetCallback, MessageViewHost {
 
     public EditText mEtMessage;
@@ -67,7 +71,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
     public RecyclerView mRecyclerViewAction;
     public long uid;
     public String imId;
-    public MessageListener messageListener;
+    public ChatListener messageListener;
     public PanelSwitchHelper panelHelper;
 
     public MessageActionListener actionListener;
@@ -92,26 +96,26 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
     }
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         // The watcher is removed before super tears down the view, while mEtMessage is still set.
         if (inputWatcher != null) {
             mEtMessage.removeTextChangedListener(inputWatcher);
         }
-        super.A0();
+        super.onDestroyView();
         if (panelHelper != null) {
-            panelHelper.b();
+            panelHelper.resetState();
             // The global layout listener is detached only when the activity is still alive and has
             // a window.
-            if (ScreenUtil.isActivityAlive(K()) && K() != null && K().getWindow() != null) {
-                K().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(panelHelper);
+            if (ScreenUtil.isActivityAlive(getActivity()) && getActivity() != null && getActivity().getWindow() != null) {
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(panelHelper);
             }
         }
-        ImListenerManager.removeListener(mContext, messageListener);
+        ChatRoomManager.unregister(mContext, messageListener);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
         messageListener = new SimpleMessageListener() {
 
@@ -137,10 +141,10 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         // This registration is undone in A0.
-        ImListenerManager.addListener(mContext, messageListener);
+        ChatRoomManager.register(mContext, messageListener);
         initPanel();
         loadData();
     }
@@ -161,7 +165,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
                     final long uid = ((ChatMessage) object).getUid();
                     // A uid of 0 means no user, so no profile opens.
                     if (uid != 0) {
-                        AnalyticsUtils.navigate("/me/info", d.g.a.a.a_2.a(uid));
+                        AnalyticsUtils.navigate("/me/info", ChatParamsBuilder.forUser(uid));
                     }
                 }
                 break;
@@ -174,14 +178,14 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
         switch (view.getId()) {
             case R.id.mBtnVoice:
             case R.id.mViewVoice:
-                ToastUtil.showToast(R(), c(R.string.open_vip_dialog_title));
+                ToastUtil.showToast(requireContext(), getString(R.string.open_vip_dialog_title));
                 break;
         }
     }
 
     @Override
     public void addTopView(View contentView) {
-        ViewGroup rootView = (ViewGroup) m0();
+        ViewGroup rootView = (ViewGroup) getView();
         if (rootView == null || contentView == null) {
             return;
         }
@@ -195,10 +199,10 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
 
     @Override
     public void onGreetError(String text) {
-        if (!ScreenUtil.isActivityAlive(K())) {
+        if (!ScreenUtil.isActivityAlive(getActivity())) {
             return;
         }
-        ToastUtil.showToast(R(), text);
+        ToastUtil.showToast(requireContext(), text);
     }
 
     @Override
@@ -207,7 +211,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
     }
 
     public final void readArguments() {
-        Bundle argument = P();
+        Bundle argument = getArguments();
         if (argument != null) {
             // Missing arguments leave uid at 0 and imId at "".
             uid = argument.getLong("PARAMS_UID");
@@ -217,13 +221,13 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
 
     public final void initPanel() {
         PanelSwitchHelper.Builder builder = new PanelSwitchHelper.Builder(this);
-        builder.c(R.id.mRecyclerViewAction);
-        builder.a(R.id.mEtMessage);
-        builder.b(R.id.mBtnMore);
+        builder.bindPanelView(R.id.recycler_view_action);
+        builder.bindEditText(R.id.et_message);
+        builder.bindPanelTrigger(R.id.btn_more);
 
-        builder.a(new d.f.a.a.e.b.b_2() {
+        builder.addKeyboardStateListener(new OnKeyboardStateListener() {
             @Override
-            public void a(boolean visible) {
+            public void onKeyboardChange(boolean visible) {
 
                 if (visible) {
                     // The empty view mirrors the keyboard state and pushes the list up while input
@@ -233,19 +237,19 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
                 mViewEmpty.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         });
-        builder.a(new d.f.a.a.e.b.c_2() {
+        builder.addPanelChangeListener(new OnPanelChangeListener() {
             @Override
-            public void b() {
+            public void onKeyboard() {
 
             }
 
             @Override
-            public void a(PanelView panelView, boolean b, int w, int h, int oU, int oR) {
+            public void onPanelSizeChange(PanelView panelView, boolean b, int w, int h, int oU, int oR) {
 
             }
 
             @Override
-            public void a(PanelView panelView) {
+            public void onPanel(PanelView panelView) {
                 mViewEmpty.setVisibility(View.VISIBLE);
                 scrollToBottom(true);
                 if (actionListener != null) {
@@ -254,14 +258,14 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
             }
 
             @Override
-            public void a() {
+            public void onNone() {
 
             }
         });
 
-        panelHelper = builder.a();
+        panelHelper = builder.build();
 
-        ActionPanelHelper.bind(R(), mRecyclerViewAction, new ActionSelectListener() {
+        ActionPanelHelper.bind(requireContext(), mRecyclerViewAction, new ActionSelectListener() {
             @Override
             public void onAction(String action) {
                 if (TextUtils.equals(action, "GIFT")) {
@@ -269,7 +273,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
                         actionListener.onGiftSelected();
                     }
                 } else {
-                    ToastUtil.showToast(R(), c(R.string.open_vip_dialog_title));
+                    ToastUtil.showToast(requireContext(), getString(R.string.open_vip_dialog_title));
                 }
             }
         });
@@ -277,11 +281,11 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
 
         mTvSend.setOnClickListener(v -> {
             String fromLabel = "";
-            if (P() != null) {
+            if (getArguments() != null) {
                 // With no "args" extra the event is reported with an empty source label.
-                fromLabel = P().getString("args", "");
+                fromLabel = getArguments().getString("args", "");
             }
-            EventReporter.reportEvent(R(), -26L, 3, "", fromLabel, "");
+            EventReporter.reportEvent(requireContext(), -26L, 3, "", fromLabel, "");
 
             GreetHelper.sendGreet(mContext, mEtMessage.getText().toString()
                             .trim(),
@@ -336,7 +340,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
 
     @Override
     public void onGreetSuccess(GreetResult data, GreetHistory history) {
-        if (!ScreenUtil.isActivityAlive(K())) {
+        if (!ScreenUtil.isActivityAlive(getActivity())) {
             return;
         }
         mEtMessage.setText("");
@@ -368,7 +372,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
                 }
             }
         }
-        FragmentActivity activity = K();
+        FragmentActivity activity = getActivity();
         if (activity instanceof GreetActivity) {
             // This is set before updateRelation so messages arriving during the fragment swap are
             // ignored.
@@ -378,7 +382,7 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
     }
 
     @Override
-    public void onNewMessage(MessageItem messageObject) {
+    public void onNewMessage(ImMessage messageObject) {
         addItem(messageObject);
         scrollToBottom(true);
     }
@@ -394,12 +398,12 @@ public class GreetFragment extends BaseListFragment<ChatMessage, DefaultViewHold
         // The loader offset is sent as the page number, with 50 items per page.
         builder.put("page", offset);
         builder.put("size", 50);
-        Map<String, Object> params = builder.build(R());
+        Map<String, Object> params = builder.build(requireContext());
         HttpClient client = HttpClient.getInstance();
         JsonRequestType type = new JsonRequestType(BasePageBean.class, GreetHistory.class);
         String api = String.format(ApiUrls.GREET_HISTORY, uid);
         // Binding to DESTROY_VIEW stops callbacks once the fragment's view is gone.
-        client.subscribe(client.get(api, params, type).a(a(FragmentEvent.DESTROY_VIEW)), new LoginApiCallback<BasePageBean<ChatMessage>>() {
+        client.subscribe(client.get(api, params, type).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)), new LoginApiCallback<BasePageBean<ChatMessage>>() {
             @Override
             public void onFailure(ApiError error) {
                 onLoadFailed();

@@ -23,28 +23,29 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import lib.core.annotation.Tracked;
-import lib.core.common.DensityUtils;
-import lib.core.common.JsonObjectBuilder;
-import lib.core.common.stats.EventReporter;
-import lib.core.common.toast.ToastUtil;
-import lib.core.common.net.client.HttpClient;
-import lib.core.common.net.client.JsonRequestType;
-import lib.core.common.net.callback.ApiCallback;
-import lib.core.common.net.callback.LoginApiCallback;
-import lib.core.common.net.error.ApiError;
+import common.base.util.DensityUtils;
+import core.app.common.ParamsBuilder;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.callback.LoginApiCallback;
+import app.core.common.net.error.ApiError;
 import lib.core.im.model.IMessage;
 import lib.core.im.ui.fragment.ChatMessageFragment;
 import lib.core.im.helper.ImHelper;
-import lib.core.app.account.AccountUtils;
-import lib.core.app.dialog.ConfirmDialog;
-import lib.core.app.dialog.ConfirmListener;
+import app.core.main.account.AccountUtils;
+import app.core.main.dialog.ConfirmDialog;
+import common.base.widget.dialog.ConfirmListener;
 import lib.core.app.event.FriendRemovedEvent;
 import lib.core.app.event.ReportMessagesEvent;
 import lib.core.app.gift.GiftCallback;
 import lib.core.app.gift.GiftSender;
-import lib.core.app.api.ApiParams;
-import lib.core.app.api.ApiUrls;
-import lib.core.app.analytics.AnalyticsParams;
+import app.core.main.api.ApiParams;
+import app.core.main.api.ApiUrls;
+import app.core.rose.analytics.AnalyticsParams;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import cn.lannenia.common.net.mode.ApiResult;
 import cn.lannenia.im.custom.command.AttachmentCreate;
@@ -140,13 +141,14 @@ public class SingleChatExActivity extends SingleChatActivity {
 
         String url = String.format(ApiUrls.FRIEND_CHECK, friendUid);
         HttpClient httpClient = HttpClient.getInstance();
-        httpClient.execute(httpClient.getRequest(url, postData, new JsonRequestType(FriendCheck.class)).a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<FriendCheck>() {
+        httpClient.execute(httpClient.getRequest(url, postData, new JsonRequestType(FriendCheck.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<FriendCheck>() {
             @Override
             public void onSuccess(FriendCheck check) {
                 if (check != null) {
                     // alreadyFriend is updated first because buildRelationArgs, the tips and the
                     // report below all read it.
                     alreadyFriend = check.already_friend;
+                    setFriend(alreadyFriend);
                     setOnlineState(check.to_online_state == 1);
                     // The agree banner wins over the apply banner. At most one banner is added per
                     // check.
@@ -195,7 +197,7 @@ public class SingleChatExActivity extends SingleChatActivity {
     public final void addTipView(String content, int iconRes, View.OnClickListener listener) {
         // The tip is only added when the message list slot holds a ChatMessageFragment; otherwise
         // nothing happens.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.messagelist);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (!(fragment instanceof ChatMessageFragment)) {
             return;
         }
@@ -233,7 +235,7 @@ public class SingleChatExActivity extends SingleChatActivity {
 
         String url = String.format(ApiUrls.BLOCK_USER, friendUid, 1);
         HttpClient httpClient = HttpClient.getInstance();
-        httpClient.execute(httpClient.getResultRequest(url, postData, new JsonRequestType(ApiResult.class, String.class)).a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<ApiResult<String>>() {
+        httpClient.execute(httpClient.getResultRequest(url, postData, new JsonRequestType(ApiResult.class, String.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<ApiResult<String>>() {
             @Override
             public void onError(ApiError error) {
                 view.setEnabled(true);
@@ -255,7 +257,7 @@ public class SingleChatExActivity extends SingleChatActivity {
      * as a JSON string.
      */
     public final String buildRelationArgs() {
-        JsonObjectBuilder extra = AnalyticsParams.create();
+        ParamsBuilder extra = AnalyticsParams.create();
         extra.put("relation", alreadyFriend ? "friends" : "stranger");
         final String args = extra.build().toString();
         return args;
@@ -425,7 +427,7 @@ public class SingleChatExActivity extends SingleChatActivity {
 
         String url = String.format(ApiUrls.FRIEND_AGREE, friendUid, 1);
         HttpClient httpClient = HttpClient.getInstance();
-        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<Object>() {
+        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<Object>() {
             @Override
             public void onError(ApiError error) {
                 setActionEnabled(true);
@@ -581,7 +583,7 @@ public class SingleChatExActivity extends SingleChatActivity {
         String url = String.format(ApiUrls.FRIEND_INFO, friendUid);
         HttpClient httpClient = HttpClient.getInstance();
         // The response is ignored because no callback is given.
-        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).a(a(d.s.a.d.a_2.DESTROY)), (LoginApiCallback) null);
+        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)), (LoginApiCallback) null);
     }
 
     public final void removeFriend(final boolean finish) {
@@ -597,7 +599,7 @@ public class SingleChatExActivity extends SingleChatActivity {
 
         String url = String.format(ApiUrls.FRIEND_REMOVE, friendUid);
         HttpClient httpClient = HttpClient.getInstance();
-        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).a(a(d.s.a.d.a_2.DESTROY)), new ApiCallback<Object>() {
+        httpClient.execute(httpClient.postRequest(url, "", postData, new JsonRequestType(Object.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<Object>() {
             @Override
             public void onSuccess(final Object o) {
                 String conversationId = SingleChatExActivity.this.getIntent().getStringExtra("PARAMS_IM_ID");

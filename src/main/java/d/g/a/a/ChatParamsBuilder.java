@@ -26,6 +26,9 @@ public class ChatParamsBuilder {
         bundle.putString("avatar", avatar);
         bundle.putString("nim_id", nimId);
         bundle.putLong("uid", uid);
+        // the same partner under the keys the rose chat and greet screens read
+        bundle.putString("PARAMS_IM_ID", nimId);
+        bundle.putLong("PARAMS_UID", uid);
         return bundle;
     }
 

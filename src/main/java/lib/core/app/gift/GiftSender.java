@@ -78,6 +78,9 @@ public class GiftSender {
                     @Override
                     public void onFailure(ApiError error) {
                         ToastUtil.show(context, error == null ? "" : error.getMessage());
+                        if (listener instanceof GiftCallback) {
+                            ((GiftCallback) listener).onResult(error == null ? -1 : error.getCode());
+                        }
                     }
 
                     @Override

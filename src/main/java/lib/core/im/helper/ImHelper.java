@@ -28,4 +28,42 @@ public class ImHelper {
         return me != null && nimId != null && NimCloud.send(NimCloud.createMessage(me, nimId, SessionTypeEnum.P2P,
                 MsgTypeEnum.custom, text, new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
     }
+
+    /** Removes the chat with nimId from the recent contacts of the logged-in account. */
+    public static void deleteConversation(String nimId) {
+        NimCloud.deleteRecentContact(nimId, SessionTypeEnum.P2P);
+    }
+
+    /** Deletes the history of the chat with nimId. */
+    public static void clearMessages(String nimId) {
+        NimCloud.clearHistory(nimId, SessionTypeEnum.P2P);
+    }
+
+    /** Marks the chat with nimId as read (its unread count goes to 0). */
+    public static void clearConversation(String nimId) {
+        NimCloud.setChatting(nimId, SessionTypeEnum.P2P);
+    }
+
+    /** Same as {@link #sendCustomMessage}. */
+    public static boolean sendCustom(String nimId, String text, cn.lannenia.im.custom.IAttachmentBean bean,
+                                     boolean notify) {
+        return sendCustomMessage(nimId, text, bean, notify);
+    }
+
+    /**
+     * Keeps a text in the logged-in account's local history of the chat with {@code from} (direct
+     * 1: received from it). A sent one (direct 0, from = this account) names no chat, so it is not
+     * kept.
+     */
+    public static void saveMessage(String from, String text, int direct) {
+        String me = NimCloud.getLoginAccount();
+        if (me == null || from == null || direct == 0) {
+            return;
+        }
+        com.netease.nimlib.sdk.msg.model.IMMessage message = new com.netease.nimlib.sdk.msg.model.IMMessage(
+                java.util.UUID.randomUUID().toString(), from, SessionTypeEnum.P2P, from, MsgTypeEnum.text,
+                com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In, System.currentTimeMillis(), text, null);
+        message.setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success);
+        NimCloud.saveLocal(message);
+    }
 }

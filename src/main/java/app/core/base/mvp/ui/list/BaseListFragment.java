@@ -69,6 +69,9 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     }
 
     public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
+        if (this instanceof lib.app.common.page.PageLoader) {
+            ((lib.app.common.page.PageLoader) this).loadPage(isRefresh, page, isLoadMore);
+        }
     }
 
     @Override
@@ -360,5 +363,38 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** Same as {@link #refreshList()}. */
     public void refreshData() {
         refreshList();
+    }
+
+    // ---- the chat-like lists (greet screen): rows put in by hand, newest at the bottom ----
+
+    /** Loads the first page. */
+    public void loadData() {
+        requestPage(true, 1, false);
+    }
+
+    /** Puts rows in at index (0: above the others). */
+    public void insertData(int index, List<T> list) {
+        loading = false;
+        if (list != null && !list.isEmpty()) {
+            adapter.addData(index, list);
+        }
+    }
+
+    /** A row at the end. */
+    public void addItem(T item) {
+        adapter.addData(item);
+    }
+
+    /** Shows the last row. */
+    public void scrollToBottom(boolean smooth) {
+        int last = adapter.getItemCount() - 1;
+        if (last < 0) {
+            return;
+        }
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(last);
+        } else {
+            recyclerView.scrollToPosition(last);
+        }
     }
 }
