@@ -218,9 +218,17 @@ public class Navigator {
     public static void openUserProfile(long uid) {
         navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
     }
+
+    /** Records an audio-fate clip in the scene ("/me/audio_fate_record"). */
+    public static void openScene(cn.lannenia.maybe.bean.AudioSceneItem scene) {
+        Bundle params = new Bundle();
+        params.putParcelable("scene", scene);
+        navigate("/me/audio_fate_record", params);
+    }
+
     /** A user's profile ("/me/info"). */
     public static void toUserProfile(long uid) {
-        navigate("/me/info", ext.router.core.params.RouteParams.forUser(uid));
+        openUserProfile(uid);
     }
 
     /** A group's wallet detail ("/message/group_wealth_flow"). */
