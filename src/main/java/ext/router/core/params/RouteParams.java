@@ -120,4 +120,9 @@ public class RouteParams {
         bundle.putLong("forward_id", forwardId);
         return bundle;
     }
+
+    /** Same as {@link #forUser(long)} (the profile card's name). */
+    public static Bundle ofUid(long uid) {
+        return forUser(uid);
+    }
 }
