@@ -329,6 +329,7 @@ public final class ApiServer {
         r3Routes();
         // ---- end r3
         m8GroupRoutes();
+        p10PoolRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -2837,4 +2838,116 @@ public final class ApiServer {
         throw new Refusal(ERR_NOT_FOUND, "评论不存在");
     }
     // ---- end r4-roseprofile
+    // ---- p10: pool ----
+    /** p10: each owner's pool, member uid -> member (uid, nick_name, avatar, task_state, appellation_url). */
+    private final Map<Long, Map<Long, JsonObject>> p10Pools = new ConcurrentHashMap<>();
+    /** p10: the tasks a member can be sent on: key, shown name. */
+    private static final String[][] P10_TASKS = {{"CHAT", "陪聊"}, {"SING", "唱歌"}, {"GREET", "打招呼"}};
+    /** p10: the titles a member can be given. */
+    private static final String[] P10_APPELLATIONS = {"小可爱", "护花使者", "知心人"};
+
+    private void p10PoolRoutes() {
+        // POOL_DATA: anyone's pool by target_uid: its members, and the fixed tasks and titles
+        routes.put("/api/pool/data", r -> {
+            long owner = Long.parseLong(r.require("target_uid"));
+            com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+            p10Pools.getOrDefault(owner, java.util.Collections.emptyMap()).values().forEach(members::add);
+            com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
+            for (String[] t : P10_TASKS) {
+                JsonObject task = new JsonObject();
+                task.addProperty("task", t[0]);
+                task.addProperty("name", t[1]);
+                tasks.add(task);
+            }
+            com.google.gson.JsonArray appellations = new com.google.gson.JsonArray();
+            for (int i = 0; i < P10_APPELLATIONS.length; i++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("appellation", P10_APPELLATIONS[i]);
+                a.addProperty("appellation_url", p10AppellationUrl(i));
+                appellations.add(a);
+            }
+            JsonObject o = new JsonObject();
+            o.add("members", members);
+            o.add("tasks", tasks);
+            o.add("appellations", appellations);
+            return o;
+        });
+        // RECRUIT_FISHPOND (single chat): the chat partner joins the caller's pool; the answer links to it
+        routes.put("/api/pool/recruit_fishpond", r -> {
+            Account me = account(r);
+            long uid = Long.parseLong(r.require("target_uid"));
+            Account who = accountByUid(uid);
+            if (who == null || uid == me.uid) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+            recruitToPool(me.uid, uid, who.nickName);
+            JsonObject o = new JsonObject();
+            o.addProperty("title", "招募成功");
+            o.addProperty("desc", who.nickName + "已加入你的鱼塘");
+            o.addProperty("button_text", "去看看");
+            o.addProperty("scheme", "wlmaybe://mine/pool?uid=" + me.uid + "&sex=" + me.sex);
+            return o;
+        });
+        // POST_TASK: sends a member of the caller's own pool on one of the tasks
+        routes.put("/api/pool/task", r -> {
+            JsonObject member = p10OwnMember(r);
+            String key = r.require("task");
+            for (String[] t : P10_TASKS) {
+                if (t[0].equals(key)) {
+                    member.addProperty("task_state", t[1]);
+                    return "";
+                }
+            }
+            throw new Refusal(ERR_PARAM, "没有这个任务");
+        });
+        // UPDATE_APPELLATION: gives a member of the caller's own pool one of the titles; none given revokes
+        routes.put("/api/pool/appellation", r -> {
+            JsonObject member = p10OwnMember(r);
+            String title = r.param("appellation");
+            if (title == null) {
+                member.addProperty("appellation_url", "");
+                return "";
+            }
+            int i = java.util.Arrays.asList(P10_APPELLATIONS).indexOf(title);
+            if (i < 0) {
+                throw new Refusal(ERR_PARAM, "没有这个称号");
+            }
+            member.addProperty("appellation_url", p10AppellationUrl(i));
+            return "";
+        });
+    }
+
+    private String p10AppellationUrl(int index) {
+        return baseUrl() + "/pool/appellation/" + index;
+    }
+
+    /** p10: the member target_uid of the caller's own pool; refused when not in it. */
+    private JsonObject p10OwnMember(Request r) {
+        Map<Long, JsonObject> pool = p10Pools.get(account(r).uid);
+        JsonObject member = pool == null ? null : pool.get(Long.parseLong(r.require("target_uid")));
+        if (member == null) {
+            throw new Refusal(ERR_UNAVAILABLE, "TA不在你的水池里");
+        }
+        return member;
+    }
+
+    /** p10: memberUid joins ownerUid's pool (kept as it is if already in it). */
+    public void recruitToPool(long ownerUid, long memberUid, String nick) {
+        p10Pools.computeIfAbsent(ownerUid, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()))
+                .computeIfAbsent(memberUid, k -> {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("uid", memberUid);
+                    m.addProperty("nick_name", nick);
+                    m.addProperty("avatar", "");
+                    m.addProperty("task_state", "");
+                    m.addProperty("appellation_url", "");
+                    return m;
+                });
+    }
+
+    /** p10: the member memberUid of ownerUid's pool, or null. */
+    public JsonObject poolMember(long ownerUid, long memberUid) {
+        return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
+    }
+    // ---- end p10: pool
 }

@@ -150,7 +150,7 @@ public class Navigator {
         navigate("/me/gift_wall", params);
     }
 
-    /** The users recommended to a user (no screen of the tree declares "/me/mine_pool" yet). */
+    /** The users recommended to a user (their pool, MinePoolActivity). */
     public static void openMinePool(long uid, int sex) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
