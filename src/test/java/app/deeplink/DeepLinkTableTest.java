@@ -99,6 +99,7 @@ public class DeepLinkTableTest {
         {"https://example.org/event?popup=1", shows("web_popup", PopupDialogs.WebPopupFragment.class)},
         {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
+        {"wlmaybe://mine/pool?uid=7&sex=0", opens("app.pool.view.MinePoolActivity", "uid", 7L)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},
         {"wlmaybe://me/wallet", opens("cn.lannenia.rose.my.wallet.WalletActivity", null, null)},
         {"wlmaybe://me/rose/record", opens("cn.lannenia.rose.money.bill.RoseBillActivity", null, null)},

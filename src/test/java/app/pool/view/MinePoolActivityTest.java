@@ -1,0 +1,88 @@
+package app.pool.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
+import app.deeplink.Navigator;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.rose.R;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.ApiServer;
+
+/** The own pool opened through its route: lists the recruited member; sending them on a task updates the row. */
+@RunWith(RobolectricTestRunner.class)
+public class MinePoolActivityTest {
+    private static final String PHONE = "13700137010";
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static String rowText(RecyclerView list, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheRecruitedMemberAndDispatchesATask() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        try {
+            ApiClient.setBaseUrl(server.baseUrl());
+            AppConfig.logout();
+            ApiClient.getInstance().post("/api/user/send_code",
+                    new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(), new HashMap<String, Object>(),
+                    new ResponseType<>(String.class)).blockingSubscribe();
+            AccountInfo account = ApiClient.getInstance().post("/api/user/login",
+                    new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
+                    new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+            AppConfig.saveAccount(account, true);
+            server.recruitToPool(AppConfig.getUid(), 4242L, "Ann");
+
+            Navigator.openMinePool(AppConfig.getUid(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<MinePoolActivity> controller = Robolectric.buildActivity(MinePoolActivity.class, started).setup();
+            RecyclerView list = controller.get().findViewById(R.id.rv_pool_members);
+            waitFor(() -> "Ann".equals(rowText(list, R.id.tv_pool_nick)));
+
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+            actions.getListView().performItemClick(null, 0, 0);
+            waitFor(() -> "陪聊".equals(rowText(list, R.id.tv_pool_task)));
+            assertEquals("陪聊", server.poolMember(AppConfig.getUid(), 4242L).get("task_state").getAsString());
+            controller.pause().stop().destroy();
+        } finally {
+            AppConfig.logout();
+            server.stop();
+        }
+    }
+}
