@@ -101,6 +101,10 @@ public class GiftPanelDialogTest {
         View send = root.findViewById(R.id.tv_submit);
         assertTrue(send.isEnabled());
 
+        // The double-tap guard keeps its last tap across the suite's tests, whose clocks restart:
+        // tap it now, then let more than its interval pass.
+        lib.core.common.ClickUtil.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         send.performClick();
         waitFor(() -> "玫瑰不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.wallet(her.uid).exchangeRose);

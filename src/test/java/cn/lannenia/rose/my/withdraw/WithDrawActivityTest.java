@@ -88,6 +88,10 @@ public class WithDrawActivityTest {
         withdraw.findViewById(R.id.iv_protocol).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(withdraw.mTvWithdrawButton.isEnabled());
+        // The double-tap guard keeps its last tap across the suite's tests, whose clocks restart:
+        // tap it now, then let more than its interval pass.
+        lib.core.common.ClickUtil.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         withdraw.mTvWithdrawButton.performClick();
         waitFor(() -> "0.00".equals(withdraw.mTvWithDrawMoney.getText().toString()));
         assertEquals(5000, wallet.pendingMoney);
