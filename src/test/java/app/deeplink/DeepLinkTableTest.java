@@ -88,6 +88,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://login", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
         {"wlmaybe://logout", opens("cn.lannenia.maybe.login.LoginPhoneActivity", null, null)},
         {"wlmaybe://me/setting", opens("cn.lannenia.maybe.my.SettingsActivity", null, null)},
+        {"wlmaybe://audio/fate", opens("cn.lannenia.maybe.fate.AudioFateActivity", null, null)},
+        {"wlmaybe://my/audio/fate", opens("cn.lannenia.maybe.fate.AudioFateActivity", null, null)},
         {"wlmaybe://me/avatar/upload", opens("cn.lannenia.rose.login.UpLoadAvatarActivity", null, null)},
         {"wlmaybe://notification/friends", opens("cn.lannenia.rose.message.ui.InteractiveNoticeActivity", null, null)},
         {"wlmaybe://notification/system", opens("cn.lannenia.rose.message.ui.SystemMessageActivity", null, null)},

@@ -1,11 +1,11 @@
 package cn.lannenia.maybe.fate
 
 import android.os.Bundle
-import cn.lannenia.maybe.main.BaseFragmentActivity
+import cn.lannenia.rose.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import lib.core.app.config.AppConfig
-import lib.core.base.fragment.BaseFragment
-import lib.core.common.stats.StatisticsUtils
+import app.config.AppConfig
+import app.core.base.fragment.BaseFragment
+import app.core.common.stat.StatisticsUtils
 import org.json.JSONObject
 
 @Route(path = "/me/audio_fate")

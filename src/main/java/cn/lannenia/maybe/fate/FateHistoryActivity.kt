@@ -1,11 +1,11 @@
 package cn.lannenia.maybe.fate
 
 import android.os.Bundle
-import cn.lannenia.maybe.main.BaseFragmentActivity
+import cn.lannenia.rose.main.BaseFragmentActivity
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import lib.core.app.config.AppConfig
-import lib.core.base.fragment.BaseFragment
+import app.config.AppConfig
+import app.core.base.fragment.BaseFragment
 
 @Route(path = "/me/audio_fate_history")
 class FateHistoryActivity : BaseFragmentActivity() {

@@ -1,0 +1,80 @@
+package cn.lannenia.maybe.fate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.rose.R;
+import stub.server.ApiServer;
+
+/** "/me/audio_fate" opens and lists the audio-fate scenes the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioFateActivityTest {
+    private static final String PHONE = "13300133001";
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        AppConfig.logout();
+        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(),
+                new java.util.HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
+        AppConfig.saveAccount(ApiClient.getInstance().post("/api/user/login",
+                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
+                new java.util.HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst(), true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensAndListsScenes() throws Exception {
+        server.m7AddScene("公园", "散步的话题");
+        AudioFateActivity page = Robolectric.buildActivity(AudioFateActivity.class, new Intent()).setup().visible().get();
+        RecyclerView rows = findList(page.getWindow().getDecorView());
+        for (int i = 0; i < 500 && rows.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_scene);
+        assertEquals("公园", name.getText().toString());
+    }
+}
