@@ -332,6 +332,7 @@ public final class ApiServer {
         r3Routes();
         // ---- end r3
         m8GroupRoutes();
+        e13AutoJoinRoutes();
         p10PoolRoutes();
     }
 
@@ -2265,6 +2266,55 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
+    // ---- e13: auto-join ----
+    /** e13: each group's auto-join setting (open_auto_join, condition_list), made on first use. */
+    private final Map<String, JsonObject> e13AutoJoin = new ConcurrentHashMap<>();
+
+    private void e13AutoJoinRoutes() {
+        // saving (owner or manager only): auto-join on or off, and one condition's option (mark -1: none)
+        routes.put("/api/group/auto_join_condition", r -> {
+            m8RequireManager(r);
+            JsonObject setting = autoJoinCondition(Long.parseLong(r.require("group_id")));
+            setting.addProperty("open_auto_join", Boolean.parseBoolean(r.require("open")));
+            int mark = Integer.parseInt(r.require("condition_mark"));
+            long id = Long.parseLong(r.require("condition_id"));
+            for (JsonElement e : setting.getAsJsonArray("condition_list")) {
+                JsonObject condition = e.getAsJsonObject();
+                if (condition.get("condition_mark").getAsInt() == mark) {
+                    condition.addProperty("current_condition_id", id);
+                }
+            }
+            return setting.deepCopy();
+        });
+    }
+
+    /** e13: a group's auto-join setting: off, two conditions (sex, age), each with no limit chosen. */
+    public JsonObject autoJoinCondition(long groupId) {
+        return e13AutoJoin.computeIfAbsent(String.valueOf(groupId), k -> {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("open_auto_join", false);
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            String[][] conditions = {{"性别", "不限", "男", "女"}, {"年龄", "不限", "18岁以上", "25岁以上"}};
+            for (int mark = 0; mark < conditions.length; mark++) {
+                JsonObject condition = new JsonObject();
+                condition.addProperty("condition_title", conditions[mark][0]);
+                condition.addProperty("condition_mark", mark + 1);
+                condition.addProperty("current_condition_id", 1);
+                com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+                for (int i = 1; i < conditions[mark].length; i++) {
+                    JsonObject option = new JsonObject();
+                    option.addProperty("id", i);
+                    option.addProperty("condition", conditions[mark][i]);
+                    options.add(option);
+                }
+                condition.add("conditions", options);
+                list.add(condition);
+            }
+            setting.add("condition_list", list);
+            return setting;
+        });
+    }
+    // ---- end e13: auto-join
 
     // ---- HTTP ----
 

@@ -13,6 +13,10 @@ import common.base.widget.dialog.WheelAdapter;
 
 import cn.lannenia.rose.view.wheel.WheelView;
 
+import app.chat.dialog.ConfirmCallback;
+import cn.lannenia.maybe.dialog.ItemTextProvider;
+import cn.lannenia.maybe.util.StringPair;
+
 import java.util.List;
 
 /**
@@ -207,4 +211,80 @@ public class CommonSelectDialog extends BaseDialog {
         }
     }
 
+
+    /** The one-column list style (callers of setDialogStyle). */
+    public static final int SELECT_STYLE = 1;
+
+    /** Window size set by setSize (0 keeps the layout's). */
+    public int width, height;
+
+    /** Items given with a text provider; the provider's text is shown. */
+    public CommonSelectDialog setItems(List items, ItemTextProvider provider) {
+        return setItems(items, (ItemFormatter) provider::getText);
+    }
+
+    public CommonSelectDialog setSelectedItem(Object item) {
+        return setLeftInitial(item);
+    }
+
+    /** SELECT_STYLE: a single column of the items. */
+    public CommonSelectDialog setDialogStyle(int style) {
+        return setMode(MODE_SINGLE);
+    }
+
+    public void setTouchOutsideCancel(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setAutoDismiss(boolean dismiss) {
+        setDismissOnClick(dismiss);
+    }
+
+    /** Confirm passes the result to onConfirm, cancel calls onDismiss(false). */
+    public CommonSelectDialog setCallback(ConfirmCallback callback) {
+        setListener(new ConfirmListener() {
+            @Override
+            public void onConfirm(Object result) {
+                callback.onConfirm(result);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onDismiss(false);
+            }
+        });
+        return this;
+    }
+
+    /** The chosen item of the left column: its shown text (first) and the item (second). */
+    public StringPair getSelectedValue() {
+        int position = wheelViewLeft.getCurrentItem();
+        return new StringPair(leftAdapter.getDisplayValue(position), leftAdapter.getItem(position));
+    }
+
+    public Selection getSelection() {
+        return new Selection(wheelViewLeft.getCurrentItem());
+    }
+
+    /** A position in the left column. */
+    public static class Selection {
+        public final int position;
+
+        public Selection(int position) {
+            this.position = position;
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (width != 0 || height != 0) {
+            getWindow().setLayout(width, height);
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.base.mvp.ui.activity.BaseAppActivity
 import cn.lannenia.maybe.databinding.ActivityGroupAutoJoinSettingBinding
-import cn.lannenia.maybe.dialog.CommonSelectDialog
+import cn.lannenia.rose.dialog.CommonSelectDialog
 import app.chat.dialog.ConfirmCallback
 import app.chat.dialog.DialogErrorInfo
 import cn.lannenia.maybe.dialog.ItemTextProvider
