@@ -1,7 +1,7 @@
 package cn.lannenia.rose.dialog;
 
-import a.l.a.DialogFragment;
-import a.l.a.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,26 +23,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.c.DisplayUtils;
-import c.a.c.ViewUtils;
-import c.a.c.e0.ToastUtil;
-import c.a.c.t.JsonUtil;
-import c.a.c.x.a.HttpClient;
-import c.a.c.x.a.JsonRequestType;
-import c.a.c.x.b.ApiCallback;
-import c.a.c.x.c.ApiError;
-import c.a.f.j.ChatMessagesEvent;
-import c.a.f.q.PhotoPicker;
-import c.a.f.r.ApiUrls;
-import c.a.f.r.CommonParamsBuilder;
-import c.a.f.r.d.ImageUploadCallback;
+import app.core.common.DensityUtil;
+import core.app.common.ViewUtils;
+import app.core.common.toast.ToastUtil;
+import app.core.common.json.JsonUtil;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiError;
+import lib.core.app.event.ReportMessagesEvent;
+import lib.picker.PhotoPicker;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParamsBuilder;
+import core.app.feature.api.upload.ImageUploadCallback;
 
 import cn.lannenia.rose.bean.ReportMessageBean;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import d.j.b.JsonObject;
-import d.t.a.Matisse;
+import com.google.gson.JsonObject;
+import com.zhihu.matisse.Matisse;
 
 import java.util.Collection;
 import java.util.List;
@@ -90,17 +90,17 @@ public class ReportDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putLong("uid", uid);
         args.putString("type", type);
-        reportDialog.m(args);
-        reportDialog.a(fm, ReportDialog.class.getName());
+        reportDialog.setArguments(args);
+        reportDialog.show(fm, ReportDialog.class.getName());
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         // Both the dialog and its window are checked for null; without one of them the layout is
         // simply not changed.
-        if (W0() != null && W0().getWindow() != null) {
-            Window window = W0().getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet whose height follows
             // its content, pinned to the bottom.
@@ -112,27 +112,27 @@ public class ReportDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, 2131821064);
-        // Paired with the EventBus call in y0.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, 2131821064);
+        // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131492947, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         initViews();
     }
 
     public final void initViews() {
-        ViewUtils.setRoundBackground(mEditView, 6.0F, e0().getColor(2131099769));
+        ViewUtils.setRoundBackground(mEditView, 6.0F, getResources().getColor(2131099769));
         addReasonViews();
         setupContentWatcher();
         initPhotoPicker();
@@ -157,13 +157,13 @@ public class ReportDialog extends DialogFragment {
     public final void addReasonViews() {
         // Each tag keeps its reason string as its view tag; getSelectedReason sends that tag, not
         // the displayed text.
-        String[] reasons = e0().getStringArray(2130903041);
-        final LayoutInflater inflater = (LayoutInflater) R().getSystemService(
+        String[] reasons = getResources().getStringArray(2130903041);
+        final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // This fits three tags per row after 50dp of spacing. For example, a 1080px screen at
         // density 3 gives (1080 - 150) / 3 = 310px per tag.
-        int width = (e0().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(R(), 50.0F)) / 3;
-        int height = DisplayUtils.dpToPx(R(), 35.0F);
+        int width = (getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(getContext(), 50.0F)) / 3;
+        int height = DensityUtil.dpToPx(getContext(), 35.0F);
         for (String reason : reasons) {
             View view = inflater.inflate(2131493095, mFlexReasonLayout,
                     false);
@@ -204,7 +204,7 @@ public class ReportDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296619:
-                V0();
+                dismiss();
                 break;
             case 2131297145:
                 submitReport();
@@ -219,7 +219,7 @@ public class ReportDialog extends DialogFragment {
         // The hint shows the current length against this limit. It is already set once here,
         // before any typing happens.
         int maxLength = 40;
-        mTvLetterHint.setText(a(2131755188,
+        mTvLetterHint.setText(getString(2131755188,
                 initialLength,
                 maxLength));
         mEtContent.addTextChangedListener(new TextWatcher() {
@@ -242,7 +242,7 @@ public class ReportDialog extends DialogFragment {
                     if (length > maxLength) {
                         s.delete(maxLength, length);
                     } else {
-                        mTvLetterHint.setText(a(2131755188,
+                        mTvLetterHint.setText(getString(2131755188,
                                 length,
                                 maxLength));
                     }
@@ -280,16 +280,16 @@ public class ReportDialog extends DialogFragment {
      * check stops the submit without sending anything.
      */
     public final void submitReport() {
-        Bundle b = P();
+        Bundle b = getArguments();
         if (b == null || b.getLong("uid") == 0 || TextUtils.isEmpty(b.getString("type"))) {
-            V0();
+            dismiss();
             return;
         }
         final long uid = b.getLong("uid");
         final String type = b.getString("type");
         String reason = getSelectedReason();
         if (TextUtils.isEmpty(reason)) {
-            ToastUtil.show(R(), "请选择举报原因");
+            ToastUtil.show(getContext(), "请选择举报原因");
             return;
         }
         String note = "";
@@ -309,28 +309,28 @@ public class ReportDialog extends DialogFragment {
         // photos.
         if (TextUtils.equals(type, "LiveRoom")) {
             if (null == photos || photos.size() == 0) {
-                ToastUtil.show(R(), "请上传截图");
+                ToastUtil.show(getContext(), "请上传截图");
                 return;
             }
         }
         JsonObject jsonParamMap = new JsonObject();
-        jsonParamMap.a("reason", reason);
-        jsonParamMap.a("anti_uid", Long.valueOf(uid));
-        jsonParamMap.a("type", type);
+        jsonParamMap.addProperty("reason", reason);
+        jsonParamMap.addProperty("anti_uid", Long.valueOf(uid));
+        jsonParamMap.addProperty("type", type);
 
         // Optional fields are added only when present. Photos and messages are sent as JSON
         // strings nested inside the body.
         if (!TextUtils.isEmpty(note)) {
-            jsonParamMap.a("note", note);
+            jsonParamMap.addProperty("note", note);
         }
         if (null != photos &&
                 photos.size() != 0) {
-            jsonParamMap.a("shots", JsonUtil.getInstance().toJson(photos));
+            jsonParamMap.addProperty("shots", JsonUtil.getInstance().toJson(photos));
         }
         if (reportMessages != null) {
-            jsonParamMap.a("msg", JsonUtil.getInstance().toJson(reportMessages));
+            jsonParamMap.addProperty("msg", JsonUtil.getInstance().toJson(reportMessages));
         }
-        Map<String, Object> params = new CommonParamsBuilder.Builder().build(R());
+        Map<String, Object> params = new CommonParamsBuilder.Builder().build(getContext());
         HttpClient.getInstance()
                 .request(ApiUrls.REPORT,
                         jsonParamMap.toString(), params, new JsonRequestType(String.class),
@@ -340,26 +340,26 @@ public class ReportDialog extends DialogFragment {
                                 super.onSuccess(res);
                                 // The dialog is closed only on success. On error it stays open so
                                 // the user can submit again.
-                                ReportDialog.this.V0();
-                                ToastUtil.show(ReportDialog.this.R(), "举报成功");
+                                ReportDialog.this.dismiss();
+                                ToastUtil.show(ReportDialog.this.getContext(), "举报成功");
                             }
 
                             @Override
                             public void onError(ApiError error) {
                                 super.onError(error);
-                                ToastUtil.show(ReportDialog.this.R(), "举报失败，请重试");
+                                ToastUtil.show(ReportDialog.this.getContext(), "举报失败，请重试");
                             }
                         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 100 adds photos. Null data or an empty list is
         // ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             if (data != null) {
-                List<String> photos = Matisse.a(data);
+                List<String> photos = Matisse.obtainPathResult(data);
                 if (photoPicker != null && photos != null && photos.size() != 0) {
                     photoPicker.addPhotos(photos);
                 }
@@ -369,13 +369,13 @@ public class ReportDialog extends DialogFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onReportChatMessages(ChatMessagesEvent event) {
+    public void onReportChatMessages(ReportMessagesEvent event) {
         reportMessages = event.messages;
         // The sticky event is handed back to the bus once its messages have been copied.
         EventBus.getDefault().removeStickyEvent(event);

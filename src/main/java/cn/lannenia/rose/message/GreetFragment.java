@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.BasePresenter;
 import app.core.base.mvp.ui.list.BaseListFragment;
-import core.app.common.ScreenUtil;
+import app.core.common.NetworkUtils;
 import lib.app.common.page.PageLoader;
 import app.core.common.stat.EventReporter;
 import app.core.common.toast.ToastUtil;
@@ -106,7 +106,7 @@ public class GreetFragment extends BaseListFragment<BasePresenter, Object, ChatM
             panelHelper.resetState();
             // The global layout listener is detached only when the activity is still alive and has
             // a window.
-            if (ScreenUtil.isActivityAlive(getActivity()) && getActivity() != null && getActivity().getWindow() != null) {
+            if (NetworkUtils.isActivityAlive(getActivity()) && getActivity() != null && getActivity().getWindow() != null) {
                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(panelHelper);
             }
         }
@@ -199,7 +199,7 @@ public class GreetFragment extends BaseListFragment<BasePresenter, Object, ChatM
 
     @Override
     public void onGreetError(String text) {
-        if (!ScreenUtil.isActivityAlive(getActivity())) {
+        if (!NetworkUtils.isActivityAlive(getActivity())) {
             return;
         }
         ToastUtil.showToast(requireContext(), text);
@@ -340,7 +340,7 @@ public class GreetFragment extends BaseListFragment<BasePresenter, Object, ChatM
 
     @Override
     public void onGreetSuccess(GreetResult data, GreetHistory history) {
-        if (!ScreenUtil.isActivityAlive(getActivity())) {
+        if (!NetworkUtils.isActivityAlive(getActivity())) {
             return;
         }
         mEtMessage.setText("");
