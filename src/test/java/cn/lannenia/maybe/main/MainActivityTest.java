@@ -142,6 +142,10 @@ public class MainActivityTest {
     @Test
     public void backAsksThenLeaves() {
         MainActivity activity = controller.get();
+        // No unread chat left by earlier tests of the shared IM stand-in (that one is the other variant).
+        for (com.netease.nimlib.sdk.msg.model.RecentContact contact : com.netease.nimlib.sdk.NimCloud.recentContacts()) {
+            com.netease.nimlib.sdk.NimCloud.deleteRecentContact(contact.getContactId(), contact.getSessionType());
+        }
         activity.onBackPressed();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
