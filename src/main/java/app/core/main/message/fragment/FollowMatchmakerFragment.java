@@ -1,40 +1,12 @@
 package app.core.main.message.fragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
-
 import app.core.main.api.ApiUrls;
-import cn.lannenia.rose.R;
-import cn.lannenia.rose.bean.FollowBean;
-import d.g.a.a.ChatParamsBuilder;
-import lib.core.app.util.AnalyticsUtils;
 
-/** The matchmakers I follow; a tap opens their profile. */
-public class FollowMatchmakerFragment extends PagedListFragment<FollowBean> {
+/** The matchmakers I follow; a tap opens their profile (as in {@link FollowMeFragment}). */
+public class FollowMatchmakerFragment extends FollowMeFragment {
 
     @Override
     public String getPath() {
         return ApiUrls.FOLLOW_RED_LIST;
-    }
-
-    @Override
-    public Class<FollowBean> getItemClass() {
-        return FollowBean.class;
-    }
-
-    @Override
-    public int getItemLayout() {
-        return R.layout.item_message_list;
-    }
-
-    @Override
-    public void bind(BaseViewHolder holder, FollowBean item) {
-        holder.setText(R.id.tv_nick_name, item.getNickName());
-        holder.setText(R.id.tv_content, item.sign);
-        holder.setGone(R.id.tv_action, false);
-    }
-
-    @Override
-    public void onItemClicked(FollowBean item) {
-        AnalyticsUtils.route("/me/info", ChatParamsBuilder.forUser(item.getUid()));
     }
 }
