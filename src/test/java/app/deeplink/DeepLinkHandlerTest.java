@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.os.Looper;
 import app.core.common.net.client.ApiClient;
 import cn.lannenia.maybe.WebViewActivity;
 import cn.lannenia.maybe.message.group.ui.GroupChatActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +43,6 @@ public class DeepLinkHandlerTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     @Test

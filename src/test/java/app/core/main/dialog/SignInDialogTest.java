@@ -1,13 +1,12 @@
 package app.core.main.dialog;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,17 +65,6 @@ public class SignInDialogTest {
         Map<String, Object> params = new ApiRequest.RequestParamsBuilder().build(activity);
         return ApiClient.getInstance().post(ApiPaths.CHECK_IN, params, new HashMap<String, Object>(),
                 new ResponseType<>(SignWrapperBean.class)).blockingFirst();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.login;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.chat.dialog.ConfirmDialog;
 import app.config.AppConfig;
@@ -20,8 +20,6 @@ import app.core.main.api.ApiRequest;
 import app.deeplink.Navigator;
 
 import cn.lannenia.rose.R;
-
-import java.util.function.BooleanSupplier;
 
 import lib.core.app.event.WeChatAuthEvent;
 
@@ -65,17 +63,6 @@ public class LoginPhoneActivityTest {
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     private LoginPhoneActivity openLoginScreen() {
         Navigator.navigate("/login/login");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

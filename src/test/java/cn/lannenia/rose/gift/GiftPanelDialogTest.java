@@ -1,5 +1,7 @@
 package cn.lannenia.rose.gift;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +23,6 @@ import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.GiftConfigBean;
 import cn.lannenia.rose.bean.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 import lib.core.common.PreferenceUtil;
 
 import org.junit.After;
@@ -44,15 +42,6 @@ public class GiftPanelDialogTest {
     private ApiServer server;
     private ActivityController<FragmentActivity> controller;
 
-    private UserInfo login(String phone) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
@@ -66,18 +55,10 @@ public class GiftPanelDialogTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void sendingAGiftWithoutRosesIsRefusedByTheBackend() throws Exception {
-        UserInfo her = login("13700137003");
-        AccountUtils.saveUserInfo(login("13700137004"));
+        UserInfo her = roseLogin(server, "13700137003");
+        AccountUtils.saveUserInfo(roseLogin(server, "13700137004"));
         // The gift lists as the main screen caches them from GIFT_CONFIG.
         GiftConfigBean config = ApiClient.getInstance().get(ApiUrls.GIFT_CONFIG,
                 new ApiRequest.RequestParamsBuilder().build(controller.get()), new ResponseType<>(GiftConfigBean.class)).blockingFirst();

@@ -1,9 +1,9 @@
 package cn.lannenia.rose.home;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.RecommendBean;
@@ -21,10 +19,6 @@ import cn.lannenia.rose.bean.UserInfo;
 
 import core.kit.app.feed.recommend.FeedFragment;
 import core.kit.common.pager.TabPagerAdapter;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,40 +36,20 @@ public class HomeFragmentTest {
     private ApiServer server;
     private ActivityController<FragmentActivity> controller;
 
-    private UserInfo login(String phone) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        UserInfo host = login("13600136000");
+        UserInfo host = roseLogin(server, "13600136000");
         server.accountByPhone("13600136000").nickName = "红娘小美";
         server.openRoseRoom(host.uid);
-        AccountUtils.saveUserInfo(login("13600136001"));
+        AccountUtils.saveUserInfo(roseLogin(server, "13600136001"));
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     @Test

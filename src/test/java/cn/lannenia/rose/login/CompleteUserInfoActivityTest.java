@@ -1,5 +1,6 @@
 package cn.lannenia.rose.login;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import cn.lannenia.rose.dialog.CommonSelectDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import lib.app.business.account.LocationCache;
 
@@ -66,17 +66,6 @@ public class CompleteUserInfoActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** A tap, then the main looper runs (ButterKnife lets the next tap through once it has). */

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.login;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,6 @@ import app.core.main.account.AccountUtils;
 import app.core.main.api.ApiRequest;
 
 import cn.lannenia.rose.R;
-
-import java.util.function.BooleanSupplier;
 
 import lib.core.app.event.WeChatAuthEvent;
 
@@ -60,17 +59,6 @@ public class LoginActivityTest {
             phone.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** A tap well after the last one (not a double tap), then the main looper runs. */

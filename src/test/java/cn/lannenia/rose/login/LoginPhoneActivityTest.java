@@ -1,5 +1,6 @@
 package cn.lannenia.rose.login;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,6 @@ import app.core.main.account.AccountUtils;
 import app.core.main.api.ApiRequest;
 
 import com.netease.nimlib.sdk.NimCloud;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,17 +53,6 @@ public class LoginPhoneActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** A tap, then the main looper runs (ButterKnife lets the next tap through once it has). */

@@ -1,5 +1,7 @@
 package cn.lannenia.rose.main;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
@@ -35,10 +35,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import core.kit.app.feed.recommend.FeedFragment;
 import core.kit.common.pager.TabPagerAdapter;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import lib.core.app.mine.MineFragment;
 
@@ -68,24 +64,15 @@ public class MainActivityTest {
     private ApiServer server;
     private ActivityController<MainActivity> controller;
 
-    private UserInfo login(String phone) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        UserInfo host = login("13600136100");
+        UserInfo host = roseLogin(server, "13600136100");
         server.accountByPhone("13600136100").nickName = "红娘小美";
         server.setRoseHost(host.uid);
         server.openRoseRoom(host.uid);
-        AccountUtils.saveUserInfo(login("13600136101"));
+        AccountUtils.saveUserInfo(roseLogin(server, "13600136101"));
         Postcard profile = ARouter.getInstance().build("/me/info");
         try {
             LogisticsCenter.completion(profile);
@@ -99,17 +86,6 @@ public class MainActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     private static Intent nextStarted() {

@@ -1,17 +1,14 @@
 package cn.lannenia.rose.message;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.chat2.RecentContactItem;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.bean.UserInfo;
 
@@ -20,10 +17,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import lib.app.main.message.wrapper.CombineWrapper;
 
@@ -42,15 +36,6 @@ public class RecentContactFragmentExTest {
     private ApiServer server;
     private ActivityController<FragmentActivity> controller;
 
-    private UserInfo login(String phone) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
-    }
-
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
@@ -58,23 +43,12 @@ public class RecentContactFragmentExTest {
         NimCloud.logout();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     @Test
     public void showsEntrancesThenChats() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        UserInfo other = login("13600136020");
-        UserInfo me = login("13600136021");
+        UserInfo other = roseLogin(server, "13600136020");
+        UserInfo me = roseLogin(server, "13600136021");
         AccountUtils.saveUserInfo(me);
         NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
         NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), String.valueOf(me.uid), SessionTypeEnum.P2P,

@@ -1,5 +1,7 @@
 package cn.lannenia.rose.message;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,6 @@ import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.rose.bean.UserInfo;
 import d.g.a.a.ChatParamsBuilder;
@@ -45,12 +41,7 @@ public class RoseChatTest {
     private UserInfo other;
 
     private UserInfo login(String phone, String nick) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        UserInfo info = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        UserInfo info = roseLogin(server, phone);
         server.accountByPhone(phone).nickName = nick;
         AccountUtils.saveUserInfo(info);
         NimCloud.updateUserInfo(String.valueOf(info.uid), nick, "", GenderEnum.MALE, null);
@@ -74,14 +65,6 @@ public class RoseChatTest {
         service.destroy();
         NimCloud.logout();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(true, condition.getAsBoolean());
     }
 
     private Intent chatWith(Class<?> screen, UserInfo partner) {

@@ -1,16 +1,12 @@
 package cn.lannenia.maybe.message.voiceroom;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +23,6 @@ import stub.server.ApiServer;
 /** Opening a voice room: the screen shows the user's room and its types, and opens it on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomOpenActivityTest {
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void opensTheUsersRoom() throws Exception {
         ApiServer server = ApiServer.start(0);

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.blinddate.live;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
@@ -57,12 +57,7 @@ public class LiveActivityTest {
     private long roomId;
 
     private UserInfo login(String phone, String nickName, int sex) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        UserInfo info = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        UserInfo info = roseLogin(server, phone);
         server.accountByPhone(phone).nickName = nickName;
         server.accountByPhone(phone).sex = sex;
         return info;

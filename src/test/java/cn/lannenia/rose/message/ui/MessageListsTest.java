@@ -1,5 +1,6 @@
 package cn.lannenia.rose.message.ui;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 import app.core.main.message.fragment.NoticeFragment;
 import app.core.main.message.fragment.PagedListFragment;
 import core.kit.common.pager.TabPagerAdapter;
@@ -20,8 +19,6 @@ import core.kit.common.pager.TabPagerAdapter;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,12 +40,7 @@ public class MessageListsTest {
     private long other;
 
     private long login(String phone, String nick) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        UserInfo info = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        UserInfo info = roseLogin(server, phone);
         server.accountByPhone(phone).nickName = nick;
         AccountUtils.saveUserInfo(info);
         return info.uid;

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.my.profile;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserProfileBean;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,12 +39,7 @@ public class UserProfileActivityTest {
     private long other;
 
     public static long login(ApiServer server, String phone, String nick) {
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        UserInfo info = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        UserInfo info = roseLogin(server, phone);
         server.accountByPhone(phone).nickName = nick;
         AccountUtils.saveUserInfo(info);
         return info.uid;

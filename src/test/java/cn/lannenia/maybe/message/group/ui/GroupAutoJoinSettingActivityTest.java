@@ -1,11 +1,10 @@
 package cn.lannenia.maybe.message.group.ui;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +32,6 @@ import stub.server.ApiServer;
 /** The group owner turns auto-join on: the backend saves it and the screen lists the group's conditions. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAutoJoinSettingActivityTest {
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void turningAutoJoinOnSavesItAndShowsTheConditions() throws Exception {
         ApiServer server = ApiServer.start(0);

@@ -1,14 +1,10 @@
 package cn.lannenia.maybe.message.group.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.core.common.net.client.ApiClient;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +16,6 @@ import stub.server.ApiServer;
 /** The group profile shows the group the backend knows, with its member count and member list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupProfileActivityTest {
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(true, condition.getAsBoolean());
-    }
-
     @Test
     public void profileShowsGroupInfoAndMembers() throws Exception {
         ApiServer server = ApiServer.start(0);

@@ -1,0 +1,43 @@
+package cn.lannenia.maybe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiUrls;
+import cn.lannenia.rose.bean.UserInfo;
+import stub.server.ApiServer;
+
+/** What many tests do the same way: wait on the main looper, log in on the rose side. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (about 5 s at the most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** The rose phone login: asks for a code and logs in with the one the server sent. */
+    public static UserInfo roseLogin(ApiServer server, String phone) {
+        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
+                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("verify_code", server.codeFor(phone));
+        return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+    }
+}
