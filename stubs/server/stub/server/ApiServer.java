@@ -334,6 +334,10 @@ public final class ApiServer {
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
+        // ---- s6-startup: the main screen's start-up data (float dialogs, home popups, join-group
+        // guide, chat guide and its report, public info) ----
+        s6StartupRoutes();
+        // ---- end s6-startup
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -3097,4 +3101,221 @@ public final class ApiServer {
         return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
     // ---- end p10: pool
+
+    // ---- s6-startup: the main screen's start-up data ----
+    /** s6-startup: the first-charge offer (operator's): dialog_bg, float_dialog_bg, schema, seconds it lasts. */
+    private volatile String[] s6FirstCharge;
+    private volatile int s6FirstChargeSeconds;
+    /** s6-startup: when each account (uid) was first offered the first charge (ms). */
+    private final Map<Long, Long> s6OfferStarts = new ConcurrentHashMap<>();
+    /** s6-startup: the coupon entrance (operator's): tool_tip_text, float_dialog_bg, schema_url, support_close. */
+    private volatile JsonObject s6Coupon;
+    /** s6-startup: the tab image popups (operator's). */
+    private final java.util.List<JsonObject> s6Popups = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** s6-startup: the day each account was last suggested a group. */
+    private final Map<Long, LocalDate> s6GroupGuideDays = new ConcurrentHashMap<>();
+    /** s6-startup: each account's chat-guide reports, "EVENT:target_uid" (ACCEPT / DENY), oldest first. */
+    private final Map<Long, java.util.List<String>> s6GuideActions = new ConcurrentHashMap<>();
+
+    /** s6-startup: the first-charge offer; each account sees it for seconds from its first sight. null: none. */
+    public void setFirstChargeOffer(String dialogBg, String floatDialogBg, String schema, int seconds) {
+        s6FirstCharge = dialogBg == null ? null : new String[]{dialogBg, floatDialogBg, schema};
+        s6FirstChargeSeconds = seconds;
+        s6OfferStarts.clear();
+    }
+
+    /** s6-startup: the coupon entrance shown to every account; null image: none. */
+    public void setCouponEntrance(String toolTip, String image, String schemaUrl, boolean closable) {
+        if (image == null) {
+            s6Coupon = null;
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("tool_tip_text", toolTip);
+        o.addProperty("float_dialog_bg", image);
+        o.addProperty("schema_url", schemaUrl);
+        o.addProperty("support_close", closable ? 1 : 0);
+        s6Coupon = o;
+    }
+
+    /** s6-startup: an image popup of a main tab, shown up to showCount a day, freezeSeconds apart. */
+    public void addHomePopup(long id, int tab, String image, String schemaUrl, int showCount, long freezeSeconds) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("tab", tab);
+        o.addProperty("image", image);
+        o.addProperty("schema_url", schemaUrl);
+        o.addProperty("show_count", showCount);
+        o.addProperty("freeze_time", freezeSeconds);
+        s6Popups.add(o);
+    }
+
+    /** s6-startup: the chat-guide reports of uid ("ACCEPT:target" / "DENY:target"), oldest first. */
+    public java.util.List<String> chatGuideActions(long uid) {
+        return s6GuideActions.getOrDefault(uid, java.util.Collections.emptyList());
+    }
+
+    private void s6StartupRoutes() {
+        routes.put("/api/float_dialog", this::s6FloatDialog);
+        routes.put("/api/home_popup", r -> {
+            JsonObject o = new JsonObject();
+            o.add("image_popups", GSON.toJsonTree(s6Popups));
+            return o;
+        });
+        routes.put("/api/group/join_guide", this::s6JoinGroupGuide);
+        routes.put("/api/chat/guide", this::s6ChatGuide);
+        routes.put("/api/chat/guide_action", r -> {
+            Account me = account(r);
+            String event = r.require("event_type");
+            long target = Long.parseLong(r.require("target_uid"));
+            s6GuideActions.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(event + ":" + target);
+            return "";
+        });
+        routes.put("/api/app/public_info", this::s6PublicInfo);
+    }
+
+    /** An account has recharged once it has an order that is not unpaid (orders stay unpaid here). */
+    private boolean s6Recharged(long uid) {
+        for (String order : orders.values()) {
+            if (order.startsWith(uid + ":") && !order.endsWith(":UNPAID")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * FLOAT_DIALOG: the first-charge offer to an account that has not recharged, with the seconds
+     * left of its window, and the coupon entrance. Status 2002 (no more fetches) once the offer is
+     * over for the account and there is no coupon.
+     */
+    private Object s6FloatDialog(Request r) {
+        Account me = account(r);
+        JsonObject data = new JsonObject();
+        String[] offer = s6FirstCharge;
+        boolean offerOver = false;
+        if (offer != null) {
+            long start = s6OfferStarts.computeIfAbsent(me.uid, u -> System.currentTimeMillis());
+            long left = s6FirstChargeSeconds - (System.currentTimeMillis() - start) / 1000;
+            offerOver = s6Recharged(me.uid) || left <= 0;
+            if (!offerOver) {
+                JsonObject first = new JsonObject();
+                first.addProperty("dialog_bg", offer[0]);
+                first.addProperty("float_dialog_bg", offer[1]);
+                first.addProperty("float_dialog_schema", offer[2]);
+                first.addProperty("left_seconds", left);
+                data.add("first_charge_dialog", first);
+            }
+        }
+        JsonObject coupon = s6Coupon;
+        if (coupon != null) {
+            data.add("coupon_reward_dialog", coupon);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", offerOver && coupon == null ? 2002 : 0);
+        o.add("data", data);
+        return o;
+    }
+
+    /**
+     * JOIN_GROUP_GUIDE: once a day, when the backend knows a group the account is not a member of;
+     * the next request is due tomorrow, on the make-friends tab. Refused otherwise (the app shows
+     * the guide on every answer).
+     */
+    private Object s6JoinGroupGuide(Request r) {
+        Account me = account(r);
+        boolean suggestible = false;
+        for (String groupId : groups.keySet()) {
+            if (!m8Members.getOrDefault(groupId, java.util.Collections.emptyMap()).containsKey(me.uid)) {
+                suggestible = true;
+            }
+        }
+        if (!suggestible) {
+            throw new Refusal(ERR_NOT_FOUND, "没有可加入的群");
+        }
+        LocalDate today = LocalDate.now();
+        if (today.equals(s6GroupGuideDays.put(me.uid, today))) {
+            throw new Refusal(ERR_UNAVAILABLE, "今天已推荐过");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("next_req_time", java.time.Duration.between(java.time.LocalDateTime.now(),
+                today.plusDays(1).atStartOfDay()).toMillis());
+        o.addProperty("popup_tab", "FRIEND_TAB");
+        return o;
+    }
+
+    /**
+     * Chat guide: another account with an avatar that the user has not turned down, to call
+     * directly (by video when its album has a video, else by voice). A call is paid with coins,
+     * which no account has here (m6), so the guide carries the not-enough tip. Refused when
+     * there is no one.
+     */
+    private Object s6ChatGuide(Request r) {
+        Account me = account(r);
+        java.util.List<String> actions = chatGuideActions(me.uid);
+        for (Account a : new java.util.TreeMap<>(m8AccountsByUid()).values()) {
+            JsonObject info = m7Infos.get(a.uid);
+            String avatar = info != null && info.has("avatar") ? info.get("avatar").getAsString() : "";
+            if (a.uid == me.uid || avatar.isEmpty() || actions.contains("DENY:" + a.uid)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("direct_call_uid", a.uid);
+            o.addProperty("belong_user", a.uid);
+            o.addProperty("nick", a.nickName);
+            o.addProperty("avatar", avatar);
+            o.addProperty("chat_type", "AUDIO");
+            o.addProperty("cover", avatar);
+            for (JsonElement e : info.has("medias") ? info.getAsJsonArray("medias") : new com.google.gson.JsonArray()) {
+                JsonObject media = e.getAsJsonObject();
+                if (media.has("resource_type") && "VIDEO".equals(media.get("resource_type").getAsString())) {
+                    o.addProperty("chat_type", "VIDEO");
+                    o.addProperty("video_url", media.get("url").getAsString());
+                    break;
+                }
+            }
+            o.addProperty("diamond_not_enough_tip", "金币不足，请先充值");
+            return o;
+        }
+        throw new Refusal(ERR_NOT_FOUND, "暂无推荐");
+    }
+
+    /**
+     * PUBLIC_INFO: the newbie guide holds the tasks the account has not done yet (avatar, first
+     * check-in, first trend, joining a group); none once all are done.
+     */
+    private Object s6PublicInfo(Request r) {
+        Account me = account(r);
+        JsonObject info = m7Infos.get(me.uid);
+        boolean inGroup = false;
+        for (Map<Long, JsonObject> members : m8Members.values()) {
+            inGroup |= members.containsKey(me.uid);
+        }
+        boolean posted = false;
+        for (JsonObject trend : m6Trends) {
+            posted |= trend.get("uid").getAsLong() == me.uid;
+        }
+        com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
+        boolean[] done = {info != null && info.has("avatar") && !info.get("avatar").getAsString().isEmpty(),
+            lastCheckIn(me.uid) != null, posted, inGroup};
+        String[][] all = {{"上传头像", "wlmaybe://me/info/edit"}, {"完成一次签到", "wlmaybe://alert/checkin"},
+            {"发布一条动态", "wlmaybe://trend/post"}, {"加入一个群", "wlmaybe://main/tab?index=4"}};
+        for (int i = 0; i < all.length; i++) {
+            if (!done[i]) {
+                JsonObject task = new JsonObject();
+                task.addProperty("title", all[i][0]);
+                task.addProperty("schema_url", all[i][1]);
+                tasks.add(task);
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (tasks.size() > 0) {
+            JsonObject guide = new JsonObject();
+            guide.add("tasks", tasks);
+            o.add("guide_task", guide);
+        }
+        return o;
+    }
+    // ---- end s6-startup
 }

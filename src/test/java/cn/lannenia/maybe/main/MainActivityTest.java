@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.avchat.state.AvChatState;
+import app.chat.dialog.ChatGuideDialog;
 import app.chat.dialog.ConfirmDialog;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
@@ -21,7 +23,13 @@ import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
 import app.core.main.config.PickupSettings;
 import app.core.im.event.TakePayEvent;
+import app.core.main.dialog.FirstChargeFloatDialog;
+import app.core.main.dialog.JoinGroupGuideDialog;
 import app.core.main.dialog.LevelUpDialog;
+import app.core.main.dialog.NoticeDialog;
+import app.core.main.dialog.TabImagePopupDialog;
+import app.core.main.event.FloatDialogEvent;
+import app.core.main.event.RedPackStateEvent;
 import app.core.main.event.RefreshGoodsEvent;
 import app.core.main.event.SetTabEvent;
 import app.core.main.profile.DiscoverFragment;
@@ -31,12 +39,17 @@ import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.LevelUpMsgAttachment;
 import cn.lannenia.im.custom.command.OpenSchemeAttachment;
 import cn.lannenia.im.custom.command.RefreshGoodsAttachment;
+import cn.lannenia.im.custom.command.ShowAvChatGuideAttachment;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.NewbieRewardsTaskGuide;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.makefriends.MakeFriendsFragment;
 import cn.lannenia.rose.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,16 +78,20 @@ public class MainActivityTest {
         ApiClient.setBaseUrl(server.baseUrl());
         AppConfig.logout();
         AvChatState.getInstance().reset();
-        ApiClient.getInstance().post("/api/user/send_code",
-                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(), new HashMap<String, Object>(),
-                new ResponseType<>(String.class)).blockingSubscribe();
-        AccountInfo account = ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
-        AppConfig.saveAccount(account, true);
+        AppConfig.saveAccount(login(PHONE), true);
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a phone in at the backend (without making it the app's account). */
+    private AccountInfo login(String phone) {
+        ApiClient.getInstance().post("/api/user/send_code",
+                new ApiRequest.RequestParamsBuilder().put("phone", phone).build(), new HashMap<String, Object>(),
+                new ResponseType<>(String.class)).blockingSubscribe();
+        return ApiClient.getInstance().post("/api/user/login",
+                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
+                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
     }
 
     @After
@@ -204,6 +221,81 @@ public class MainActivityTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    @Test
+    public void joinGroupGuideShowsWhenTheBackendKnowsAGroupTheUserIsNotIn() throws InterruptedException {
+        // the first screen's guide was refused: no group yet
+        waitFor(() -> controller.get().nextJoinGroupGuideTime > 0);
+        server.addGroup(501, "t501", "group");
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JoinGroupGuideDialog);
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void floatDataShowsTheFirstChargeGuideAndTheCouponEntrance() throws InterruptedException {
+        MainActivity activity = controller.get();
+        server.setFirstChargeOffer("http://127.0.0.1:1/bg.png", "http://127.0.0.1:1/float.png", null, 600);
+        server.setCouponEntrance("5", "http://127.0.0.1:1/coupon.png", "wlmaybe://me/rose/buy", true);
+        FloatDialogEvent event = new FloatDialogEvent();
+        event.reset = true;
+        EventBus.getDefault().post(event);
+        View guide = activity.findViewById(R.id.csRechargeGuide);
+        waitFor(() -> activity.couponEntranceView != null && guide.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.couponEntranceView.getVisibility());
+        guide.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstChargeFloatDialog);
+    }
+
+    @Test
+    public void homePopupShowsOnATabSwitch() throws InterruptedException {
+        MainActivity activity = controller.get();
+        server.addHomePopup(7, 1, "http://127.0.0.1:1/popup.png", "", 1, 0);
+        activity.fetchHomePopup();
+        waitFor(() -> activity.homePopupBean != null && !activity.homePopupBean.getTabImagePopups(1).isEmpty());
+        EventBus.getDefault().post(newSetTab(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TabImagePopupDialog);
+    }
+
+    @Test
+    public void chatGuideSuggestsAnotherAccountAndReportsTheAccept() throws InterruptedException {
+        long other = login("13700137001").uid;
+        server.m7SetInfo(other, "{\"avatar\":\"http://127.0.0.1:1/avatar.png\"}");
+        dispatch(new ShowAvChatGuideAttachment());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuideDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_accept).performClick();
+        waitFor(() -> server.chatGuideActions(AppConfig.getUid()).contains("ACCEPT:" + other));
+    }
+
+    @Test
+    public void newbieEntryListsTheTasksNotYetDone() throws InterruptedException {
+        MainActivity activity = controller.get();
+        server.m7SetInfo(AppConfig.getUid(), "{\"avatar\":\"http://127.0.0.1:1/me.png\"}");
+        EventBus.getDefault().postSticky(new RedPackStateEvent(
+                new com.google.gson.Gson().fromJson("{}", NewbieRewardsTaskGuide.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeStickyEvent(RedPackStateEvent.class);
+        activity.newbieRewardsView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        ViewGroup rows = (ViewGroup) ((NoticeDialog) ShadowDialog.getLatestDialog()).customContainer.getChildAt(0);
+        List<String> tasks = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            tasks.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        assertTrue(tasks.contains("完成一次签到"));
+        assertFalse(tasks.contains("上传头像"));
+    }
+
+    /** Lets the main looper run until the condition holds (backend answers arrive on it). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void dispatch(IAttachmentBean command) {
