@@ -251,6 +251,56 @@ public abstract class BaseDialog extends AppCompatDialog {
         setCancelable(cancelable);
     }
 
+    // ---- edit-dlg: the tip dialog's forms (EditUserInfoActivity) ----
+
+    /** The close mark at the top, made by the first {@link #showClose(boolean)}. */
+    public TextView tvClose;
+
+    /** Title colour from a colour resource. */
+    public void setTitleColor(int colorRes) {
+        tvTitle.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public void setContentBold(boolean bold) {
+        tvContent.setTypeface(null, bold ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+    }
+
+    public void setContentSize(int sp) {
+        setContentTextSize(sp);
+    }
+
+    public void setContentColor(int colorRes) {
+        setContentTextColor(colorRes);
+    }
+
+    public void showCancel(boolean show) {
+        setCancelShown(show);
+    }
+
+    /** Shows or hides a close mark above the title; a click calls {@link #onCloseClick()} and closes. */
+    public void showClose(boolean show) {
+        if (tvClose == null) {
+            tvClose = new TextView(getContext());
+            tvClose.setText("\u00d7");
+            tvClose.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            tvClose.setGravity(Gravity.END);
+            tvClose.setOnClickListener(v -> {
+                onCloseClick();
+                dismiss();
+            });
+            ((ViewGroup) tvTitle.getParent()).addView(tvClose, 0, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        tvClose.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The close mark was clicked; by default the same as cancel. */
+    protected void onCloseClick() {
+        onCancelClick();
+    }
+
+    // ---- end edit-dlg
+
     // ---- m7: property forms (title, message, positiveText) of the quick-match tips ----
 
     public CharSequence getTitle() {
