@@ -142,6 +142,11 @@ public class AppVersionHelper {
         }
     }
 
+    /** Same as {@link #showKeyboard} (the KeyboardUtil form). */
+    public static void showSoftInput(View view) {
+        showKeyboard(view);
+    }
+
     // ---- m7: the quick-match screen's forms ----
 
     /** Same as {@link #buildHighLight}. */

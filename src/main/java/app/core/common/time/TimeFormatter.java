@@ -64,6 +64,25 @@ public final class TimeFormatter {
         return calendar;
     }
 
+    // ---- edit-dlg: the TimeUtils forms of the edit-profile screen ----
+
+    /** Same as {@link #parse}. */
+    public static long string2Millis(String text, String pattern) {
+        return parse(text, pattern);
+    }
+
+    /** Same as {@link #format(long, String)}. */
+    public static String millis2String(long millis, String pattern) {
+        return format(millis, pattern);
+    }
+
+    /** Same as {@link #randomCalendar}. */
+    public static Calendar getCalendar(String start, String end, String pattern) {
+        return randomCalendar(start, end, pattern);
+    }
+
+    // ---- end edit-dlg
+
     /**
      * A message/post time for lists: "HH:mm" today, "昨天 HH:mm" yesterday, "MM-dd HH:mm" this
      * year, else "yyyy-MM-dd". time may be in seconds or milliseconds.

@@ -13,13 +13,13 @@ import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.base.audio.player.AudioInfo
 import cn.lannenia.base.audio.player.AudioPlayManager
 import cn.lannenia.base.audio.player.VoicePlayer
-import cn.lannenia.common.KeyboardUtil
+import app.core.common.AppVersionHelper as KeyboardUtil
 import cn.lannenia.common.bean.MediaItemBean
-import cn.lannenia.common.json.JsonHelper
+import app.core.common.json.JsonUtil as JsonHelper
 import cn.lannenia.common.net.callback.SimpleHttpCallback
 import cn.lannenia.common.net.exception.ApiException
 import cn.lannenia.common.statistics.StatisticsUtils
-import cn.lannenia.common.time.TimeUtils
+import app.core.common.time.TimeFormatter as TimeUtils
 import cn.lannenia.common.toast.ToastUtil
 import cn.lannenia.maybe.bean.CityListBean
 import cn.lannenia.maybe.bean.InvalidAvatarBean
