@@ -3097,4 +3097,79 @@ public final class ApiServer {
         return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
     // ---- end p10: pool
+
+    // ---- s4-routes: screens of routes no class declared: recommended trends and a trend's detail
+    // (TrendListActivity), the intimate-friend / star-mark list (MateListActivity, MATE_USER_LIST).
+    // Registered here by an instance initializer, which runs before the constructor's own lines.
+    {
+        // the other accounts' trends, newest first
+        routes.put("/api/trend/recommend_list", r -> {
+            long me = account(r).uid;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = m6Trends.size() - 1; i >= 0; i--) {
+                if (m6Trends.get(i).get("uid").getAsLong() != me) {
+                    list.add(m6Trends.get(i));
+                }
+            }
+            return list;
+        });
+        routes.put("/api/trend/detail", r -> {
+            account(r);
+            String id = r.require("trend_id");
+            for (JsonObject trend : m6Trends) {
+                if (trend.get("id").getAsString().equals(id)) {
+                    return trend;
+                }
+            }
+            throw new Refusal(ERR_NOT_FOUND, "动态不存在");
+        });
+        // MATE_USER_LIST: INTIMATE_FRIEND, the accounts the caller has intimacy with (closest
+        // first); STAR_MARK, the contacts the caller star-marked; 20 a page (page_index from 1)
+        routes.put("/api/relation/mate_list", r -> {
+            long me = account(r).uid;
+            java.util.List<long[]> mates = new java.util.ArrayList<>();
+            if ("STAR_MARK".equals(r.require("type"))) {
+                for (String sign : starSigns) {
+                    if (sign.startsWith(me + ":")) {
+                        mates.add(new long[]{Long.parseLong(sign.substring(sign.indexOf(':') + 1)), 0});
+                    }
+                }
+            } else {
+                m6Intimacy.forEach((pair, hundredths) -> {
+                    String[] uids = pair.split(":");
+                    if (hundredths > 0 && (uids[0].equals(String.valueOf(me)) || uids[1].equals(String.valueOf(me)))) {
+                        mates.add(new long[]{Long.parseLong(uids[uids[0].equals(String.valueOf(me)) ? 1 : 0]), hundredths});
+                    }
+                });
+                mates.sort((a, b) -> Long.compare(b[1], a[1]));
+            }
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (long[] mate : mates) {
+                Account a = accountByUid(mate[0]);
+                if (a != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("uid", a.uid);
+                    row.addProperty("nick_name", a.nickName);
+                    row.addProperty("avatar", "");
+                    row.addProperty("im_id", String.valueOf(a.uid));
+                    row.addProperty("sex", a.sex);
+                    rows.add(row);
+                }
+            }
+            String index = r.param("page_index");
+            int page = index == null || index.isEmpty() ? 1 : Math.max(1, Integer.parseInt(index));
+            int from = Math.min(rows.size(), (page - 1) * 20);
+            int to = Math.min(rows.size(), from + 20);
+            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+            rows.subList(from, to).forEach(content::add);
+            JsonObject o = new JsonObject();
+            o.addProperty("page_index", page);
+            o.addProperty("page_size", 20);
+            o.addProperty("total", rows.size());
+            o.addProperty("has_next", to < rows.size());
+            o.add("content", content);
+            return o;
+        });
+    }
+    // ---- end s4-routes
 }

@@ -115,6 +115,9 @@ public class DeepLinkTableTest {
         {"wlmaybe://voice/room/create", opens("cn.lannenia.maybe.message.voiceroom.VoiceRoomOpenActivity", null, null)},
         {"wlmaybe://group/profile?group_id=5&invite_uid=9", opens("cn.lannenia.maybe.message.group.ui.GroupProfileActivity",
                 "group_id", 5L)},
+        {"wlmaybe://real/auth", opens("cn.lannenia.maybe.message.voiceroom.UserAuthActivity", null, null)},
+        {"wlmaybe://trend/recommend", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", null, null)},
+        {"wlmaybe://trend/detail?trend_id=3", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", "trend_id", 3L)},
     };
 
     /** Collects every event posted on the app-wide bus. */

@@ -1,6 +1,7 @@
 package app.core.feature.chat.friend.presenter;
 
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
+import app.core.common.AppContext;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -26,7 +27,7 @@ public class StarTargetPresenter {
     public void getMateUserList(String type, int page, boolean isReload) {
         ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder()
                 .put("type", type).put("page_index", page);
-        helper.request(ApiClient.getInstance().get(ApiPaths.MATE_USER_LIST, params.build(),
+        helper.request(ApiClient.getInstance().get(ApiPaths.MATE_USER_LIST, params.build(AppContext.getContext()),
                 new ResponseType<BasePageBean<StarTargetBean>>(BasePageBean.class, StarTargetBean.class)),
                 new ResponseCallback<BasePageBean<StarTargetBean>>() {
                     @Override
@@ -45,7 +46,7 @@ public class StarTargetPresenter {
     public void postStarTarget(long uid, int targetType) {
         ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder()
                 .put("uid", uid).put("mark", 0).put("target_type", targetType);
-        helper.request(ApiClient.getInstance().postForm(ApiPaths.STAR_SIGN_UPDATE, params.build(), null,
+        helper.request(ApiClient.getInstance().postForm(ApiPaths.STAR_SIGN_UPDATE, params.build(AppContext.getContext()), null,
                 new ResponseType<>(String.class)),
                 new ResponseCallback<String>() {
                     @Override
