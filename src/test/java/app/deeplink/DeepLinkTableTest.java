@@ -118,6 +118,7 @@ public class DeepLinkTableTest {
         {"wlmaybe://real/auth", opens("cn.lannenia.maybe.message.voiceroom.UserAuthActivity", null, null)},
         {"wlmaybe://trend/recommend", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", null, null)},
         {"wlmaybe://trend/detail?trend_id=3", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", "trend_id", 3L)},
+        {"wlmaybe://video/dating", opens("cn.lannenia.rose.blinddate.VideoDatingActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
