@@ -142,7 +142,10 @@ public class Navigator {
         navigate("/message/group_profile", params);
     }
 
-    /** A user's gift wall (no screen of the tree declares "/me/gift_wall" yet). */
+    /**
+     * A user's gift wall ("/me/gift_wall": "uid", "from"). The tree holds no gift-wall screen, bean,
+     * layout or request path, so no class serves the route yet and ARouter reports it lost.
+     */
     public static void openGiftWall(int uid, String from) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);
