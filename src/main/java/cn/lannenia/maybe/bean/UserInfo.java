@@ -69,6 +69,8 @@ public class UserInfo {
     public List<UserVerify> attest_information;
     /** Reward badges per profile part (VOICE_SIGN, BASIC_INFORMATION, LABEL, MEDIA, ...). */
     public List<InformationComplete> information_complete;
+    /** edit-act: the red packet a profile save earned (shown as a reward dialog), or null. */
+    public Object reward_dialog;
 
     /** The IM account of a user. */
     /** No real-name check started yet (real_auth_status 0). */

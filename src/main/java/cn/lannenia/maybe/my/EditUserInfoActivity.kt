@@ -16,18 +16,18 @@ import cn.lannenia.base.audio.player.VoicePlayer
 import cn.lannenia.common.KeyboardUtil
 import cn.lannenia.common.bean.MediaItemBean
 import cn.lannenia.common.json.JsonHelper
-import cn.lannenia.common.net.callback.SimpleHttpCallback
-import cn.lannenia.common.net.exception.ApiException
-import cn.lannenia.common.statistics.StatisticsUtils
+import app.core.common.net.callback.SimpleHttpCallback
+import app.core.common.net.error.ApiException
+import app.core.common.stat.StatisticsUtils
 import cn.lannenia.common.time.TimeUtils
-import cn.lannenia.common.toast.ToastUtil
-import cn.lannenia.maybe.bean.CityListBean
+import app.core.common.toast.ToastUtil
+import cn.lannenia.rose.bean.CityListBean
 import cn.lannenia.maybe.bean.InvalidAvatarBean
 import cn.lannenia.maybe.bean.MajorProfessionBean
 import cn.lannenia.maybe.bean.MediaBean
 import cn.lannenia.maybe.bean.ProfessionListBean
 import cn.lannenia.maybe.bean.UserInfo
-import cn.lannenia.maybe.config.AppConfig
+import app.config.AppConfig
 import cn.lannenia.maybe.databinding.ActivityEditUserInfoBinding
 import cn.lannenia.maybe.databinding.IncludeInvalidAvatarDialogBinding
 import cn.lannenia.maybe.dialog.BaseDialog
@@ -45,8 +45,8 @@ import cn.lannenia.maybe.event.EndRefreshUserInfoEvent
 import cn.lannenia.maybe.event.LabelSelectedEvent
 import cn.lannenia.maybe.event.RedPackageEvent
 import cn.lannenia.maybe.event.UserInfoCompleteEvent
-import cn.lannenia.maybe.event.VoiceSignatureSaveEvent
-import cn.lannenia.maybe.route.RouteHelper
+import cn.lannenia.maybe.event.VoiceSignatureEvent as VoiceSignatureSaveEvent
+import app.deeplink.Navigator as RouteHelper
 import cn.lannenia.maybe.trend.SelectVideoAndPhotoActivity
 import cn.lannenia.maybe.ui.AvatarUploader
 import cn.lannenia.maybe.ui.ConstellationUtil
@@ -66,6 +66,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.gyf.immersionbar.ImmersionBar
+import ext.router.core.params.RouteParams
 
 /**
  * 个人信息编辑页面
@@ -588,10 +591,10 @@ class EditUserInfoActivity : BaseActivity() {
     private var mAdapter = UserProfileMediaAdapter(ArrayList())
 
     private val photoPicker by lazy {
-        val builder = d.j.a.f_2.a(mActivity)
-        builder.a()
-        builder.a(dp2px(7))
-        builder.b()
+        val builder = DividerDecoration.builder(mActivity)
+        builder.asSpace()
+        builder.size(dp2px(7))
+        builder.build()
     }
 
     private lateinit var mBinding: ActivityEditUserInfoBinding
@@ -625,9 +628,9 @@ class EditUserInfoActivity : BaseActivity() {
         mBinding.includeTitleBar.tvTitle.text = ""
         mBinding.includeTitleBar.ivBack.setOnClickListener { onBackPressedInternal() }
         setContentView(mBinding.root)
-        val immersionBar = d.m.a.h_2.b(mActivity)
-        immersionBar.e(R.color.color_f6f6f6)
-        immersionBar.w()
+        val immersionBar = ImmersionBar.with(mActivity)
+        immersionBar.statusBarColor(R.color.color_f6f6f6)
+        immersionBar.init()
         EventBus.getDefault().register(this)
         bindUserInfo()
     }
@@ -703,7 +706,7 @@ class EditUserInfoActivity : BaseActivity() {
 
     private fun setupMediaGrid() {
         val layoutManager = GridLayoutManager(mActivity, 3)
-        photoPicker.a(mBinding.recyclerview)
+        mBinding.recyclerview.addItemDecoration(photoPicker)
         mBinding.recyclerview.layoutManager = layoutManager
         mBinding.recyclerview.adapter = mAdapter
         val list = mMediaList
@@ -746,7 +749,7 @@ class EditUserInfoActivity : BaseActivity() {
                             )
                         )
                     }
-                    RouteHelper.navigate("/setting/media_viewer", d.i.a.d.a_2.a(imageList, position))
+                    RouteHelper.navigate("/setting/media_viewer", RouteParams.forMediaViewer(imageList, position))
                 }
             }
         }
@@ -1096,7 +1099,7 @@ class EditUserInfoActivity : BaseActivity() {
         mBinding.tvVoiceSignature.isClickable = true
         mBinding.tvVoiceSignature.setOnClickListener {
             RouteHelper.navigate("/me/voice_signature_record", Bundle().apply {
-                putString("voice_url", userInfo.voice_sign?.url)
+                putParcelable("user_voice_signature_bean", userInfo.voice_sign)
             })
         }
         val voiceSign = userInfo.voice_sign ?: return
@@ -1139,7 +1142,7 @@ class EditUserInfoActivity : BaseActivity() {
             val titles = ArrayList<String>()
             labels?.forEach { label -> label.title?.let { titles.add(it) } }
             RouteHelper.navigate("/me/label_selected", Bundle().apply {
-                putStringArrayList("labels", titles)
+                putParcelableArrayList("user_label_list", ArrayList(labels ?: emptyList()))
             })
         }
         if (labels.isNullOrEmpty()) {
@@ -1649,7 +1652,7 @@ class EditUserInfoActivity : BaseActivity() {
         }
     }
 
-    private fun setCoverMedia(imageUrl: String, localPath: String, mediaType: String) {
+    private fun setCoverMedia(imageUrl: String?, localPath: String?, mediaType: String) {
         val media = coverMedia
         media.frame_url = imageUrl
         media.resource_type = mediaType

@@ -108,6 +108,11 @@ public class ApiClient {
         return call("POST", path, params, null, headers, type, null, false);
     }
 
+    /** POST of form parameters; a refusal's data (code != 0) is parsed into {@code errorType}. */
+    public <T> Flowable<T> submit(String path, Map<String, ?> params, ResponseType<T> type, ResponseType<?> errorType) {
+        return call("POST", path, params, null, null, type, errorType, false);
+    }
+
     public <T> Flowable<T> postForm(String path, Map<String, ?> params, Map<String, ?> headers, ResponseType<T> type) {
         return post(path, params, headers, type);
     }
