@@ -13,13 +13,13 @@ import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.base.audio.player.AudioInfo
 import cn.lannenia.base.audio.player.AudioPlayManager
 import cn.lannenia.base.audio.player.VoicePlayer
-import cn.lannenia.common.KeyboardUtil
+import app.core.common.AppVersionHelper as KeyboardUtil
 import cn.lannenia.common.bean.MediaItemBean
-import cn.lannenia.common.json.JsonHelper
+import app.core.common.json.JsonUtil as JsonHelper
 import app.core.common.net.callback.SimpleHttpCallback
 import app.core.common.net.error.ApiException
 import app.core.common.stat.StatisticsUtils
-import cn.lannenia.common.time.TimeUtils
+import app.core.common.time.TimeFormatter as TimeUtils
 import app.core.common.toast.ToastUtil
 import cn.lannenia.rose.bean.CityListBean
 import cn.lannenia.maybe.bean.InvalidAvatarBean
