@@ -100,6 +100,8 @@ public final class ApiServer {
     /** A refusal: becomes the envelope's code and message. */
     private static final class Refusal extends RuntimeException {
         final int code;
+        /** edit-act: what the refusal answers as its data (null: none). */
+        Object data;
 
         Refusal(int code, String message) {
             super(message);
@@ -334,6 +336,7 @@ public final class ApiServer {
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
+        editActRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -2357,7 +2360,7 @@ public final class ApiServer {
         } catch (Refusal refusal) {
             envelope.addProperty("code", refusal.code);
             envelope.addProperty("msg", refusal.getMessage());
-            envelope.add("data", JsonNull.INSTANCE);
+            envelope.add("data", refusal.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(refusal.data));
         }
         byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -3097,4 +3100,56 @@ public final class ApiServer {
         return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
     // ---- end p10: pool
+
+    // ---- edit-act: the maybe profile edit screen's save (avatar from the cover, avatar review) ----
+    /** edit-act: a save whose new avatar the review refuses (the data is the refused avatar). */
+    public static final int ERR_INVALID_AVATAR = 501;
+    /** edit-act: while set, the review refuses every new avatar with this title and description. */
+    private volatile String[] editActAvatarRefusal;
+
+    /** edit-act: the avatar review refuses new avatars (title, desc), or passes them again (null). */
+    public void editActRefuseAvatars(String title, String desc) {
+        editActAvatarRefusal = title == null ? null : new String[]{title, desc};
+    }
+
+    /**
+     * UPDATE_USER_INFO as the edit screen sends it: the first picture of "medias" (the cover) is the
+     * avatar; a new avatar goes through the review before m7 keeps the fields.
+     */
+    private void editActRoutes() {
+        Handler save = routes.get("/api/user/update_info");
+        routes.put("/api/user/update_info", r -> {
+            Account me = account(r);
+            JsonObject sent = JsonParser.parseString(r.require("user_info")).getAsJsonObject();
+            String avatar = null;
+            if (sent.has("medias") && sent.get("medias").isJsonArray()) {
+                for (JsonElement e : sent.getAsJsonArray("medias")) {
+                    JsonObject media = e.getAsJsonObject();
+                    if (media.has("frame_url") && "PICTURE".equals(media.has("resource_type") ? media.get("resource_type").getAsString() : null)
+                            && media.get("frame_url").getAsString().startsWith("http")) {
+                        avatar = media.get("frame_url").getAsString();
+                        break;
+                    }
+                }
+            }
+            if (avatar != null) {
+                JsonObject saved = m7Infos.get(me.uid);
+                boolean changed = saved == null || !saved.has("avatar") || !avatar.equals(saved.get("avatar").getAsString());
+                String[] refusal = editActAvatarRefusal;
+                if (changed && refusal != null) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("url", avatar);
+                    bean.addProperty("title", refusal[0]);
+                    bean.addProperty("desc", refusal[1]);
+                    Refusal refused = new Refusal(ERR_INVALID_AVATAR, refusal[0]);
+                    refused.data = bean;
+                    throw refused;
+                }
+                sent.addProperty("avatar", avatar);
+                r.params.put("user_info", sent.toString());
+            }
+            return save.handle(r);
+        });
+    }
+    // ---- end edit-act
 }
