@@ -630,7 +630,7 @@ public final class ApiServer {
 
     // ---- h4: main screen ----
 
-    /** maybe UserInfo: the signed-in user's (with the IM account), or the card of the account "uid". */
+    /** maybe UserInfo: the signed-in user's (with the IM account), or the card of the account "uid", with what each saved. */
     private Object h4UserInfo(Request r) {
         Account me = account(r);
         String uid = r.param("uid");
@@ -646,10 +646,7 @@ public final class ApiServer {
                 throw new Refusal(ERR_NOT_FOUND, "用户不存在");
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", who.uid);
-        o.addProperty("nick_name", who.nickName);
-        o.addProperty("sex", who.sex);
+        JsonObject o = m7UserInfo(who);
         if (who == me) {
             JsonObject im = new JsonObject();
             im.addProperty("accid", String.valueOf(me.uid));
