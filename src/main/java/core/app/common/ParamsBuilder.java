@@ -11,6 +11,11 @@ public class ParamsBuilder {
         return new ParamsBuilder();
     }
 
+    /** Same as {@link #create()}: a new builder. */
+    public static ParamsBuilder getInstance() {
+        return create();
+    }
+
     public ParamsBuilder put(String key, Object value) {
         try {
             json.put(key, value);

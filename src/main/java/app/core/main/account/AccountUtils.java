@@ -100,6 +100,11 @@ public class AccountUtils {
         return schema != null && schema.sex == 1;
     }
 
+    /** Whether the account goes live (a matchmaker): its profile has a live-start reminder. */
+    public static boolean isLiveEnabled() {
+        return isHost();
+    }
+
     /** A matchmaker ("red") account: hosts rooms and publishes. */
     public static boolean isHost() {
         SchemaBean schema = schema();

@@ -10,7 +10,7 @@ import java.util.List;
  * list holds the second-level options (job categories hold their jobs); getSubList gives it to
  * the linked two-wheel picker.
  */
-public class SelectBean implements Parcelable {
+public class SelectBean implements Parcelable, common.base.widget.dialog.LinkedItem {
     public String key;
     public String value;
     public List<SelectBean> list;

@@ -15,29 +15,30 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.app.common.ParamsBuilder;
-import core.app.common.ScreenUtil;
+import app.core.common.NetworkUtils;
 import core.app.common.ViewUtils;
-import core.app.common.json.JsonUtil;
-import core.app.common.net.callback.ApiCallback;
-import core.app.common.net.client.HttpClient;
-import core.app.common.net.client.JsonRequestType;
-import core.app.common.net.error.ApiError;
-import core.app.common.stats.EventReporter;
-import core.app.common.toast.ToastUtil;
-import core.app.feature.account.AccountUtils;
-import core.app.feature.analytics.AnalyticsParams;
-import core.app.feature.api.ApiUrls;
-import core.app.feature.api.params.CommonParamsBuilder;
+import app.core.common.json.JsonUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.HttpClient;
+import app.core.common.net.client.JsonRequestType;
+import app.core.common.net.error.ApiError;
+import app.core.common.stat.EventReporter;
+import app.core.common.toast.ToastUtil;
+import app.core.main.account.AccountUtils;
+import app.core.rose.analytics.AnalyticsParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.CommonParamsBuilder;
 import core.app.feature.api.upload.ImageUploadCallback;
-import core.app.feature.dialog.ConfirmDialog;
-import core.app.feature.dialog.ConfirmListener;
-import core.app.feature.event.ProfileRefreshEvent;
+import app.core.main.dialog.ConfirmDialog;
+import common.base.widget.dialog.ConfirmListener;
+import common.base.widget.dialog.ItemFormatter;
+import lib.core.app.event.ProfileRefreshEvent;
 import core.app.feature.event.TagEditEvent;
 import core.app.feature.profile.AvatarPicker;
 import core.app.feature.profile.ImagePicker;
 import core.app.feature.profile.QuestionPanel;
 import core.app.feature.profile.TagChangeSaver;
-import core.app.feature.profile.options.CityPickerData;
+import core.app.main.user.util.CityPickerData;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.NetImageView;
@@ -57,8 +58,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import thirdparty.json.model.JsonNullValue;
 import thirdparty.json.model.JsonParamMap;
-import thirdparty.lifecycle.base.event.LifecycleEvent;
-import thirdparty.picker.core.PickerResultParser;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.zhihu.matisse.Matisse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
         avatarPicker.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100 && data != null) { //选择图片回调
-                List<String> list = PickerResultParser.parse(data);
+                List<String> list = Matisse.obtainPathResult(data);
                 if (imageList != null && list != null && list.size() != 0) {
                     imageList.addImages(list);
                 }
@@ -349,13 +350,12 @@ public class ImproveUserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailed() {
-                        onUploadFailed();
+                        ImproveUserInfoActivity.this.onUploadFailed();
                     }
                 });
 
         imageList.setOnAddClickListener(() -> EventReporter.report(mContext, -10602L, 4, "", AnalyticsParams.getInstance().getParams().toString(), ""));
         questionPanel = new QuestionPanel(getSupportFragmentManager(), findViewById(R.id.questions), true, false);
-        questionPanel.setListener(this);
     }
 
     public void onUploadFailed() {
@@ -832,7 +832,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
         selectDialog = new CommonSelectDialog(this);
         selectDialog.setMode(range ? CommonSelectDialog.MODE_DOUBLE : CommonSelectDialog.MODE_SINGLE);
 
-        selectDialog.setItems(items, o -> {
+        selectDialog.setItems(items, (ItemFormatter) o -> {
             if (o instanceof SelectBean) {
                 return ((SelectBean) o).value;
             }
@@ -961,7 +961,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
              */
 
             httpClient.request(httpClient.post(url, changedParams.toString(), params, new JsonRequestType(String.class))
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY)), new ApiCallback<String>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ApiCallback<String>() {
                 @Override
                 public void onError(ApiError apiError) {
                     mRootView.setEnabled(true);
@@ -1161,7 +1161,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
                 // Scroll target is the view's screen top minus a 40dp offset and the status bar
                 // height. Example: top 1200 px, 40dp = 120 px, status bar 72 px gives a scroll to
                 // 1008.
-                int h = location[1] - ho - ScreenUtil.getStatusBarHeight(this);
+                int h = location[1] - ho - NetworkUtils.getStatusBarHeight(this);
                 mNestedScrollView.smoothScrollTo(0, h);
             }, 500L);
         }

@@ -13,6 +13,7 @@ public abstract class ConfirmListener implements DialogListener, DialogClickList
     @Override
     public void onConfirm(Object result) {
         onResult(result);
+        onSelected(result);
         onConfirm();
     }
 
@@ -21,6 +22,10 @@ public abstract class ConfirmListener implements DialogListener, DialogClickList
     }
 
     public void onResult(Object result) {
+    }
+
+    /** The value picked (a picker dialog's shown value), told before onConfirm. */
+    public void onSelected(Object value) {
     }
 
     @Override
