@@ -334,6 +334,9 @@ public final class ApiServer {
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
+        // ---- improve: the rose profile editor (USER_INFO with its saved fields, SUBMIT_USER_INFO) ----
+        improveRoutes();
+        // ---- end improve
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -555,6 +558,8 @@ public final class ApiServer {
         userInfo.addProperty("sex", account.sex);
         userInfo.add("nim", nim);
         userInfo.add("dating_info", dating);
+        // improve: user_info always has its friend conditions (the profile editor reads them; USER_INFO fills them)
+        userInfo.add("dating_condition", new JsonObject());
         JsonObject o = new JsonObject();
         o.addProperty("uid", account.uid);
         o.addProperty("token", account.token);
@@ -3097,4 +3102,49 @@ public final class ApiServer {
         return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
     // ---- end p10: pool
+
+    // ---- improve: the rose profile editor (ImproveUserInfoActivity) ----
+
+    /** Picker fields saved by their key, each answered with its shown text (the options' key is their text). */
+    private static final String[][] IMPROVE_DESCS = {{"education", "education_desc"}, {"marry", "marry_status_desc"},
+            {"salary", "salary_desc"}, {"job", "job_desc"}, {"condition_province", "condition_province_desc"},
+            {"condition_education", "condition_education_desc"}, {"condition_salary", "condition_salary_desc"}};
+
+    private void improveRoutes() {
+        // USER_INFO: the account's user_info with the dating fields it submitted and its friend conditions
+        routes.put("/rose/api/user/info", this::improveUserInfo);
+        // SUBMIT_USER_INFO: nickname, age and avatar also change the account (as UPDATE_USER_INFO), then
+        // every flagged field is kept (r4)
+        routes.put("/rose/api/user/submit_info", r -> {
+            roseUpdateInfo(r);
+            return r4SubmitInfo(r);
+        });
+    }
+
+    private Object improveUserInfo(Request r) {
+        Account me = account(r);
+        JsonObject info = roseUserInfo(me).getAsJsonObject("user_info");
+        JsonObject dating = info.getAsJsonObject("dating_info");
+        JsonObject condition = new JsonObject();
+        JsonObject saved = datingInfo(me.uid);
+        synchronized (saved) {
+            for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+                (e.getKey().startsWith("condition_") ? condition : dating).add(e.getKey(), e.getValue());
+            }
+        }
+        dating.addProperty("nick_name", me.nickName);
+        dating.addProperty("age", roseProfile(me.uid).age);
+        if (dating.has("marry")) {
+            dating.add("marry_status", dating.get("marry"));
+        }
+        for (String[] d : IMPROVE_DESCS) {
+            JsonObject o = d[0].startsWith("condition_") ? condition : dating;
+            if (o.has(d[0])) {
+                o.add(d[1], o.get(d[0]));
+            }
+        }
+        info.add("dating_condition", condition);
+        return info;
+    }
+    // ---- end improve
 }

@@ -11,12 +11,14 @@ import app.deeplink.Navigator;
 
 /**
  * The rose screens' router: opens a route path with its parameters (through {@link Navigator}),
- * a scheme link, and the rose screens that are opened by class (profile completion, the rose main
- * screen, whose route "/main/main" belongs to the other main screen).
+ * a scheme link, and the rose screens that are opened by class (profile completion, the profile
+ * editor, the rose main screen, whose route "/main/main" belongs to the other main screen).
  */
 public class AnalyticsUtils {
     static final String COMPLETE_USER_INFO = "cn.lannenia.rose.login.CompleteUserInfoActivity";
     static final String ROSE_MAIN = "cn.lannenia.rose.main.MainActivity";
+    static final String IMPROVE_USER_INFO = "cn.lannenia.rose.my.ImproveUserInfoActivity";
+    static final String IMPROVE_USER_INFO_LINK = "wlrose://me/info/edit";
 
     public static void navigate(String path, Bundle params) {
         Navigator.navigate(path, params);
@@ -58,7 +60,16 @@ public class AnalyticsUtils {
         navigate("/wallet/play_live_detail", null);
     }
 
+    /**
+     * A link: the rose profile editor's ("wlrose://me/info/edit", whose route "/me/info/edit" opens
+     * the other edit screen) by class, any other through the router.
+     */
     public static void handleScheme(String scheme) {
+        if (scheme != null && scheme.startsWith(IMPROVE_USER_INFO_LINK)) {
+            Context context = current();
+            start(context, new Intent().setClassName(context, IMPROVE_USER_INFO));
+            return;
+        }
         Navigator.open(scheme);
     }
 

@@ -1,0 +1,141 @@
+package cn.lannenia.rose.my;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.core.common.net.client.ApiClient;
+import app.core.main.message.fragment.SystemMessageFragment;
+import cn.lannenia.rose.bean.SystemMessage;
+import cn.lannenia.rose.bean.TagBean;
+import cn.lannenia.rose.dialog.CommonEditDialog;
+import cn.lannenia.rose.dialog.CommonSelectDialog;
+import cn.lannenia.rose.my.profile.UserProfileActivityTest;
+import core.app.feature.event.TagEditEvent;
+import stub.server.ApiServer;
+
+/** The rose profile editor: opened by the rose link, it shows the saved profile and saves each edit. */
+@RunWith(RobolectricTestRunner.class)
+public class ImproveUserInfoActivityTest {
+    private ApiServer server;
+    private ActivityController<ImproveUserInfoActivity> controller;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        uid = UserProfileActivityTest.login(server, "13600136030", "小玫");
+        server.roseProfile(uid).age = 26;
+        JsonObject saved = server.datingInfo(uid);
+        saved.addProperty("sign", "喜欢旅行");
+        saved.addProperty("education", "本科");
+        saved.addProperty("condition_age_min", 24);
+        saved.addProperty("condition_age_max", 30);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Opens the editor as a tap on a rose system notice with the editor's link does. */
+    private ImproveUserInfoActivity open() throws InterruptedException {
+        SystemMessage notice = new SystemMessage();
+        notice.url = "wlrose://me/info/edit";
+        new SystemMessageFragment().onItemClicked(notice);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImproveUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ImproveUserInfoActivity.class, next).setup();
+        ImproveUserInfoActivity activity = controller.get();
+        UserProfileActivityTest.waitFor(() -> "本科".equals(activity.tvEditEducation.getText().toString()));
+        return activity;
+    }
+
+    private static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRoseLinkOpensItOnTheSavedProfile() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        assertEquals("小玫", activity.tvEditNick.getText().toString());
+        assertEquals("喜欢旅行", activity.tvEditSign.getText().toString());
+        assertEquals("26", activity.tvEditAge.getText().toString());
+        assertEquals("24 - 30", activity.tvEditFriendAge.getText().toString());
+    }
+
+    @Test
+    public void anEditedNicknameIsSavedOnTheAccount() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_nick));
+        CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
+        dialog.etContent.setText("玫瑰");
+        click(dialog.mViewConfirm);
+        UserProfileActivityTest.waitFor(() -> !activity.hasChangedParams());
+        assertEquals("玫瑰", server.accountByPhone("13600136030").nickName);
+    }
+
+    @Test
+    public void aPickedOptionIsSavedByItsKey() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_marriage));
+        CommonSelectDialog dialog = (CommonSelectDialog) ShadowDialog.getLatestDialog();
+        dialog.wheelViewLeft.setCurrentItem(1);
+        click(dialog.mViewConfirm);
+        assertEquals("离异", activity.tvEditMarriage.getText().toString());
+        UserProfileActivityTest.waitFor(() -> !activity.hasChangedParams());
+        assertEquals("离异", server.datingInfo(uid).get("marry").getAsString());
+    }
+
+    @Test
+    public void editedTagsAreSaved() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        TagBean tag = new TagBean();
+        tag.name = "爬山";
+        TagEditEvent event = new TagEditEvent();
+        event.intent = new Intent().putExtra("type", 3).putExtra("tag_list", new ArrayList<>(Collections.singletonList(tag)));
+        EventBus.getDefault().postSticky(event);
+        UserProfileActivityTest.waitFor(() -> server.datingInfo(uid).has("favorite_sport_tag"));
+        JsonArray saved = server.datingInfo(uid).getAsJsonArray("favorite_sport_tag");
+        assertEquals("爬山", saved.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndSaved() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        File picture = File.createTempFile("photo", ".jpg");
+        byte[] bytes = {7, 8, 9};
+        Files.write(picture.toPath(), bytes);
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        UserProfileActivityTest.waitFor(() -> server.datingInfo(uid).has("images"));
+        String url = server.datingInfo(uid).getAsJsonArray("images").get(0).getAsString();
+        assertArrayEquals(bytes, server.uploadedFile(url));
+    }
+}
