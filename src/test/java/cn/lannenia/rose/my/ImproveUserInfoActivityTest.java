@@ -36,6 +36,7 @@ import cn.lannenia.rose.dialog.CommonEditDialog;
 import cn.lannenia.rose.dialog.CommonSelectDialog;
 import cn.lannenia.rose.my.profile.UserProfileActivityTest;
 import core.app.feature.event.TagEditEvent;
+import lib.core.feature.picker.ImagePicker;
 import stub.server.ApiServer;
 
 /** The rose profile editor: opened by the rose link, it shows the saved profile and saves each edit. */
@@ -137,5 +138,19 @@ public class ImproveUserInfoActivityTest {
         UserProfileActivityTest.waitFor(() -> server.datingInfo(uid).has("images"));
         String url = server.datingInfo(uid).getAsJsonArray("images").get(0).getAsString();
         assertArrayEquals(bytes, server.uploadedFile(url));
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSaved() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        click(activity.mIvAvatar);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = File.createTempFile("avatar", ".jpg");
+        byte[] bytes = {4, 5, 6};
+        Files.write(picture.toPath(), bytes);
+        activity.onActivityResult(ImagePicker.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        UserProfileActivityTest.waitFor(() -> !server.roseProfile(uid).avatar.isEmpty() && !activity.hasChangedParams());
+        assertArrayEquals(bytes, server.uploadedFile(server.roseProfile(uid).avatar));
     }
 }
