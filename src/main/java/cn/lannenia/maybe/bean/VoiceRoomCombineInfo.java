@@ -16,6 +16,25 @@ public class VoiceRoomCombineInfo implements Parcelable {
     public RoomOwner room_owner;
     /** The current user's role: "ANCHOR", "MANAGER" or "AUDIENCE". */
     public String role;
+    /** The room's ad banners. */
+    public java.util.List<BannerBean> ad_list;
+    /** Heart rates are switched on for the room (set when the anchor opens them). */
+    public boolean isHeartRateOpen;
+    /** The heart-rate switch as the last heart-rate notice gave it (1 on, 0 off). */
+    public int heart_rate_switch;
+    /** The gift panel has new gifts (red dot on the gift button). */
+    public boolean new_gift_flag;
+    /** Why the room is not live (set when it has no running live record). */
+    public NoLive no_live;
+
+    /** Same as {@link #role}. */
+    public String getRole_type() {
+        return role;
+    }
+
+    public void setRole_type(String role) {
+        this.role = role;
+    }
 
     public VoiceRoom getVoice_room() {
         return voice_room;
@@ -61,6 +80,8 @@ public class VoiceRoomCombineInfo implements Parcelable {
         public String contribution_url;
         public int voice_room_flag;
         public boolean collect_status;
+        public String room_announcement;
+        public java.util.ArrayList<cn.lannenia.im.bean.keep.IMUserInfo> manager_user_list;
 
         public long getVoice_room_id() {
             return voice_room_id;
@@ -72,6 +93,16 @@ public class VoiceRoomCombineInfo implements Parcelable {
         public long live_record_id;
         public long start_time;
         public long end_time;
+        /** The voice (media) room to join and its join token. */
+        public String nim_media_room_name;
+        public String nim_join_room_token;
+        /** The three users who gave the most in this live. */
+        public java.util.List<cn.lannenia.im.bean.keep.IMUserInfo> top_three_users;
+    }
+
+    /** The room is not live: the tip to show. */
+    public static class NoLive {
+        public String tip_msg;
     }
 
     /** The IM chat room that carries the room's messages. */
@@ -79,6 +110,8 @@ public class VoiceRoomCombineInfo implements Parcelable {
         public long chat_room_id;
         public String nim_chat_room_id;
         public boolean show_msg_entrance;
+        /** The message input's state (its placeholder tip). */
+        public cn.lannenia.common.bean.InputBean input;
     }
 
     /** The room's owner. */
