@@ -334,6 +334,9 @@ public final class ApiServer {
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
+        // ---- vr-act: inside a voice room ----
+        vrActRoutes();
+        // ---- end vr-act
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -3097,4 +3100,277 @@ public final class ApiServer {
         return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
     // ---- end p10: pool
+
+    // ---- vr-act: inside a voice room (enter, seats, applying, mic, online users, wait list, leave, close,
+    // heart rates). The rooms are m8-group's open rooms (m8Rooms); each live record has its own state here.
+    /** vr-act: how many seats a room has; seat 0 is the owner's. */
+    public static final int VR_SEATS = 8;
+
+    /** vr-act: one live of a voice room: seats (index, status, user, heart_rate), users in it, applicants. */
+    private static final class VrLive {
+        final JsonObject[] seats = new JsonObject[VR_SEATS];
+        final Map<Long, JsonObject> online = new java.util.LinkedHashMap<>();
+        final java.util.Set<Long> participants = new java.util.HashSet<>();
+        final java.util.List<Long> waiting = new java.util.ArrayList<>();
+        boolean heartRate;
+
+        VrLive() {
+            for (int i = 0; i < VR_SEATS; i++) {
+                seats[i] = new JsonObject();
+                seats[i].addProperty("index", i);
+                seats[i].addProperty("status", 0);
+            }
+        }
+    }
+
+    /** vr-act: lives by live_record_id. */
+    private final Map<Long, VrLive> vrLives = new ConcurrentHashMap<>();
+
+    private void vrActRoutes() {
+        routes.put("/api/voice_room/enter", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                live.online.put(me.uid, vrUser(me));
+                live.participants.add(me.uid);
+                if (vrOwner(info) == me.uid && vrSeatOf(live, me.uid) == null) {
+                    vrSit(live.seats[0], me);
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seats", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                return vrState(live, account(r).uid);
+            }
+        });
+        // a free seat (seat_index, -1: any): taken at once in a FREEDOM room and by the owner, otherwise the
+        // user waits for the owner's consent (the seat asked for shows as being applied for)
+        routes.put("/api/voice_room/seat/apply", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            VrLive live = vrLive(info);
+            int index = Integer.parseInt(r.require("seat_index"));
+            synchronized (live) {
+                if (vrSeatOf(live, me.uid) != null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "你已经在麦上了");
+                }
+                JsonObject seat = null;
+                for (JsonObject s : live.seats) {
+                    int status = s.get("status").getAsInt();
+                    if ((index < 0 || s.get("index").getAsInt() == index) && (status == 0 || status == 4)
+                            && s.get("index").getAsInt() > 0) {
+                        seat = s;
+                        break;
+                    }
+                }
+                if (seat == null) {
+                    throw new Refusal(ERR_UNAVAILABLE, index < 0 ? "麦位已满" : "该麦位不可用");
+                }
+                boolean free = "FREEDOM".equals(info.getAsJsonObject("voice_room").get("serving_type").getAsString());
+                if (free || vrOwner(info) == me.uid) {
+                    vrSit(seat, me);
+                } else {
+                    if (!live.waiting.contains(me.uid)) {
+                        live.waiting.add(me.uid);
+                    }
+                    if (index >= 0) {
+                        seat.addProperty("status", 1);
+                    }
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seat/leave", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                JsonObject seat = vrSeatOf(live, me.uid);
+                if (seat != null) {
+                    vrFree(seat);
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seat/mute", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                JsonObject seat = vrSeatOf(live, me.uid);
+                if (seat == null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "你不在麦上");
+                }
+                seat.addProperty("status", Boolean.parseBoolean(r.require("mute")) ? 6 : 5);
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/online_users", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                live.online.values().forEach(list::add);
+                return list;
+            }
+        });
+        routes.put("/api/voice_room/wait_list", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (Long uid : live.waiting) {
+                    JsonObject user = live.online.get(uid);
+                    if (user != null) {
+                        list.add(user);
+                    }
+                }
+                return list;
+            }
+        });
+        routes.put("/api/voice_room/leave", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            VrLive live = info == null ? null : vrLives.get(info.getAsJsonObject("live_record").get("live_record_id").getAsLong());
+            if (live != null) {
+                synchronized (live) {
+                    live.online.remove(me.uid);
+                    live.waiting.remove(me.uid);
+                    JsonObject seat = vrSeatOf(live, me.uid);
+                    if (seat != null) {
+                        vrFree(seat);
+                    }
+                }
+            }
+            return "";
+        });
+        // the owner ends the live: the room is no longer living; the answer is the live's figures
+        routes.put("/api/voice_room/close", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以关闭房间");
+            }
+            JsonObject record = info.getAsJsonObject("live_record");
+            long now = System.currentTimeMillis();
+            record.addProperty("end_time", now);
+            VrLive live = vrLives.remove(record.get("live_record_id").getAsLong());
+            long seconds = (now - record.get("start_time").getAsLong()) / 1000;
+            JsonObject end = new JsonObject();
+            end.addProperty("participate_user_cnt", String.valueOf(live == null ? 0 : live.participants.size()));
+            end.addProperty("live_duration", String.format(java.util.Locale.ROOT, "%02d:%02d:%02d",
+                    seconds / 3600, seconds / 60 % 60, seconds % 60));
+            end.addProperty("room_name", info.getAsJsonObject("voice_room").get("room_name").getAsString());
+            end.addProperty("cover_img", info.getAsJsonObject("voice_room").get("cover_img").getAsString());
+            return end;
+        });
+        // heart rates: the owner switches them on or off; while on, each seat's rate in seat order
+        routes.put("/api/voice_room/heart_rate/switch", r -> {
+            Account me = account(r);
+            JsonObject info = vrByLive(Long.parseLong(r.require("live_record_id")));
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "没有权限");
+            }
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                live.heartRate = Boolean.parseBoolean(r.require("open"));
+            }
+            return "";
+        });
+        routes.put("/api/voice_room/heart_rate", r -> {
+            account(r);
+            VrLive live = vrLive(vrByLive(Long.parseLong(r.require("live_record_id"))));
+            synchronized (live) {
+                JsonObject rates = new JsonObject();
+                rates.addProperty("status", live.heartRate ? 1 : 0);
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (JsonObject seat : live.seats) {
+                    JsonObject rate = new JsonObject();
+                    rate.addProperty("heart_rate", seat.has("heart_rate") ? seat.get("heart_rate").getAsString() : "0");
+                    list.add(rate);
+                }
+                rates.add("heart_rate_list", list);
+                return rates;
+            }
+        });
+    }
+
+    /** vr-act: the living room voice_room_id names. */
+    private JsonObject vrRoom(Request r) {
+        JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+        if (info == null || info.getAsJsonObject("live_record").get("end_time").getAsLong() != 0) {
+            throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
+        }
+        return info;
+    }
+
+    private JsonObject vrByLive(long liveRecordId) {
+        for (JsonObject info : m8Rooms.values()) {
+            JsonObject record = info.getAsJsonObject("live_record");
+            if (record.get("live_record_id").getAsLong() == liveRecordId && record.get("end_time").getAsLong() == 0) {
+                return info;
+            }
+        }
+        throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
+    }
+
+    private VrLive vrLive(JsonObject info) {
+        return vrLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
+                k -> new VrLive());
+    }
+
+    private static long vrOwner(JsonObject info) {
+        return info.getAsJsonObject("room_owner").get("uid").getAsLong();
+    }
+
+    private JsonObject vrUser(Account a) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", a.uid);
+        user.addProperty("accid", String.valueOf(a.uid));
+        user.addProperty("nick", a.nickName);
+        user.addProperty("sex", a.sex);
+        return user;
+    }
+
+    private JsonObject vrSeatOf(VrLive live, long uid) {
+        for (JsonObject seat : live.seats) {
+            if (seat.has("user") && seat.getAsJsonObject("user").get("uid").getAsLong() == uid) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    private void vrSit(JsonObject seat, Account a) {
+        seat.addProperty("status", 5);
+        seat.add("user", vrUser(a));
+    }
+
+    private static void vrFree(JsonObject seat) {
+        seat.addProperty("status", 4);
+        seat.remove("user");
+        seat.remove("heart_rate");
+    }
+
+    /** The room as uid sees it: its seats, how many are in it, whether uid waits for a seat. */
+    private static JsonObject vrState(VrLive live, long uid) {
+        JsonObject state = new JsonObject();
+        com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
+        for (JsonObject seat : live.seats) {
+            seats.add(seat.deepCopy());
+        }
+        state.add("seats", seats);
+        state.addProperty("online_count", live.online.size());
+        state.addProperty("waiting", live.waiting.contains(uid));
+        state.addProperty("wait_count", live.waiting.size());
+        return state;
+    }
+
+    /** vr-act: a seat user's heart rate (the wearable's reading), shown while the room's heart rates are on. */
+    public void setVoiceRoomHeartRate(long voiceRoomId, int seatIndex, String rate) {
+        VrLive live = vrLive(m8Rooms.get(voiceRoomId));
+        synchronized (live) {
+            live.seats[seatIndex].addProperty("heart_rate", rate);
+        }
+    }
+    // ---- end vr-act
 }
