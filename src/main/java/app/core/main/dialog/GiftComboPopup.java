@@ -13,6 +13,7 @@ import app.chat2.ChatItem;
 import cn.lannenia.im.custom.CommandAttachmentUtil;
 import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.GiftAttachment;
+import cn.lannenia.im.custom.command.GiftChatRoomAttachment;
 
 /**
  * One slot (1 or 2) of the incoming gift combos: shows the gifts of one queue one after the other
@@ -27,6 +28,15 @@ public class GiftComboPopup extends PopupWindow {
     private ChatItem currentItem;
     private boolean combo;
     private int count;
+    /** Where the gifts are shown (e.g. VOICE_ROOM); null in a single chat. */
+    public String scene;
+    private final Runnable step = this::next;
+
+    /** A popup of a room's gifts (scene VOICE_ROOM). */
+    public GiftComboPopup(Activity activity, String scene) {
+        this(activity);
+        this.scene = scene;
+    }
 
     public GiftComboPopup(Activity activity) {
         super(new TextView(activity), -2, -2);
@@ -47,6 +57,23 @@ public class GiftComboPopup extends PopupWindow {
 
     public void setQueue(LinkedList<ChatItem> queue) {
         this.queue = queue;
+    }
+
+    public ChatItem current() {
+        return currentItem;
+    }
+
+    public LinkedList<ChatItem> queue() {
+        return queue;
+    }
+
+    /** A gift joined the showing series: shows the next one of the queue at once. */
+    public void refresh(boolean combo) {
+        this.combo = combo;
+        if (isShowing()) {
+            label.removeCallbacks(step);
+            next();
+        }
     }
 
     public void setCombo(boolean combo) {
@@ -79,7 +106,10 @@ public class GiftComboPopup extends PopupWindow {
         IAttachmentBean attachment = CommandAttachmentUtil.getCommand(item);
         String name = attachment instanceof GiftAttachment && ((GiftAttachment) attachment).gift != null
                 ? ((GiftAttachment) attachment).gift.name : "";
+        if (attachment instanceof GiftChatRoomAttachment && ((GiftChatRoomAttachment) attachment).gift != null) {
+            name = item.getNickName() + " " + ((GiftChatRoomAttachment) attachment).gift.name;
+        }
         label.setText(name + " x" + count);
-        label.postDelayed(this::next, STEP_MILLIS);
+        label.postDelayed(step, STEP_MILLIS);
     }
 }

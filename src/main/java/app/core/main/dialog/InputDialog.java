@@ -9,21 +9,31 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.main.widget.input.listener.InputListener;
+import cn.lannenia.maybe.dialog.BaseDialogFragment;
 
 /**
  * A one-line text input with a send button. Send hands the text to the listener (blank text is
  * not sent); the dialog stays open until the caller dismisses it (e.g. once the text is accepted),
  * unless dismissOnSend.
  */
-public class InputDialog extends DialogFragment {
+public class InputDialog extends BaseDialogFragment {
     public EditText editText;
     public TextView sendView;
     private InputListener listener;
     private boolean dismissOnSend;
+
+    /** Told the text sent. */
+    public interface Callback {
+        void onSend(String content);
+    }
+
+    /** Shows the dialog with the hint; a send hands the text to the callback and closes the dialog. */
+    public static InputDialog show(FragmentManager fm, String hint, Callback callback) {
+        return showDialog(fm, null, hint, true, callback::onSend);
+    }
 
     /** Shows the dialog with text and hint. */
     public static InputDialog showDialog(FragmentManager fm, String text, String hint, boolean dismissOnSend,

@@ -63,8 +63,8 @@ import cn.lannenia.maybe.dialog.BaseDialogFragment
 import cn.lannenia.maybe.dialog.BottomDialog
 import app.chat.dialog.ConfirmDialog
 import app.chat.dialog.DialogClickListener
-import cn.lannenia.maybe.dialog.GiftQueuePopup
-import cn.lannenia.maybe.dialog.MessageInputDialog
+import app.core.main.dialog.GiftComboPopup as GiftQueuePopup
+import app.core.main.dialog.InputDialog as MessageInputDialog
 import cn.lannenia.maybe.dialog.ReportDialog
 import cn.lannenia.maybe.dialog.RoomBackgroundDialog
 import cn.lannenia.maybe.dialog.RoomDialogManager
@@ -76,7 +76,7 @@ import cn.lannenia.maybe.dialog.VoiceRoomWaitSeatListDialog
 import cn.lannenia.maybe.dialog.popup.AnnouncementPopup
 import cn.lannenia.maybe.dialog.popup.EmojiAnimator
 import cn.lannenia.maybe.message.voiceroom.adapter.SeatAdapter
-import cn.lannenia.maybe.message.voiceroom.emoticon.ui.EmoticonDialog
+import app.core.main.widget.emoticon.panel.chooser.EmojiChooser as EmoticonDialog
 import cn.lannenia.maybe.message.voiceroom.menu.MenuItemWrapper
 import app.deeplink.DeepLinkHandler
 import app.deeplink.Navigator

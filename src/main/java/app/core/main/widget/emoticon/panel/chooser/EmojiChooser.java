@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.common.net.callback.ResponseCallback;
@@ -17,6 +16,7 @@ import app.core.common.toast.ToastUtil;
 import app.core.main.api.ApiRequest;
 
 import cn.lannenia.common.bean.EmoticonBean;
+import cn.lannenia.maybe.dialog.BaseDialogFragment;
 import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
 import java.util.ArrayList;
@@ -26,13 +26,22 @@ import java.util.List;
  * Picks one emoji of a scene (CHAT_VIDEO, CHAT_VOICE): the scene's emojis come from the server and
  * are listed in a dialog; the chosen one goes to the listener.
  */
-public class EmojiChooser extends DialogFragment {
+public class EmojiChooser extends BaseDialogFragment {
     public static final String EMOTICON_LIST = "/api/emoticon/list";
     public static final Companion Companion = new Companion();
 
     /** Told the chosen emoji. */
     public interface OnEmojiSelectListener {
         void onSelect(EmoticonBean emoji);
+    }
+
+    /** Told the chosen emoticon (a voice room's emoticon panel). */
+    public interface Callback extends OnEmojiSelectListener {
+    }
+
+    /** Loads the scene's emoticons and shows them; the chosen one goes to the listener. */
+    public static void show(Activity activity, String scene, FragmentManager fm, OnEmojiSelectListener listener) {
+        Companion.show(activity, scene, fm, listener);
     }
 
     public List<EmoticonBean> emojis = new ArrayList<>();
