@@ -1,11 +1,50 @@
 package app.main.message.voiceroom;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.chat.ChatRoomHistoryLoader;
+import app.chat2.ChatItem;
+import app.chat2.ChatRoomMessageItem;
+import app.chat2.UserExtInfo;
+import app.config.AppConfig;
+import app.core.common.AppContext;
+import app.core.common.net.callback.ResponseCallback;
+import app.core.common.net.error.ApiError;
+import app.core.common.toast.ToastUtil;
+import app.core.im.room.ChatRoomCallback;
+import app.core.im.room.RoomInfo;
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest;
+
+import cn.lannenia.common.bean.EmoticonBean;
+import cn.lannenia.im.bean.ChatRoomMessageWrapper;
+import cn.lannenia.im.custom.CommandAttachmentUtil;
+import cn.lannenia.im.custom.IAttachmentBean;
+import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment;
+import cn.lannenia.im.voiceroom.model.VoiceRoomInfo;
 import cn.lannenia.im.voiceroom.model.VoiceRoomSeat;
+import cn.lannenia.im.voiceroom.model.VoiceRoomUser;
+import cn.lannenia.maybe.bean.HeartRateWrapper;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+import cn.lannenia.maybe.bean.VoiceRoomEndBean;
+import cn.lannenia.maybe.message.voiceroom.VoiceRoomListener;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -106,13 +145,413 @@ public class VoiceRoomManager {
     }
 
     /**
-     * Leaves the room. {@code close} is set when the owner closes it; {@code quiet} leaves without
-     * telling the screen (e.g. when the app exits). Either way the state is dropped.
+     * Leaves the room (its seat, its chat room; the backend is told). {@code close}: the owner ends
+     * the live, and the screen shows the end screen with the live's figures; {@code finish}: the
+     * room's screen closes too. Either way the state is dropped.
      */
-    public synchronized void leaveRoom(Activity activity, boolean close, boolean quiet) {
-        roomInfo = null;
-        roomId = 0L;
-        state = STATE_IDLE;
-        seat = null;
+    public void leaveRoom(Activity activity, boolean close, boolean finish) {
+        VoiceRoomCombineInfo info;
+        long id;
+        synchronized (this) {
+            info = roomInfo;
+            id = roomId;
+            roomInfo = null;
+            roomId = 0L;
+            state = STATE_IDLE;
+            seat = null;
+        }
+        if (info == null) {
+            return;
+        }
+        exitChatRoom();
+        heartRateHelper.pause();
+        messages.clear();
+        enterQueue.clear();
+        List<VoiceRoomListener> screens = new ArrayList<>(listeners);
+        String bg = info.voice_room == null ? null : info.voice_room.room_bg_img;
+        if (close) {
+            request().close(id, new ResponseCallback<VoiceRoomEndBean>() {
+                @Override
+                public void onSuccess(VoiceRoomEndBean end) {
+                    for (VoiceRoomListener l : screens) {
+                        l.showRoomEnd(bg, end);
+                    }
+                }
+
+                @Override
+                public void onError(ApiError error) {
+                    ToastUtil.show(error.getMessage());
+                    for (VoiceRoomListener l : screens) {
+                        l.exitRoom();
+                    }
+                }
+            });
+            return;
+        }
+        request().leave(id, new ResponseCallback<String>() {
+        });
+        if (finish) {
+            for (VoiceRoomListener l : screens) {
+                l.exitRoom();
+            }
+        }
+    }
+
+    // ---- vr-act: the room's screen, its chat room, seats and mic
+
+    /** The room's state as the backend answers a seat request. */
+    public static class RoomState {
+        public List<VoiceRoomSeat> seats;
+        public int online_count;
+        /** The user waits for the owner's consent to a seat. */
+        public boolean waiting;
+        /** How many users wait for a seat. */
+        public int wait_count;
+    }
+
+    private final List<VoiceRoomListener> listeners = new CopyOnWriteArrayList<>();
+    /** The room's messages as its list shows them (the screen's adapter holds this list). */
+    private final List<ChatItem> messages = new ArrayList<>();
+    private final LinkedList<ChatRoomMessageWrapper> enterQueue = new LinkedList<>();
+    private final HeartRateHelper heartRateHelper = new HeartRateHelper();
+    private Context context;
+    private VoiceRoomInfo joinInfo;
+    private String imRoomId;
+    private int onlineCount;
+    private int waitCount;
+    private boolean applyRedHint;
+    private boolean muted;
+    private final Observer<List<ChatRoomMessage>> roomObserver = list -> {
+        for (ChatRoomMessage message : list) {
+            if (message.getSessionId().equals(imRoomId)) {
+                deliver(new ChatRoomMessageWrapper(message));
+            }
+        }
+    };
+
+    /** The room's screen: told what happens in the room until {@link #release()}. */
+    public void addListener(VoiceRoomListener listener) {
+        if (listener instanceof Context) {
+            context = ((Context) listener).getApplicationContext();
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** The screen is gone: the user stays in the room (e.g. minimized), nothing is told any more. */
+    public void release() {
+        listeners.clear();
+        heartRateHelper.pause();
+    }
+
+    /**
+     * Joins the room: its chat room as the logged-in IM account, then the room on the backend
+     * (which answers its seats). Joining the room the user is in again only refreshes the seats.
+     */
+    public void joinRoom(VoiceRoomInfo info, VoiceRoomCombineInfo combine) {
+        long id = combine.voice_room == null ? 0L : combine.voice_room.voice_room_id;
+        if (id > 0 && isCurrentRoom(null, id) && imRoomId != null) {
+            roomInfo = combine;
+            request().seats(id, stateCallback(null));
+            return;
+        }
+        enterRoom(combine);
+        joinInfo = info;
+        messages.clear();
+        enterQueue.clear();
+        muted = false;
+        applyRedHint = false;
+        waitCount = 0;
+        ChatRoomHistoryLoader.enterChatRoom(info.getChatRoomId(), AppConfig.getNick(), info.getName(), new HashMap<>(),
+                new ChatRoomCallback() {
+                    @Override
+                    public void onSuccess(RoomInfo room) {
+                        imRoomId = info.getChatRoomId();
+                        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(roomObserver, true);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        ToastUtil.show("聊天室连接失败");
+                    }
+                });
+        request().enter(id, stateCallback(null));
+        heartRateHelper.poll();
+    }
+
+    private void exitChatRoom() {
+        if (imRoomId != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(roomObserver, false);
+            ChatRoomHistoryLoader.exitChatRoom(imRoomId);
+            imRoomId = null;
+        }
+    }
+
+    /**
+     * A message of the room: a command goes to the screen first (true keeps it out of the list),
+     * the rest to the list (the screen's, or this one while no screen shows it).
+     */
+    private void deliver(ChatRoomMessageWrapper message) {
+        IAttachmentBean command = CommandAttachmentUtil.getCommand(message);
+        boolean hidden = false;
+        if (command != null) {
+            for (VoiceRoomListener l : listeners) {
+                hidden |= l.onMessageAttachment(message, command);
+            }
+        }
+        if (hidden) {
+            return;
+        }
+        List<ChatItem> shown = null;
+        for (VoiceRoomListener l : listeners) {
+            List<ChatItem> list = l.onNewMessage(message);
+            shown = shown == null ? list : shown;
+        }
+        if (shown == null) {
+            messages.add(message);
+        }
+    }
+
+    public List<ChatItem> getMessages() {
+        return messages;
+    }
+
+    /** Users entering the room whose banner waits to be shown. */
+    public LinkedList<ChatRoomMessageWrapper> getEnterQueue() {
+        return enterQueue;
+    }
+
+    public ChatRoomMessageWrapper pollEnter() {
+        return enterQueue.poll();
+    }
+
+    /** The user as the room's messages carry the sender. */
+    private static UserExtInfo sender() {
+        UserExtInfo info = new UserExtInfo();
+        info.uid = AppConfig.getUid();
+        info.nickName = AppConfig.getNick();
+        info.avatar = AppConfig.getAvatar();
+        info.imId = AppConfig.getAccid();
+        info.gender = AppConfig.getSex();
+        info.wealIcon = AppConfig.getWealIcon();
+        return info;
+    }
+
+    /** The user may write in the room: in its chat room. */
+    public boolean canSpeak() {
+        return imRoomId != null;
+    }
+
+    /** Sends text to the room's chat room; it shows in the list once sent. */
+    public void sendMessage(String content) {
+        if (imRoomId == null || content == null || content.trim().isEmpty()) {
+            return;
+        }
+        sent(ChatRoomHistoryLoader.createMessage(imRoomId, content, true, sender(), null));
+    }
+
+    /** Sends an emoticon; it plays over the user's seat when the user is on one. */
+    public void sendEmoticon(EmoticonBean bean) {
+        if (imRoomId == null || bean == null) {
+            return;
+        }
+        ChatRoomEmojiAttachment emoji = new ChatRoomEmojiAttachment();
+        emoji.emoji = bean;
+        emoji.nick = AppConfig.getNick();
+        VoiceRoomSeat mine = getMySeat();
+        emoji.seat_index = isOnMic() && mine != null ? mine.index : -1;
+        sent(ChatRoomHistoryLoader.createMessage(imRoomId, bean.name, emoji, true, sender(), null));
+    }
+
+    private void sent(ChatRoomMessageItem item) {
+        if (item.message.getStatus() == MsgStatusEnum.success) {
+            deliver(new ChatRoomMessageWrapper(item.message));
+        } else {
+            ToastUtil.show("发送失败");
+        }
+    }
+
+    /**
+     * Takes a seat (null: any free one). Where the owner's consent is needed (not a FREEDOM room,
+     * the user is audience) the screen asks first, and the user then waits for the consent.
+     */
+    public void applySeat(Activity activity, VoiceRoomSeat seat) {
+        VoiceRoomCombineInfo info = roomInfo;
+        if (info == null) {
+            return;
+        }
+        boolean consent = info.isAudience() && info.voice_room != null
+                && !"FREEDOM".equals(info.voice_room.serving_type);
+        if (!consent) {
+            takeSeat(seat, null);
+            return;
+        }
+        for (VoiceRoomListener l : listeners) {
+            l.onApplySeat(() -> {
+                takeSeat(seat, null);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** The owner or a manager takes the empty seat they tapped; callback once it is taken. */
+    public void applySeatFromSeat(Activity activity, VoiceRoomSeat seat, Function0<Unit> callback) {
+        takeSeat(seat, callback);
+    }
+
+    private void takeSeat(VoiceRoomSeat seat, Function0<Unit> taken) {
+        request().applySeat(roomId, seat == null ? -1 : seat.index, stateCallback(state -> {
+            if (state.waiting) {
+                ToastUtil.show("已申请上麦，请等待房主同意");
+            } else if (taken != null) {
+                taken.invoke();
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    public void leaveSeat() {
+        request().leaveSeat(roomId, stateCallback(null));
+    }
+
+    /** byUser: the user opens or closes the mic; otherwise it is closed. */
+    public void muteMic(boolean byUser) {
+        if (!isOnMic()) {
+            return;
+        }
+        request().muteSeat(roomId, !byUser || !muted, stateCallback(state -> {
+            for (VoiceRoomListener l : listeners) {
+                if (muted) {
+                    l.onSeatMuted();
+                } else {
+                    l.onSeatClosed();
+                }
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Takes the room's state the backend answered: seats, the user's seat and mic, who is in it. */
+    private ResponseCallback<RoomState> stateCallback(Function1<RoomState, Unit> then) {
+        return new ResponseCallback<RoomState>() {
+            @Override
+            public void onSuccess(RoomState state) {
+                if (roomInfo == null || state == null) {
+                    return;
+                }
+                VoiceRoomSeat mine = null;
+                for (VoiceRoomSeat s : state.seats) {
+                    if (s.isOn() && s.user.uid == AppConfig.getUid()) {
+                        mine = s;
+                    }
+                }
+                boolean waitersCame = state.wait_count > waitCount && !roomInfo.isAudience();
+                synchronized (VoiceRoomManager.this) {
+                    seat = mine;
+                    VoiceRoomManager.this.state = mine != null ? STATE_CALLING
+                            : state.waiting ? STATE_WAITING : STATE_IDLE;
+                }
+                muted = mine != null && (mine.status == 6 || mine.status == 7);
+                onlineCount = state.online_count;
+                waitCount = state.wait_count;
+                applyRedHint |= waitersCame;
+                for (VoiceRoomListener l : listeners) {
+                    l.updateSeats(state.seats);
+                    l.onOnlineUserCount(onlineCount);
+                    l.updateBottomBar(isOnMic(), muted);
+                    if (waitersCame) {
+                        l.onApplyRedHint();
+                    }
+                }
+                if (then != null) {
+                    then.invoke(state);
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                ToastUtil.show(error.getMessage());
+            }
+        };
+    }
+
+    /** On a seat. */
+    public boolean isOnMic() {
+        return isCalling();
+    }
+
+    /** The user sits on a seat. */
+    public boolean isOnSeat() {
+        return isCalling();
+    }
+
+    /** The audience's bottom bar (apply for a seat) rather than the mic. */
+    public boolean canShowBottom() {
+        return !isOnMic();
+    }
+
+    public int getOnlineCount() {
+        return onlineCount;
+    }
+
+    /** Users applied for a seat since the owner or manager entered. */
+    public boolean hasApplyRedHint() {
+        return applyRedHint;
+    }
+
+    public VoiceRoomCombineInfo getCombineInfo() {
+        return getRoomInfo();
+    }
+
+    public HeartRateHelper getHeartRateHelper() {
+        return heartRateHelper;
+    }
+
+    /** A user's card: the seat's user or the user given goes to the screen. */
+    public void showUserCard(VoiceRoomSeat seat, VoiceRoomUser user) {
+        VoiceRoomUser u = user != null ? user : seat != null ? seat.user : null;
+        if (u == null) {
+            return;
+        }
+        for (VoiceRoomListener l : listeners) {
+            l.onUserClick(u.uid, u.avatar == null ? "" : u.avatar, u.nick == null ? "" : u.nick);
+        }
+    }
+
+    private VoiceRoomInfoRequest request() {
+        return new VoiceRoomInfoRequest(context != null ? context : AppContext.getContext());
+    }
+
+    /** The seats' heart rates while the screen shows: asked now and every 10 s. */
+    public class HeartRateHelper {
+        private static final long PERIOD_MS = 10_000L;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable next = this::poll;
+
+        public void resume() {
+            poll();
+        }
+
+        public void pause() {
+            handler.removeCallbacks(next);
+        }
+
+        void poll() {
+            handler.removeCallbacks(next);
+            VoiceRoomCombineInfo info = roomInfo;
+            if (info == null || info.live_record == null || listeners.isEmpty()) {
+                return;
+            }
+            request().heartRate(info.live_record.live_record_id, new ResponseCallback<HeartRateWrapper>() {
+                @Override
+                public void onSuccess(HeartRateWrapper rates) {
+                    for (VoiceRoomListener l : listeners) {
+                        l.onHeartRate(rates);
+                    }
+                }
+            });
+            handler.postDelayed(next, PERIOD_MS);
+        }
     }
 }

@@ -9,7 +9,11 @@ import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiPaths;
 import app.core.main.api.ApiRequest;
 
+import app.main.message.voiceroom.VoiceRoomManager;
+
+import cn.lannenia.maybe.bean.HeartRateWrapper;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+import cn.lannenia.maybe.bean.VoiceRoomEndBean;
 import cn.lannenia.maybe.bean.VoiceRoomOpenDetailBean;
 import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
@@ -84,5 +88,75 @@ public class VoiceRoomInfoRequest {
         helper.request(ApiClient.getInstance().post(COLLECT, new ApiRequest.RequestParamsBuilder()
                 .put("voice_room_id", voiceRoomId).put("collect", !status).build(context), null,
                 new ResponseType<>(Boolean.class)), callback);
+    }
+
+    // ---- vr-act: inside a room (the answers of the seat requests are the room's state as the user sees it)
+    public static final String ENTER = "/api/voice_room/enter";
+    public static final String SEATS = "/api/voice_room/seats";
+    public static final String SEAT_APPLY = "/api/voice_room/seat/apply";
+    public static final String SEAT_LEAVE = "/api/voice_room/seat/leave";
+    public static final String SEAT_MUTE = "/api/voice_room/seat/mute";
+    public static final String ONLINE_USERS = "/api/voice_room/online_users";
+    public static final String WAIT_LIST = "/api/voice_room/wait_list";
+    public static final String LEAVE = "/api/voice_room/leave";
+    public static final String CLOSE = "/api/voice_room/close";
+    public static final String HEART_RATE = "/api/voice_room/heart_rate";
+    public static final String HEART_RATE_SWITCH = "/api/voice_room/heart_rate/switch";
+
+    /** The user is in the room now (the owner takes the first seat). */
+    public void enter(long voiceRoomId, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(ENTER, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId), callback);
+    }
+
+    public void seats(long voiceRoomId, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        helper.request(ApiClient.getInstance().get(SEATS, new ApiRequest.RequestParamsBuilder()
+                .put("voice_room_id", voiceRoomId).build(context),
+                new ResponseType<>(VoiceRoomManager.RoomState.class)), callback);
+    }
+
+    /** Takes (or applies for) the seat seatIndex, -1: any free one. */
+    public void applySeat(long voiceRoomId, int seatIndex, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(SEAT_APPLY, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId)
+                .put("seat_index", seatIndex), callback);
+    }
+
+    public void leaveSeat(long voiceRoomId, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(SEAT_LEAVE, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId), callback);
+    }
+
+    public void muteSeat(long voiceRoomId, boolean mute, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(SEAT_MUTE, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId).put("mute", mute),
+                callback);
+    }
+
+    /** The user left the room (and its seat). */
+    public void leave(long voiceRoomId, ResponseCallback<String> callback) {
+        helper.request(ApiClient.getInstance().post(LEAVE, new ApiRequest.RequestParamsBuilder()
+                .put("voice_room_id", voiceRoomId).build(context), null, new ResponseType<>(String.class)), callback);
+    }
+
+    /** The owner ends the live; the answer is its figures for the end screen. */
+    public void close(long voiceRoomId, ResponseCallback<VoiceRoomEndBean> callback) {
+        helper.request(ApiClient.getInstance().post(CLOSE, new ApiRequest.RequestParamsBuilder()
+                .put("voice_room_id", voiceRoomId).build(context), null, new ResponseType<>(VoiceRoomEndBean.class)),
+                callback);
+    }
+
+    public void heartRate(long liveRecordId, ResponseCallback<HeartRateWrapper> callback) {
+        helper.request(ApiClient.getInstance().get(HEART_RATE, new ApiRequest.RequestParamsBuilder()
+                .put("live_record_id", liveRecordId).build(context), new ResponseType<>(HeartRateWrapper.class)), callback);
+    }
+
+    /** Switches the live's heart rates on or off. */
+    public void switchHeartRate(long liveRecordId, boolean open, ResponseCallback<String> callback) {
+        helper.request(ApiClient.getInstance().post(HEART_RATE_SWITCH, new ApiRequest.RequestParamsBuilder()
+                .put("live_record_id", liveRecordId).put("open", open).build(context), null,
+                new ResponseType<>(String.class)), callback);
+    }
+
+    private void post(String path, ApiRequest.RequestParamsBuilder params,
+                      ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        helper.request(ApiClient.getInstance().post(path, params.build(context), null,
+                new ResponseType<>(VoiceRoomManager.RoomState.class)), callback);
     }
 }

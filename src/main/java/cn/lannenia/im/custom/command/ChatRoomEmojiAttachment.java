@@ -11,6 +11,8 @@ public class ChatRoomEmojiAttachment extends ChatRoomBaseAttachment {
     public String nick;
     public String video_flag;
     public boolean isFirst;
+    /** The sender's seat in a voice room (-1: not on a seat), where the emoji shows. */
+    public int seat_index = -1;
 
     /** The emoji as sent. */
     public static class EmojiBean implements java.io.Serializable {

@@ -7,6 +7,7 @@ import cn.lannenia.im.voiceroom.model.VoiceRoomSeat
 import cn.lannenia.maybe.bean.HeartRateWrapper
 import cn.lannenia.maybe.bean.VRBaseInfo
 import cn.lannenia.maybe.bean.VoiceRoomEndBean
+import cn.lannenia.maybe.dialog.RoomDialogManager
 import java.util.ArrayList
 
 /**
@@ -56,6 +57,19 @@ interface VoiceRoomListener {
 
     /** A message for the list; returns the list as the screen now holds it. */
     fun onNewMessage(message: ChatItem): List<ChatItem>?
+
+    /**
+     * The user's mic changed (isMuted, isLimit: the host closed it, isOnMicro: on a seat) or the host
+     * offers userChange; ownerChange takes the user's answer. tip: the text to show.
+     */
+    fun updateMicState(
+        isMuted: Boolean,
+        isLimit: Boolean,
+        isOnMicro: Boolean,
+        tip: String?,
+        userChange: VoiceRoomSeat?,
+        ownerChange: RoomDialogManager.MicActionListener?
+    )
 
     /** withApply: the user is on a seat (mic button shown); isClosed: the mic is closed. */
     fun updateBottomBar(withApply: Boolean, isClosed: Boolean)
