@@ -54,6 +54,12 @@ public class AppConfig {
         return account;
     }
 
+    /** The session token the requests carry ("" when logged out). */
+    public static String getToken() {
+        String token = AppContext.getContext() == null ? null : ApiRequest.getToken(AppContext.getContext());
+        return token == null ? "" : token;
+    }
+
     /** Logged in: an account with a uid and a session token is saved. */
     public static boolean isLoggedIn() {
         AccountInfo info = getAccount();

@@ -33,6 +33,8 @@ public class BaseActivity extends RxAppCompatActivity {
     /** This activity, under the names the screens use. */
     public BaseActivity activity = this;
     public BaseActivity mActivity = this;
+    /** The log tag of the screen (its class name). */
+    protected final String mTag = getClass().getSimpleName();
     public Context mContext = this;
     public Context context = this;
 

@@ -122,6 +122,13 @@ public class NetImageView extends ETImageView {
         load(src, 0);
     }
 
+    /** Stops the image's animation (an animated image: GIF, WebP). */
+    public void stop() {
+        if (getDrawable() instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) getDrawable()).stop();
+        }
+    }
+
     public void setImageUrl(String url) {
         load(url, 0);
     }

@@ -183,6 +183,42 @@ public abstract class BaseDialog extends AppCompatDialog {
         setTitleText(title);
     }
 
+    // ---- vr-act: the short setter names of the voice room's dialogs
+    public void title(CharSequence title) {
+        setTitleText(title);
+    }
+
+    public void subTitle(CharSequence text) {
+        setContentText(text);
+    }
+
+    public void cancelButtonVisible(boolean visible) {
+        setCancelVisible(visible);
+    }
+
+    public void confirmStr(CharSequence text) {
+        setConfirmText(text);
+    }
+
+    public void cancelStr(CharSequence text) {
+        setCancelText(text);
+    }
+
+    /** Highlights confirm (false) or cancel (true). */
+    public void inverseBackgroundColor(boolean inverse) {
+        int accent = ContextCompat.getColor(getContext(), cn.lannenia.rose.R.color.color_ff4a5e);
+        tvConfirm.setTextColor(inverse ? Color.GRAY : accent);
+        tvCancel.setTextColor(inverse ? accent : Color.GRAY);
+    }
+
+    /** True: confirm on the left, cancel on the right. */
+    public void reverseButtons(boolean reverse) {
+        ViewGroup buttons = (ViewGroup) tvConfirm.getParent();
+        buttons.removeView(reverse ? tvConfirm : tvCancel);
+        buttons.addView(reverse ? tvConfirm : tvCancel, 0);
+    }
+    // ---- end vr-act
+
     public void setTitleVisible(boolean visible) {
         tvTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -140,4 +140,23 @@ public final class ToastUtils {
     public static void showToast(androidx.fragment.app.Fragment fragment, CharSequence msg) {
         showToast(fragment.requireContext(), msg);
     }
+
+    // ---- vr-act: the voice room's names ----
+
+    public static void toast(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public static void logEvent(Object page, long id, int module) {
+        EventReporter.reportEvent(page, id, module);
+    }
+
+    public static void logEvent(Object page, long id, int module, Object args) {
+        EventReporter.reportEvent(page, id, module, args);
+    }
+
+    /** A heart-rate status that means the room shows heart rates (1). */
+    public static boolean isHeartRateStatus(int status) {
+        return status == 1;
+    }
 }

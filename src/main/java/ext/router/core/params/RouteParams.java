@@ -125,4 +125,29 @@ public class RouteParams {
     public static Bundle ofUid(long uid) {
         return forUser(uid);
     }
+
+    // ---- vr-act: the voice room's routes ----
+
+    /** The main screen on tab index. */
+    public static Bundle mainTab(int index) {
+        return forMainTab(index, null);
+    }
+
+    /** Same as {@link #forUser(long)}. */
+    public static Bundle userInfo(long uid) {
+        return forUser(uid);
+    }
+
+    /**
+     * A voice room's settings: the room ("voice_room", its JSON), its live record and the group it
+     * is shown in (0: none).
+     */
+    public static Bundle voiceRoomSetting(cn.lannenia.maybe.bean.VoiceRoomCombineInfo.VoiceRoom room, long liveRecordId,
+                                          long groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("voice_room", new com.google.gson.Gson().toJson(room));
+        bundle.putLong("live_record_id", liveRecordId);
+        bundle.putLong("group_id", groupId);
+        return bundle;
+    }
 }

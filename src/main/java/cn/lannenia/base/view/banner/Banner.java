@@ -31,6 +31,7 @@ public class Banner extends ViewPager {
     private OnBannerClickListener clickListener;
     private BannerViewFactory factory;
     private int indicatorGravity;
+    private int indicatorStyle;
     private boolean playing;
     private boolean autoPlay = true;
 
@@ -69,7 +70,12 @@ public class Banner extends ViewPager {
                 View image;
                 if (factory != null) {
                     image = factory.createView(container.getContext());
-                    factory.loadImage(container.getContext(), items.get(position).image, false, image);
+                    if (factory instanceof cn.lannenia.base.view.banner.loader.ImageLoader) {
+                        ((cn.lannenia.base.view.banner.loader.ImageLoader) factory).displayImage(container.getContext(),
+                                items.get(position), (ImageView) image);
+                    } else {
+                        factory.loadImage(container.getContext(), items.get(position).image, false, image);
+                    }
                 } else {
                     NetImageView view = new NetImageView(container.getContext());
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -114,6 +120,21 @@ public class Banner extends ViewPager {
     public void setImageLoader(BannerViewFactory factory) {
         this.factory = factory;
         getAdapter().notifyDataSetChanged();
+    }
+
+    /** Same as setData (the voice room's name). */
+    public void setDatas(List<BannerBean> data) {
+        setData(data);
+    }
+
+    /** The page indicator's style (a number of the banner library's styles); this banner draws none. */
+    public void setIndicatorStyle(int style) {
+        indicatorStyle = style;
+    }
+
+    /** Same as startPlay. */
+    public void startAutoPlay() {
+        startPlay();
     }
 
     /** Where the page indicator sits (a Gravity value). */

@@ -93,6 +93,11 @@ public class BaseMessageListAdapter extends MultipleItemRvAdapter<ChatItem, Defa
         addData(data);
     }
 
+    /** Same as {@link #appendMessage(ChatItem)} (the voice room's name). */
+    public void append(ChatItem data) {
+        appendMessage(data);
+    }
+
     public boolean isTimeMarked(Object target) {
         // Only IMMessage targets can be marked. Anything else, including null, reports false.
         if (target instanceof IMMessage && timeMarkedUuids != null) {

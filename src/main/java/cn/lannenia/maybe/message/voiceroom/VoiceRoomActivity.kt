@@ -18,25 +18,25 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.common.util.SvgaQueue
-import app.common.util.bundle.RouteParams
+import ext.router.core.params.RouteParams
 import app.widget.recycler.divider.DividerBuilder
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.base.view.banner.listener.OnBannerClickListener
 import cn.lannenia.base.view.banner.loader.ImageLoader
-import cn.lannenia.common.AppVersionHelper
-import cn.lannenia.common.JSONObjectBuilder
-import cn.lannenia.common.Logger
+import app.core.common.AppVersionHelper
+import common.JSONObjectBuilder
+import lib.core.common.Logger
 import cn.lannenia.common.MaybePermissionUtil
-import cn.lannenia.common.MessageActionListener
-import cn.lannenia.common.NetworkUtils
+import app.core.common.MessageActionListener
+import app.core.common.NetworkUtils
 import cn.lannenia.common.bean.EmoticonBean
 import cn.lannenia.common.bean.HighLightTextBean
 import cn.lannenia.common.bean.SVGADialogBean
 import cn.lannenia.common.image.NetImageView
-import cn.lannenia.common.net.callback.ResponseCallback
-import cn.lannenia.common.net.exception.ApiError
-import cn.lannenia.common.permission.PermissionCallback
-import cn.lannenia.common.statistics.StatisticsUtils
+import app.core.common.net.callback.ResponseCallback
+import app.core.common.net.error.ApiError
+import app.core.common.permission.PermissionCallback
+import app.core.common.stat.StatisticsUtils
 import app.chat2.ChatItem
 import cn.lannenia.im.bean.ChatRoomMessageWrapper
 import cn.lannenia.im.bean.keep.IMUserInfo
@@ -51,11 +51,13 @@ import cn.lannenia.im.voiceroom.model.VoiceRoomSeat
 import cn.lannenia.im.voiceroom.model.VoiceRoomUser
 import cn.lannenia.maybe.bean.BannerBean
 import cn.lannenia.maybe.bean.GiftNewFlagEvent
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest
+import app.main.message.voiceroom.VoiceRoomManager
 import cn.lannenia.maybe.bean.HeartRateWrapper
 import cn.lannenia.maybe.bean.VRBaseInfo
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo
 import cn.lannenia.maybe.bean.VoiceRoomEndBean
-import cn.lannenia.maybe.config.AppConfig
+import app.config.AppConfig
 import cn.lannenia.maybe.databinding.ActivityVoiceRoomBinding
 import cn.lannenia.maybe.dialog.ApplySeatManager
 import cn.lannenia.maybe.dialog.BaseDialog
@@ -81,7 +83,7 @@ import cn.lannenia.maybe.message.voiceroom.menu.MenuItemWrapper
 import app.deeplink.DeepLinkHandler
 import app.deeplink.Navigator
 import cn.lannenia.maybe.user.request.UserInfoRequest
-import cn.lannenia.maybe.util.LogUtil
+import cn.lannenia.maybe.util.ToastUtils as LogUtil
 import cn.lannenia.rose.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import org.greenrobot.eventbus.EventBus
@@ -397,7 +399,7 @@ class VoiceRoomActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListene
             }
             //开关麦
             R.id.iv_bottom_microphone -> {
-                VoiceRoomManager.get().muteMic(byUser = true)
+                VoiceRoomManager.get().muteMic(true)
             }
             //主页
             R.id.iv_bottom_chat -> {
@@ -625,7 +627,7 @@ class VoiceRoomActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListene
             }
         } else {
             MaybePermissionUtil.request(
-                this, object : PermissionCallback {
+                this, object : PermissionCallback() {
                     override fun onResult(granted: Boolean) {
                         if (granted) {
                             val i = roomInfo
@@ -1029,7 +1031,7 @@ class VoiceRoomActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListene
     private fun showSeatMenu() {
         BottomDialog(this).apply {
             addItem(if (VoiceRoomManager.get().isOnSeat() == true) "开麦" else "闭麦", null, View.OnClickListener {
-                VoiceRoomManager.get().muteMic(byUser = true)
+                VoiceRoomManager.get().muteMic(true)
             })
 
             addItem("下麦", null, View.OnClickListener {
@@ -1209,9 +1211,9 @@ class VoiceRoomActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListene
                 data.gift?.gift_ani?.forEach {
                     // Only SVGA animations with a non-empty URL go to the SVGA queue.
                     if (it.isSVGA()) {
-                        val aniUrl = it.getAni_url()
+                        val aniUrl = it.ani_url
                         if (aniUrl.isNullOrEmpty().not()) {
-                            svgaQueue.add(SVGADialogBean(it.getAni_url()))
+                            svgaQueue.add(SVGADialogBean(it.ani_url))
                         }
                     }
                 }
