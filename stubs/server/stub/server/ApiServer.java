@@ -331,6 +331,9 @@ public final class ApiServer {
         // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
         r3Routes();
         // ---- end r3
+        // ---- vr-dlg: voice room panels ----
+        vrDlgRoutes();
+        // ---- end vr-dlg
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
@@ -2266,6 +2269,43 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
+    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one ----
+    /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
+    private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
+
+    /** vr-dlg: the voice room backgrounds on offer, a JSON array of {name, img}. */
+    public void setVoiceRoomBackgrounds(String json) {
+        vrDlgBackgrounds = JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    private void vrDlgRoutes() {
+        routes.put("/api/voice_room/backgrounds", r -> {
+            account(r);
+            return vrDlgBackgrounds;
+        });
+        // the owner makes one of the backgrounds on offer the room's background
+        routes.put("/api/voice_room/background/set", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            if (info.getAsJsonObject("room_owner").get("uid").getAsLong() != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以更换背景");
+            }
+            String img = r.require("room_bg_img");
+            boolean offered = false;
+            for (com.google.gson.JsonElement bg : vrDlgBackgrounds) {
+                offered |= img.equals(bg.getAsJsonObject().get("img").getAsString());
+            }
+            if (!offered) {
+                throw new Refusal(ERR_PARAM, "背景不存在");
+            }
+            info.getAsJsonObject("voice_room").addProperty("room_bg_img", img);
+            return "";
+        });
+    }
+    // ---- end vr-dlg
     // ---- e13: auto-join ----
     /** e13: each group's auto-join setting (open_auto_join, condition_list), made on first use. */
     private final Map<String, JsonObject> e13AutoJoin = new ConcurrentHashMap<>();
