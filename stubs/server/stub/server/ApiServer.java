@@ -2269,9 +2269,16 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
-    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one ----
+    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene ----
     /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
     private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
+    /** vr-dlg: the emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
+    private final Map<String, com.google.gson.JsonArray> vrDlgEmoticons = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the emoticons scene offers, a JSON array of {id, name, icon_url, spec_icon_urls}. */
+    public void setEmoticons(String scene, String json) {
+        vrDlgEmoticons.put(scene, JsonParser.parseString(json).getAsJsonArray());
+    }
 
     /** vr-dlg: the voice room backgrounds on offer, a JSON array of {name, img}. */
     public void setVoiceRoomBackgrounds(String json) {
@@ -2279,6 +2286,13 @@ public final class ApiServer {
     }
 
     private void vrDlgRoutes() {
+        // EMOTICONS: the scene's emoticons (none until set)
+        routes.put("/api/emoticon/list", r -> {
+            account(r);
+            JsonObject combine = new JsonObject();
+            combine.add("emoticon_info", vrDlgEmoticons.getOrDefault(r.require("scene"), new com.google.gson.JsonArray()));
+            return combine;
+        });
         routes.put("/api/voice_room/backgrounds", r -> {
             account(r);
             return vrDlgBackgrounds;
