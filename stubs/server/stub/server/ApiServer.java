@@ -2272,7 +2272,38 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
-    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene ----
+    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the
+    // owner letting an applicant up and inviting a user to a seat (the rooms' seats are vr-act's VrLive) ----
+    /** vr-dlg: the seat the owner invited a user to, by "liveRecordId:uid". */
+    private final Map<String, Integer> vrDlgInvites = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the seat index the owner of voiceRoomId invited uid to, or null. */
+    public Integer voiceRoomInvitation(long voiceRoomId, long uid) {
+        return vrDlgInvites.get(m8Rooms.get(voiceRoomId).getAsJsonObject("live_record").get("live_record_id").getAsLong()
+                + ":" + uid);
+    }
+
+    /** vr-dlg: a seat the owner may give away: one being applied for first, else a free one (not the owner's seat 0). */
+    private static JsonObject vrDlgSeatToGive(VrLive live) {
+        JsonObject free = null;
+        for (JsonObject seat : live.seats) {
+            int status = seat.get("status").getAsInt();
+            if (seat.get("index").getAsInt() == 0) {
+                continue;
+            }
+            if (status == 1) {
+                return seat;
+            }
+            if (free == null && (status == 0 || status == 4)) {
+                free = seat;
+            }
+        }
+        if (free == null) {
+            throw new Refusal(ERR_UNAVAILABLE, "麦位已满");
+        }
+        return free;
+    }
+
     /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
     private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
     /** vr-dlg: the emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
@@ -2299,6 +2330,47 @@ public final class ApiServer {
         routes.put("/api/voice_room/backgrounds", r -> {
             account(r);
             return vrDlgBackgrounds;
+        });
+        // the owner lets a user waiting for a seat up (a seat asked for first, else a free one)
+        routes.put("/api/voice_room/seat/agree", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以同意上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.waiting.contains(uid) || !live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已不在排麦中");
+                }
+                JsonObject seat = vrDlgSeatToGive(live);
+                seat.addProperty("status", 5);
+                seat.add("user", live.online.get(uid).deepCopy());
+                live.waiting.remove(uid);
+                return vrState(live, me.uid);
+            }
+        });
+        // the owner invites a user in the room, not on a seat, to a seat; the invitation is kept for the user
+        routes.put("/api/voice_room/seat/invite", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以邀请上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已离开房间");
+                }
+                if (vrSeatOf(live, uid) != null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已在麦上");
+                }
+                vrDlgInvites.put(info.getAsJsonObject("live_record").get("live_record_id").getAsLong() + ":" + uid,
+                        vrDlgSeatToGive(live).get("index").getAsInt());
+                return "";
+            }
         });
         // the owner makes one of the backgrounds on offer the room's background
         routes.put("/api/voice_room/background/set", r -> {

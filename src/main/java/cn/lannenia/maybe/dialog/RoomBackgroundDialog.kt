@@ -46,8 +46,8 @@ class RoomBackgroundDialog : BaseDialogFragment() {
     }
 
     private fun pick(bg: RoomBackground) {
-        dismiss()
         val ctx = requireContext().applicationContext
+        dismiss()
         ApiClient.getInstance().request(ApiClient.getInstance().post(SET_BACKGROUND,
             ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId)
                 .put("live_record_id", liveRecordId ?: 0L).put("room_bg_img", bg.img ?: "").build(ctx),

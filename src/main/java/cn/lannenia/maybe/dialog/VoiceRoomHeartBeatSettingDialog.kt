@@ -7,11 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.core.common.net.callback.ResponseCallback
-import app.core.common.net.client.ApiClient
-import app.core.common.net.client.ResponseType
 import app.core.common.net.error.ApiError
 import app.core.common.toast.ToastUtil
-import app.core.main.api.ApiRequest
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest
 import cn.lannenia.im.voiceroom.model.VoiceRoomSeat
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo
 
@@ -34,13 +32,11 @@ class VoiceRoomHeartBeatSettingDialog : BaseDialogFragment() {
 
     private fun close() {
         val liveRecordId = combineInfo?.live_record?.live_record_id ?: return
-        dismiss()
         val ctx = requireContext().applicationContext
-        ApiClient.getInstance().request(ApiClient.getInstance().post(SWITCH,
-            ApiRequest.RequestParamsBuilder().put("live_record_id", liveRecordId).put("open", false).build(ctx),
-            null, ResponseType(Any::class.java)),
-            object : ResponseCallback<Any>() {
-                override fun onSuccess(data: Any?) {
+        dismiss()
+        VoiceRoomInfoRequest(ctx).switchHeartRate(liveRecordId, false,
+            object : ResponseCallback<String>() {
+                override fun onSuccess(data: String?) {
                     combineInfo?.isHeartRateOpen = false
                     combineInfo?.heart_rate_switch = 0
                     ToastUtil.show(ctx, "已关闭心动值")
@@ -53,8 +49,6 @@ class VoiceRoomHeartBeatSettingDialog : BaseDialogFragment() {
     }
 
     companion object {
-        const val SWITCH = "/api/voice_room/heart_rate/switch"
-
         fun show(
             context: Context, combineInfo: VoiceRoomCombineInfo?, seats: List<VoiceRoomSeat>, fm: FragmentManager
         ): VoiceRoomHeartBeatSettingDialog {

@@ -13,6 +13,7 @@ import app.core.common.net.client.ResponseType
 import app.core.common.net.error.ApiError
 import app.core.common.toast.ToastUtil
 import app.core.main.api.ApiRequest
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest
 import cn.lannenia.im.voiceroom.model.VoiceRoomUser
 
 /**
@@ -42,7 +43,7 @@ class VoiceRoomOnlineUserListDialog : BaseDialogFragment() {
 
     private fun load() {
         val ctx = requireContext().applicationContext
-        ApiClient.getInstance().get(ONLINE_USERS,
+        ApiClient.getInstance().get(VoiceRoomInfoRequest.ONLINE_USERS,
             ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId).build(ctx),
             ResponseType<List<VoiceRoomUser>>(List::class.java, VoiceRoomUser::class.java),
             object : ResponseCallback<List<VoiceRoomUser>>() {
@@ -62,12 +63,12 @@ class VoiceRoomOnlineUserListDialog : BaseDialogFragment() {
     }
 
     private fun onPick(user: VoiceRoomUser) {
+        val ctx = requireContext().applicationContext
         dismiss()
         if (!invite) {
             onUser(user)
             return
         }
-        val ctx = requireContext().applicationContext
         ApiClient.getInstance().request(ApiClient.getInstance().post(INVITE,
             ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId).put("live_record_id", liveRecordId)
                 .put("uid", user.uid).build(ctx), null, ResponseType(Any::class.java)),
@@ -84,7 +85,6 @@ class VoiceRoomOnlineUserListDialog : BaseDialogFragment() {
     }
 
     companion object {
-        const val ONLINE_USERS = "/api/voice_room/online_users"
         const val INVITE = "/api/voice_room/seat/invite"
 
         fun show(

@@ -13,6 +13,7 @@ import app.core.common.net.client.ResponseType
 import app.core.common.net.error.ApiError
 import app.core.common.toast.ToastUtil
 import app.core.main.api.ApiRequest
+import app.core.main.message.voiceroom.VoiceRoomInfoRequest
 import cn.lannenia.im.voiceroom.model.VoiceRoomUser
 
 /**
@@ -35,7 +36,7 @@ class VoiceRoomWaitSeatListDialog : BaseDialogFragment() {
 
     private fun load() {
         val ctx = requireContext().applicationContext
-        ApiClient.getInstance().get(WAIT_LIST,
+        ApiClient.getInstance().get(VoiceRoomInfoRequest.WAIT_LIST,
             ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId).build(ctx),
             ResponseType<List<VoiceRoomUser>>(List::class.java, VoiceRoomUser::class.java),
             object : ResponseCallback<List<VoiceRoomUser>>() {
@@ -68,8 +69,8 @@ class VoiceRoomWaitSeatListDialog : BaseDialogFragment() {
     }
 
     private fun agree(user: VoiceRoomUser) {
-        dismiss()
         val ctx = requireContext().applicationContext
+        dismiss()
         ApiClient.getInstance().request(ApiClient.getInstance().post(AGREE,
             ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId).put("live_record_id", liveRecordId)
                 .put("uid", user.uid).build(ctx), null, ResponseType(Any::class.java)),
@@ -85,7 +86,6 @@ class VoiceRoomWaitSeatListDialog : BaseDialogFragment() {
     }
 
     companion object {
-        const val WAIT_LIST = "/api/voice_room/wait_list"
         const val AGREE = "/api/voice_room/seat/agree"
 
         fun show(
