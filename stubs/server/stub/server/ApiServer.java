@@ -331,6 +331,9 @@ public final class ApiServer {
         // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
         r3Routes();
         // ---- end r3
+        // ---- vr-dlg: voice room panels ----
+        vrDlgRoutes();
+        // ---- end vr-dlg
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
@@ -2269,6 +2272,129 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
+    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the
+    // owner letting an applicant up and inviting a user to a seat (the rooms' seats are vr-act's VrLive) ----
+    /** vr-dlg: the seat the owner invited a user to, by "liveRecordId:uid". */
+    private final Map<String, Integer> vrDlgInvites = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the seat index the owner of voiceRoomId invited uid to, or null. */
+    public Integer voiceRoomInvitation(long voiceRoomId, long uid) {
+        return vrDlgInvites.get(m8Rooms.get(voiceRoomId).getAsJsonObject("live_record").get("live_record_id").getAsLong()
+                + ":" + uid);
+    }
+
+    /** vr-dlg: a seat the owner may give away: one being applied for first, else a free one (not the owner's seat 0). */
+    private static JsonObject vrDlgSeatToGive(VrLive live) {
+        JsonObject free = null;
+        for (JsonObject seat : live.seats) {
+            int status = seat.get("status").getAsInt();
+            if (seat.get("index").getAsInt() == 0) {
+                continue;
+            }
+            if (status == 1) {
+                return seat;
+            }
+            if (free == null && (status == 0 || status == 4)) {
+                free = seat;
+            }
+        }
+        if (free == null) {
+            throw new Refusal(ERR_UNAVAILABLE, "麦位已满");
+        }
+        return free;
+    }
+
+    /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
+    private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
+    /** vr-dlg: the emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
+    private final Map<String, com.google.gson.JsonArray> vrDlgEmoticons = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the emoticons scene offers, a JSON array of {id, name, icon_url, spec_icon_urls}. */
+    public void setEmoticons(String scene, String json) {
+        vrDlgEmoticons.put(scene, JsonParser.parseString(json).getAsJsonArray());
+    }
+
+    /** vr-dlg: the voice room backgrounds on offer, a JSON array of {name, img}. */
+    public void setVoiceRoomBackgrounds(String json) {
+        vrDlgBackgrounds = JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    private void vrDlgRoutes() {
+        // EMOTICONS: the scene's emoticons (none until set)
+        routes.put("/api/emoticon/list", r -> {
+            account(r);
+            JsonObject combine = new JsonObject();
+            combine.add("emoticon_info", vrDlgEmoticons.getOrDefault(r.require("scene"), new com.google.gson.JsonArray()));
+            return combine;
+        });
+        routes.put("/api/voice_room/backgrounds", r -> {
+            account(r);
+            return vrDlgBackgrounds;
+        });
+        // the owner lets a user waiting for a seat up (a seat asked for first, else a free one)
+        routes.put("/api/voice_room/seat/agree", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以同意上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.waiting.contains(uid) || !live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已不在排麦中");
+                }
+                JsonObject seat = vrDlgSeatToGive(live);
+                seat.addProperty("status", 5);
+                seat.add("user", live.online.get(uid).deepCopy());
+                live.waiting.remove(uid);
+                return vrState(live, me.uid);
+            }
+        });
+        // the owner invites a user in the room, not on a seat, to a seat; the invitation is kept for the user
+        routes.put("/api/voice_room/seat/invite", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以邀请上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已离开房间");
+                }
+                if (vrSeatOf(live, uid) != null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已在麦上");
+                }
+                vrDlgInvites.put(info.getAsJsonObject("live_record").get("live_record_id").getAsLong() + ":" + uid,
+                        vrDlgSeatToGive(live).get("index").getAsInt());
+                return "";
+            }
+        });
+        // the owner makes one of the backgrounds on offer the room's background
+        routes.put("/api/voice_room/background/set", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            if (info.getAsJsonObject("room_owner").get("uid").getAsLong() != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以更换背景");
+            }
+            String img = r.require("room_bg_img");
+            boolean offered = false;
+            for (com.google.gson.JsonElement bg : vrDlgBackgrounds) {
+                offered |= img.equals(bg.getAsJsonObject().get("img").getAsString());
+            }
+            if (!offered) {
+                throw new Refusal(ERR_PARAM, "背景不存在");
+            }
+            info.getAsJsonObject("voice_room").addProperty("room_bg_img", img);
+            return "";
+        });
+    }
+    // ---- end vr-dlg
     // ---- e13: auto-join ----
     /** e13: each group's auto-join setting (open_auto_join, condition_list), made on first use. */
     private final Map<String, JsonObject> e13AutoJoin = new ConcurrentHashMap<>();
