@@ -35,6 +35,16 @@ class SpaceDecoration private constructor(private val space: Int, private val ed
         }
 
         fun build(): SpaceDecoration = SpaceDecoration(space, edges)
+
+        /** No divider colour: only the gap (the voice room's message list). */
+        fun color(): Builder = this
+
+        /** The gap between items in pixels, as space. */
+        fun margin(px: Int): Builder = space(px)
+
+        companion object {
+            fun create(context: Context): Builder = Builder(context)
+        }
     }
 
     companion object {

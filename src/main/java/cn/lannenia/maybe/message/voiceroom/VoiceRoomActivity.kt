@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.common.util.SvgaQueue
 import ext.router.core.params.RouteParams
-import app.widget.recycler.divider.DividerBuilder
+import ui.recycler.decoration.SpaceDecoration.Builder as DividerBuilder
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.base.view.banner.listener.OnBannerClickListener
 import cn.lannenia.base.view.banner.loader.ImageLoader
