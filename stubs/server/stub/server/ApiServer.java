@@ -333,6 +333,9 @@ public final class ApiServer {
         // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
         r3Routes();
         // ---- end r3
+        // ---- vr-dlg: voice room panels ----
+        vrDlgRoutes();
+        // ---- end vr-dlg
         m8GroupRoutes();
         e13AutoJoinRoutes();
         p10PoolRoutes();
@@ -344,6 +347,9 @@ public final class ApiServer {
         improveRoutes();
         // ---- end improve
         editActRoutes();
+        // ---- vr-act: inside a voice room ----
+        vrActRoutes();
+        // ---- end vr-act
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -2275,6 +2281,129 @@ public final class ApiServer {
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
     }
     // ---- end m8-group
+    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the
+    // owner letting an applicant up and inviting a user to a seat (the rooms' seats are vr-act's VrLive) ----
+    /** vr-dlg: the seat the owner invited a user to, by "liveRecordId:uid". */
+    private final Map<String, Integer> vrDlgInvites = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the seat index the owner of voiceRoomId invited uid to, or null. */
+    public Integer voiceRoomInvitation(long voiceRoomId, long uid) {
+        return vrDlgInvites.get(m8Rooms.get(voiceRoomId).getAsJsonObject("live_record").get("live_record_id").getAsLong()
+                + ":" + uid);
+    }
+
+    /** vr-dlg: a seat the owner may give away: one being applied for first, else a free one (not the owner's seat 0). */
+    private static JsonObject vrDlgSeatToGive(VrLive live) {
+        JsonObject free = null;
+        for (JsonObject seat : live.seats) {
+            int status = seat.get("status").getAsInt();
+            if (seat.get("index").getAsInt() == 0) {
+                continue;
+            }
+            if (status == 1) {
+                return seat;
+            }
+            if (free == null && (status == 0 || status == 4)) {
+                free = seat;
+            }
+        }
+        if (free == null) {
+            throw new Refusal(ERR_UNAVAILABLE, "麦位已满");
+        }
+        return free;
+    }
+
+    /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
+    private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
+    /** vr-dlg: the emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
+    private final Map<String, com.google.gson.JsonArray> vrDlgEmoticons = new ConcurrentHashMap<>();
+
+    /** vr-dlg: the emoticons scene offers, a JSON array of {id, name, icon_url, spec_icon_urls}. */
+    public void setEmoticons(String scene, String json) {
+        vrDlgEmoticons.put(scene, JsonParser.parseString(json).getAsJsonArray());
+    }
+
+    /** vr-dlg: the voice room backgrounds on offer, a JSON array of {name, img}. */
+    public void setVoiceRoomBackgrounds(String json) {
+        vrDlgBackgrounds = JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    private void vrDlgRoutes() {
+        // EMOTICONS: the scene's emoticons (none until set)
+        routes.put("/api/emoticon/list", r -> {
+            account(r);
+            JsonObject combine = new JsonObject();
+            combine.add("emoticon_info", vrDlgEmoticons.getOrDefault(r.require("scene"), new com.google.gson.JsonArray()));
+            return combine;
+        });
+        routes.put("/api/voice_room/backgrounds", r -> {
+            account(r);
+            return vrDlgBackgrounds;
+        });
+        // the owner lets a user waiting for a seat up (a seat asked for first, else a free one)
+        routes.put("/api/voice_room/seat/agree", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以同意上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.waiting.contains(uid) || !live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已不在排麦中");
+                }
+                JsonObject seat = vrDlgSeatToGive(live);
+                seat.addProperty("status", 5);
+                seat.add("user", live.online.get(uid).deepCopy());
+                live.waiting.remove(uid);
+                return vrState(live, me.uid);
+            }
+        });
+        // the owner invites a user in the room, not on a seat, to a seat; the invitation is kept for the user
+        routes.put("/api/voice_room/seat/invite", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以邀请上麦");
+            }
+            long uid = Long.parseLong(r.require("uid"));
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                if (!live.online.containsKey(uid)) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已离开房间");
+                }
+                if (vrSeatOf(live, uid) != null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "该用户已在麦上");
+                }
+                vrDlgInvites.put(info.getAsJsonObject("live_record").get("live_record_id").getAsLong() + ":" + uid,
+                        vrDlgSeatToGive(live).get("index").getAsInt());
+                return "";
+            }
+        });
+        // the owner makes one of the backgrounds on offer the room's background
+        routes.put("/api/voice_room/background/set", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            if (info.getAsJsonObject("room_owner").get("uid").getAsLong() != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以更换背景");
+            }
+            String img = r.require("room_bg_img");
+            boolean offered = false;
+            for (com.google.gson.JsonElement bg : vrDlgBackgrounds) {
+                offered |= img.equals(bg.getAsJsonObject().get("img").getAsString());
+            }
+            if (!offered) {
+                throw new Refusal(ERR_PARAM, "背景不存在");
+            }
+            info.getAsJsonObject("voice_room").addProperty("room_bg_img", img);
+            return "";
+        });
+    }
+    // ---- end vr-dlg
     // ---- e13: auto-join ----
     /** e13: each group's auto-join setting (open_auto_join, condition_list), made on first use. */
     private final Map<String, JsonObject> e13AutoJoin = new ConcurrentHashMap<>();
@@ -3492,4 +3621,276 @@ public final class ApiServer {
         });
     }
     // ---- end edit-act
+    // ---- vr-act: inside a voice room (enter, seats, applying, mic, online users, wait list, leave, close,
+    // heart rates). The rooms are m8-group's open rooms (m8Rooms); each live record has its own state here.
+    /** vr-act: how many seats a room has; seat 0 is the owner's. */
+    public static final int VR_SEATS = 8;
+
+    /** vr-act: one live of a voice room: seats (index, status, user, heart_rate), users in it, applicants. */
+    private static final class VrLive {
+        final JsonObject[] seats = new JsonObject[VR_SEATS];
+        final Map<Long, JsonObject> online = new java.util.LinkedHashMap<>();
+        final java.util.Set<Long> participants = new java.util.HashSet<>();
+        final java.util.List<Long> waiting = new java.util.ArrayList<>();
+        boolean heartRate;
+
+        VrLive() {
+            for (int i = 0; i < VR_SEATS; i++) {
+                seats[i] = new JsonObject();
+                seats[i].addProperty("index", i);
+                seats[i].addProperty("status", 0);
+            }
+        }
+    }
+
+    /** vr-act: lives by live_record_id. */
+    private final Map<Long, VrLive> vrLives = new ConcurrentHashMap<>();
+
+    private void vrActRoutes() {
+        routes.put("/api/voice_room/enter", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                live.online.put(me.uid, vrUser(me));
+                live.participants.add(me.uid);
+                if (vrOwner(info) == me.uid && vrSeatOf(live, me.uid) == null) {
+                    vrSit(live.seats[0], me);
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seats", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                return vrState(live, account(r).uid);
+            }
+        });
+        // a free seat (seat_index, -1: any): taken at once in a FREEDOM room and by the owner, otherwise the
+        // user waits for the owner's consent (the seat asked for shows as being applied for)
+        routes.put("/api/voice_room/seat/apply", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            VrLive live = vrLive(info);
+            int index = Integer.parseInt(r.require("seat_index"));
+            synchronized (live) {
+                if (vrSeatOf(live, me.uid) != null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "你已经在麦上了");
+                }
+                JsonObject seat = null;
+                for (JsonObject s : live.seats) {
+                    int status = s.get("status").getAsInt();
+                    if ((index < 0 || s.get("index").getAsInt() == index) && (status == 0 || status == 4)
+                            && s.get("index").getAsInt() > 0) {
+                        seat = s;
+                        break;
+                    }
+                }
+                if (seat == null) {
+                    throw new Refusal(ERR_UNAVAILABLE, index < 0 ? "麦位已满" : "该麦位不可用");
+                }
+                boolean free = "FREEDOM".equals(info.getAsJsonObject("voice_room").get("serving_type").getAsString());
+                if (free || vrOwner(info) == me.uid) {
+                    vrSit(seat, me);
+                } else {
+                    if (!live.waiting.contains(me.uid)) {
+                        live.waiting.add(me.uid);
+                    }
+                    if (index >= 0) {
+                        seat.addProperty("status", 1);
+                    }
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seat/leave", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                JsonObject seat = vrSeatOf(live, me.uid);
+                if (seat != null) {
+                    vrFree(seat);
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/seat/mute", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                JsonObject seat = vrSeatOf(live, me.uid);
+                if (seat == null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "你不在麦上");
+                }
+                seat.addProperty("status", Boolean.parseBoolean(r.require("mute")) ? 6 : 5);
+                return vrState(live, me.uid);
+            }
+        });
+        routes.put("/api/voice_room/online_users", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                live.online.values().forEach(list::add);
+                return list;
+            }
+        });
+        routes.put("/api/voice_room/wait_list", r -> {
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (Long uid : live.waiting) {
+                    JsonObject user = live.online.get(uid);
+                    if (user != null) {
+                        list.add(user);
+                    }
+                }
+                return list;
+            }
+        });
+        routes.put("/api/voice_room/leave", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            VrLive live = info == null ? null : vrLives.get(info.getAsJsonObject("live_record").get("live_record_id").getAsLong());
+            if (live != null) {
+                synchronized (live) {
+                    live.online.remove(me.uid);
+                    live.waiting.remove(me.uid);
+                    JsonObject seat = vrSeatOf(live, me.uid);
+                    if (seat != null) {
+                        vrFree(seat);
+                    }
+                }
+            }
+            return "";
+        });
+        // the owner ends the live: the room is no longer living; the answer is the live's figures
+        routes.put("/api/voice_room/close", r -> {
+            Account me = account(r);
+            JsonObject info = vrRoom(r);
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "只有房主可以关闭房间");
+            }
+            JsonObject record = info.getAsJsonObject("live_record");
+            long now = System.currentTimeMillis();
+            record.addProperty("end_time", now);
+            VrLive live = vrLives.remove(record.get("live_record_id").getAsLong());
+            long seconds = (now - record.get("start_time").getAsLong()) / 1000;
+            JsonObject end = new JsonObject();
+            end.addProperty("participate_user_cnt", String.valueOf(live == null ? 0 : live.participants.size()));
+            end.addProperty("live_duration", String.format(java.util.Locale.ROOT, "%02d:%02d:%02d",
+                    seconds / 3600, seconds / 60 % 60, seconds % 60));
+            end.addProperty("room_name", info.getAsJsonObject("voice_room").get("room_name").getAsString());
+            end.addProperty("cover_img", info.getAsJsonObject("voice_room").get("cover_img").getAsString());
+            return end;
+        });
+        // heart rates: the owner switches them on or off; while on, each seat's rate in seat order
+        routes.put("/api/voice_room/heart_rate/switch", r -> {
+            Account me = account(r);
+            JsonObject info = vrByLive(Long.parseLong(r.require("live_record_id")));
+            if (vrOwner(info) != me.uid) {
+                throw new Refusal(ERR_UNAVAILABLE, "没有权限");
+            }
+            VrLive live = vrLive(info);
+            synchronized (live) {
+                live.heartRate = Boolean.parseBoolean(r.require("open"));
+            }
+            return "";
+        });
+        routes.put("/api/voice_room/heart_rate", r -> {
+            account(r);
+            VrLive live = vrLive(vrByLive(Long.parseLong(r.require("live_record_id"))));
+            synchronized (live) {
+                JsonObject rates = new JsonObject();
+                rates.addProperty("status", live.heartRate ? 1 : 0);
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (JsonObject seat : live.seats) {
+                    JsonObject rate = new JsonObject();
+                    rate.addProperty("heart_rate", seat.has("heart_rate") ? seat.get("heart_rate").getAsString() : "0");
+                    list.add(rate);
+                }
+                rates.add("heart_rate_list", list);
+                return rates;
+            }
+        });
+    }
+
+    /** vr-act: the living room voice_room_id names. */
+    private JsonObject vrRoom(Request r) {
+        JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+        if (info == null || info.getAsJsonObject("live_record").get("end_time").getAsLong() != 0) {
+            throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
+        }
+        return info;
+    }
+
+    private JsonObject vrByLive(long liveRecordId) {
+        for (JsonObject info : m8Rooms.values()) {
+            JsonObject record = info.getAsJsonObject("live_record");
+            if (record.get("live_record_id").getAsLong() == liveRecordId && record.get("end_time").getAsLong() == 0) {
+                return info;
+            }
+        }
+        throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
+    }
+
+    private VrLive vrLive(JsonObject info) {
+        return vrLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
+                k -> new VrLive());
+    }
+
+    private static long vrOwner(JsonObject info) {
+        return info.getAsJsonObject("room_owner").get("uid").getAsLong();
+    }
+
+    private JsonObject vrUser(Account a) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", a.uid);
+        user.addProperty("accid", String.valueOf(a.uid));
+        user.addProperty("nick", a.nickName);
+        user.addProperty("sex", a.sex);
+        return user;
+    }
+
+    private JsonObject vrSeatOf(VrLive live, long uid) {
+        for (JsonObject seat : live.seats) {
+            if (seat.has("user") && seat.getAsJsonObject("user").get("uid").getAsLong() == uid) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    private void vrSit(JsonObject seat, Account a) {
+        seat.addProperty("status", 5);
+        seat.add("user", vrUser(a));
+    }
+
+    private static void vrFree(JsonObject seat) {
+        seat.addProperty("status", 4);
+        seat.remove("user");
+        seat.remove("heart_rate");
+    }
+
+    /** The room as uid sees it: its seats, how many are in it, whether uid waits for a seat. */
+    private static JsonObject vrState(VrLive live, long uid) {
+        JsonObject state = new JsonObject();
+        com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
+        for (JsonObject seat : live.seats) {
+            seats.add(seat.deepCopy());
+        }
+        state.add("seats", seats);
+        state.addProperty("online_count", live.online.size());
+        state.addProperty("waiting", live.waiting.contains(uid));
+        state.addProperty("wait_count", live.waiting.size());
+        return state;
+    }
+
+    /** vr-act: a seat user's heart rate (the wearable's reading), shown while the room's heart rates are on. */
+    public void setVoiceRoomHeartRate(long voiceRoomId, int seatIndex, String rate) {
+        VrLive live = vrLive(m8Rooms.get(voiceRoomId));
+        synchronized (live) {
+            live.seats[seatIndex].addProperty("heart_rate", rate);
+        }
+    }
+    // ---- end vr-act
 }
