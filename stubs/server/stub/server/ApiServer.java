@@ -3239,8 +3239,10 @@ public final class ApiServer {
         final java.util.Set<Long> participants = new java.util.HashSet<>();
         final java.util.List<Long> waiting = new java.util.ArrayList<>();
         boolean heartRate;
+        final long liveId;
 
-        VrLive() {
+        VrLive(long liveId) {
+            this.liveId = liveId;
             for (int i = 0; i < VR_SEATS; i++) {
                 seats[i] = new JsonObject();
                 seats[i].addProperty("index", i);
@@ -3304,7 +3306,35 @@ public final class ApiServer {
                     }
                     if (index >= 0) {
                         seat.addProperty("status", 1);
+                        seat.addProperty("applicant", me.uid);
                     }
+                }
+                return vrState(live, me.uid);
+            }
+        });
+        // the user withdraws their application for a seat
+        routes.put("/api/voice_room/seat/cancel_apply", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                live.waiting.remove(me.uid);
+                vrDropApplication(live, me.uid);
+                return vrState(live, me.uid);
+            }
+        });
+        // the user answers the owner's invitation to a seat (vr-dlg's seat/invite): accepted, they sit on it
+        // (or on another free seat when it was taken meanwhile)
+        routes.put("/api/voice_room/seat/answer_invite", r -> {
+            Account me = account(r);
+            VrLive live = vrLive(vrRoom(r));
+            synchronized (live) {
+                Integer index = vrDlgInvites.remove(live.liveId + ":" + me.uid);
+                if (index == null) {
+                    throw new Refusal(ERR_UNAVAILABLE, "邀请已失效");
+                }
+                if (Boolean.parseBoolean(r.require("accept")) && vrSeatOf(live, me.uid) == null) {
+                    int status = live.seats[index].get("status").getAsInt();
+                    vrSit(status == 0 || status == 4 ? live.seats[index] : vrDlgSeatToGive(live), me);
                 }
                 return vrState(live, me.uid);
             }
@@ -3361,6 +3391,7 @@ public final class ApiServer {
                 synchronized (live) {
                     live.online.remove(me.uid);
                     live.waiting.remove(me.uid);
+                    vrDropApplication(live, me.uid);
                     JsonObject seat = vrSeatOf(live, me.uid);
                     if (seat != null) {
                         vrFree(seat);
@@ -3441,7 +3472,7 @@ public final class ApiServer {
 
     private VrLive vrLive(JsonObject info) {
         return vrLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
-                k -> new VrLive());
+                VrLive::new);
     }
 
     private static long vrOwner(JsonObject info) {
@@ -3467,8 +3498,21 @@ public final class ApiServer {
     }
 
     private void vrSit(JsonObject seat, Account a) {
+        seat.remove("applicant");
         seat.addProperty("status", 5);
         seat.add("user", vrUser(a));
+    }
+
+    /** The seat uid applied for is free again. */
+    private static void vrDropApplication(VrLive live, long uid) {
+        for (JsonObject seat : live.seats) {
+            if (seat.has("applicant") && seat.get("applicant").getAsLong() == uid) {
+                seat.remove("applicant");
+                if (seat.get("status").getAsInt() == 1) {
+                    seat.addProperty("status", 0);
+                }
+            }
+        }
     }
 
     private static void vrFree(JsonObject seat) {
@@ -3477,8 +3521,11 @@ public final class ApiServer {
         seat.remove("heart_rate");
     }
 
-    /** The room as uid sees it: its seats, how many are in it, whether uid waits for a seat. */
-    private static JsonObject vrState(VrLive live, long uid) {
+    /**
+     * The room as uid sees it: its seats, how many are in it, whether uid waits for a seat, the seat the
+     * owner invited uid to (-1: none).
+     */
+    private JsonObject vrState(VrLive live, long uid) {
         JsonObject state = new JsonObject();
         com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
         for (JsonObject seat : live.seats) {
@@ -3488,6 +3535,8 @@ public final class ApiServer {
         state.addProperty("online_count", live.online.size());
         state.addProperty("waiting", live.waiting.contains(uid));
         state.addProperty("wait_count", live.waiting.size());
+        Integer invited = vrDlgInvites.get(live.liveId + ":" + uid);
+        state.addProperty("invited_seat", invited == null ? -1 : invited);
         return state;
     }
 

@@ -41,6 +41,7 @@ import cn.lannenia.im.voiceroom.model.VoiceRoomUser;
 import cn.lannenia.maybe.bean.HeartRateWrapper;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.bean.VoiceRoomEndBean;
+import cn.lannenia.maybe.dialog.RoomDialogManager;
 import cn.lannenia.maybe.message.voiceroom.VoiceRoomListener;
 
 import kotlin.Unit;
@@ -207,6 +208,8 @@ public class VoiceRoomManager {
         public boolean waiting;
         /** How many users wait for a seat. */
         public int wait_count;
+        /** The seat the owner invited the user to (-1: none). */
+        public int invited_seat = -1;
     }
 
     private final List<VoiceRoomListener> listeners = new CopyOnWriteArrayList<>();
@@ -221,6 +224,8 @@ public class VoiceRoomManager {
     private int waitCount;
     private boolean applyRedHint;
     private boolean muted;
+    /** The invitation the user is being asked about (-1: none). */
+    private int promptedInvite = -1;
     private final Observer<List<ChatRoomMessage>> roomObserver = list -> {
         for (ChatRoomMessage message : list) {
             if (message.getSessionId().equals(imRoomId)) {
@@ -261,6 +266,7 @@ public class VoiceRoomManager {
         messages.clear();
         enterQueue.clear();
         muted = false;
+        promptedInvite = -1;
         applyRedHint = false;
         waitCount = 0;
         ChatRoomHistoryLoader.enterChatRoom(info.getChatRoomId(), AppConfig.getNick(), info.getName(), new HashMap<>(),
@@ -276,7 +282,15 @@ public class VoiceRoomManager {
                         ToastUtil.show("聊天室连接失败");
                     }
                 });
-        request().enter(id, stateCallback(null));
+        request().enter(id, stateCallback(state -> {
+            if (combine.voice_room != null && combine.voice_room.room_announcement != null
+                    && !combine.voice_room.room_announcement.isEmpty()) {
+                for (VoiceRoomListener l : listeners) {
+                    l.showRoomAnnouncement();
+                }
+            }
+            return Unit.INSTANCE;
+        }));
         heartRateHelper.poll();
     }
 
@@ -381,6 +395,15 @@ public class VoiceRoomManager {
         if (info == null) {
             return;
         }
+        if (isWaiting()) {
+            for (VoiceRoomListener l : listeners) {
+                l.showWaitList(() -> {
+                    request().cancelApply(roomId, stateCallback(null));
+                    return Unit.INSTANCE;
+                });
+            }
+            return;
+        }
         boolean consent = info.isAudience() && info.voice_room != null
                 && !"FREEDOM".equals(info.voice_room.serving_type);
         if (!consent) {
@@ -456,6 +479,12 @@ public class VoiceRoomManager {
                 onlineCount = state.online_count;
                 waitCount = state.wait_count;
                 applyRedHint |= waitersCame;
+                if (state.invited_seat < 0) {
+                    promptedInvite = -1;
+                } else if (promptedInvite != state.invited_seat) {
+                    promptedInvite = state.invited_seat;
+                    askInvitation(new VoiceRoomSeat(state.invited_seat));
+                }
                 for (VoiceRoomListener l : listeners) {
                     l.updateSeats(state.seats);
                     l.onOnlineUserCount(onlineCount);
@@ -475,6 +504,61 @@ public class VoiceRoomManager {
             }
         };
     }
+
+    /** The owner invited the user to seat: the screen asks, the answer goes to the backend. */
+    private void askInvitation(VoiceRoomSeat seat) {
+        RoomDialogManager.MicActionListener answer = new RoomDialogManager.MicActionListener() {
+            @Override
+            public void onConfirm() {
+                request().answerInvite(roomId, true, stateCallback(null));
+            }
+
+            @Override
+            public void onCancel() {
+                request().answerInvite(roomId, false, stateCallback(null));
+            }
+        };
+        for (VoiceRoomListener l : listeners) {
+            l.updateMicState(muted, false, isOnMic(), null, seat, answer);
+        }
+    }
+
+    /**
+     * The room as the backend has it now (others' seats, applications, invitations); a room that
+     * is no longer live ends on the screen.
+     */
+    private void refreshRoom() {
+        VoiceRoomCombineInfo info = roomInfo;
+        long id = roomId;
+        if (info == null || id <= 0) {
+            return;
+        }
+        ResponseCallback<RoomState> update = stateCallback(null);
+        request().seats(id, new ResponseCallback<RoomState>() {
+            @Override
+            public void onSuccess(RoomState state) {
+                update.onSuccess(state);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                if (roomInfo != info || error.getCode() != ERR_NOT_LIVE) {
+                    return;
+                }
+                VoiceRoomCombineInfo.VoiceRoom room = info.voice_room;
+                VoiceRoomEndBean end = new VoiceRoomEndBean(room == null ? null : room.cover_img, "", "", null,
+                        room == null ? null : room.room_name, error.getMessage());
+                List<VoiceRoomListener> screens = new ArrayList<>(listeners);
+                leaveRoom(null, false, false);
+                for (VoiceRoomListener l : screens) {
+                    l.showRoomEnd(room == null ? null : room.room_bg_img, end);
+                }
+            }
+        });
+    }
+
+    /** The backend's refusal for a room that is not live (any more). */
+    private static final int ERR_NOT_LIVE = 4030;
 
     /** On a seat. */
     public boolean isOnMic() {
@@ -523,9 +607,12 @@ public class VoiceRoomManager {
         return new VoiceRoomInfoRequest(context != null ? context : AppContext.getContext());
     }
 
-    /** The seats' heart rates while the screen shows: asked now and every 10 s. */
+    /**
+     * While the screen shows: the seats' heart rates and the room's state (in place of the IM's room
+     * notices), asked now and every 5 s.
+     */
     public class HeartRateHelper {
-        private static final long PERIOD_MS = 10_000L;
+        private static final long PERIOD_MS = 5_000L;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable next = this::poll;
 
@@ -543,6 +630,7 @@ public class VoiceRoomManager {
             if (info == null || info.live_record == null || listeners.isEmpty()) {
                 return;
             }
+            refreshRoom();
             request().heartRate(info.live_record.live_record_id, new ResponseCallback<HeartRateWrapper>() {
                 @Override
                 public void onSuccess(HeartRateWrapper rates) {

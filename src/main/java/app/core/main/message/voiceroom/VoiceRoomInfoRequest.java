@@ -95,6 +95,8 @@ public class VoiceRoomInfoRequest {
     public static final String SEATS = "/api/voice_room/seats";
     public static final String SEAT_APPLY = "/api/voice_room/seat/apply";
     public static final String SEAT_LEAVE = "/api/voice_room/seat/leave";
+    public static final String SEAT_CANCEL_APPLY = "/api/voice_room/seat/cancel_apply";
+    public static final String SEAT_ANSWER_INVITE = "/api/voice_room/seat/answer_invite";
     public static final String SEAT_MUTE = "/api/voice_room/seat/mute";
     public static final String ONLINE_USERS = "/api/voice_room/online_users";
     public static final String WAIT_LIST = "/api/voice_room/wait_list";
@@ -118,6 +120,17 @@ public class VoiceRoomInfoRequest {
     public void applySeat(long voiceRoomId, int seatIndex, ResponseCallback<VoiceRoomManager.RoomState> callback) {
         post(SEAT_APPLY, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId)
                 .put("seat_index", seatIndex), callback);
+    }
+
+    /** Withdraws the user's application for a seat. */
+    public void cancelApply(long voiceRoomId, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(SEAT_CANCEL_APPLY, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId), callback);
+    }
+
+    /** The user's answer to the owner's invitation to a seat. */
+    public void answerInvite(long voiceRoomId, boolean accept, ResponseCallback<VoiceRoomManager.RoomState> callback) {
+        post(SEAT_ANSWER_INVITE, new ApiRequest.RequestParamsBuilder().put("voice_room_id", voiceRoomId)
+                .put("accept", accept), callback);
     }
 
     public void leaveSeat(long voiceRoomId, ResponseCallback<VoiceRoomManager.RoomState> callback) {

@@ -100,11 +100,11 @@ public class VoiceRoomActivityTest {
         return account;
     }
 
-    /** The logged-in user opens their room (FREEDOM: anyone takes a free seat). */
-    private void openRoom(long uid) {
+    /** The logged-in user opens their room (FREEDOM: anyone takes a free seat; CONSENT_REQUIRED: the owner agrees). */
+    private void openRoom(long uid, String serving) {
         ApiClient.getInstance().post("/api/voice_room/open", new ApiRequest.RequestParamsBuilder()
                 .put("voice_room_id", uid).put("room_name", "Night talk").put("room_type", "CHAT")
-                .put("cover_img", "https://example.org/cover.png").put("serving_type", "FREEDOM")
+                .put("cover_img", "https://example.org/cover.png").put("serving_type", serving)
                 .build(RuntimeEnvironment.getApplication()), new HashMap<>(), new ResponseType<>(JsonObject.class))
                 .blockingFirst();
     }
@@ -167,7 +167,7 @@ public class VoiceRoomActivityTest {
     @Test
     public void aUserTakesAFreeSeat() throws Exception {
         AccountInfo owner = login("13800138052");
-        openRoom(owner.uid);
+        openRoom(owner.uid, "FREEDOM");
         AccountInfo user = login("13800138053");
         VoiceRoomActivity screen = enter(owner.uid);
         waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
@@ -180,9 +180,47 @@ public class VoiceRoomActivityTest {
     }
 
     @Test
+    public void applyingInAConsentRoomWaitsForTheOwner() throws Exception {
+        AccountInfo owner = login("13800138057");
+        openRoom(owner.uid, "CONSENT_REQUIRED");
+        AccountInfo user = login("13800138058");
+        VoiceRoomActivity screen = enter(owner.uid);
+        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
+
+        screen.findViewById(R.id.iv_bottom_seat_apply).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请").performClick();
+        waitFor(() -> VoiceRoomManager.get().isWaiting());
+        com.google.gson.JsonArray waiting = ApiClient.getInstance().get("/api/voice_room/wait_list",
+                new ApiRequest.RequestParamsBuilder().put("voice_room_id", owner.uid).build(RuntimeEnvironment.getApplication()),
+                new ResponseType<>(com.google.gson.JsonArray.class)).blockingFirst();
+        assertEquals(user.uid, waiting.get(0).getAsJsonObject().get("uid").getAsLong());
+        assertTrue(!seated(screen, 1, user.uid));
+    }
+
+    @Test
+    public void theOwnersInvitationSeatsTheUser() throws Exception {
+        AccountInfo owner = login("13800138059");
+        openRoom(owner.uid, "CONSENT_REQUIRED");
+        AccountInfo user = login("13800138060");
+        VoiceRoomActivity screen = enter(owner.uid);
+        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
+
+        // the owner, on their own device, invites the user to a seat
+        ApiClient.getInstance().post("/api/voice_room/seat/invite", new ApiRequest.RequestParamsBuilder()
+                .put("token", owner.token).put("voice_room_id", owner.uid).put("uid", user.uid).build(),
+                new HashMap<>(), new ResponseType<>(String.class)).blockingSubscribe();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        waitFor(() -> seated(screen, 1, user.uid));
+        assertTrue(VoiceRoomManager.get().isOnMic());
+    }
+
+    @Test
     public void chatMessagesGoToTheRoomAndShowInTheList() throws Exception {
         AccountInfo owner = login("13800138054");
-        openRoom(owner.uid);
+        openRoom(owner.uid, "FREEDOM");
         login("13800138055");
         VoiceRoomActivity screen = enter(owner.uid);
         waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS && VoiceRoomManager.get().canSpeak());
@@ -211,7 +249,7 @@ public class VoiceRoomActivityTest {
     @Test
     public void theOwnerClosesTheRoom() throws Exception {
         AccountInfo owner = login("13800138056");
-        openRoom(owner.uid);
+        openRoom(owner.uid, "FREEDOM");
         VoiceRoomActivity screen = enter(owner.uid);
         waitFor(() -> seated(screen, 0, owner.uid));
 
