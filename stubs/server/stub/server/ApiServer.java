@@ -3240,9 +3240,12 @@ public final class ApiServer {
         final java.util.List<Long> waiting = new java.util.ArrayList<>();
         boolean heartRate;
         final long liveId;
+        /** The room's combined info (m8Rooms) the live belongs to. */
+        final JsonObject info;
 
-        VrLive(long liveId) {
+        VrLive(long liveId, JsonObject info) {
             this.liveId = liveId;
+            this.info = info;
             for (int i = 0; i < VR_SEATS; i++) {
                 seats[i] = new JsonObject();
                 seats[i].addProperty("index", i);
@@ -3472,7 +3475,7 @@ public final class ApiServer {
 
     private VrLive vrLive(JsonObject info) {
         return vrLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
-                VrLive::new);
+                id -> new VrLive(id, info));
     }
 
     private static long vrOwner(JsonObject info) {
@@ -3523,7 +3526,7 @@ public final class ApiServer {
 
     /**
      * The room as uid sees it: its seats, how many are in it, whether uid waits for a seat, the seat the
-     * owner invited uid to (-1: none).
+     * owner invited uid to (-1: none), the room's own settings (name, background, ...).
      */
     private JsonObject vrState(VrLive live, long uid) {
         JsonObject state = new JsonObject();
@@ -3537,6 +3540,7 @@ public final class ApiServer {
         state.addProperty("wait_count", live.waiting.size());
         Integer invited = vrDlgInvites.get(live.liveId + ":" + uid);
         state.addProperty("invited_seat", invited == null ? -1 : invited);
+        state.add("voice_room", live.info.getAsJsonObject("voice_room").deepCopy());
         return state;
     }
 

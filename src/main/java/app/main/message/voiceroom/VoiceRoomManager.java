@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -39,6 +40,7 @@ import cn.lannenia.im.voiceroom.model.VoiceRoomInfo;
 import cn.lannenia.im.voiceroom.model.VoiceRoomSeat;
 import cn.lannenia.im.voiceroom.model.VoiceRoomUser;
 import cn.lannenia.maybe.bean.HeartRateWrapper;
+import cn.lannenia.maybe.bean.VRBaseInfo;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.bean.VoiceRoomEndBean;
 import cn.lannenia.maybe.dialog.RoomDialogManager;
@@ -210,6 +212,8 @@ public class VoiceRoomManager {
         public int wait_count;
         /** The seat the owner invited the user to (-1: none). */
         public int invited_seat = -1;
+        /** The room's own settings as they are now. */
+        public VRBaseInfo voice_room;
     }
 
     private final List<VoiceRoomListener> listeners = new CopyOnWriteArrayList<>();
@@ -485,7 +489,22 @@ public class VoiceRoomManager {
                     promptedInvite = state.invited_seat;
                     askInvitation(new VoiceRoomSeat(state.invited_seat));
                 }
+                VoiceRoomCombineInfo.VoiceRoom old = roomInfo.voice_room;
+                VRBaseInfo room = state.voice_room;
+                boolean roomChanged = room != null && old != null
+                        && (!TextUtils.equals(room.room_name, old.room_name)
+                        || !TextUtils.equals(room.room_bg_img, old.room_bg_img)
+                        || !TextUtils.equals(room.room_announcement, old.room_announcement));
+                if (roomChanged) {
+                    room.collect_status = old.collect_status;
+                    room.contribution_url = room.contribution_url != null ? room.contribution_url : old.contribution_url;
+                    room.manager_user_list = old.manager_user_list;
+                    roomInfo.voice_room = room;
+                }
                 for (VoiceRoomListener l : listeners) {
+                    if (roomChanged) {
+                        l.updateRoomInfo(room);
+                    }
                     l.updateSeats(state.seats);
                     l.onOnlineUserCount(onlineCount);
                     l.updateBottomBar(isOnMic(), muted);
