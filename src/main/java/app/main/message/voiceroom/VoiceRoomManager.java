@@ -168,7 +168,8 @@ public class VoiceRoomManager {
         }
         exitChatRoom();
         heartRateHelper.pause();
-        messages.clear();
+        // a new list: a screen still showing keeps the old one in its adapter
+        messages = new ArrayList<>();
         enterQueue.clear();
         List<VoiceRoomListener> screens = new ArrayList<>(listeners);
         String bg = info.voice_room == null ? null : info.voice_room.room_bg_img;
@@ -218,11 +219,10 @@ public class VoiceRoomManager {
 
     private final List<VoiceRoomListener> listeners = new CopyOnWriteArrayList<>();
     /** The room's messages as its list shows them (the screen's adapter holds this list). */
-    private final List<ChatItem> messages = new ArrayList<>();
+    private List<ChatItem> messages = new ArrayList<>();
     private final LinkedList<ChatRoomMessageWrapper> enterQueue = new LinkedList<>();
     private final HeartRateHelper heartRateHelper = new HeartRateHelper();
     private Context context;
-    private VoiceRoomInfo joinInfo;
     private String imRoomId;
     private int onlineCount;
     private int waitCount;
@@ -266,8 +266,6 @@ public class VoiceRoomManager {
             return;
         }
         enterRoom(combine);
-        joinInfo = info;
-        messages.clear();
         enterQueue.clear();
         muted = false;
         promptedInvite = -1;
