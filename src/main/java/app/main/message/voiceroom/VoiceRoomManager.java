@@ -230,6 +230,9 @@ public class VoiceRoomManager {
     private boolean muted;
     /** The invitation the user is being asked about (-1: none). */
     private int promptedInvite = -1;
+    /** The room-state requests made, and the newest of them whose answer was taken. */
+    private int stateAsked;
+    private int stateTaken;
     private final Observer<List<ChatRoomMessage>> roomObserver = list -> {
         for (ChatRoomMessage message : list) {
             if (message.getSessionId().equals(imRoomId)) {
@@ -459,12 +462,15 @@ public class VoiceRoomManager {
 
     /** Takes the room's state the backend answered: seats, the user's seat and mic, who is in it. */
     private ResponseCallback<RoomState> stateCallback(Function1<RoomState, Unit> then) {
+        int asked = ++stateAsked;
         return new ResponseCallback<RoomState>() {
             @Override
             public void onSuccess(RoomState state) {
-                if (roomInfo == null || state == null) {
+                // an answer to an older request than the one last taken is out of date
+                if (roomInfo == null || state == null || asked < stateTaken) {
                     return;
                 }
+                stateTaken = asked;
                 VoiceRoomSeat mine = null;
                 for (VoiceRoomSeat s : state.seats) {
                     if (s.isOn() && s.user.uid == AppConfig.getUid()) {
