@@ -3633,6 +3633,8 @@ public final class ApiServer {
         final java.util.Set<Long> participants = new java.util.HashSet<>();
         final java.util.List<Long> waiting = new java.util.ArrayList<>();
         boolean heartRate;
+        /** How many states were answered (each answer is numbered, seq). */
+        long answers;
         final long liveId;
         /** The room's combined info (m8Rooms) the live belongs to. */
         final JsonObject info;
@@ -3935,6 +3937,7 @@ public final class ApiServer {
         Integer invited = vrDlgInvites.get(live.liveId + ":" + uid);
         state.addProperty("invited_seat", invited == null ? -1 : invited);
         state.add("voice_room", live.info.getAsJsonObject("voice_room").deepCopy());
+        state.addProperty("seq", ++live.answers);
         return state;
     }
 

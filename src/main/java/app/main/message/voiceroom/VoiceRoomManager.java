@@ -215,6 +215,8 @@ public class VoiceRoomManager {
         public int invited_seat = -1;
         /** The room's own settings as they are now. */
         public VRBaseInfo voice_room;
+        /** The answer's number in the order the backend answered the room's state: higher is newer. */
+        public long seq;
     }
 
     private final List<VoiceRoomListener> listeners = new CopyOnWriteArrayList<>();
@@ -230,9 +232,8 @@ public class VoiceRoomManager {
     private boolean muted;
     /** The invitation the user is being asked about (-1: none). */
     private int promptedInvite = -1;
-    /** The room-state requests made, and the newest of them whose answer was taken. */
-    private int stateAsked;
-    private int stateTaken;
+    /** The number ({@link RoomState#seq}) of the newest room state taken. */
+    private long stateSeq;
     private final Observer<List<ChatRoomMessage>> roomObserver = list -> {
         for (ChatRoomMessage message : list) {
             if (message.getSessionId().equals(imRoomId)) {
@@ -274,6 +275,7 @@ public class VoiceRoomManager {
         promptedInvite = -1;
         applyRedHint = false;
         waitCount = 0;
+        stateSeq = 0;
         ChatRoomHistoryLoader.enterChatRoom(info.getChatRoomId(), AppConfig.getNick(), info.getName(), new HashMap<>(),
                 new ChatRoomCallback() {
                     @Override
@@ -462,15 +464,21 @@ public class VoiceRoomManager {
 
     /** Takes the room's state the backend answered: seats, the user's seat and mic, who is in it. */
     private ResponseCallback<RoomState> stateCallback(Function1<RoomState, Unit> then) {
-        int asked = ++stateAsked;
+        VoiceRoomCombineInfo asked = roomInfo;
         return new ResponseCallback<RoomState>() {
             @Override
             public void onSuccess(RoomState state) {
-                // an answer to an older request than the one last taken is out of date
-                if (roomInfo == null || state == null || asked < stateTaken) {
+                // requests run side by side: an answer the backend gave before the state taken is out of date
+                if (roomInfo == null || roomInfo != asked || state == null) {
                     return;
                 }
-                stateTaken = asked;
+                if (state.seq < stateSeq) {
+                    if (then != null) {
+                        then.invoke(state);
+                    }
+                    return;
+                }
+                stateSeq = state.seq;
                 VoiceRoomSeat mine = null;
                 for (VoiceRoomSeat s : state.seats) {
                     if (s.isOn() && s.user.uid == AppConfig.getUid()) {
