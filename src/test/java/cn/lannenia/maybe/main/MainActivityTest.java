@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.main;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +50,6 @@ import cn.lannenia.rose.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,6 +237,8 @@ public class MainActivityTest {
     @Test
     public void floatDataShowsTheFirstChargeGuideAndTheCouponEntrance() throws InterruptedException {
         MainActivity activity = controller.get();
+        // the start's own request, answered before the offer, must not come in after the one below
+        waitFor(() -> activity.rechargeGuideLayout != null);
         server.setFirstChargeOffer("http://127.0.0.1:1/bg.png", "http://127.0.0.1:1/float.png", null, 600);
         server.setCouponEntrance("5", "http://127.0.0.1:1/coupon.png", "wlmaybe://me/rose/buy", true);
         FloatDialogEvent event = new FloatDialogEvent();
@@ -287,15 +289,6 @@ public class MainActivityTest {
         }
         assertTrue(tasks.contains("完成一次签到"));
         assertFalse(tasks.contains("上传头像"));
-    }
-
-    /** Lets the main looper run until the condition holds (backend answers arrive on it). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void dispatch(IAttachmentBean command) {

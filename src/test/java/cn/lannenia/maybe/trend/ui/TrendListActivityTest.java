@@ -1,16 +1,14 @@
 package cn.lannenia.maybe.trend.ui;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -50,13 +48,6 @@ public class TrendListActivityTest {
         Map<String, Object> params = new ApiRequest.RequestParamsBuilder().put("content", content)
                 .build(RuntimeEnvironment.getApplication());
         ApiClient.getInstance().post(ApiPaths.TREND_POST, params, null, new ResponseType<>(Object.class)).blockingSubscribe();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
