@@ -1,5 +1,6 @@
 package app.pool.view;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import app.deeplink.Navigator;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +44,7 @@ public class MinePoolActivityTest {
         try {
             ApiClient.setBaseUrl(server.baseUrl());
             AppConfig.logout();
-            ApiClient.getInstance().post("/api/user/send_code",
-                    new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(), new HashMap<String, Object>(),
-                    new ResponseType<>(String.class)).blockingSubscribe();
-            AccountInfo account = ApiClient.getInstance().post("/api/user/login",
-                    new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
-                    new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+            AccountInfo account = maybeLogin(server, PHONE);
             AppConfig.saveAccount(account, true);
             server.recruitToPool(AppConfig.getUid(), 4242L, "Ann");
 

@@ -10,11 +10,13 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
+import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
 import stub.server.ApiServer;
 
-/** What many tests do the same way: wait on the main looper, log in on the rose side. */
+/** What many tests do the same way: wait on the main looper, log in by phone on either side. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -29,6 +31,15 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The phone login: asks for a code and logs in with the one the server sent; the account it answers. */
+    public static AccountInfo maybeLogin(ApiServer server, String phone) {
+        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone).build(),
+                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
+        return ApiClient.getInstance().post("/api/user/login",
+                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
+                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
     }
 
     /** The rose phone login: asks for a code and logs in with the one the server sent. */

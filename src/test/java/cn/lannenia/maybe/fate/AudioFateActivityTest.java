@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.fate;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
 import stub.server.ApiServer;
@@ -37,11 +36,7 @@ public class AudioFateActivityTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         AppConfig.logout();
-        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(),
-                new java.util.HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
-        AppConfig.saveAccount(ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
-                new java.util.HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst(), true);
+        AppConfig.saveAccount(maybeLogin(server, PHONE), true);
     }
 
     @After

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.main;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import app.chat.dialog.ChatGuideDialog;
 import app.chat.dialog.ConfirmDialog;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import app.core.main.config.PickupSettings;
 import app.core.im.event.TakePayEvent;
 import app.core.main.dialog.FirstChargeFloatDialog;
@@ -41,14 +40,12 @@ import cn.lannenia.im.custom.command.LevelUpMsgAttachment;
 import cn.lannenia.im.custom.command.OpenSchemeAttachment;
 import cn.lannenia.im.custom.command.RefreshGoodsAttachment;
 import cn.lannenia.im.custom.command.ShowAvChatGuideAttachment;
-import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.NewbieRewardsTaskGuide;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.makefriends.MakeFriendsFragment;
 import cn.lannenia.rose.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,20 +75,10 @@ public class MainActivityTest {
         ApiClient.setBaseUrl(server.baseUrl());
         AppConfig.logout();
         AvChatState.getInstance().reset();
-        AppConfig.saveAccount(login(PHONE), true);
+        AppConfig.saveAccount(maybeLogin(server, PHONE), true);
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs a phone in at the backend (without making it the app's account). */
-    private AccountInfo login(String phone) {
-        ApiClient.getInstance().post("/api/user/send_code",
-                new ApiRequest.RequestParamsBuilder().put("phone", phone).build(), new HashMap<String, Object>(),
-                new ResponseType<>(String.class)).blockingSubscribe();
-        return ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
     }
 
     @After
@@ -264,7 +251,7 @@ public class MainActivityTest {
 
     @Test
     public void chatGuideSuggestsAnotherAccountAndReportsTheAccept() throws InterruptedException {
-        long other = login("13700137001").uid;
+        long other = maybeLogin(server, "13700137001").uid;
         server.m7SetInfo(other, "{\"avatar\":\"http://127.0.0.1:1/avatar.png\"}");
         dispatch(new ShowAvChatGuideAttachment());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuideDialog);

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import app.chat.AccountManager;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import app.core.common.net.callback.ResponseCallback;
 
 import cn.lannenia.maybe.bean.AccountInfo;
@@ -21,7 +20,6 @@ import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.user.request.UserInfoRequest;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -47,12 +45,7 @@ public class SettingsActivityTest {
         ApiClient.setBaseUrl(server.baseUrl());
         AppConfig.logout();
         // Phone login through the backend stand-in; the account store keeps what it returns.
-        ApiClient.getInstance().post("/api/user/send_code",
-                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).build(), new HashMap<String, Object>(),
-                new ResponseType<>(String.class)).blockingSubscribe();
-        AccountInfo account = ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", PHONE).put("code", server.codeFor(PHONE)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+        AccountInfo account = maybeLogin(server, PHONE);
         AppConfig.saveAccount(account, true);
     }
 

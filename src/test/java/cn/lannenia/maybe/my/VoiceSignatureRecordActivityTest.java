@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,11 @@ import android.os.Looper;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.event.VoiceSignatureEvent;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,12 +49,7 @@ public class VoiceSignatureRecordActivityTest {
     /** Logs another phone in on the running backend (the account store keeps the last one). */
     static void startAndLoginAgain(ApiServer server, String phone) throws Exception {
         AppConfig.logout();
-        ApiClient.getInstance().post("/api/user/send_code",
-                new ApiRequest.RequestParamsBuilder().put("phone", phone).build(), new HashMap<String, Object>(),
-                new ResponseType<>(String.class)).blockingSubscribe();
-        AccountInfo account = ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+        AccountInfo account = maybeLogin(server, phone);
         AppConfig.saveAccount(account, true);
     }
 

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.message.voiceroom;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,12 +87,7 @@ public class VoiceRoomActivityTest {
 
     /** Logs in phone on this device (session and IM). */
     private AccountInfo login(String phone) {
-        HashMap<String, Object> body = new HashMap<>();
-        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone)
-                .build(), body, new ResponseType<>(String.class)).blockingSubscribe();
-        AccountInfo account = ApiClient.getInstance().post("/api/user/login", new ApiRequest.RequestParamsBuilder()
-                .put("phone", phone).put("code", server.codeFor(phone)).build(), body,
-                new ResponseType<>(AccountInfo.class)).blockingFirst();
+        AccountInfo account = maybeLogin(server, phone);
         account.im_account = new UserInfo.ImAccount();
         account.im_account.accid = String.valueOf(account.uid);
         account.im_account.token = account.token;

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.money.charge;
 
+import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +41,7 @@ public class RechargeActivityTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         String phone = "13700137002";
-        ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),
-                new HashMap<String, Object>(), new ResponseType<>(Object.class)).blockingSubscribe();
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("verify_code", server.codeFor(phone));
-        UserInfo me = ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+        UserInfo me = roseLogin(server, phone);
         AccountUtils.saveUserInfo(me);
         uid = me.uid;
     }
