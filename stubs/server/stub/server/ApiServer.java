@@ -350,6 +350,13 @@ public final class ApiServer {
         // ---- vr-act: inside a voice room ----
         vrActRoutes();
         // ---- end vr-act
+        rtSetRoutes();
+        // ----
+        rtGrpRoutes();
+        // ----
+        rtGiftRoutes();
+        // ----
+        rtTradeRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -3949,4 +3956,24 @@ public final class ApiServer {
         }
     }
     // ---- end vr-act
+
+    // ---- rt-set: chat settings, call cover, accost messages ----
+    private void rtSetRoutes() {
+    }
+    // ---- end rt-set
+
+    // ---- rt-grp: creating a group, a voice room's settings ----
+    private void rtGrpRoutes() {
+    }
+    // ---- end rt-grp
+
+    // ---- rt-gift: gift wall, backpack ----
+    private void rtGiftRoutes() {
+    }
+    // ---- end rt-gift
+
+    // ---- rt-trade: creating a trade, couples match ----
+    private void rtTradeRoutes() {
+    }
+    // ---- end rt-trade
 }
