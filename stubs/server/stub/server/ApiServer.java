@@ -3963,7 +3963,55 @@ public final class ApiServer {
     // ---- end rt-set
 
     // ---- rt-grp: creating a group, a voice room's settings ----
+    /** rt-grp: the next id of a group a user creates (ids the backend already knows are skipped). */
+    private final AtomicLong rtGrpNextGroupId = new AtomicLong(80001);
+
     private void rtGrpRoutes() {
+        // a new group named by the user, who owns it: the group (GROUP_INFO), its members, its IM team
+        routes.put("/api/group/create", r -> {
+            Account me = account(r);
+            String name = r.require("name").trim();
+            if (name.isEmpty()) {
+                throw new Refusal(ERR_PARAM, "群名称不能为空");
+            }
+            long groupId;
+            do {
+                groupId = rtGrpNextGroupId.getAndIncrement();
+            } while (groups.containsKey(String.valueOf(groupId)));
+            String imId = "team" + groupId;
+            addGroup(groupId, imId, name);
+            addGroupMember(groupId, me.uid, me.nickName, me.sex, "OWNER");
+            com.netease.nimlib.sdk.NimCloud.createTeam(imId, name, "", "", String.valueOf(me.uid));
+            JsonObject created = groups.get(String.valueOf(groupId)).deepCopy();
+            created.addProperty("member_type", "OWNER");
+            return created;
+        });
+        // a voice room's own name and announcement, set by its owner or one of its managers
+        routes.put("/api/voice_room/setting", r -> {
+            Account me = account(r);
+            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            if (info == null) {
+                throw new Refusal(ERR_NOT_FOUND, "房间不存在");
+            }
+            JsonObject room = info.getAsJsonObject("voice_room");
+            boolean manager = vrOwner(info) == me.uid;
+            if (room.has("manager_user_list")) {
+                for (JsonElement user : room.getAsJsonArray("manager_user_list")) {
+                    manager |= user.getAsJsonObject().get("uid").getAsLong() == me.uid;
+                }
+            }
+            if (!manager) {
+                throw new Refusal(ERR_UNAVAILABLE, "没有权限");
+            }
+            String name = r.require("room_name").trim();
+            if (name.isEmpty()) {
+                throw new Refusal(ERR_PARAM, "房间名称不能为空");
+            }
+            String announcement = r.param("room_announcement");
+            room.addProperty("room_name", name);
+            room.addProperty("room_announcement", announcement == null ? "" : announcement.trim());
+            return "";
+        });
     }
     // ---- end rt-grp
 
