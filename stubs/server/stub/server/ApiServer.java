@@ -3958,8 +3958,65 @@ public final class ApiServer {
     // ---- end vr-act
 
     // ---- rt-set: chat settings, call cover, accost messages ----
+    /** rt-set: the picture each account shows on the video-chat screen, url by uid. */
+    private final Map<Long, String> rtSetCallCovers = new ConcurrentHashMap<>();
+    /** rt-set: each account's accost messages ({id, content}), in the order added. */
+    private final Map<Long, java.util.List<JsonObject>> rtSetAccosts = new ConcurrentHashMap<>();
+    private final AtomicLong rtSetNextAccostId = new AtomicLong(1);
+
     private void rtSetRoutes() {
+        routes.put("/api/user/call_cover", r -> rtSetCover(account(r)));
+        routes.put("/api/user/call_cover/save", r -> {
+            Account me = account(r);
+            rtSetCallCovers.put(me.uid, r.require("url"));
+            return rtSetCover(me);
+        });
+        routes.put("/api/user/accost_message/list", r -> rtSetAccostList(account(r).uid));
+        routes.put("/api/user/accost_message/add", r -> {
+            long uid = account(r).uid;
+            String content = r.require("content").trim();
+            if (content.isEmpty()) {
+                throw new Refusal(ERR_PARAM, "内容不能为空");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", rtSetNextAccostId.getAndIncrement());
+            message.addProperty("content", content);
+            java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+            synchronized (list) {
+                list.add(message);
+            }
+            return rtSetAccostList(uid);
+        });
+        routes.put("/api/user/accost_message/delete", r -> {
+            long uid = account(r).uid;
+            long id = Long.parseLong(r.require("id"));
+            java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+            synchronized (list) {
+                if (!list.removeIf(m -> m.get("id").getAsLong() == id)) {
+                    throw new Refusal(ERR_NOT_FOUND, "消息不存在");
+                }
+            }
+            return rtSetAccostList(uid);
+        });
     }
+
+    private JsonObject rtSetCover(Account me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("url", rtSetCallCovers.getOrDefault(me.uid, ""));
+        return o;
+    }
+
+    private com.google.gson.JsonArray rtSetAccostList(long uid) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+        synchronized (list) {
+            for (JsonObject m : list) {
+                out.add(m.deepCopy());
+            }
+        }
+        return out;
+    }
+
     // ---- end rt-set
 
     // ---- rt-grp: creating a group, a voice room's settings ----

@@ -383,13 +383,25 @@ public class AppConfig {
         return isScreenshotAllowed();
     }
 
-    /** Video and voice call invitations may be sent from a chat. */
+    private static final String KEY_VIDEO_INVITE = "video_invite_enabled";
+    private static final String KEY_AUDIO_INVITE = "audio_invite_enabled";
+
+    /** Video call invitations (the chat settings' switch; on unless the user turned it off). */
     public static boolean isVideoInviteEnabled() {
-        return true;
+        return PreferenceUtils.getBoolean(KEY_VIDEO_INVITE, true);
     }
 
+    /** Voice call invitations (the chat settings' switch; on unless the user turned it off). */
     public static boolean isAudioInviteEnabled() {
-        return true;
+        return PreferenceUtils.getBoolean(KEY_AUDIO_INVITE, true);
+    }
+
+    public static void setVideoInviteEnabled(boolean enabled) {
+        PreferenceUtils.putBoolean(KEY_VIDEO_INVITE, enabled);
+    }
+
+    public static void setAudioInviteEnabled(boolean enabled) {
+        PreferenceUtils.putBoolean(KEY_AUDIO_INVITE, enabled);
     }
 
 

@@ -119,6 +119,9 @@ public class DeepLinkTableTest {
         {"wlmaybe://trend/recommend", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", null, null)},
         {"wlmaybe://trend/detail?trend_id=3", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", "trend_id", 3L)},
         {"wlmaybe://video/dating", opens("cn.lannenia.rose.blinddate.VideoDatingActivity", null, null)},
+        {"wlmaybe://setting/video/female", opens("cn.lannenia.maybe.my.ChatSettingActivity", null, null)},
+        {"wlmaybe://mine/setting/pickup", opens("cn.lannenia.maybe.my.AccostMessageListActivity", null, null)},
+        {"wlmaybe://setting/call_cover", opens("cn.lannenia.maybe.my.CallCoverSettingActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
