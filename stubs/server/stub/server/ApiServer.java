@@ -3973,7 +3973,149 @@ public final class ApiServer {
     // ---- end rt-gift
 
     // ---- rt-trade: creating a trade, couples match ----
+    // Trades (goods a user offers for sale, TradeGoodsBean) by id: CREATE_TRADE makes one, the
+    // goods-detail paths (TradeApi / TradeModel GOODS_DETAIL, TradeGoodsLoader) read it.
+    // Couples: confession records by id, {from uid, to uid, status}: 0 waiting, 1 accepted (a CP), 2 refused.
+    // CP_EXPRESS / CP_OPERATE send their parameters as request headers (the app's SingleChatRequest
+    // puts them in the header map), so a filter on "/api/cp/" hands the headers to the handlers.
+    private final Map<Long, JsonObject> rtTrades = new ConcurrentHashMap<>();
+    private final AtomicLong rtNextTrade = new AtomicLong(1);
+    private final Map<Long, long[]> rtCpRecords = new ConcurrentHashMap<>();
+    private final AtomicLong rtNextCpRecord = new AtomicLong(1);
+    private final ThreadLocal<com.sun.net.httpserver.Headers> rtCpHeaders = new ThreadLocal<>();
+
     private void rtTradeRoutes() {
+        routes.put("/api/trade/create", r -> {
+            long id = rtNextTrade.getAndIncrement();
+            JsonObject goods = new JsonObject();
+            goods.addProperty("id", id);
+            goods.addProperty("uid", account(r).uid);
+            goods.addProperty("title", r.require("title"));
+            goods.addProperty("desc", r.param("desc") == null ? "" : r.param("desc"));
+            goods.addProperty("price", r.require("price"));
+            goods.addProperty("cover", "");
+            rtTrades.put(id, goods);
+            return goods;
+        });
+        Handler detail = r -> {
+            String id = r.param("trade_id") != null ? r.param("trade_id") : r.require("goods_id");
+            JsonObject goods = rtTrades.get(Long.parseLong(id));
+            if (goods == null) {
+                throw new Refusal(ERR_NOT_FOUND, "交易不存在");
+            }
+            return goods;
+        };
+        routes.put("/api/trade/goods/detail", detail);
+        routes.put("/api/trade/goods_detail", detail);
+
+        // COUPLES_MATCH: the accounts of the other sex (1 male, else female) that are in no CP;
+        // none for an account in a CP
+        routes.put("/api/cp/match_list", r -> {
+            Account me = account(r);
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (rtInCp(me.uid)) {
+                return list;
+            }
+            m8AccountsByUid().values().stream().sorted((a, b) -> Long.compare(a.uid, b.uid)).forEach(a -> {
+                if (a.uid != me.uid && (a.sex == 1) != (me.sex == 1) && !rtInCp(a.uid)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("uid", a.uid);
+                    row.addProperty("nick_name", a.nickName);
+                    row.addProperty("avatar", "");
+                    row.addProperty("im_id", String.valueOf(a.uid));
+                    row.addProperty("sex", a.sex);
+                    list.add(row);
+                }
+            });
+            return list;
+        });
+        // CP_EXPRESS: a confession to target_uid (or to the other side of cp_record_id); the target
+        // gets it in the chat as a CP_EXPRESS card, whose answer is CP_OPERATE
+        routes.put("/api/cp/express", r -> {
+            Account me = account(r);
+            long[] record = rtCpRecords.get(Long.parseLong(rtCpParam(r, "cp_record_id", "0")));
+            long to = record != null ? (record[0] == me.uid ? record[1] : record[0])
+                    : Long.parseLong(rtCpParam(r, "target_uid", "0"));
+            Account target = accountByUid(to);
+            if (target == null || to == me.uid) {
+                throw new Refusal(ERR_NOT_FOUND, "用户不存在");
+            }
+            if (rtInCp(me.uid) || rtInCp(to)) {
+                throw new Refusal(6001, "已经有CP了");
+            }
+            for (long[] rec : rtCpRecords.values()) {
+                if (rec[0] == me.uid && rec[1] == to && rec[2] == 0) {
+                    throw new Refusal(6001, "已经表白过，等待对方回应");
+                }
+            }
+            long id = rtNextCpRecord.getAndIncrement();
+            rtCpRecords.put(id, new long[]{me.uid, to, 0});
+            cn.lannenia.im.custom.command.CpExpressAttach card = new cn.lannenia.im.custom.command.CpExpressAttach();
+            card.setCp_record_id(id);
+            com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
+                    String.valueOf(to), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
+                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, "", new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+            return null;
+        });
+        // CP_OPERATE: the confession's target answers ACCEPT (they become a CP) or REFUSE
+        routes.put("/api/cp/operate", r -> {
+            Account me = account(r);
+            long[] record = rtCpRecords.get(Long.parseLong(rtCpParam(r, "cp_record_id", "0")));
+            if (record == null || record[1] != me.uid) {
+                throw new Refusal(ERR_NOT_FOUND, "表白不存在");
+            }
+            if (record[2] != 0) {
+                throw new Refusal(record[2] == 1 ? 6003 : 6002, record[2] == 1 ? "已接受" : "已拒绝");
+            }
+            boolean accept = "ACCEPT".equals(rtCpParam(r, "operate_cp_status", ""));
+            if (accept && (rtInCp(record[0]) || rtInCp(record[1]))) {
+                throw new Refusal(6001, "已经有CP了");
+            }
+            record[2] = accept ? 1 : 2;
+            return null;
+        });
+        http.createContext("/api/cp/", this::serve).getFilters().add(new com.sun.net.httpserver.Filter() {
+            @Override
+            public void doFilter(HttpExchange ex, Chain chain) throws IOException {
+                rtCpHeaders.set(ex.getRequestHeaders());
+                try {
+                    chain.doFilter(ex);
+                } finally {
+                    rtCpHeaders.remove();
+                }
+            }
+
+            @Override
+            public String description() {
+                return "CP parameters from the request headers";
+            }
+        });
+    }
+
+    /** A CP request's parameter: from the query or body, else from its request headers. */
+    private String rtCpParam(Request r, String name, String otherwise) {
+        String v = r.param(name);
+        if (v == null && rtCpHeaders.get() != null) {
+            v = rtCpHeaders.get().getFirst(name);
+        }
+        return v == null || v.isEmpty() ? otherwise : v;
+    }
+
+    /** Whether the account is in a CP (an accepted confession). */
+    private boolean rtInCp(long uid) {
+        for (long[] rec : rtCpRecords.values()) {
+            if (rec[2] == 1 && (rec[0] == uid || rec[1] == uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The trades created so far, oldest first. */
+    public java.util.List<JsonObject> tradeGoods() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>(rtTrades.values());
+        list.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        return list;
     }
     // ---- end rt-trade
 }
