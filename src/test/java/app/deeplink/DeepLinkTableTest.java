@@ -123,6 +123,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://setting/video/female", opens("cn.lannenia.maybe.my.ChatSettingActivity", null, null)},
         {"wlmaybe://mine/setting/pickup", opens("cn.lannenia.maybe.my.AccostMessageListActivity", null, null)},
         {"wlmaybe://setting/call_cover", opens("cn.lannenia.maybe.my.CallCoverSettingActivity", null, null)},
+        {"wlmaybe://trade/create", opens("cn.lannenia.maybe.trade.ui.TradeCreateActivity", null, null)},
+        {"wlmaybe://couples/match", opens("cn.lannenia.maybe.my.CouplesMatchActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
