@@ -3968,7 +3968,85 @@ public final class ApiServer {
     // ---- end rt-grp
 
     // ---- rt-gift: gift wall, backpack ----
+    // The maybe side's gifts are those of the gift catalogue (r3). A gift sent (/api/gift/send) comes
+    // out of the sender's backpack, the gifts they own unpaid; one not in it is paid with coins, which
+    // no account has. Each gift received is counted on the receiver's gift wall.
+
+    /** uid -> gift id -> how many: the gifts a user owns unpaid (backpack) and has received (wall). */
+    private final Map<Long, Map<Long, Integer>> rtGiftBackpacks = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, Integer>> rtGiftWalls = new ConcurrentHashMap<>();
+
+    /** Operator: puts num of the catalogue gift giftId into uid's backpack. */
+    public void addBackpackGift(long uid, long giftId, int num) {
+        if (r3GiftById(giftId) == null || num <= 0) {
+            throw new IllegalArgumentException("no such gift or count: " + giftId + " x" + num);
+        }
+        rtGiftAdd(rtGiftBackpacks, uid, giftId, num);
+    }
+
+    private static void rtGiftAdd(Map<Long, Map<Long, Integer>> counts, long uid, long giftId, int num) {
+        Map<Long, Integer> mine = counts.computeIfAbsent(uid, u -> new java.util.LinkedHashMap<>());
+        synchronized (mine) {
+            mine.merge(giftId, num, Integer::sum);
+        }
+    }
+
+    /** The gifts counted for uid, in the order first counted: id, name, icon, gift_num. */
+    private static com.google.gson.JsonArray rtGiftList(Map<Long, Map<Long, Integer>> counts, long uid) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        Map<Long, Integer> mine = counts.getOrDefault(uid, java.util.Collections.emptyMap());
+        synchronized (mine) {
+            for (Map.Entry<Long, Integer> e : mine.entrySet()) {
+                JsonObject gift = r3GiftById(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("id", e.getKey());
+                o.addProperty("name", gift.get("name").getAsString());
+                o.addProperty("icon", gift.has("icon") ? gift.get("icon").getAsString() : "");
+                o.addProperty("gift_num", e.getValue());
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     private void rtGiftRoutes() {
+        // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack
+        routes.put("/api/gift/send", r -> {
+            Account me = account(r);
+            JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
+            long toUid = Long.parseLong(r.require("target_uid"));
+            int num = Math.max(1, Integer.parseInt(r.require("num")));
+            if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
+                throw new Refusal(ERR_PARAM, "礼物或对象不存在");
+            }
+            long giftId = gift.get("id").getAsLong();
+            Map<Long, Integer> pack = rtGiftBackpacks.computeIfAbsent(me.uid, u -> new java.util.LinkedHashMap<>());
+            synchronized (pack) {
+                int owned = pack.getOrDefault(giftId, 0);
+                if (owned < num) {
+                    throw new Refusal(ERR_COINS, "金币不足");
+                }
+                if (owned == num) {
+                    pack.remove(giftId);
+                } else {
+                    pack.put(giftId, owned - num);
+                }
+            }
+            rtGiftAdd(rtGiftWalls, toUid, giftId, num);
+            JsonObject o = new JsonObject();
+            o.addProperty("gift_id", giftId);
+            o.addProperty("num", num);
+            return o;
+        });
+        // the gift wall of uid (0 or none: the caller's own): each gift received and how many
+        routes.put("/api/gift/wall", r -> {
+            Account me = account(r);
+            String uid = r.param("uid");
+            long of = uid == null || uid.isEmpty() ? 0 : Long.parseLong(uid);
+            return rtGiftList(rtGiftWalls, of > 0 ? of : me.uid);
+        });
+        // the caller's backpack: each gift owned unpaid and how many
+        routes.put("/api/gift/back_pack", r -> rtGiftList(rtGiftBackpacks, account(r).uid));
     }
     // ---- end rt-gift
 

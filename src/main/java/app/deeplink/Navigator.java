@@ -142,10 +142,7 @@ public class Navigator {
         navigate("/message/group_profile", params);
     }
 
-    /**
-     * A user's gift wall ("/me/gift_wall": "uid", "from"). The tree holds no gift-wall screen, bean,
-     * layout or request path, so no class serves the route yet and ARouter reports it lost.
-     */
+    /** A user's gift wall ("/me/gift_wall": "uid", "from"; GiftWallActivity): the gifts they received. */
     public static void openGiftWall(int uid, String from) {
         Bundle params = new Bundle();
         params.putLong("uid", uid);

@@ -119,6 +119,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://trend/recommend", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", null, null)},
         {"wlmaybe://trend/detail?trend_id=3", opens("cn.lannenia.maybe.trend.ui.TrendListActivity", "trend_id", 3L)},
         {"wlmaybe://video/dating", opens("cn.lannenia.rose.blinddate.VideoDatingActivity", null, null)},
+        {"wlmaybe://gift/wall?uid=7", opens("cn.lannenia.maybe.my.GiftWallActivity", "uid", 7L)},
+        {"wlmaybe://back/pack/list", opens("cn.lannenia.maybe.my.BackPackActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
