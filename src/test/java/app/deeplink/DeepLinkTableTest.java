@@ -125,6 +125,8 @@ public class DeepLinkTableTest {
         {"wlmaybe://setting/call_cover", opens("cn.lannenia.maybe.my.CallCoverSettingActivity", null, null)},
         {"wlmaybe://trade/create", opens("cn.lannenia.maybe.trade.ui.TradeCreateActivity", null, null)},
         {"wlmaybe://couples/match", opens("cn.lannenia.maybe.my.CouplesMatchActivity", null, null)},
+        {"wlmaybe://gift/wall?uid=7", opens("cn.lannenia.maybe.my.GiftWallActivity", "uid", 7L)},
+        {"wlmaybe://back/pack/list", opens("cn.lannenia.maybe.my.BackPackActivity", null, null)},
     };
 
     /** Collects every event posted on the app-wide bus. */
