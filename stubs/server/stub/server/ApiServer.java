@@ -184,7 +184,15 @@ public final class ApiServer {
             if (group == null) {
                 throw new Refusal(ERR_NOT_FOUND, "群不存在");
             }
-            return group;
+            // the asker's own place in the group (m8-group's members), when it has one
+            Account me = accountByToken(r.token);
+            JsonObject member = me == null ? null
+                    : m8Members.getOrDefault(r.require("group_id"), java.util.Collections.emptyMap()).get(me.uid);
+            JsonObject answer = group.deepCopy();
+            if (member != null) {
+                answer.addProperty("member_type", member.get("type").getAsString());
+            }
+            return answer;
         });
         // ---- h14-deeplinks: chat rooms, ENTER_ROOM (ChatRoomEnterHelper): the room's info
         routes.put("/api/chat_room/enter", r -> {
