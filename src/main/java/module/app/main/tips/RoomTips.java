@@ -16,6 +16,6 @@ public final class RoomTips {
         }
         Bundle args = new Bundle();
         args.putString("url", url);
-        AnalyticsUtils.navigate("/web/web", args);
+        AnalyticsUtils.navigate("/web/activity", args);
     }
 }
