@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public class AccostMessageListActivityTest {
         AppConfig.logout();
         AppConfig.saveAccount(maybeLogin(server, "13300133072"), true);
         AccostMessageListActivity page = open();
+        // the first list is in (empty) before anything is added
+        waitFor(() -> page.findViewById(R.id.tv_accost_empty).getVisibility() == View.VISIBLE);
 
         add(page, "你好呀");
         waitFor(() -> page.adapter.getData().size() == 1);
