@@ -1,9 +1,7 @@
 package app.pay;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -73,10 +71,7 @@ public class PayHelperTest {
                 result[0] = "error: " + errorMsg;
             }
         });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> result[0] != null);
 
         assertEquals("cancel", result[0]);
         assertEquals("UNPAID", server.orderStatus(order[0]));

@@ -1,10 +1,10 @@
 package app.friend.startarget;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -64,14 +64,12 @@ public class MateListActivityTest {
         assertEquals(MateListActivity.class.getName(), opened.getComponent().getClassName());
 
         MateListActivity activity = Robolectric.buildActivity(MateListActivity.class, opened).setup().get();
-        StarTargetFragment list = null;
+        StarTargetFragment found = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            list = f instanceof StarTargetFragment ? (StarTargetFragment) f : list;
+            found = f instanceof StarTargetFragment ? (StarTargetFragment) f : found;
         }
-        for (int i = 0; i < 300 && list.adapter.getData().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StarTargetFragment list = found;
+        waitFor(() -> !list.adapter.getData().isEmpty());
         assertEquals("INTIMATE_FRIEND", list.listType);
         assertEquals(1, list.adapter.getData().size());
         assertEquals("Ann", list.adapter.getData().get(0).getNick_name());

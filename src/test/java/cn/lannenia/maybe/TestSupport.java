@@ -3,6 +3,10 @@ package cn.lannenia.maybe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +20,10 @@ import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
 import stub.server.ApiServer;
 
-/** What many tests do the same way: wait on the main looper, log in by phone on either side. */
+/**
+ * What many tests do the same way: wait on the main looper, find a screen's list, log in by phone on
+ * either side.
+ */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -31,6 +38,20 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The first RecyclerView in a view tree (depth first), or null. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The phone login: asks for a code and logs in with the one the server sent; the account it answers. */

@@ -1,5 +1,6 @@
 package cn.lannenia.common.image;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 import app.core.common.UrlHelper;
 import app.core.common.image.ImageLoader;
@@ -65,13 +65,6 @@ public class NetImageViewTest {
         UrlHelper.update(null);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void relativePathLoadsFromImageHost() throws Exception {
         InitInfo info = new InitInfo();
@@ -85,7 +78,7 @@ public class NetImageViewTest {
                 loaded[0] = true;
             }
         });
-        await(() -> loaded[0]);
+        waitFor(() -> loaded[0]);
         assertTrue(loaded[0]);
         Bitmap shown = view.getImageBitmap();
         assertEquals(8, shown.getWidth());
@@ -103,7 +96,7 @@ public class NetImageViewTest {
                 failed[0] = true;
             }
         });
-        await(() -> failed[0]);
+        waitFor(() -> failed[0]);
         assertTrue(failed[0]);
         assertTrue(view.getDrawable() instanceof ColorDrawable);
     }
@@ -121,7 +114,7 @@ public class NetImageViewTest {
             }
         });
         File cached = ImageLoader.cacheFile(view.getContext(), first);
-        await(() -> failed[0] && cached.exists());
+        waitFor(() -> failed[0] && cached.exists());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(failed[0]);

@@ -1,13 +1,11 @@
 package cn.lannenia.maybe.fate;
 
+import static cn.lannenia.maybe.TestSupport.findList;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,28 +42,12 @@ public class AudioFateActivityTest {
         server.stop();
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensAndListsScenes() throws Exception {
         server.m7AddScene("公园", "散步的话题");
         AudioFateActivity page = Robolectric.buildActivity(AudioFateActivity.class, new Intent()).setup().visible().get();
         RecyclerView rows = findList(page.getWindow().getDecorView());
-        for (int i = 0; i < 500 && rows.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> rows.getAdapter().getItemCount() != 0);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

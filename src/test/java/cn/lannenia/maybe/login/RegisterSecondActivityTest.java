@@ -1,11 +1,10 @@
 package cn.lannenia.maybe.login;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
@@ -68,10 +67,7 @@ public class RegisterSecondActivityTest {
         RegisterSecondActivity activity = controller.get();
         activity.etNickName.setText("小雨");
         activity.tvSubmit.performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         ApiServer.Account account = server.accountByPhone(PHONE);
         assertEquals("小雨", account.nickName);

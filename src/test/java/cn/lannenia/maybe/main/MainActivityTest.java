@@ -136,10 +136,7 @@ public class MainActivityTest {
     public void combinedNoticesCountFromTheBackend() throws InterruptedException {
         server.addNotice(AppConfig.getUid(), "system_notice", "hello");
         controller.get().fetchCombineInfo();
-        for (int i = 0; i < 500 && PickupSettings.getCombineUnreadCount() != 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> PickupSettings.getCombineUnreadCount() == 1);
         assertEquals(1, PickupSettings.getCombineUnreadCount());
     }
 

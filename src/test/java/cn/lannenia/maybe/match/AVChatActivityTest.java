@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.match;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,7 @@ public class AVChatActivityTest {
 
         // Refusing ends the call on the backend (answered on another thread), then the screen closes.
         activity.binding.callPanel.refuseButton.performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,8 +105,8 @@ public class EditUserInfoActivityTest {
         NickNameEditDialog dialog = (NickNameEditDialog) ShadowDialog.getLatestDialog();
         dialog.editView.setText("小北");
         dialog.tvConfirm.performClick();
-        VoiceSignatureRecordActivityTest.waitFor(() -> "小北".equals(saved().get("nick_name").getAsString()));
-        VoiceSignatureRecordActivityTest.waitFor(() -> "小北 ".equals(row(activity, R.id.layout_nick)));
+        waitFor(() -> "小北".equals(saved().get("nick_name").getAsString()));
+        waitFor(() -> "小北 ".equals(row(activity, R.id.layout_nick)));
     }
 
     @Test
@@ -118,12 +119,12 @@ public class EditUserInfoActivityTest {
         activity.findViewById(R.id.iv_avatar).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        VoiceSignatureRecordActivityTest.waitFor(() -> saved().has("avatar")
+        waitFor(() -> saved().has("avatar")
                 && !"http://127.0.0.1/cover.jpg".equals(saved().get("avatar").getAsString()));
         String avatar = saved().get("avatar").getAsString();
         assertEquals(avatar, saved().getAsJsonArray("medias").get(0).getAsJsonObject().get("frame_url").getAsString());
         assertNotNull(server.m7UploadedFile(avatar));
-        VoiceSignatureRecordActivityTest.waitFor(() -> avatar.equals(AppConfig.getUserInfo().avatar));
+        waitFor(() -> avatar.equals(AppConfig.getUserInfo().avatar));
     }
 
     @Test
@@ -137,7 +138,7 @@ public class EditUserInfoActivityTest {
         activity.findViewById(R.id.iv_avatar).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        VoiceSignatureRecordActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
         CommonTipDialog tip = (CommonTipDialog) ShadowDialog.getLatestDialog();
         assertEquals("头像未通过审核", tip.tvTitle.getText().toString());
         assertFalse(saved().has("avatar"));
@@ -155,12 +156,12 @@ public class EditUserInfoActivityTest {
         signature.url = "http://127.0.0.1/voice.aac";
         signature.duration = 6000;
         EventBus.getDefault().post(new VoiceSignatureEvent(signature));
-        VoiceSignatureRecordActivityTest.waitFor(() -> saved().has("voice_sign"));
+        waitFor(() -> saved().has("voice_sign"));
         JsonObject voice = saved().getAsJsonObject("voice_sign");
         assertEquals(signature.url, voice.get("url").getAsString());
         assertEquals("PENDING", voice.get("check_state").getAsString());
         // under review: the screen no longer offers recording
-        VoiceSignatureRecordActivityTest.waitFor(() -> !activity.findViewById(R.id.tv_voice_signature).isClickable());
+        waitFor(() -> !activity.findViewById(R.id.tv_voice_signature).isClickable());
     }
 
     @Test
@@ -176,8 +177,8 @@ public class EditUserInfoActivityTest {
         EventBus.getDefault().post(new LabelSelectedEvent(Arrays.asList("美食", "电影")));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.fl_labels)).getChildCount());
         activity.onBackPressed();
-        VoiceSignatureRecordActivityTest.waitFor(() -> saved().getAsJsonArray("labels").size() == 2);
+        waitFor(() -> saved().getAsJsonArray("labels").size() == 2);
         assertEquals("电影", saved().getAsJsonArray("labels").get(1).getAsJsonObject().get("title").getAsString());
-        VoiceSignatureRecordActivityTest.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
     }
 }

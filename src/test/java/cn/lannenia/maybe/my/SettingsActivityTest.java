@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,10 +64,7 @@ public class SettingsActivityTest {
                 info.set(data);
             }
         });
-        for (int i = 0; i < 500 && info.get() == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> info.get() != null);
         long uid = server.accountByPhone(PHONE).uid;
         assertEquals(uid, info.get().uid);
         assertEquals(String.valueOf(uid), info.get().im_account.accid);

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.findList;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +66,7 @@ public class UserInfoLabelSelectActivityTest {
                 Robolectric.buildActivity(UserInfoLabelSelectActivity.class, intent).setup().visible();
         UserInfoLabelSelectActivity activity = controller.get();
         RecyclerView list = findList(activity.getWindow().getDecorView());
-        VoiceSignatureRecordActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_label)).isSelected());
@@ -81,21 +83,5 @@ public class UserInfoLabelSelectActivityTest {
             EventBus.getDefault().unregister(picked);
         }
         controller.pause().stop().destroy();
-    }
-
-    private static RecyclerView findList(android.view.View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,13 +51,13 @@ public class UserProfileActivityTest {
         ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, started).setup();
         UserProfileActivity activity = controller.get();
         TextView nick = activity.findViewById(R.id.nick_tv);
-        VoiceSignatureRecordActivityTest.waitFor(() -> "小雨".equals(nick.getText().toString()));
+        waitFor(() -> "小雨".equals(nick.getText().toString()));
 
         View like = activity.findViewById(R.id.iv_like);
         assertEquals(View.VISIBLE, like.getVisibility());
         like.performClick();
         long me = server.accountByPhone("13600136002").uid;
-        VoiceSignatureRecordActivityTest.waitFor(() -> server.m7LikedBy(me, other));
+        waitFor(() -> server.m7LikedBy(me, other));
         controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
@@ -51,14 +51,6 @@ public class VoiceSignatureRecordActivityTest {
         AppConfig.logout();
         AccountInfo account = maybeLogin(server, phone);
         AppConfig.saveAccount(account, true);
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     public static class Saved {

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.blinddate;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +58,14 @@ public class VideoDatingActivityTest {
 
         VideoDatingActivity activity = Robolectric.buildActivity(VideoDatingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        BlindDateListFragment list = null;
+        BlindDateListFragment found = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
-                list = child instanceof BlindDateListFragment ? (BlindDateListFragment) child : list;
+                found = child instanceof BlindDateListFragment ? (BlindDateListFragment) child : found;
             }
         }
-        for (int i = 0; i < 300 && list.adapter.getData().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        BlindDateListFragment list = found;
+        waitFor(() -> !list.adapter.getData().isEmpty());
         assertEquals(1, list.adapter.getData().size());
         assertEquals(String.valueOf(room), list.adapter.getData().get(0).room_id);
     }

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.my;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class ImproveUserInfoActivityTest {
         assertEquals(ImproveUserInfoActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(ImproveUserInfoActivity.class, next).setup();
         ImproveUserInfoActivity activity = controller.get();
-        UserProfileActivityTest.waitFor(() -> "本科".equals(activity.tvEditEducation.getText().toString()));
+        waitFor(() -> "本科".equals(activity.tvEditEducation.getText().toString()));
         return activity;
     }
 
@@ -99,7 +100,7 @@ public class ImproveUserInfoActivityTest {
         CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
         dialog.etContent.setText("玫瑰");
         click(dialog.mViewConfirm);
-        UserProfileActivityTest.waitFor(() -> !activity.hasChangedParams());
+        waitFor(() -> !activity.hasChangedParams());
         assertEquals("玫瑰", server.accountByPhone("13600136030").nickName);
     }
 
@@ -111,7 +112,7 @@ public class ImproveUserInfoActivityTest {
         dialog.wheelViewLeft.setCurrentItem(1);
         click(dialog.mViewConfirm);
         assertEquals("离异", activity.tvEditMarriage.getText().toString());
-        UserProfileActivityTest.waitFor(() -> !activity.hasChangedParams());
+        waitFor(() -> !activity.hasChangedParams());
         assertEquals("离异", server.datingInfo(uid).get("marry").getAsString());
     }
 
@@ -123,7 +124,7 @@ public class ImproveUserInfoActivityTest {
         TagEditEvent event = new TagEditEvent();
         event.intent = new Intent().putExtra("type", 3).putExtra("tag_list", new ArrayList<>(Collections.singletonList(tag)));
         EventBus.getDefault().postSticky(event);
-        UserProfileActivityTest.waitFor(() -> server.datingInfo(uid).has("favorite_sport_tag"));
+        waitFor(() -> server.datingInfo(uid).has("favorite_sport_tag"));
         JsonArray saved = server.datingInfo(uid).getAsJsonArray("favorite_sport_tag");
         assertEquals("爬山", saved.get(0).getAsJsonObject().get("name").getAsString());
     }
@@ -135,7 +136,7 @@ public class ImproveUserInfoActivityTest {
         byte[] bytes = {7, 8, 9};
         Files.write(picture.toPath(), bytes);
         activity.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        UserProfileActivityTest.waitFor(() -> server.datingInfo(uid).has("images"));
+        waitFor(() -> server.datingInfo(uid).has("images"));
         String url = server.datingInfo(uid).getAsJsonArray("images").get(0).getAsString();
         assertArrayEquals(bytes, server.uploadedFile(url));
     }
@@ -150,7 +151,7 @@ public class ImproveUserInfoActivityTest {
         byte[] bytes = {4, 5, 6};
         Files.write(picture.toPath(), bytes);
         activity.onActivityResult(ImagePicker.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        UserProfileActivityTest.waitFor(() -> !server.roseProfile(uid).avatar.isEmpty() && !activity.hasChangedParams());
+        waitFor(() -> !server.roseProfile(uid).avatar.isEmpty() && !activity.hasChangedParams());
         assertArrayEquals(bytes, server.uploadedFile(server.roseProfile(uid).avatar));
     }
 }

@@ -1,5 +1,6 @@
 package cn.lannenia.rose.publish;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class PublishActivityTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
-        UserProfileActivityTest.waitFor(() -> server.posts().size() == 1);
+        waitFor(() -> server.posts().size() == 1);
         JsonObject post = server.posts().get(0);
         assertEquals(me, post.get("uid").getAsLong());
         assertEquals("今晚八点开播", post.get("content").getAsString());

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.message.singlechat;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,13 +72,6 @@ public class SingleChatExActivityTest {
         return ApiClient.getInstance().post(ApiPaths.LOGIN, params, null, new ResponseType<>(JsonObject.class)).blockingFirst();
     }
 
-    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void opensFromRouteShowsIncomingAndSendsText() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
@@ -110,7 +104,7 @@ public class SingleChatExActivityTest {
         assertEquals(SingleChatExActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(SingleChatExActivity.class, started).setup();
         SingleChatExActivity activity = controller.get();
-        idleUntil(() -> activity.chatInfo != null);
+        waitFor(() -> activity.chatInfo != null);
         assertEquals(peerUid, activity.chatInfo.user.uid);
         assertTrue(activity.chatInfo.isFriend());
 

@@ -1,10 +1,8 @@
 package cn.lannenia.maybe.trend.ui;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -51,10 +49,7 @@ public class TrendPostActivityTest {
         activity.binding.etContent.setText("hello trend");
         assertTrue(activity.binding.trendPostTxt.isEnabled());
         activity.binding.trendPostTxt.performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals(1, server.trends().size());
         assertEquals("hello trend", server.trends().get(0).get("content").getAsString());

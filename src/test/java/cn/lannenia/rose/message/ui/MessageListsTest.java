@@ -1,12 +1,11 @@
 package cn.lannenia.rose.message.ui;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,7 +18,6 @@ import core.kit.common.pager.TabPagerAdapter;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,17 +56,6 @@ public class MessageListsTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     @SuppressWarnings("unchecked")

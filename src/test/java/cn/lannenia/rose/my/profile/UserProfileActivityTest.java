@@ -1,11 +1,10 @@
 package cn.lannenia.rose.my.profile;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +18,6 @@ import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserProfileBean;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,17 +41,6 @@ public class UserProfileActivityTest {
         server.accountByPhone(phone).nickName = nick;
         AccountUtils.saveUserInfo(info);
         return info.uid;
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     @Before

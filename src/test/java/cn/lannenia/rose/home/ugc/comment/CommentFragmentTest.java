@@ -1,5 +1,6 @@
 package cn.lannenia.rose.home.ugc.comment;
 
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -58,11 +59,11 @@ public class CommentFragmentTest {
         args.putLong("id", postId);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        UserProfileActivityTest.waitFor(() -> fragment.publishDialog != null && fragment.publishDialog.editText != null);
+        waitFor(() -> fragment.publishDialog != null && fragment.publishDialog.editText != null);
 
         fragment.publishDialog.editText.setText("我想报名");
         fragment.publishDialog.sendView.performClick();
-        UserProfileActivityTest.waitFor(() -> fragment.getListData().size() == 1);
+        waitFor(() -> fragment.getListData().size() == 1);
         assertEquals("我想报名", fragment.getListData().get(0).content);
         assertEquals("小明", fragment.getListData().get(0).nick);
     }
