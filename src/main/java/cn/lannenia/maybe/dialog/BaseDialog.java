@@ -354,4 +354,39 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void setPositiveText(CharSequence text) {
         setConfirmText(text);
     }
+
+    // ---- the pickers' appearance (CommonSelectDialog, SelectDateDialog, as EditUserInfoActivity sets it) ----
+
+    public void setWindowSize(int width, int height) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(width, height);
+        }
+    }
+
+    public void setShowAtBottom(boolean bottom) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(bottom ? Gravity.BOTTOM : Gravity.CENTER);
+        }
+    }
+
+    /** The title has no icon here. */
+    public void showTitleIcon(boolean show) {
+    }
+
+    /** Title and content margins left, top, right, bottom in px; an empty array keeps the defaults. */
+    public void setTitleMargins(int[] margins) {
+        setMargins(tvTitle, margins);
+    }
+
+    public void setContentMargins(int[] margins) {
+        setMargins(tvContent, margins);
+    }
+
+    private static void setMargins(View view, int[] margins) {
+        if (margins != null && margins.length == 4 && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(margins[0], margins[1], margins[2], margins[3]);
+        }
+    }
 }

@@ -3,11 +3,8 @@ package cn.lannenia.maybe.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,41 +158,6 @@ public class CommonSelectDialog extends BaseDialog {
     protected void onCloseClick() {
         if (dialogListener != null) {
             dialogListener.onCancel(true);
-        }
-    }
-
-    // ---- appearance ----
-
-    public void setWindowSize(int width, int height) {
-        Window window = getWindow();
-        if (window != null) {
-            window.setLayout(width, height);
-        }
-    }
-
-    public void setShowAtBottom(boolean bottom) {
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(bottom ? Gravity.BOTTOM : Gravity.CENTER);
-        }
-    }
-
-    /** The title has no icon here. */
-    public void showTitleIcon(boolean show) {
-    }
-
-    /** Margins left, top, right, bottom in px; an empty array keeps the defaults. */
-    public void setTitleMargins(int[] margins) {
-        setMargins(tvTitle, margins);
-    }
-
-    public void setContentMargins(int[] margins) {
-        setMargins(tvContent, margins);
-    }
-
-    private static void setMargins(View view, int[] margins) {
-        if (margins != null && margins.length == 4 && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(margins[0], margins[1], margins[2], margins[3]);
         }
     }
 }

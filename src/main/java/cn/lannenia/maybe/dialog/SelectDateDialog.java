@@ -1,11 +1,6 @@
 package cn.lannenia.maybe.dialog;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
@@ -69,55 +64,8 @@ public class SelectDateDialog extends BaseDialog {
 
     // ---- appearance, as EditUserInfoActivity sets it ----
 
-    public void setWindowSize(int width, int height) {
-        Window window = getWindow();
-        if (window != null) {
-            window.setLayout(width, height);
-        }
-    }
-
-    public void setShowAtBottom(boolean bottom) {
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(bottom ? Gravity.BOTTOM : Gravity.CENTER);
-        }
-    }
-
-    public void showTitleIcon(boolean show) {
-        // The title has no icon here.
-    }
-
     /** The close (cancel) button. */
     public void showClose(boolean show) {
         setCancelShown(show);
-    }
-
-    public void setContentBold(boolean bold) {
-        tvContent.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
-    }
-
-    public void setContentSize(int sp) {
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-    }
-
-    public void setContentColor(int colorRes) {
-        setContentTextColor(colorRes);
-    }
-
-    /** Margins left, top, right, bottom in px; an empty array keeps the defaults. */
-    public void setTitleMargins(int[] margins) {
-        setMargins(tvTitle, margins);
-    }
-
-    public void setContentMargins(int[] margins) {
-        setMargins(tvContent, margins);
-    }
-
-    private static void setMargins(View view, int[] margins) {
-        if (margins != null && margins.length == 4
-                && view.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
-            ((android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams())
-                    .setMargins(margins[0], margins[1], margins[2], margins[3]);
-        }
     }
 }
