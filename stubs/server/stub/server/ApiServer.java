@@ -117,6 +117,8 @@ public final class ApiServer {
         final String path;
         final Map<String, String> params = new HashMap<>();
         String token;
+        /** The request's headers (some requests send their parameters there). */
+        com.sun.net.httpserver.Headers headers;
 
         Request(String path) {
             this.path = path;
@@ -2487,6 +2489,7 @@ public final class ApiServer {
             } else {
                 parseForm(body, r.params);
             }
+            r.headers = ex.getRequestHeaders();
             String headerToken = ex.getRequestHeaders().getFirst("token");
             r.token = headerToken != null ? headerToken : r.param("token");
             Handler handler = routes.get(path);
@@ -4168,12 +4171,11 @@ public final class ApiServer {
     // goods-detail paths (TradeApi / TradeModel GOODS_DETAIL, TradeGoodsLoader) read it.
     // Couples: confession records by id, {from uid, to uid, status}: 0 waiting, 1 accepted (a CP), 2 refused.
     // CP_EXPRESS / CP_OPERATE send their parameters as request headers (the app's SingleChatRequest
-    // puts them in the header map), so a filter on "/api/cp/" hands the headers to the handlers.
+    // puts them in the header map).
     private final Map<Long, JsonObject> rtTrades = new ConcurrentHashMap<>();
     private final AtomicLong rtNextTrade = new AtomicLong(1);
     private final Map<Long, long[]> rtCpRecords = new ConcurrentHashMap<>();
     private final AtomicLong rtNextCpRecord = new AtomicLong(1);
-    private final ThreadLocal<com.sun.net.httpserver.Headers> rtCpHeaders = new ThreadLocal<>();
 
     private void rtTradeRoutes() {
         routes.put("/api/trade/create", r -> {
@@ -4265,29 +4267,13 @@ public final class ApiServer {
             record[2] = accept ? 1 : 2;
             return null;
         });
-        http.createContext("/api/cp/", this::serve).getFilters().add(new com.sun.net.httpserver.Filter() {
-            @Override
-            public void doFilter(HttpExchange ex, Chain chain) throws IOException {
-                rtCpHeaders.set(ex.getRequestHeaders());
-                try {
-                    chain.doFilter(ex);
-                } finally {
-                    rtCpHeaders.remove();
-                }
-            }
-
-            @Override
-            public String description() {
-                return "CP parameters from the request headers";
-            }
-        });
     }
 
     /** A CP request's parameter: from the query or body, else from its request headers. */
     private String rtCpParam(Request r, String name, String otherwise) {
         String v = r.param(name);
-        if (v == null && rtCpHeaders.get() != null) {
-            v = rtCpHeaders.get().getFirst(name);
+        if (v == null) {
+            v = r.headers.getFirst(name);
         }
         return v == null || v.isEmpty() ? otherwise : v;
     }
