@@ -227,6 +227,7 @@ public final class ApiServer {
             me.nickName = nick;
             me.sex = sex;
             h12Birthdays.put(me.uid, birthday);
+            publishImProfile(me);
             JsonObject user = new JsonObject();
             user.addProperty("uid", me.uid);
             user.addProperty("nick_name", nick);
@@ -367,6 +368,20 @@ public final class ApiServer {
         rtGiftRoutes();
         // ----
         rtTradeRoutes();
+        // ----
+        accountRoutes();
+        // ----
+        messageRoutes();
+        // ----
+        callRoutes();
+        // ----
+        roomRoutes();
+        // ----
+        blindDateRoutes();
+        // ----
+        moneyRoutes();
+        // ----
+        socialRoutes();
     }
 
     /** Starts on loopback; port 0 picks a free port. */
@@ -497,7 +512,28 @@ public final class ApiServer {
         accountsByToken.put(account.token, account);
         // the account's IM login (nim_id = uid, nim_token = token) is registered with the IM cloud
         com.netease.nimlib.sdk.NimCloud.registerAccount(String.valueOf(account.uid), account.token);
+        publishImProfile(account);
         return account;
+    }
+
+    /**
+     * Keeps the account's IM profile in the IM cloud, as the backend does at registration, login and
+     * each profile change: nickname, avatar (the maybe profile's, else the rose one's), gender (sex 1
+     * male; 2, or 0 once registered on the maybe side, female) and the extension with its uid.
+     */
+    private void publishImProfile(Account account) {
+        JsonObject saved = m7Infos.get(account.uid);
+        String avatar = saved != null && saved.has("avatar") ? saved.get("avatar").getAsString()
+                : roseProfile(account.uid).avatar;
+        com.netease.nimlib.sdk.uinfo.constant.GenderEnum gender = account.sex == 1
+                ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.MALE
+                : account.sex == 2 || h12Birthdays.containsKey(account.uid)
+                ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.FEMALE
+                : com.netease.nimlib.sdk.uinfo.constant.GenderEnum.UNKNOWN;
+        JsonObject extension = new JsonObject();
+        extension.addProperty("uid", account.uid);
+        com.netease.nimlib.sdk.NimCloud.updateUserInfo(String.valueOf(account.uid), account.nickName, avatar, gender,
+                extension.toString());
     }
 
     /** LOGIN (maybe side): login_type 1 = WeChat (access_token, openid), 3 = one-key, else phone + code. */
@@ -751,6 +787,7 @@ public final class ApiServer {
         if ("1".equals(r.param("avatar_flag"))) {
             p.avatar = r.require("avatar");
         }
+        publishImProfile(account);
         return roseUserInfo(account).get("user_info");
     }
 
@@ -1846,6 +1883,7 @@ public final class ApiServer {
             if (info.has("nick_name")) {
                 me.nickName = info.get("nick_name").getAsString();
             }
+            publishImProfile(me);
             return m7UserInfo(me);
         });
         routes.put("/api/user/label_list", r -> {
@@ -4295,4 +4333,46 @@ public final class ApiServer {
         return list;
     }
     // ---- end rt-trade
+
+    // ---- the start and login: new accounts' registration, the rose mine tab's rows ----
+    private void accountRoutes() {
+    }
+
+    // ---- end the start and login
+
+    // ---- messages: chat cards, paid chat, interactions, group mute and invitations ----
+    private void messageRoutes() {
+    }
+
+    // ---- end messages
+
+    // ---- calls, fast match, call records ----
+    private void callRoutes() {
+    }
+
+    // ---- end calls
+
+    // ---- audio-fate history, the message tab's chat-room cards, locked voice rooms ----
+    private void roomRoutes() {
+    }
+
+    // ---- end audio-fate history and rooms
+
+    // ---- blind-date live room (paid mic time, guards, member tabs), the rose feed and comments ----
+    private void blindDateRoutes() {
+    }
+
+    // ---- end blind-date live room
+
+    // ---- gifts' messages, red packets, payment results, live earnings ----
+    private void moneyRoutes() {
+    }
+
+    // ---- end gifts and money
+
+    // ---- profiles and social lists: visitors, system notices, not-replied marks ----
+    private void socialRoutes() {
+    }
+
+    // ---- end profiles and social lists
 }

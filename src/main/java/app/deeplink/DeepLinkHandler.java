@@ -164,22 +164,22 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("wlmaybe://login")) {
-            ARouter.getInstance().build("/login/login").greenChannel().navigation();
+            ARouter.getInstance().build("/login/login").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/buy")) {
-            ARouter.getInstance().build("/me/rose/buy").greenChannel().navigation();
+            ARouter.getInstance().build("/me/rose/buy").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/vip/info")) {
-            ARouter.getInstance().build("/me/vip/buy").greenChannel().navigation();
+            ARouter.getInstance().build("/me/vip/buy").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/rose/record")) {
-            ARouter.getInstance().build("/me/rose/record").greenChannel().navigation();
+            ARouter.getInstance().build("/me/rose/record").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/setting")) {
-            ARouter.getInstance().build("/setting/setting").with(bundle).greenChannel().navigation();
+            ARouter.getInstance().build("/setting/setting").with(bundle).navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/wallet")) {
-            ARouter.getInstance().build("/wallet/wallet").greenChannel().navigation();
+            ARouter.getInstance().build("/wallet/wallet").navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/info/edit")) {
             String location = "";
@@ -189,7 +189,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ARouter.getInstance().build("/me/info/edit").withString("ANCHOR", location).greenChannel().navigation();
+            ARouter.getInstance().build("/me/info/edit").withString("ANCHOR", location).navigation();
             return true;
         } else if (url.startsWith("wlmaybe://me/avatar/upload")) {
             navigate("/me/info/upload_avatar", null);

@@ -36,7 +36,7 @@ public class Navigator {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        ARouter.getInstance().build(path).with(params).greenChannel().navigation(currentContext());
+        ARouter.getInstance().build(path).with(params).navigation(currentContext());
     }
 
     /** A route path, or a link whose path is the route (its query goes along as parameters). */
@@ -47,7 +47,7 @@ public class Navigator {
         if (link.startsWith("/")) {
             navigate(link);
         } else {
-            ARouter.getInstance().build(Uri.parse(link)).greenChannel().navigation(currentContext());
+            ARouter.getInstance().build(Uri.parse(link)).navigation(currentContext());
         }
     }
 
@@ -117,7 +117,7 @@ public class Navigator {
         params.putLong("room_id", id);
         params.putParcelable("voice_room_info", info);
         int flags = check != null && check.check() ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : 0;
-        ARouter.getInstance().build("/chat/voice_room").with(params).withFlags(flags).greenChannel()
+        ARouter.getInstance().build("/chat/voice_room").with(params).withFlags(flags)
                 .navigation(currentContext());
     }
 

@@ -27,11 +27,11 @@ public class GroupEntryClickHandler implements GroupCheck.GroupCheckCallback {
                     .withLong("group_id", bean.getGroup_id())
                     .withString("nick", bean.getGroup_name())
                     .withString("group_im_id", bean.getGroup_im_id())
-                    .greenChannel().navigation(fragment.getContext());
+                    .navigation(fragment.getContext());
         } else {
             ARouter.getInstance().build("/message/group_profile")
                     .withLong("group_id", bean.getGroup_id())
-                    .greenChannel().navigation(fragment.getContext());
+                    .navigation(fragment.getContext());
         }
     }
 

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,6 +73,7 @@ public class MainApplication extends Application {
                 isInBackground = startedActivities == 0;
             }
         });
+        registerLibraryRoutes();
         ARouter.init(this);
         registerRoutes();
         agreementPending = !getSharedPreferences(PRIVACY_PREFS, MODE_PRIVATE).getBoolean(KEY_PRIVACY_AGREED, false);
@@ -98,6 +101,22 @@ public class MainApplication extends Application {
             // a trend's detail is the trend list over the one trend of "trend_id"
             {"/trend/trend_detail", "cn.lannenia.maybe.trend.ui.TrendListActivity"},
     };
+
+    /**
+     * Registers arouter-api's own route index (its interceptor service, which every navigation without
+     * the green channel goes through) before ARouter's init looks the service up, as the register
+     * plugin's code does on a device.
+     */
+    private static void registerLibraryRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "no arouter-api route index", e);
+        }
+    }
 
     /**
      * Registers the route index that arouter-compiler generates at build time: ARouter finds it by

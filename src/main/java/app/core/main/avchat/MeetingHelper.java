@@ -135,7 +135,6 @@ public class MeetingHelper {
                 .withString("video_flag", info.video_flag)
                 .withBoolean("is_video", video)
                 .withBoolean("IS_CALL", true)
-                .greenChannel()
                 .navigation(activity);
     }
 

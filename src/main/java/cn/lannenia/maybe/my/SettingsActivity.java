@@ -47,7 +47,6 @@ public class SettingsActivity extends BaseActivity {
     public static void startLogin(Activity activity) {
         ARouter.getInstance().build(LOGIN_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .greenChannel()
                 .navigation(activity);
     }
 }
