@@ -565,6 +565,11 @@ public final class ApiServer {
         o.addProperty("is_new", isNew);
         o.addProperty("nim_id", String.valueOf(account.uid));
         o.addProperty("nim_token", account.token);
+        // the same IM login as the app's account keeps it (AccountInfo.im_account)
+        JsonObject im = new JsonObject();
+        im.addProperty("accid", String.valueOf(account.uid));
+        im.addProperty("token", account.token);
+        o.add("im_account", im);
         return o;
     }
 
@@ -4347,7 +4352,348 @@ public final class ApiServer {
     // ---- end messages
 
     // ---- calls, fast match, call records ----
+    /** What a minute of a paid call costs, in coins (which no account has here: nothing is ever paid). */
+    public static final int CALL_PRICE = 20;
+    /** Calls by video_flag. */
+    private final Map<String, Call> calls = new ConcurrentHashMap<>();
+    /** The accounts waiting for a match, by media type, oldest first. */
+    private final Map<String, java.util.List<Long>> matchQueues = new ConcurrentHashMap<>();
+    /** When each like ("uid:target") was given. */
+    private final Map<String, Long> likeTimes = new ConcurrentHashMap<>();
+
+    /** A call between two accounts: ringing until both are in it, then talking until one ends it. */
+    public static final class Call {
+        public final String flag = UUID.randomUUID().toString().replace("-", "");
+        public final long caller;
+        public final long callee;
+        public final boolean video;
+        public final boolean match;
+        final long start = System.currentTimeMillis();
+        /** Who is in it (the caller once its engine dialled, the callee once it accepted). */
+        public final java.util.Set<Long> joined = ConcurrentHashMap.newKeySet();
+        /** When both were in it (0: never). */
+        public volatile long connected;
+        /** Null while it goes on; CANCELLED, REJECTED, MISSED (nobody answered) or ENDED. */
+        public volatile String end;
+        /** The talk's length in seconds, as the side that ended it counted it. */
+        public volatile int duration;
+
+        Call(long caller, long callee, boolean video, boolean match) {
+            this.caller = caller;
+            this.callee = callee;
+            this.video = video;
+            this.match = match;
+        }
+
+        long other(long uid) {
+            return uid == caller ? callee : caller;
+        }
+    }
+
+    /** The calls an account took part in, oldest first. */
+    public java.util.List<Call> callsOf(long uid) {
+        java.util.List<Call> list = new java.util.ArrayList<>();
+        for (Call c : calls.values()) {
+            if (c.caller == uid || c.callee == uid) {
+                list.add(c);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.start, b.start));
+        return list;
+    }
+
+    /** The accounts waiting for a match of the media type, oldest first. */
+    public java.util.List<Long> waitingForMatch(String media) {
+        java.util.List<Long> queue = matchQueues.getOrDefault(media, new java.util.ArrayList<>());
+        synchronized (queue) {
+            return new java.util.ArrayList<>(queue);
+        }
+    }
+
     private void callRoutes() {
+        // START: a call to target_uid rings; the caller's screen gets the call's info
+        routes.put("/api/call/start", r -> {
+            Account me = account(r);
+            Account target = m6Target(r);
+            if (target == me) {
+                throw new Refusal(ERR_PARAM, "不能呼叫自己");
+            }
+            Call c = new Call(me.uid, target.uid, "VIDEO".equals(r.param("media_type")), false);
+            if (payer(c) == me.uid) {
+                throw new Refusal(ERR_COINS, "金币不足");
+            }
+            calls.put(c.flag, c);
+            return callInfo(c, me);
+        });
+        // ACTION: CALL (the caller's engine dials: the invite goes to the callee), ACCEPT (the callee is
+        // in: once both are, each hears the other join), CONNECT and the rest are only checked
+        routes.put("/api/call/action", r -> {
+            Account me = account(r);
+            Call c = call(r, me);
+            String action = r.require("action");
+            if (("CALL".equals(action) || "ACCEPT".equals(action)) && c.end != null) {
+                throw new Refusal(ERR_NOT_FOUND, "通话已结束");
+            }
+            boolean call = "CALL".equals(action) && me.uid == c.caller;
+            if (call) {
+                pushSignal(c, c.callee, "INVITE", r.param("extra"));
+            } else if ("ACCEPT".equals(action) && (me.uid == c.callee || c.match) && payer(c) == me.uid) {
+                throw new Refusal(ERR_COINS, "金币不足");
+            }
+            if (call || ("ACCEPT".equals(action) && (me.uid == c.callee || c.match))) {
+                synchronized (c) {
+                    c.joined.add(me.uid);
+                    if (c.joined.size() == 2 && c.connected == 0) {
+                        c.connected = System.currentTimeMillis();
+                        pushSignal(c, c.caller, "JOIN", null);
+                        pushSignal(c, c.callee, "JOIN", null);
+                    }
+                }
+            }
+            return null;
+        });
+        // ACCEPT_CHECK: the charge dialog shows while the callee's balance does not cover the call
+        routes.put("/api/call/accept_check", r -> {
+            Account me = account(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("show_charge_dialog", payer(call(r, me)) == me.uid);
+            return o;
+        });
+        // END: the first end settles the call and tells the other side (hang-up, cancel or refusal)
+        routes.put("/api/call/end", r -> {
+            Account me = account(r);
+            Call c = call(r, me);
+            synchronized (c) {
+                if (c.end == null) {
+                    String signal = c.connected > 0 ? "HANGUP" : me.uid == c.caller ? "CANCEL" : "REJECT";
+                    c.end = c.connected > 0 ? "ENDED" : me.uid != c.caller ? "REJECTED"
+                            : "2".equals(r.param("reason")) ? "CANCELLED" : "MISSED";
+                    c.duration = c.connected > 0 ? Integer.parseInt(r.param("duration") == null ? "0" : r.param("duration")) : 0;
+                    pushSignal(c, c.other(me.uid), signal, null);
+                }
+            }
+            return new JsonObject();
+        });
+        // reports of a call's states and events: a match that timed out or stopped waiting ends
+        // unanswered, and the other side hears it
+        routes.put("/api/call/report_state", r -> {
+            Account me = account(r);
+            Call c = call(r, me);
+            String state = r.require("state");
+            synchronized (c) {
+                if (("CONNECT_TIME_OUT".equals(state) || "STOP_WAIT_CALL".equals(state)) && c.connected == 0 && c.end == null) {
+                    c.end = "MISSED";
+                    pushSignal(c, c.other(me.uid), "CANCEL", null);
+                }
+            }
+            return null;
+        });
+        routes.put("/api/call/event", r -> {
+            call(r, account(r));
+            r.require("event");
+            return null;
+        });
+        // the call screen asks CHAT_INFO with the call's video_flag: the call as the asker sees it
+        Handler chatInfo = routes.get("/api/chat/info");
+        routes.put("/api/chat/info", r -> {
+            if (r.param("video_flag") == null || r.param("video_flag").isEmpty()) {
+                return chatInfo.handle(r);
+            }
+            Account me = account(r);
+            Call c = call(r, me);
+            if (r.param("target_uid") != null && !String.valueOf(c.other(me.uid)).equals(r.param("target_uid"))) {
+                throw new Refusal(ERR_PARAM, "参数错误");
+            }
+            return callInfo(c, me);
+        });
+        // fast match: a second account waiting for the same media is paired with the first, and both
+        // are told to join their call; otherwise the asker waits in the queue until matched or cancelled
+        routes.put("/api/match/start", r -> {
+            Account me = account(r);
+            String media = r.require("media_type");
+            leaveMatchQueues(me.uid);
+            java.util.List<Long> queue = matchQueues.computeIfAbsent(media, k -> new java.util.ArrayList<>());
+            synchronized (queue) {
+                for (Long waiting : queue) {
+                    Call c = new Call(waiting, me.uid, "VIDEO".equals(media), true);
+                    if (payer(c) == 0) {
+                        queue.remove(waiting);
+                        calls.put(c.flag, c);
+                        pushMatch(c, c.caller, media);
+                        pushMatch(c, c.callee, media);
+                        return null;
+                    }
+                }
+                queue.add(me.uid);
+            }
+            JsonObject title = new JsonObject();
+            title.addProperty("text", "正在为你匹配有缘人");
+            JsonObject o = new JsonObject();
+            o.addProperty("matchType", media);
+            o.add("match_title", title);
+            return o;
+        });
+        routes.put("/api/match/cancel", r -> {
+            leaveMatchQueues(account(r).uid);
+            return null;
+        });
+        // the call records: the asker's finished calls, newest first
+        routes.put("/api/call/record_list", r -> {
+            Account me = account(r);
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            java.util.List<Call> mine = callsOf(me.uid);
+            java.util.Collections.reverse(mine);
+            for (Call c : mine) {
+                if (c.end != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("time", c.start);
+                    row.addProperty("record_tip", "ENDED".equals(c.end)
+                            ? String.format("通话时长 %02d:%02d", c.duration / 60, c.duration % 60)
+                            : "CANCELLED".equals(c.end) ? "已取消" : "REJECTED".equals(c.end) ? "已拒绝" : "未接听");
+                    row.addProperty("chat_type", c.video ? "VIDEO" : "AUDIO");
+                    row.addProperty("show_chat_icon", true);
+                    row.add("user_info", callUser(c.other(me.uid)));
+                    rows.add(row);
+                }
+            }
+            return page(rows);
+        });
+        // the interactions: who liked the asker, newest first (who it was shows to VIP only, and no
+        // account has VIP here)
+        Handler like = routes.get("/api/relation/like");
+        routes.put("/api/relation/like", r -> {
+            Object answer = like.handle(r);
+            likeTimes.put(account(r).uid + ":" + r.param("target_uid"), System.currentTimeMillis());
+            return answer;
+        });
+        routes.put("/api/relation/interact_list", r -> {
+            long me = account(r).uid;
+            java.util.List<Object[]> likes = new java.util.ArrayList<>();
+            for (String pair : m7Likes) {
+                String[] uids = pair.split(":");
+                if (uids[1].equals(String.valueOf(me))) {
+                    likes.add(new Object[]{accountByUid(Long.parseLong(uids[0])), likeTimes.getOrDefault(pair, 0L)});
+                }
+            }
+            likes.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (Object[] l : likes) {
+                Account a = (Account) l[0];
+                JsonObject row = new JsonObject();
+                row.addProperty("uid", a.uid);
+                row.addProperty("nick_name", a.nickName);
+                row.addProperty("avatar", avatarOf(a.uid));
+                row.addProperty("sex", a.sex);
+                row.addProperty("create_time", (Long) l[1]);
+                row.addProperty("desc", "喜欢了你");
+                row.addProperty("unlock", false);
+                rows.add(row);
+            }
+            return page(rows);
+        });
+    }
+
+    /** The call of the request's video_flag, which the asker must be in. */
+    private Call call(Request r, Account me) {
+        Call c = calls.get(r.require("video_flag"));
+        if (c == null || (c.caller != me.uid && c.callee != me.uid)) {
+            throw new Refusal(ERR_NOT_FOUND, "通话不存在");
+        }
+        return c;
+    }
+
+    /**
+     * Who pays the call: the male side of a call with an account that is neither male nor his friend
+     * (0: nobody). Coins never cover it here, so such a call does not connect.
+     */
+    private long payer(Call c) {
+        Account caller = accountByUid(c.caller);
+        Account callee = accountByUid(c.callee);
+        if (areFriends(c.caller, c.callee) || (caller.sex == 1) == (callee.sex == 1)) {
+            return 0;
+        }
+        return caller.sex == 1 ? c.caller : c.callee;
+    }
+
+    private String avatarOf(long uid) {
+        JsonObject info = m7Infos.get(uid);
+        return info != null && info.has("avatar") ? info.get("avatar").getAsString() : "";
+    }
+
+    private JsonObject callUser(long uid) {
+        Account a = accountByUid(uid);
+        JsonObject im = new JsonObject();
+        im.addProperty("accid", String.valueOf(uid));
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid);
+        user.addProperty("nick_name", a.nickName);
+        user.addProperty("avatar", avatarOf(uid));
+        user.addProperty("sex", a.sex);
+        user.addProperty("online_status", accountsByToken.containsValue(a) ? 1 : 0);
+        user.add("im_account", im);
+        return user;
+    }
+
+    /** The call as one of its accounts sees it (AVChatInfoBean): a paid one carries its charge and background. */
+    private JsonObject callInfo(Call c, Account me) {
+        boolean pays = payer(c) == me.uid;
+        JsonObject o = new JsonObject();
+        o.add("target_user", callUser(c.other(me.uid)));
+        o.addProperty("video_flag", c.flag);
+        o.addProperty("chat_type", c.match ? 1 : 3);
+        o.addProperty("chat_scene", c.video ? "VIDEO" : "AUDIO");
+        o.addProperty("media_version_type", "NIM_20");
+        o.addProperty("auto_accept", c.match);
+        o.addProperty("show_charge_dialog", pays);
+        String background = rtSetCallCovers.getOrDefault(c.caller, pays ? avatarOf(c.caller) : "");
+        if (me.uid == c.callee && !background.isEmpty()) {
+            o.addProperty("bg_img_url", background);
+        }
+        if (pays) {
+            o.addProperty("charge_tip", CALL_PRICE + "金币/分钟");
+        }
+        return o;
+    }
+
+    /** Tells an account of its call through IM: a custom notification from the other account. */
+    private void pushSignal(Call c, long to, String signal, String ext) {
+        JsonObject o = new JsonObject();
+        o.addProperty("call_signal", signal);
+        o.addProperty("video_flag", c.flag);
+        o.addProperty("channel_type", c.video ? 2 : 1);
+        if (ext != null) {
+            o.addProperty("ext", ext);
+        }
+        com.netease.nimlib.sdk.NimCloud.sendCustomNotification(String.valueOf(c.other(to)), String.valueOf(to), o.toString());
+    }
+
+    /** Tells a matched account to join its call (the app's VIDEO_MATCH_AUTO_JOIN command). */
+    private void pushMatch(Call c, long to, String media) {
+        cn.lannenia.im.custom.command.VideoMatchAutoJoinAttachment join = new cn.lannenia.im.custom.command.VideoMatchAutoJoinAttachment();
+        join.video_flag = c.flag;
+        join.match_type = media;
+        join.success_type = "MATCH";
+        join.msg_expire_time = System.currentTimeMillis() + 30000L;
+        com.netease.nimlib.sdk.NimCloud.sendCustomNotification(String.valueOf(c.other(to)), String.valueOf(to),
+                cn.lannenia.im.custom.CustomAttachParser.toJson(new cn.lannenia.im.custom.CommandAttachment(join, 0)));
+    }
+
+    private void leaveMatchQueues(long uid) {
+        for (java.util.List<Long> queue : matchQueues.values()) {
+            synchronized (queue) {
+                queue.remove(uid);
+            }
+        }
+    }
+
+    /** One page (BasePageBean) holding all rows. */
+    private static JsonObject page(com.google.gson.JsonArray rows) {
+        JsonObject o = new JsonObject();
+        o.addProperty("page_index", 1);
+        o.addProperty("total", rows.size());
+        o.addProperty("has_next", false);
+        o.add("content", rows);
+        return o;
     }
 
     // ---- end calls

@@ -181,7 +181,6 @@ public class Navigator {
         params.putBoolean("IS_CALL", call.caller);
         params.putBoolean("IS_FROM_MINI_ENTRY", call.fromFloat);
         navigate("/chat/av_chat", params);
-        navigate("/chat/single", params);
     }
 
     /** A conversation whose id is its route (the combined conversations). */

@@ -8,20 +8,30 @@ import android.view.ViewGroup;
 import app.core.base.fragment.BaseFragment;
 import app.core.main.event.ConversationEvent;
 
+import cn.lannenia.maybe.bean.InteractiveBean;
+import cn.lannenia.maybe.message.adapter.InteractiveAdapter;
+
 import org.greenrobot.eventbus.EventBus;
 
-import shared.core.app.view.EmptyViewUtils;
-
 /**
- * The "interacted" page of the intimate tabs. Its rows (InteractiveAdapter) are not in the build
- * yet, so the page shows its empty state; being seen counts its notices as read.
+ * The "interacted" page of the intimate tabs: the interactions the backend holds for the user
+ * (InteractiveAdapter), loaded each time the page is shown; being seen counts its notices as read.
  */
 public class InteractListFragment extends BaseFragment {
+    static final String PATH_INTERACTIONS = "/api/relation/interact_list";
     public boolean tabVisible;
+    public InteractiveAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return EmptyViewUtils.create(inflater.getContext(), "暂无互动");
+        adapter = new InteractiveAdapter();
+        return AvChatListFragment.list(inflater, adapter, "暂无互动");
+    }
+
+    @Override
+    public void onFragmentShown() {
+        super.onFragmentShown();
+        AvChatListFragment.load(this, PATH_INTERACTIONS, InteractiveBean.class, adapter);
     }
 
     /** The page came into view: its notices are seen, so the unread totals are recounted. */

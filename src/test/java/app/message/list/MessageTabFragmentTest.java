@@ -1,5 +1,7 @@
 package app.message.list;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +11,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.fragment.app.FragmentActivity;
 
+import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
 import app.friend.startarget.StarTargetFragment;
 
+import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +86,42 @@ public class MessageTabFragmentTest {
 
         fragment.setUnreadCount(0);
         assertEquals(1, tab(0).getChildCount());
+    }
+
+    /** A request of another account; its answer (an empty object for none). */
+    private static JsonObject as(AccountInfo who, String path, Object... keyValues) {
+        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("token", who.token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return ApiClient.getInstance().post(path, params.build(), new HashMap<String, Object>(),
+                new ResponseType<>(JsonObject.class)).blockingFirst(new JsonObject());
+    }
+
+    /** The text of a view of the list's first row. */
+    private static String firstRow(RecyclerView rows, int view) throws InterruptedException {
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getAdapter().getItemViewType(0) != BaseQuickAdapter.EMPTY_VIEW);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(view)).getText().toString();
+    }
+
+    @Test
+    public void interactionsAndCallRecordsListWhatTheBackendHolds() throws InterruptedException {
+        AccountInfo me = maybeLogin(server, "13700137301");
+        AccountInfo other = maybeLogin(server, "13700137302");
+        AppConfig.saveAccount(me, true);
+        as(other, "/api/user/register", "nick_name", "Lily", "sex", "0", "birthday", "19950101");
+        as(other, "/api/relation/like", "target_uid", me.uid, "like_status", 1);
+        String flag = as(other, "/api/call/start", "target_uid", me.uid, "media_type", "VIDEO").get("video_flag").getAsString();
+        as(other, "/api/call/action", "action", "CALL", "video_flag", flag);
+        as(other, "/api/call/end", "video_flag", flag, "reason", 2);
+
+        // shown again, the pages load what the backend holds now
+        controller.pause().resume();
+        assertEquals("喜欢了你", firstRow((RecyclerView) fragment.interactFragment.getView(), R.id.tv_desc));
+        RecyclerView records = (RecyclerView) fragment.avChatFragment.getView();
+        assertEquals("已取消", firstRow(records, R.id.message_txt));
+        assertEquals("Lily", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nick_name_txt)).getText().toString());
     }
 }

@@ -13,14 +13,18 @@ import java.util.List;
 import java.util.Map;
 
 import app.avchat.state.AvChatState;
+import app.core.common.AppContext;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.common.net.error.ApiError;
 import app.core.common.time.TimeFormatter;
+import app.core.im.ImConfig;
 import app.core.im.event.TakePayEvent;
 import app.core.main.api.ApiRequest;
 import app.core.main.avchat.game.GameView;
+import app.core.main.match.MatchManager;
+import app.lib.im.media.call.service.ImService;
 
 import cn.lannenia.im.bean.keep.AVChatInfoBean;
 import cn.lannenia.im.bean.keep.AvChatGameInfoBean;
@@ -30,6 +34,14 @@ import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment;
 import cn.lannenia.im.custom.command.CpSpaceAvChatUpdateAttachment;
 import cn.lannenia.im.custom.command.TrueOrDareGameAttachment;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -38,10 +50,12 @@ import kotlin.jvm.functions.Function3;
 /**
  * The one audio/video call engine of the app, over the RTC vendor of the call (NetEase NERtc or
  * Agora). The RTC engines are not present here (stand-ins without media), so this class keeps the
- * call's state and reports each action back to the {@link RtcCallback} as the engines would: a
- * placed or accepted call succeeds, the other side entering is reported once the call is
- * accepted, hanging up ends the call. The timers (call duration, low-balance countdown, red packet,
- * couple-space time) run on the main thread. Ending a call asks the backend for the call's result.
+ * call's state and reports each action back to the {@link RtcCallback} as the engines would. The
+ * signalling goes through the backend: placing a call asks it to invite the other side, and what
+ * the other side does (joining once both accepted, refusing, cancelling, hanging up) comes back as
+ * the backend's IM notifications ({@link #signalOf}); a call nobody answers times out after the
+ * call service's time. The timers (call duration, low-balance countdown, red packet, couple-space
+ * time) run on the main thread. Ending a call asks the backend for the call's result.
  */
 public class MediaVendor {
     static final String PATH_CALL_END = "/api/call/end";
@@ -142,6 +156,8 @@ public class MediaVendor {
     private final List<ChatRoomEmojiAttachment> emojiMessages = new ArrayList<>();
     private GameView gameView;
     private final List<Object> pendingItems = new ArrayList<>();
+    private final Runnable timeoutTick = () -> report(RtcCallback::onTimeout);
+    private final Observer<CustomNotification> signalObserver = this::onSignal;
 
     // ---- setup ----
 
@@ -152,6 +168,7 @@ public class MediaVendor {
         directCallTimedOut = false;
         durationSeconds = 0;
         emojiMessages.clear();
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(signalObserver, true);
     }
 
     public MediaVersion getMediaVersion() {
@@ -215,22 +232,83 @@ public class MediaVendor {
         this.peerAccount = peerAccount;
         videoEnabled = mode == CallMode.VIDEO;
         AvChatSessionManager.getInstance().start(videoFlag, videoFlag);
-        report(cb -> cb.onCallbackSuccess(RtcCallback.CallAction.CALL));
+        Map<String, Object> params = new ApiRequest.RequestParamsBuilder()
+                .put("action", "CALL")
+                .put("video_flag", videoFlag == null ? "" : videoFlag)
+                .put("extra", callMessage == null ? "" : callMessage)
+                .build(AppContext.getContext());
+        ApiClient.getInstance().execute(ApiClient.getInstance().post(MeetingHelper.PATH_CALL_ACTION, params,
+                new HashMap<String, Object>(), new ResponseType<>(String.class)), new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                if (!connected) {
+                    handler.postDelayed(timeoutTick, callTimeoutMillis());
+                }
+                report(cb -> cb.onCallbackSuccess(RtcCallback.CallAction.CALL));
+            }
+
+            @Override
+            public void onFail(ApiError error) {
+                report(cb -> cb.onCallbackFail(RtcCallback.CallAction.CALL, error.getMessage(), error.getCode()));
+            }
+        });
     }
 
-    /** Accepts the incoming call; the other side is then in the channel. */
+    /** How long a call rings unanswered: the call service's setting, else its default. */
+    private static long callTimeoutMillis() {
+        ImConfig options = ImService.getInstance().getOptions();
+        return (options == null ? ImConfig.getOptions() : options).callTimeoutMs;
+    }
+
+    /** Accepts the incoming call (the screen told the backend); the other side is reported once both are in. */
     public void accept(String selfAccount, CallMode mode, String roomId, String rtcToken) {
         videoEnabled = mode == CallMode.VIDEO;
         AvChatSessionManager.getInstance().start(roomId, channelId != null ? channelId : roomId);
-        String peer = fromAccountId;
-        report(cb -> {
-            cb.onCallbackSuccess(mediaVersion == MediaVersion.AGORA ? RtcCallback.CallAction.AGORA_ACCEPT
-                    : RtcCallback.CallAction.ACCEPT);
-            if (peer != null) {
-                cb.onUserEnter(peer);
-                cb.onUserJoined(peer, true);
-            }
-        });
+        report(cb -> cb.onCallbackSuccess(mediaVersion == MediaVersion.AGORA ? RtcCallback.CallAction.AGORA_ACCEPT
+                : RtcCallback.CallAction.ACCEPT));
+    }
+
+    /**
+     * A call signal the backend pushed through IM: {"call_signal": INVITE, JOIN, REJECT, CANCEL or
+     * HANGUP, "video_flag", "channel_type" (1 audio, 2 video), "ext" (the caller's call message)};
+     * null for any other notification.
+     */
+    public static JSONObject signalOf(String content) {
+        try {
+            JSONObject signal = new JSONObject(content);
+            return signal.has("call_signal") ? signal : null;
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** What the other side of the call on screen did, as the backend pushed it. */
+    private void onSignal(CustomNotification notification) {
+        JSONObject signal = signalOf(notification.getContent());
+        if (signal == null || !isCurrentCall(signal.optString("video_flag"))) {
+            return;
+        }
+        handler.removeCallbacks(timeoutTick);
+        String peer = notification.getFromAccount();
+        switch (signal.optString("call_signal")) {
+            case "JOIN":
+                report(cb -> {
+                    cb.onUserEnter(peer);
+                    cb.onUserJoined(peer, true);
+                });
+                break;
+            case "REJECT":
+                report(cb -> cb.onReject(peer));
+                break;
+            case "CANCEL":
+                report(cb -> cb.onCancel(peer));
+                break;
+            case "HANGUP":
+                report(cb -> cb.onHangUp(peer));
+                break;
+            default:
+                break;
+        }
     }
 
     public void refuse() {
@@ -268,7 +346,7 @@ public class MediaVendor {
                 .put("video_flag", currentVideoFlag() == null ? "" : currentVideoFlag())
                 .put("reason", reason)
                 .put("duration", durationSeconds)
-                .build();
+                .build(AppContext.getContext());
         ApiClient.getInstance().execute(ApiClient.getInstance().post(PATH_CALL_END, params, new HashMap<String, Object>(),
                 new ResponseType<>(EndCallResult.class)), new ResponseCallback<EndCallResult>() {
             @Override
@@ -303,7 +381,7 @@ public class MediaVendor {
                 .put("value", value == null ? "" : value)
                 .put("target_uid", targetUid)
                 .put("video_flag", currentVideoFlag() == null ? "" : currentVideoFlag())
-                .build();
+                .build(AppContext.getContext());
         ApiClient.getInstance().execute(ApiClient.getInstance().post(PATH_CALL_EVENT, params, new HashMap<String, Object>(),
                 new ResponseType<>(String.class)), new ResponseCallback<String>());
     }
@@ -568,9 +646,14 @@ public class MediaVendor {
         emojiMessages.clear();
         pendingItems.clear();
         AvChatSessionManager.getInstance().release();
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(signalObserver, false);
+        // the call, and the match that made it if any, are over
+        MatchManager.getInstance().setMatchState(0);
+        AvChatState.getInstance().reset();
     }
 
     private void stopTimers() {
+        handler.removeCallbacks(timeoutTick);
         if (durationTick != null) {
             handler.removeCallbacks(durationTick);
             durationTick = null;

@@ -140,9 +140,14 @@ public class MeetingHelper {
 
     // ---- call info ----
 
-    public void getChatInfo(Activity activity, String videoFlag, ResponseCallback<AVChatInfoBean> callback) {
-        Map<String, Object> params = new ApiRequest.RequestParamsBuilder()
-                .put("video_flag", videoFlag == null ? "" : videoFlag).build(activity);
+    /** The call's info by its video flag; targetUid (0: not known) names the other side. */
+    public void getChatInfo(Activity activity, String videoFlag, long targetUid, ResponseCallback<AVChatInfoBean> callback) {
+        ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder()
+                .put("video_flag", videoFlag == null ? "" : videoFlag);
+        if (targetUid > 0L) {
+            builder.put("target_uid", targetUid);
+        }
+        Map<String, Object> params = builder.build(activity);
         requests.request(ApiClient.getInstance().get(ApiPaths.CHAT_INFO, params, new ResponseType<>(AVChatInfoBean.class)),
                 callback);
     }

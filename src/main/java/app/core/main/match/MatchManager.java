@@ -1,26 +1,34 @@
 package app.core.main.match;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.avchat.state.AvChatState;
+import app.core.common.AppContext;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.common.net.error.ApiError;
 import app.core.main.api.ApiRequest;
+import app.deeplink.Navigator;
+
+import cn.lannenia.maybe.bean.AVMatchBean;
 
 /**
  * Random audio/video matching: {@link #startMatch} asks the backend to put the user in the match
  * queue and marks the call state as waiting (1) until the match is cancelled, fails, or a matched
- * call takes over (the call screen then moves the state on). The listener hears when matching
- * starts (true) or stops (false).
+ * call takes over (the call screen then moves the state on). While the backend keeps the user
+ * waiting, the waiting screen ("/chat/fast_match") shows the match it answered; a partner found at
+ * once comes as the backend's IM command instead. The listener hears when matching starts (true)
+ * or stops (false).
  */
 public class MatchManager {
     static final String PATH_MATCH_START = "/api/match/start";
     static final String PATH_MATCH_CANCEL = "/api/match/cancel";
+    static final String PATH_MATCH_SCREEN = "/chat/fast_match";
 
     /** Hears the match state: matching true with the media type, false with the reason. */
     public interface MatchListener {
@@ -98,10 +106,19 @@ public class MatchManager {
                 .put("camera_on", cameraOn)
                 .put("retry", retry)
                 .put("source", TextUtils.isEmpty(source) ? "" : source)
-                .build();
+                .build(AppContext.getContext());
         ApiClient.getInstance().execute(ApiClient.getInstance().post(PATH_MATCH_START, params,
-                new HashMap<String, Object>(), new ResponseType<>(String.class)),
-                new ResponseCallback<String>() {
+                new HashMap<String, Object>(), new ResponseType<>(AVMatchBean.class)),
+                new ResponseCallback<AVMatchBean>() {
+                    @Override
+                    public void onSuccess(AVMatchBean match) {
+                        if (match != null && isMatching()) {
+                            Bundle extras = new Bundle();
+                            extras.putParcelable("fast_match_info", match);
+                            Navigator.navigate(PATH_MATCH_SCREEN, extras);
+                        }
+                    }
+
                     @Override
                     public void onFail(ApiError error) {
                         stopMatching(error);
@@ -119,7 +136,7 @@ public class MatchManager {
         if (!isMatching()) {
             return;
         }
-        Map<String, Object> params = new ApiRequest.RequestParamsBuilder().put("reason", reason).build();
+        Map<String, Object> params = new ApiRequest.RequestParamsBuilder().put("reason", reason).build(AppContext.getContext());
         ApiClient.getInstance().execute(ApiClient.getInstance().post(PATH_MATCH_CANCEL, params,
                 new HashMap<String, Object>(), new ResponseType<>(String.class)),
                 new ResponseCallback<String>());

@@ -95,6 +95,7 @@ import cn.lannenia.im.bean.keep.CouplesPropsItem;
 import cn.lannenia.im.bean.keep.CouplesSpaceBean;
 import cn.lannenia.im.bean.keep.GiftAniBean;
 import cn.lannenia.im.bean.keep.IMUserInfo;
+import cn.lannenia.im.bean.keep.UserInfoEx;
 import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.AVChatDiamondLessAttachment;
@@ -124,6 +125,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -756,7 +758,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
 
     public final void loadCallInfo() {
         if (presenter == null) return;
-        presenter.getChatInfo(this, videoFlag, new ResponseCallback<AVChatInfoBean>() {
+        presenter.getChatInfo(this, videoFlag, inviterUid(), new ResponseCallback<AVChatInfoBean>() {
             @Override
             public void onSuccess(AVChatInfoBean info) {
                 if (info == null) return;
@@ -782,6 +784,13 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             public void onFail(ApiError error) {
             }
         });
+    }
+
+    /** The inviter's uid, from the extension of its IM profile (0 for a call without an invitation). */
+    public final long inviterUid() {
+        NimUserInfo inviter = TextUtils.isEmpty(fromAccountId) ? null : ImMessageSender.getUserInfo(fromAccountId);
+        UserInfoEx extension = inviter == null ? null : JsonUtil.fromJson(inviter.getExtension(), UserInfoEx.class);
+        return extension == null ? 0L : extension.uid;
     }
 
     public final boolean isEngineActive() {
@@ -1342,7 +1351,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             isVideo = chatInfo.isVideoScene();
             initViews();
         } else {
-            presenter.getChatInfo(this, videoFlag, new ResponseCallback<AVChatInfoBean>() {
+            presenter.getChatInfo(this, videoFlag, inviterUid(), new ResponseCallback<AVChatInfoBean>() {
                 @Override
                 public void onFail(ApiError error) {
                     // On failure the page is still built, using whatever the intent provided.

@@ -1,19 +1,49 @@
 package cn.lannenia.maybe.match;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
-import app.core.common.json.JsonUtil;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NimCloud;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.avchat.state.AvChatState;
+import app.chat.single.SingleChatFragment;
+import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.common.net.error.ApiException;
+import app.core.main.api.ApiRequest;
+import app.deeplink.DeepLinkHandler;
+import app.deeplink.Navigator;
 
-import cn.lannenia.im.bean.keep.AVChatInfoBean;
+import cn.lannenia.im.ChatService;
+import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.main.MainActivity;
+import cn.lannenia.maybe.message.singlechat.SingleChatExActivity;
+import cn.lannenia.rose.R;
+import cn.lannenia.rose.money.charge.RechargeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,65 +53,243 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
-/** The call screen as the callee of a call: the invite is shown, refusing it closes the screen. */
+/**
+ * Calls between the app's account and another one (acting through the backend): placed from a chat,
+ * answered, refused, cancelled, unanswered, coming in (also in the background), paid, and matched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AVChatActivityTest {
     private ApiServer server;
-    private ActivityController<AVChatActivity> controller;
+    private AccountInfo me;
+    private AccountInfo other;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private ActivityController<MainActivity> main;
+    private ServiceController<ChatService> chatService;
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppConfig.logout();
+        NimCloud.logout();
+        AvChatState.getInstance().reset();
+        me = maybeLogin(server, "13700137201");
+        other = maybeLogin(server, "13700137202");
+        as(other, "/api/user/register", "nick_name", "Lily", "sex", "0", "birthday", "19950101");
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() instanceof AVChatActivity) {
+                ((AVChatActivity) c.get()).releaseAndFinish(false);
+            }
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
+        if (chatService != null) {
+            chatService.destroy();
+        }
+        NimCloud.logout();
         server.stop();
     }
 
-    @Test
-    public void incomingAudioCallShowsInviteAndRefuseClosesScreen() throws InterruptedException {
-        AVChatInfoBean info = JsonUtil.fromJson("{\"video_flag\":\"vf1\",\"chat_type\":1,\"chat_scene\":\"AUDIO\","
-                + "\"target_user\":{\"uid\":7,\"nick_name\":\"Lily\",\"im_account\":{\"accid\":\"acc7\"}}}", AVChatInfoBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVChatActivity.class)
-                .putExtra("object", info).putExtra("video_flag", "vf1").putExtra("is_video", false);
-        controller = Robolectric.buildActivity(AVChatActivity.class, intent).setup();
-        AVChatActivity activity = controller.get();
+    /** A request of the other account; its answer (an empty object for none). */
+    private JsonObject as(AccountInfo who, String path, Object... keyValues) {
+        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("token", who.token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return ApiClient.getInstance().post(path, params.build(), new HashMap<String, Object>(),
+                new ResponseType<>(JsonObject.class)).blockingFirst(new JsonObject());
+    }
+
+    /** The next start of the screen the app asked for (skipping others). */
+    private static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null && found[0] == null;
+                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen the app started next, set up. */
+    private <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(screen, started(screen)).setup();
+        controllers.add(c);
         shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
 
-        assertEquals(View.VISIBLE, activity.binding.callPanel.getRoot().getVisibility());
-        assertEquals("Lily", activity.binding.callPanel.nickName.getText().toString());
-        assertEquals("正在邀请你语音通话", activity.binding.callPanel.tipText.getText().toString());
+    /** The main screen as the splash opens it, logged in to IM as ChatService does. */
+    private void startMain() {
+        AppConfig.saveAccount(me, true);
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        controllers.add(main);
+        chatService = Robolectric.buildService(ChatService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        // Refusing ends the call on the backend (answered on another thread), then the screen closes.
-        activity.binding.callPanel.refuseButton.performClick();
-        waitFor(() -> activity.isFinishing());
-        assertTrue(activity.isFinishing());
+    /** The other account calls the app's: the call is started and its engine dials; its video flag. */
+    private String ring() {
+        String flag = as(other, "/api/call/start", "target_uid", me.uid, "media_type", "AUDIO").get("video_flag").getAsString();
+        as(other, "/api/call/action", "action", "CALL", "video_flag", flag);
+        return flag;
+    }
+
+    /** From the open chat with the other account, its audio call button; the call screen once it calls. */
+    private AVChatActivity dial(SingleChatExActivity chat) throws InterruptedException {
+        ((SingleChatFragment) chat.getCurrentFragment()).onClickAction("action_audio", null, null);
+        AVChatActivity call = opened(AVChatActivity.class);
+        // its engine dialled: the backend has the caller in the call and invited the other side
+        waitFor(() -> server.callsOf(me.uid).get(server.callsOf(me.uid).size() - 1).joined.contains(me.uid));
+        assertEquals("正在等待对方回应...", call.binding.callPanel.tipText.getText().toString());
+        return call;
+    }
+
+    private SingleChatExActivity openChat() throws InterruptedException {
+        AppConfig.saveAccount(me, true);
+        server.makeFriends(me.uid, other.uid);
+        Navigator.openChat("Lily", "", String.valueOf(other.uid), other.uid);
+        SingleChatExActivity chat = opened(SingleChatExActivity.class);
+        waitFor(() -> chat.chatInfo != null);
+        return chat;
+    }
+
+    private String recordTip(AccountInfo who, int index) {
+        JsonArray rows = as(who, "/api/call/record_list").getAsJsonArray("content");
+        return rows.get(index).getAsJsonObject().get("record_tip").getAsString();
     }
 
     @Test
-    public void acceptingIncomingCallShowsInCallPanel() {
-        AVChatInfoBean info = JsonUtil.fromJson("{\"video_flag\":\"vf2\",\"chat_type\":1,\"chat_scene\":\"AUDIO\","
-                + "\"target_user\":{\"uid\":8,\"nick_name\":\"Ann\",\"im_account\":{\"accid\":\"acc8\"}}}", AVChatInfoBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AVChatActivity.class)
-                .putExtra("object", info).putExtra("video_flag", "vf2").putExtra("is_video", false)
-                .putExtra("invent_fromAccountId", "acc8");
-        controller = Robolectric.buildActivity(AVChatActivity.class, intent).setup();
-        AVChatActivity activity = controller.get();
+    public void callFromChatIsAnsweredThenHungUpWithItsDuration() throws InterruptedException {
+        AVChatActivity call = dial(openChat());
+        // the other side has the call (as its call screen asks for it) and answers it
+        JsonObject invite = as(other, "/api/chat/info", "video_flag", call.videoFlag, "target_uid", me.uid);
+        assertEquals(me.uid, invite.getAsJsonObject("target_user").get("uid").getAsLong());
+        as(other, "/api/call/action", "action", "ACCEPT", "video_flag", call.videoFlag);
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        assertTrue(AvChatState.getInstance().isChatting());
 
-        activity.binding.callPanel.acceptLottie.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String talked = call.binding.chatPanel.durationText.getText().toString();
+        assertTrue(talked.compareTo("00:00") > 0);
+        call.binding.chatPanel.cancelButton.performClick();
+        waitFor(call::isFinishing);
+        assertEquals("通话时长 " + talked, recordTip(other, 0));
+        assertFalse(AvChatState.getInstance().isInCall());
+    }
 
-        assertEquals(View.VISIBLE, activity.binding.chatPanel.getRoot().getVisibility());
-        assertEquals(View.GONE, activity.binding.callPanel.getRoot().getVisibility());
-        assertEquals("Ann", activity.binding.chatPanel.nickName.getText().toString());
+    @Test
+    public void refusedCancelledAndUnansweredCallsEnd() throws InterruptedException {
+        SingleChatExActivity chat = openChat();
+        AVChatActivity refused = dial(chat);
+        as(other, "/api/call/end", "video_flag", refused.videoFlag, "reason", 9);
+        waitFor(refused::isFinishing);
+        assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
+
+        AVChatActivity cancelled = dial(chat);
+        cancelled.binding.callPanel.cancelButton.performClick();
+        waitFor(cancelled::isFinishing);
+
+        AVChatActivity unanswered = dial(chat);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return unanswered.isFinishing();
+        });
+        assertEquals("对方无应答", ShadowToast.getTextOfLatestToast());
+        assertEquals("未接听", recordTip(other, 0));
+        assertEquals("已取消", recordTip(other, 1));
+        assertEquals("已拒绝", recordTip(other, 2));
+    }
+
+    @Test
+    public void incomingCallOpensTheCallScreenAndEndsWithTheCallersHangUp() throws InterruptedException {
+        startMain();
+        String flag = ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
+        assertEquals("Lily", call.binding.callPanel.nickName.getText().toString());
+        assertNull("nothing on top of the call screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        call.binding.callPanel.acceptLottie.performClick();
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        as(other, "/api/call/end", "video_flag", flag, "reason", 1, "duration", 2);
+        waitFor(call::isFinishing);
+        assertEquals("对方已经挂断", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callInTheBackgroundIsKeptAndShownOnReturn() throws InterruptedException {
+        startMain();
+        main.pause().stop();
+        String flag = ring();
+        waitFor(() -> MainApplication.getPendingCallEvent() != null);
+        assertEquals(flag, MainApplication.getPendingCallEvent().getVideoFlag());
+
+        main.start().resume();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
+        as(other, "/api/call/end", "video_flag", flag, "reason", 2);
+        waitFor(call::isFinishing);
+        assertNull(MainApplication.getPendingCallEvent());
+    }
+
+    @Test
+    public void paidCallAsksForTheChargeAndOpensRechargeWithoutConnecting() throws InterruptedException {
+        as(me, "/api/user/register", "nick_name", "Tom", "sex", "1", "birthday", "19900101");
+        as(other, "/api/user/call_cover/save", "url", "https://example.org/cover.png");
+        startMain();
+        String flag = ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> call.chatInfo != null && call.binding.bgCallPanel.getRoot().getVisibility() == View.VISIBLE);
+
+        call.binding.bgCallPanel.acceptLottie.performClick();
+        waitFor(() -> call.getSupportFragmentManager().findFragmentByTag("recharge_dialog") != null);
+        DialogFragment charge = (DialogFragment) call.getSupportFragmentManager().findFragmentByTag("recharge_dialog");
+        ViewGroup content = (ViewGroup) charge.getView();
+        ((Button) content.getChildAt(content.getChildCount() - 1)).performClick();
+        started(RechargeActivity.class);
+        assertEquals(View.GONE, call.binding.chatPanel.getRoot().getVisibility());
+        try {
+            as(me, "/api/call/action", "action", "ACCEPT", "video_flag", flag);
+            throw new AssertionError("accepted unpaid");
+        } catch (RuntimeException e) {
+            assertEquals(ApiServer.ERR_COINS, ((ApiException) (e.getCause() == null ? e : e.getCause())).getCode());
+        }
+        assertEquals(0, server.callsOf(me.uid).get(0).connected);
+    }
+
+    @Test
+    public void fastMatchPairsTwoWaitingAccountsAndCancelLeavesTheQueue() throws InterruptedException {
+        startMain();
+        DeepLinkHandler.handleUri("wlmaybe://quick/match?type=VOICE_QUICK_MATCH", null);
+        FastMatchActivity waiting = opened(FastMatchActivity.class);
+        assertEquals(java.util.Collections.singletonList(me.uid), server.waitingForMatch("AUDIO"));
+        waiting.findViewById(R.id.tv_cancel_match).performClick();
+        waitFor(() -> server.waitingForMatch("AUDIO").isEmpty());
+        as(other, "/api/match/start", "media_type", "AUDIO");
+        assertEquals(java.util.Collections.singletonList(other.uid), server.waitingForMatch("AUDIO"));
+
+        DeepLinkHandler.handleUri("wlmaybe://quick/match?type=VOICE_QUICK_MATCH", null);
+        AVChatActivity call = opened(AVChatActivity.class);
+        String flag = server.callsOf(me.uid).get(0).flag;
+        waitFor(() -> server.callsOf(me.uid).get(0).joined.contains(me.uid));
+        assertEquals("connected only once both accepted", View.GONE, call.binding.chatPanel.getRoot().getVisibility());
+        as(other, "/api/call/action", "action", "ACCEPT", "video_flag", flag);
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals(flag, call.videoFlag);
     }
 }

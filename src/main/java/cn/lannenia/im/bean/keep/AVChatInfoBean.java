@@ -15,8 +15,11 @@ import java.util.List;
  * gift, topics, game, couple space, reward countdown). Travels to the call screen in the intent.
  */
 public class AVChatInfoBean implements Parcelable {
-    /** chat_type of a matched call; other values are direct calls. */
-    public static final int CHAT_TYPE_MATCH = 3;
+    /**
+     * chat_type of a direct call (its caller waits on the calling panel, scene 3); the other values
+     * (1, 2) are matched calls.
+     */
+    public static final int CHAT_TYPE_DIRECT = 3;
 
     public IMUserInfo target_user;
     public int chat_type;
@@ -68,7 +71,7 @@ public class AVChatInfoBean implements Parcelable {
     }
 
     public boolean isMatchScene() {
-        return chat_type == CHAT_TYPE_MATCH;
+        return chat_type != CHAT_TYPE_DIRECT;
     }
 
     public boolean isVideoScene() {
