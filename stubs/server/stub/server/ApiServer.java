@@ -193,6 +193,7 @@ public final class ApiServer {
             JsonObject answer = group.deepCopy();
             if (member != null) {
                 answer.addProperty("member_type", member.get("type").getAsString());
+                answer.add("input", groupInput(group, member));
             }
             return answer;
         });
@@ -319,11 +320,8 @@ public final class ApiServer {
             r.require("type");
             return "";
         });
-        // paid: a chat message to a non-friend and a gift are paid with coins, which no account has
-        routes.put("/api/chat/wallet", r -> {
-            account(r);
-            throw new Refusal(ERR_COINS, "金币不足");
-        });
+        // paid: a chat message to a non-friend (chatWallet) and a gift are paid with coins
+        routes.put("/api/chat/wallet", this::chatWallet);
         routes.put("/api/gift/wallet_send", r -> {
             account(r);
             throw new Refusal(ERR_COINS, "金币不足");
@@ -2194,8 +2192,10 @@ public final class ApiServer {
             return list;
         });
         routes.put("/api/group/invite", r -> {
-            account(r);
+            Account me = account(r);
+            m8Member(r.require("group_id"), String.valueOf(me.uid));
             m8Invites.add(r.require("group_id") + ":" + r.require("uid"));
+            sendCard(me.uid, Long.parseLong(r.require("uid")), groupInvite(groups.get(r.require("group_id")), me.uid));
             return "";
         });
         // voice rooms: the user's room to open, opening it, a room's info, collecting it
@@ -2659,6 +2659,9 @@ public final class ApiServer {
         info.addProperty("online_status", accountsByToken.containsValue(target) ? "ONLINE" : "OFFLINE");
         info.addProperty("online_status_desc", accountsByToken.containsValue(target) ? "在线" : "离线");
         info.add("topic_prompt", m6TopicPrompt(me));
+        JsonObject tip = new JsonObject();
+        tip.addProperty("text", "金币不足，充值后可继续聊天");
+        info.add("no_diamond_remind_tip", tip);
         return info;
     }
 
@@ -2686,16 +2689,19 @@ public final class ApiServer {
         return o;
     }
 
-    /** TOPIC_PROMPT: sends one prompt (template_id) to the peer; answers the prompts left. */
+    /** TOPIC_PROMPT: sends one prompt (template_id) to the peer as a text of the sender; answers the prompts left. */
     private Object m6SendTopicPrompt(Request r) {
         Account me = account(r);
-        m6Target(r);
-        r.require("template_id");
+        Account target = m6Target(r);
+        String topic = topicTitle(m6TopicPrompt(me), r.require("template_id"));
         int sent = m6PromptsSent.getOrDefault(me.uid, 0);
         if (sent >= TOPIC_PROMPTS_PER_DAY) {
             throw new Refusal(ERR_PARAM, "今日话题次数已用完");
         }
         m6PromptsSent.put(me.uid, sent + 1);
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
+                String.valueOf(target.uid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, topic, null));
         JsonObject o = new JsonObject();
         o.addProperty("last_number", TOPIC_PROMPTS_PER_DAY - sent - 1);
         return o;
@@ -4303,6 +4309,7 @@ public final class ApiServer {
                 throw new Refusal(6001, "已经有CP了");
             }
             record[2] = accept ? 1 : 2;
+            sendCard(me.uid, record[0], cpAnswer(Long.parseLong(rtCpParam(r, "cp_record_id", "0")), accept));
             return null;
         });
     }
@@ -4341,7 +4348,175 @@ public final class ApiServer {
     // ---- end the start and login
 
     // ---- messages: chat cards, paid chat, interactions, group mute and invitations ----
+    // A chat message to a non-friend costs CHAT_PRICE coins of the sender; no account holds coins (nothing
+    // here sells or gives any: orders stay unpaid), so such a message is refused. Cards between two users
+    // (CP confessions and answers, secret questions and choices, group invitations) go as custom P2P
+    // messages of the IM.
+
+    /** What a chat message to a non-friend costs, in coins. */
+    public static final int CHAT_PRICE = 10;
+    /** The chat wallet's answer between friends: their messages are free. */
+    public static final int FRIENDS_CHAT_FREE = 303;
+    /** Refusal: a secret question answered already (its data: the option chosen then). */
+    public static final int QUESTION_ANSWERED = 2001;
+    /** Refusal: the pair's secret question is still open; restart=1 replaces it. */
+    public static final int QUESTION_OPEN = 2003;
+    /** The secret questions asked in turn: the question, then its options. */
+    private static final String[][] QUESTIONS = {{"第一次约会你会选哪里？", "电影院", "咖啡馆", "公园散步"},
+            {"周末你更喜欢怎么过？", "宅在家", "出去玩", "约朋友聚会"}, {"你更看重另一半的哪一点？", "性格", "颜值", "才华"}};
+
+    /** Coins by uid. */
+    private final Map<Long, Integer> coins = new ConcurrentHashMap<>();
+    private final AtomicLong nextChatMsgId = new AtomicLong(1);
+    private final AtomicLong nextQuestionId = new AtomicLong(1);
+    /** Secret questions by id: asker, target, the question's index, each side's chosen option (0: none). */
+    private final Map<Long, long[]> questions = new ConcurrentHashMap<>();
+    /** The latest secret question of each pair (m6Pair). */
+    private final Map<String, Long> pairQuestions = new ConcurrentHashMap<>();
+
     private void messageRoutes() {
+        // CHAT_RESTART: a new secret question from the user to target_uid (QUESTION_OPEN while the last one
+        // is not answered by both, unless restart=1)
+        routes.put("/api/chat/restart", r -> {
+            Account me = account(r);
+            Account target = m6Target(r);
+            Long last = pairQuestions.get(m6Pair(me.uid, target.uid));
+            long[] open = last == null ? null : questions.get(last);
+            if (open != null && (open[3] == 0 || open[4] == 0) && !"1".equals(r.param("restart"))) {
+                throw new Refusal(QUESTION_OPEN, "上一题还没答完，确定换一题吗？");
+            }
+            long id = nextQuestionId.getAndIncrement();
+            int index = open == null ? 0 : (int) (open[2] + 1) % QUESTIONS.length;
+            questions.put(id, new long[]{me.uid, target.uid, index, 0, 0});
+            pairQuestions.put(m6Pair(me.uid, target.uid), id);
+            cn.lannenia.im.custom.command.QuestionAttachment card = new cn.lannenia.im.custom.command.QuestionAttachment();
+            card.question_id = id;
+            card.last_question_id = last == null ? 0 : last;
+            card.content = QUESTIONS[index][0];
+            card.options = new java.util.ArrayList<>();
+            for (int i = 1; i < QUESTIONS[index].length; i++) {
+                cn.lannenia.im.custom.command.QuestionAttachment.OptionAttachBean option
+                        = new cn.lannenia.im.custom.command.QuestionAttachment.OptionAttachBean();
+                option.id = i;
+                option.content = QUESTIONS[index][i];
+                card.options.add(option);
+            }
+            sendCard(me.uid, target.uid, card);
+            return null;
+        });
+        // QUESTION_OPTION (/api/chat/question/{id}/options): the user's choice (option_id), shown to the other
+        routes.put("/api/chat/question/", r -> {
+            Account me = account(r);
+            String[] parts = r.path.split("/");
+            long[] question = parts.length == 6 && "options".equals(parts[5]) && parts[4].matches("\\d+")
+                    ? questions.get(Long.parseLong(parts[4])) : null;
+            int side = question == null ? -1 : question[0] == me.uid ? 3 : question[1] == me.uid ? 4 : -1;
+            if (side < 0) {
+                throw new Refusal(ERR_NOT_FOUND, "问题不存在");
+            }
+            String[] options = QUESTIONS[(int) question[2]];
+            long option = Long.parseLong(r.require("option_id"));
+            JsonObject chosen = new JsonObject();
+            synchronized (question) {
+                if (question[side] != 0) {
+                    chosen.addProperty("option_id", question[side]);
+                    Refusal refusal = new Refusal(QUESTION_ANSWERED, "已经选过了");
+                    refusal.data = chosen;
+                    throw refusal;
+                }
+                if (option < 1 || option >= options.length) {
+                    throw new Refusal(ERR_PARAM, "选项不存在");
+                }
+                question[side] = option;
+            }
+            cn.lannenia.im.custom.command.QuestionOptionAttachment card = new cn.lannenia.im.custom.command.QuestionOptionAttachment();
+            card.question_id = Long.parseLong(parts[4]);
+            card.option_id = option;
+            card.content = options[(int) option];
+            sendCard(me.uid, question[side == 3 ? 1 : 0], card);
+            chosen.addProperty("option_id", option);
+            return chosen;
+        });
+        // an invited user joins the group (its IM team)
+        routes.put("/api/group/join", r -> {
+            Account me = account(r);
+            String groupId = r.require("group_id");
+            JsonObject group = groups.get(groupId);
+            if (group == null || !m8Invites.remove(groupId + ":" + me.uid)) {
+                throw new Refusal(ERR_NOT_FOUND, "没有入群邀请");
+            }
+            addGroupMember(Long.parseLong(groupId), me.uid, me.nickName, me.sex, "MEMBER");
+            com.netease.nimlib.sdk.NimCloud.setTeamMember(group.get("im_id").getAsString(), String.valueOf(me.uid), true);
+            return group;
+        });
+    }
+
+    /** CHAT_WALLET: friends chat free (FRIENDS_CHAT_FREE); else CHAT_PRICE coins of the sender, refused when short. */
+    private Object chatWallet(Request r) {
+        Account me = account(r);
+        Account target = m6Target(r);
+        if (areFriends(me.uid, target.uid)) {
+            throw new Refusal(FRIENDS_CHAT_FREE, "你们已是好友，聊天免费");
+        }
+        JsonObject paid = new JsonObject();
+        synchronized (coins) {
+            int balance = coins.getOrDefault(me.uid, 0);
+            if (balance < CHAT_PRICE) {
+                throw new Refusal(ERR_COINS, "金币不足");
+            }
+            coins.put(me.uid, balance - CHAT_PRICE);
+            paid.addProperty("diamond", balance - CHAT_PRICE);
+        }
+        paid.addProperty("msg_id", String.valueOf(nextChatMsgId.getAndIncrement()));
+        return paid;
+    }
+
+    /** The group's input state as a member sees it: muted alone, or all muted (mute_all 2). */
+    private static JsonObject groupInput(JsonObject group, JsonObject member) {
+        JsonObject input = new JsonObject();
+        input.addProperty("isMute", member.has("muted") && member.get("muted").getAsBoolean());
+        input.addProperty("isMuteAll", group.has("mute_all") && group.get("mute_all").getAsInt() == 2);
+        input.addProperty("placeholder_tip", "禁言中");
+        return input;
+    }
+
+    /** The invitation card of a group, from inviter. */
+    private static cn.lannenia.im.custom.command.GroupInviteAttach groupInvite(JsonObject group, long inviter) {
+        cn.lannenia.im.custom.command.GroupInviteAttach card = new cn.lannenia.im.custom.command.GroupInviteAttach();
+        card.group_id = group.get("group_id").getAsLong();
+        card.group_name = group.get("name").getAsString();
+        card.group_im_id = group.get("im_id").getAsString();
+        card.invite_uid = inviter;
+        card.label = "邀请你加入家族";
+        card.cover = "";
+        return card;
+    }
+
+    /** The answer to a CP confession, back to the one who confessed. */
+    private static cn.lannenia.im.custom.command.CpExpressAttach cpAnswer(long recordId, boolean accept) {
+        cn.lannenia.im.custom.command.CpExpressAttach card = new cn.lannenia.im.custom.command.CpExpressAttach();
+        card.setCp_record_id(recordId);
+        card.setCp_express_local_status(accept ? "EXPRESS_ACCEPTED" : "EXPRESS_REFUSED");
+        return card;
+    }
+
+    /** A card (custom P2P message) from one user to another through the IM. */
+    private static void sendCard(long from, long to, cn.lannenia.im.custom.IAttachmentBean card) {
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(from),
+                String.valueOf(to), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, "", new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+    }
+
+    /** The title of topic prompt id among prompts' tabs. */
+    private static String topicTitle(JsonObject prompts, String id) {
+        for (JsonElement tab : prompts.getAsJsonArray("prompt_list")) {
+            for (JsonElement tip : tab.getAsJsonObject().getAsJsonArray("tip_contents")) {
+                if (tip.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return tip.getAsJsonObject().get("title").getAsString();
+                }
+            }
+        }
+        throw new Refusal(ERR_PARAM, "话题不存在");
     }
 
     // ---- end messages

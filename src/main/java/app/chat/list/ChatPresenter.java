@@ -45,6 +45,9 @@ public class ChatPresenter {
     public final EditText etInput;
     public final Button btnSend;
     public final HorizontalScrollView emoticonPanel;
+    /** The single chat's topic prompts and secret question (null in other chats). */
+    public Button btnTopic;
+    public Button btnSecret;
     public final LinearLayout emoticonRow;
 
     private ChatSessionInfo config;
@@ -78,6 +81,10 @@ public class ChatPresenter {
         btnSend.setText(R.string.h7_send);
         btnSend.setOnClickListener(v -> send());
         inputBar.addView(btnSend);
+        if ("SINGLE_CHAT".equals(scene)) {
+            btnTopic = addAction(inputBar, R.string.chat_topic, "action_topic");
+            btnSecret = addAction(inputBar, R.string.chat_secret_question, "action_secret_question_start");
+        }
         panel.addView(inputBar);
         emoticonRow = new LinearLayout(context);
         emoticonPanel = new HorizontalScrollView(context);
@@ -90,6 +97,19 @@ public class ChatPresenter {
         }
     }
 
+
+    /** A button of the bar that hands action to the chat (no message). */
+    private Button addAction(LinearLayout bar, int text, String action) {
+        Button button = new Button(bar.getContext());
+        button.setText(text);
+        button.setOnClickListener(v -> {
+            if (provider != null && provider.getListener() != null) {
+                provider.getListener().onClickAction(action, null, v);
+            }
+        });
+        bar.addView(button);
+        return button;
+    }
 
     /** Sends the typed text (with its mentions); an empty text sends nothing. */
     public void send() {

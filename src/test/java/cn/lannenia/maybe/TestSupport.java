@@ -8,16 +8,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiPaths;
 import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
+import lib.core.app.login.LoginPresenter;
 import stub.server.ApiServer;
 
 /**
@@ -54,6 +58,17 @@ public final class TestSupport {
         return null;
     }
 
+    /** The row list shows for item of adapter (null while none is laid out). */
+    public static View shownRow(RecyclerView list, BaseQuickAdapter<?, ?> adapter, Object item) {
+        for (int i = 0; item != null && i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i)) - adapter.getHeaderLayoutCount();
+            if (position >= 0 && position < adapter.getData().size() && adapter.getData().get(position) == item) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The phone login: asks for a code and logs in with the one the server sent; the account it answers. */
     public static AccountInfo maybeLogin(ApiServer server, String phone) {
         ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone).build(),
@@ -61,6 +76,17 @@ public final class TestSupport {
         return ApiClient.getInstance().post("/api/user/login",
                 new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
                 new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+    }
+
+    /** The phone login, then the registration screen's request (nickname, sex 1 male / 0 female); the account as the app keeps it. */
+    public static AccountInfo maybeRegister(ApiServer server, String phone, String nick, int sex) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", maybeLogin(server, phone).token);
+        params.put("nick_name", nick);
+        params.put("sex", sex);
+        params.put("birthday", "19950101");
+        return LoginPresenter.parseAccount(ApiClient.getInstance().request(ApiPaths.REGISTER, params,
+                new ResponseType<>(String.class)).blockingFirst());
     }
 
     /** The rose phone login: asks for a code and logs in with the one the server sent. */

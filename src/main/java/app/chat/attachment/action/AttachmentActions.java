@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.common.JsonObjectBuilder;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.error.ApiError;
 import app.core.common.toast.ToastUtil;
@@ -34,7 +33,6 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 
 /**
  * 私聊 消息 特殊附件交互
@@ -201,14 +199,10 @@ public class AttachmentActions {
         if (!(bean instanceof QuestionAttachment)) return;
 
         final QuestionAttachment questionAttachment = (QuestionAttachment) bean;
-        JsonObjectBuilder reqBuilder = JsonObjectBuilder.create();
-        reqBuilder.put("target_uid", toUid);
         // This sends the option the user clicked locally. The reply may carry a different id,
         // which then wins below.
-        reqBuilder.put("option_id", questionAttachment.getClickedOptionId());
-        reqBuilder.put("question_id", questionAttachment.getQuestion_id());
-        JSONObject requestObj = reqBuilder.build();
-        chatService.requestQuestionOption(activity, requestObj.toString(), new ResponseCallback<QuestionOptionBean>() {
+        chatService.requestQuestionOption(activity, String.valueOf(questionAttachment.getQuestion_id()),
+                questionAttachment.getClickedOptionId(), toUid, new ResponseCallback<QuestionOptionBean>() {
 
             @Override
             public void onSuccess(QuestionOptionBean response) {

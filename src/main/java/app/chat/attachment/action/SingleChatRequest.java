@@ -154,10 +154,13 @@ public class SingleChatRequest extends LifecycleRequestHelper {
         ), callback);
     }
 
-    public void requestQuestionOption(Context context, String questionId, ResponseCallback<QuestionOptionBean> callback) {
-        Map<String, Object> params = new ApiRequest.RequestParamsBuilder().build(context);
-        // Called directly through ApiClient.execute rather than subscribe, with questionId passed
-        // separately from the common params.
+    public void requestQuestionOption(Context context, String questionId, long optionId, long targetUid, ResponseCallback<QuestionOptionBean> callback) {
+        ApiRequest.RequestParamsBuilder builder = new ApiRequest.RequestParamsBuilder();
+        builder.put("target_uid", Long.valueOf(targetUid));
+        builder.put("option_id", Long.valueOf(optionId));
+        Map<String, Object> params = builder.build(context);
+        // Called directly through ApiClient.execute rather than subscribe, with questionId in the
+        // path.
         ApiClient.getInstance().execute(ApiPaths.QUESTION_OPTION,
                 questionId,
                 params,

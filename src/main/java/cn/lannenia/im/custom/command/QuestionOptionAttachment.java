@@ -10,11 +10,18 @@ public class QuestionOptionAttachment extends CommandBean {
 
     public long question_id;
     public long option_id;
+    /** The chosen option's text. */
+    public String content;
     /** Local only: whether the row shows the chooser's emoji (the choice was made in this chat). */
     public transient boolean needShowEmoji;
 
     public void setNeedShowEmoji(boolean needShowEmoji) {
         this.needShowEmoji = needShowEmoji;
+    }
+
+    @Override
+    public String getDesc(boolean isOut) {
+        return content == null ? "" : content;
     }
 
     public QuestionOptionAttachment() {

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -22,16 +24,20 @@ import cn.lannenia.maybe.message.group.bean.GroupMemberBean;
 
 /**
  * The group profile's body: the group's name, declaration and notice from the backend, and the
- * member count, whose row opens the member list ("/message/group_member_list").
+ * member count, whose row opens the member list ("/message/group_member_list"). Opened from an
+ * invitation (invite_uid), it offers joining, which opens the group's chat.
  */
 public class GroupProfileFragment extends BaseFragment {
     /** group_id -> the group's members (GroupMemberBean list). */
     public static final String GROUP_MEMBERS = "/api/group/members";
+    /** group_id: the invited user joins the group. */
+    public static final String GROUP_JOIN = "/api/group/join";
 
     public TextView tvName;
     public TextView tvDeclaration;
     public TextView tvNotice;
     public TextView tvMembers;
+    public Button btnJoin;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +53,10 @@ public class GroupProfileFragment extends BaseFragment {
         root.addView(tvDeclaration);
         root.addView(tvNotice);
         root.addView(tvMembers);
+        btnJoin = new Button(inflater.getContext());
+        btnJoin.setText(cn.lannenia.rose.R.string.group_join);
+        btnJoin.setVisibility(getArguments() != null && getArguments().getLong("invite_uid") > 0 ? View.VISIBLE : View.GONE);
+        root.addView(btnJoin);
         return root;
     }
 
@@ -83,6 +93,20 @@ public class GroupProfileFragment extends BaseFragment {
         Bundle params = new Bundle();
         params.putLong("group_id", groupId);
         tvMembers.setOnClickListener(v -> Navigator.navigate("/message/group_member_list", params));
+        btnJoin.setOnClickListener(v -> ApiClient.getInstance().subscribe(ApiClient.getInstance().post(GROUP_JOIN,
+                new ApiRequest.RequestParamsBuilder().put("group_id", groupId).build(requireContext()), null,
+                new ResponseType<>(GroupChatInfo.class)), new ResponseCallback<GroupChatInfo>() {
+            @Override
+            public void onSuccess(GroupChatInfo group) {
+                Navigator.openGroupChat(groupId, group.getName(), group.getIm_id());
+                requireActivity().finish();
+            }
+
+            @Override
+            public void onFailure(ApiError e) {
+                Toast.makeText(v.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }));
     }
 
     /** The group's members from the backend. */
