@@ -573,6 +573,11 @@ public final class ApiServer {
 
     /** A notice the backend sends a user (kind as the combined entry names it), unread. */
     public void addNotice(long uid, String kind, String content) {
+        if ("system_notice".equals(kind)) {
+            // one store of system notices: the one their list reads
+            addSystemNotice(uid, content, null);
+            return;
+        }
         notices.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
                 .add(new String[]{kind, content, "0"});
     }
@@ -589,13 +594,28 @@ public final class ApiServer {
     private Object combine(Request r) {
         JsonObject o = new JsonObject();
         int total = 0;
-        for (String[] n : notices.getOrDefault(account(r).uid, java.util.Collections.emptyList())) {
+        long me = account(r).uid;
+        for (String[] n : notices.getOrDefault(me, java.util.Collections.emptyList())) {
             JsonObject entry = o.has(n[0]) ? o.getAsJsonObject(n[0]) : new JsonObject();
             int unread = (entry.has("unread") ? entry.get("unread").getAsInt() : 0) + ("0".equals(n[2]) ? 1 : 0);
             total += "0".equals(n[2]) ? 1 : 0;
             entry.addProperty("content", n[1]);
             entry.addProperty("unread", unread);
             o.add(n[0], entry);
+        }
+        // the system notices: unread since their list was last opened
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        JsonObject system = new JsonObject();
+        for (R5Entry n : r5Notices) {
+            if (n.to == me) {
+                times.add(n.time);
+                system.addProperty("content", n.text);
+            }
+        }
+        if (!times.isEmpty()) {
+            system.add("unread", r5Entrance(me, "SYSTEM_NOTICE", null, times).get("unread_num"));
+            total += system.get("unread").getAsInt();
+            o.add("system_notice", system);
         }
         o.addProperty("unread_count", total);
         return o;
@@ -2080,6 +2100,9 @@ public final class ApiServer {
         }
         o.add("relation", relation);
         o.addProperty("isOnline", false);
+        if (me.uid != who.uid) {
+            visit(me.uid, who.uid);
+        }
         return o;
     }
 
@@ -4372,6 +4395,23 @@ public final class ApiServer {
 
     // ---- profiles and social lists: visitors, system notices, not-replied marks ----
     private void socialRoutes() {
+        // the IM copies each one-to-one message here: the receiver's chat with the sender awaits a
+        // reply (friend extension "reply" 0) until the receiver writes back (1)
+        com.netease.nimlib.sdk.NimCloud.setMessageCopy(m -> {
+            markReply(m.getFromAccount(), m.getSessionId(), 1);
+            markReply(m.getSessionId(), m.getFromAccount(), 0);
+        });
+    }
+
+    /** Sets account's reply mark on its chat with friend in the IM friend extension; a 1 stays. */
+    private static void markReply(String account, String friend, int reply) {
+        com.netease.nimlib.sdk.friend.model.Friend old = com.netease.nimlib.sdk.NimCloud.getFriend(account, friend);
+        JsonObject ext = old == null || old.getServerExtension() == null ? new JsonObject()
+                : JsonParser.parseString(old.getServerExtension()).getAsJsonObject();
+        if (!ext.has("reply") || ext.get("reply").getAsInt() < reply) {
+            ext.addProperty("reply", reply);
+            com.netease.nimlib.sdk.NimCloud.updateFriend(account, friend, ext.toString());
+        }
     }
 
     // ---- end profiles and social lists

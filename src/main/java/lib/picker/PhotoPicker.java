@@ -196,7 +196,7 @@ public class PhotoPicker {
         public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
             android.widget.ImageView view = (android.widget.ImageView) holder.itemView;
             if (position < urls.size()) {
-                view.setImageURI(Uri.fromFile(new java.io.File(shown.get(position))));
+                view.setImageBitmap(android.graphics.BitmapFactory.decodeFile(shown.get(position)));
                 view.setOnClickListener(v -> {
                     urls.remove(holder.getAdapterPosition());
                     shown.remove(holder.getAdapterPosition());

@@ -44,7 +44,7 @@ public class NotReplyActivity extends BaseActivity {
             ChatItem item = (ChatItem) adapter.getItem(position);
             Navigator.openChat((String) item.getNickName(), (String) item.getAvatar(), item.getContactId(), item.getUid());
         });
-        RecentContactRepository.getInstance().load(false, new ImageCallback<List<ChatItem>>() {
+        RecentContactRepository.getInstance().load(true, new ImageCallback<List<ChatItem>>() {
             @Override
             public void onSuccess(List<ChatItem> rows) {
                 List<Object> unreplied = new ArrayList<>();

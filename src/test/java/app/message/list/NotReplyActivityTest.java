@@ -1,10 +1,11 @@
 package app.message.list;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -19,42 +20,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat2.ChatItem;
-import app.core.common.AppContext;
+import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
 import app.deeplink.Navigator;
+import cn.lannenia.maybe.bean.AccountInfo;
+import stub.server.ApiServer;
 
-/** The unreplied-chats entry lists the chats whose friend relation went unreplied; a tap opens the chat. */
+/** The unreplied-chats entry lists the chats still awaiting my reply; a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NotReplyActivityTest {
+    private ApiServer server;
 
     @After
     public void tearDown() {
         RecentContactRepository.getInstance().clear();
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
+    }
+
+    private static void send(AccountInfo from, AccountInfo to, String text) {
+        NimCloud.send(NimCloud.createMessage(String.valueOf(from.uid), String.valueOf(to.uid), SessionTypeEnum.P2P,
+                MsgTypeEnum.text, text, null));
     }
 
     @Test
-    public void listsUnrepliedChatsAndOpensOne() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        String me = "me" + System.nanoTime();
-        String cold = "cold" + System.nanoTime();
-        String warm = "warm" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(cold, "t2");
-        NimCloud.registerAccount(warm, "t3");
-        NimCloud.login(new LoginInfo(me, "t1"));
-        NimCloud.send(NimCloud.createMessage(cold, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null));
-        NimCloud.send(NimCloud.createMessage(warm, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "hey", null));
-        NimCloud.updateFriend(me, cold, "{\"reply\":0}");
-        NimCloud.updateFriend(me, warm, "{\"reply\":1}");
+    public void listsUnrepliedChatsAndOpensOne() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        AccountInfo cold = maybeLogin(server, "13500135070");
+        AccountInfo warm = maybeLogin(server, "13500135071");
+        AccountInfo me = maybeLogin(server, "13500135072");
+        AppConfig.saveAccount(me, true);
+        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        send(cold, me, "hi");
+        send(warm, me, "hey");
+        send(me, warm, "hello");
 
         Navigator.navigate("/message/not_reply", null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NotReplyActivity activity = Robolectric.buildActivity(NotReplyActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, activity.adapter.getData().size());
-        assertEquals(cold, ((ChatItem) activity.adapter.getData().get(0)).getContactId());
+        waitFor(() -> activity.adapter.getData().size() == 1);
+        assertEquals(String.valueOf(cold.uid), ((ChatItem) activity.adapter.getData().get(0)).getContactId());
         activity.adapter.getOnItemClickListener().onItemClick(activity.adapter, null, 0);
-        assertEquals(cold, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("nim_id"));
+        assertEquals(String.valueOf(cold.uid),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("nim_id"));
     }
 }

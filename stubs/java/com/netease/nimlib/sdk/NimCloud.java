@@ -60,6 +60,7 @@ import java.util.UUID;
  * findMessage(uuid), revokeMessage(uuid), recentContacts(), deleteRecentContact(id, type), clearHistory(id, type),
  * totalUnreadCount().</li>
  * <li>sendCustomNotification(from, to, content) and broadcast(content): server pushes to the online account.</li>
+ * <li>setMessageCopy(receiver): the app's server gets a copy of each one-to-one message delivered.</li>
  * <li>updateUserInfo, getUserInfo, updateFriend, createTeam, setTeamMember, setTeamNotifyType, queryTeam,
  * enterChatRoom, exitChatRoom, chatRoomMembers, kickOutOfChatRoom, chatRoomHistory, setAntiSpamWords.</li>
  * </ul>
@@ -100,6 +101,8 @@ public final class NimCloud {
     private static List<String> antiSpamWords = new ArrayList<>();
     private static String loginAccount;
     private static String chattingId;
+    /** The app's server, which gets a copy of each one-to-one message delivered. */
+    private static java.util.function.Consumer<IMMessage> messageCopy;
     private static SessionTypeEnum chattingType;
 
     private NimCloud() {
@@ -169,6 +172,16 @@ public final class NimCloud {
         if (account.equals(loginAccount)) {
             fire(Event.FRIEND, new FriendChangedNotify(list(friend)));
         }
+    }
+
+    /** account's entry of friendAccount (the app's server reads it); null when there is none. */
+    public static synchronized Friend getFriend(String account, String friendAccount) {
+        return account(account).friends.get(friendAccount);
+    }
+
+    /** The app's server that gets a copy of each one-to-one message the cloud delivers (message copy). */
+    public static synchronized void setMessageCopy(java.util.function.Consumer<IMMessage> receiver) {
+        messageCopy = receiver;
     }
 
     public static synchronized Friend getFriend(String friendAccount) {
@@ -251,6 +264,9 @@ public final class NimCloud {
         if (ok && message.getSessionType() == SessionTypeEnum.P2P) {
             store(from, copy(message, to, MsgDirectionEnum.Out, true), true);
             store(to, copy(message, from, MsgDirectionEnum.In, false), true);
+            if (messageCopy != null) {
+                messageCopy.accept(message);
+            }
         } else if (ok && message.getSessionType() == SessionTypeEnum.Team) {
             for (String member : team.members.keySet()) {
                 boolean own = member.equals(from);

@@ -1487,7 +1487,8 @@ class EditUserInfoActivity : BaseActivity() {
         val medias = user.medias ?: return
         if (medias.size >= mCurrentIndex + 1) {
             val media = medias[mCurrentIndex]
-            if (media.frame_url?.startsWith("http") == true) {
+            // uploaded already, or no file at all (no cover yet): nothing to upload
+            if (media.frame_url?.startsWith("http") != false) {
                 mCurrentIndex++
                 saveUserInfo(user, andFinish)
                 return

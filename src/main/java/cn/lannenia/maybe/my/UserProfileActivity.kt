@@ -281,7 +281,7 @@ class UserProfileActivity : BaseActivity() {
 
             val bi = bean.user_info
             // Compares the viewed user's sex with the account's; onGuardClick reads the result.
-            isOppositeSex = bi?.sex == AccountManager.getSex()
+            isOppositeSex = bi != null && bi.sex != AccountManager.getSex()
             setupGuard(bean.guard)
             setupNickname(bean)
             bi?.let { setupVoiceSignature(it) }

@@ -75,6 +75,8 @@ public class ReportDialog extends DialogFragment {
     public View mEditView;
 
     public PhotoPicker photoPicker;
+    /** The user tapped OK while photos were still uploading: the upload's success submits. */
+    public boolean submitPending;
     /**
      * Filled only by the sticky ChatMessagesEvent; it stays null when none was posted, and "msg"
      * is then left out of the report.
@@ -261,7 +263,9 @@ public class ReportDialog extends DialogFragment {
             // once the upload succeeds.
             @Override
             public void onUploadSuccess(Collection<String> images) {
-                submitReport();
+                if (submitPending) {
+                    submitReport();
+                }
             }
 
             @Override
@@ -270,7 +274,7 @@ public class ReportDialog extends DialogFragment {
 
             @Override
             public void onUploadFinish() {
-
+                submitPending = false;
             }
         });
     }
@@ -301,6 +305,7 @@ public class ReportDialog extends DialogFragment {
             // While an upload is running, nothing is sent; onUploadSuccess calls this method again
             // later.
             if (photoPicker.isUploading()) {
+                submitPending = true;
                 return;
             }
             photos = photoPicker.getPhotoPaths();

@@ -62,8 +62,8 @@ public class EditUserInfoActivityTest {
     public void setUp() throws Exception {
         server = VoiceSignatureRecordActivityTest.startAndLogin("13400134000");
         me = server.accountByPhone("13400134000").uid;
-        server.m7SetInfo(me, "{\"nick_name\":\"阿青\",\"height\":170,\"labels\":[{\"title\":\"旅行\"}],"
-                + "\"medias\":[{\"resource_type\":\"PICTURE\",\"frame_url\":\"http://127.0.0.1/cover.jpg\"}]}");
+        // a new account: no cover (no photo) yet
+        server.m7SetInfo(me, "{\"nick_name\":\"阿青\",\"height\":170,\"labels\":[{\"title\":\"旅行\"}]}");
         // the app keeps the user's info as the backend last answered it
         Profile profile = ApiClient.getInstance().get(ApiPaths.USER_PROFILE, new ApiRequest.RequestParamsBuilder()
                 .put("need_user_info", 1).put("target_uid", me).build(RuntimeEnvironment.getApplication()),
@@ -119,8 +119,7 @@ public class EditUserInfoActivityTest {
         activity.findViewById(R.id.iv_avatar).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> saved().has("avatar")
-                && !"http://127.0.0.1/cover.jpg".equals(saved().get("avatar").getAsString()));
+        waitFor(() -> saved().has("avatar"));
         String avatar = saved().get("avatar").getAsString();
         assertEquals(avatar, saved().getAsJsonArray("medias").get(0).getAsJsonObject().get("frame_url").getAsString());
         assertNotNull(server.m7UploadedFile(avatar));

@@ -20,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.lannenia.rose.R;
+import cn.lannenia.rose.message.ui.RecentVisitorsActivity;
+import cn.lannenia.rose.message.ui.RecentVisitorsFragment;
 import stub.server.ApiServer;
 
-/** "/me/info" opens the maybe profile, which shows the backend's profile of the user; liking goes to the backend. */
+/** "/me/info" opens the maybe profile, which shows the backend's profile of the user; liking goes to the backend; the visit shows in the owner's visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private ApiServer server;
@@ -59,5 +61,26 @@ public class UserProfileActivityTest {
         long me = server.accountByPhone("13600136002").uid;
         waitFor(() -> server.m7LikedBy(me, other));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOwnerSeesTheVisitorLimitedWithoutVip() throws Exception {
+        Navigator.openUserProfile(other);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, started).setup();
+        TextView nick = controller.get().findViewById(R.id.nick_tv);
+        waitFor(() -> "小雨".equals(nick.getText().toString()));
+        controller.pause().stop().destroy();
+
+        VoiceSignatureRecordActivityTest.startAndLoginAgain(server, "13600136001");
+        Navigator.navigate("/message/visitors", null);
+        ActivityController<RecentVisitorsActivity> list = Robolectric.buildActivity(RecentVisitorsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecentVisitorsFragment visitors = (RecentVisitorsFragment) list.get().getSupportFragmentManager()
+                .findFragmentById(R.id.base_fragment_activity);
+        waitFor(() -> visitors.adapter.getData().size() == 1);
+        assertEquals(server.accountByPhone("13600136002").uid, visitors.adapter.getData().get(0).uid);
+        assertEquals(View.VISIBLE, visitors.mNoAuthorityView.getVisibility());
+        list.pause().stop().destroy();
     }
 }
