@@ -78,9 +78,9 @@ public class UserProfileActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         RecentVisitorsFragment visitors = (RecentVisitorsFragment) list.get().getSupportFragmentManager()
                 .findFragmentById(R.id.base_fragment_activity);
-        waitFor(() -> visitors.adapter.getData().size() == 1);
+        // without VIP the list is limited: the teaser shows over the visitors
+        waitFor(() -> visitors.adapter.getData().size() == 1 && visitors.mNoAuthorityView.getVisibility() == View.VISIBLE);
         assertEquals(server.accountByPhone("13600136002").uid, visitors.adapter.getData().get(0).uid);
-        assertEquals(View.VISIBLE, visitors.mNoAuthorityView.getVisibility());
         list.pause().stop().destroy();
     }
 }
