@@ -2228,6 +2228,8 @@ public final class ApiServer {
             room.addProperty("room_type", r.require("room_type"));
             room.addProperty("cover_img", r.require("cover_img"));
             room.addProperty("serving_type", r.require("serving_type"));
+            room.addProperty("voice_room_flag", me.uid);
+            lockRoom(me, r.param("room_pwd"));
             JsonObject live = new JsonObject();
             live.addProperty("live_record_id", m8NextLiveId.getAndIncrement());
             live.addProperty("start_time", System.currentTimeMillis());
@@ -2256,6 +2258,7 @@ public final class ApiServer {
             if (info == null) {
                 throw new Refusal(ERR_NOT_FOUND, "房间不存在");
             }
+            unlockRoom(info, account(r), r.param("room_pwd"));
             return m8RoomFor(info, account(r));
         });
         routes.put("/api/voice_room/collect", r -> {
@@ -3713,6 +3716,7 @@ public final class ApiServer {
         routes.put("/api/voice_room/enter", r -> {
             Account me = account(r);
             JsonObject info = vrRoom(r);
+            unlockRoom(info, me, null);
             VrLive live = vrLive(info);
             synchronized (live) {
                 live.online.put(me.uid, vrUser(me));
@@ -4354,6 +4358,103 @@ public final class ApiServer {
 
     // ---- audio-fate history, the message tab's chat-room cards, locked voice rooms ----
     private void roomRoutes() {
+        // the user's saved audio-fate clips, newest first, each with its scene's name and its topic
+        routes.put("/api/audio_fate/history", r -> {
+            java.util.List<JsonObject> saved = new java.util.ArrayList<>(m7SavedFates(account(r).uid));
+            java.util.Collections.reverse(saved);
+            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * 20; i < Math.min(saved.size(), page * 20); i++) {
+                JsonObject clip = saved.get(i).deepCopy();
+                JsonObject scene = m7Scene(clip.get("scene_id").getAsLong());
+                clip.add("scene_name", scene.get("short_name"));
+                for (JsonElement topic : scene.getAsJsonArray("topic_examples")) {
+                    if (topic.getAsJsonObject().get("id").equals(clip.get("topic_id"))) {
+                        clip.add("topic", topic.getAsJsonObject().get("content"));
+                    }
+                }
+                content.add(clip);
+            }
+            JsonObject o = new JsonObject();
+            o.add("content", content);
+            o.addProperty("has_next", saved.size() > page * 20);
+            return o;
+        });
+        // the chat rooms shown as cards at the top of the message tab
+        routes.put("/api/chat_room/list", r -> {
+            account(r);
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            chatRooms.values().stream().sorted(java.util.Comparator.comparingLong(c -> c.get("id").getAsLong()))
+                    .forEach(list::add);
+            return list;
+        });
+        // the owners of the other rooms now live, with their room
+        routes.put("/api/voice_room/live_users", r -> {
+            Account me = account(r);
+            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+            for (JsonObject info : new java.util.TreeMap<>(m8Rooms).values()) {
+                JsonObject owner = info.getAsJsonObject("room_owner");
+                if (owner.get("uid").getAsLong() != me.uid
+                        && info.getAsJsonObject("live_record").get("end_time").getAsLong() == 0) {
+                    JsonObject user = owner.deepCopy();
+                    user.add("voice_room_id", info.getAsJsonObject("voice_room").get("voice_room_id"));
+                    content.add(user);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("content", content);
+            return o;
+        });
+    }
+
+    /** Refusal: the voice room is locked and the password is missing or wrong. */
+    public static final int ERR_ROOM_LOCKED = 5150;
+    /** The password (its MD5, as the app sends it) of each locked voice room, by room id. */
+    private final Map<Long, String> roomPasswords = new ConcurrentHashMap<>();
+    /** "uid:roomId" of each user let into a locked room with its password. */
+    private final java.util.Set<String> roomsUnlocked = ConcurrentHashMap.newKeySet();
+
+    /** An account is VIP once it has paid for a VIP package (orders stay unpaid here). */
+    private boolean vip(long uid) {
+        for (JsonObject pack : R3_VIPS) {
+            for (String order : orders.values()) {
+                if (order.startsWith(uid + ":" + pack.get("id").getAsLong() + ":") && !order.endsWith(":UNPAID")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The owner (re)opens the room: locked with the password only by a VIP; whoever was let in before is out. */
+    private void lockRoom(Account owner, String password) {
+        roomsUnlocked.removeIf(key -> key.endsWith(":" + owner.uid));
+        if (password != null && !password.isEmpty() && vip(owner.uid)) {
+            roomPasswords.put(owner.uid, password);
+        } else {
+            roomPasswords.remove(owner.uid);
+        }
+    }
+
+    /** Lets me into a locked room with its password (now or earlier); its owner needs none. */
+    private void unlockRoom(JsonObject info, Account me, String password) {
+        long room = info.getAsJsonObject("voice_room").get("voice_room_id").getAsLong();
+        String expected = roomPasswords.get(room);
+        if (expected == null || room == me.uid || roomsUnlocked.contains(me.uid + ":" + room)) {
+            return;
+        }
+        if (password == null || password.isEmpty()) {
+            throw new Refusal(ERR_ROOM_LOCKED, "房间已加密，请输入密码");
+        }
+        if (!expected.equals(password)) {
+            throw new Refusal(ERR_ROOM_LOCKED, "房间密码错误");
+        }
+        roomsUnlocked.add(me.uid + ":" + room);
+    }
+
+    /** What an operator sets: locks an open room with a password (code: the digits a user types). */
+    public void lockVoiceRoom(long roomId, String code) {
+        roomPasswords.put(roomId, cn.lannenia.tools.Md5Utils.md5(code));
     }
 
     // ---- end audio-fate history and rooms

@@ -61,6 +61,8 @@ public class ApiPaths {
     public static final String CHAT_ROOM_TOP_MSG = "/api/chat_room/top_msg";
     public static final String CHAT_ROOM_AT = "/api/chat_room/at";
     public static final String CHAT_ROOM_GREET = "/api/chat_room/greet";
+    /** The chat rooms shown as cards at the top of the message tab. */
+    public static final String CHAT_ROOM_LIST = "/api/chat_room/list";
     /** The emoticons a chat scene offers (scene). */
     public static final String EMOTICONS = "/api/emoticon/list";
     public static final String AUDIO_PICKUP_INFO = "/api/pickup/audio_info";

@@ -15,8 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import lib.core.app.fate.AudioFateRepository
 
 /**
- * The audio-fate page of user "uid". The backend names no path that lists a user's saved clips, so this
- * shows what the named paths give: the scenes a clip is recorded in; tapping one opens its recorder.
+ * The audio-fate page of user "uid": the scenes a clip is recorded in; tapping one opens its recorder.
  */
 open class AudioFateFragment : BaseListFragment<Any, Any, AudioSceneItem, BaseViewHolder>() {
 

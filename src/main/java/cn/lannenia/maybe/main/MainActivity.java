@@ -750,6 +750,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         getUserInfo(null);
         fetchUnreadCount();
         fetchCombineInfo();
+        chatroom.ui.RecentCache.getInstance().loadChatRooms(this);
         initScheduledPopups();
         PushRegistrar.getInstance(this).register();
         fetchHomePopup();

@@ -8,17 +8,19 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
 
+import cn.lannenia.maybe.bean.AudioFateClip;
 import cn.lannenia.maybe.bean.AudioSceneDetails;
 import cn.lannenia.maybe.bean.AudioSceneItem;
 import cn.lannenia.rose.bean.BasePageBean;
 
 import java.util.HashMap;
 
-/** The audio-fate backend: the scenes to record in, one scene's details, and saving a recorded clip. Requests follow owner's lifecycle. */
+/** The audio-fate backend: the scenes to record in, one scene's details, saving a recorded clip and the saved ones. Requests follow owner's lifecycle. */
 public final class AudioFateRepository {
     public static final String SCENE_LIST = "/api/audio_fate/scenes";
     public static final String SCENE_DETAILS = "/api/audio_fate/scene_details";
     public static final String SAVE = "/api/audio_fate/save";
+    public static final String HISTORY = "/api/audio_fate/history";
 
     private AudioFateRepository() {
     }
@@ -44,5 +46,12 @@ public final class AudioFateRepository {
                 new ApiRequest.RequestParamsBuilder().put("duration", duration).put("topic_id", topicId)
                         .put("scene_id", sceneId).put("url", url).build(context),
                 new HashMap<String, Object>(), new ResponseType<>(String.class)), callback);
+    }
+
+    /** One page of the clips the user saved, newest first. */
+    public static void getHistory(Context context, int page, Object owner, ResponseCallback<BasePageBean<AudioFateClip>> callback) {
+        LifecycleRequestHelper.execute(owner, ApiClient.getInstance().get(HISTORY,
+                new ApiRequest.RequestParamsBuilder().put("page", page).build(context),
+                new ResponseType<BasePageBean<AudioFateClip>>(BasePageBean.class, AudioFateClip.class)), callback);
     }
 }
