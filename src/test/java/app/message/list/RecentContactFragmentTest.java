@@ -72,6 +72,7 @@ public class RecentContactFragmentTest {
         }
         VoiceRoomManager.get().leaveRoom(null, false, false);
         main.pause().stop().destroy();
+        RecentContactRepository.getInstance().clear();
         NimCloud.logout();
         server.stop();
     }
