@@ -57,7 +57,8 @@ public final class ApiServer {
     private final Map<String, Account> accountsByOpenId = new ConcurrentHashMap<>();
     private final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
     private final Map<String, SmsCode> codes = new ConcurrentHashMap<>();
-    private final AtomicLong nextUid = new AtomicLong(100001);
+    /** Shared by every backend in the JVM: the IM cloud outlives each of them, so a uid (its IM id) is never given twice. */
+    private static final AtomicLong nextUid = new AtomicLong(100001);
     /** h6: "uid:contactUid" of each contact a user starred. */
     private final java.util.Set<String> starSigns = ConcurrentHashMap.newKeySet();
     /** h5: orders by id: "uid:goods_id:status". */
@@ -2334,6 +2335,12 @@ public final class ApiServer {
         m.addProperty("online_status", false);
         m.addProperty("active_time", 0);
         m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
+        // the member joins the group's IM team
+        JsonObject group = groups.get(String.valueOf(groupId));
+        if (group != null) {
+            com.netease.nimlib.sdk.NimCloud.createTeam(group.get("im_id").getAsString(), group.get("name").getAsString(),
+                    "", "", String.valueOf(uid));
+        }
     }
     // ---- end m8-group
     // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the

@@ -1,10 +1,11 @@
 package app.chat;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -20,9 +21,12 @@ import java.util.List;
 import app.chat.list.PanelLifecycle;
 import app.chat2.ChatRoomMessageItem;
 import app.chat2.UserExtInfo;
+import app.config.AppConfig;
 import app.core.common.ImageCallback;
+import app.core.common.net.client.ApiClient;
 import app.core.im.room.ChatRoomCallback;
 import app.core.im.room.RoomInfo;
+import stub.server.ApiServer;
 
 /** The room card's last message: entering a room, sending to it, its history, and forgetting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +44,12 @@ public class ChatRoomHistoryLoaderTest {
     }
 
     @Test
-    public void sentMessagesAreTheRoomHistoryUntilCleared() {
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
+    public void sentMessagesAreTheRoomHistoryUntilCleared() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138103").im_account.accid;
+        maybeSignIn(server, "13800138102");
         String room = "room" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        assertTrue(NimCloud.login(new LoginInfo(me, "t1")));
         List<String> entered = new ArrayList<>();
         ChatRoomHistoryLoader.enterChatRoom(room, "", "hall", new HashMap<>(), new ChatRoomCallback() {
             @Override
@@ -85,5 +88,7 @@ public class ChatRoomHistoryLoaderTest {
         ChatRoomHistoryLoader.clear(room);
         assertTrue(load(room).isEmpty());
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 }

@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.chat.dialog.GiftDialogs;
+import app.config.AppConfig;
 import app.core.main.dialog.ActivityDialog;
 import app.core.main.dialog.PopupDialogs;
 import app.core.main.event.ChatEnvEvent;
@@ -24,7 +26,6 @@ import app.core.main.purchase.VipDialogs;
 import cn.lannenia.maybe.WebViewActivity;
 import cn.lannenia.maybe.bean.ChatRoomBean;
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,13 +184,11 @@ public class DeepLinkTableTest {
     @Test
     public void chatRoomLinkEntersTheRoomThenOpensIt() throws Exception {
         ApiServer server = null;
-        String me = "me" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
         try {
             server = ApiServer.start(0);
             ApiClient.setBaseUrl(server.baseUrl());
             server.addChatRoom(12, 34, "hall");
-            assertTrue(NimCloud.login(new LoginInfo(me, "t1")));
+            maybeSignIn(server, "13800138104");
             Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "https://example.org/")).setup();
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -207,6 +206,7 @@ public class DeepLinkTableTest {
             assertEquals(34L, ((ChatRoomBean) opened.getParcelableExtra("object")).nim_room_id);
         } finally {
             NimCloud.logout();
+            AppConfig.logout();
             if (server != null) {
                 server.stop();
             }

@@ -1,16 +1,19 @@
 package app.chat.list;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,13 +22,16 @@ import app.chat2.BaseChatMessage;
 import app.core.chat.session.model.ChatSessionInfo;
 import cn.lannenia.common.bean.EmoticonBean;
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.record.VoiceRecorder;
 import cn.lannenia.rose.R;
 
 /**
  * The input panel of a chat (single chat, chat room, group): a text box with a send button, the
- * emoticon row and the "@" mentions. It is added at the bottom of the chat's container view; a
+ * voice button, the emoticon row and the "@" mentions. It is added at the bottom of the chat's container view; a
  * typed text goes out through the session's {@link ChatMessageListener} (with the mentioned users,
- * when there are any), an emoticon through the {@link EmoticonListener} the chat gives.
+ * when there are any), an emoticon through the {@link EmoticonListener} the chat gives. The voice button asks the
+ * chat ("action_voice") to switch to voice input, whose record view records on a tap and sends the recording
+ * ({@code sendAudioMessage}) on the next.
  */
 public class ChatPresenter {
 
@@ -38,15 +44,17 @@ public class ChatPresenter {
     private final String scene;
     private final List<String> atAccids = new ArrayList<>();
     private final List<Long> atUids = new ArrayList<>();
-    private final List<String> atNicks = new ArrayList<>();
 
     public final LinearLayout panel;
     public final TextView tvTopTip;
     public final EditText etInput;
     public final Button btnSend;
+    public final Button btnVoice;
+    public final Chronometer recordView;
     public final HorizontalScrollView emoticonPanel;
     public final LinearLayout emoticonRow;
 
+    private VoiceRecorder recorder;
     private ChatSessionInfo config;
     private AvChatState avChatState;
     private boolean customerService;
@@ -71,6 +79,39 @@ public class ChatPresenter {
         tvTopTip.setVisibility(View.GONE);
         panel.addView(tvTopTip);
         LinearLayout inputBar = new LinearLayout(context);
+        btnVoice = new Button(context);
+        btnVoice.setText(R.string.action_voice);
+        btnVoice.setOnClickListener(v -> {
+            if (provider != null && provider.getListener() != null) {
+                provider.getListener().onClickAction("action_voice", null, v);
+            }
+        });
+        // the one-to-one chat takes voice messages
+        btnVoice.setVisibility("SINGLE_CHAT".equals(scene) ? View.VISIBLE : View.GONE);
+        inputBar.addView(btnVoice);
+        recordView = new Chronometer(context);
+        recordView.setVisibility(View.GONE);
+        inputBar.addView(recordView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        if (context instanceof Activity) {
+            recorder = new VoiceRecorder((Activity) context, recordView, new VoiceRecorder.RecordCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onFinished(String audioPath, long duration) {
+                    if (audioPath != null && provider != null && provider.getListener() != null) {
+                        provider.getListener().onClickAction("action_audio_record", null, recordView);
+                        provider.getListener().sendAudioMessage(new File(audioPath), duration);
+                    }
+                }
+            });
+            recorder.setMaxDuration(60000);
+        }
         etInput = new EditText(context);
         etInput.setId(R.id.et_message);
         inputBar.addView(etInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -100,13 +141,11 @@ public class ChatPresenter {
         if (atAccids.isEmpty()) {
             provider.getListener().sendTextMessage(text, false);
         } else {
-            provider.getListener().sendTextAtMessage(text, TextUtils.join(",", atNicks),
-                    new ArrayList<>(atAccids), new ArrayList<>(atUids));
+            provider.getListener().sendTextAtMessage(text, text, new ArrayList<>(atAccids), new ArrayList<>(atUids));
         }
         etInput.setText("");
         atAccids.clear();
         atUids.clear();
-        atNicks.clear();
     }
 
     /** Mentions the sender of message: "@nick " goes into the text, the user into the mention lists. */
@@ -118,7 +157,6 @@ public class ChatPresenter {
         if (!atUids.contains(message.getUid())) {
             atAccids.add(message.getContactId());
             atUids.add(message.getUid());
-            atNicks.add(nick);
         }
         etInput.append("@" + nick + " ");
         etInput.setSelection(etInput.getText().length());
@@ -169,10 +207,12 @@ public class ChatPresenter {
         return false;
     }
 
-    /** Voice input (hold to talk) instead of the text box, and back. */
+    /** Voice input (the record view) instead of the text box, and back. */
     public void toggleVoiceInput() {
         voiceInput = !voiceInput;
         etInput.setVisibility(voiceInput ? View.GONE : View.VISIBLE);
+        btnSend.setVisibility(etInput.getVisibility());
+        recordView.setVisibility(voiceInput ? View.VISIBLE : View.GONE);
         hidePanel();
     }
 
@@ -240,6 +280,8 @@ public class ChatPresenter {
         }
         atAccids.clear();
         atUids.clear();
-        atNicks.clear();
+        if (recorder != null) {
+            recorder.release();
+        }
     }
 }

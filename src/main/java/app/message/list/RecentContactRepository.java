@@ -44,17 +44,19 @@ public class RecentContactRepository {
     public int pageCount;
 
     private boolean loaded;
+    /** The IM account the loaded rows belong to. */
+    private String loadedAccount;
 
     public static RecentContactRepository getInstance() {
         return INSTANCE;
     }
 
     /**
-     * The rows: the cached ones unless force or nothing is loaded yet, otherwise read anew from
-     * IM. The callback runs on the main thread; an IM failure calls onFailed.
+     * The rows: the cached ones unless force, nothing is loaded yet or another IM account is logged in
+     * now, otherwise read anew from IM. The callback runs on the main thread; an IM failure calls onFailed.
      */
     public void load(boolean force, ImageCallback<List<ChatItem>> callback) {
-        if (loaded && !force) {
+        if (loaded && !force && TextUtils.equals(loadedAccount, NimCloud.getLoginAccount())) {
             callback.onSuccess(new ArrayList<>(contactItems.values()));
             return;
         }
@@ -83,6 +85,7 @@ public class RecentContactRepository {
             }
         }
         loaded = true;
+        loadedAccount = NimCloud.getLoginAccount();
         hasMore = false;
         totalCount = recentContacts.size();
         pageCount = contactItems.size();

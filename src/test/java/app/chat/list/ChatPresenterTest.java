@@ -63,7 +63,7 @@ public class ChatPresenterTest {
         panel.send();
 
         assertEquals(Arrays.asList("sendTextMessage[hello, false]",
-                "sendTextAtMessage[@Ann hi, Ann, [acc42], [42]]"), calls);
+                "sendTextAtMessage[@Ann hi, @Ann hi, [acc42], [42]]"), calls);
         assertEquals("", panel.etInput.getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package app.message.list;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -21,27 +22,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat2.ChatItem;
+import app.config.AppConfig;
 import app.core.common.AppContext;
 import app.core.common.ImageCallback;
+import app.core.common.net.client.ApiClient;
+import stub.server.ApiServer;
 
 /** The recent-contact rows and the unread contact the main screen's exit dialog offers. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactRepositoryTest {
 
+    private ApiServer server;
+
     @After
     public void tearDown() {
         RecentContactRepository.getInstance().clear();
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 
     @Test
-    public void loadsContactRowsAndFindsTheUnreadOne() {
+    public void loadsContactRowsAndFindsTheUnreadOne() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        NimCloud.login(new LoginInfo(me, "t1"));
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138093").im_account.accid;
+        String me = maybeSignIn(server, "13800138092").im_account.accid;
         RecentContactRepository repository = RecentContactRepository.getInstance();
         assertNull(repository.getUnreadContact());
 

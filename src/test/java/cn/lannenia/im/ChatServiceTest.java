@@ -1,5 +1,6 @@
 package cn.lannenia.im;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,35 +44,37 @@ import app.chat2.PrivateMessage;
 import app.chat.list.ImMessageSender;
 import app.core.common.AppContext;
 import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
+import stub.server.ApiServer;
 import cn.lannenia.maybe.bean.AccountInfo;
-import cn.lannenia.maybe.bean.UserInfo;
 import app.core.im.event.TakePayEvent;
 import cn.lannenia.im.custom.command.ChatTakePayMsgAttachment;
 
-/** Issue 3: the IM layer as ChatService runs it after the app login. */
+/** The IM layer as ChatService runs it after the app login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 
     private final List<Intent> broadcasts = new ArrayList<>();
     private final List<TakePayEvent> payEvents = new ArrayList<>();
     private ServiceController<ChatService> service;
+    private ApiServer server;
     private String me;
     private String other;
+    private String otherToken;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContext.init(context);
-        me = "me" + System.nanoTime();
-        other = "other" + System.nanoTime();
-        // What the backend does at login: creates the IM accounts; the app keeps its nim_id/nim_token.
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        AccountInfo account = new AccountInfo();
-        account.im_account = new UserInfo.ImAccount();
-        account.im_account.accid = me;
-        account.im_account.token = "t1";
-        AppConfig.saveAccount(account, false);
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        // the backend's logins give the IM accounts; the app keeps its own and the service logs it in
+        AccountInfo peer = maybeLogin(server, "13800138097");
+        other = peer.im_account.accid;
+        otherToken = peer.im_account.token;
+        AccountInfo account = maybeLogin(server, "13800138096");
+        me = account.im_account.accid;
+        AppConfig.saveAccount(account, true);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"message_receive", "message_count", "message_count_change", "status_logout"}) {
             filter.addAction(action);
@@ -93,6 +96,8 @@ public class ChatServiceTest {
         service.destroy();
         NimCloud.logout();
         idle();
+        AppConfig.logout();
+        server.stop();
     }
 
     @Subscribe
@@ -152,7 +157,7 @@ public class ChatServiceTest {
         ImMessageSender.fillSenderInfo(message, "n", "a", true, false);
         idle();
         NimCloud.logout();
-        assertTrue(NimCloud.login(new com.netease.nimlib.sdk.auth.LoginInfo(other, "t2")));
+        assertTrue(NimCloud.login(new com.netease.nimlib.sdk.auth.LoginInfo(other, otherToken)));
         RecentContact contact = NimCloud.recentContacts().get(0);
         assertEquals(me, contact.getContactId());
         assertEquals(1, contact.getUnreadCount());

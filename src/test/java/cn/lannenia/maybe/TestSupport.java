@@ -12,12 +12,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.chat.AccountManager;
+import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
+import app.core.im.helper.LoginCallback;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
+import lib.core.app.login.LoginPresenter;
 import stub.server.ApiServer;
 
 /**
@@ -54,13 +58,24 @@ public final class TestSupport {
         return null;
     }
 
-    /** The phone login: asks for a code and logs in with the one the server sent; the account it answers. */
+    /**
+     * The phone login: asks for a code and logs in with the one the server sent; the account it answers, read as
+     * the app reads it (with its IM account).
+     */
     public static AccountInfo maybeLogin(ApiServer server, String phone) {
         ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone).build(),
                 new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
-        return ApiClient.getInstance().post("/api/user/login",
+        return LoginPresenter.parseAccount(ApiClient.getInstance().post("/api/user/login",
                 new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingFirst());
+    }
+
+    /** The phone login of this device's user, then what the app does after it: the account saved, its IM login. */
+    public static AccountInfo maybeSignIn(ApiServer server, String phone) {
+        AccountInfo account = maybeLogin(server, phone);
+        AppConfig.saveAccount(account, true);
+        AccountManager.login((LoginCallback) null);
+        return account;
     }
 
     /** The rose phone login: asks for a code and logs in with the one the server sent. */

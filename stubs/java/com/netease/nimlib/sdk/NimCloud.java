@@ -226,14 +226,15 @@ public final class NimCloud {
 
     /**
      * Sends as message.getFromAccount(). Fails (status fail) when the sender or the P2P receiver has no account,
-     * or the sender is not in the team or room. Sending a uuid again replaces the earlier copy (resend).
+     * the sender is not in the team or room, or it is this device's account and the device has no network.
+     * Sending a uuid again replaces the earlier copy (resend).
      */
     public static synchronized boolean send(IMMessage message) {
         String from = message.getFromAccount();
         String to = message.getSessionId();
         TeamData team = TEAMS.get(to);
         Room room = ROOMS.get(to);
-        boolean ok = ACCOUNTS.containsKey(from);
+        boolean ok = ACCOUNTS.containsKey(from) && (!from.equals(loginAccount) || connected());
         switch (message.getSessionType()) {
             case P2P:
                 ok &= ACCOUNTS.containsKey(to);
@@ -494,6 +495,16 @@ public final class NimCloud {
     }
 
     // ---- internals
+
+    /** Whether this device has a connected network (the application's ConnectivityManager says so). */
+    @SuppressWarnings("deprecation")
+    private static boolean connected() {
+        android.app.Application app = android.app.ActivityThread.currentApplication();
+        android.net.ConnectivityManager manager = app == null ? null
+                : (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return manager == null || info != null && info.isConnected();
+    }
 
     private static Account account(String account) {
         Account a = ACCOUNTS.get(account);

@@ -118,6 +118,9 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
             // Only a ChatView fragment gets this activity as its listener.
             if (fragment instanceof ChatView) {
                 ((ChatView) fragment).setEmoticonListener(this);
+                if (relation != null) {
+                    ((ChatView) fragment).setChatInfo(relation);
+                }
             }
         } catch (Exception e) {
             // Any failure while creating or adding the fragment is only logged, and the page is
@@ -352,16 +355,19 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
         }
     }
 
+    /** The relation last answered (null before), which a chat fragment made after it gets too. */
+    private cn.lannenia.im.bean.keep.SingleChatInfo relation;
+
     /**
      * The backend's answer on the two users' relation: messages between friends are free (the
      * chat's paid path stays for all others).
      */
     public void setFriend(boolean friend) {
+        relation = new cn.lannenia.im.bean.keep.SingleChatInfo();
+        relation.friend = friend ? 1 : 0;
         ChatView chatView = getChatView();
         if (chatView != null) {
-            cn.lannenia.im.bean.keep.SingleChatInfo info = new cn.lannenia.im.bean.keep.SingleChatInfo();
-            info.friend = friend ? 1 : 0;
-            chatView.setChatInfo(info);
+            chatView.setChatInfo(relation);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core.chat.list;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -21,27 +22,33 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.chat.list.MessageProvider;
 import app.chat2.ChatItem;
+import app.config.AppConfig;
 import app.core.common.AppContext;
+import app.core.common.net.client.ApiClient;
 import cn.lannenia.im.R;
+import stub.server.ApiServer;
 
 /** History paging of a one-to-one chat: the newest page first, older pages above it, oldest on top. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageListPanelTest {
 
+    private ApiServer server;
+
     @After
     public void tearDown() {
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 
     @Test
-    public void loadsNewestPageThenOlderPageAbove() {
+    public void loadsNewestPageThenOlderPageAbove() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContext.init(context);
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        NimCloud.login(new LoginInfo(me, "t1"));
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138095").im_account.accid;
+        String me = maybeSignIn(server, "13800138094").im_account.accid;
         for (int i = 0; i < 25; i++) {
             NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "m" + i, null));
         }

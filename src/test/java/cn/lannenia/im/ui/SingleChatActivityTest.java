@@ -1,5 +1,7 @@
 package cn.lannenia.im.ui;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,9 @@ import org.robolectric.android.controller.ServiceController;
 import app.chat.single.SingleChatFragment;
 import app.config.AppConfig;
 import app.core.common.AppContext;
+import app.core.common.net.client.ApiClient;
 import cn.lannenia.im.ChatService;
-import cn.lannenia.maybe.bean.AccountInfo;
-import cn.lannenia.maybe.bean.UserInfo;
+import stub.server.ApiServer;
 
 /** The one-to-one chat: its history shows, and a message the other side sends joins the list through the IM service. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class SingleChatActivityTest {
 
     private ActivityController<SingleChatActivity> controller;
     private ServiceController<ChatService> service;
+    private ApiServer server;
 
     @After
     public void tearDown() {
@@ -42,20 +45,17 @@ public class SingleChatActivityTest {
             service.destroy();
         }
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 
     @Test
-    public void showsHistoryAndReceivedMessage() {
+    public void showsHistoryAndReceivedMessage() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        AccountInfo account = new AccountInfo();
-        account.im_account = new UserInfo.ImAccount();
-        account.im_account.accid = me;
-        account.im_account.token = "t1";
-        AppConfig.saveAccount(account, false);
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138099").im_account.accid;
+        String me = maybeSignIn(server, "13800138098").im_account.accid;
         service = Robolectric.buildService(ChatService.class).create();
         NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "earlier", null));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,20 +1,44 @@
 package cn.lannenia.maybe.message;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
+import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.single.SingleChatFragment;
+import app.chat2.RecentContactItem;
+import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
 import app.message.list.RecentContactFragment;
 
+import cn.lannenia.im.ChatService;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.message.singlechat.SingleChatExActivity;
 import cn.lannenia.rose.R;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import stub.server.ApiServer;
 
@@ -31,6 +57,8 @@ import stub.server.ApiServer;
 public class MessageFragmentTest {
     private ApiServer server;
     private ActivityController<FragmentActivity> controller;
+    private ActivityController<SingleChatExActivity> chat;
+    private ServiceController<ChatService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +69,15 @@ public class MessageFragmentTest {
 
     @After
     public void tearDown() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
+        if (service != null) {
+            service.destroy();
+        }
+        NimCloud.logout();
+        AppConfig.logout();
         server.stop();
     }
 
@@ -62,5 +98,63 @@ public class MessageFragmentTest {
         // The backend stand-in has no chat red package: the entrance stays away.
         assertEquals(null, fragment.redPackageView);
         assertEquals(View.GONE, fragment.ivOneKeyPickup.getVisibility());
+    }
+
+    /** The row of the conversation with contactId as the list shows it, or null. */
+    private static View contactRow(RecentContactFragment list, String contactId) {
+        for (int i = 0; list.adapter != null && i < list.adapter.getData().size(); i++) {
+            Object item = list.adapter.getData().get(i);
+            if (item instanceof RecentContactItem && contactId.equals(((RecentContactItem) item).getContactId())) {
+                RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(
+                        i + list.adapter.getHeaderLayoutCount());
+                return row == null ? null : row.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowShowsTheOtherNicknameAndOpensItsChatWhichSendsTextEmojiAndVoice() throws Exception {
+        AccountInfo other = maybeLogin(server, "13800138071");
+        ApiClient.getInstance().post("/api/user/register", new ApiRequest.RequestParamsBuilder().put("nick_name", "Lily")
+                .put("sex", 0).put("birthday", "19990101").build(), Collections.singletonMap("token", other.token),
+                new ResponseType<>(String.class)).blockingSubscribe();
+        AccountInfo me = maybeSignIn(server, "13800138070");
+        server.makeFriends(me.uid, other.uid);
+        server.setEmoticons("SINGLE_CHAT", "[{\"id\": 1, \"name\": \"smile\", \"icon_url\": \"https://example.org/smile.png\"}]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        service = Robolectric.buildService(ChatService.class).create();
+        NimCloud.send(NimCloud.createMessage(other.im_account.accid, me.im_account.accid, SessionTypeEnum.P2P,
+                MsgTypeEnum.text, "hi", null));
+
+        MessageFragment tab = new MessageFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        String otherIm = other.im_account.accid;
+        waitFor(() -> tab.messageTabFragment != null && contactRow(tab.messageTabFragment, otherIm) != null);
+        View row = contactRow(tab.messageTabFragment, otherIm);
+        assertEquals("Lily", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+        row.performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(other.uid, started.getLongExtra("uid", 0));
+        chat = Robolectric.buildActivity(SingleChatExActivity.class, started).setup();
+        waitFor(() -> chat.get().chatInfo != null);
+        SingleChatFragment fragment = (SingleChatFragment) chat.get().getCurrentFragment();
+        fragment.inputPanel.etInput.setText("hello");
+        fragment.inputPanel.btnSend.performClick();
+        waitFor(() -> fragment.inputPanel.emoticonRow.getChildCount() == 1);
+        fragment.inputPanel.emoticonRow.getChildAt(0).performClick();
+        fragment.inputPanel.btnVoice.performClick();
+        fragment.inputPanel.recordView.performClick();
+        fragment.inputPanel.recordView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NimCloud.logout();
+        NimCloud.login(new LoginInfo(other.im_account.accid, other.im_account.token));
+        List<IMMessage> received = NimCloud.history(MessageBuilder.createEmptyMessage(me.im_account.accid,
+                SessionTypeEnum.P2P, Long.MAX_VALUE), 0, 3, null, false);
+        assertEquals(MsgTypeEnum.audio, received.get(0).getMsgType());
+        assertEquals(MsgTypeEnum.custom, received.get(1).getMsgType());
+        assertEquals("hello", received.get(2).getContent());
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.core.common.net.client.ApiClient;
+import app.core.im.helper.LoginCallback;
 import app.core.main.account.AccountUtils;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.rose.bean.UserInfo;
 import d.g.a.a.ChatParamsBuilder;
+import lib.app.login.LoginManager;
 import lib.core.im.ui.fragment.ChatMessageFragment;
 import stub.server.ApiServer;
 
-/** The rose chat: it opens with its partner's extras, and the greet screen shows the greetings. */
+/** The rose chat (opened as /chat/greet): with a friend the text reaches the friend; else the greet screen shows the greetings. */
 @RunWith(RobolectricTestRunner.class)
 public class RoseChatTest {
     private ApiServer server;
@@ -40,22 +41,15 @@ public class RoseChatTest {
     private UserInfo me;
     private UserInfo other;
 
-    private UserInfo login(String phone, String nick) {
-        UserInfo info = roseLogin(server, phone);
-        server.accountByPhone(phone).nickName = nick;
-        AccountUtils.saveUserInfo(info);
-        NimCloud.updateUserInfo(String.valueOf(info.uid), nick, "", GenderEnum.MALE, null);
-        return info;
-    }
-
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        other = login("13600136090", "小红");
-        me = login("13600136091", "小明");
-        NimCloud.logout();
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        other = roseLogin(server, "13600136090");
+        me = roseLogin(server, "13600136091");
+        // what the rose login does next: the user kept, its IM login
+        AccountUtils.saveUserInfo(me);
+        LoginManager.init((LoginCallback) null);
         service = Robolectric.buildService(ChatService.class).create();
     }
 
@@ -76,12 +70,13 @@ public class RoseChatTest {
     @Test
     public void friendsChatSendsTextThroughIm() throws Exception {
         server.makeFriends(me.uid, other.uid);
-        ActivityController<SingleChatExActivity> c = Robolectric.buildActivity(SingleChatExActivity.class,
-                chatWith(SingleChatExActivity.class, other)).setup();
+        ActivityController<GreetActivity> c = Robolectric.buildActivity(GreetActivity.class,
+                chatWith(GreetActivity.class, other)).setup();
         controller = c;
+        // the backend's friend check tells the chat they are friends; the chat made after it knows it
+        waitFor(() -> c.get().alreadyFriend && c.get().getCurrentFragment() instanceof ChatMessageFragment
+                && ((ChatMessageFragment) c.get().getCurrentFragment()).chatInfo != null);
         ChatMessageFragment chat = (ChatMessageFragment) c.get().getCurrentFragment();
-        // the backend's friend check tells the chat they are friends
-        waitFor(() -> c.get().alreadyFriend && chat.chatInfo != null);
 
         chat.sendTextMessage("你好", false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.message.adapter;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -24,10 +25,13 @@ import java.util.Arrays;
 
 import app.chat.combine.CombineConversation;
 import app.chat2.RecentContactItem;
+import app.config.AppConfig;
+import app.core.common.net.client.ApiClient;
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.maybe.bean.CombineBean;
 import cn.lannenia.maybe.bean.MysteryPeopleEntranceBean;
 import cn.lannenia.rose.R;
+import stub.server.ApiServer;
 
 /** The recent-contact list draws a contact, a combined conversation and the mystery entry, each by its provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +44,11 @@ public class RecentContactMultipleAdapterTest {
     }
 
     @Test
-    public void eachRowKindIsDrawn() {
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        NimCloud.login(new LoginInfo(me, "t1"));
+    public void eachRowKindIsDrawn() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138091").im_account.accid;
+        String me = maybeSignIn(server, "13800138090").im_account.accid;
         NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "hello", null));
         RecentContact contact = NimCloud.recentContacts().get(0);
 
@@ -71,5 +74,7 @@ public class RecentContactMultipleAdapterTest {
         assertEquals(3, adapter.getItemViewType(2));
         assertEquals("00:01:01", textOf(adapter, list, 2, R.id.tv_count_down));
         NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 }

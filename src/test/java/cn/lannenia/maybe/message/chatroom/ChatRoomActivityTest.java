@@ -1,14 +1,14 @@
 package cn.lannenia.maybe.message.chatroom;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -25,21 +25,23 @@ import java.util.List;
 
 import app.chat.ChatRoomHistoryLoader;
 import app.chat2.ChatItem;
+import app.config.AppConfig;
 import app.core.common.ImageCallback;
+import app.core.common.net.client.ApiClient;
 import cn.lannenia.maybe.bean.ChatRoomBean;
+import stub.server.ApiServer;
 
 /** Job: a text chat room shows its history and sends the user's text to the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest {
 
     @Test
-    public void roomShowsHistoryAndSendsText() {
-        String me = "me" + System.nanoTime();
-        String other = "other" + System.nanoTime();
+    public void roomShowsHistoryAndSendsText() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138101").im_account.accid;
+        String me = maybeSignIn(server, "13800138100").im_account.accid;
         String room = "42";
-        NimCloud.registerAccount(me, "t1");
-        NimCloud.registerAccount(other, "t2");
-        assertTrue(NimCloud.login(new LoginInfo(me, "t1")));
         NimCloud.enterChatRoom(room, me, new HashMap<>());
         NimCloud.enterChatRoom(room, other, new HashMap<>());
         NimCloud.send(NimCloud.createMessage(other, room, SessionTypeEnum.ChatRoom, MsgTypeEnum.text, "hi", null));
@@ -67,5 +69,8 @@ public class ChatRoomActivityTest {
             }
         });
         assertEquals("hello", history.get(0).getContent());
+        NimCloud.logout();
+        AppConfig.logout();
+        server.stop();
     }
 }

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.message.singlechat;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,24 +30,23 @@ import app.chat.single.SingleChatFragment;
 import app.config.AppConfig;
 import app.core.common.AppContext;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiPaths;
-import app.core.main.api.ApiRequest;
 import app.deeplink.Navigator;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.maybe.bean.AccountInfo;
-import cn.lannenia.maybe.bean.UserInfo;
 import stub.server.ApiServer;
 
 /**
  * The one-to-one chat opened from "/chat/single": the chat info comes from the backend, a message
- * from the peer joins the list, and a text typed here reaches the peer through the IM.
+ * from the peer joins the list, and a text typed here reaches the peer through the IM; the peer's avatar opens
+ * its profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatExActivityTest {
     private ApiServer server;
     private ActivityController<SingleChatExActivity> controller;
     private ServiceController<ChatService> service;
+    private AccountInfo me;
+    private AccountInfo peer;
 
     @After
     public void tearDown() {
@@ -64,49 +61,32 @@ public class SingleChatExActivityTest {
         server.stop();
     }
 
-    private JsonObject login(String phone) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        ApiClient.getInstance().post(ApiPaths.SEND_CODE, params, null, new ResponseType<>(Object.class)).blockingSubscribe();
-        params.put("code", server.codeFor(phone));
-        return ApiClient.getInstance().post(ApiPaths.LOGIN, params, null, new ResponseType<>(JsonObject.class)).blockingFirst();
-    }
-
-    @Test
-    public void opensFromRouteShowsIncomingAndSendsText() throws Exception {
+    /** This device's user and a friend of it; the chat with the friend opened from "/chat/single". */
+    private SingleChatExActivity openChatWithFriend() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        JsonObject me = login("13800138062");
-        JsonObject peer = login("13800138063");
-        long myUid = me.get("uid").getAsLong();
-        long peerUid = peer.get("uid").getAsLong();
-        server.makeFriends(myUid, peerUid);
-        String myIm = "m6me" + System.nanoTime();
-        String peerIm = "m6peer" + System.nanoTime();
-        NimCloud.registerAccount(myIm, "t1");
-        NimCloud.registerAccount(peerIm, "t2");
-        NimCloud.updateUserInfo(myIm, "Me", "", GenderEnum.MALE, null);
-        AccountInfo account = new AccountInfo();
-        account.uid = myUid;
-        account.token = me.get("token").getAsString();
-        account.im_account = new UserInfo.ImAccount();
-        account.im_account.accid = myIm;
-        account.im_account.token = "t1";
-        AppConfig.saveAccount(account, true);
-        ApiRequest.saveToken(RuntimeEnvironment.getApplication(), account.token);
-        NimCloud.logout();
-        NimCloud.login(new LoginInfo(myIm, "t1"));
+        peer = maybeLogin(server, "13800138063");
+        me = maybeSignIn(server, "13800138062");
+        server.makeFriends(me.uid, peer.uid);
         service = Robolectric.buildService(ChatService.class).create();
 
-        Navigator.openChat("Peer", "", peerIm, peerUid);
+        Navigator.openChat("Peer", "", peer.im_account.accid, peer.uid);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SingleChatExActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(SingleChatExActivity.class, started).setup();
         SingleChatExActivity activity = controller.get();
         waitFor(() -> activity.chatInfo != null);
-        assertEquals(peerUid, activity.chatInfo.user.uid);
+        return activity;
+    }
+
+    @Test
+    public void opensFromRouteShowsIncomingAndSendsText() throws Exception {
+        SingleChatExActivity activity = openChatWithFriend();
+        assertEquals(peer.uid, activity.chatInfo.user.uid);
         assertTrue(activity.chatInfo.isFriend());
+        String myIm = me.im_account.accid;
+        String peerIm = peer.im_account.accid;
 
         SingleChatFragment fragment = (SingleChatFragment) activity.getCurrentFragment();
         NimCloud.send(NimCloud.createMessage(peerIm, myIm, SessionTypeEnum.P2P, MsgTypeEnum.text, "hi there", null));
@@ -117,7 +97,7 @@ public class SingleChatExActivityTest {
         fragment.sendTextMessage("hello back", false);
         shadowOf(Looper.getMainLooper()).idle();
         NimCloud.logout();
-        NimCloud.login(new LoginInfo(peerIm, "t2"));
+        NimCloud.login(new LoginInfo(peerIm, peer.im_account.token));
         RecentContact withMe = null;
         for (RecentContact contact : NimCloud.recentContacts()) {
             if (contact.getContactId().equals(myIm)) {
@@ -125,5 +105,21 @@ public class SingleChatExActivityTest {
             }
         }
         assertEquals("hello back", withMe.getContent());
+    }
+
+    @Test
+    public void peersAvatarOpensItsProfile() throws Exception {
+        SingleChatExActivity activity = openChatWithFriend();
+        SingleChatFragment fragment = (SingleChatFragment) activity.getCurrentFragment();
+        NimCloud.send(NimCloud.createMessage(peer.im_account.accid, me.im_account.accid, SessionTypeEnum.P2P,
+                MsgTypeEnum.text, "hi there", null));
+        waitFor(() -> fragment.presenter.recyclerView.getChildCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View row = fragment.presenter.recyclerView.getChildAt(fragment.presenter.recyclerView.getChildCount() - 1);
+        row.findViewById(cn.lannenia.rose.R.id.avatar_view).performClick();
+
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(profile.getComponent().getClassName().endsWith("UserProfileActivity"));
+        assertEquals(peer.uid, profile.getLongExtra("uid", 0));
     }
 }

@@ -20,11 +20,12 @@ public abstract class ClickableMessageProvider extends BaseItemProvider<ChatItem
         this.actionListener = listener;
     }
 
-    /** Shows the sender's avatar in the row's iv_avatar, when the row has one. */
+    /** Shows the sender's avatar in the row's avatar_view, when the row has one; a tap goes to the list's child listener. */
     protected void bindAvatar(DefaultViewHolder helper, ChatItem item) {
-        NetImageView avatar = helper.getView(R.id.iv_avatar);
+        NetImageView avatar = helper.getView(R.id.avatar_view);
         if (avatar != null) {
             avatar.load(item.getAvatar(), 0);
+            helper.addOnClickListener(R.id.avatar_view);
         }
     }
 }

@@ -13,9 +13,12 @@ import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment;
 import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.im.custom.command.GiftChatRoomAttachment;
 
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
 /**
- * A message cell drawn as a frame (time label, and for a message of one side the sender's avatar)
- * whose content layout the adapter inflates into fl_msg_container. The content shows the
+ * A message cell drawn as a frame (time label, and for a message of one side the sender's avatar; a
+ * sent one that failed also its resend mark) whose content layout the adapter inflates into fl_msg_container. The content shows the
  * message's text, or for a gift or an emoji its name beside its icon.
  */
 public abstract class ContentLayoutProvider extends ClickableMessageProvider {
@@ -55,6 +58,13 @@ public abstract class ContentLayoutProvider extends ClickableMessageProvider {
     @Override
     public void convert(DefaultViewHolder helper, ChatItem item, int position) {
         bindAvatar(helper, item);
+        View resend = helper.getView(R.id.tv_msg_resend);
+        if (resend != null) {
+            Object message = item.getPackageObj();
+            resend.setVisibility(message instanceof IMMessage && ((IMMessage) message).getStatus() == MsgStatusEnum.fail
+                    ? View.VISIBLE : View.GONE);
+            helper.addOnClickListener(R.id.tv_msg_resend);
+        }
         helper.setText(R.id.tv_content, content(item));
         NetImageView image = helper.getView(R.id.iv_image);
         Object src = image(item);
