@@ -748,7 +748,8 @@ public final class ApiServer {
         schema.addProperty("sex", account.sex);
         schema.addProperty("age", p.age);
         schema.addProperty("avatar", p.avatar);
-        schema.addProperty("code", p.adCode);
+        schema.addProperty("code", String.valueOf(account.uid));
+        schema.addProperty("address", p.adCode);
         schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
         return schema;
     }
@@ -941,8 +942,8 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("room_id", String.valueOf(roomId));
         o.addProperty("title", me.nickName);
-        o.addProperty("agora_id", me.uid);
-        o.addProperty("agora_token", me.token);
+        o.addProperty("agora_id", (int) me.uid);
+        o.addProperty("agora_token", UUID.randomUUID().toString().replace("-", ""));
         return o;
     }
 
@@ -1072,6 +1073,8 @@ public final class ApiServer {
         o.addProperty("avatar", p.avatar);
         o.addProperty("agora_id", (int) uid);
         o.addProperty("nim_id", String.valueOf(uid));
+        o.addProperty("code", uid);
+        o.addProperty("address", p.adCode);
         return o;
     }
 
@@ -1092,7 +1095,7 @@ public final class ApiServer {
         o.addProperty("room_id", String.valueOf(roomId));
         o.addProperty("agora_id", (int) me.uid);
         o.addProperty("agora_token", UUID.randomUUID().toString().replace("-", ""));
-        o.addProperty("new_user_rose", 0);
+        o.addProperty("new_user_rose", roseClaimed.contains(me.uid) ? 0 : 1);
         return o;
     }
 
@@ -1150,7 +1153,7 @@ public final class ApiServer {
         return o;
     }
 
-    /** type 0: the room's visitors of sex ("male"/"female", else all), applicants first; 1: other accounts of sex; 2, 3: none. */
+    /** type 0: the room's visitors of sex ("male"/"female", else all), applicants first; 1: other accounts of sex; 2: the host's friends, 3: the host's followers. */
     private Object liveMembers(Request r) {
         long roomId = openRoom(r);
         LiveRoom room = liveRoom(roomId);
@@ -1181,6 +1184,12 @@ public final class ApiServer {
             for (Account a : accountsByToken.values()) {
                 if (a.uid != roseRooms.get(roomId) && !room.visitors.contains(a.uid) && (sex == 0 || a.sex == sex)) {
                     list.add(liveUser(a.uid));
+                }
+            }
+        } else {
+            for (JsonObject person : r5People(roseRooms.get(roomId), "2".equals(type) ? r5Friends : r5Follows, "2".equals(type), "time")) {
+                if (sex == 0 || person.get("sex").getAsInt() == sex) {
+                    list.add(liveUser(person.get("uid").getAsLong()));
                 }
             }
         }
@@ -1258,6 +1267,9 @@ public final class ApiServer {
         long uid = Long.parseLong(r.require("uid"));
         if ("1".equals(r.param("status"))) {
             requireHost(r, roomId);
+            if (!liveRoom(roomId).applies.contains(uid)) {
+                throw new Refusal(ERR_PARAM, "该用户没有申请上麦");
+            }
             upMic(roomId, uid);
             return null;
         }
@@ -1552,6 +1564,7 @@ public final class ApiServer {
                 mine.rose -= cost;
                 r3Bill(mine, "ChatGiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
             }
+            giftedRoses.merge(toUid + ":" + me.uid, cost, Integer::sum);
             R3Wallet theirs = wallet(toUid);
             synchronized (theirs) {
                 theirs.exchangeRose += cost;
@@ -1950,12 +1963,12 @@ public final class ApiServer {
             return "ok";
         });
         routes.put("/api/trend/user_list", r -> {
-            account(r);
+            long me = account(r).uid;
             long target = m7Target(r).uid;
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (JsonObject trend : m6Trends) {
                 if (trend.get("uid").getAsLong() == target) {
-                    list.add(trend);
+                    list.add(trendFor(trend, me));
                 }
             }
             // newest first
@@ -3518,17 +3531,17 @@ public final class ApiServer {
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (int i = m6Trends.size() - 1; i >= 0; i--) {
                 if (m6Trends.get(i).get("uid").getAsLong() != me) {
-                    list.add(m6Trends.get(i));
+                    list.add(trendFor(m6Trends.get(i), me));
                 }
             }
             return list;
         });
         routes.put("/api/trend/detail", r -> {
-            account(r);
+            long me = account(r).uid;
             String id = r.require("trend_id");
             for (JsonObject trend : m6Trends) {
                 if (trend.get("id").getAsString().equals(id)) {
-                    return trend;
+                    return trendFor(trend, me);
                 }
             }
             throw new Refusal(ERR_NOT_FOUND, "动态不存在");
@@ -4359,7 +4372,104 @@ public final class ApiServer {
     // ---- end audio-fate history and rooms
 
     // ---- blind-date live room (paid mic time, guards, member tabs), the rose feed and comments ----
+    /** Roses each period (five minutes) on the paid mic costs; the refusal when they are short. */
+    public static final int MIC_ROSES = 20;
+    public static final int ERR_CHARGE_REFUSED = 8002;
+    /** Roses a new account is given, once, when it claims them in a live room. */
+    public static final int NEW_USER_ROSES = 20;
+    private final java.util.Set<Long> roseClaimed = ConcurrentHashMap.newKeySet();
+    /** "receiver:sender": the roses the sender's gifts to the receiver cost (the receiver's guards). */
+    private final Map<String, Integer> giftedRoses = new ConcurrentHashMap<>();
+
     private void blindDateRoutes() {
+        routes.put("/rose/api/live/claim_rose", r -> {
+            Account me = account(r);
+            if (!roseClaimed.add(me.uid)) {
+                throw new Refusal(ERR_PARAM, "新人玫瑰已领取");
+            }
+            R3Wallet w = wallet(me.uid);
+            synchronized (w) {
+                w.rose += NEW_USER_ROSES;
+                r3Bill(w, "NewUserRose", "新人玫瑰", NEW_USER_ROSES, 0);
+            }
+            return null;
+        });
+        // whether the next period on the mic can be paid, and paying it
+        routes.put("/rose/api/live/charge_status", r -> {
+            if (wallet(micGuest(r).uid).rose < MIC_ROSES) {
+                throw new Refusal(ERR_CHARGE_REFUSED, "玫瑰不足，请先充值");
+            }
+            return null;
+        });
+        routes.put("/rose/api/live/charge_mic", r -> {
+            R3Wallet w = wallet(micGuest(r).uid);
+            synchronized (w) {
+                if (w.rose < MIC_ROSES) {
+                    throw new Refusal(ERR_CHARGE_REFUSED, "玫瑰不足，请先充值");
+                }
+                w.rose -= MIC_ROSES;
+                r3Bill(w, "UpMic", "上麦", -MIC_ROSES, 0);
+            }
+            return null;
+        });
+        // the host mutes a visitor in the room's chat
+        routes.put("/rose/api/live/mute", r -> {
+            long roomId = openRoom(r);
+            requireHost(r, roomId);
+            String uid = r.require("uid");
+            if (!liveRoom(roomId).visitors.contains(Long.parseLong(uid))) {
+                throw new Refusal(ERR_PARAM, "用户不在直播间");
+            }
+            com.netease.nimlib.sdk.NimCloud.muteInChatRoom(String.valueOf(roomId), uid);
+            return null;
+        });
+        // the guards of "uid": who sent them gifts, the most roses first
+        routes.put("/rose/api/guard/list", r -> {
+            account(r);
+            String prefix = r.require("uid") + ":";
+            java.util.List<Map.Entry<String, Integer>> givers = new java.util.ArrayList<>();
+            giftedRoses.entrySet().stream().filter(e -> e.getKey().startsWith(prefix)).forEach(givers::add);
+            givers.sort((a, b) -> b.getValue() - a.getValue());
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            givers.forEach(e -> list.add(liveUser(Long.parseLong(e.getKey().substring(prefix.length())))));
+            return list;
+        });
+        // the rose feed: every post, newest first
+        routes.put("/rose/api/ugc/list", r -> {
+            account(r);
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonObject post : r4Posts) {
+                JsonObject o = post.deepCopy();
+                int comments = o.get("comment_num").getAsInt();
+                o.addProperty("comment_num_desc", comments > 0 ? String.valueOf(comments) : "评论");
+                list.add(0, o);
+            }
+            return list;
+        });
+    }
+
+    /** The caller, who sits on a guest seat of an open room. */
+    private Account micGuest(Request r) {
+        Account me = account(r);
+        for (Map.Entry<Long, LiveRoom> room : liveRooms.entrySet()) {
+            if (roseRooms.containsKey(room.getKey()) && (room.getValue().man == me.uid || room.getValue().woman == me.uid)) {
+                return me;
+            }
+        }
+        throw new Refusal(ERR_PARAM, "不在麦上");
+    }
+
+    /** A trend as viewer gets it: the paid (fee 1) media of another's trend come without their addresses. */
+    private JsonObject trendFor(JsonObject trend, long viewer) {
+        if (trend.get("fee").getAsInt() != 1 || trend.get("uid").getAsLong() == viewer) {
+            return trend;
+        }
+        JsonObject locked = trend.deepCopy();
+        for (JsonElement media : locked.getAsJsonArray("resource_list")) {
+            media.getAsJsonObject().remove("url");
+            media.getAsJsonObject().remove("frame_url");
+        }
+        return locked;
     }
 
     // ---- end blind-date live room

@@ -16,12 +16,13 @@ import java.util.List;
 
 import cn.lannenia.common.bean.MediaItemBean;
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.rose.R;
 import ext.router.core.params.RouteParams;
 
 /**
  * The media viewer ("/setting/media_viewer"): pages through the images it is given
- * ({@link RouteParams#KEY_MEDIA_LIST}), starting at the one at {@link RouteParams#KEY_INDEX}.
- * A tap on an image closes it.
+ * ({@link RouteParams#KEY_MEDIA_LIST}), starting at the one at {@link RouteParams#KEY_INDEX}, locked
+ * ones ("level" 1) locked. A tap on an image closes it.
  */
 @Route(path = "/setting/media_viewer")
 public class MediaViewerActivity extends AppCompatActivity {
@@ -37,6 +38,8 @@ public class MediaViewerActivity extends AppCompatActivity {
             finish();
             return;
         }
+        // level 1: media the viewer has not paid for, shown locked as the trend list shows it
+        boolean locked = getIntent().getIntExtra("level", 0) == 1;
         pager = new ViewPager2(this);
         pager.setBackgroundColor(0xFF000000);
         pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -54,7 +57,11 @@ public class MediaViewerActivity extends AppCompatActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((NetImageView) holder.itemView).load(media.get(position).imageUrl);
+                if (locked) {
+                    ((NetImageView) holder.itemView).loadLocked(media.get(position).imageUrl, R.drawable.img_loading_placeholder);
+                } else {
+                    ((NetImageView) holder.itemView).load(media.get(position).imageUrl);
+                }
             }
 
             @Override

@@ -61,7 +61,7 @@ import java.util.UUID;
  * totalUnreadCount().</li>
  * <li>sendCustomNotification(from, to, content) and broadcast(content): server pushes to the online account.</li>
  * <li>updateUserInfo, getUserInfo, updateFriend, createTeam, setTeamMember, setTeamNotifyType, queryTeam,
- * enterChatRoom, exitChatRoom, chatRoomMembers, kickOutOfChatRoom, chatRoomHistory, setAntiSpamWords.</li>
+ * enterChatRoom, exitChatRoom, chatRoomMembers, kickOutOfChatRoom, muteInChatRoom, chatRoomHistory, setAntiSpamWords.</li>
  * </ul>
  */
 public final class NimCloud {
@@ -90,6 +90,7 @@ public final class NimCloud {
     private static final class Room {
         final Map<String, Map<String, Object>> members = new LinkedHashMap<>();
         final List<ChatRoomMessage> history = new ArrayList<>();
+        final Set<String> muted = new HashSet<>();
     }
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
@@ -242,7 +243,7 @@ public final class NimCloud {
                 ok &= team != null && team.members.containsKey(from);
                 break;
             case ChatRoom:
-                ok &= room != null && room.members.containsKey(from);
+                ok &= room != null && room.members.containsKey(from) && !room.muted.contains(from);
                 break;
             default:
                 ok = false;
@@ -358,6 +359,11 @@ public final class NimCloud {
         if (room != null) {
             room.members.remove(account);
         }
+    }
+
+    /** The backend mutes a member of the room: their messages to it fail from now on. */
+    public static synchronized void muteInChatRoom(String roomId, String account) {
+        ROOMS.computeIfAbsent(roomId, k -> new Room()).muted.add(account);
     }
 
     public static synchronized List<String> chatRoomMembers(String roomId) {

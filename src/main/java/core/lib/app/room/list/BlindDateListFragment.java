@@ -38,7 +38,7 @@ public class BlindDateListFragment extends BaseFragment implements PageCallback 
         adapter.setOnItemClickListener((a, view, position) -> {
             RecommendBean room = adapter.getItem(position);
             if (room != null) {
-                AnalyticsUtils.openRoom(mContext, room.room_id, 2);
+                AnalyticsUtils.openRoom(mContext, room.room_id, 3);
             }
         });
         recyclerView.setAdapter(adapter);

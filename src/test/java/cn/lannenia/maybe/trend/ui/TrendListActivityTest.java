@@ -2,8 +2,15 @@ package cn.lannenia.maybe.trend.ui;
 
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -13,7 +20,12 @@ import java.util.Map;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiPaths;
+import app.config.AppConfig;
 import app.core.main.api.ApiRequest;
+import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.MediaViewerActivity;
+import cn.lannenia.maybe.TestSupport;
+import cn.lannenia.rose.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.ApiServer;
 
-/** The recommended trends show the other users' trends; a trend's detail shows that trend. */
+/**
+ * The recommended trends show the other users' trends; a trend's detail shows that trend; a paid trend's
+ * pictures stay locked for one who has not paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrendListActivityTest {
     private ApiServer server;
@@ -71,5 +86,43 @@ public class TrendListActivityTest {
         waitFor(() -> detail.adapter.getData().size() > 0);
         assertEquals(1, detail.adapter.getData().size());
         assertEquals("first", detail.adapter.getData().get(0).content);
+    }
+
+    @Test
+    public void aPaidTrendsPicturesStayLockedForANonPayerInTheViewerToo() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        login("13800138073");
+        Map<String, Object> upload = new ApiRequest.RequestParamsBuilder().put("data", "cGljdHVyZQ==")
+                .build(RuntimeEnvironment.getApplication());
+        String url = ApiClient.getInstance().post("/api/upload/file", upload, null, new ResponseType<>(JsonObject.class))
+                .blockingFirst().get("url").getAsString();
+        Map<String, Object> trend = new ApiRequest.RequestParamsBuilder().put("content", "paid").put("charge", 1)
+                .put("resource_list", "[{\"url\":\"" + url + "\",\"resource_type\":\"PICTURE\"}]")
+                .build(RuntimeEnvironment.getApplication());
+        ApiClient.getInstance().post(ApiPaths.TREND_POST, trend, null, new ResponseType<>(Object.class)).blockingSubscribe();
+        AppConfig.saveAccount(TestSupport.maybeLogin(server, "13800138074"), true);
+
+        TrendListActivity list = Robolectric.buildActivity(TrendListActivity.class).setup().get();
+        waitFor(() -> list.adapter.getData().size() == 1);
+        assertNull(list.adapter.getData().get(0).resource_list.get(0).url);
+        RecyclerView trends = list.findViewById(R.id.rv_trends);
+        trends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        trends.layout(0, 0, 1080, 1920);
+        ViewGroup media = trends.getChildAt(0).findViewById(R.id.fl_image);
+        ((ViewGroup) media.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("level", 0));
+        MediaViewerActivity viewer = Robolectric.buildActivity(MediaViewerActivity.class, opened).setup().get();
+        View page = viewer.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        // Locked: the placeholder shows where the picture would be.
+        assertNotNull(((NetImageView) pages.getChildAt(0)).getDrawable());
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -21,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -33,12 +41,20 @@ import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
 
 import cn.lannenia.rose.R;
+import cn.lannenia.rose.blinddate.VideoDatingActivity;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.blinddate.live.ui.BlindHostLiveFragment;
+import cn.lannenia.rose.dialog.blind.BlindUserInfoDialog;
+import cn.lannenia.rose.money.charge.RechargeDialog;
+
+import core.app.main.social.attention.AttentionController;
 
 import core.app.main.dating.live.member.MemberListFragment;
 
 import core.app.main.dating.live.role.LiveRole;
+
+import core.lib.app.room.api.CreateRoomRequest;
+import core.lib.app.room.list.BlindDateListFragment;
 
 import lib.core.app.live.room.fragment.AudienceLiveFragment;
 import lib.core.app.live.room.fragment.BaseLiveFragment;
@@ -79,7 +95,8 @@ public class LiveActivityTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         host = login("13700137000", "红娘小美", 2);
-        roomId = server.openRoseRoom(host.uid);
+        server.setRoseHost(host.uid);
+        roomId = Long.parseLong(ask(CreateRoomRequest.CREATE_ROOM, host, new HashMap<>()).get("room_id").getAsString());
         guest = login("13700137001", "小王", 1);
     }
 
@@ -100,9 +117,18 @@ public class LiveActivityTest {
         ApiClient.getInstance().request(path, params, new ResponseType<>(Object.class)).blockingSubscribe();
     }
 
+    /** What the backend answers user. */
+    private JsonObject ask(String path, UserInfo user, Map<String, Object> params) {
+        params.put("token", user.token);
+        params.put("room_id", String.valueOf(roomId));
+        return ApiClient.getInstance().request(path, params, new ResponseType<>(JsonObject.class)).blockingFirst();
+    }
+
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         NimCloud.logout();
         server.stop();
     }
@@ -131,26 +157,52 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void applyingThenBeingInvitedPutsTheGuestOnTheMansSeat() throws Exception {
-        LiveActivity activity = enter(guest);
+    public void aViewerFromTheBlindDateTabGoesOnTheSeatAndClosingTheRoomFreesIt() throws Exception {
+        AccountUtils.saveUserInfo(guest);
+        NimCloud.login(new LoginInfo(String.valueOf(guest.uid), guest.token));
+        VideoDatingActivity tab = Robolectric.buildActivity(VideoDatingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlindDateListFragment found = null;
+        for (Fragment page : tab.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                found = child instanceof BlindDateListFragment ? (BlindDateListFragment) child : found;
+            }
+        }
+        BlindDateListFragment rooms = found;
+        waitFor(() -> rooms.adapter.getData().size() == 1);
+        rooms.adapter.getOnItemClickListener().onItemClick(rooms.adapter, null, 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LiveActivity.class, opened).setup();
+        LiveActivity activity = controller.get();
+        waitFor(() -> activity.liveFragment != null && activity.liveFragment.liveViewWrapper != null);
         AudienceLiveFragment live = (AudienceLiveFragment) activity.liveFragment;
-        TextView apply = activity.findViewById(R.id.tv_apply);
-        assertEquals("申请相亲", apply.getText().toString());
+        assertEquals("红娘小美", seatName(live, LiveRole.LIVE_ROLE_HOST));
+        assertTrue(activity.chatFragment.isAdded());
+        assertEquals(1, ask(LiveRoomApi.VISITORS_NUM, host, new HashMap<>()).get("male").getAsInt());
 
+        TextView apply = activity.findViewById(R.id.tv_apply);
         activity.findViewById(R.id.apply_layout).performClick();
         waitFor(() -> "申请中".equals(apply.getText().toString()));
-
-        // The host picks the applicant: the room's command takes the guest onto the man's seat.
+        // The host takes the applicant: the room's command puts the viewer on the man's seat.
         Map<String, Object> invite = new HashMap<>();
         invite.put("uid", guest.uid);
         request(LiveRoomApi.INVITE, host, invite);
-        waitFor(() -> live.isLiving);
-        assertEquals("小王", seatName(live, LiveRole.LIVE_ROLE_MAN));
-        assertEquals(View.GONE, activity.findViewById(R.id.apply_layout).getVisibility());
+        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        waitFor(() -> ask(LiveRoomApi.ROOM_INFO, host, new HashMap<>()).getAsJsonArray("members").size() == 0);
     }
 
     @Test
-    public void theHostPicksAnApplicantFromTheMenInTheRoom() throws Exception {
+    public void theHostPicksAnApplicantFromTheMenInTheRoomAndSeesFriendsAndFollowers() throws Exception {
+        UserInfo friend = login("13700137002", "小李", 1);
+        server.makeFriends(host.uid, friend.uid);
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("uid", host.uid);
+        request(AttentionController.FOLLOW, guest, follow);
         host.user_info.schema.red = 1; // a matchmaker hosts the room
         LiveActivity activity = enter(host);
         BlindHostLiveFragment live = (BlindHostLiveFragment) activity.liveFragment;
@@ -167,8 +219,66 @@ public class LiveActivityTest {
         assertEquals("小王", men.adapter.getItem(0).nick_name);
         assertTrue(men.adapter.getItem(0).candidate);
         waitFor(() -> men.list.findViewHolderForAdapterPosition(0) != null);
+        // The other tabs: the host's friends and followers.
+        waitFor(() -> names(activity, 2).equals("[小李]") && names(activity, 3).equals("[小王]"));
         men.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_mark).performClick();
         activity.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+    }
+
+    private static String names(LiveActivity activity, int tab) {
+        MemberListFragment page = (MemberListFragment) activity.memberPop.getTabFragment(tab);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; page != null && i < page.adapter.getData().size(); i++) {
+            names.add(page.adapter.getItem(i).nick_name);
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void aVipOnTheMicPaysEachPeriodAndWhenShortIsOfferedTheRecharge() throws Exception {
+        guest.user_info.schema.vip = 1; // VIP is never sold here (orders stay unpaid): the guest's app holds it
+        LiveActivity activity = enter(guest);
+        // The room offers the new user's roses: claimed, they pay one period.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.wallet(guest.uid).rose == ApiServer.NEW_USER_ROSES);
+
+        activity.findViewById(R.id.apply_layout).performClick();
+        waitFor(() -> "申请中".equals(((TextView) activity.findViewById(R.id.tv_apply)).getText().toString()));
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("uid", guest.uid);
+        request(LiveRoomApi.INVITE, host, invite);
+        waitFor(() -> "上麦成功，消费20玫瑰".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.wallet(guest.uid).rose);
+
+        // Near the period's end the next one can't be paid: the recharge is offered.
+        View toPay = activity.findViewById(R.id.tv_to_pay);
+        for (int i = 0; i < 300 && !toPay.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        toPay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.statusTipFragment.getChildFragmentManager()
+                .findFragmentByTag(RechargeDialog.class.getName()) instanceof RechargeDialog);
+    }
+
+    @Test
+    public void aGuestsCardInTheRoomShowsTheirId() throws Exception {
+        host.user_info.schema.red = 1;
+        LiveActivity activity = enter(host);
+        assertEquals("ID:" + host.uid, activity.mTvId.getText().toString());
+        request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
+        request(LiveRoomApi.APPLY_MIC, guest, new HashMap<>());
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("uid", guest.uid);
+        request(LiveRoomApi.INVITE, host, invite);
+        BaseLiveFragment live = activity.liveFragment;
+        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+
+        live.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_MAN).findViewById(R.id.tv_live_name).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlindUserInfoDialog && ((TextView) ShadowDialog
+                .getLatestDialog().findViewById(R.id.tv_user_wechat_id)).getText().toString().equals("鹊桥ID:" + guest.uid));
     }
 }

@@ -71,6 +71,7 @@ public class UGCSingleImageProvider extends BaseItemProvider<UGCBean, DefaultVie
         TextView comments = helper.itemView.findViewById(R.id.tv_comment_count);
         if (comments != null) {
             comments.setText(data.getCommentNumDesc());
+            helper.addOnClickListener(R.id.tv_comment_count);
         }
     }
 }

@@ -1,49 +1,66 @@
 package core.kit.app.dialog.comment.host;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-import cn.lannenia.common.image.NetImageView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import cn.lannenia.rose.bean.CommentHostParams;
+import cn.lannenia.rose.home.ugc.comment.CommentFragment;
 
-/** The room host's card shown after a blind date; closing it calls the listener. */
-public class CommentDialog {
-    private final Activity activity;
-    private final CommentHostParams params;
-    private final View.OnClickListener closeListener;
+/**
+ * The comments of a post (its id in the params' roomId) in a dialog that hosts CommentFragment: the
+ * list, and adding one. Closing it calls the listener.
+ */
+public class CommentDialog extends DialogFragment {
+    private CommentHostParams params;
+    private View.OnClickListener closeListener;
+    public CommentFragment comments;
+
+    public CommentDialog() {
+    }
 
     public CommentDialog(Activity activity, CommentHostParams params, View.OnClickListener closeListener) {
-        this.activity = activity;
         this.params = params;
         this.closeListener = closeListener;
     }
 
-    /** Shows the host's avatar and a close button. */
     public void show(Activity host) {
-        Dialog dialog = new Dialog(host);
-        LinearLayout root = new LinearLayout(host);
-        root.setOrientation(LinearLayout.VERTICAL);
-        NetImageView avatar = new NetImageView(host);
-        avatar.load(params.avatar);
-        root.addView(avatar, new LinearLayout.LayoutParams(200, 200));
-        TextView close = new TextView(host);
-        close.setText(android.R.string.ok);
-        close.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (closeListener != null) {
-                closeListener.onClick(v);
-            }
-        });
-        root.addView(close);
-        dialog.setContentView(root);
-        dialog.setOnCancelListener(d -> {
-            if (closeListener != null) {
-                closeListener.onClick(close);
-            }
-        });
-        dialog.show();
+        show(((FragmentActivity) host).getSupportFragmentManager(), CommentDialog.class.getName());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.setId(View.generateViewId());
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            dismiss();
+            return;
+        }
+        comments = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putLong("id", Long.parseLong(params.roomId));
+        comments.setArguments(args);
+        getChildFragmentManager().beginTransaction().replace(view.getId(), comments).commit();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (closeListener != null) {
+            closeListener.onClick(getView());
+        }
     }
 }

@@ -132,8 +132,9 @@ public abstract class BaseLiveFragment extends Fragment implements LiveControlle
         super.onDestroyView();
     }
 
-    /** Leaves the channel and stops every pending job. */
+    /** Leaves the seat (on the server too) and the channel, and stops every pending job. */
     public void onDestroyLive() {
+        exitLive();
         handler.removeCallbacksAndMessages(null);
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
