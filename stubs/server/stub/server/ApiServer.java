@@ -750,6 +750,7 @@ public final class ApiServer {
         schema.addProperty("avatar", p.avatar);
         schema.addProperty("code", p.adCode);
         schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
+        schema.addProperty("rose", wallet(account.uid).rose);
         return schema;
     }
 
@@ -799,11 +800,16 @@ public final class ApiServer {
     public long openRoseRoom(long hostUid) {
         long roomId = nextRoomId.getAndIncrement();
         roseRooms.put(roomId, hostUid);
+        startLiveSession(hostUid, roomId);
         return roomId;
     }
 
     public void closeRoseRoom(long roomId) {
-        roseRooms.remove(roomId);
+        Long host = roseRooms.remove(roomId);
+        JsonObject session = host == null ? null : liveSession(host, roomId);
+        if (session != null) {
+            session.addProperty("end", System.currentTimeMillis());
+        }
     }
 
     private Account accountByUid(long uid) {
@@ -1325,7 +1331,7 @@ public final class ApiServer {
         public volatile String alipayAccount;
         public volatile boolean wxBound;
         final java.util.List<JsonObject> bills = new java.util.ArrayList<>();
-        /** Live sessions hosted: time (yyyyMM), period, duration (s), income, good_rate, good, bad. */
+        /** Live sessions hosted, oldest first: room_id, start and end (ms, 0 while live), income (roses). */
         public final java.util.List<JsonObject> liveSessions = new java.util.ArrayList<>();
     }
 
@@ -1434,20 +1440,8 @@ public final class ApiServer {
         routes.put("/rose/api/bill/list", r -> r3BillPage(r, false));
         // WALLET_BILL_LIST: the same, of the bills that moved money
         routes.put("/rose/api/wallet/bill/list", r -> r3BillPage(r, true));
-        // PLAY_LIVE_DETAIL: the host's live sessions (all, or of one month yyyyMM), newest first
-        routes.put("/rose/api/wallet/live_detail", r -> {
-            R3Wallet w = wallet(account(r).uid);
-            String month = r.param("month");
-            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
-            synchronized (w.liveSessions) {
-                for (JsonObject session : w.liveSessions) {
-                    if (month == null || month.isEmpty() || month.equals(session.get("time").getAsString())) {
-                        rows.add(session);
-                    }
-                }
-            }
-            return rows;
-        });
+        // PLAY_LIVE_DETAIL: the host's live sessions (all under month rows, or of one month yyyyMM), newest first
+        routes.put("/rose/api/wallet/live_detail", r -> liveDetail(wallet(account(r).uid), r.param("month")));
         // WALLET_INFO
         routes.put("/rose/api/wallet/info", r -> {
             R3Wallet w = wallet(account(r).uid);
@@ -1544,19 +1538,21 @@ public final class ApiServer {
                 throw new Refusal(ERR_PARAM, "礼物或对象不存在");
             }
             int cost = gift.get("price").getAsInt() * num;
+            String place = "LIVE_ROOM".equals(r.param("type")) ? "Room" : "Chat";
             R3Wallet mine = wallet(me.uid);
             synchronized (mine) {
                 if (mine.rose < cost) {
                     throw new Refusal(ERR_ROSE_NOT_ENOUGH, "玫瑰不足，请先充值");
                 }
                 mine.rose -= cost;
-                r3Bill(mine, "ChatGiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
+                r3Bill(mine, place + "GiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
             }
             R3Wallet theirs = wallet(toUid);
             synchronized (theirs) {
                 theirs.exchangeRose += cost;
-                r3Bill(theirs, "ChatGetTip", "收到" + gift.get("name").getAsString(), cost, 0);
+                r3Bill(theirs, place + "GetTip", "收到" + gift.get("name").getAsString(), cost, 0);
             }
+            pushGift(me, toUid, gift, num, cost, r);
             JsonObject o = new JsonObject();
             o.addProperty("rose", mine.rose);
             o.addProperty("num", num);
@@ -4365,7 +4361,327 @@ public final class ApiServer {
     // ---- end blind-date live room
 
     // ---- gifts' messages, red packets, payment results, live earnings ----
+    // Red packets are paid in coins from the sender's balance into a chat room or a group; each
+    // share (the total split at random, at least one coin each) goes to the member who opens it.
+    // An account holds only the coins of the packets it opened: nothing is bought here.
+
+    /** uid -> the coins an account holds. */
+    private final Map<Long, Integer> coins = new ConcurrentHashMap<>();
+    private final Map<Long, RedPacket> redPackets = new ConcurrentHashMap<>();
+    private final AtomicLong nextRedPacket = new AtomicLong(1);
+    /** uid -> the chat red packs an account opened. */
+    private final Map<Long, Integer> chatRedPacksOpened = new ConcurrentHashMap<>();
+    /** Messages sent in one-to-one chats that earn one chat red pack. */
+    public static final int MESSAGES_PER_CHAT_RED_PACK = 10;
+
+    /** A red packet: where it went (chat room or group id), its shares left, who opened which. */
+    private static final class RedPacket {
+        long id;
+        long chatRoomId;
+        long groupId;
+        String desc;
+        int total;
+        final java.util.List<Integer> shares = new java.util.ArrayList<>();
+        final java.util.List<JsonObject> opens = new java.util.ArrayList<>();
+    }
+
+    /** The coins uid holds. */
+    public int coins(long uid) {
+        return coins.getOrDefault(uid, 0);
+    }
+
+    /**
+     * Operator: an official red packet of a campaign dropped into a chat room (its backend id),
+     * paid by the operator; answers its id.
+     */
+    public long dropRedPacket(long chatRoomId, int total, int count, String desc) {
+        RedPacket p = newRedPacket(chatRoomId, 0, total, count, desc);
+        pushToRoom(scope(p).get("nim_room_id").getAsLong(), p.desc, redPacketCard(p));
+        return p.id;
+    }
+
+    private RedPacket newRedPacket(long chatRoomId, long groupId, int total, int count, String desc) {
+        if (count < 1 || total < count) {
+            throw new Refusal(ERR_PARAM, "红包金额或个数不正确");
+        }
+        RedPacket p = new RedPacket();
+        p.chatRoomId = chatRoomId;
+        p.groupId = groupId;
+        p.total = total;
+        p.desc = desc == null || desc.isEmpty() ? "恭喜发财，大吉大利" : desc;
+        if (scope(p) == null) {
+            throw new Refusal(ERR_NOT_FOUND, "房间或群不存在");
+        }
+        for (int i = 0; i < count; i++) {
+            p.shares.add(1);
+        }
+        for (int i = count; i < total; i++) {
+            int at = java.util.concurrent.ThreadLocalRandom.current().nextInt(count);
+            p.shares.set(at, p.shares.get(at) + 1);
+        }
+        p.id = nextRedPacket.getAndIncrement();
+        return p;
+    }
+
+    /** The chat room or group a red packet went to. */
+    private JsonObject scope(RedPacket p) {
+        return p.chatRoomId > 0 ? chatRooms.get(String.valueOf(p.chatRoomId)) : groups.get(String.valueOf(p.groupId));
+    }
+
+    /** The red packet's row in the room or group (its scope's id in group_id, as the app reads it). */
+    private cn.lannenia.im.custom.command.ChatRoomRedPackageAttachment redPacketCard(RedPacket p) {
+        redPackets.put(p.id, p);
+        cn.lannenia.im.custom.command.ChatRoomRedPackageAttachment card = new cn.lannenia.im.custom.command.ChatRoomRedPackageAttachment();
+        card.group_id = p.chatRoomId > 0 ? p.chatRoomId : p.groupId;
+        card.red_packet_id = p.id;
+        return card;
+    }
+
+    /** A red packet as the asker sees it: 0 open, 1 all opened; whether and how much they opened. */
+    private JsonObject redPacketState(RedPacket p, long asker) {
+        JsonObject o = new JsonObject();
+        o.addProperty("red_packet_id", p.id);
+        o.addProperty("group_id", p.chatRoomId > 0 ? p.chatRoomId : p.groupId);
+        o.addProperty("chat_room_id", p.chatRoomId);
+        o.addProperty("desc_text", p.desc);
+        o.addProperty("detail_url", baseUrl() + "/api/red_packet/" + p.id + "/record");
+        synchronized (p) {
+            o.addProperty("status", p.shares.isEmpty() ? 1 : 0);
+            for (JsonObject open : p.opens) {
+                if (open.get("uid").getAsLong() == asker) {
+                    o.addProperty("has_open", true);
+                    o.addProperty("amount", open.get("amount").getAsString());
+                }
+            }
+        }
+        return o;
+    }
+
+    /** The red packet of /api/red_packet/{id}/..., in the chat room or group the request names. */
+    private RedPacket redPacket(Request r, String[] parts) {
+        RedPacket p = parts.length < 2 ? null : redPackets.get(Long.parseLong(parts[0]));
+        String room = r.param("chat_room_id");
+        String group = r.param("group_id");
+        if (p == null || (room != null && Long.parseLong(room) != p.chatRoomId)
+                || (group != null && Long.parseLong(group) != p.groupId)) {
+            throw new Refusal(ERR_NOT_FOUND, "红包不存在");
+        }
+        return p;
+    }
+
+    /** A rose gift was paid: the receiver sees it in the live room it was sent in, else in their chat. */
+    private void pushGift(Account me, long toUid, JsonObject gift, int num, int cost, Request r) {
+        String room = r.param("target_id");
+        Long roomId = room == null || !room.matches("\\d+") ? null : Long.valueOf(room);
+        Account to = accountByUid(toUid);
+        if ("LIVE_ROOM".equals(r.param("type")) && roomId != null && roseRooms.containsKey(roomId)) {
+            cn.lannenia.im.custom.command.MsgGiftAttachment card = new cn.lannenia.im.custom.command.MsgGiftAttachment();
+            card.dad = giftUser(me);
+            card.son = giftUser(to);
+            card.gift = new cn.lannenia.im.custom.command.MsgGiftAttachment.GiftBean();
+            card.gift.id = gift.get("id").getAsLong();
+            card.gift.name = gift.get("name").getAsString();
+            card.gift.price = gift.get("price").getAsInt();
+            card.gift.num_show = "x" + num;
+            card.chat_room_id = room;
+            pushToRoom(roomId, me.nickName + " 送给 " + to.nickName + " " + card.gift.name + card.gift.num_show, card);
+            if (roseRooms.get(roomId) == toUid) {
+                liveIncome(toUid, roomId, cost);
+            }
+            return;
+        }
+        cn.lannenia.im.custom.command.GiftAttachment card = new cn.lannenia.im.custom.command.GiftAttachment();
+        card.gift = new cn.lannenia.im.custom.command.GiftAttachment.GiftBean();
+        card.gift.id = gift.get("id").getAsLong();
+        card.gift.name = gift.get("name").getAsString();
+        card.gift.icon = "";
+        card.gift.gift_num = num;
+        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
+                String.valueOf(toUid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, card.gift.name + "x" + num,
+                new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+    }
+
+    private cn.lannenia.im.custom.command.MsgGiftAttachment.UserInfo giftUser(Account a) {
+        cn.lannenia.im.custom.command.MsgGiftAttachment.UserInfo u = new cn.lannenia.im.custom.command.MsgGiftAttachment.UserInfo();
+        u.uid = a.uid;
+        u.nick = a.nickName;
+        u.sex = a.sex;
+        u.avatar = roseProfile(a.uid).avatar;
+        return u;
+    }
+
+    /** A host's live session starts with the room they open (R3Wallet.liveSessions). */
+    private void startLiveSession(long hostUid, long roomId) {
+        JsonObject session = new JsonObject();
+        session.addProperty("room_id", roomId);
+        session.addProperty("start", System.currentTimeMillis());
+        session.addProperty("end", 0L);
+        session.addProperty("income", 0);
+        R3Wallet w = wallet(hostUid);
+        synchronized (w.liveSessions) {
+            w.liveSessions.add(session);
+        }
+    }
+
+    /** The open session of the room, or null. */
+    private JsonObject liveSession(long hostUid, long roomId) {
+        R3Wallet w = wallet(hostUid);
+        synchronized (w.liveSessions) {
+            for (JsonObject session : w.liveSessions) {
+                if (session.get("room_id").getAsLong() == roomId && session.get("end").getAsLong() == 0) {
+                    return session;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void liveIncome(long hostUid, long roomId, int roses) {
+        JsonObject session = liveSession(hostUid, roomId);
+        if (session != null) {
+            synchronized (session) {
+                session.addProperty("income", session.get("income").getAsInt() + roses);
+            }
+        }
+    }
+
+    /**
+     * PLAY_LIVE_DETAIL rows: the host's sessions, newest first (time yyyyMM, period, duration in s,
+     * income in roses); all months: each month's under a month row with its income summed.
+     */
+    private java.util.List<JsonObject> liveDetail(R3Wallet w, String month) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        boolean all = month == null || month.isEmpty();
+        JsonObject header = null;
+        java.text.SimpleDateFormat ym = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.ROOT);
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ROOT);
+        synchronized (w.liveSessions) {
+            for (int i = w.liveSessions.size() - 1; i >= 0; i--) {
+                JsonObject session = w.liveSessions.get(i);
+                long start = session.get("start").getAsLong();
+                long end = session.get("end").getAsLong() > 0 ? session.get("end").getAsLong() : System.currentTimeMillis();
+                String time = ym.format(start);
+                if (!all && !month.equals(time)) {
+                    continue;
+                }
+                if (all && (header == null || !time.equals(header.get("time").getAsString()))) {
+                    header = new JsonObject();
+                    header.addProperty("itemType", 1);
+                    header.addProperty("time", time);
+                    header.addProperty("income", 0);
+                    rows.add(header);
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("itemType", 2);
+                row.addProperty("time", time);
+                row.addProperty("period", hm.format(start) + "-" + hm.format(end));
+                row.addProperty("duration", (end - start) / 1000);
+                row.addProperty("income", session.get("income").getAsInt());
+                rows.add(row);
+                if (header != null) {
+                    header.addProperty("income", header.get("income").getAsInt() + session.get("income").getAsInt());
+                }
+            }
+        }
+        return rows;
+    }
+
     private void moneyRoutes() {
+        // SEND_RED_PACKET: total_amount coins in total_count shares into chat_room_id or group_id,
+        // paid from the sender's coins (refused when they don't cover it)
+        routes.put("/api/red_packet/send", r -> {
+            Account me = account(r);
+            String room = r.param("chat_room_id");
+            String group = r.param("group_id");
+            RedPacket p = newRedPacket(room == null ? 0 : Long.parseLong(room), group == null ? 0 : Long.parseLong(group),
+                    Integer.parseInt(r.require("total_amount")), Integer.parseInt(r.require("total_count")), r.param("desc_text"));
+            synchronized (coins) {
+                if (coins(me.uid) < p.total) {
+                    throw new Refusal(ERR_COINS, "金币不足");
+                }
+                JsonObject scope = scope(p);
+                boolean sent = com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(
+                        String.valueOf(me.uid), p.chatRoomId > 0 ? scope.get("nim_room_id").getAsString() : scope.get("im_id").getAsString(),
+                        p.chatRoomId > 0 ? com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.ChatRoom
+                                : com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.Team,
+                        com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, p.desc,
+                        new cn.lannenia.im.custom.CommandAttachment(redPacketCard(p), 0)));
+                if (!sent) {
+                    redPackets.remove(p.id);
+                    throw new Refusal(ERR_UNAVAILABLE, "不在房间或群里");
+                }
+                coins.merge(me.uid, -p.total, Integer::sum);
+            }
+            return String.valueOf(p.id);
+        });
+        // /api/red_packet/{id}/status, /open (one share to the asker, once) and /record (who opened what)
+        routes.put("/api/red_packet/", r -> {
+            Account me = account(r);
+            String[] parts = r.path.substring("/api/red_packet/".length()).split("/");
+            RedPacket p = redPacket(r, parts);
+            if ("open".equals(parts[1])) {
+                synchronized (p) {
+                    if (!p.shares.isEmpty() && !redPacketState(p, me.uid).has("has_open")) {
+                        int amount = p.shares.remove(p.shares.size() - 1);
+                        coins.merge(me.uid, amount, Integer::sum);
+                        JsonObject open = new JsonObject();
+                        open.addProperty("uid", me.uid);
+                        open.addProperty("nick_name", me.nickName);
+                        open.addProperty("amount", amount);
+                        open.addProperty("time", System.currentTimeMillis() / 1000);
+                        p.opens.add(open);
+                    }
+                }
+            } else if ("record".equals(parts[1])) {
+                JsonObject o = redPacketState(p, me.uid);
+                o.addProperty("total_amount", p.total);
+                synchronized (p) {
+                    o.add("opens", GSON.toJsonTree(p.opens));
+                }
+                return o;
+            }
+            return redPacketState(p, me.uid);
+        });
+        // CHAT_RED_PACK: a woman's chat red packs, one for each MESSAGES_PER_CHAT_RED_PACK messages
+        // she sent in one-to-one chats; CHAT_RED_PACK_OPEN opens one waiting (up to 20 yuan)
+        Handler chatRedPack = r -> {
+            Account me = account(r);
+            int sent = com.netease.nimlib.sdk.NimCloud.sentCount(String.valueOf(me.uid));
+            JsonObject o = new JsonObject();
+            if (r.path.endsWith("/open")) {
+                synchronized (chatRedPacksOpened) {
+                    if (sent / MESSAGES_PER_CHAT_RED_PACK <= chatRedPacksOpened.getOrDefault(me.uid, 0)) {
+                        throw new Refusal(ERR_UNAVAILABLE, "暂无可领取的红包");
+                    }
+                    chatRedPacksOpened.merge(me.uid, 1, Integer::sum);
+                }
+                o.addProperty("money", r3Yuan(1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(2000)));
+            }
+            int waiting = sent / MESSAGES_PER_CHAT_RED_PACK - chatRedPacksOpened.getOrDefault(me.uid, 0);
+            int counted = sent % MESSAGES_PER_CHAT_RED_PACK;
+            o.addProperty("has_permission", me.sex == 0);
+            o.addProperty("left_msg_cnt", counted);
+            o.addProperty("per_red_pack_msg_cnt", MESSAGES_PER_CHAT_RED_PACK);
+            o.addProperty("left_red_pack", waiting);
+            o.addProperty("tip_msg", "聊天红包已到账");
+            o.addProperty("next_red_pack_tip_msg", "再聊" + (MESSAGES_PER_CHAT_RED_PACK - counted) + "条消息可得下一个红包");
+            return o;
+        };
+        routes.put("/api/chat/red_pack", chatRedPack);
+        routes.put("/api/chat/red_pack/open", chatRedPack);
+        // PAY_RESULT: the state of the caller's order (UNPAID: no payment channel pays here)
+        routes.put("/api/order/pay_result", r -> {
+            Account me = account(r);
+            String order = orders.get(Long.parseLong(r.require("order_no")));
+            if (order == null || !order.startsWith(me.uid + ":")) {
+                throw new Refusal(ERR_NOT_FOUND, "订单不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("order_no", r.require("order_no"));
+            o.addProperty("status", order.substring(order.lastIndexOf(':') + 1));
+            return o;
+        });
     }
 
     // ---- end gifts and money

@@ -684,6 +684,16 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
             }
 
             @Override
+            public void onClickAction(String action, BaseChatMessage message, View view) {
+                ChatRoomFragment.this.onClickAction(action, message, view);
+            }
+
+            @Override
+            public void onOpenRedPackage(BaseChatMessage message) {
+                ChatRoomFragment.this.onOpenRedPackage(message);
+            }
+
+            @Override
             public void onClickAvatar(BaseChatMessage message) {
                 super.onClickAvatar(message);
                 if (message == null) return;

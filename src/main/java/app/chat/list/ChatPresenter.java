@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,8 @@ import cn.lannenia.rose.R;
  * The input panel of a chat (single chat, chat room, group): a text box with a send button, the
  * emoticon row and the "@" mentions. It is added at the bottom of the chat's container view; a
  * typed text goes out through the session's {@link ChatMessageListener} (with the mentioned users,
- * when there are any), an emoticon through the {@link EmoticonListener} the chat gives.
+ * when there are any), an emoticon through the {@link EmoticonListener} the chat gives; in a chat room
+ * or group its red-packet button is the listener's "action_send_red_packet".
  */
 public class ChatPresenter {
 
@@ -78,6 +80,18 @@ public class ChatPresenter {
         btnSend.setText(R.string.h7_send);
         btnSend.setOnClickListener(v -> send());
         inputBar.addView(btnSend);
+        if ("CHAT_ROOM".equals(scene) || "GROUP_CHAT".equals(scene)) {
+            // rooms and groups offer sending a red packet, which their session listener handles
+            ImageView redPacket = new ImageView(context);
+            redPacket.setId(R.id.iv_red_packet);
+            redPacket.setImageResource(R.drawable.bg_h5_red_pack);
+            redPacket.setOnClickListener(v -> {
+                if (provider != null && provider.getListener() != null) {
+                    provider.getListener().onClickAction("action_send_red_packet", null, v);
+                }
+            });
+            inputBar.addView(redPacket, new LinearLayout.LayoutParams(96, 96));
+        }
         panel.addView(inputBar);
         emoticonRow = new LinearLayout(context);
         emoticonPanel = new HorizontalScrollView(context);

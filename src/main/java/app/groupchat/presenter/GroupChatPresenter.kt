@@ -52,6 +52,7 @@ import app.live.player.option.LatencyMode
 import app.live.player.option.LivePlayerOptions
 import app.message.list.GroupChatView
 import app.redpacket.model.RedPackageModel
+import app.main.dialog.RedPacketSendDialog
 import app.trade.model.TradeModel
 import app.user.GroupChatRequest
 import app.util.SendFrequencyChecker
@@ -182,6 +183,9 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
         }
     }
 
+    /** The red-packet form of the input panel's action, open until a send goes through. */
+    private var mRedPacketSendDialog: RedPacketSendDialog? = null
+
     fun sendRecPackage(desc: String, waveCount: Int, count: Int, type: String) {
         mView.activity?.let {
             mRedPackageModel.sendRedPackage(
@@ -195,6 +199,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                 object : ResponseCallback<String?>() {
                     override fun onSuccess(data: String?) {
                         super.onSuccess(data)
+                        mRedPacketSendDialog?.dismiss()
                         mView.showRedPackResult(data)
                     }
 
@@ -831,6 +836,12 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                 mView.activity?.let {
                     EventReporter.report(it, -1034, 14)
                     mGiftSendDialog.show("GROUP_CHAT", mGroupId)
+                }
+            }
+            "action_send_red_packet" -> {
+                val activity = mView.activity ?: return
+                mRedPacketSendDialog = RedPacketSendDialog(activity).also {
+                    it.show(getGiftRedPackPrice()) { type, price, num, title -> sendRecPackage(title, price, num, type) }
                 }
             }
             "action_emoji" -> {

@@ -87,6 +87,7 @@ public class CommandAttachmentUtil {
         CODES.put(ChatConstant.TRADE_GOODS_SHARE, ChatConstant.MESSAGE_TRADE_GOODS_SHARE);
         CODES.put(ChatConstant.SECRET_CHAT_ANSWER_TIP, ChatConstant.MESSAGE_SECRET_QUESTION_TIP);
         CODES.put(ChatConstant.SECRET_CHAT_EMOJI, ChatConstant.MESSAGE_SECRET_QUESTION_EMOJI);
+        CODES.put(ChatConstant.GROUP_RANDOM_GIFT_RED_PACK, ChatConstant.MESSAGE_TYPE_CHAT_ROOM_RED_PACKAGE);
     }
 
     /** The CommandAttachment of the item, or null when it carries another attachment or none. */

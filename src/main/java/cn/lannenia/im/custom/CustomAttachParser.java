@@ -58,6 +58,7 @@ public class CustomAttachParser {
         TYPES.put(ChatConstant.GROUP_INVITE, GroupInviteAttach.class);
         TYPES.put(ChatConstant.LESS_DIAMOND_REMIND_TIP, LessDiamondTipAttachment.class);
         TYPES.put(ChatConstant.CP_EXPRESS, CpExpressAttach.class);
+        TYPES.put(ChatConstant.GROUP_RANDOM_GIFT_RED_PACK, ChatRoomRedPackageAttachment.class);
         TYPES.put(ChatConstant.SECRET_CHAT_QUESTION, QuestionAttachment.class);
         TYPES.put(ChatConstant.SECRET_CHAT_CHOICE, QuestionOptionAttachment.class);
         TYPES.put(ChatConstant.SECRET_CHAT_ANSWER_TIP, QuestionTipAttachment.class);

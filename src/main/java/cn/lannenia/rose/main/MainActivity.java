@@ -302,6 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         PreferenceUtil.put("normal_gift", gifts);
                         gifts = JsonUtil.toJson(bean.vip);
                         PreferenceUtil.put("vip_gift", gifts);
+                        AccountUtils.setRoseCount(bean.rose);
                     }
                 });
     }

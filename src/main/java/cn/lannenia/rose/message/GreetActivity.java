@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import app.core.common.MessageActionListener;
+
 @Route(path = "/chat/greet")
 public class GreetActivity extends SingleChatExActivity {
 
@@ -22,6 +24,13 @@ public class GreetActivity extends SingleChatExActivity {
                 GreetFragment greetFragment = (GreetFragment) getSupportFragmentManager().getFragmentFactory().instantiate(
                         getClassLoader(), GreetFragment.class.getName());
                 greetFragment.setArguments(getIntent().getExtras());
+                // the greet screen's [礼物] action opens this chat's gift panel
+                greetFragment.setActionListener(new MessageActionListener() {
+                    @Override
+                    public void onGiftSelected() {
+                        onGiftClick();
+                    }
+                });
                 return greetFragment;
             } else {
                 return super.createFragment();

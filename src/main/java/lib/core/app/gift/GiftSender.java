@@ -7,10 +7,17 @@ import app.core.common.net.error.ApiError;
 import app.core.common.toast.ToastUtil;
 import app.core.main.api.ApiUrls;
 
-import cn.core.feature.event.RoseChangeEvent;
+import app.core.main.account.AccountUtils;
+import app.core.rose.analytics.AnalyticsParams;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.core.feature.event.WalletInfoEvent;
 import cn.core.feature.gift.OnGiftSendListener;
+import cn.lannenia.rose.bean.WalletBean;
 import cn.lannenia.rose.gift.GiftToUserBean;
 import cn.lannenia.rose.gift.PostBean;
+import cn.lannenia.rose.money.charge.RechargeDialog;
 
 import java.util.Map;
 
@@ -29,6 +36,8 @@ import app.core.main.api.ApiRequest;
  */
 public class GiftSender {
     public static final String GIFT_SEND = "/api/gift/send";
+    /** The backend's refusal when the sender's roses do not cover the gift. */
+    public static final int ROSE_NOT_ENOUGH = 4060;
 
     /**
      * type: where it is sent from (e.g. VIDEO_ONE_KEY); sourceId: the room or post it belongs to, 0
@@ -50,26 +59,28 @@ public class GiftSender {
 
     /**
      * Sends num of giftId (price roses each) to the post's recipient (toUser, or giftToUser in a chat;
-     * its giftCount holds the uid). The backend pays it from the sender's roses; on success the rose
-     * change is posted and listener hears of it, a refusal (e.g. too few roses) is shown. view stays
-     * disabled while the request runs; owner bounds it.
+     * its giftCount holds the uid). The backend pays it from the sender's roses; on success the
+     * balance it answers is kept and listener hears of it, a refusal is shown (too few roses open the
+     * recharge dialog). view stays disabled while the request runs; owner bounds it.
      */
-    public static void send(final Context context, final View view, PostBean post, int model, long giftId, int price,
-                            final int num, Object owner, final OnGiftSendListener listener) {
+    public static void send(final Context context, final View view, final PostBean post, final int model, long giftId,
+                            int price, final int num, Object owner, final OnGiftSendListener listener) {
         GiftToUserBean to = post == null ? null : post.toUser != null ? post.toUser : post.giftToUser;
         Map<String, Object> params = new ApiRequest.RequestParamsBuilder()
                 .put("gift_id", giftId).put("num", num).put("to_uid", to == null ? 0L : to.giftCount)
                 .put("type", post == null ? "" : post.type).put("target_id", post == null ? "" : post.targetId)
                 .put("model", model).build(context);
-        final int cost = price * num;
         if (view != null) {
             view.setEnabled(false);
         }
         LifecycleRequestHelper.request(owner, ApiClient.getInstance().post(ApiUrls.GIFT_SEND, params, null,
-                new ResponseType<>(Object.class)), new ResponseCallback<Object>() {
+                new ResponseType<>(WalletBean.class)), new ResponseCallback<WalletBean>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        EventBus.getDefault().post(new RoseChangeEvent(-cost));
+                    public void onSuccess(WalletBean data) {
+                        if (data != null) {
+                            AccountUtils.setRoseCount(data.rose);
+                        }
+                        EventBus.getDefault().post(new WalletInfoEvent());
                         if (listener != null) {
                             listener.onGiftSent(num);
                         }
@@ -78,6 +89,10 @@ public class GiftSender {
                     @Override
                     public void onFailure(ApiError error) {
                         ToastUtil.show(context, error == null ? "" : error.getMessage());
+                        if (error != null && error.getCode() == ROSE_NOT_ENOUGH && context instanceof FragmentActivity) {
+                            RechargeDialog.show(((FragmentActivity) context).getSupportFragmentManager(), model,
+                                    AnalyticsParams.buildRechargeParams(model, post));
+                        }
                         if (listener instanceof GiftCallback) {
                             ((GiftCallback) listener).onResult(error == null ? -1 : error.getCode());
                         }

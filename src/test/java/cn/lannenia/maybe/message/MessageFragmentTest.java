@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.message.list.RecentContactFragment;
 
+import cn.lannenia.maybe.TestSupport;
 import cn.lannenia.rose.R;
 
 import org.junit.After;
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ApiServer;
 
-/** The message tab: its views bound, one "消息" tab over the recent contacts; no red package from the backend hides the entrance. */
+/**
+ * The message tab: its views bound, one "消息" tab over the recent contacts; the chat red-package entrance
+ * shows for a woman and opens its progress, and stays away when the backend gives none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     private ApiServer server;
@@ -59,8 +64,22 @@ public class MessageFragmentTest {
         assertEquals("消息", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString());
         assertEquals(1, fragment.view_pager.getAdapter().getCount());
         assertEquals(RecentContactFragment.class, fragment.messageTabFragment.getClass());
-        // The backend stand-in has no chat red package: the entrance stays away.
+        // No one logged in: the backend gives no chat red package and the entrance stays away.
         assertEquals(null, fragment.redPackageView);
         assertEquals(View.GONE, fragment.ivOneKeyPickup.getVisibility());
+    }
+
+    @Test
+    public void theChatRedPackageEntranceShowsAndOpensItsProgress() throws Exception {
+        AppConfig.saveAccount(TestSupport.maybeLogin(server, "13800138203"), true);
+        MessageFragment fragment = new MessageFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestSupport.waitFor(() -> fragment.redPackageView != null && fragment.redPackageView.getVisibility() == View.VISIBLE);
+
+        fragment.redPackageProgress.performClick();
+        TestSupport.waitFor(() -> fragment.redPackPresenter.isShowing());
+        assertEquals(ApiServer.MESSAGES_PER_CHAT_RED_PACK + "条",
+                ((TextView) fragment.redPackPresenter.findViewById(R.id.tvMsgCount)).getText().toString());
+        assertEquals("0条", ((TextView) fragment.redPackPresenter.findViewById(R.id.tvMsgProgress)).getText().toString());
     }
 }

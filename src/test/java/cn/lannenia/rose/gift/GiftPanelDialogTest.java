@@ -3,25 +3,36 @@ package cn.lannenia.rose.gift;
 import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.json.JsonUtil;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.main.account.AccountUtils;
-import app.core.main.api.ApiRequest;
-import app.core.main.api.ApiUrls;
 
 import cn.lannenia.rose.R;
-import cn.lannenia.rose.bean.GiftConfigBean;
 import cn.lannenia.rose.bean.UserInfo;
+import cn.lannenia.rose.blinddate.live.LiveActivity;
+import cn.lannenia.rose.main.MainActivity;
+import cn.lannenia.rose.message.GreetActivity;
+import cn.lannenia.rose.message.GreetFragment;
+import cn.lannenia.rose.money.charge.RechargeDialog;
+
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import d.g.a.a.ChatParamsBuilder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import lib.core.common.PreferenceUtil;
 
@@ -31,63 +42,97 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
-/** Sending a gift from the panel asks the backend, which pays for it from the sender's roses. */
+/**
+ * A gift from the rose chat and from the live room: the panel shows the roses the backend holds, and a
+ * send the backend refuses for want of roses opens the recharge dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelDialogTest {
     private ApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private UserInfo her;
+    private UserInfo me;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        her = roseLogin(server, "13700137003");
+        server.accountByPhone("13700137003").nickName = "小红";
+        me = roseLogin(server, "13700137004");
+        AccountUtils.saveUserInfo(me);
+        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        // the main screen loads the gift catalogue and the balance, as at every start
+        start(MainActivity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName()));
+        waitFor(() -> !TextUtils.isEmpty(PreferenceUtil.getString("normal_gift")));
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        NimCloud.logout();
         server.stop();
     }
 
-    @Test
-    public void sendingAGiftWithoutRosesIsRefusedByTheBackend() throws Exception {
-        UserInfo her = roseLogin(server, "13700137003");
-        AccountUtils.saveUserInfo(roseLogin(server, "13700137004"));
-        // The gift lists as the main screen caches them from GIFT_CONFIG.
-        GiftConfigBean config = ApiClient.getInstance().get(ApiUrls.GIFT_CONFIG,
-                new ApiRequest.RequestParamsBuilder().build(controller.get()), new ResponseType<>(GiftConfigBean.class)).blockingFirst();
-        PreferenceUtil.put("normal_gift", JsonUtil.toJson(config.normal));
-        PreferenceUtil.put("vip_gift", JsonUtil.toJson(config.vip));
-
-        PostBean post = new PostBean();
-        post.type = "CHAT";
-        post.toUser = new GiftToUserBean(0L, her.uid, "小红", "");
-        GiftPanelDialog.show(controller.get().getSupportFragmentManager(), post, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        GiftPanelDialog panel = (GiftPanelDialog) controller.get().getSupportFragmentManager()
-                .findFragmentByTag(GiftPanelDialog.class.getName());
-        View root = panel.getDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The panel the screen opened: its balance, then a gift sent without the roses for it. */
+    private void sendWithoutRoses(FragmentActivity screen, long to) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        GiftPanelDialog panel = (GiftPanelDialog) screen.getSupportFragmentManager().findFragmentByTag(GiftPanelDialog.class.getName());
+        View root = panel.getDialog().getWindow().getDecorView();
+        layout(root);
+        assertEquals(String.valueOf(server.wallet(me.uid).rose), panel.mTvRoseNum.getText().toString());
         RecyclerView gifts = root.findViewById(R.id.rv_list);
         waitFor(() -> gifts.getChildCount() == 2);
         gifts.getChildAt(1).performClick();
-        View send = root.findViewById(R.id.tv_submit);
-        assertTrue(send.isEnabled());
-
         // The double-tap guard keeps its last tap across the suite's tests, whose clocks restart:
         // tap it now, then let more than its interval pass.
         lib.core.common.ClickUtil.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        send.performClick();
-        waitFor(() -> "玫瑰不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.wallet(her.uid).exchangeRose);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RechargeDialog.class.getName()) != null);
+        assertEquals(0, server.wallet(to).exchangeRose);
+    }
+
+    @Test
+    public void theRoseChatsGiftActionOpensThePanelAndAWantOfRosesOpensRecharge() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetActivity.class)
+                .putExtras(ChatParamsBuilder.build("小红", "", String.valueOf(her.uid), her.uid));
+        GreetActivity chat = start(GreetActivity.class, intent);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GreetFragment
+                && ((GreetFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).mRecyclerViewAction != null);
+        RecyclerView actions = ((GreetFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container)).mRecyclerViewAction;
+        layout(actions);
+        // [礼物]
+        actions.getChildAt(0).performClick();
+        sendWithoutRoses(chat, her.uid);
+    }
+
+    @Test
+    public void theLiveRoomsGiftButtonOpensThePanelAndAWantOfRosesOpensRecharge() throws Exception {
+        long roomId = server.openRoseRoom(her.uid);
+        LiveActivity live = start(LiveActivity.class, new Intent().putExtra("room_id", String.valueOf(roomId)).putExtra("from", 3));
+        waitFor(() -> live.liveFragment != null && live.liveFragment.liveViewWrapper != null
+                && live.liveFragment.getGiftTarget() != null);
+        live.findViewById(R.id.liveSend).performClick();
+        sendWithoutRoses(live, her.uid);
     }
 }

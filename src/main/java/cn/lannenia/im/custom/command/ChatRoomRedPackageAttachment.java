@@ -1,5 +1,6 @@
 package cn.lannenia.im.custom.command;
 
+import cn.lannenia.im.custom.ChatConstant;
 import cn.lannenia.im.custom.CommandBean;
 
 /**
@@ -13,7 +14,7 @@ public class ChatRoomRedPackageAttachment extends CommandBean {
     public RedPackageBean red_pack;
 
     public ChatRoomRedPackageAttachment() {
-        super(null);
+        super(ChatConstant.GROUP_RANDOM_GIFT_RED_PACK);
     }
 
     public long getGroupId() {

@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.common.ImageCallback;
 import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.ResponseType;
+import app.core.main.api.ApiRequest;
+import app.core.main.purchase.PayResultManager;
 import app.core.main.account.AccountUtils;
 
 import cn.lannenia.rose.R;
@@ -29,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
-/** Buying roses: the packages come from the backend; paying ends cancelled and the order stays unpaid. */
+/**
+ * Buying roses: the packages come from the backend; paying ends cancelled and the order stays unpaid,
+ * as its payment result says.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     private ApiServer server;
@@ -71,5 +78,25 @@ public class RechargeActivityTest {
         assertEquals(0, server.wallet(uid).rose);
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_rose_num)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_promotion_desc).getVisibility());
+
+        // the payment result the app asks the backend for is the order's own state: unpaid
+        PayResultManager.PayResult result = ApiClient.getInstance().get(PayResultManager.PAY_RESULT,
+                new ApiRequest.RequestParamsBuilder().put("order_no", 9000001).build(activity),
+                new ResponseType<>(PayResultManager.PayResult.class)).blockingFirst();
+        assertEquals("UNPAID", result.status);
+        String[] answer = {null};
+        PayResultManager.getInstance().checkPayResult(activity, 9000001, new ImageCallback<String>() {
+            @Override
+            public void onSuccess(String status) {
+                answer[0] = status;
+            }
+
+            @Override
+            public void onFailure() {
+                answer[0] = "not paid";
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals("not paid", answer[0]);
     }
 }
