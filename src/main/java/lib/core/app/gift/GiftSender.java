@@ -3,14 +3,13 @@ package lib.core.app.gift;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.core.common.net.error.ApiError;
 import app.core.common.toast.ToastUtil;
-import app.core.main.api.ApiUrls;
-
 import app.core.main.account.AccountUtils;
+import app.core.main.api.ApiUrls;
 import app.core.rose.analytics.AnalyticsParams;
-
-import androidx.fragment.app.FragmentActivity;
 
 import cn.core.feature.event.WalletInfoEvent;
 import cn.core.feature.gift.OnGiftSendListener;

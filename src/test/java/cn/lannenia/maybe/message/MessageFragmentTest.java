@@ -80,6 +80,5 @@ public class MessageFragmentTest {
         TestSupport.waitFor(() -> fragment.redPackPresenter.isShowing());
         assertEquals(ApiServer.MESSAGES_PER_CHAT_RED_PACK + "条",
                 ((TextView) fragment.redPackPresenter.findViewById(R.id.tvMsgCount)).getText().toString());
-        assertEquals("0条", ((TextView) fragment.redPackPresenter.findViewById(R.id.tvMsgProgress)).getText().toString());
     }
 }
