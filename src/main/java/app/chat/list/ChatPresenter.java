@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import cn.lannenia.rose.R;
  * The input panel of a chat (single chat, chat room, group): a text box with a send button, the
  * voice button, the emoticon row and the "@" mentions. It is added at the bottom of the chat's container view; a
  * typed text goes out through the session's {@link ChatMessageListener} (with the mentioned users,
- * when there are any), an emoticon through the {@link EmoticonListener} the chat gives. The voice button asks the
+ * when there are any), an emoticon through the {@link EmoticonListener} the chat gives; in a chat room
+ * or group its red-packet button is the listener's "action_send_red_packet". The voice button asks the
  * chat ("action_voice") to switch to voice input, whose record view records on a tap and sends the recording
  * ({@code sendAudioMessage}) on the next.
  */
@@ -125,6 +127,18 @@ public class ChatPresenter {
         if ("SINGLE_CHAT".equals(scene)) {
             btnTopic = addAction(inputBar, R.string.chat_topic, "action_topic");
             btnSecret = addAction(inputBar, R.string.chat_secret_question, "action_secret_question_start");
+        }
+        if ("CHAT_ROOM".equals(scene) || "GROUP_CHAT".equals(scene)) {
+            // rooms and groups offer sending a red packet, which their session listener handles
+            ImageView redPacket = new ImageView(context);
+            redPacket.setId(R.id.iv_red_packet);
+            redPacket.setImageResource(R.drawable.bg_h5_red_pack);
+            redPacket.setOnClickListener(v -> {
+                if (provider != null && provider.getListener() != null) {
+                    provider.getListener().onClickAction("action_send_red_packet", null, v);
+                }
+            });
+            inputBar.addView(redPacket, new LinearLayout.LayoutParams(96, 96));
         }
         panel.addView(inputBar);
         emoticonRow = new LinearLayout(context);
