@@ -99,7 +99,7 @@ public class DeepLinkTableTest {
         {"wlmaybe://vip/buy?dialog=1", shows("vip_dialog", VipDialogs.VipDialogFragment.class)},
         {"wlmaybe://mine/shop/diamond?popup=1", shows("recharge_dialog", GiftDialogs.RechargeDialogFragment.class)},
         {"https://example.org/event?popup=1", shows("web_popup", PopupDialogs.WebPopupFragment.class)},
-        {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "show", true)},
+        {"wlmaybe://alert/checkin", posts(ChatEnvEvent.class, "force", true)},
         {"wlmaybe://mine/intimacy?tab=2", posts(IntimacyEvent.class, "type", 2)},
         {"wlmaybe://mine/pool?uid=7&sex=0", opens("app.pool.view.MinePoolActivity", "uid", 7L)},
         {"wlmaybe://gift/send/dialog?from=CHAT", posts(GiftSendEvent.class, "funcType", "CHAT")},

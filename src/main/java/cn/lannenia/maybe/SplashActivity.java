@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements OpenLoginAuthListene
         Navigator.navigate("/main/main", null);
         // 如果存在 Deeplink Schema 则派发处理
         if (SchemeHelper.hasScheme(activity.getIntent(), true)) {
-            EventBus.getDefault().post(new SchemeEvent(getIntent()));
+            EventBus.getDefault().postSticky(new SchemeEvent(getIntent()));
         }
         finish();
     };
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements OpenLoginAuthListene
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 || ActivityStack.getInstance().isAppRunning()) {
             // 如果存在 Deeplink Schema 则派发处理
             if (SchemeHelper.hasScheme(intent, true)) {
-                EventBus.getDefault().post(new SchemeEvent(intent));
+                EventBus.getDefault().postSticky(new SchemeEvent(intent));
             }
             finish();
             return;
@@ -434,10 +434,10 @@ public class SplashActivity extends BaseActivity implements OpenLoginAuthListene
                     EventReporter.reportClick(this, launchScreen.getId(), 10);
                 }
                 v.setEnabled(false);
-                // The ad's deeplink is posted before navigation starts, and someone else handles
-                // it.
+                // The ad's deeplink is posted before navigation starts; the main screen takes it
+                // once it is up.
                 SchemeEvent deeplinkEvent = new SchemeEvent(getIntent(), launchScreen.getSchema());
-                EventBus.getDefault().post(deeplinkEvent);
+                EventBus.getDefault().postSticky(deeplinkEvent);
                 scheduleMainNavigation(false);
             });
         } else {

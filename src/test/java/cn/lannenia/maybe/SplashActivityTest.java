@@ -12,11 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,28 +21,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.config.AppConfig;
 import app.core.common.PreferenceUtils;
 import app.core.common.UrlHelper;
 import app.core.common.net.client.ApiClient;
-import app.core.feature.event.SchemeEvent;
 import app.core.main.config.PickupSettings;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
+import cn.lannenia.maybe.main.MainActivity;
+import cn.lannenia.maybe.my.SettingsActivity;
 import cn.lannenia.rose.R;
 import stub.server.ApiServer;
 
-/** Jobs of the start: the privacy consent, remote config and launch ad, the way on to the login. */
+/** Jobs of the start: the privacy consent, remote config and launch ad, the way on to the login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private ApiServer server;
     private Application app;
-    private final List<SchemeEvent> schemes = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,18 +51,11 @@ public class SplashActivityTest {
         AppConfig.logout();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         server.stop();
-    }
-
-    @Subscribe
-    public void onScheme(SchemeEvent event) {
-        schemes.add(event);
     }
 
     private SplashActivity launch() {
@@ -119,20 +108,34 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void cachedAdCountsDownAndItsLinkMovesOn() throws Exception {
+    public void operatorsAdShowsOnTheNextStartAndItsLinkOpensFromTheMainScreen() throws Exception {
         PickupSettings.setPrivacyAgreed();
-        PreferenceUtils.putString("KEY_LAUNCH_SCREEN", "{\"image\":\"http://img.test/ad.png\","
-                + "\"schema\":\"wlmaybe://main/tab?index=1\",\"schema_text\":\"Look\",\"id\":9,\"view_time\":5}");
+        AppConfig.saveAccount(TestSupport.maybeLogin(server, "13700137050"), true);
+        server.setLaunchScreen("http://127.0.0.1:1/ad.png", "wlmaybe://me/setting", "Look", 9, 3);
+        // no ad yet: the start fetches it and goes on to the main screen
+        launch();
+        runFor(1600);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the ad counts down and goes on by itself
         SplashActivity splash = launch();
         runFor(1200);
         TextView skip = splash.findViewById(R.id.skip_text);
-        assertEquals(View.VISIBLE, skip.getVisibility());
-        assertEquals(splash.getString(R.string.waiting_ignore_ad, "4"), skip.getText().toString());
-
-        splash.findViewById(R.id.detail_text).performClick();
+        assertEquals(splash.getString(R.string.waiting_ignore_ad, "2"), skip.getText().toString());
+        runFor(2000);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // or on a tap of skip
+        launch().findViewById(R.id.skip_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("wlmaybe://main/tab?index=1", schemes.get(0).scheme);
-        assertEquals(LoginPhoneActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // its details: the main screen opens, then the ad's screen
+        launch().findViewById(R.id.detail_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        opened.pause().stop().destroy();
     }
 }

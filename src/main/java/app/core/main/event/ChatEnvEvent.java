@@ -1,10 +1,8 @@
 package app.core.main.event;
 
-/** EventBus event: open (true) the check-in prompt of the chat environment (link "alert/checkin"). */
-public class ChatEnvEvent {
-    public boolean show;
-
+/** EventBus event: the check-in prompt asked for by the link "alert/checkin" (true: even when shown today). */
+public class ChatEnvEvent extends ShowSignDialogEvent {
     public ChatEnvEvent(boolean show) {
-        this.show = show;
+        super(show);
     }
 }

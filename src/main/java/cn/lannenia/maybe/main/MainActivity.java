@@ -127,6 +127,7 @@ import app.core.main.event.RefreshGoodsEvent;
 import app.core.main.event.SeatUpdateEvent;
 import app.core.main.event.SetTabEvent;
 import app.core.main.event.ShowSignDialogEvent;
+import app.core.feature.event.SchemeEvent;
 import app.core.main.event.UserInfoErrorEvent;
 import app.core.main.event.UserInfoRefreshEvent;
 import app.core.main.guide.GuideHelper;
@@ -416,6 +417,14 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         }
     }
 
+    /** A link the start hands on (the launch ad's details, the data of the intent that started the app): opened once. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void openScheme(SchemeEvent schemeEvent) {
+        EventBus.getDefault().removeStickyEvent(schemeEvent);
+        Navigator.navigateByScheme(schemeEvent.scheme != null ? schemeEvent.scheme
+                : schemeEvent.intent == null ? null : schemeEvent.intent.getDataString());
+    }
+
     /**
      * Also called directly from onCreate with null; the event argument is never read.
      */
@@ -433,6 +442,8 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
                 }
                 // Stored before the window flag and the tab bar are refreshed.
                 AppConfig.saveUserInfo(userInfo);
+                // the day's check-in, unless it was shown today
+                EventBus.getDefault().post(new ShowSignDialogEvent(false));
                 MainActivity.this.updateSecureFlag();
                 if (MainActivity.this.bottomTabHelper != null) {
                     MainActivity.this.bottomTabHelper.updateUserInfo(userInfo);

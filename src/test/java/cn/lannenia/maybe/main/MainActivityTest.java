@@ -27,11 +27,13 @@ import app.core.main.dialog.FirstChargeFloatDialog;
 import app.core.main.dialog.JoinGroupGuideDialog;
 import app.core.main.dialog.LevelUpDialog;
 import app.core.main.dialog.NoticeDialog;
+import app.core.main.dialog.SignInDialog;
 import app.core.main.dialog.TabImagePopupDialog;
 import app.core.main.event.FloatDialogEvent;
 import app.core.main.event.RedPackStateEvent;
 import app.core.main.event.RefreshGoodsEvent;
 import app.core.main.event.SetTabEvent;
+import app.core.main.event.ShowSignDialogEvent;
 import app.core.main.profile.DiscoverFragment;
 
 import cn.lannenia.im.custom.CommandAttachment;
@@ -78,7 +80,9 @@ public class MainActivityTest {
         AppConfig.saveAccount(maybeLogin(server, PHONE), true);
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the day's first start shows the check-in
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @After
@@ -106,6 +110,36 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.currentTab);
         assertFalse(activity.tabFragments[3].isHidden());
+    }
+
+    /** Counts the main screen's check-in asks that are not forced. */
+    public static class CheckInAsks {
+        int unforced;
+
+        @Subscribe
+        public void onEvent(ShowSignDialogEvent event) {
+            unforced += event.force ? 0 : 1;
+        }
+    }
+
+    private static long signInDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignInDialog).count();
+    }
+
+    @Test
+    public void checkInShowsOnTheDaysFirstStartOnlyAndOnItsLink() throws InterruptedException {
+        assertEquals(1, signInDialogs());
+        controller.pause().stop().destroy();
+
+        CheckInAsks asks = new CheckInAsks();
+        EventBus.getDefault().register(asks);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        waitFor(() -> asks.unforced == 1);
+        EventBus.getDefault().unregister(asks);
+        assertTrue(app.deeplink.DeepLinkHandler.handleUri("wlmaybe://alert/checkin", null));
+        waitFor(() -> signInDialogs() == 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -264,6 +298,8 @@ public class MainActivityTest {
                 new com.google.gson.Gson().fromJson("{}", NewbieRewardsTaskGuide.class)));
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().removeStickyEvent(RedPackStateEvent.class);
+        // the entry takes no tap within 500 ms of the one before (ClickUtil's clock, shared by the tests)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.newbieRewardsView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         ViewGroup rows = (ViewGroup) ((NoticeDialog) ShadowDialog.getLatestDialog()).customContainer.getChildAt(0);
