@@ -37,6 +37,8 @@ public class StartApp {
     private static final String CLICK = System.getProperty("start.click", "");
     /** A phone number to log in with on the phone-login screen (the code comes from the backend stand-in). */
     private static final String PHONE = System.getProperty("start.phone", "");
+    /** The nickname a new account registers with (after the female sign and the suggested birthday). */
+    private static final String NICK = System.getProperty("start.nick", "小雨");
 
     @Test
     public void start() throws Exception {
@@ -57,6 +59,7 @@ public class StartApp {
         Activity screen = launch(launcher);
         Dialog shownDialog = null;
         boolean codeTyped = false;
+        Activity registering = null;
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,6 +84,17 @@ public class StartApp {
                 System.out.println("[start] type the SMS code " + server.codeFor(PHONE));
                 ((android.widget.TextView) screen.findViewById(cn.lannenia.rose.R.id.et_code)).setText(server.codeFor(PHONE));
                 screen.findViewById(cn.lannenia.rose.R.id.tv_next).performClick();
+            }
+            if (screen != registering && screen instanceof cn.lannenia.maybe.login.RegisterFirstActivity) {
+                registering = screen;
+                System.out.println("[start] tap the female sign, tap [" + ((TextView) screen.findViewById(cn.lannenia.rose.R.id.tv_next)).getText() + "]");
+                screen.findViewById(cn.lannenia.rose.R.id.iv_female).performClick();
+                screen.findViewById(cn.lannenia.rose.R.id.tv_next).performClick();
+            } else if (screen != registering && screen instanceof cn.lannenia.maybe.login.RegisterSecondActivity) {
+                registering = screen;
+                System.out.println("[start] type the nickname " + NICK + ", tap [" + ((TextView) screen.findViewById(cn.lannenia.rose.R.id.tv_submit)).getText() + "]");
+                ((TextView) screen.findViewById(cn.lannenia.rose.R.id.et_nick_name)).setText(NICK);
+                screen.findViewById(cn.lannenia.rose.R.id.tv_submit).performClick();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

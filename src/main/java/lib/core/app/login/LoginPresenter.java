@@ -1,9 +1,11 @@
 package lib.core.app.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import app.chat.AccountManager;
+import app.config.AppConfig;
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
 import app.core.im.helper.LoginCallback;
 import app.core.common.json.JsonUtil;
@@ -18,6 +20,8 @@ import app.deeplink.Navigator;
 import cn.lannenia.common.view.LoadingView;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
+import cn.lannenia.maybe.bean.WXUserInfoBean;
+import cn.lannenia.maybe.login.RegisterFirstActivity;
 
 import io.reactivex.Flowable;
 
@@ -125,12 +129,17 @@ public class LoginPresenter {
     }
 
     /**
-     * After the account is saved: the login screens close and the main screen opens. (The IM login
-     * with {@code AppConfig.getImAccount()} belongs here; it is the IM layer's part.)
+     * After the account is saved: the IM login, then the login screens close and the main screen
+     * opens, or for a new account the registration (sex and birthday, then the nickname).
      */
     public static void afterLogin(Activity act) {
         AccountManager.login((LoginCallback) null);
-        Navigator.navigate("/main/main");
+        AccountInfo account = AppConfig.getAccount();
+        if (account != null && account.is_new) {
+            act.startActivity(new Intent(act, RegisterFirstActivity.class).putExtra("user_info", (WXUserInfoBean) null));
+        } else {
+            Navigator.navigate("/main/main");
+        }
         EventBus.getDefault().post(new FinishLoginEvent());
     }
 

@@ -113,6 +113,42 @@ public class LoginPhoneActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Logs the phone in on the login screen; the screen the login opens next. */
+    private Intent logInOnTheScreen(String phone) throws Exception {
+        LoginPhoneActivity activity = openLoginScreen();
+        activity.binding.cbAgreement.setChecked(true);
+        activity.binding.etPhone.setText(phone);
+        activity.binding.tvCode.performClick();
+        waitFor(() -> server.codeFor(phone) != null);
+        activity.binding.etCode.setText(server.codeFor(phone));
+        waitFor(activity::isFinishing);
+        controller.pause().stop().destroy();
+        controller = null;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewNumberRegistersBeforeTheMainScreenAKnownOneGoesStraightThere() throws Exception {
+        Intent first = logInOnTheScreen("13800138099");
+        ActivityController<RegisterFirstActivity> sexAndBirthday = Robolectric.buildActivity(RegisterFirstActivity.class, first).setup();
+        sexAndBirthday.get().binding.ivFemale.performClick();
+        sexAndBirthday.get().binding.tvNext.performClick();
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<RegisterSecondActivity> nickname = Robolectric.buildActivity(RegisterSecondActivity.class, second).setup();
+        nickname.get().etNickName.setText("小雨");
+        nickname.get().tvSubmit.performClick();
+        waitFor(nickname.get()::isFinishing);
+        assertEquals("小雨", server.accountByPhone("13800138099").nickName);
+        assertTrue(sexAndBirthday.get().isFinishing());
+        String main = "cn.lannenia.maybe.main.MainActivity";
+        assertEquals(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        nickname.pause().stop().destroy();
+        sexAndBirthday.pause().stop().destroy();
+
+        AppConfig.logout();
+        assertEquals(main, logInOnTheScreen("13800138099").getComponent().getClassName());
+    }
+
     @Test
     public void wechatLoginSaysWhenWechatIsMissingAndLogsInOnTheAuthEvent() throws Exception {
         PreferenceUtils.putBoolean("login_agreement_checked", true);
