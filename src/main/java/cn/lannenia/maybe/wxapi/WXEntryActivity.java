@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiError;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.common.toast.ToastUtil;
 import lib.core.app.event.WeChatAuthEvent;
 
@@ -32,6 +31,8 @@ import org.json.JSONObject;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     public IWXAPI api;
+    /** The auth code of the token request under way. */
+    public String authCode;
 
     public final void showAuthError() {
         ToastUtil.show(WXEntryActivity.this, getResources().getString(R.string.error_auth));
@@ -105,8 +106,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         params.put("grant_type", grantType);
 
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.subscribe(apiClient.get("https://api.weixin.qq.com/sns/oauth2/access_token?", params,
-            new ResponseType(String.class)).compose(bindUntilEvent(ActivityEvent.DESTROY)),
+        authCode = code;
+        apiClient.subscribe(apiClient.getText("https://api.weixin.qq.com/sns/oauth2/access_token?", params)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)),
             new ApiCallback<String>() {
                 @Override public void onError(ApiError apiError) {
                     ToastUtil.show(WXEntryActivity.this, getResources().getString(R.string.error_auth));
@@ -148,6 +150,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             authInfo.accessToken = accessToken;
             authInfo.openId = openId;
             authInfo.state = state;
+            authInfo.code = authCode;
             EventBus.getDefault().post(authInfo);
 
         } catch (JSONException e) {

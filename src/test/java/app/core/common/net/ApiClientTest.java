@@ -19,6 +19,16 @@ import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.Map;
 
@@ -169,5 +179,25 @@ public class ApiClientTest {
         Outcome<Login> outcome = login(PHONE, server.codeFor(PHONE));
         assertEquals(ApiServer.ERR_CODE_EXPIRED, outcome.error.getCode());
         assertNull(server.accountByPhone(PHONE));
+    }
+
+    @Test
+    public void anErrorAfterTheCallerLeftGoesNowhere() throws Exception {
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try (ServerSocket backend = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiClient.setBaseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + backend.getLocalPort());
+            Disposable call = ApiClient.getInstance().request(ApiPaths.LAUNCH_SCREEN, params(), new ResponseType<>(Launch.class))
+                    .subscribe(data -> { }, error -> { });
+            try (Socket asked = backend.accept()) {
+                // the screen is gone, then the answer fails
+                call.dispose();
+                asked.getOutputStream().write("HTTP/1.0 500 Down\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            }
+            Thread.sleep(500);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), undelivered);
     }
 }

@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * The app's HTTP client. Each request is a Flowable that runs on an IO thread and emits the
  * "data" of the server's envelope {"code": 0, "msg": "...", "data": ...} parsed into the given
- * type (no item when data is null); a code other than 0 fails it with an ApiException.
+ * type (no item when data is null); a code other than 0 fails it with an ApiException. Without a
+ * type ({@link #getText}) it emits the body as it comes.
  * subscribe/execute deliver the result to a callback on the main thread.
  * <p>
  * Paths are joined to the base URL, a setting: system property {@code app.api.base_url}, or
@@ -85,6 +86,11 @@ public class ApiClient {
 
     public <T> Flowable<T> get(String path, Map<String, ?> params, ResponseType<T> type) {
         return call("GET", path, params, null, null, type, null, false);
+    }
+
+    /** GET of a URL outside the app's backend: its body as it comes (no envelope). */
+    public Flowable<String> getText(String url, Map<String, ?> params) {
+        return call("GET", url, params, null, null, null, null, false);
     }
 
     public <T> Flowable<T> getRequest(String path, Map<String, ?> params, ResponseType<T> type) {
@@ -206,7 +212,14 @@ public class ApiClient {
                                  Map<String, ?> headers, ResponseType<T> type, ResponseType<?> errorType,
                                  boolean wholeEnvelope) {
         return Flowable.<T>create(emitter -> {
-            T result = fetch(method, path, params, body, headers, type, errorType, wholeEnvelope);
+            T result;
+            try {
+                result = fetch(method, path, params, body, headers, type, errorType, wholeEnvelope);
+            } catch (RuntimeException e) {
+                // the subscriber may be gone (its screen closed): then the error is dropped
+                emitter.tryOnError(e);
+                return;
+            }
             if (result != null) {
                 emitter.onNext(result);
             }
@@ -249,6 +262,9 @@ public class ApiClient {
             text = in == null ? "" : read(in);
             if (status >= 400 && !text.trim().startsWith("{")) {
                 throw new ApiException(status, "HTTP " + status, null);
+            }
+            if (type == null) {
+                return (T) text;
             }
         } catch (IOException e) {
             throw new ApiException(-1, String.valueOf(e.getMessage()), null);
