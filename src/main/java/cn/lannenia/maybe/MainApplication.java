@@ -21,6 +21,7 @@ import app.core.common.ActivityStack;
 import app.core.common.AppContext;
 import app.core.common.SimpleActivityLifecycleCallbacks;
 import app.core.im.event.CallClient;
+import cn.lannenia.rose.account.MiitDeviceHelper;
 
 /**
  * The application: singleton access, ActivityStack and foreground tracking, the router, and the
@@ -159,6 +160,8 @@ public class MainApplication extends Application {
             return;
         }
         modulesInitialised = true;
+        // the device's advertising id (OAID)
+        MiitDeviceHelper.getInstance().initDevice(this);
     }
 
     /**
