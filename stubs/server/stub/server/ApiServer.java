@@ -626,6 +626,7 @@ public final class ApiServer {
         userInfo.add("dating_info", dating);
         // improve: user_info always has its friend conditions (the profile editor reads them; USER_INFO fills them)
         userInfo.add("dating_condition", new JsonObject());
+        userInfo.add("item", mineRows(account));
         JsonObject o = new JsonObject();
         o.addProperty("uid", account.uid);
         o.addProperty("token", account.token);
@@ -4087,7 +4088,7 @@ public final class ApiServer {
             String imId = "team" + groupId;
             addGroup(groupId, imId, name);
             addGroupMember(groupId, me.uid, me.nickName, me.sex, "OWNER");
-            com.netease.nimlib.sdk.NimCloud.createTeam(imId, name, "", "", String.valueOf(me.uid));
+            com.netease.nimlib.sdk.NimCloud.createTeam(imId, name, "", "{\"group_id\":" + groupId + "}", String.valueOf(me.uid));
             JsonObject created = groups.get(String.valueOf(groupId)).deepCopy();
             created.addProperty("member_type", "OWNER");
             return created;
@@ -4336,6 +4337,34 @@ public final class ApiServer {
 
     // ---- the start and login: new accounts' registration, the rose mine tab's rows ----
     private void accountRoutes() {
+    }
+
+    /**
+     * The rose mine tab's rows that come with the user info ("item"): each with its title, icon,
+     * text (the account's roses and money) and the link a tap opens.
+     */
+    private JsonObject mineRows(Account account) {
+        R3Wallet w = wallet(account.uid);
+        String[][] rows = {
+                {"INFO", "我的资料", "完善资料更容易被喜欢", "wlrose://me/info/edit"},
+                {"ROSE", "我的玫瑰", w.rose + "朵", "/me/rose/buy"},
+                {"VIP", "会员中心", "未开通", "/me/vip/buy"},
+                {"WALLET", "我的钱包", r3Yuan(w.money) + "元", "/wallet/wallet"},
+                {"SETTING", "设置", "", "/setting/setting"},
+                {"FEEDBACK", "意见反馈", "", baseUrl() + "/web/feedback"}};
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        for (String[] row : rows) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("type", row[0]);
+            tab.addProperty("title", row[1]);
+            tab.addProperty("icon", "");
+            tab.addProperty("desc", row[2]);
+            tab.addProperty("url", row[3]);
+            tabs.add(tab);
+        }
+        JsonObject item = new JsonObject();
+        item.add("tabs", tabs);
+        return item;
     }
 
     // ---- end the start and login

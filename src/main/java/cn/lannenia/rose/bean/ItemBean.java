@@ -3,20 +3,25 @@ package cn.lannenia.rose.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
- * The "item" section of a user's info. The app only carries it along (UserInfoBean parcels it);
- * no member of it is read.
+ * The "item" section of a user's info: the rows of the mine tab (tabs: INFO, ROSE, VIP, WALLET,
+ * SETTING, FEEDBACK, each with its title, icon, text and link).
  */
 public class ItemBean implements Parcelable {
+    public List<UserTabItem> tabs;
 
     public ItemBean() {
     }
 
     public ItemBean(Parcel in) {
+        tabs = in.createTypedArrayList(UserTabItem.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(tabs);
     }
 
     @Override

@@ -31,7 +31,7 @@ import cn.lannenia.rose.blinddate.list.BlindActivity;
 import cn.lannenia.rose.dialog.blind.WelcomeNewUserDialog;
 import cn.lannenia.rose.home.HomeFragment;
 import cn.lannenia.rose.main.view.PublishButton;
-import cn.lannenia.maybe.message.MessageFragment;
+import cn.lannenia.rose.message.MessageFragment;
 import cn.lannenia.rose.push.GetuiPushService;
 import cn.lannenia.rose.push.PushIntentService;
 

@@ -1,9 +1,10 @@
 package core.app.module.host;
 
-import app.message.list.RecentContactFragment;
+import cn.lannenia.rose.message.RecentContactFragmentEx;
 
 /**
- * The conversation list the message tab hosts in its frame_content (created by class name).
+ * The conversation list the rose message tab hosts in its frame_content (created by class name):
+ * the rose recent contacts under their entrances.
  */
-public class HostedFragment extends RecentContactFragment {
+public class HostedFragment extends RecentContactFragmentEx {
 }

@@ -18,6 +18,7 @@ import lib.core.app.util.AnalyticsUtils;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserInfoBean;
+import cn.lannenia.rose.bean.UserTabItem;
 import cn.lannenia.rose.my.adapter.MineAdapter;
 
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The mine tab: the signed-in user's header (name, age, city, ID) and verification line, from the
- * saved account; refreshed when the main screen reloads the user info (UserInfoEvent). The header
- * opens the user's own profile.
+ * saved account, and the rows the user info brings; refreshed when the main screen reloads the user
+ * info (UserInfoEvent). The header opens the user's own profile, a row its link.
  */
 public class MineFragment extends BaseFragment {
     public RecyclerView recyclerView;
@@ -45,8 +46,11 @@ public class MineFragment extends BaseFragment {
             int id = view.getId();
             if (id == R.id.iv_avatar || id == R.id.tv_user_name || id == R.id.line_user_id) {
                 AnalyticsUtils.route("/me/info", RouteParams.forUser(AccountUtils.getUid()));
+            } else if (id == R.id.tv_tab_text) {
+                openRow(position);
             }
         });
+        adapter.setOnItemClickListener((a, view, position) -> openRow(position));
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }
@@ -79,6 +83,19 @@ public class MineFragment extends BaseFragment {
             }
         }
         items.add(new MineItem(MineItem.BACS));
+        if (bean != null && bean.item != null && bean.item.tabs != null) {
+            for (UserTabItem tab : bean.item.tabs) {
+                items.add(MineItem.tab(tab));
+            }
+        }
         adapter.setNewData(items);
+    }
+
+    /** A row of the user info's tabs opens its link. */
+    private void openRow(int position) {
+        MineItem item = adapter.getItem(position);
+        if (item != null && item.getTabItem() != null) {
+            AnalyticsUtils.handleScheme(item.getTabItem().url);
+        }
     }
 }

@@ -3,11 +3,13 @@ package lib.core.app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import app.core.common.ActivityStack;
 import app.core.common.AppContext;
 import app.deeplink.Navigator;
+import ext.router.core.params.RouteParams;
 
 /**
  * The rose screens' router: opens a route path with its parameters (through {@link Navigator}),
@@ -19,6 +21,8 @@ public class AnalyticsUtils {
     static final String ROSE_MAIN = "cn.lannenia.rose.main.MainActivity";
     static final String IMPROVE_USER_INFO = "cn.lannenia.rose.my.ImproveUserInfoActivity";
     static final String IMPROVE_USER_INFO_LINK = "wlrose://me/info/edit";
+    static final String LIVE_ROOM_LINK = "wlrose://liveroom/enter";
+    static final String AVATAR_UPLOAD_LINK = "wlrose://me/avatar/upload";
 
     public static void navigate(String path, Bundle params) {
         Navigator.navigate(path, params);
@@ -62,12 +66,22 @@ public class AnalyticsUtils {
 
     /**
      * A link: the rose profile editor's ("wlrose://me/info/edit", whose route "/me/info/edit" opens
-     * the other edit screen) by class, any other through the router.
+     * the other edit screen) by class, a live room's ("wlrose://liveroom/enter?room_id=") and the
+     * avatar upload's by their routes, a web page in the web screen, any other through the router.
      */
     public static void handleScheme(String scheme) {
         if (scheme != null && scheme.startsWith(IMPROVE_USER_INFO_LINK)) {
             Context context = current();
             start(context, new Intent().setClassName(context, IMPROVE_USER_INFO));
+            return;
+        } else if (scheme != null && scheme.startsWith(LIVE_ROOM_LINK)) {
+            openRoom(current(), Uri.parse(scheme).getQueryParameter("room_id"), 0);
+            return;
+        } else if (scheme != null && scheme.startsWith(AVATAR_UPLOAD_LINK)) {
+            navigate("/me/info/upload_avatar", null);
+            return;
+        } else if (scheme != null && (scheme.startsWith("http://") || scheme.startsWith("https://"))) {
+            navigate("/web/activity", RouteParams.forWeb(scheme));
             return;
         }
         Navigator.open(scheme);

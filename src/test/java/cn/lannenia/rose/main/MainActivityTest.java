@@ -32,10 +32,21 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import core.app.main.user.MineItem;
+import core.app.module.host.HostedFragment;
 import core.kit.app.feed.recommend.FeedFragment;
 import core.kit.common.pager.TabPagerAdapter;
 
+import lib.app.login.LoginManager;
+import lib.app.main.message.wrapper.CombineWrapper;
 import lib.core.app.mine.MineFragment;
 
 import org.json.JSONObject;
@@ -86,10 +97,54 @@ public class MainActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
+        NimCloud.logout();
     }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void messageTabListsEntrancesAndChatsAndMineTabRowsOpenTheirScreens() throws Exception {
+        UserInfo other = roseLogin(server, "13600136102");
+        LoginManager.init(null);
+        String me = NimCloud.getLoginAccount();
+        NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), me, SessionTypeEnum.P2P, MsgTypeEnum.text, "你好", null));
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), "cn.lannenia.rose.main.MainActivity")).setup();
+        MainActivity activity = controller.get();
+
+        activity.findViewById(R.id.tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HostedFragment list = (HostedFragment) activity.messageFragment.getChildFragmentManager().findFragmentById(R.id.frame_content);
+        String chat = String.valueOf(other.uid);
+        waitFor(() -> list.adapter != null && list.adapter.getData().stream().anyMatch(row -> chat.equals(row.getContactId())));
+        assertTrue(list.adapter.getData().get(0) instanceof CombineWrapper);
+        assertEquals("你好", list.adapter.getData().stream().filter(row -> chat.equals(row.getContactId())).findFirst().get()
+                .getMessage().toString());
+        // a message arriving while the tab is shown
+        NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), me, SessionTypeEnum.P2P, MsgTypeEnum.text, "在吗", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = (MineFragment) activity.mineFragment;
+        waitFor(() -> mine.adapter.getData().stream().filter(row -> row.getItemType() == MineItem.TAB).count() == 6);
+        List<String> opened = new ArrayList<>();
+        nextStarted();
+        mine.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        mine.recyclerView.layout(0, 0, 1080, 5000);
+        for (int row = 0; row < mine.adapter.getData().size(); row++) {
+            if (mine.adapter.getData().get(row).getItemType() == MineItem.TAB) {
+                mine.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                opened.add(nextStarted().getComponent().getClassName());
+            }
+        }
+        assertEquals(Arrays.asList("cn.lannenia.rose.my.ImproveUserInfoActivity", "cn.lannenia.rose.money.charge.RechargeActivity",
+                "cn.lannenia.rose.money.charge.VipActivity", "cn.lannenia.rose.my.wallet.WalletActivity",
+                "cn.lannenia.maybe.my.SettingsActivity", "cn.lannenia.maybe.WebViewActivity"), opened);
     }
 
     @Test

@@ -4,8 +4,11 @@ import static cn.lannenia.maybe.TestSupport.waitFor;
 import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +19,7 @@ import app.core.main.message.fragment.PagedListFragment;
 import core.kit.common.pager.TabPagerAdapter;
 
 import cn.lannenia.rose.R;
+import cn.lannenia.rose.blinddate.live.LiveActivity;
 import cn.lannenia.rose.bean.UserInfo;
 
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ApiServer;
@@ -99,6 +104,22 @@ public class MessageListsTest {
         waitFor(() -> list.adapter.getData().size() == 2);
         assertEquals("资料已通过审核", list.adapter.getData().get(0).content);
         assertTrue(c.get().findViewById(R.id.layout_container).getBackground() != null);
+    }
+
+    @Test
+    public void aNoticeLinkToALiveRoomOpensThatRoom() throws Exception {
+        server.setRoseHost(other);
+        long room = server.openRoseRoom(other);
+        server.addSystemNotice(me, "红娘正在视频相亲", "wlrose://liveroom/enter?room_id=" + room);
+        ActivityController<SystemMessageActivity> c = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        controller = c;
+        PagedListFragment<cn.lannenia.rose.bean.SystemMessage> list = hosted(c.get());
+        waitFor(() -> list.recyclerView.getChildCount() == 1);
+        list.recyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(String.valueOf(room), live.getStringExtra("room_id"));
     }
 
     @Test
