@@ -17,9 +17,8 @@ import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 
 /**
- * Opens the app's screens by route path ("/login/login") or link, through ARouter. The app has no
- * route interceptors, so routes go the green channel (ARouter's interceptor service is only found
- * by its dex scan, which has nothing to scan here).
+ * Opens the app's screens by route path ("/login/login") or link, through ARouter (its interceptor
+ * service comes with arouter-api's route index, which the application registers).
  */
 public class Navigator {
     /** The screen on top (the new one joins its task), else the running application. */

@@ -18,6 +18,7 @@ import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
+import lib.core.app.login.LoginPresenter;
 import stub.server.ApiServer;
 
 /**
@@ -61,6 +62,15 @@ public final class TestSupport {
         return ApiClient.getInstance().post("/api/user/login",
                 new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
                 new HashMap<String, Object>(), new ResponseType<>(AccountInfo.class)).blockingFirst();
+    }
+
+    /** The phone login's account as the app keeps it (LoginPresenter.parseAccount: with its IM account). */
+    public static AccountInfo maybeAccount(ApiServer server, String phone) {
+        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone).build(),
+                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
+        return LoginPresenter.parseAccount(ApiClient.getInstance().post("/api/user/login",
+                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
+                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingFirst());
     }
 
     /** The rose phone login: asks for a code and logs in with the one the server sent. */
