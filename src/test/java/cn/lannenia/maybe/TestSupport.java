@@ -103,15 +103,6 @@ public final class TestSupport {
                 new ResponseType<>(String.class)).blockingFirst());
     }
 
-    /** The phone login's account as the app keeps it (LoginPresenter.parseAccount: with its IM account). */
-    public static AccountInfo maybeAccount(ApiServer server, String phone) {
-        ApiClient.getInstance().post("/api/user/send_code", new ApiRequest.RequestParamsBuilder().put("phone", phone).build(),
-                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingSubscribe();
-        return LoginPresenter.parseAccount(ApiClient.getInstance().post("/api/user/login",
-                new ApiRequest.RequestParamsBuilder().put("phone", phone).put("code", server.codeFor(phone)).build(),
-                new HashMap<String, Object>(), new ResponseType<>(String.class)).blockingFirst());
-    }
-
     /** The rose phone login: asks for a code and logs in with the one the server sent. */
     public static UserInfo roseLogin(ApiServer server, String phone) {
         ApiClient.getInstance().request(String.format(ApiUrls.REQUEST_VERIFY_CODE, phone),

@@ -1,6 +1,6 @@
 package cn.lannenia.maybe.message;
 
-import static cn.lannenia.maybe.TestSupport.maybeAccount;
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +67,8 @@ public class ChatTapsTest {
     public void aChatsImageOpensTheViewerAndAGroupCardItsGroup() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        AccountInfo peer = maybeAccount(server, "13800138091");
-        AccountInfo me = maybeAccount(server, "13800138092");
+        AccountInfo peer = maybeLogin(server, "13800138091");
+        AccountInfo me = maybeLogin(server, "13800138092");
         AppConfig.saveAccount(me, true);
         AccountManager.login(null);
         // the IM's messages reach the screens through the app's chat service (the main screen starts it)
