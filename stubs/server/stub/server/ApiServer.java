@@ -4218,7 +4218,8 @@ public final class ApiServer {
     }
 
     private void rtGiftRoutes() {
-        // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack
+        // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack; the
+        // receiver gets the gift message (in a call, its call screen shows it)
         routes.put("/api/gift/send", r -> {
             Account me = account(r);
             JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
@@ -4241,6 +4242,7 @@ public final class ApiServer {
                 }
             }
             rtGiftAdd(rtGiftWalls, toUid, giftId, num);
+            pushGift(me, toUid, gift, num, 0, r);
             JsonObject o = new JsonObject();
             o.addProperty("gift_id", giftId);
             o.addProperty("num", num);
@@ -5239,7 +5241,7 @@ public final class ApiServer {
         return p;
     }
 
-    /** A rose gift was paid: the receiver sees it in the live room it was sent in, else in their chat. */
+    /** A gift was sent: the receiver sees it in the live room it was sent in, else in their chat (and call). */
     private void pushGift(Account me, long toUid, JsonObject gift, int num, int cost, Request r) {
         String room = r.param("target_id");
         Long roomId = room == null || !room.matches("\\d+") ? null : Long.valueOf(room);
@@ -5266,6 +5268,8 @@ public final class ApiServer {
         card.gift.name = gift.get("name").getAsString();
         card.gift.icon = "";
         card.gift.gift_num = num;
+        card.send_user = GSON.fromJson(callUser(me.uid), cn.lannenia.im.bean.keep.IMUserInfo.class);
+        card.target_user = GSON.fromJson(callUser(toUid), cn.lannenia.im.bean.keep.IMUserInfo.class);
         com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
                 String.valueOf(toUid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
                 com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, card.gift.name + "x" + num,

@@ -2763,9 +2763,11 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
     public void closeUI() {
     }
 
+    /** The peer's IM account: its one-to-one messages (gifts) reach onReceiveMessage. */
     @Override
     public String getChatID() {
-        return null;
+        return chatInfo != null && chatInfo.target_user != null && chatInfo.target_user.im_account != null
+                ? chatInfo.target_user.im_account.accid : account;
     }
 
     @Override

@@ -232,6 +232,21 @@ public class AVChatActivityTest {
     }
 
     @Test
+    public void giftSentInTheCallShowsOnTheOtherSide() throws InterruptedException {
+        startMain();
+        ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> call.chatInfo != null);
+        call.binding.callPanel.acceptLottie.performClick();
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        // the other side sends a heart from its backpack through its call screen's gift panel
+        server.addBackpackGift(other.uid, 2L, 1);
+        as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1, "target_uid", me.uid, "source_id", 0);
+        waitFor(() -> call.binding.giftBanner.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals("收到 Lily 送的「爱心」x1", call.binding.giftBanner.giftText.getText().toString());
+    }
+
+    @Test
     public void callInTheBackgroundIsKeptAndShownOnReturn() throws InterruptedException {
         startMain();
         main.pause().stop();
