@@ -420,6 +420,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_available_count)).setText(getString(R.string.string_available_count, suitList.size()));
     }
 
+    /** The new user's roses were claimed (in a live room): the balance is the backend's again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoseClaimed(lib.core.app.event.RoseClaimedEvent event) {
+        loadGiftConfig();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUserInfo(ProfileRefreshEvent event) {
         // On success the info is saved through AccountUtils before a UserInfoEvent carrying it is

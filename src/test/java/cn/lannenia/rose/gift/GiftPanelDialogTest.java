@@ -6,17 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.net.client.ApiClient;
 import app.core.main.account.AccountUtils;
 
+import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.command.MsgGiftAttachment;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.blinddate.live.LiveActivity;
@@ -27,6 +31,7 @@ import cn.lannenia.rose.money.charge.RechargeDialog;
 
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import d.g.a.a.ChatParamsBuilder;
 
@@ -44,12 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.ApiServer;
 
 /**
- * A gift from the rose chat and from the live room: the panel shows the roses the backend holds, and a
- * send the backend refuses for want of roses opens the recharge dialog.
+ * A gift from the rose chat and from the live room: the panel shows the roses the backend holds; a send
+ * the backend refuses for want of roses opens the recharge dialog, one paid with the new user's claimed
+ * roses lowers the balance to the backend's answer and reaches the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelDialogTest {
@@ -93,8 +100,8 @@ public class GiftPanelDialogTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    /** The panel the screen opened: its balance, then a gift sent without the roses for it. */
-    private void sendWithoutRoses(FragmentActivity screen, long to) throws Exception {
+    /** The panel the screen opened, showing the backend's roses: its second gift (a heart, 5 roses) sent. */
+    private GiftPanelDialog sendHeart(FragmentActivity screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         GiftPanelDialog panel = (GiftPanelDialog) screen.getSupportFragmentManager().findFragmentByTag(GiftPanelDialog.class.getName());
         View root = panel.getDialog().getWindow().getDecorView();
@@ -108,8 +115,7 @@ public class GiftPanelDialogTest {
         lib.core.common.ClickUtil.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RechargeDialog.class.getName()) != null);
-        assertEquals(0, server.wallet(to).exchangeRose);
+        return panel;
     }
 
     @Test
@@ -123,16 +129,29 @@ public class GiftPanelDialogTest {
         layout(actions);
         // [礼物]
         actions.getChildAt(0).performClick();
-        sendWithoutRoses(chat, her.uid);
+        sendHeart(chat);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag(RechargeDialog.class.getName()) != null);
+        assertEquals(0, server.wallet(her.uid).exchangeRose);
     }
 
     @Test
-    public void theLiveRoomsGiftButtonOpensThePanelAndAWantOfRosesOpensRecharge() throws Exception {
+    public void theLiveRoomsGiftButtonSendsTheClaimedNewUserRosesAndTheHostGetsTheGift() throws Exception {
         long roomId = server.openRoseRoom(her.uid);
         LiveActivity live = start(LiveActivity.class, new Intent().putExtra("room_id", String.valueOf(roomId)).putExtra("from", 3));
         waitFor(() -> live.liveFragment != null && live.liveFragment.liveViewWrapper != null
                 && live.liveFragment.getGiftTarget() != null);
+        // the room offers the new user's roses: claimed, the app holds the backend's balance
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AccountUtils.getRoseCount() == ApiServer.NEW_USER_ROSES);
         live.findViewById(R.id.liveSend).performClick();
-        sendWithoutRoses(live, her.uid);
+        GiftPanelDialog panel = sendHeart(live);
+        waitFor(() -> String.valueOf(ApiServer.NEW_USER_ROSES - 5).equals(panel.mTvRoseNum.getText().toString()));
+        assertEquals(ApiServer.NEW_USER_ROSES - 5, server.wallet(me.uid).rose);
+        // the host gets the gift message in the room
+        ChatRoomMessage sent = NimCloud.chatRoomHistory(String.valueOf(roomId), Long.MAX_VALUE, 1).get(0);
+        MsgGiftAttachment gift = (MsgGiftAttachment) ((CommandAttachment) sent.getAttachment()).getData();
+        assertEquals(her.uid, gift.son.uid);
+        assertEquals("爱心", gift.gift.name);
     }
 }
