@@ -59,19 +59,19 @@ public final class ApiServer {
     private final Map<String, SmsCode> codes = new ConcurrentHashMap<>();
     /** Shared by every backend in the JVM: the IM cloud outlives each of them, so a uid (its IM id) is never given twice. */
     private static final AtomicLong nextUid = new AtomicLong(100001);
-    /** h6: "uid:contactUid" of each contact a user starred. */
+    /** "uid:contactUid" of each contact a user starred. */
     private final java.util.Set<String> starSigns = ConcurrentHashMap.newKeySet();
-    /** h5: orders by id: "uid:goods_id:status". */
+    /** Orders by id: "uid:goods_id:status". */
     private final Map<Long, String> orders = new ConcurrentHashMap<>();
     private final AtomicLong nextOrderId = new AtomicLong(9000001);
     private volatile long codeTtlMillis = 5 * 60 * 1000L;
     private volatile JsonObject initInfo = new JsonObject();
     private volatile JsonObject launchScreen;
-    /** h12: registered birthdays by uid. */
-    private final Map<Long, LocalDate> h12Birthdays = new ConcurrentHashMap<>();
-    /** Groups by group_id (h7-deeplink). */
+    /** Registered birthdays by uid. */
+    private final Map<Long, LocalDate> birthdays = new ConcurrentHashMap<>();
+    /** Groups by group_id. */
     private final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
-    /** h14-deeplinks: chat rooms by room id. */
+    /** Chat rooms by room id. */
     private final Map<String, JsonObject> chatRooms = new ConcurrentHashMap<>();
 
     /** An account: phone and/or WeChat openid, and its current session token. */
@@ -101,7 +101,7 @@ public final class ApiServer {
     /** A refusal: becomes the envelope's code and message. */
     private static final class Refusal extends RuntimeException {
         final int code;
-        /** edit-act: what the refusal answers as its data (null: none). */
+        /** What the refusal answers as its data (null: none). */
         Object data;
 
         Refusal(int code, String message) {
@@ -181,16 +181,16 @@ public final class ApiServer {
             return roseUserInfo(startSession(account));
         });
         routes.put("/rose/api/user/info", r -> roseUserInfo(account(r)).get("user_info"));
-        // ---- groups (h7-deeplink): GROUP_INFO ----
+        // ---- groups: GROUP_INFO ----
         routes.put("/api/group/info", r -> {
             JsonObject group = groups.get(r.require("group_id"));
             if (group == null) {
                 throw new Refusal(ERR_NOT_FOUND, "群不存在");
             }
-            // the asker's own place in the group (m8-group's members), when it has one
+            // the asker's own place in the group (groupMembers), when it has one
             Account me = accountByToken(r.token);
             JsonObject member = me == null ? null
-                    : m8Members.getOrDefault(r.require("group_id"), java.util.Collections.emptyMap()).get(me.uid);
+                    : groupMembers.getOrDefault(r.require("group_id"), java.util.Collections.emptyMap()).get(me.uid);
             JsonObject answer = group.deepCopy();
             if (member != null) {
                 answer.addProperty("member_type", member.get("type").getAsString());
@@ -198,7 +198,7 @@ public final class ApiServer {
             }
             return answer;
         });
-        // ---- h14-deeplinks: chat rooms, ENTER_ROOM (ChatRoomEnterHelper): the room's info
+        // ---- chat rooms, ENTER_ROOM (ChatRoomEnterHelper): the room's info
         routes.put("/api/chat_room/enter", r -> {
             JsonObject room = chatRooms.get(r.require("room_id"));
             if (room == null) {
@@ -206,12 +206,12 @@ public final class ApiServer {
             }
             return room;
         });
-        // ---- end h14-deeplinks
-        // ---- h4: the main screen's user info (own info, or another user's card by uid)
-        routes.put("/api/user/info", this::h4UserInfo);
-        // ---- end h4
+        // ---- end chat rooms, ENTER_ROOM
+        // ---- the main screen's user info (own info, or another user's card by uid)
+        routes.put("/api/user/info", this::userInfoOrCard);
+        // ---- end the main screen's user info
 
-        // ---- h12: registration's second step (REGISTER): the logged-in account's nickname, sex
+        // ---- registration's second step (REGISTER): the logged-in account's nickname, sex
         // (1 male, 0 female) and birthday (yyyyMMdd, at least 18 years old); answers as LOGIN does
         routes.put("/api/user/register", r -> {
             Account me = account(r);
@@ -228,7 +228,7 @@ public final class ApiServer {
             }
             me.nickName = nick;
             me.sex = sex;
-            h12Birthdays.put(me.uid, birthday);
+            birthdays.put(me.uid, birthday);
             publishImProfile(me);
             JsonObject user = new JsonObject();
             user.addProperty("uid", me.uid);
@@ -244,8 +244,8 @@ public final class ApiServer {
             o.add("user_info", user);
             return o;
         });
-        // ---- end h12
-        // ---- h5: orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
+        // ---- end registration's second step
+        // ---- orders (CREATE_ORDER); an order stays unpaid: no payment channel is reachable
         routes.put("/api/order/create", r -> {
             Account me = account(r);
             long orderId = nextOrderId.getAndIncrement();
@@ -261,8 +261,8 @@ public final class ApiServer {
             o.addProperty("charge", charge.toString());
             return o;
         });
-        // ---- end h5
-        // ---- h6: the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
+        // ---- end orders
+        // ---- the star sign on a contact (recent-contact list): STAR_SIGN_QUERY, STAR_SIGN_UPDATE
         routes.put("/api/message/star_sign", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("mark", starSigns.contains(account(r).uid + ":" + Long.parseLong(r.require("uid"))) ? 1 : 0);
@@ -277,45 +277,45 @@ public final class ApiServer {
             }
             return null;
         });
-        // ---- end h6
-        // ---- h10: rose profile completion and main screen ----
+        // ---- end the star sign on a contact
+        // ---- rose profile completion and main screen ----
         routes.put("/rose/api/user/update_info", this::roseUpdateInfo);
         routes.put("/rose/api/top_recommend", this::roseTopRecommend);
         routes.put("/rose/api/info_tips", this::roseInfoTips);
         routes.put("/rose/api/upload/image", this::roseUploadImage);
-        // ---- end h10
-        // ---- r1: rose main screen: SUIT_LIST, PUBLISH_DATA, CREATE_ROOM, the home recommend list ----
-        routes.put("/rose/api/suit/list", this::r1SuitList);
-        routes.put("/rose/api/publish/data", this::r1PublishData);
-        routes.put("/rose/api/room/create", this::r1CreateRoom);
-        routes.put("/rose/api/recommend/list", this::r1RecommendList);
-        // ---- end r1
-        // ---- r5: rose message lists: friends, follows, greetings received / sent, visitors, notices
-        routes.put("/rose/api/friend/list", r -> r5Page(r, r5People(account(r).uid, r5Friends, true, "time")));
-        routes.put("/rose/api/follow/fans", r -> r5Page(r, r5People(account(r).uid, r5Follows, false, "time")));
-        routes.put("/rose/api/follow/red_list", r -> r5Page(r, r5People(account(r).uid, r5Follows, true, "time")));
-        routes.put("/rose/api/like_me/list", r -> r5Page(r, r5Greetings(r5Seen(r, "LIKE_ME"), false)));
-        routes.put("/rose/api/greet/my_list", r -> r5Page(r, r5Greetings(account(r).uid, true)));
-        routes.put("/rose/api/recent_visitors", this::r5Visitors);
-        routes.put("/rose/api/notice/interactive", r -> r5Page(r, r5Applies(r5Seen(r, "INTERACTIVE"))));
-        routes.put("/rose/api/notice/system", r -> r5Page(r, r5SystemNotices(r5Seen(r, "SYSTEM_NOTICE"))));
+        // ---- end rose profile completion and main screen
+        // ---- rose main screen: SUIT_LIST, PUBLISH_DATA, CREATE_ROOM, the home recommend list ----
+        routes.put("/rose/api/suit/list", this::suitList);
+        routes.put("/rose/api/publish/data", this::publishData);
+        routes.put("/rose/api/room/create", this::createRoom);
+        routes.put("/rose/api/recommend/list", this::recommendList);
+        // ---- end rose main screen
+        // ---- rose message lists: friends, follows, greetings received / sent, visitors, notices
+        routes.put("/rose/api/friend/list", r -> pageOf(r, peopleRows(account(r).uid, friendPairs, true, "time")));
+        routes.put("/rose/api/follow/fans", r -> pageOf(r, peopleRows(account(r).uid, followPairs, false, "time")));
+        routes.put("/rose/api/follow/red_list", r -> pageOf(r, peopleRows(account(r).uid, followPairs, true, "time")));
+        routes.put("/rose/api/like_me/list", r -> pageOf(r, greetingRows(markSeen(r, "LIKE_ME"), false)));
+        routes.put("/rose/api/greet/my_list", r -> pageOf(r, greetingRows(account(r).uid, true)));
+        routes.put("/rose/api/recent_visitors", this::recentVisitors);
+        routes.put("/rose/api/notice/interactive", r -> pageOf(r, friendApplications(markSeen(r, "INTERACTIVE"))));
+        routes.put("/rose/api/notice/system", r -> pageOf(r, systemNoticeRows(markSeen(r, "SYSTEM_NOTICE"))));
         // COMBINE_LIST: the message page's entrances, each with its newest text and unread count
-        routes.put("/rose/api/message/combine_list", this::r5Combine);
+        routes.put("/rose/api/message/combine_list", this::combineList);
         // FRIEND_AGREE (/rose/api/friend/{uid}/agree/{0|1}): accepting an application makes friends
-        routes.put("/rose/api/friend/", this::r5Friend);
-        // ---- end r5
-        // ---- r9: the rose chat's friend check / info / remove / block, and greet history
-        r9Routes();
-        // ---- end r9
+        routes.put("/rose/api/friend/", this::friendAction);
+        // ---- end rose message lists
+        // ---- the rose chat's friend check / info / remove / block, and greet history
+        greetHistoryRoutes();
+        // ---- end the rose chat's friend check / info / remove / block
         // ---- daily check-in (CHECK_IN) ----
         routes.put("/api/check_in", this::checkIn);
         // ---- end daily check-in ----
-        // ---- m6-singleex: trends (TREND_POST) ----
-        routes.put("/api/trend/post", this::m6PostTrend);
-        routes.put("/api/chat/info", this::m6ChatInfo);
-        routes.put("/api/intimacy/check", this::m6IntimacyCheck);
-        routes.put("/api/intimacy/dialog", this::m6IntimacyDialog);
-        routes.put("/api/chat/topic_prompt", this::m6SendTopicPrompt);
+        // ---- trends (TREND_POST) ----
+        routes.put("/api/trend/post", this::postTrend);
+        routes.put("/api/chat/info", this::singleChatInfo);
+        routes.put("/api/intimacy/check", this::intimacyCheck);
+        routes.put("/api/intimacy/dialog", this::intimacyDialog);
+        routes.put("/api/chat/topic_prompt", this::sendTopicPrompt);
         routes.put("/api/chat/type", r -> {
             account(r);
             r.require("type");
@@ -327,9 +327,9 @@ public final class ApiServer {
             account(r);
             throw new Refusal(ERR_COINS, "金币不足");
         });
-        // ---- end m6-singleex
-        m7Routes();
-        r4Routes();
+        // ---- end trends
+        maybeProfileRoutes();
+        roseProfileRoutes();
         // ---- notices: the message tab's combined entries (COMBINE, NEWS_CLEAR_UNREAD) ----
         routes.put("/api/message/combine", this::combine);
         routes.put("/api/message/news/clear_unread", r -> {
@@ -337,36 +337,36 @@ public final class ApiServer {
             return "";
         });
         // ---- end notices ----
-        // ---- r2: blind-date live room ----
-        r2LiveRoutes();
-        // ---- end r2
-        // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
-        r3Routes();
-        // ---- end r3
-        // ---- vr-dlg: voice room panels ----
-        vrDlgRoutes();
-        // ---- end vr-dlg
-        m8GroupRoutes();
-        e13AutoJoinRoutes();
-        p10PoolRoutes();
-        // ---- s6-startup: the main screen's start-up data (float dialogs, home popups, join-group
+        // ---- blind-date live room ----
+        liveRoomRoutes();
+        // ---- end blind-date live room
+        // ---- recharge packages, rose bills, wallet, withdraw, gifts ----
+        walletRoutes();
+        // ---- end recharge packages
+        // ---- voice room panels ----
+        voiceRoomPanelRoutes();
+        // ---- end voice room panels
+        groupRoutes();
+        autoJoinRoutes();
+        poolRoutes();
+        // ---- the main screen's start-up data (float dialogs, home popups, join-group
         // guide, chat guide and its report, public info) ----
-        s6StartupRoutes();
-        // ---- end s6-startup
-        // ---- improve: the rose profile editor (USER_INFO with its saved fields, SUBMIT_USER_INFO) ----
+        startupRoutes();
+        // ---- end the main screen's start-up data
+        // ---- the rose profile editor (USER_INFO with its saved fields, SUBMIT_USER_INFO) ----
         improveRoutes();
-        // ---- end improve
-        editActRoutes();
-        // ---- vr-act: inside a voice room ----
-        vrActRoutes();
-        // ---- end vr-act
-        rtSetRoutes();
+        // ---- end the rose profile editor
+        avatarReviewRoutes();
+        // ---- inside a voice room ----
+        voiceRoomRoutes();
+        // ---- end inside a voice room
+        chatSettingRoutes();
         // ----
-        rtGrpRoutes();
+        groupSettingRoutes();
         // ----
-        rtGiftRoutes();
+        giftWallRoutes();
         // ----
-        rtTradeRoutes();
+        tradeRoutes();
         // ----
         accountRoutes();
         // ----
@@ -404,12 +404,12 @@ public final class ApiServer {
 
     // ---- what a test or the start command sets and reads ----
 
-    /** h12: the birthday an account registered, or null. */
+    /** The birthday an account registered, or null. */
     public LocalDate registeredBirthday(long uid) {
-        return h12Birthdays.get(uid);
+        return birthdays.get(uid);
     }
 
-    /** h5: the status of an order ("UNPAID"), or null when there is no such order. */
+    /** The status of an order ("UNPAID"), or null when there is no such order. */
     public String orderStatus(long orderId) {
         String order = orders.get(orderId);
         return order == null ? null : order.substring(order.lastIndexOf(':') + 1);
@@ -435,7 +435,7 @@ public final class ApiServer {
         launchScreen = o;
     }
 
-    /** A group the backend knows (h7-deeplink): its id, IM team id and name. */
+    /** A group the backend knows: its id, IM team id and name. */
     public void addGroup(long groupId, String imId, String name) {
         JsonObject g = new JsonObject();
         g.addProperty("group_id", groupId);
@@ -445,7 +445,7 @@ public final class ApiServer {
         groups.put(String.valueOf(groupId), g);
     }
 
-    /** h14-deeplinks: a chat room the app can enter (its backend id, IM room id and name). */
+    /** A chat room the app can enter (its backend id, IM room id and name). */
     public void addChatRoom(long roomId, long nimRoomId, String name) {
         JsonObject room = new JsonObject();
         room.addProperty("id", roomId);
@@ -521,12 +521,12 @@ public final class ApiServer {
      * male; 2, or 0 once registered on the maybe side, female) and the extension with its uid.
      */
     private void publishImProfile(Account account) {
-        JsonObject saved = m7Infos.get(account.uid);
+        JsonObject saved = maybeInfos.get(account.uid);
         String avatar = saved != null && saved.has("avatar") ? saved.get("avatar").getAsString()
                 : roseProfile(account.uid).avatar;
         com.netease.nimlib.sdk.uinfo.constant.GenderEnum gender = account.sex == 1
                 ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.MALE
-                : account.sex == 2 || h12Birthdays.containsKey(account.uid)
+                : account.sex == 2 || birthdays.containsKey(account.uid)
                 ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.FEMALE
                 : com.netease.nimlib.sdk.uinfo.constant.GenderEnum.UNKNOWN;
         JsonObject extension = new JsonObject();
@@ -610,14 +610,14 @@ public final class ApiServer {
         // the system notices: unread since their list was last opened
         java.util.List<Long> times = new java.util.ArrayList<>();
         JsonObject system = new JsonObject();
-        for (R5Entry n : r5Notices) {
+        for (ListEntry n : roseNotices) {
             if (n.to == me) {
                 times.add(n.time);
                 system.addProperty("content", n.text);
             }
         }
         if (!times.isEmpty()) {
-            system.add("unread", r5Entrance(me, "SYSTEM_NOTICE", null, times).get("unread_num"));
+            system.add("unread", combineEntry(me, "SYSTEM_NOTICE", null, times).get("unread_num"));
             total += system.get("unread").getAsInt();
             o.add("system_notice", system);
         }
@@ -648,7 +648,7 @@ public final class ApiServer {
         userInfo.addProperty("sex", account.sex);
         userInfo.add("nim", nim);
         userInfo.add("dating_info", dating);
-        // improve: user_info always has its friend conditions (the profile editor reads them; USER_INFO fills them)
+        // user_info always has its friend conditions (the profile editor reads them; USER_INFO fills them)
         userInfo.add("dating_condition", new JsonObject());
         userInfo.add("item", mineRows(account));
         JsonObject o = new JsonObject();
@@ -717,10 +717,10 @@ public final class ApiServer {
 
     // ---- end daily check-in ----
 
-    // ---- h4: main screen ----
+    // ---- main screen ----
 
     /** maybe UserInfo: the signed-in user's (with the IM account), or the card of the account "uid", with what each saved. */
-    private Object h4UserInfo(Request r) {
+    private Object userInfoOrCard(Request r) {
         Account me = account(r);
         String uid = r.param("uid");
         Account who = me;
@@ -735,7 +735,7 @@ public final class ApiServer {
                 throw new Refusal(ERR_NOT_FOUND, "用户不存在");
             }
         }
-        JsonObject o = m7UserInfo(who);
+        JsonObject o = maybeUserInfo(who);
         if (who == me) {
             JsonObject im = new JsonObject();
             im.addProperty("accid", String.valueOf(me.uid));
@@ -745,9 +745,9 @@ public final class ApiServer {
         return o;
     }
 
-    // ---- end h4
+    // ---- end main screen
 
-    // ---- h10: rose profile completion and main screen ----
+    // ---- rose profile completion and main screen ----
 
     /** Per account (uid): the rose profile fields beyond nickname and sex. */
     private final Map<Long, RoseProfile> roseProfiles = new ConcurrentHashMap<>();
@@ -775,7 +775,7 @@ public final class ApiServer {
         schema.addProperty("avatar", p.avatar);
         schema.addProperty("code", String.valueOf(account.uid));
         schema.addProperty("address", p.adCode);
-        schema.addProperty("red", r1Hosts.contains(account.uid) ? 1 : 0);
+        schema.addProperty("red", matchmakers.contains(account.uid) ? 1 : 0);
         schema.addProperty("rose", wallet(account.uid).rose);
         return schema;
     }
@@ -916,22 +916,22 @@ public final class ApiServer {
         return o;
     }
 
-    // ---- end h10
+    // ---- end rose profile completion and main screen
 
-    // ---- r1: rose main screen ----
+    // ---- rose main screen ----
 
     /** Matchmaker ("red") accounts: they host blind-date rooms and publish. */
-    private final java.util.Set<Long> r1Hosts = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<Long> matchmakers = ConcurrentHashMap.newKeySet();
     /** Per matchmaker (uid): how many posts they may still publish today. */
-    private static final int R1_PUBLISH_TIMES = 3;
+    private static final int PUBLISH_TIMES = 3;
 
     /** Makes uid a matchmaker. */
     public void setRoseHost(long uid) {
-        r1Hosts.add(uid);
+        matchmakers.add(uid);
     }
 
     /** SUIT_LIST: the matchmakers of the open rooms other than the caller's, newest room first. */
-    private Object r1SuitList(Request r) {
+    private Object suitList(Request r) {
         Account me = account(r);
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         synchronized (roseRooms) {
@@ -954,19 +954,19 @@ public final class ApiServer {
     }
 
     /** PUBLISH_DATA: a matchmaker's publish count left; no red dot. */
-    private Object r1PublishData(Request r) {
+    private Object publishData(Request r) {
         Account me = account(r);
         JsonObject o = new JsonObject();
-        o.addProperty("publish_times", r1Hosts.contains(me.uid) ? R1_PUBLISH_TIMES : 0);
+        o.addProperty("publish_times", matchmakers.contains(me.uid) ? PUBLISH_TIMES : 0);
         o.addProperty("red_dot", 0);
         o.addProperty("red_dot_desc", "");
         return o;
     }
 
     /** CREATE_ROOM: a matchmaker opens a room (refused to others); answers its id and call credentials. */
-    private Object r1CreateRoom(Request r) {
+    private Object createRoom(Request r) {
         Account me = account(r);
-        if (!r1Hosts.contains(me.uid)) {
+        if (!matchmakers.contains(me.uid)) {
             throw new Refusal(ERR_PARAM, "只有红娘可以开启房间");
         }
         long roomId = openRoseRoom(me.uid);
@@ -982,7 +982,7 @@ public final class ApiServer {
      * The home recommend list: the other rose accounts with a nickname ("type" 1: only those of the
      * caller's city), each with the room they host when one is open.
      */
-    private Object r1RecommendList(Request r) {
+    private Object recommendList(Request r) {
         Account me = account(r);
         boolean sameCity = "1".equals(r.param("type"));
         String myCity = roseProfile(me.uid).adCode;
@@ -1008,7 +1008,7 @@ public final class ApiServer {
             o.addProperty("age", p.age);
             o.addProperty("sex", a.sex);
             o.addProperty("address", p.adCode);
-            o.addProperty("red", r1Hosts.contains(a.uid) ? 1 : 0);
+            o.addProperty("red", matchmakers.contains(a.uid) ? 1 : 0);
             synchronized (roseRooms) {
                 for (Map.Entry<Long, Long> room : roseRooms.entrySet()) {
                     if (room.getValue() == a.uid) {
@@ -1022,8 +1022,8 @@ public final class ApiServer {
         return list;
     }
 
-    // ---- end r1
-    // ---- r2: blind-date live room (its seats, visitors, mic applies; commands pushed to its chat room) ----
+    // ---- end rose main screen
+    // ---- blind-date live room (its seats, visitors, mic applies; commands pushed to its chat room) ----
 
     /** Refusal: the room is closed. */
     public static final int ERR_ROOM_CLOSED = 8000;
@@ -1040,7 +1040,7 @@ public final class ApiServer {
 
     private final Map<Long, LiveRoom> liveRooms = new ConcurrentHashMap<>();
 
-    private void r2LiveRoutes() {
+    private void liveRoomRoutes() {
         routes.put("/rose/api/live/room_token", this::liveRoomToken);
         routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r)));
         routes.put("/rose/api/live/visitors_num", this::liveVisitorsNum);
@@ -1218,7 +1218,7 @@ public final class ApiServer {
                 }
             }
         } else {
-            for (JsonObject person : r5People(roseRooms.get(roomId), "2".equals(type) ? r5Friends : r5Follows, "2".equals(type), "time")) {
+            for (JsonObject person : peopleRows(roseRooms.get(roomId), "2".equals(type) ? friendPairs : followPairs, "2".equals(type), "time")) {
                 if (sex == 0 || person.get("sex").getAsInt() == sex) {
                     list.add(liveUser(person.get("uid").getAsLong()));
                 }
@@ -1343,9 +1343,9 @@ public final class ApiServer {
                 content, new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
     }
 
-    // ---- end r2
+    // ---- end blind-date live room
 
-    // ---- r3: recharge packages, rose bills, wallet, withdraw, gifts ----
+    // ---- recharge packages, rose bills, wallet, withdraw, gifts ----
     // Amounts of money are in fen (1/100 yuan). Orders for packages go through CREATE_ORDER and stay
     // unpaid, so nothing here adds roses, VIP days or money from a purchase.
 
@@ -1354,12 +1354,12 @@ public final class ApiServer {
     /** Refusal: a withdrawal below the minimum, above the balance, or to an unbound channel. */
     public static final int ERR_WITHDRAW = 4061;
     /** Least money (fen) a withdrawal takes. */
-    public static final int R3_WITHDRAW_MIN = 1000;
+    public static final int WITHDRAW_MIN = 1000;
     /** Money (fen) one received rose is worth when exchanged. */
-    public static final int R3_FEN_PER_ROSE = 10;
+    public static final int FEN_PER_ROSE = 10;
 
     /** Rose and money balances of an account, its bills (newest first) and withdraw bindings. */
-    public static final class R3Wallet {
+    public static final class RoseWallet {
         public volatile int rose;
         /** Roses received as gifts, not yet exchanged into money. */
         public volatile int exchangeRose;
@@ -1372,8 +1372,8 @@ public final class ApiServer {
         public final java.util.List<JsonObject> liveSessions = new java.util.ArrayList<>();
     }
 
-    private Object r3BillPage(Request r, boolean moneyOnly) {
-        R3Wallet w = wallet(account(r).uid);
+    private Object billPage(Request r, boolean moneyOnly) {
+        RoseWallet w = wallet(account(r).uid);
         int index = Math.max(1, Integer.parseInt(r.require("p_index")));
         int size = Math.max(1, Integer.parseInt(r.require("p_size")));
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
@@ -1396,24 +1396,24 @@ public final class ApiServer {
         return page;
     }
 
-    private final Map<Long, R3Wallet> r3Wallets = new ConcurrentHashMap<>();
+    private final Map<Long, RoseWallet> wallets = new ConcurrentHashMap<>();
 
     /** The wallet of uid (empty until something happens to it). */
-    public R3Wallet wallet(long uid) {
-        return r3Wallets.computeIfAbsent(uid, u -> new R3Wallet());
+    public RoseWallet wallet(long uid) {
+        return wallets.computeIfAbsent(uid, u -> new RoseWallet());
     }
 
-    private static String r3Yuan(int fen) {
+    private static String yuan(int fen) {
         return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
     }
 
-    private static void r3Bill(R3Wallet w, String type, String title, int rose, int money) {
+    private static void addBill(RoseWallet w, String type, String title, int rose, int money) {
         JsonObject bill = new JsonObject();
         bill.addProperty("type", type);
         bill.addProperty("title", title);
         bill.addProperty("rose", (rose > 0 ? "+" : "") + rose);
         bill.addProperty("money", money);
-        bill.addProperty("money_show", r3Yuan(money));
+        bill.addProperty("money_show", yuan(money));
         bill.addProperty("create_time", System.currentTimeMillis() / 1000);
         synchronized (w.bills) {
             w.bills.add(0, bill);
@@ -1421,26 +1421,26 @@ public final class ApiServer {
     }
 
     /** A package on sale: rose packages give to_rose roses, VIP packages days of VIP. */
-    private static JsonObject r3Package(long id, String name, int price, int toRose, int days, String tag) {
+    private static JsonObject rechargePackage(long id, String name, int price, int toRose, int days, String tag) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", name);
         o.addProperty("price", price);
-        o.addProperty("price_show", r3Yuan(price));
+        o.addProperty("price_show", yuan(price));
         o.addProperty("to_rose", toRose);
         o.addProperty("days", days);
-        o.addProperty("price_per_day", days > 0 ? r3Yuan(price / days) : "");
+        o.addProperty("price_per_day", days > 0 ? yuan(price / days) : "");
         o.addProperty("tag", tag);
         return o;
     }
 
-    private static final JsonObject[] R3_ROSES = {
-        r3Package(101, "", 600, 6, 0, ""), r3Package(102, "", 3000, 30, 0, "RCMD"), r3Package(103, "", 9800, 98, 0, "")};
-    private static final JsonObject[] R3_VIPS = {
-        r3Package(201, "1个月", 3000, 0, 30, ""), r3Package(202, "3个月", 6900, 0, 90, "RCMD")};
+    private static final JsonObject[] ROSE_PACKAGES = {
+        rechargePackage(101, "", 600, 6, 0, ""), rechargePackage(102, "", 3000, 30, 0, "RCMD"), rechargePackage(103, "", 9800, 98, 0, "")};
+    private static final JsonObject[] VIP_PACKAGES = {
+        rechargePackage(201, "1个月", 3000, 0, 30, ""), rechargePackage(202, "3个月", 6900, 0, 90, "RCMD")};
 
     /** A gift in the catalogue: id, name, price in roses, type NORMAL or VIP. */
-    private static JsonObject r3Gift(long id, String name, int price, String type) {
+    private static JsonObject catalogueGift(long id, String name, int price, String type) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", name);
@@ -1450,11 +1450,11 @@ public final class ApiServer {
         return o;
     }
 
-    private static final JsonObject[] R3_GIFTS = {
-        r3Gift(1, "玫瑰", 1, "NORMAL"), r3Gift(2, "爱心", 5, "NORMAL"), r3Gift(3, "钻戒", 99, "VIP")};
+    private static final JsonObject[] GIFT_CATALOGUE = {
+        catalogueGift(1, "玫瑰", 1, "NORMAL"), catalogueGift(2, "爱心", 5, "NORMAL"), catalogueGift(3, "钻戒", 99, "VIP")};
 
-    private static JsonObject r3GiftById(long id) {
-        for (JsonObject g : R3_GIFTS) {
+    private static JsonObject giftById(long id) {
+        for (JsonObject g : GIFT_CATALOGUE) {
             if (g.get("id").getAsLong() == id) {
                 return g;
             }
@@ -1462,67 +1462,67 @@ public final class ApiServer {
         return null;
     }
 
-    private void r3Routes() {
+    private void walletRoutes() {
         // RECHARGE_LIST: the packages on sale and the balance
         routes.put("/rose/api/recharge/list", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             JsonObject o = new JsonObject();
             o.addProperty("rose_balance", w.rose);
-            o.add("roses", GSON.toJsonTree(R3_ROSES));
-            o.add("vips", GSON.toJsonTree(R3_VIPS));
+            o.add("roses", GSON.toJsonTree(ROSE_PACKAGES));
+            o.add("vips", GSON.toJsonTree(VIP_PACKAGES));
             o.addProperty("promotion_desc", "");
             return o;
         });
         // ROSE_BILL_LIST: one page (p_index from 1, p_size) of the account's bills, newest first
-        routes.put("/rose/api/bill/list", r -> r3BillPage(r, false));
+        routes.put("/rose/api/bill/list", r -> billPage(r, false));
         // WALLET_BILL_LIST: the same, of the bills that moved money
-        routes.put("/rose/api/wallet/bill/list", r -> r3BillPage(r, true));
+        routes.put("/rose/api/wallet/bill/list", r -> billPage(r, true));
         // PLAY_LIVE_DETAIL: the host's live sessions (all under month rows, or of one month yyyyMM), newest first
         routes.put("/rose/api/wallet/live_detail", r -> liveDetail(wallet(account(r).uid), r.param("month")));
         // WALLET_INFO
         routes.put("/rose/api/wallet/info", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             JsonObject o = new JsonObject();
             o.addProperty("rose", w.rose);
             o.addProperty("exchange_rose", w.exchangeRose);
             o.addProperty("money", w.money);
             o.addProperty("pending_money", w.pendingMoney);
-            o.addProperty("money_show", r3Yuan(w.money));
-            o.addProperty("pending_money_show", r3Yuan(w.pendingMoney));
+            o.addProperty("money_show", yuan(w.money));
+            o.addProperty("pending_money_show", yuan(w.pendingMoney));
             return o;
         });
-        // WALLET_EXCHANGE: every received rose becomes R3_FEN_PER_ROSE fen
+        // WALLET_EXCHANGE: every received rose becomes FEN_PER_ROSE fen
         routes.put("/rose/api/wallet/exchange", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             synchronized (w) {
                 int roses = w.exchangeRose;
                 if (roses <= 0) {
                     throw new Refusal(ERR_PARAM, "没有可兑换的玫瑰");
                 }
                 w.exchangeRose = 0;
-                w.money += roses * R3_FEN_PER_ROSE;
-                r3Bill(w, "ExchangeRose", "玫瑰兑换", -roses, roses * R3_FEN_PER_ROSE);
+                w.money += roses * FEN_PER_ROSE;
+                addBill(w, "ExchangeRose", "玫瑰兑换", -roses, roses * FEN_PER_ROSE);
             }
             return "ok";
         });
         // WITHDRAW_INFO: the balance, the minimum and which channels are bound
         routes.put("/rose/api/withdraw/info", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             JsonObject o = new JsonObject();
             o.addProperty("money", w.money);
-            o.addProperty("money_show", r3Yuan(w.money));
-            o.addProperty("withdraw_money_show", r3Yuan(w.money));
-            o.addProperty("tax_money_show", r3Yuan(0));
-            o.addProperty("fee_money_show", r3Yuan(0));
-            o.addProperty("low_money_limit", R3_WITHDRAW_MIN);
-            o.addProperty("low_money_limit_show", r3Yuan(R3_WITHDRAW_MIN));
+            o.addProperty("money_show", yuan(w.money));
+            o.addProperty("withdraw_money_show", yuan(w.money));
+            o.addProperty("tax_money_show", yuan(0));
+            o.addProperty("fee_money_show", yuan(0));
+            o.addProperty("low_money_limit", WITHDRAW_MIN);
+            o.addProperty("low_money_limit_show", yuan(WITHDRAW_MIN));
             o.addProperty("wx", w.wxBound);
             o.addProperty("alipay", w.alipayAccount != null);
             return o;
         });
         // WITHDRAW: channel "wxpay" or "alipay", money in fen; the money waits for review (pending)
         routes.put("/rose/api/withdraw", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             String channel = r.require("channel");
             int money = Integer.parseInt(r.require("money"));
             synchronized (w) {
@@ -1530,18 +1530,18 @@ public final class ApiServer {
                 if (!bound) {
                     throw new Refusal(ERR_WITHDRAW, "请先绑定提现账户");
                 }
-                if (money < R3_WITHDRAW_MIN || money > w.money) {
+                if (money < WITHDRAW_MIN || money > w.money) {
                     throw new Refusal(ERR_WITHDRAW, "提现金额不正确");
                 }
                 w.money -= money;
                 w.pendingMoney += money;
-                r3Bill(w, "Withdraw", "提现", 0, -money);
+                addBill(w, "Withdraw", "提现", 0, -money);
             }
             return "ok";
         });
         // WITHDRAW_BIND: name and id card, with an Alipay account or a WeChat auth code
         routes.put("/rose/api/withdraw/bind", r -> {
-            R3Wallet w = wallet(account(r).uid);
+            RoseWallet w = wallet(account(r).uid);
             r.require("name");
             r.require("id_card");
             String code = r.param("code");
@@ -1558,7 +1558,7 @@ public final class ApiServer {
             o.addProperty("rose", wallet(account(r).uid).rose);
             com.google.gson.JsonArray normal = new com.google.gson.JsonArray();
             com.google.gson.JsonArray vip = new com.google.gson.JsonArray();
-            for (JsonObject g : R3_GIFTS) {
+            for (JsonObject g : GIFT_CATALOGUE) {
                 ("VIP".equals(g.get("type").getAsString()) ? vip : normal).add(g);
             }
             o.add("normal", normal);
@@ -1568,7 +1568,7 @@ public final class ApiServer {
         // GIFT_SEND: num of gift_id to to_uid; the sender's roses pay for it, the receiver can exchange them
         routes.put("/rose/api/gift/send", r -> {
             Account me = account(r);
-            JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
+            JsonObject gift = giftById(Long.parseLong(r.require("gift_id")));
             long toUid = Long.parseLong(r.require("to_uid"));
             int num = Math.max(1, Integer.parseInt(r.require("num")));
             if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
@@ -1576,19 +1576,19 @@ public final class ApiServer {
             }
             int cost = gift.get("price").getAsInt() * num;
             String place = "LIVE_ROOM".equals(r.param("type")) ? "Room" : "Chat";
-            R3Wallet mine = wallet(me.uid);
+            RoseWallet mine = wallet(me.uid);
             synchronized (mine) {
                 if (mine.rose < cost) {
                     throw new Refusal(ERR_ROSE_NOT_ENOUGH, "玫瑰不足，请先充值");
                 }
                 mine.rose -= cost;
-                r3Bill(mine, place + "GiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
+                addBill(mine, place + "GiveTip", "送出" + gift.get("name").getAsString(), -cost, 0);
             }
             giftedRoses.merge(toUid + ":" + me.uid, cost, Integer::sum);
-            R3Wallet theirs = wallet(toUid);
+            RoseWallet theirs = wallet(toUid);
             synchronized (theirs) {
                 theirs.exchangeRose += cost;
-                r3Bill(theirs, place + "GetTip", "收到" + gift.get("name").getAsString(), cost, 0);
+                addBill(theirs, place + "GetTip", "收到" + gift.get("name").getAsString(), cost, 0);
             }
             pushGift(me, toUid, gift, num, cost, r);
             JsonObject o = new JsonObject();
@@ -1598,30 +1598,30 @@ public final class ApiServer {
         });
     }
 
-    // ---- end r3
-    // ---- r5: rose message lists ----
-    /** r5: "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
-    private final java.util.Set<String> r5Friends = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Follows = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> r5Applies = ConcurrentHashMap.newKeySet();
-    /** r5: pair -> when it started (ms). */
-    private final Map<String, Long> r5Times = new ConcurrentHashMap<>();
-    /** r5: greetings, visits and system notices, oldest first. */
-    private final java.util.List<R5Entry> r5Greets = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Visits = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final java.util.List<R5Entry> r5Notices = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private static final int R5_PAGE_SIZE = 20;
-    /** r5: "uid:ENTRANCE" -> when the account last opened that list. */
-    private final Map<String, Long> r5SeenAt = new ConcurrentHashMap<>();
+    // ---- end recharge packages
+    // ---- rose message lists ----
+    /** "a:b" pairs, a's friends (both ways) / a follows b / b applied to be a's friend. */
+    private final java.util.Set<String> friendPairs = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> followPairs = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> applyPairs = ConcurrentHashMap.newKeySet();
+    /** Pair -> when it started (ms). */
+    private final Map<String, Long> pairTimes = new ConcurrentHashMap<>();
+    /** Greetings, visits and system notices, oldest first. */
+    private final java.util.List<ListEntry> greetings = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<ListEntry> visits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<ListEntry> roseNotices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final int PAGE_SIZE = 20;
+    /** "uid:ENTRANCE" -> when the account last opened that list. */
+    private final Map<String, Long> listSeenAt = new ConcurrentHashMap<>();
 
-    private static final class R5Entry {
+    private static final class ListEntry {
         final long from;
         final long to;
         final String text;
         final String url;
         final long time = System.currentTimeMillis();
 
-        R5Entry(long from, long to, String text, String url) {
+        ListEntry(long from, long to, String text, String url) {
             this.from = from;
             this.to = to;
             this.text = text;
@@ -1629,57 +1629,57 @@ public final class ApiServer {
         }
     }
 
-    /** r5: two users become friends (and the application between them is settled). */
+    /** Two users become friends (and the application between them is settled). */
     public void makeFriends(long a, long b) {
-        r5Friends.add(a + ":" + b);
-        r5Friends.add(b + ":" + a);
-        r5Times.put(a + ":" + b, System.currentTimeMillis());
-        r5Times.put(b + ":" + a, System.currentTimeMillis());
-        r5Applies.remove(a + ":" + b);
-        r5Applies.remove(b + ":" + a);
+        friendPairs.add(a + ":" + b);
+        friendPairs.add(b + ":" + a);
+        pairTimes.put(a + ":" + b, System.currentTimeMillis());
+        pairTimes.put(b + ":" + a, System.currentTimeMillis());
+        applyPairs.remove(a + ":" + b);
+        applyPairs.remove(b + ":" + a);
     }
 
     public boolean areFriends(long a, long b) {
-        return r5Friends.contains(a + ":" + b);
+        return friendPairs.contains(a + ":" + b);
     }
 
-    /** r5: from follows to. */
+    /** from follows to. */
     public void follow(long from, long to) {
-        r5Follows.add(from + ":" + to);
-        r5Times.put(from + ":" + to, System.currentTimeMillis());
+        followPairs.add(from + ":" + to);
+        pairTimes.put(from + ":" + to, System.currentTimeMillis());
     }
 
-    /** r5: from asks to be to's friend (an interactive notice of to). */
+    /** from asks to be to's friend (an interactive notice of to). */
     public void applyFriend(long from, long to) {
-        r5Applies.add(to + ":" + from);
-        r5Times.put(to + ":" + from, System.currentTimeMillis());
+        applyPairs.add(to + ":" + from);
+        pairTimes.put(to + ":" + from, System.currentTimeMillis());
     }
 
-    /** r5: a greeting from one user to another. */
+    /** A greeting from one user to another. */
     public void greet(long from, long to, String text) {
-        r5Greets.add(new R5Entry(from, to, text, null));
+        greetings.add(new ListEntry(from, to, text, null));
     }
 
-    /** r5: visitor opened owner's profile. */
+    /** Visitor opened owner's profile. */
     public void visit(long visitor, long owner) {
-        r5Visits.add(new R5Entry(visitor, owner, null, null));
+        visits.add(new ListEntry(visitor, owner, null, null));
     }
 
-    /** r5: a system notice to a user, with an optional link. */
+    /** A system notice to a user, with an optional link. */
     public void addSystemNotice(long uid, String content, String url) {
-        r5Notices.add(new R5Entry(0, uid, content, url));
+        roseNotices.add(new ListEntry(0, uid, content, url));
     }
 
-    /** r5: the account of the request; its list of this entrance counts as read from now. */
-    private long r5Seen(Request r, String entrance) {
+    /** The account of the request; its list of this entrance counts as read from now. */
+    private long markSeen(Request r, String entrance) {
         long me = account(r).uid;
-        r5SeenAt.put(me + ":" + entrance, System.currentTimeMillis());
+        listSeenAt.put(me + ":" + entrance, System.currentTimeMillis());
         return me;
     }
 
-    /** r5: one combine_list entry: the newest text and how many came after the list was last opened. */
-    private JsonObject r5Entrance(long me, String type, String lastMsg, java.util.List<Long> times) {
-        long seen = r5SeenAt.getOrDefault(me + ":" + type, 0L);
+    /** One combine_list entry: the newest text and how many came after the list was last opened. */
+    private JsonObject combineEntry(long me, String type, String lastMsg, java.util.List<Long> times) {
+        long seen = listSeenAt.getOrDefault(me + ":" + type, 0L);
         int unread = 0;
         for (long t : times) {
             if (t > seen) {
@@ -1693,42 +1693,42 @@ public final class ApiServer {
         return o;
     }
 
-    /** r5: COMBINE_LIST. */
-    private Object r5Combine(Request r) {
+    /** COMBINE_LIST. */
+    private Object combineList(Request r) {
         long me = account(r).uid;
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         java.util.List<Long> times = new java.util.ArrayList<>();
         String last = null;
-        for (R5Entry n : r5Notices) {
+        for (ListEntry n : roseNotices) {
             if (n.to == me) {
                 times.add(n.time);
                 last = n.text;
             }
         }
-        list.add(r5Entrance(me, "SYSTEM_NOTICE", last, times));
+        list.add(combineEntry(me, "SYSTEM_NOTICE", last, times));
         times = new java.util.ArrayList<>();
         last = null;
-        for (JsonObject apply : r5People(me, r5Applies, true, "time")) {
+        for (JsonObject apply : peopleRows(me, applyPairs, true, "time")) {
             times.add(apply.get("time").getAsLong());
             last = last == null ? apply.get("nick_name").getAsString() : last;
         }
-        list.add(r5Entrance(me, "INTERACTIVE", last, times));
+        list.add(combineEntry(me, "INTERACTIVE", last, times));
         times = new java.util.ArrayList<>();
         last = null;
-        for (R5Entry g : r5Greets) {
+        for (ListEntry g : greetings) {
             if (g.to == me) {
                 times.add(g.time);
                 last = g.text;
             }
         }
-        list.add(r5Entrance(me, "LIKE_ME", last, times));
+        list.add(combineEntry(me, "LIKE_ME", last, times));
         times = new java.util.ArrayList<>();
-        for (R5Entry v : r5Visits) {
+        for (ListEntry v : visits) {
             if (v.to == me) {
                 times.add(v.time);
             }
         }
-        list.add(r5Entrance(me, "VISITOR", null, times));
+        list.add(combineEntry(me, "VISITOR", null, times));
         int total = 0;
         for (JsonElement e : list) {
             total += e.getAsJsonObject().get("unread_num").getAsInt();
@@ -1739,8 +1739,8 @@ public final class ApiServer {
         return o;
     }
 
-    /** r5: a user as the lists show them (BasePerson fields). */
-    private JsonObject r5Person(long uid) {
+    /** A user as the lists show them (BasePerson fields). */
+    private JsonObject personRow(long uid) {
         Account a = accountByUid(uid);
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
@@ -1755,8 +1755,8 @@ public final class ApiServer {
         return o;
     }
 
-    /** r5: the other side of each pair of me in set, newest first (mine = I am the pair's first). */
-    private java.util.List<JsonObject> r5People(long me, java.util.Set<String> set, boolean mine, String timeKey) {
+    /** The other side of each pair of me in set, newest first (mine = I am the pair's first). */
+    private java.util.List<JsonObject> peopleRows(long me, java.util.Set<String> set, boolean mine, String timeKey) {
         java.util.List<String> pairs = new java.util.ArrayList<>();
         for (String pair : set) {
             String[] ab = pair.split(":");
@@ -1764,29 +1764,29 @@ public final class ApiServer {
                 pairs.add(pair);
             }
         }
-        pairs.sort((x, y) -> Long.compare(r5Times.getOrDefault(y, 0L), r5Times.getOrDefault(x, 0L)));
+        pairs.sort((x, y) -> Long.compare(pairTimes.getOrDefault(y, 0L), pairTimes.getOrDefault(x, 0L)));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (String pair : pairs) {
             String[] ab = pair.split(":");
-            JsonObject o = r5Person(Long.parseLong(ab[mine ? 1 : 0]));
-            o.addProperty(timeKey, r5Times.getOrDefault(pair, 0L));
+            JsonObject o = personRow(Long.parseLong(ab[mine ? 1 : 0]));
+            o.addProperty(timeKey, pairTimes.getOrDefault(pair, 0L));
             rows.add(o);
         }
         return rows;
     }
 
-    /** r5: one row per other user (received: senders, sent: receivers), newest first, with the last text. */
-    private java.util.List<JsonObject> r5Greetings(long me, boolean sent) {
+    /** One row per other user (received: senders, sent: receivers), newest first, with the last text. */
+    private java.util.List<JsonObject> greetingRows(long me, boolean sent) {
         Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
-        for (int i = r5Greets.size() - 1; i >= 0; i--) {
-            R5Entry g = r5Greets.get(i);
+        for (int i = greetings.size() - 1; i >= 0; i--) {
+            ListEntry g = greetings.get(i);
             if ((sent ? g.from : g.to) != me) {
                 continue;
             }
             long other = sent ? g.to : g.from;
             JsonObject row = rows.get(other);
             if (row == null) {
-                row = r5Person(other);
+                row = personRow(other);
                 row.addProperty("time", g.time);
                 row.addProperty("last_msg", g.text);
                 row.addProperty("un_read_num", 0);
@@ -1799,8 +1799,8 @@ public final class ApiServer {
         return new java.util.ArrayList<>(rows.values());
     }
 
-    private java.util.List<JsonObject> r5Applies(long me) {
-        java.util.List<JsonObject> rows = r5People(me, r5Applies, true, "time");
+    private java.util.List<JsonObject> friendApplications(long me) {
+        java.util.List<JsonObject> rows = peopleRows(me, applyPairs, true, "time");
         for (JsonObject row : rows) {
             row.addProperty("type", "APPLY_FRIEND");
             row.addProperty("already_agree", 0);
@@ -1808,10 +1808,10 @@ public final class ApiServer {
         return rows;
     }
 
-    private java.util.List<JsonObject> r5SystemNotices(long me) {
+    private java.util.List<JsonObject> systemNoticeRows(long me) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
-        for (int i = r5Notices.size() - 1; i >= 0; i--) {
-            R5Entry n = r5Notices.get(i);
+        for (int i = roseNotices.size() - 1; i >= 0; i--) {
+            ListEntry n = roseNotices.get(i);
             if (n.to == me) {
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", n.to);
@@ -1824,21 +1824,21 @@ public final class ApiServer {
         return rows;
     }
 
-    private static int r5PageIndex(Request r) {
+    private static int pageParam(Request r) {
         String page = r.param("page");
         return page == null || page.isEmpty() ? 1 : Math.max(1, Integer.parseInt(page));
     }
 
-    /** r5: one page (BasePageBean: page_index, page_size, total, has_next, content). */
-    private JsonObject r5Page(Request r, java.util.List<JsonObject> rows) {
-        int page = r5PageIndex(r);
-        int from = Math.min(rows.size(), (page - 1) * R5_PAGE_SIZE);
-        int to = Math.min(rows.size(), from + R5_PAGE_SIZE);
+    /** One page (BasePageBean: page_index, page_size, total, has_next, content). */
+    private JsonObject pageOf(Request r, java.util.List<JsonObject> rows) {
+        int page = pageParam(r);
+        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+        int to = Math.min(rows.size(), from + PAGE_SIZE);
         com.google.gson.JsonArray content = new com.google.gson.JsonArray();
         rows.subList(from, to).forEach(content::add);
         JsonObject o = new JsonObject();
         o.addProperty("page_index", page);
-        o.addProperty("page_size", R5_PAGE_SIZE);
+        o.addProperty("page_size", PAGE_SIZE);
         o.addProperty("total", rows.size());
         o.addProperty("has_next", to < rows.size());
         o.add("content", content);
@@ -1846,19 +1846,19 @@ public final class ApiServer {
     }
 
     /** RECENT_VISITORS: each visitor once, newest visit first; not_showing_num = visitors after this page. */
-    private Object r5Visitors(Request r) {
-        long me = r5Seen(r, "VISITOR");
+    private Object recentVisitors(Request r) {
+        long me = markSeen(r, "VISITOR");
         Map<Long, JsonObject> rows = new java.util.LinkedHashMap<>();
-        for (int i = r5Visits.size() - 1; i >= 0; i--) {
-            R5Entry v = r5Visits.get(i);
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            ListEntry v = visits.get(i);
             if (v.to == me && !rows.containsKey(v.from)) {
-                JsonObject row = r5Person(v.from);
+                JsonObject row = personRow(v.from);
                 row.addProperty("time", v.time);
                 rows.put(v.from, row);
             }
         }
-        JsonObject page = r5Page(r, new java.util.ArrayList<>(rows.values()));
-        int shown = page.get("page_index").getAsInt() * R5_PAGE_SIZE;
+        JsonObject page = pageOf(r, new java.util.ArrayList<>(rows.values()));
+        int shown = page.get("page_index").getAsInt() * PAGE_SIZE;
         JsonObject o = new JsonObject();
         o.addProperty("has_next", page.get("has_next").getAsBoolean());
         o.addProperty("not_showing_num", Math.max(0, rows.size() - shown));
@@ -1866,8 +1866,8 @@ public final class ApiServer {
         return o;
     }
 
-    /** r5: /rose/api/friend/{uid}/agree/{1|0}: accepting an application to me makes us friends. */
-    private Object r5Friend(Request r) {
+    /** /rose/api/friend/{uid}/agree/{1|0}: accepting an application to me makes us friends. */
+    private Object friendAction(Request r) {
         long me = account(r).uid;
         String[] parts = r.path.substring("/rose/api/friend/".length()).split("/");
         if (parts.length < 2) {
@@ -1875,40 +1875,40 @@ public final class ApiServer {
         }
         long other = Long.parseLong(parts[0]);
         if ("agree".equals(parts[1])) {
-            if (!r5Applies.contains(me + ":" + other)) {
+            if (!applyPairs.contains(me + ":" + other)) {
                 throw new Refusal(ERR_PARAM, "没有好友申请");
             }
             if (parts.length < 3 || "1".equals(parts[2])) {
                 makeFriends(me, other);
             } else {
-                r5Applies.remove(me + ":" + other);
+                applyPairs.remove(me + ":" + other);
             }
             return null;
         }
-        return r9Friend(r, me, other, parts[1]);
+        return friendRelation(r, me, other, parts[1]);
     }
-    // ---- end r5
-    // ---- m7: maybe profile (profile, edit, labels, voice signature, audio scenes) ----
-    /** m7: uploaded files (UPLOAD_FILE) by id. */
-    private final Map<Long, byte[]> m7Files = new ConcurrentHashMap<>();
-    private final AtomicLong m7NextFileId = new AtomicLong(1);
+    // ---- end rose message lists
+    // ---- maybe profile (profile, edit, labels, voice signature, audio scenes) ----
+    /** Uploaded files (UPLOAD_FILE) by id. */
+    private final Map<Long, byte[]> maybeFiles = new ConcurrentHashMap<>();
+    private final AtomicLong nextMaybeFileId = new AtomicLong(1);
 
-    /** m7: what each user filled in on the edit screen (UserInfo fields), by uid. */
-    private final Map<Long, JsonObject> m7Infos = new ConcurrentHashMap<>();
-    /** m7: "uid:target" of each like and of each pick-up. */
-    private final java.util.Set<String> m7Likes = ConcurrentHashMap.newKeySet();
-    private final java.util.Set<String> m7PickUps = ConcurrentHashMap.newKeySet();
-    /** m7: the labels the label picker offers, and how many a user may pick. */
-    private volatile java.util.List<String> m7Labels = java.util.Arrays.asList("旅行", "美食", "电影", "音乐", "健身", "摄影");
-    private volatile int m7MaxLabels = 3;
+    /** What each user filled in on the edit screen (UserInfo fields), by uid. */
+    private final Map<Long, JsonObject> maybeInfos = new ConcurrentHashMap<>();
+    /** "uid:target" of each like and of each pick-up. */
+    private final java.util.Set<String> likePairs = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> pickUpPairs = ConcurrentHashMap.newKeySet();
+    /** The labels the label picker offers, and how many a user may pick. */
+    private volatile java.util.List<String> labelTitles = java.util.Arrays.asList("旅行", "美食", "电影", "音乐", "健身", "摄影");
+    private volatile int maxLabels = 3;
 
-    private void m7Routes() {
-        routes.put("/api/upload/file", this::m7Upload);
-        routes.put("/api/user/profile", this::m7Profile);
+    private void maybeProfileRoutes() {
+        routes.put("/api/upload/file", this::uploadFile);
+        routes.put("/api/user/profile", this::maybeProfile);
         routes.put("/api/user/update_info", r -> {
             Account me = account(r);
             JsonObject sent = JsonParser.parseString(r.require("user_info")).getAsJsonObject();
-            JsonObject info = m7Infos.computeIfAbsent(me.uid, u -> new JsonObject());
+            JsonObject info = maybeInfos.computeIfAbsent(me.uid, u -> new JsonObject());
             for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
                 if (!e.getValue().isJsonNull() && !"uid".equals(e.getKey()) && !"sex".equals(e.getKey())) {
                     info.add(e.getKey(), e.getValue());
@@ -1918,36 +1918,36 @@ public final class ApiServer {
                 me.nickName = info.get("nick_name").getAsString();
             }
             publishImProfile(me);
-            return m7UserInfo(me);
+            return maybeUserInfo(me);
         });
         routes.put("/api/user/label_list", r -> {
             account(r);
             com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
-            for (String title : m7Labels) {
+            for (String title : labelTitles) {
                 JsonObject label = new JsonObject();
                 label.addProperty("title", title);
                 labels.add(label);
             }
             JsonObject o = new JsonObject();
             o.add("labels", labels);
-            o.addProperty("max_selected_cnt", m7MaxLabels);
+            o.addProperty("max_selected_cnt", maxLabels);
             return o;
         });
         routes.put("/api/relation/like", r -> {
             Account me = account(r);
-            long target = m7Target(r).uid;
+            long target = profileTarget(r).uid;
             if ("1".equals(r.require("like_status"))) {
-                m7Likes.add(me.uid + ":" + target);
+                likePairs.add(me.uid + ":" + target);
             } else {
-                m7Likes.remove(me.uid + ":" + target);
+                likePairs.remove(me.uid + ":" + target);
             }
             JsonObject o = new JsonObject();
-            o.addProperty("like_status", m7LikeStatus(me.uid, target));
+            o.addProperty("like_status", likeStatus(me.uid, target));
             return o;
         });
         routes.put("/api/relation/pick_up", r -> {
             Account me = account(r);
-            m7PickUps.add(me.uid + ":" + m7Target(r).uid);
+            pickUpPairs.add(me.uid + ":" + profileTarget(r).uid);
             JsonObject o = new JsonObject();
             o.addProperty("has_pick_up_task", true);
             return o;
@@ -1957,37 +1957,37 @@ public final class ApiServer {
             int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
             int size = 20;
             com.google.gson.JsonArray content = new com.google.gson.JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(m7Scenes.size(), page * size); i++) {
+            for (int i = (page - 1) * size; i < Math.min(audioScenes.size(), page * size); i++) {
                 JsonObject item = new JsonObject();
-                item.addProperty("id", m7Scenes.get(i).get("id").getAsLong());
-                item.addProperty("name", m7Scenes.get(i).get("short_name").getAsString());
+                item.addProperty("id", audioScenes.get(i).get("id").getAsLong());
+                item.addProperty("name", audioScenes.get(i).get("short_name").getAsString());
                 content.add(item);
             }
             JsonObject o = new JsonObject();
             o.add("content", content);
-            o.addProperty("has_next", m7Scenes.size() > page * size);
+            o.addProperty("has_next", audioScenes.size() > page * size);
             return o;
         });
         routes.put("/api/audio_fate/scene_details", r -> {
             account(r);
-            return m7Scene(Long.parseLong(r.require("scene_id")));
+            return audioScene(Long.parseLong(r.require("scene_id")));
         });
         routes.put("/api/audio_fate/save", r -> {
             Account me = account(r);
-            m7Scene(Long.parseLong(r.require("scene_id")));
+            audioScene(Long.parseLong(r.require("scene_id")));
             JsonObject fate = new JsonObject();
             fate.addProperty("scene_id", Long.parseLong(r.require("scene_id")));
             fate.addProperty("topic_id", Long.parseLong(r.require("topic_id")));
             fate.addProperty("duration", Long.parseLong(r.require("duration")));
             fate.addProperty("url", r.require("url"));
-            m7Fates.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fate);
+            audioFates.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fate);
             return "ok";
         });
         routes.put("/api/trend/user_list", r -> {
             long me = account(r).uid;
-            long target = m7Target(r).uid;
+            long target = profileTarget(r).uid;
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (JsonObject trend : m6Trends) {
+            for (JsonObject trend : publishedTrends) {
                 if (trend.get("uid").getAsLong() == target) {
                     list.add(trendFor(trend, me));
                 }
@@ -2001,18 +2001,18 @@ public final class ApiServer {
         });
     }
 
-    /** m7: whether uid likes target. */
-    public boolean m7LikedBy(long uid, long target) {
-        return m7Likes.contains(uid + ":" + target);
+    /** Whether uid likes target. */
+    public boolean likesUser(long uid, long target) {
+        return likePairs.contains(uid + ":" + target);
     }
 
-    /** m7: audio-fate scenes (id, short_name, max_duration, topic_examples), and each user's saved clips. */
-    private final java.util.List<JsonObject> m7Scenes = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final Map<Long, java.util.List<JsonObject>> m7Fates = new ConcurrentHashMap<>();
+    /** Audio-fate scenes (id, short_name, max_duration, topic_examples), and each user's saved clips. */
+    private final java.util.List<JsonObject> audioScenes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, java.util.List<JsonObject>> audioFates = new ConcurrentHashMap<>();
 
-    /** m7: adds an audio-fate scene with its example topics (ids 1, 2, ... within the scene); answers its id. */
-    public long m7AddScene(String name, String... topics) {
-        long id = m7Scenes.size() + 1;
+    /** Adds an audio-fate scene with its example topics (ids 1, 2, ... within the scene); answers its id. */
+    public long addAudioScene(String name, String... topics) {
+        long id = audioScenes.size() + 1;
         JsonObject scene = new JsonObject();
         scene.addProperty("id", id);
         scene.addProperty("short_name", name);
@@ -2025,17 +2025,17 @@ public final class ApiServer {
             examples.add(topic);
         }
         scene.add("topic_examples", examples);
-        m7Scenes.add(scene);
+        audioScenes.add(scene);
         return id;
     }
 
-    /** m7: the audio-fate clips a user saved (scene_id, topic_id, duration, url), oldest first. */
-    public java.util.List<JsonObject> m7SavedFates(long uid) {
-        return m7Fates.getOrDefault(uid, java.util.Collections.emptyList());
+    /** The audio-fate clips a user saved (scene_id, topic_id, duration, url), oldest first. */
+    public java.util.List<JsonObject> savedFates(long uid) {
+        return audioFates.getOrDefault(uid, java.util.Collections.emptyList());
     }
 
-    private JsonObject m7Scene(long id) {
-        for (JsonObject scene : m7Scenes) {
+    private JsonObject audioScene(long id) {
+        for (JsonObject scene : audioScenes) {
             if (scene.get("id").getAsLong() == id) {
                 return scene;
             }
@@ -2043,27 +2043,27 @@ public final class ApiServer {
         throw new Refusal(ERR_NOT_FOUND, "场景不存在");
     }
 
-    /** m7: the labels the picker offers and the most a user may pick. */
-    public void m7SetLabels(java.util.List<String> titles, int max) {
-        m7Labels = new java.util.ArrayList<>(titles);
-        m7MaxLabels = max;
+    /** The labels the picker offers and the most a user may pick. */
+    public void setLabels(java.util.List<String> titles, int max) {
+        labelTitles = new java.util.ArrayList<>(titles);
+        maxLabels = max;
     }
 
-    /** m7: a user's info as the edit screen saved it (null: nothing saved yet). */
-    public JsonObject m7SavedInfo(long uid) {
-        return m7Infos.get(uid);
+    /** A user's info as the edit screen saved it (null: nothing saved yet). */
+    public JsonObject savedMaybeInfo(long uid) {
+        return maybeInfos.get(uid);
     }
 
-    /** m7: sets fields of a user's info as if the user had saved them (a test's other user). */
-    public void m7SetInfo(long uid, String json) {
-        JsonObject info = m7Infos.computeIfAbsent(uid, u -> new JsonObject());
+    /** Sets fields of a user's info as if the user had saved them (a test's other user). */
+    public void setMaybeInfo(long uid, String json) {
+        JsonObject info = maybeInfos.computeIfAbsent(uid, u -> new JsonObject());
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
             info.add(e.getKey(), e.getValue());
         }
     }
 
     /** The account named by "target_uid". */
-    private Account m7Target(Request r) {
+    private Account profileTarget(Request r) {
         Account who = accountByUid(Long.parseLong(r.require("target_uid")));
         if (who == null) {
             throw new Refusal(ERR_NOT_FOUND, "用户不存在");
@@ -2072,20 +2072,20 @@ public final class ApiServer {
     }
 
     /** 0 not liked, 1 liked by uid, 2 liked each other. */
-    private int m7LikeStatus(long uid, long target) {
-        if (!m7Likes.contains(uid + ":" + target)) {
+    private int likeStatus(long uid, long target) {
+        if (!likePairs.contains(uid + ":" + target)) {
             return 0;
         }
-        return m7Likes.contains(target + ":" + uid) ? 2 : 1;
+        return likePairs.contains(target + ":" + uid) ? 2 : 1;
     }
 
     /** maybe UserInfo of an account: uid, nick name, sex, then what the user saved. */
-    private JsonObject m7UserInfo(Account who) {
+    private JsonObject maybeUserInfo(Account who) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", who.uid);
         o.addProperty("nick_name", who.nickName);
         o.addProperty("sex", who.sex);
-        JsonObject saved = m7Infos.get(who.uid);
+        JsonObject saved = maybeInfos.get(who.uid);
         if (saved != null) {
             for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
                 o.add(e.getKey(), e.getValue());
@@ -2100,17 +2100,17 @@ public final class ApiServer {
     }
 
     /** USER_PROFILE: a user's profile as the viewer sees it: info (need_user_info=1) and relation. */
-    private Object m7Profile(Request r) {
+    private Object maybeProfile(Request r) {
         Account me = account(r);
-        Account who = m7Target(r);
+        Account who = profileTarget(r);
         JsonObject relation = new JsonObject();
-        int status = m7LikeStatus(me.uid, who.uid);
+        int status = likeStatus(me.uid, who.uid);
         relation.addProperty("like_status", status);
         relation.addProperty("like", status != 0);
-        relation.addProperty("pick_up", m7PickUps.contains(me.uid + ":" + who.uid));
+        relation.addProperty("pick_up", pickUpPairs.contains(me.uid + ":" + who.uid));
         JsonObject o = new JsonObject();
         if ("1".equals(r.param("need_user_info"))) {
-            o.add("user_info", m7UserInfo(who));
+            o.add("user_info", maybeUserInfo(who));
         }
         o.add("relation", relation);
         o.addProperty("isOnline", false);
@@ -2120,14 +2120,14 @@ public final class ApiServer {
         return o;
     }
 
-    /** m7: the bytes of a file UPLOAD_FILE answered {@code url} for, or null. */
-    public byte[] m7UploadedFile(String url) {
+    /** The bytes of a file UPLOAD_FILE answered {@code url} for, or null. */
+    public byte[] maybeUploadedFile(String url) {
         int i = url == null ? -1 : url.lastIndexOf('/');
-        return i < 0 ? null : m7Files.get(Long.parseLong(url.substring(i + 1)));
+        return i < 0 ? null : maybeFiles.get(Long.parseLong(url.substring(i + 1)));
     }
 
     /** UPLOAD_FILE: keeps a logged-in account's (base64) file; answers its url. */
-    private Object m7Upload(Request r) {
+    private Object uploadFile(Request r) {
         account(r);
         String data = r.param("data");
         if (data == null) {
@@ -2139,20 +2139,20 @@ public final class ApiServer {
         } catch (IllegalArgumentException e) {
             throw new Refusal(ERR_PARAM, "文件内容不正确");
         }
-        long id = m7NextFileId.getAndIncrement();
-        m7Files.put(id, bytes);
+        long id = nextMaybeFileId.getAndIncrement();
+        maybeFiles.put(id, bytes);
         JsonObject o = new JsonObject();
         o.addProperty("url", baseUrl() + "/api/files/" + id);
         return o;
     }
-    // ---- end m7
-    // ---- m8-group: group members, auto-join conditions, voice rooms (open, enter, seats) ----
-    /** m8-group: members by group id ("uid" -> member). */
-    private final Map<String, Map<Long, JsonObject>> m8Members = new ConcurrentHashMap<>();
+    // ---- end maybe profile
+    // ---- group members, auto-join conditions, voice rooms (open, enter, seats) ----
+    /** Members by group id ("uid" -> member). */
+    private final Map<String, Map<Long, JsonObject>> groupMembers = new ConcurrentHashMap<>();
 
-    private void m8GroupRoutes() {
+    private void groupRoutes() {
         routes.put("/api/group/members", r -> {
-            Map<Long, JsonObject> members = m8Members.get(r.require("group_id"));
+            Map<Long, JsonObject> members = groupMembers.get(r.require("group_id"));
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             if (members != null) {
                 members.values().forEach(list::add);
@@ -2161,7 +2161,7 @@ public final class ApiServer {
         });
         // the group chat: a member's card, member mute, mute-all, the wallet, donation, check-in
         routes.put("/api/group/member/profile", r -> {
-            JsonObject member = m8Member(r.require("group_id"), r.require("uid"));
+            JsonObject member = groupMember(r.require("group_id"), r.require("uid"));
             JsonObject info = new JsonObject();
             info.addProperty("uid", member.get("uid").getAsLong());
             info.addProperty("nick_name", member.get("nick").getAsString());
@@ -2172,12 +2172,12 @@ public final class ApiServer {
             return card;
         });
         routes.put("/api/group/member/mute", r -> {
-            m8RequireManager(r);
-            m8Member(r.require("group_id"), r.require("member_uid")).addProperty("muted", Boolean.parseBoolean(r.require("mute")));
+            requireGroupManager(r);
+            groupMember(r.require("group_id"), r.require("member_uid")).addProperty("muted", Boolean.parseBoolean(r.require("mute")));
             return "";
         });
         routes.put("/api/group/mute_all", r -> {
-            m8RequireManager(r);
+            requireGroupManager(r);
             JsonObject group = groups.get(r.require("group_id"));
             group.addProperty("mute_all", Boolean.parseBoolean(r.require("mute")) ? 2 : 1);
             return "";
@@ -2196,7 +2196,7 @@ public final class ApiServer {
         routes.put("/api/group/check_in", r -> {
             Account me = account(r);
             JsonObject added = new JsonObject();
-            added.addProperty("reputation", m8CheckIns.add(r.require("group_id") + ":" + me.uid + ":" + LocalDate.now()) ? 1 : 0);
+            added.addProperty("reputation", groupCheckIns.add(r.require("group_id") + ":" + me.uid + ":" + LocalDate.now()) ? 1 : 0);
             return added;
         });
         // the group wallet's flow: donations are refused (no balance), so it holds none
@@ -2211,7 +2211,7 @@ public final class ApiServer {
             for (String key : new String[]{"front_id_card", "backend_id_card", "hold_front_id_card", "real_name", "id_card"}) {
                 submission.addProperty(key, r.require(key));
             }
-            m8Auths.put(me.uid, submission);
+            authSubmissions.put(me.uid, submission);
             return "";
         });
         // inviting users into a group: the candidates (the user's friends, or anyone else), the invite
@@ -2219,7 +2219,7 @@ public final class ApiServer {
             Account me = account(r);
             boolean friends = Boolean.parseBoolean(r.require("friends"));
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (Account a : new java.util.TreeMap<>(m8AccountsByUid()).values()) {
+            for (Account a : new java.util.TreeMap<>(accountsByUid()).values()) {
                 if (a.uid != me.uid && areFriends(me.uid, a.uid) == friends) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", a.uid);
@@ -2232,15 +2232,15 @@ public final class ApiServer {
         });
         routes.put("/api/group/invite", r -> {
             Account me = account(r);
-            m8Member(r.require("group_id"), String.valueOf(me.uid));
-            m8Invites.add(r.require("group_id") + ":" + r.require("uid"));
+            groupMember(r.require("group_id"), String.valueOf(me.uid));
+            groupInvites.add(r.require("group_id") + ":" + r.require("uid"));
             sendCard(me.uid, Long.parseLong(r.require("uid")), groupInvite(groups.get(r.require("group_id")), me.uid));
             return "";
         });
         // voice rooms: the user's room to open, opening it, a room's info, collecting it
         routes.put("/api/voice_room/open_detail", r -> {
             Account me = account(r);
-            JsonObject room = m8Rooms.get(me.uid);
+            JsonObject room = voiceRooms.get(me.uid);
             JsonObject detail = new JsonObject();
             detail.addProperty("voice_room_id", me.uid);
             detail.addProperty("room_name", room != null ? room.getAsJsonObject("voice_room").get("room_name").getAsString()
@@ -2270,7 +2270,7 @@ public final class ApiServer {
             room.addProperty("voice_room_flag", me.uid);
             lockRoom(me, r.param("room_pwd"));
             JsonObject live = new JsonObject();
-            live.addProperty("live_record_id", m8NextLiveId.getAndIncrement());
+            live.addProperty("live_record_id", nextLiveRecordId.getAndIncrement());
             live.addProperty("start_time", System.currentTimeMillis());
             live.addProperty("end_time", 0);
             JsonObject chat = new JsonObject();
@@ -2285,67 +2285,67 @@ public final class ApiServer {
             info.add("live_record", live);
             info.add("chat_room", chat);
             info.add("room_owner", owner);
-            m8Rooms.put(me.uid, info);
-            return m8RoomFor(info, me);
+            voiceRooms.put(me.uid, info);
+            return voiceRoomFor(info, me);
         });
         routes.put("/api/voice_room/", r -> {
             String[] parts = r.path.split("/");
             if (parts.length != 5 || !"info".equals(parts[4])) {
                 throw new Refusal(ERR_NOT_FOUND, "not found");
             }
-            JsonObject info = m8Rooms.get(Long.parseLong(parts[3]));
+            JsonObject info = voiceRooms.get(Long.parseLong(parts[3]));
             if (info == null) {
                 throw new Refusal(ERR_NOT_FOUND, "房间不存在");
             }
             unlockRoom(info, account(r), r.param("room_pwd"));
-            return m8RoomFor(info, account(r));
+            return voiceRoomFor(info, account(r));
         });
         routes.put("/api/voice_room/collect", r -> {
             Account me = account(r);
             String key = me.uid + ":" + r.require("voice_room_id");
             if (Boolean.parseBoolean(r.require("collect"))) {
-                m8Collected.add(key);
+                collectedRooms.add(key);
             } else {
-                m8Collected.remove(key);
+                collectedRooms.remove(key);
             }
             return true;
         });
     }
 
-    /** m8-group: open voice rooms by owner uid (= room id): room, live record, chat room, owner. */
-    private final Map<Long, JsonObject> m8Rooms = new ConcurrentHashMap<>();
-    private final AtomicLong m8NextLiveId = new AtomicLong(70001);
-    /** m8-group: "uid:roomId" of each collected room. */
-    private final java.util.Set<String> m8Collected = ConcurrentHashMap.newKeySet();
+    /** Open voice rooms by owner uid (= room id): room, live record, chat room, owner. */
+    private final Map<Long, JsonObject> voiceRooms = new ConcurrentHashMap<>();
+    private final AtomicLong nextLiveRecordId = new AtomicLong(70001);
+    /** "uid:roomId" of each collected room. */
+    private final java.util.Set<String> collectedRooms = ConcurrentHashMap.newKeySet();
 
     /** A room's info as one user sees it: the owner is the ANCHOR, anyone else AUDIENCE. */
-    private JsonObject m8RoomFor(JsonObject info, Account me) {
+    private JsonObject voiceRoomFor(JsonObject info, Account me) {
         JsonObject copy = info.deepCopy();
         long owner = info.getAsJsonObject("room_owner").get("uid").getAsLong();
         copy.addProperty("role", owner == me.uid ? "ANCHOR" : "AUDIENCE");
         copy.getAsJsonObject("voice_room").addProperty("collect_status",
-                m8Collected.contains(me.uid + ":" + owner));
+                collectedRooms.contains(me.uid + ":" + owner));
         return copy;
     }
 
-    /** m8-group: real-name submissions under review, by uid. */
-    private final Map<Long, JsonObject> m8Auths = new ConcurrentHashMap<>();
+    /** Real-name submissions under review, by uid. */
+    private final Map<Long, JsonObject> authSubmissions = new ConcurrentHashMap<>();
 
-    /** m8-group: "groupId:uid" of each user invited into a group. */
-    private final java.util.Set<String> m8Invites = ConcurrentHashMap.newKeySet();
+    /** "groupId:uid" of each user invited into a group. */
+    private final java.util.Set<String> groupInvites = ConcurrentHashMap.newKeySet();
 
-    private Map<Long, Account> m8AccountsByUid() {
+    private Map<Long, Account> accountsByUid() {
         Map<Long, Account> all = new HashMap<>();
         accountsByPhone.values().forEach(a -> all.put(a.uid, a));
         accountsByToken.values().forEach(a -> all.put(a.uid, a));
         return all;
     }
 
-    /** m8-group: "groupId:uid:day" of each group check-in. */
-    private final java.util.Set<String> m8CheckIns = ConcurrentHashMap.newKeySet();
+    /** "groupId:uid:day" of each group check-in. */
+    private final java.util.Set<String> groupCheckIns = ConcurrentHashMap.newKeySet();
 
-    private JsonObject m8Member(String groupId, String uid) {
-        Map<Long, JsonObject> members = m8Members.get(groupId);
+    private JsonObject groupMember(String groupId, String uid) {
+        Map<Long, JsonObject> members = groupMembers.get(groupId);
         JsonObject member = members == null ? null : members.get(Long.parseLong(uid));
         if (member == null) {
             throw new Refusal(ERR_NOT_FOUND, "不是家族成员");
@@ -2354,19 +2354,19 @@ public final class ApiServer {
     }
 
     /** Only the group's owner or a manager may mute. */
-    private void m8RequireManager(Request r) {
-        String type = m8Member(r.require("group_id"), String.valueOf(account(r).uid)).get("type").getAsString();
+    private void requireGroupManager(Request r) {
+        String type = groupMember(r.require("group_id"), String.valueOf(account(r).uid)).get("type").getAsString();
         if (!"OWNER".equals(type) && !"ADMIN".equals(type)) {
             throw new Refusal(ERR_UNAVAILABLE, "没有权限");
         }
     }
 
-    /** m8-group: the open voice room of this owner (its combined info), or null. */
-    public JsonObject m8VoiceRoom(long ownerUid) {
-        return m8Rooms.get(ownerUid);
+    /** The open voice room of this owner (its combined info), or null. */
+    public JsonObject openVoiceRoom(long ownerUid) {
+        return voiceRooms.get(ownerUid);
     }
 
-    /** m8-group: a member of a group (type OWNER, ADMIN or MEMBER). */
+    /** A member of a group (type OWNER, ADMIN or MEMBER). */
     public void addGroupMember(long groupId, long uid, String nick, int sex, String type) {
         JsonObject m = new JsonObject();
         m.addProperty("uid", uid);
@@ -2375,7 +2375,7 @@ public final class ApiServer {
         m.addProperty("type", type);
         m.addProperty("online_status", false);
         m.addProperty("active_time", 0);
-        m8Members.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
+        groupMembers.computeIfAbsent(String.valueOf(groupId), k -> new java.util.LinkedHashMap<>()).put(uid, m);
         // the member joins the group's IM team
         JsonObject group = groups.get(String.valueOf(groupId));
         if (group != null) {
@@ -2383,20 +2383,20 @@ public final class ApiServer {
                     "", "", String.valueOf(uid));
         }
     }
-    // ---- end m8-group
-    // ---- vr-dlg: voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the
-    // owner letting an applicant up and inviting a user to a seat (the rooms' seats are vr-act's VrLive) ----
-    /** vr-dlg: the seat the owner invited a user to, by "liveRecordId:uid". */
-    private final Map<String, Integer> vrDlgInvites = new ConcurrentHashMap<>();
+    // ---- end group members, auto-join conditions, voice rooms
+    // ---- voice room panels: the backgrounds on offer and setting one; the emoticons of a scene; the
+    // owner letting an applicant up and inviting a user to a seat (the rooms' seats are VoiceRoomLive) ----
+    /** The seat the owner invited a user to, by "liveRecordId:uid". */
+    private final Map<String, Integer> seatInvitations = new ConcurrentHashMap<>();
 
-    /** vr-dlg: the seat index the owner of voiceRoomId invited uid to, or null. */
+    /** The seat index the owner of voiceRoomId invited uid to, or null. */
     public Integer voiceRoomInvitation(long voiceRoomId, long uid) {
-        return vrDlgInvites.get(m8Rooms.get(voiceRoomId).getAsJsonObject("live_record").get("live_record_id").getAsLong()
+        return seatInvitations.get(voiceRooms.get(voiceRoomId).getAsJsonObject("live_record").get("live_record_id").getAsLong()
                 + ":" + uid);
     }
 
-    /** vr-dlg: a seat the owner may give away: one being applied for first, else a free one (not the owner's seat 0). */
-    private static JsonObject vrDlgSeatToGive(VrLive live) {
+    /** A seat the owner may give away: one being applied for first, else a free one (not the owner's seat 0). */
+    private static JsonObject seatToGive(VoiceRoomLive live) {
         JsonObject free = null;
         for (JsonObject seat : live.seats) {
             int status = seat.get("status").getAsInt();
@@ -2416,78 +2416,78 @@ public final class ApiServer {
         return free;
     }
 
-    /** vr-dlg: the backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
-    private com.google.gson.JsonArray vrDlgBackgrounds = new com.google.gson.JsonArray();
-    /** vr-dlg: the emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
-    private final Map<String, com.google.gson.JsonArray> vrDlgEmoticons = new ConcurrentHashMap<>();
+    /** The backgrounds voice rooms offer, each {name, img} (operator content, set by a test or the start command). */
+    private com.google.gson.JsonArray roomBackgrounds = new com.google.gson.JsonArray();
+    /** The emoticons each scene (VOICE_ROOM, CHAT_ROOM, SINGLE_CHAT, ...) offers (operator content). */
+    private final Map<String, com.google.gson.JsonArray> emoticons = new ConcurrentHashMap<>();
 
-    /** vr-dlg: the emoticons scene offers, a JSON array of {id, name, icon_url, spec_icon_urls}. */
+    /** The emoticons scene offers, a JSON array of {id, name, icon_url, spec_icon_urls}. */
     public void setEmoticons(String scene, String json) {
-        vrDlgEmoticons.put(scene, JsonParser.parseString(json).getAsJsonArray());
+        emoticons.put(scene, JsonParser.parseString(json).getAsJsonArray());
     }
 
-    /** vr-dlg: the voice room backgrounds on offer, a JSON array of {name, img}. */
+    /** The voice room backgrounds on offer, a JSON array of {name, img}. */
     public void setVoiceRoomBackgrounds(String json) {
-        vrDlgBackgrounds = JsonParser.parseString(json).getAsJsonArray();
+        roomBackgrounds = JsonParser.parseString(json).getAsJsonArray();
     }
 
-    private void vrDlgRoutes() {
+    private void voiceRoomPanelRoutes() {
         // EMOTICONS: the scene's emoticons (none until set)
         routes.put("/api/emoticon/list", r -> {
             account(r);
             JsonObject combine = new JsonObject();
-            combine.add("emoticon_info", vrDlgEmoticons.getOrDefault(r.require("scene"), new com.google.gson.JsonArray()));
+            combine.add("emoticon_info", emoticons.getOrDefault(r.require("scene"), new com.google.gson.JsonArray()));
             return combine;
         });
         routes.put("/api/voice_room/backgrounds", r -> {
             account(r);
-            return vrDlgBackgrounds;
+            return roomBackgrounds;
         });
         // the owner lets a user waiting for a seat up (a seat asked for first, else a free one)
         routes.put("/api/voice_room/seat/agree", r -> {
             Account me = account(r);
-            JsonObject info = vrRoom(r);
-            if (vrOwner(info) != me.uid) {
+            JsonObject info = livingVoiceRoom(r);
+            if (roomOwner(info) != me.uid) {
                 throw new Refusal(ERR_UNAVAILABLE, "只有房主可以同意上麦");
             }
             long uid = Long.parseLong(r.require("uid"));
-            VrLive live = vrLive(info);
+            VoiceRoomLive live = liveOf(info);
             synchronized (live) {
                 if (!live.waiting.contains(uid) || !live.online.containsKey(uid)) {
                     throw new Refusal(ERR_UNAVAILABLE, "该用户已不在排麦中");
                 }
-                JsonObject seat = vrDlgSeatToGive(live);
+                JsonObject seat = seatToGive(live);
                 seat.addProperty("status", 5);
                 seat.add("user", live.online.get(uid).deepCopy());
                 live.waiting.remove(uid);
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         // the owner invites a user in the room, not on a seat, to a seat; the invitation is kept for the user
         routes.put("/api/voice_room/seat/invite", r -> {
             Account me = account(r);
-            JsonObject info = vrRoom(r);
-            if (vrOwner(info) != me.uid) {
+            JsonObject info = livingVoiceRoom(r);
+            if (roomOwner(info) != me.uid) {
                 throw new Refusal(ERR_UNAVAILABLE, "只有房主可以邀请上麦");
             }
             long uid = Long.parseLong(r.require("uid"));
-            VrLive live = vrLive(info);
+            VoiceRoomLive live = liveOf(info);
             synchronized (live) {
                 if (!live.online.containsKey(uid)) {
                     throw new Refusal(ERR_UNAVAILABLE, "该用户已离开房间");
                 }
-                if (vrSeatOf(live, uid) != null) {
+                if (seatOf(live, uid) != null) {
                     throw new Refusal(ERR_UNAVAILABLE, "该用户已在麦上");
                 }
-                vrDlgInvites.put(info.getAsJsonObject("live_record").get("live_record_id").getAsLong() + ":" + uid,
-                        vrDlgSeatToGive(live).get("index").getAsInt());
+                seatInvitations.put(info.getAsJsonObject("live_record").get("live_record_id").getAsLong() + ":" + uid,
+                        seatToGive(live).get("index").getAsInt());
                 return "";
             }
         });
         // the owner makes one of the backgrounds on offer the room's background
         routes.put("/api/voice_room/background/set", r -> {
             Account me = account(r);
-            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            JsonObject info = voiceRooms.get(Long.parseLong(r.require("voice_room_id")));
             if (info == null) {
                 throw new Refusal(ERR_NOT_FOUND, "房间不存在");
             }
@@ -2496,7 +2496,7 @@ public final class ApiServer {
             }
             String img = r.require("room_bg_img");
             boolean offered = false;
-            for (com.google.gson.JsonElement bg : vrDlgBackgrounds) {
+            for (com.google.gson.JsonElement bg : roomBackgrounds) {
                 offered |= img.equals(bg.getAsJsonObject().get("img").getAsString());
             }
             if (!offered) {
@@ -2506,15 +2506,15 @@ public final class ApiServer {
             return "";
         });
     }
-    // ---- end vr-dlg
-    // ---- e13: auto-join ----
-    /** e13: each group's auto-join setting (open_auto_join, condition_list), made on first use. */
-    private final Map<String, JsonObject> e13AutoJoin = new ConcurrentHashMap<>();
+    // ---- end voice room panels
+    // ---- auto-join ----
+    /** Each group's auto-join setting (open_auto_join, condition_list), made on first use. */
+    private final Map<String, JsonObject> autoJoinSettings = new ConcurrentHashMap<>();
 
-    private void e13AutoJoinRoutes() {
+    private void autoJoinRoutes() {
         // saving (owner or manager only): auto-join on or off, and one condition's option (mark -1: none)
         routes.put("/api/group/auto_join_condition", r -> {
-            m8RequireManager(r);
+            requireGroupManager(r);
             JsonObject setting = autoJoinCondition(Long.parseLong(r.require("group_id")));
             setting.addProperty("open_auto_join", Boolean.parseBoolean(r.require("open")));
             int mark = Integer.parseInt(r.require("condition_mark"));
@@ -2529,9 +2529,9 @@ public final class ApiServer {
         });
     }
 
-    /** e13: a group's auto-join setting: off, two conditions (sex, age), each with no limit chosen. */
+    /** A group's auto-join setting: off, two conditions (sex, age), each with no limit chosen. */
     public JsonObject autoJoinCondition(long groupId) {
-        return e13AutoJoin.computeIfAbsent(String.valueOf(groupId), k -> {
+        return autoJoinSettings.computeIfAbsent(String.valueOf(groupId), k -> {
             JsonObject setting = new JsonObject();
             setting.addProperty("open_auto_join", false);
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
@@ -2555,7 +2555,7 @@ public final class ApiServer {
             return setting;
         });
     }
-    // ---- end e13: auto-join
+    // ---- end auto-join
 
     // ---- HTTP ----
 
@@ -2631,31 +2631,31 @@ public final class ApiServer {
         return bos.toString("UTF-8");
     }
 
-    // ---- m6-singleex: trends and single chat ----
+    // ---- trends and single chat ----
 
     /** Published trends, newest last. */
-    private final java.util.List<JsonObject> m6Trends = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final AtomicLong m6NextTrendId = new AtomicLong(1);
+    private final java.util.List<JsonObject> publishedTrends = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong nextTrendId = new AtomicLong(1);
 
     /** Not enough coins (the app opens the recharge dialog). */
     public static final int ERR_COINS = 6600;
     /** Topic prompts each user may send a day. */
     public static final int TOPIC_PROMPTS_PER_DAY = 3;
     /** Intimacy (in hundredths) of each pair, "smallUid:bigUid". */
-    private final Map<String, Integer> m6Intimacy = new ConcurrentHashMap<>();
+    private final Map<String, Integer> intimacies = new ConcurrentHashMap<>();
     /** Topic prompts sent by each uid. */
-    private final Map<Long, Integer> m6PromptsSent = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> promptsSent = new ConcurrentHashMap<>();
 
-    private static String m6Pair(long a, long b) {
+    private static String pairKey(long a, long b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
     /** Sets the intimacy of two accounts, in hundredths (250 = 2.5). */
     public void setIntimacy(long uid, long otherUid, int hundredths) {
-        m6Intimacy.put(m6Pair(uid, otherUid), hundredths);
+        intimacies.put(pairKey(uid, otherUid), hundredths);
     }
 
-    private Account m6Target(Request r) {
+    private Account chatTarget(Request r) {
         long uid;
         try {
             uid = Long.parseLong(r.require("target_uid"));
@@ -2669,9 +2669,9 @@ public final class ApiServer {
         return target;
     }
 
-    private JsonObject m6TopicPrompt(Account me) {
+    private JsonObject topicPrompt(Account me) {
         JsonObject prompt = new JsonObject();
-        prompt.addProperty("last_number", Math.max(0, TOPIC_PROMPTS_PER_DAY - m6PromptsSent.getOrDefault(me.uid, 0)));
+        prompt.addProperty("last_number", Math.max(0, TOPIC_PROMPTS_PER_DAY - promptsSent.getOrDefault(me.uid, 0)));
         com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
         String[][] topics = {{"兴趣", "你平时喜欢做什么？", "最近在看什么剧？"}, {"生活", "今天过得怎么样？", "你在哪个城市？"}};
         int id = 1;
@@ -2692,21 +2692,21 @@ public final class ApiServer {
         return prompt;
     }
 
-    /** CHAT_INFO: the peer (uid, nick), the friendship (r5's friends) and the topic prompts left. */
-    private Object m6ChatInfo(Request r) {
+    /** CHAT_INFO: the peer (uid, nick), the friendship (friendPairs) and the topic prompts left. */
+    private Object singleChatInfo(Request r) {
         Account me = account(r);
-        Account target = m6Target(r);
+        Account target = chatTarget(r);
         JsonObject user = new JsonObject();
         user.addProperty("uid", target.uid);
         user.addProperty("nick_name", target.nickName);
         user.addProperty("sex", target.sex);
         JsonObject info = new JsonObject();
         info.add("user", user);
-        info.addProperty("friend", r5Friends.contains(me.uid + ":" + target.uid) ? 1 : 0);
+        info.addProperty("friend", friendPairs.contains(me.uid + ":" + target.uid) ? 1 : 0);
         info.addProperty("has_pay", false);
         info.addProperty("online_status", accountsByToken.containsValue(target) ? "ONLINE" : "OFFLINE");
         info.addProperty("online_status_desc", accountsByToken.containsValue(target) ? "在线" : "离线");
-        info.add("topic_prompt", m6TopicPrompt(me));
+        info.add("topic_prompt", topicPrompt(me));
         JsonObject tip = new JsonObject();
         tip.addProperty("text", "金币不足，充值后可继续聊天");
         info.add("no_diamond_remind_tip", tip);
@@ -2714,9 +2714,9 @@ public final class ApiServer {
     }
 
     /** INTIMACY_CHECK: the pair's intimacy; pictures may be sent from 2.5 on. */
-    private Object m6IntimacyCheck(Request r) {
+    private Object intimacyCheck(Request r) {
         Account me = account(r);
-        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        int hundredths = intimacies.getOrDefault(pairKey(me.uid, chatTarget(r).uid), 0);
         JsonObject o = new JsonObject();
         o.addProperty("current_intimacy", hundredths / 100f);
         o.addProperty("can_send_img", hundredths >= 250);
@@ -2727,9 +2727,9 @@ public final class ApiServer {
     }
 
     /** INTIMACY_DIALOG: the pair's intimacy with what it opens. */
-    private Object m6IntimacyDialog(Request r) {
+    private Object intimacyDialog(Request r) {
         Account me = account(r);
-        int hundredths = m6Intimacy.getOrDefault(m6Pair(me.uid, m6Target(r).uid), 0);
+        int hundredths = intimacies.getOrDefault(pairKey(me.uid, chatTarget(r).uid), 0);
         JsonObject o = new JsonObject();
         o.addProperty("intimacy", hundredths / 100f);
         o.addProperty("title", "亲密度");
@@ -2738,15 +2738,15 @@ public final class ApiServer {
     }
 
     /** TOPIC_PROMPT: sends one prompt (template_id) to the peer as a text of the sender; answers the prompts left. */
-    private Object m6SendTopicPrompt(Request r) {
+    private Object sendTopicPrompt(Request r) {
         Account me = account(r);
-        Account target = m6Target(r);
-        String topic = topicTitle(m6TopicPrompt(me), r.require("template_id"));
-        int sent = m6PromptsSent.getOrDefault(me.uid, 0);
+        Account target = chatTarget(r);
+        String topic = topicTitle(topicPrompt(me), r.require("template_id"));
+        int sent = promptsSent.getOrDefault(me.uid, 0);
         if (sent >= TOPIC_PROMPTS_PER_DAY) {
             throw new Refusal(ERR_PARAM, "今日话题次数已用完");
         }
-        m6PromptsSent.put(me.uid, sent + 1);
+        promptsSent.put(me.uid, sent + 1);
         com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
                 String.valueOf(target.uid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
                 com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.text, topic, null));
@@ -2757,11 +2757,11 @@ public final class ApiServer {
 
     /** The trends published so far, oldest first. */
     public java.util.List<JsonObject> trends() {
-        return new java.util.ArrayList<>(m6Trends);
+        return new java.util.ArrayList<>(publishedTrends);
     }
 
     /** TREND_POST: a logged-in account publishes text and/or uploaded media; answers the trend. */
-    private Object m6PostTrend(Request r) {
+    private Object postTrend(Request r) {
         Account me = account(r);
         String content = r.param("content") == null ? "" : r.param("content").trim();
         com.google.gson.JsonArray resources = r.param("resource_list") == null ? new com.google.gson.JsonArray()
@@ -2773,63 +2773,63 @@ public final class ApiServer {
             throw new Refusal(ERR_PARAM, "内容过长");
         }
         JsonObject trend = new JsonObject();
-        trend.addProperty("id", m6NextTrendId.getAndIncrement());
+        trend.addProperty("id", nextTrendId.getAndIncrement());
         trend.addProperty("uid", me.uid);
         trend.addProperty("nick", me.nickName);
         trend.addProperty("content", content);
         trend.addProperty("create_time", System.currentTimeMillis());
         trend.addProperty("fee", "1".equals(r.param("charge")) ? 1 : 0);
         trend.add("resource_list", resources);
-        m6Trends.add(trend);
+        publishedTrends.add(trend);
         return trend;
     }
-    // ---- end m6-singleex
+    // ---- end trends and single chat
 
-    // ---- r4-roseprofile: rose profiles (USER_PROFILE, SUBMIT_USER_INFO), greetings, follows,
+    // ---- rose profiles (USER_PROFILE, SUBMIT_USER_INFO), greetings, follows,
     // matchmaker introductions, posts (PUBLISH) and their comments, reports ----
 
-    /** r4: per uid, the dating fields the account submitted (field -> JSON value). */
-    private final Map<Long, JsonObject> r4Dating = new ConcurrentHashMap<>();
-    /** r4: "asker:target" introductions asked for. */
-    private final java.util.Set<String> r4HelpAsked = ConcurrentHashMap.newKeySet();
-    /** r4: posts, newest last; comments per post id, oldest first; reports. */
-    private final java.util.List<JsonObject> r4Posts = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final Map<Long, java.util.List<JsonObject>> r4Comments = new ConcurrentHashMap<>();
-    private final java.util.List<JsonObject> r4Reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final AtomicLong r4NextId = new AtomicLong(70001);
-    private static final int R4_PAGE_SIZE = 20;
+    /** Per uid, the dating fields the account submitted (field -> JSON value). */
+    private final Map<Long, JsonObject> datingInfos = new ConcurrentHashMap<>();
+    /** "asker:target" introductions asked for. */
+    private final java.util.Set<String> introductionsAsked = ConcurrentHashMap.newKeySet();
+    /** Posts, newest last; comments per post id, oldest first; reports. */
+    private final java.util.List<JsonObject> rosePosts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, java.util.List<JsonObject>> postComments = new ConcurrentHashMap<>();
+    private final java.util.List<JsonObject> receivedReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicLong nextRoseItemId = new AtomicLong(70001);
+    private static final int COMMENT_PAGE_SIZE = 20;
 
-    private void r4Routes() {
+    private void roseProfileRoutes() {
         // USER_PROFILE: /rose/api/user/{uid}/profile
-        routes.put("/rose/api/user/", this::r4Profile);
-        routes.put("/rose/api/user/submit_info", this::r4SubmitInfo);
-        routes.put("/rose/api/user/red_help", this::r4RedHelp);
-        routes.put("/rose/api/greet/send", this::r4Greet);
+        routes.put("/rose/api/user/", this::roseUserProfile);
+        routes.put("/rose/api/user/submit_info", this::submitDatingInfo);
+        routes.put("/rose/api/user/red_help", this::redHelp);
+        routes.put("/rose/api/greet/send", this::sendGreeting);
         routes.put("/rose/api/follow/add", r -> {
-            long to = r4Other(r);
+            long to = otherUser(r);
             follow(account(r).uid, to);
             return null;
         });
         routes.put("/rose/api/follow/remove", r -> {
-            long to = r4Other(r);
-            r5Follows.remove(account(r).uid + ":" + to);
+            long to = otherUser(r);
+            followPairs.remove(account(r).uid + ":" + to);
             return null;
         });
-        routes.put("/rose/api/publish", this::r4Publish);
+        routes.put("/rose/api/publish", this::publishPost);
         routes.put("/rose/api/ugc/user_list", r -> {
             account(r);
             long uid = Long.parseLong(r.require("uid"));
             java.util.List<JsonObject> list = new java.util.ArrayList<>();
-            for (JsonObject post : r4Posts) {
+            for (JsonObject post : rosePosts) {
                 if (post.get("uid").getAsLong() == uid) {
                     list.add(0, post);
                 }
             }
             return list;
         });
-        routes.put("/rose/api/ugc/comment/list", this::r4CommentList);
-        routes.put("/rose/api/ugc/comment/add", this::r4CommentAdd);
-        routes.put("/rose/api/ugc/comment/delete", this::r4CommentDelete);
+        routes.put("/rose/api/ugc/comment/list", this::commentList);
+        routes.put("/rose/api/ugc/comment/add", this::addComment);
+        routes.put("/rose/api/ugc/comment/delete", this::deleteComment);
         // REPORT (ReportDialog): anti_uid, type, reason, optional note, shots (screenshot urls), msg
         routes.put("/rose/api/report", r -> {
             JsonObject report = new JsonObject();
@@ -2840,28 +2840,28 @@ public final class ApiServer {
             report.addProperty("note", r.param("note"));
             report.addProperty("shots", r.param("shots"));
             report.addProperty("msg", r.param("msg"));
-            r4Reports.add(report);
+            receivedReports.add(report);
             return null;
         });
     }
 
-    /** r4: the reports received, oldest first. */
+    /** The reports received, oldest first. */
     public java.util.List<JsonObject> reports() {
-        return r4Reports;
+        return receivedReports;
     }
 
-    /** r4: the posts published, oldest first. */
+    /** The posts published, oldest first. */
     public java.util.List<JsonObject> posts() {
-        return r4Posts;
+        return rosePosts;
     }
 
-    /** r4: the dating fields uid submitted (images, sign, tags, live_start_remind ...). */
+    /** The dating fields uid submitted (images, sign, tags, live_start_remind ...). */
     public JsonObject datingInfo(long uid) {
-        return r4Dating.computeIfAbsent(uid, u -> new JsonObject());
+        return datingInfos.computeIfAbsent(uid, u -> new JsonObject());
     }
 
-    /** r4: the "uid" parameter: an existing account other than the caller. */
-    private long r4Other(Request r) {
+    /** The "uid" parameter: an existing account other than the caller. */
+    private long otherUser(Request r) {
         long me = account(r).uid;
         long uid = Long.parseLong(r.require("uid"));
         if (uid == me || accountByUid(uid) == null) {
@@ -2870,8 +2870,8 @@ public final class ApiServer {
         return uid;
     }
 
-    private boolean r4Greeted(long from, long to) {
-        for (R5Entry g : r5Greets) {
+    private boolean greeted(long from, long to) {
+        for (ListEntry g : greetings) {
             if (g.from == from && g.to == to) {
                 return true;
             }
@@ -2879,13 +2879,13 @@ public final class ApiServer {
         return false;
     }
 
-    /** r4: a matchmaker other than uid whom asker has not asked about uid yet, or 0. */
-    private long r4Matchmaker(long asker, long uid) {
-        if (asker == uid || r1Hosts.contains(uid) || r1Hosts.contains(asker) || r4HelpAsked.contains(asker + ":" + uid)) {
+    /** A matchmaker other than uid whom asker has not asked about uid yet, or 0. */
+    private long matchmakerFor(long asker, long uid) {
+        if (asker == uid || matchmakers.contains(uid) || matchmakers.contains(asker) || introductionsAsked.contains(asker + ":" + uid)) {
             return 0;
         }
         long best = 0;
-        for (long host : r1Hosts) {
+        for (long host : matchmakers) {
             if (host != uid && (best == 0 || host < best)) {
                 best = host;
             }
@@ -2898,7 +2898,7 @@ public final class ApiServer {
      * sees it: greeted already (like), followed (attention), an introduction still possible
      * (need_red_introduce). Viewing another's profile counts as a visit.
      */
-    private Object r4Profile(Request r) {
+    private Object roseUserProfile(Request r) {
         Account me = account(r);
         String[] parts = r.path.substring("/rose/api/user/".length()).split("/");
         if (parts.length != 2 || !"profile".equals(parts[1])) {
@@ -2927,11 +2927,11 @@ public final class ApiServer {
         o.addProperty("address", p.adCode);
         o.addProperty("code", String.valueOf(uid));
         o.addProperty("nim_id", String.valueOf(uid));
-        o.addProperty("red", r1Hosts.contains(uid) ? 1 : 0);
+        o.addProperty("red", matchmakers.contains(uid) ? 1 : 0);
         o.addProperty("vip", 0);
-        o.addProperty("like", r4Greeted(me.uid, uid) ? 1 : 0);
-        o.addProperty("attention", r5Follows.contains(me.uid + ":" + uid) ? 1 : 0);
-        boolean help = r4Matchmaker(me.uid, uid) != 0;
+        o.addProperty("like", greeted(me.uid, uid) ? 1 : 0);
+        o.addProperty("attention", followPairs.contains(me.uid + ":" + uid) ? 1 : 0);
+        boolean help = matchmakerFor(me.uid, uid) != 0;
         o.addProperty("need_red_introduce", help ? 1 : 0);
         o.addProperty("red_introduce_tip", help ? "免费" : "");
         if (uid != me.uid) {
@@ -2941,7 +2941,7 @@ public final class ApiServer {
     }
 
     /** SUBMIT_USER_INFO: each field sent with its "_flag" = 1 is stored (a JSON list as a list). */
-    private Object r4SubmitInfo(Request r) {
+    private Object submitDatingInfo(Request r) {
         Account me = account(r);
         JsonObject dating = datingInfo(me.uid);
         int changed = 0;
@@ -2978,15 +2978,15 @@ public final class ApiServer {
         return null;
     }
 
-    /** r4: RED_HELP: a matchmaker takes asker's request about "uid" (once per pair). */
-    private Object r4RedHelp(Request r) {
+    /** RED_HELP: a matchmaker takes asker's request about "uid" (once per pair). */
+    private Object redHelp(Request r) {
         long me = account(r).uid;
-        long uid = r4Other(r);
-        long host = r4Matchmaker(me, uid);
+        long uid = otherUser(r);
+        long host = matchmakerFor(me, uid);
         if (host == 0) {
             throw new Refusal(ERR_UNAVAILABLE, "暂时没有红娘可以介绍");
         }
-        r4HelpAsked.add(me + ":" + uid);
+        introductionsAsked.add(me + ":" + uid);
         Account a = accountByUid(host);
         RoseProfile p = roseProfile(host);
         JsonObject o = new JsonObject();
@@ -3000,11 +3000,11 @@ public final class ApiServer {
     }
 
     /**
-     * r4: a greeting from the caller to "to_uid" (content, or the default text): answers the
+     * A greeting from the caller to "to_uid" (content, or the default text): answers the
      * outcome (build_relation once both have greeted each other; pop asks a sender without avatar
      * to upload one) and the greeting as a history item.
      */
-    private Object r4Greet(Request r) {
+    private Object sendGreeting(Request r) {
         Account me = account(r);
         long to = Long.parseLong(r.require("to_uid"));
         if (to == me.uid || accountByUid(to) == null) {
@@ -3013,7 +3013,7 @@ public final class ApiServer {
         String content = r.param("content");
         String text = content == null || content.trim().isEmpty() ? "你好，很高兴认识你" : content.trim();
         greet(me.uid, to, text);
-        long msgId = r4NextId.getAndIncrement();
+        long msgId = nextRoseItemId.getAndIncrement();
         JsonObject history = new JsonObject();
         history.addProperty("uid", me.uid);
         history.addProperty("name", me.nickName);
@@ -3024,16 +3024,16 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("msg_id", msgId);
         o.addProperty("can_greet", true);
-        o.addProperty("build_relation", r4Greeted(to, me.uid));
+        o.addProperty("build_relation", greeted(to, me.uid));
         o.addProperty("pop", roseProfile(me.uid).avatar.isEmpty());
         o.add("history", history);
         return o;
     }
 
-    /** r4: PUBLISH: a matchmaker's post of images or a video, with its text. */
-    private Object r4Publish(Request r) {
+    /** PUBLISH: a matchmaker's post of images or a video, with its text. */
+    private Object publishPost(Request r) {
         Account me = account(r);
-        if (!r1Hosts.contains(me.uid)) {
+        if (!matchmakers.contains(me.uid)) {
             throw new Refusal(ERR_UNAVAILABLE, "只有红娘可以发布动态");
         }
         String type = r.require("type");
@@ -3050,7 +3050,7 @@ public final class ApiServer {
         } else {
             throw new Refusal(ERR_PARAM, "动态类型不正确");
         }
-        post.addProperty("post_id", r4NextId.getAndIncrement());
+        post.addProperty("post_id", nextRoseItemId.getAndIncrement());
         post.addProperty("uid", me.uid);
         post.addProperty("nick_name", me.nickName);
         post.addProperty("avatar", roseProfile(me.uid).avatar);
@@ -3060,13 +3060,13 @@ public final class ApiServer {
         post.addProperty("content", r.param("content") == null ? "" : r.param("content"));
         post.addProperty("publish_time", System.currentTimeMillis());
         post.addProperty("comment_num", 0);
-        r4Posts.add(post);
+        rosePosts.add(post);
         return post.get("post_id").getAsString();
     }
 
-    private JsonObject r4Post(Request r) {
+    private JsonObject postOf(Request r) {
         long id = Long.parseLong(r.require("id"));
-        for (JsonObject post : r4Posts) {
+        for (JsonObject post : rosePosts) {
             if (post.get("post_id").getAsLong() == id) {
                 return post;
             }
@@ -3074,8 +3074,8 @@ public final class ApiServer {
         throw new Refusal(ERR_NOT_FOUND, "动态不存在");
     }
 
-    /** r4: the comment count of a post, as CommentResult. */
-    private JsonObject r4CommentResult(JsonObject post, java.util.List<JsonObject> comments) {
+    /** The comment count of a post, as CommentResult. */
+    private JsonObject commentResult(JsonObject post, java.util.List<JsonObject> comments) {
         post.addProperty("comment_num", comments.size());
         JsonObject o = new JsonObject();
         o.addProperty("comment_num", comments.size());
@@ -3083,35 +3083,35 @@ public final class ApiServer {
         return o;
     }
 
-    /** r4: a post's comments, newest first, R4_PAGE_SIZE a page ("page" from 1). */
-    private Object r4CommentList(Request r) {
+    /** A post's comments, newest first, COMMENT_PAGE_SIZE a page ("page" from 1). */
+    private Object commentList(Request r) {
         account(r);
-        JsonObject post = r4Post(r);
-        java.util.List<JsonObject> all = r4Comments.getOrDefault(post.get("post_id").getAsLong(), new java.util.ArrayList<>());
+        JsonObject post = postOf(r);
+        java.util.List<JsonObject> all = postComments.getOrDefault(post.get("post_id").getAsLong(), new java.util.ArrayList<>());
         int page = r.param("page") == null ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
         com.google.gson.JsonArray content = new com.google.gson.JsonArray();
-        int from = all.size() - 1 - (page - 1) * R4_PAGE_SIZE;
-        for (int i = from; i >= 0 && i > from - R4_PAGE_SIZE; i--) {
+        int from = all.size() - 1 - (page - 1) * COMMENT_PAGE_SIZE;
+        for (int i = from; i >= 0 && i > from - COMMENT_PAGE_SIZE; i--) {
             content.add(all.get(i));
         }
         JsonObject o = new JsonObject();
         o.add("content", content);
-        o.addProperty("has_next", from - R4_PAGE_SIZE >= 0);
+        o.addProperty("has_next", from - COMMENT_PAGE_SIZE >= 0);
         return o;
     }
 
-    /** r4: the caller comments on a post; answers the new count. */
-    private Object r4CommentAdd(Request r) {
+    /** The caller comments on a post; answers the new count. */
+    private Object addComment(Request r) {
         Account me = account(r);
-        JsonObject post = r4Post(r);
+        JsonObject post = postOf(r);
         String text = r.require("content").trim();
         if (text.isEmpty() || text.length() > 200) {
             throw new Refusal(ERR_PARAM, "评论需为1到200个字");
         }
-        java.util.List<JsonObject> comments = r4Comments.computeIfAbsent(post.get("post_id").getAsLong(),
+        java.util.List<JsonObject> comments = postComments.computeIfAbsent(post.get("post_id").getAsLong(),
                 k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         JsonObject c = new JsonObject();
-        c.addProperty("id", r4NextId.getAndIncrement());
+        c.addProperty("id", nextRoseItemId.getAndIncrement());
         c.addProperty("uid", me.uid);
         c.addProperty("nick", me.nickName);
         c.addProperty("avatar", roseProfile(me.uid).avatar);
@@ -3119,15 +3119,15 @@ public final class ApiServer {
         c.addProperty("time", System.currentTimeMillis());
         c.addProperty("time_desc", "刚刚");
         comments.add(c);
-        return r4CommentResult(post, comments);
+        return commentResult(post, comments);
     }
 
-    /** r4: the caller deletes a comment of theirs (the post's author any comment). */
-    private Object r4CommentDelete(Request r) {
+    /** The caller deletes a comment of theirs (the post's author any comment). */
+    private Object deleteComment(Request r) {
         Account me = account(r);
-        JsonObject post = r4Post(r);
+        JsonObject post = postOf(r);
         long commentId = Long.parseLong(r.require("comment_id"));
-        java.util.List<JsonObject> comments = r4Comments.getOrDefault(post.get("post_id").getAsLong(),
+        java.util.List<JsonObject> comments = postComments.getOrDefault(post.get("post_id").getAsLong(),
                 new java.util.ArrayList<>());
         for (JsonObject c : comments) {
             if (c.get("id").getAsLong() == commentId) {
@@ -3135,40 +3135,40 @@ public final class ApiServer {
                     throw new Refusal(ERR_UNAVAILABLE, "只能删除自己的评论");
                 }
                 comments.remove(c);
-                return r4CommentResult(post, comments);
+                return commentResult(post, comments);
             }
         }
         throw new Refusal(ERR_NOT_FOUND, "评论不存在");
     }
-    // ---- end r4-roseprofile
+    // ---- end rose profiles
 
-    // ---- r9-rosechat: the rose chat (FRIEND_CHECK, FRIEND_INFO, FRIEND_REMOVE, BLOCK_USER) and
-    // the greet screen (GREET_HISTORY), over r5's friends and applications and the greetings ----
+    // ---- the rose chat (FRIEND_CHECK, FRIEND_INFO, FRIEND_REMOVE, BLOCK_USER) and
+    // the greet screen (GREET_HISTORY), over the friends, the applications and the greetings ----
 
-    /** r9: "a:b": a blocked b. */
-    private final java.util.Set<String> r9Blocks = ConcurrentHashMap.newKeySet();
+    /** "a:b": a blocked b. */
+    private final java.util.Set<String> blockPairs = ConcurrentHashMap.newKeySet();
 
-    private void r9Routes() {
+    private void greetHistoryRoutes() {
         // GREET_HISTORY: /rose/api/greet/{uid}/history
-        routes.put("/rose/api/greet/", this::r9GreetHistory);
+        routes.put("/rose/api/greet/", this::greetHistory);
     }
 
-    /** r9: /rose/api/friend/{uid}/{check|info|remove|block}: what the chat with uid asks about its relation. */
-    private Object r9Friend(Request r, long me, long other, String action) {
+    /** /rose/api/friend/{uid}/{check|info|remove|block}: what the chat with uid asks about its relation. */
+    private Object friendRelation(Request r, long me, long other, String action) {
         switch (action) {
             case "check": {
                 boolean friends = areFriends(me, other);
                 JsonObject o = new JsonObject();
                 o.addProperty("already_friend", friends);
                 // a relation is built once both sides have greeted each other (or they are friends)
-                o.addProperty("build_relation", friends || r4Greeted(me, other) && r4Greeted(other, me));
-                o.addProperty("can_greet", !r9Blocks.contains(other + ":" + me));
+                o.addProperty("build_relation", friends || greeted(me, other) && greeted(other, me));
+                o.addProperty("can_greet", !blockPairs.contains(other + ":" + me));
                 o.addProperty("match_relation", false);
                 o.addProperty("show_recall", false);
                 // the other side asked me: agree; neither asked: I may ask
-                o.addProperty("show_agree_banner", !friends && r5Applies.contains(me + ":" + other));
-                o.addProperty("show_apply_banner", !friends && !r5Applies.contains(me + ":" + other)
-                        && !r5Applies.contains(other + ":" + me));
+                o.addProperty("show_agree_banner", !friends && applyPairs.contains(me + ":" + other));
+                o.addProperty("show_apply_banner", !friends && !applyPairs.contains(me + ":" + other)
+                        && !applyPairs.contains(other + ":" + me));
                 o.addProperty("to_online_state", 0);
                 Account a = accountByUid(me);
                 Account b = accountByUid(other);
@@ -3179,23 +3179,23 @@ public final class ApiServer {
                 return o;
             }
             case "info":
-                return r5Person(other);
+                return personRow(other);
             case "remove":
-                r5Friends.remove(me + ":" + other);
-                r5Friends.remove(other + ":" + me);
+                friendPairs.remove(me + ":" + other);
+                friendPairs.remove(other + ":" + me);
                 return null;
             case "block":
-                r9Blocks.add(me + ":" + other);
-                r5Friends.remove(me + ":" + other);
-                r5Friends.remove(other + ":" + me);
+                blockPairs.add(me + ":" + other);
+                friendPairs.remove(me + ":" + other);
+                friendPairs.remove(other + ":" + me);
                 return "";
             default:
                 throw new Refusal(ERR_NOT_FOUND, "no such path: " + r.path);
         }
     }
 
-    /** r9: the greetings between the caller and uid, oldest first; page 1 is the newest "size" of them. */
-    private Object r9GreetHistory(Request r) {
+    /** The greetings between the caller and uid, oldest first; page 1 is the newest "size" of them. */
+    private Object greetHistory(Request r) {
         long me = account(r).uid;
         String[] parts = r.path.substring("/rose/api/greet/".length()).split("/");
         if (parts.length != 2 || !"history".equals(parts[1])) {
@@ -3203,8 +3203,8 @@ public final class ApiServer {
         }
         long other = Long.parseLong(parts[0]);
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < r5Greets.size(); i++) {
-            R5Entry g = r5Greets.get(i);
+        for (int i = 0; i < greetings.size(); i++) {
+            ListEntry g = greetings.get(i);
             if (g.from == me && g.to == other || g.from == other && g.to == me) {
                 Account from = accountByUid(g.from);
                 JsonObject o = new JsonObject();
@@ -3217,9 +3217,9 @@ public final class ApiServer {
                 rows.add(o);
             }
         }
-        int page = r5PageIndex(r);
+        int page = pageParam(r);
         String sizeParam = r.param("size");
-        int size = sizeParam == null || sizeParam.isEmpty() ? R5_PAGE_SIZE : Math.max(1, Integer.parseInt(sizeParam));
+        int size = sizeParam == null || sizeParam.isEmpty() ? PAGE_SIZE : Math.max(1, Integer.parseInt(sizeParam));
         int to = Math.max(0, rows.size() - (page - 1) * size);
         int from = Math.max(0, to - size);
         com.google.gson.JsonArray content = new com.google.gson.JsonArray();
@@ -3232,33 +3232,33 @@ public final class ApiServer {
         o.add("content", content);
         return o;
     }
-    // ---- end r9-rosechat
-    // ---- p10: pool ----
-    /** p10: each owner's pool, member uid -> member (uid, nick_name, avatar, task_state, appellation_url). */
-    private final Map<Long, Map<Long, JsonObject>> p10Pools = new ConcurrentHashMap<>();
-    /** p10: the tasks a member can be sent on: key, shown name. */
-    private static final String[][] P10_TASKS = {{"CHAT", "陪聊"}, {"SING", "唱歌"}, {"GREET", "打招呼"}};
-    /** p10: the titles a member can be given. */
-    private static final String[] P10_APPELLATIONS = {"小可爱", "护花使者", "知心人"};
+    // ---- end the rose chat
+    // ---- pool ----
+    /** Each owner's pool, member uid -> member (uid, nick_name, avatar, task_state, appellation_url). */
+    private final Map<Long, Map<Long, JsonObject>> pools = new ConcurrentHashMap<>();
+    /** The tasks a member can be sent on: key, shown name. */
+    private static final String[][] POOL_TASKS = {{"CHAT", "陪聊"}, {"SING", "唱歌"}, {"GREET", "打招呼"}};
+    /** The titles a member can be given. */
+    private static final String[] POOL_APPELLATIONS = {"小可爱", "护花使者", "知心人"};
 
-    private void p10PoolRoutes() {
+    private void poolRoutes() {
         // POOL_DATA: anyone's pool by target_uid: its members, and the fixed tasks and titles
         routes.put("/api/pool/data", r -> {
             long owner = Long.parseLong(r.require("target_uid"));
             com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-            p10Pools.getOrDefault(owner, java.util.Collections.emptyMap()).values().forEach(members::add);
+            pools.getOrDefault(owner, java.util.Collections.emptyMap()).values().forEach(members::add);
             com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
-            for (String[] t : P10_TASKS) {
+            for (String[] t : POOL_TASKS) {
                 JsonObject task = new JsonObject();
                 task.addProperty("task", t[0]);
                 task.addProperty("name", t[1]);
                 tasks.add(task);
             }
             com.google.gson.JsonArray appellations = new com.google.gson.JsonArray();
-            for (int i = 0; i < P10_APPELLATIONS.length; i++) {
+            for (int i = 0; i < POOL_APPELLATIONS.length; i++) {
                 JsonObject a = new JsonObject();
-                a.addProperty("appellation", P10_APPELLATIONS[i]);
-                a.addProperty("appellation_url", p10AppellationUrl(i));
+                a.addProperty("appellation", POOL_APPELLATIONS[i]);
+                a.addProperty("appellation_url", appellationUrl(i));
                 appellations.add(a);
             }
             JsonObject o = new JsonObject();
@@ -3285,9 +3285,9 @@ public final class ApiServer {
         });
         // POST_TASK: sends a member of the caller's own pool on one of the tasks
         routes.put("/api/pool/task", r -> {
-            JsonObject member = p10OwnMember(r);
+            JsonObject member = ownPoolMember(r);
             String key = r.require("task");
-            for (String[] t : P10_TASKS) {
+            for (String[] t : POOL_TASKS) {
                 if (t[0].equals(key)) {
                     member.addProperty("task_state", t[1]);
                     return "";
@@ -3297,28 +3297,28 @@ public final class ApiServer {
         });
         // UPDATE_APPELLATION: gives a member of the caller's own pool one of the titles; none given revokes
         routes.put("/api/pool/appellation", r -> {
-            JsonObject member = p10OwnMember(r);
+            JsonObject member = ownPoolMember(r);
             String title = r.param("appellation");
             if (title == null) {
                 member.addProperty("appellation_url", "");
                 return "";
             }
-            int i = java.util.Arrays.asList(P10_APPELLATIONS).indexOf(title);
+            int i = java.util.Arrays.asList(POOL_APPELLATIONS).indexOf(title);
             if (i < 0) {
                 throw new Refusal(ERR_PARAM, "没有这个称号");
             }
-            member.addProperty("appellation_url", p10AppellationUrl(i));
+            member.addProperty("appellation_url", appellationUrl(i));
             return "";
         });
     }
 
-    private String p10AppellationUrl(int index) {
+    private String appellationUrl(int index) {
         return baseUrl() + "/pool/appellation/" + index;
     }
 
-    /** p10: the member target_uid of the caller's own pool; refused when not in it. */
-    private JsonObject p10OwnMember(Request r) {
-        Map<Long, JsonObject> pool = p10Pools.get(account(r).uid);
+    /** The member target_uid of the caller's own pool; refused when not in it. */
+    private JsonObject ownPoolMember(Request r) {
+        Map<Long, JsonObject> pool = pools.get(account(r).uid);
         JsonObject member = pool == null ? null : pool.get(Long.parseLong(r.require("target_uid")));
         if (member == null) {
             throw new Refusal(ERR_UNAVAILABLE, "TA不在你的水池里");
@@ -3326,9 +3326,9 @@ public final class ApiServer {
         return member;
     }
 
-    /** p10: memberUid joins ownerUid's pool (kept as it is if already in it). */
+    /** memberUid joins ownerUid's pool (kept as it is if already in it). */
     public void recruitToPool(long ownerUid, long memberUid, String nick) {
-        p10Pools.computeIfAbsent(ownerUid, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()))
+        pools.computeIfAbsent(ownerUid, k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()))
                 .computeIfAbsent(memberUid, k -> {
                     JsonObject m = new JsonObject();
                     m.addProperty("uid", memberUid);
@@ -3340,38 +3340,38 @@ public final class ApiServer {
                 });
     }
 
-    /** p10: the member memberUid of ownerUid's pool, or null. */
+    /** The member memberUid of ownerUid's pool, or null. */
     public JsonObject poolMember(long ownerUid, long memberUid) {
-        return p10Pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
+        return pools.getOrDefault(ownerUid, java.util.Collections.emptyMap()).get(memberUid);
     }
-    // ---- end p10: pool
+    // ---- end pool
 
-    // ---- s6-startup: the main screen's start-up data ----
-    /** s6-startup: the first-charge offer (operator's): dialog_bg, float_dialog_bg, schema, seconds it lasts. */
-    private volatile String[] s6FirstCharge;
-    private volatile int s6FirstChargeSeconds;
-    /** s6-startup: when each account (uid) was first offered the first charge (ms). */
-    private final Map<Long, Long> s6OfferStarts = new ConcurrentHashMap<>();
-    /** s6-startup: the coupon entrance (operator's): tool_tip_text, float_dialog_bg, schema_url, support_close. */
-    private volatile JsonObject s6Coupon;
-    /** s6-startup: the tab image popups (operator's). */
-    private final java.util.List<JsonObject> s6Popups = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** s6-startup: the day each account was last suggested a group. */
-    private final Map<Long, LocalDate> s6GroupGuideDays = new ConcurrentHashMap<>();
-    /** s6-startup: each account's chat-guide reports, "EVENT:target_uid" (ACCEPT / DENY), oldest first. */
-    private final Map<Long, java.util.List<String>> s6GuideActions = new ConcurrentHashMap<>();
+    // ---- the main screen's start-up data ----
+    /** The first-charge offer (operator's): dialog_bg, float_dialog_bg, schema, seconds it lasts. */
+    private volatile String[] firstChargeOffer;
+    private volatile int firstChargeSeconds;
+    /** When each account (uid) was first offered the first charge (ms). */
+    private final Map<Long, Long> offerStarts = new ConcurrentHashMap<>();
+    /** The coupon entrance (operator's): tool_tip_text, float_dialog_bg, schema_url, support_close. */
+    private volatile JsonObject couponEntrance;
+    /** The tab image popups (operator's). */
+    private final java.util.List<JsonObject> homePopups = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The day each account was last suggested a group. */
+    private final Map<Long, LocalDate> groupGuideDays = new ConcurrentHashMap<>();
+    /** Each account's chat-guide reports, "EVENT:target_uid" (ACCEPT / DENY), oldest first. */
+    private final Map<Long, java.util.List<String>> guideActions = new ConcurrentHashMap<>();
 
-    /** s6-startup: the first-charge offer; each account sees it for seconds from its first sight. null: none. */
+    /** The first-charge offer; each account sees it for seconds from its first sight. null: none. */
     public void setFirstChargeOffer(String dialogBg, String floatDialogBg, String schema, int seconds) {
-        s6FirstCharge = dialogBg == null ? null : new String[]{dialogBg, floatDialogBg, schema};
-        s6FirstChargeSeconds = seconds;
-        s6OfferStarts.clear();
+        firstChargeOffer = dialogBg == null ? null : new String[]{dialogBg, floatDialogBg, schema};
+        firstChargeSeconds = seconds;
+        offerStarts.clear();
     }
 
-    /** s6-startup: the coupon entrance shown to every account; null image: none. */
+    /** The coupon entrance shown to every account; null image: none. */
     public void setCouponEntrance(String toolTip, String image, String schemaUrl, boolean closable) {
         if (image == null) {
-            s6Coupon = null;
+            couponEntrance = null;
             return;
         }
         JsonObject o = new JsonObject();
@@ -3379,10 +3379,10 @@ public final class ApiServer {
         o.addProperty("float_dialog_bg", image);
         o.addProperty("schema_url", schemaUrl);
         o.addProperty("support_close", closable ? 1 : 0);
-        s6Coupon = o;
+        couponEntrance = o;
     }
 
-    /** s6-startup: an image popup of a main tab, shown up to showCount a day, freezeSeconds apart. */
+    /** An image popup of a main tab, shown up to showCount a day, freezeSeconds apart. */
     public void addHomePopup(long id, int tab, String image, String schemaUrl, int showCount, long freezeSeconds) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -3391,36 +3391,36 @@ public final class ApiServer {
         o.addProperty("schema_url", schemaUrl);
         o.addProperty("show_count", showCount);
         o.addProperty("freeze_time", freezeSeconds);
-        s6Popups.add(o);
+        homePopups.add(o);
     }
 
-    /** s6-startup: the chat-guide reports of uid ("ACCEPT:target" / "DENY:target"), oldest first. */
+    /** The chat-guide reports of uid ("ACCEPT:target" / "DENY:target"), oldest first. */
     public java.util.List<String> chatGuideActions(long uid) {
-        return s6GuideActions.getOrDefault(uid, java.util.Collections.emptyList());
+        return guideActions.getOrDefault(uid, java.util.Collections.emptyList());
     }
 
-    private void s6StartupRoutes() {
-        routes.put("/api/float_dialog", this::s6FloatDialog);
+    private void startupRoutes() {
+        routes.put("/api/float_dialog", this::floatDialog);
         routes.put("/api/home_popup", r -> {
             JsonObject o = new JsonObject();
-            o.add("image_popups", GSON.toJsonTree(s6Popups));
+            o.add("image_popups", GSON.toJsonTree(homePopups));
             return o;
         });
-        routes.put("/api/group/join_guide", this::s6JoinGroupGuide);
-        routes.put("/api/chat/guide", this::s6ChatGuide);
+        routes.put("/api/group/join_guide", this::joinGroupGuide);
+        routes.put("/api/chat/guide", this::chatGuide);
         routes.put("/api/chat/guide_action", r -> {
             Account me = account(r);
             String event = r.require("event_type");
             long target = Long.parseLong(r.require("target_uid"));
-            s6GuideActions.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>())
+            guideActions.computeIfAbsent(me.uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>())
                     .add(event + ":" + target);
             return "";
         });
-        routes.put("/api/app/public_info", this::s6PublicInfo);
+        routes.put("/api/app/public_info", this::publicInfo);
     }
 
     /** An account has recharged once it has an order that is not unpaid (orders stay unpaid here). */
-    private boolean s6Recharged(long uid) {
+    private boolean hasRecharged(long uid) {
         for (String order : orders.values()) {
             if (order.startsWith(uid + ":") && !order.endsWith(":UNPAID")) {
                 return true;
@@ -3434,15 +3434,15 @@ public final class ApiServer {
      * left of its window, and the coupon entrance. Status 2002 (no more fetches) once the offer is
      * over for the account and there is no coupon.
      */
-    private Object s6FloatDialog(Request r) {
+    private Object floatDialog(Request r) {
         Account me = account(r);
         JsonObject data = new JsonObject();
-        String[] offer = s6FirstCharge;
+        String[] offer = firstChargeOffer;
         boolean offerOver = false;
         if (offer != null) {
-            long start = s6OfferStarts.computeIfAbsent(me.uid, u -> System.currentTimeMillis());
-            long left = s6FirstChargeSeconds - (System.currentTimeMillis() - start) / 1000;
-            offerOver = s6Recharged(me.uid) || left <= 0;
+            long start = offerStarts.computeIfAbsent(me.uid, u -> System.currentTimeMillis());
+            long left = firstChargeSeconds - (System.currentTimeMillis() - start) / 1000;
+            offerOver = hasRecharged(me.uid) || left <= 0;
             if (!offerOver) {
                 JsonObject first = new JsonObject();
                 first.addProperty("dialog_bg", offer[0]);
@@ -3452,7 +3452,7 @@ public final class ApiServer {
                 data.add("first_charge_dialog", first);
             }
         }
-        JsonObject coupon = s6Coupon;
+        JsonObject coupon = couponEntrance;
         if (coupon != null) {
             data.add("coupon_reward_dialog", coupon);
         }
@@ -3467,11 +3467,11 @@ public final class ApiServer {
      * the next request is due tomorrow, on the make-friends tab. Refused otherwise (the app shows
      * the guide on every answer).
      */
-    private Object s6JoinGroupGuide(Request r) {
+    private Object joinGroupGuide(Request r) {
         Account me = account(r);
         boolean suggestible = false;
         for (String groupId : groups.keySet()) {
-            if (!m8Members.getOrDefault(groupId, java.util.Collections.emptyMap()).containsKey(me.uid)) {
+            if (!groupMembers.getOrDefault(groupId, java.util.Collections.emptyMap()).containsKey(me.uid)) {
                 suggestible = true;
             }
         }
@@ -3479,7 +3479,7 @@ public final class ApiServer {
             throw new Refusal(ERR_NOT_FOUND, "没有可加入的群");
         }
         LocalDate today = LocalDate.now();
-        if (today.equals(s6GroupGuideDays.put(me.uid, today))) {
+        if (today.equals(groupGuideDays.put(me.uid, today))) {
             throw new Refusal(ERR_UNAVAILABLE, "今天已推荐过");
         }
         JsonObject o = new JsonObject();
@@ -3492,14 +3492,14 @@ public final class ApiServer {
     /**
      * Chat guide: another account with an avatar that the user has not turned down, to call
      * directly (by video when its album has a video, else by voice). A call is paid with coins,
-     * which no account has here (m6), so the guide carries the not-enough tip. Refused when
+     * which no account has here, so the guide carries the not-enough tip. Refused when
      * there is no one.
      */
-    private Object s6ChatGuide(Request r) {
+    private Object chatGuide(Request r) {
         Account me = account(r);
         java.util.List<String> actions = chatGuideActions(me.uid);
-        for (Account a : new java.util.TreeMap<>(m8AccountsByUid()).values()) {
-            JsonObject info = m7Infos.get(a.uid);
+        for (Account a : new java.util.TreeMap<>(accountsByUid()).values()) {
+            JsonObject info = maybeInfos.get(a.uid);
             String avatar = info != null && info.has("avatar") ? info.get("avatar").getAsString() : "";
             if (a.uid == me.uid || avatar.isEmpty() || actions.contains("DENY:" + a.uid)) {
                 continue;
@@ -3529,15 +3529,15 @@ public final class ApiServer {
      * PUBLIC_INFO: the newbie guide holds the tasks the account has not done yet (avatar, first
      * check-in, first trend, joining a group); none once all are done.
      */
-    private Object s6PublicInfo(Request r) {
+    private Object publicInfo(Request r) {
         Account me = account(r);
-        JsonObject info = m7Infos.get(me.uid);
+        JsonObject info = maybeInfos.get(me.uid);
         boolean inGroup = false;
-        for (Map<Long, JsonObject> members : m8Members.values()) {
+        for (Map<Long, JsonObject> members : groupMembers.values()) {
             inGroup |= members.containsKey(me.uid);
         }
         boolean posted = false;
-        for (JsonObject trend : m6Trends) {
+        for (JsonObject trend : publishedTrends) {
             posted |= trend.get("uid").getAsLong() == me.uid;
         }
         com.google.gson.JsonArray tasks = new com.google.gson.JsonArray();
@@ -3561,8 +3561,8 @@ public final class ApiServer {
         }
         return o;
     }
-    // ---- end s6-startup
-    // ---- s4-routes: screens of routes no class declared: recommended trends and a trend's detail
+    // ---- end the main screen's start-up data
+    // ---- screens of routes no class declared: recommended trends and a trend's detail
     // (TrendListActivity), the intimate-friend / star-mark list (MateListActivity, MATE_USER_LIST).
     // Registered here by an instance initializer, which runs before the constructor's own lines.
     {
@@ -3570,9 +3570,9 @@ public final class ApiServer {
         routes.put("/api/trend/recommend_list", r -> {
             long me = account(r).uid;
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (int i = m6Trends.size() - 1; i >= 0; i--) {
-                if (m6Trends.get(i).get("uid").getAsLong() != me) {
-                    list.add(trendFor(m6Trends.get(i), me));
+            for (int i = publishedTrends.size() - 1; i >= 0; i--) {
+                if (publishedTrends.get(i).get("uid").getAsLong() != me) {
+                    list.add(trendFor(publishedTrends.get(i), me));
                 }
             }
             return list;
@@ -3580,7 +3580,7 @@ public final class ApiServer {
         routes.put("/api/trend/detail", r -> {
             long me = account(r).uid;
             String id = r.require("trend_id");
-            for (JsonObject trend : m6Trends) {
+            for (JsonObject trend : publishedTrends) {
                 if (trend.get("id").getAsString().equals(id)) {
                     return trendFor(trend, me);
                 }
@@ -3599,7 +3599,7 @@ public final class ApiServer {
                     }
                 }
             } else {
-                m6Intimacy.forEach((pair, hundredths) -> {
+                intimacies.forEach((pair, hundredths) -> {
                     String[] uids = pair.split(":");
                     if (hundredths > 0 && (uids[0].equals(String.valueOf(me)) || uids[1].equals(String.valueOf(me)))) {
                         mates.add(new long[]{Long.parseLong(uids[uids[0].equals(String.valueOf(me)) ? 1 : 0]), hundredths});
@@ -3635,8 +3635,8 @@ public final class ApiServer {
             return o;
         });
     }
-    // ---- end s4-routes
-    // ---- improve: the rose profile editor (ImproveUserInfoActivity) ----
+    // ---- end screens of routes no class declared
+    // ---- the rose profile editor (ImproveUserInfoActivity) ----
 
     /** Picker fields saved by their key, each answered with its shown text (the options' key is their text). */
     private static final String[][] IMPROVE_DESCS = {{"education", "education_desc"}, {"marry", "marry_status_desc"},
@@ -3647,10 +3647,10 @@ public final class ApiServer {
         // USER_INFO: the account's user_info with the dating fields it submitted and its friend conditions
         routes.put("/rose/api/user/info", this::improveUserInfo);
         // SUBMIT_USER_INFO: nickname, age and avatar also change the account (as UPDATE_USER_INFO), then
-        // every flagged field is kept (r4)
+        // every flagged field is kept
         routes.put("/rose/api/user/submit_info", r -> {
             roseUpdateInfo(r);
-            return r4SubmitInfo(r);
+            return submitDatingInfo(r);
         });
     }
 
@@ -3679,23 +3679,23 @@ public final class ApiServer {
         info.add("dating_condition", condition);
         return info;
     }
-    // ---- end improve
-    // ---- edit-act: the maybe profile edit screen's save (avatar from the cover, avatar review) ----
-    /** edit-act: a save whose new avatar the review refuses (the data is the refused avatar). */
+    // ---- end the rose profile editor
+    // ---- the maybe profile edit screen's save (avatar from the cover, avatar review) ----
+    /** A save whose new avatar the review refuses (the data is the refused avatar). */
     public static final int ERR_INVALID_AVATAR = 501;
-    /** edit-act: while set, the review refuses every new avatar with this title and description. */
-    private volatile String[] editActAvatarRefusal;
+    /** While set, the review refuses every new avatar with this title and description. */
+    private volatile String[] avatarRefusal;
 
-    /** edit-act: the avatar review refuses new avatars (title, desc), or passes them again (null). */
-    public void editActRefuseAvatars(String title, String desc) {
-        editActAvatarRefusal = title == null ? null : new String[]{title, desc};
+    /** The avatar review refuses new avatars (title, desc), or passes them again (null). */
+    public void refuseAvatars(String title, String desc) {
+        avatarRefusal = title == null ? null : new String[]{title, desc};
     }
 
     /**
      * UPDATE_USER_INFO as the edit screen sends it: the first picture of "medias" (the cover) is the
-     * avatar; a new avatar goes through the review before m7 keeps the fields.
+     * avatar; a new avatar goes through the review before the maybe profile keeps the fields.
      */
-    private void editActRoutes() {
+    private void avatarReviewRoutes() {
         Handler save = routes.get("/api/user/update_info");
         routes.put("/api/user/update_info", r -> {
             Account me = account(r);
@@ -3712,9 +3712,9 @@ public final class ApiServer {
                 }
             }
             if (avatar != null) {
-                JsonObject saved = m7Infos.get(me.uid);
+                JsonObject saved = maybeInfos.get(me.uid);
                 boolean changed = saved == null || !saved.has("avatar") || !avatar.equals(saved.get("avatar").getAsString());
-                String[] refusal = editActAvatarRefusal;
+                String[] refusal = avatarRefusal;
                 if (changed && refusal != null) {
                     JsonObject bean = new JsonObject();
                     bean.addProperty("url", avatar);
@@ -3730,15 +3730,15 @@ public final class ApiServer {
             return save.handle(r);
         });
     }
-    // ---- end edit-act
-    // ---- vr-act: inside a voice room (enter, seats, applying, mic, online users, wait list, leave, close,
-    // heart rates). The rooms are m8-group's open rooms (m8Rooms); each live record has its own state here.
-    /** vr-act: how many seats a room has; seat 0 is the owner's. */
-    public static final int VR_SEATS = 8;
+    // ---- end the maybe profile edit screen's save
+    // ---- inside a voice room (enter, seats, applying, mic, online users, wait list, leave, close,
+    // heart rates). The rooms are the groups' open voice rooms (voiceRooms); each live record has its own state here.
+    /** How many seats a room has; seat 0 is the owner's. */
+    public static final int VOICE_ROOM_SEATS = 8;
 
-    /** vr-act: one live of a voice room: seats (index, status, user, heart_rate), users in it, applicants. */
-    private static final class VrLive {
-        final JsonObject[] seats = new JsonObject[VR_SEATS];
+    /** One live of a voice room: seats (index, status, user, heart_rate), users in it, applicants. */
+    private static final class VoiceRoomLive {
+        final JsonObject[] seats = new JsonObject[VOICE_ROOM_SEATS];
         final Map<Long, JsonObject> online = new java.util.LinkedHashMap<>();
         final java.util.Set<Long> participants = new java.util.HashSet<>();
         final java.util.List<Long> waiting = new java.util.ArrayList<>();
@@ -3746,13 +3746,13 @@ public final class ApiServer {
         /** How many states were answered (each answer is numbered, seq). */
         long answers;
         final long liveId;
-        /** The room's combined info (m8Rooms) the live belongs to. */
+        /** The room's combined info (voiceRooms) the live belongs to. */
         final JsonObject info;
 
-        VrLive(long liveId, JsonObject info) {
+        VoiceRoomLive(long liveId, JsonObject info) {
             this.liveId = liveId;
             this.info = info;
-            for (int i = 0; i < VR_SEATS; i++) {
+            for (int i = 0; i < VOICE_ROOM_SEATS; i++) {
                 seats[i] = new JsonObject();
                 seats[i].addProperty("index", i);
                 seats[i].addProperty("status", 0);
@@ -3760,39 +3760,39 @@ public final class ApiServer {
         }
     }
 
-    /** vr-act: lives by live_record_id. */
-    private final Map<Long, VrLive> vrLives = new ConcurrentHashMap<>();
+    /** Lives by live_record_id. */
+    private final Map<Long, VoiceRoomLive> voiceRoomLives = new ConcurrentHashMap<>();
 
-    private void vrActRoutes() {
+    private void voiceRoomRoutes() {
         routes.put("/api/voice_room/enter", r -> {
             Account me = account(r);
-            JsonObject info = vrRoom(r);
+            JsonObject info = livingVoiceRoom(r);
             unlockRoom(info, me, null);
-            VrLive live = vrLive(info);
+            VoiceRoomLive live = liveOf(info);
             synchronized (live) {
-                live.online.put(me.uid, vrUser(me));
+                live.online.put(me.uid, seatUser(me));
                 live.participants.add(me.uid);
-                if (vrOwner(info) == me.uid && vrSeatOf(live, me.uid) == null) {
-                    vrSit(live.seats[0], me);
+                if (roomOwner(info) == me.uid && seatOf(live, me.uid) == null) {
+                    sit(live.seats[0], me);
                 }
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         routes.put("/api/voice_room/seats", r -> {
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
-                return vrState(live, account(r).uid);
+                return roomState(live, account(r).uid);
             }
         });
         // a free seat (seat_index, -1: any): taken at once in a FREEDOM room and by the owner, otherwise the
         // user waits for the owner's consent (the seat asked for shows as being applied for)
         routes.put("/api/voice_room/seat/apply", r -> {
             Account me = account(r);
-            JsonObject info = vrRoom(r);
-            VrLive live = vrLive(info);
+            JsonObject info = livingVoiceRoom(r);
+            VoiceRoomLive live = liveOf(info);
             int index = Integer.parseInt(r.require("seat_index"));
             synchronized (live) {
-                if (vrSeatOf(live, me.uid) != null) {
+                if (seatOf(live, me.uid) != null) {
                     throw new Refusal(ERR_UNAVAILABLE, "你已经在麦上了");
                 }
                 JsonObject seat = null;
@@ -3808,8 +3808,8 @@ public final class ApiServer {
                     throw new Refusal(ERR_UNAVAILABLE, index < 0 ? "麦位已满" : "该麦位不可用");
                 }
                 boolean free = "FREEDOM".equals(info.getAsJsonObject("voice_room").get("serving_type").getAsString());
-                if (free || vrOwner(info) == me.uid) {
-                    vrSit(seat, me);
+                if (free || roomOwner(info) == me.uid) {
+                    sit(seat, me);
                 } else {
                     if (!live.waiting.contains(me.uid)) {
                         live.waiting.add(me.uid);
@@ -3819,61 +3819,61 @@ public final class ApiServer {
                         seat.addProperty("applicant", me.uid);
                     }
                 }
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         // the user withdraws their application for a seat
         routes.put("/api/voice_room/seat/cancel_apply", r -> {
             Account me = account(r);
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
                 live.waiting.remove(me.uid);
-                vrDropApplication(live, me.uid);
-                return vrState(live, me.uid);
+                dropApplication(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
-        // the user answers the owner's invitation to a seat (vr-dlg's seat/invite): accepted, they sit on it
+        // the user answers the owner's invitation to a seat (seat/invite): accepted, they sit on it
         // (or on another free seat when it was taken meanwhile)
         routes.put("/api/voice_room/seat/answer_invite", r -> {
             Account me = account(r);
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
-                Integer index = vrDlgInvites.remove(live.liveId + ":" + me.uid);
+                Integer index = seatInvitations.remove(live.liveId + ":" + me.uid);
                 if (index == null) {
                     throw new Refusal(ERR_UNAVAILABLE, "邀请已失效");
                 }
-                if (Boolean.parseBoolean(r.require("accept")) && vrSeatOf(live, me.uid) == null) {
+                if (Boolean.parseBoolean(r.require("accept")) && seatOf(live, me.uid) == null) {
                     int status = live.seats[index].get("status").getAsInt();
-                    vrSit(status == 0 || status == 4 ? live.seats[index] : vrDlgSeatToGive(live), me);
+                    sit(status == 0 || status == 4 ? live.seats[index] : seatToGive(live), me);
                 }
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         routes.put("/api/voice_room/seat/leave", r -> {
             Account me = account(r);
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
-                JsonObject seat = vrSeatOf(live, me.uid);
+                JsonObject seat = seatOf(live, me.uid);
                 if (seat != null) {
-                    vrFree(seat);
+                    freeSeat(seat);
                 }
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         routes.put("/api/voice_room/seat/mute", r -> {
             Account me = account(r);
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
-                JsonObject seat = vrSeatOf(live, me.uid);
+                JsonObject seat = seatOf(live, me.uid);
                 if (seat == null) {
                     throw new Refusal(ERR_UNAVAILABLE, "你不在麦上");
                 }
                 seat.addProperty("status", Boolean.parseBoolean(r.require("mute")) ? 6 : 5);
-                return vrState(live, me.uid);
+                return roomState(live, me.uid);
             }
         });
         routes.put("/api/voice_room/online_users", r -> {
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 live.online.values().forEach(list::add);
@@ -3881,7 +3881,7 @@ public final class ApiServer {
             }
         });
         routes.put("/api/voice_room/wait_list", r -> {
-            VrLive live = vrLive(vrRoom(r));
+            VoiceRoomLive live = liveOf(livingVoiceRoom(r));
             synchronized (live) {
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 for (Long uid : live.waiting) {
@@ -3895,16 +3895,16 @@ public final class ApiServer {
         });
         routes.put("/api/voice_room/leave", r -> {
             Account me = account(r);
-            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
-            VrLive live = info == null ? null : vrLives.get(info.getAsJsonObject("live_record").get("live_record_id").getAsLong());
+            JsonObject info = voiceRooms.get(Long.parseLong(r.require("voice_room_id")));
+            VoiceRoomLive live = info == null ? null : voiceRoomLives.get(info.getAsJsonObject("live_record").get("live_record_id").getAsLong());
             if (live != null) {
                 synchronized (live) {
                     live.online.remove(me.uid);
                     live.waiting.remove(me.uid);
-                    vrDropApplication(live, me.uid);
-                    JsonObject seat = vrSeatOf(live, me.uid);
+                    dropApplication(live, me.uid);
+                    JsonObject seat = seatOf(live, me.uid);
                     if (seat != null) {
-                        vrFree(seat);
+                        freeSeat(seat);
                     }
                 }
             }
@@ -3913,14 +3913,14 @@ public final class ApiServer {
         // the owner ends the live: the room is no longer living; the answer is the live's figures
         routes.put("/api/voice_room/close", r -> {
             Account me = account(r);
-            JsonObject info = vrRoom(r);
-            if (vrOwner(info) != me.uid) {
+            JsonObject info = livingVoiceRoom(r);
+            if (roomOwner(info) != me.uid) {
                 throw new Refusal(ERR_UNAVAILABLE, "只有房主可以关闭房间");
             }
             JsonObject record = info.getAsJsonObject("live_record");
             long now = System.currentTimeMillis();
             record.addProperty("end_time", now);
-            VrLive live = vrLives.remove(record.get("live_record_id").getAsLong());
+            VoiceRoomLive live = voiceRoomLives.remove(record.get("live_record_id").getAsLong());
             long seconds = (now - record.get("start_time").getAsLong()) / 1000;
             JsonObject end = new JsonObject();
             end.addProperty("participate_user_cnt", String.valueOf(live == null ? 0 : live.participants.size()));
@@ -3933,11 +3933,11 @@ public final class ApiServer {
         // heart rates: the owner switches them on or off; while on, each seat's rate in seat order
         routes.put("/api/voice_room/heart_rate/switch", r -> {
             Account me = account(r);
-            JsonObject info = vrByLive(Long.parseLong(r.require("live_record_id")));
-            if (vrOwner(info) != me.uid) {
+            JsonObject info = voiceRoomOfLive(Long.parseLong(r.require("live_record_id")));
+            if (roomOwner(info) != me.uid) {
                 throw new Refusal(ERR_UNAVAILABLE, "没有权限");
             }
-            VrLive live = vrLive(info);
+            VoiceRoomLive live = liveOf(info);
             synchronized (live) {
                 live.heartRate = Boolean.parseBoolean(r.require("open"));
             }
@@ -3945,7 +3945,7 @@ public final class ApiServer {
         });
         routes.put("/api/voice_room/heart_rate", r -> {
             account(r);
-            VrLive live = vrLive(vrByLive(Long.parseLong(r.require("live_record_id"))));
+            VoiceRoomLive live = liveOf(voiceRoomOfLive(Long.parseLong(r.require("live_record_id"))));
             synchronized (live) {
                 JsonObject rates = new JsonObject();
                 rates.addProperty("status", live.heartRate ? 1 : 0);
@@ -3961,17 +3961,17 @@ public final class ApiServer {
         });
     }
 
-    /** vr-act: the living room voice_room_id names. */
-    private JsonObject vrRoom(Request r) {
-        JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+    /** The living room voice_room_id names. */
+    private JsonObject livingVoiceRoom(Request r) {
+        JsonObject info = voiceRooms.get(Long.parseLong(r.require("voice_room_id")));
         if (info == null || info.getAsJsonObject("live_record").get("end_time").getAsLong() != 0) {
             throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
         }
         return info;
     }
 
-    private JsonObject vrByLive(long liveRecordId) {
-        for (JsonObject info : m8Rooms.values()) {
+    private JsonObject voiceRoomOfLive(long liveRecordId) {
+        for (JsonObject info : voiceRooms.values()) {
             JsonObject record = info.getAsJsonObject("live_record");
             if (record.get("live_record_id").getAsLong() == liveRecordId && record.get("end_time").getAsLong() == 0) {
                 return info;
@@ -3980,16 +3980,16 @@ public final class ApiServer {
         throw new Refusal(ERR_UNAVAILABLE, "当前房间未在直播中");
     }
 
-    private VrLive vrLive(JsonObject info) {
-        return vrLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
-                id -> new VrLive(id, info));
+    private VoiceRoomLive liveOf(JsonObject info) {
+        return voiceRoomLives.computeIfAbsent(info.getAsJsonObject("live_record").get("live_record_id").getAsLong(),
+                id -> new VoiceRoomLive(id, info));
     }
 
-    private static long vrOwner(JsonObject info) {
+    private static long roomOwner(JsonObject info) {
         return info.getAsJsonObject("room_owner").get("uid").getAsLong();
     }
 
-    private JsonObject vrUser(Account a) {
+    private JsonObject seatUser(Account a) {
         JsonObject user = new JsonObject();
         user.addProperty("uid", a.uid);
         user.addProperty("accid", String.valueOf(a.uid));
@@ -3998,7 +3998,7 @@ public final class ApiServer {
         return user;
     }
 
-    private JsonObject vrSeatOf(VrLive live, long uid) {
+    private JsonObject seatOf(VoiceRoomLive live, long uid) {
         for (JsonObject seat : live.seats) {
             if (seat.has("user") && seat.getAsJsonObject("user").get("uid").getAsLong() == uid) {
                 return seat;
@@ -4007,14 +4007,14 @@ public final class ApiServer {
         return null;
     }
 
-    private void vrSit(JsonObject seat, Account a) {
+    private void sit(JsonObject seat, Account a) {
         seat.remove("applicant");
         seat.addProperty("status", 5);
-        seat.add("user", vrUser(a));
+        seat.add("user", seatUser(a));
     }
 
     /** The seat uid applied for is free again. */
-    private static void vrDropApplication(VrLive live, long uid) {
+    private static void dropApplication(VoiceRoomLive live, long uid) {
         for (JsonObject seat : live.seats) {
             if (seat.has("applicant") && seat.get("applicant").getAsLong() == uid) {
                 seat.remove("applicant");
@@ -4025,7 +4025,7 @@ public final class ApiServer {
         }
     }
 
-    private static void vrFree(JsonObject seat) {
+    private static void freeSeat(JsonObject seat) {
         seat.addProperty("status", 4);
         seat.remove("user");
         seat.remove("heart_rate");
@@ -4035,7 +4035,7 @@ public final class ApiServer {
      * The room as uid sees it: its seats, how many are in it, whether uid waits for a seat, the seat the
      * owner invited uid to (-1: none), the room's own settings (name, background, ...).
      */
-    private JsonObject vrState(VrLive live, long uid) {
+    private JsonObject roomState(VoiceRoomLive live, long uid) {
         JsonObject state = new JsonObject();
         com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
         for (JsonObject seat : live.seats) {
@@ -4045,37 +4045,37 @@ public final class ApiServer {
         state.addProperty("online_count", live.online.size());
         state.addProperty("waiting", live.waiting.contains(uid));
         state.addProperty("wait_count", live.waiting.size());
-        Integer invited = vrDlgInvites.get(live.liveId + ":" + uid);
+        Integer invited = seatInvitations.get(live.liveId + ":" + uid);
         state.addProperty("invited_seat", invited == null ? -1 : invited);
         state.add("voice_room", live.info.getAsJsonObject("voice_room").deepCopy());
         state.addProperty("seq", ++live.answers);
         return state;
     }
 
-    /** vr-act: a seat user's heart rate (the wearable's reading), shown while the room's heart rates are on. */
+    /** A seat user's heart rate (the wearable's reading), shown while the room's heart rates are on. */
     public void setVoiceRoomHeartRate(long voiceRoomId, int seatIndex, String rate) {
-        VrLive live = vrLive(m8Rooms.get(voiceRoomId));
+        VoiceRoomLive live = liveOf(voiceRooms.get(voiceRoomId));
         synchronized (live) {
             live.seats[seatIndex].addProperty("heart_rate", rate);
         }
     }
-    // ---- end vr-act
+    // ---- end inside a voice room
 
-    // ---- rt-set: chat settings, call cover, accost messages ----
-    /** rt-set: the picture each account shows on the video-chat screen, url by uid. */
-    private final Map<Long, String> rtSetCallCovers = new ConcurrentHashMap<>();
-    /** rt-set: each account's accost messages ({id, content}), in the order added. */
-    private final Map<Long, java.util.List<JsonObject>> rtSetAccosts = new ConcurrentHashMap<>();
-    private final AtomicLong rtSetNextAccostId = new AtomicLong(1);
+    // ---- chat settings, call cover, accost messages ----
+    /** The picture each account shows on the video-chat screen, url by uid. */
+    private final Map<Long, String> callCovers = new ConcurrentHashMap<>();
+    /** Each account's accost messages ({id, content}), in the order added. */
+    private final Map<Long, java.util.List<JsonObject>> accostMessages = new ConcurrentHashMap<>();
+    private final AtomicLong nextAccostId = new AtomicLong(1);
 
-    private void rtSetRoutes() {
-        routes.put("/api/user/call_cover", r -> rtSetCover(account(r)));
+    private void chatSettingRoutes() {
+        routes.put("/api/user/call_cover", r -> callCover(account(r)));
         routes.put("/api/user/call_cover/save", r -> {
             Account me = account(r);
-            rtSetCallCovers.put(me.uid, r.require("url"));
-            return rtSetCover(me);
+            callCovers.put(me.uid, r.require("url"));
+            return callCover(me);
         });
-        routes.put("/api/user/accost_message/list", r -> rtSetAccostList(account(r).uid));
+        routes.put("/api/user/accost_message/list", r -> accostList(account(r).uid));
         routes.put("/api/user/accost_message/add", r -> {
             long uid = account(r).uid;
             String content = r.require("content").trim();
@@ -4083,36 +4083,36 @@ public final class ApiServer {
                 throw new Refusal(ERR_PARAM, "内容不能为空");
             }
             JsonObject message = new JsonObject();
-            message.addProperty("id", rtSetNextAccostId.getAndIncrement());
+            message.addProperty("id", nextAccostId.getAndIncrement());
             message.addProperty("content", content);
-            java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+            java.util.List<JsonObject> list = accostMessages.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
             synchronized (list) {
                 list.add(message);
             }
-            return rtSetAccostList(uid);
+            return accostList(uid);
         });
         routes.put("/api/user/accost_message/delete", r -> {
             long uid = account(r).uid;
             long id = Long.parseLong(r.require("id"));
-            java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+            java.util.List<JsonObject> list = accostMessages.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
             synchronized (list) {
                 if (!list.removeIf(m -> m.get("id").getAsLong() == id)) {
                     throw new Refusal(ERR_NOT_FOUND, "消息不存在");
                 }
             }
-            return rtSetAccostList(uid);
+            return accostList(uid);
         });
     }
 
-    private JsonObject rtSetCover(Account me) {
+    private JsonObject callCover(Account me) {
         JsonObject o = new JsonObject();
-        o.addProperty("url", rtSetCallCovers.getOrDefault(me.uid, ""));
+        o.addProperty("url", callCovers.getOrDefault(me.uid, ""));
         return o;
     }
 
-    private com.google.gson.JsonArray rtSetAccostList(long uid) {
+    private com.google.gson.JsonArray accostList(long uid) {
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-        java.util.List<JsonObject> list = rtSetAccosts.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
+        java.util.List<JsonObject> list = accostMessages.computeIfAbsent(uid, u -> new java.util.ArrayList<>());
         synchronized (list) {
             for (JsonObject m : list) {
                 out.add(m.deepCopy());
@@ -4121,13 +4121,13 @@ public final class ApiServer {
         return out;
     }
 
-    // ---- end rt-set
+    // ---- end chat settings, call cover, accost messages
 
-    // ---- rt-grp: creating a group, a voice room's settings ----
-    /** rt-grp: the next id of a group a user creates (ids the backend already knows are skipped). */
-    private final AtomicLong rtGrpNextGroupId = new AtomicLong(80001);
+    // ---- creating a group, a voice room's settings ----
+    /** The next id of a group a user creates (ids the backend already knows are skipped). */
+    private final AtomicLong nextGroupId = new AtomicLong(80001);
 
-    private void rtGrpRoutes() {
+    private void groupSettingRoutes() {
         // a new group named by the user, who owns it: the group (GROUP_INFO), its members, its IM team
         routes.put("/api/group/create", r -> {
             Account me = account(r);
@@ -4137,7 +4137,7 @@ public final class ApiServer {
             }
             long groupId;
             do {
-                groupId = rtGrpNextGroupId.getAndIncrement();
+                groupId = nextGroupId.getAndIncrement();
             } while (groups.containsKey(String.valueOf(groupId)));
             String imId = "team" + groupId;
             addGroup(groupId, imId, name);
@@ -4150,12 +4150,12 @@ public final class ApiServer {
         // a voice room's own name and announcement, set by its owner or one of its managers
         routes.put("/api/voice_room/setting", r -> {
             Account me = account(r);
-            JsonObject info = m8Rooms.get(Long.parseLong(r.require("voice_room_id")));
+            JsonObject info = voiceRooms.get(Long.parseLong(r.require("voice_room_id")));
             if (info == null) {
                 throw new Refusal(ERR_NOT_FOUND, "房间不存在");
             }
             JsonObject room = info.getAsJsonObject("voice_room");
-            boolean manager = vrOwner(info) == me.uid;
+            boolean manager = roomOwner(info) == me.uid;
             if (room.has("manager_user_list")) {
                 for (JsonElement user : room.getAsJsonArray("manager_user_list")) {
                     manager |= user.getAsJsonObject().get("uid").getAsLong() == me.uid;
@@ -4174,26 +4174,26 @@ public final class ApiServer {
             return "";
         });
     }
-    // ---- end rt-grp
+    // ---- end creating a group, a voice room's settings
 
-    // ---- rt-gift: gift wall, backpack ----
-    // The maybe side's gifts are those of the gift catalogue (r3). A gift sent (/api/gift/send) comes
+    // ---- gift wall, backpack ----
+    // The maybe side's gifts are those of the gift catalogue. A gift sent (/api/gift/send) comes
     // out of the sender's backpack, the gifts they own unpaid; one not in it is paid with coins, which
     // no account has. Each gift received is counted on the receiver's gift wall.
 
     /** uid -> gift id -> how many: the gifts a user owns unpaid (backpack) and has received (wall). */
-    private final Map<Long, Map<Long, Integer>> rtGiftBackpacks = new ConcurrentHashMap<>();
-    private final Map<Long, Map<Long, Integer>> rtGiftWalls = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, Integer>> giftWalls = new ConcurrentHashMap<>();
 
     /** Operator: puts num of the catalogue gift giftId into uid's backpack. */
     public void addBackpackGift(long uid, long giftId, int num) {
-        if (r3GiftById(giftId) == null || num <= 0) {
+        if (giftById(giftId) == null || num <= 0) {
             throw new IllegalArgumentException("no such gift or count: " + giftId + " x" + num);
         }
-        rtGiftAdd(rtGiftBackpacks, uid, giftId, num);
+        countGift(backpacks, uid, giftId, num);
     }
 
-    private static void rtGiftAdd(Map<Long, Map<Long, Integer>> counts, long uid, long giftId, int num) {
+    private static void countGift(Map<Long, Map<Long, Integer>> counts, long uid, long giftId, int num) {
         Map<Long, Integer> mine = counts.computeIfAbsent(uid, u -> new java.util.LinkedHashMap<>());
         synchronized (mine) {
             mine.merge(giftId, num, Integer::sum);
@@ -4201,12 +4201,12 @@ public final class ApiServer {
     }
 
     /** The gifts counted for uid, in the order first counted: id, name, icon, gift_num. */
-    private static com.google.gson.JsonArray rtGiftList(Map<Long, Map<Long, Integer>> counts, long uid) {
+    private static com.google.gson.JsonArray giftCounts(Map<Long, Map<Long, Integer>> counts, long uid) {
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         Map<Long, Integer> mine = counts.getOrDefault(uid, java.util.Collections.emptyMap());
         synchronized (mine) {
             for (Map.Entry<Long, Integer> e : mine.entrySet()) {
-                JsonObject gift = r3GiftById(e.getKey());
+                JsonObject gift = giftById(e.getKey());
                 JsonObject o = new JsonObject();
                 o.addProperty("id", e.getKey());
                 o.addProperty("name", gift.get("name").getAsString());
@@ -4218,19 +4218,19 @@ public final class ApiServer {
         return list;
     }
 
-    private void rtGiftRoutes() {
+    private void giftWallRoutes() {
         // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack; the
         // receiver gets the gift message (in a call, its call screen shows it)
         routes.put("/api/gift/send", r -> {
             Account me = account(r);
-            JsonObject gift = r3GiftById(Long.parseLong(r.require("gift_id")));
+            JsonObject gift = giftById(Long.parseLong(r.require("gift_id")));
             long toUid = Long.parseLong(r.require("target_uid"));
             int num = Math.max(1, Integer.parseInt(r.require("num")));
             if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
                 throw new Refusal(ERR_PARAM, "礼物或对象不存在");
             }
             long giftId = gift.get("id").getAsLong();
-            Map<Long, Integer> pack = rtGiftBackpacks.computeIfAbsent(me.uid, u -> new java.util.LinkedHashMap<>());
+            Map<Long, Integer> pack = backpacks.computeIfAbsent(me.uid, u -> new java.util.LinkedHashMap<>());
             synchronized (pack) {
                 int owned = pack.getOrDefault(giftId, 0);
                 if (owned < num) {
@@ -4242,7 +4242,7 @@ public final class ApiServer {
                     pack.put(giftId, owned - num);
                 }
             }
-            rtGiftAdd(rtGiftWalls, toUid, giftId, num);
+            countGift(giftWalls, toUid, giftId, num);
             pushGift(me, toUid, gift, num, 0, r);
             JsonObject o = new JsonObject();
             o.addProperty("gift_id", giftId);
@@ -4254,27 +4254,27 @@ public final class ApiServer {
             Account me = account(r);
             String uid = r.param("uid");
             long of = uid == null || uid.isEmpty() ? 0 : Long.parseLong(uid);
-            return rtGiftList(rtGiftWalls, of > 0 ? of : me.uid);
+            return giftCounts(giftWalls, of > 0 ? of : me.uid);
         });
         // the caller's backpack: each gift owned unpaid and how many
-        routes.put("/api/gift/back_pack", r -> rtGiftList(rtGiftBackpacks, account(r).uid));
+        routes.put("/api/gift/back_pack", r -> giftCounts(backpacks, account(r).uid));
     }
-    // ---- end rt-gift
+    // ---- end gift wall, backpack
 
-    // ---- rt-trade: creating a trade, couples match ----
+    // ---- creating a trade, couples match ----
     // Trades (goods a user offers for sale, TradeGoodsBean) by id: CREATE_TRADE makes one, the
     // goods-detail paths (TradeApi / TradeModel GOODS_DETAIL, TradeGoodsLoader) read it.
     // Couples: confession records by id, {from uid, to uid, status}: 0 waiting, 1 accepted (a CP), 2 refused.
     // CP_EXPRESS / CP_OPERATE send their parameters as request headers (the app's SingleChatRequest
     // puts them in the header map).
-    private final Map<Long, JsonObject> rtTrades = new ConcurrentHashMap<>();
-    private final AtomicLong rtNextTrade = new AtomicLong(1);
-    private final Map<Long, long[]> rtCpRecords = new ConcurrentHashMap<>();
-    private final AtomicLong rtNextCpRecord = new AtomicLong(1);
+    private final Map<Long, JsonObject> trades = new ConcurrentHashMap<>();
+    private final AtomicLong nextTradeId = new AtomicLong(1);
+    private final Map<Long, long[]> cpRecords = new ConcurrentHashMap<>();
+    private final AtomicLong nextCpRecordId = new AtomicLong(1);
 
-    private void rtTradeRoutes() {
+    private void tradeRoutes() {
         routes.put("/api/trade/create", r -> {
-            long id = rtNextTrade.getAndIncrement();
+            long id = nextTradeId.getAndIncrement();
             JsonObject goods = new JsonObject();
             goods.addProperty("id", id);
             goods.addProperty("uid", account(r).uid);
@@ -4282,12 +4282,12 @@ public final class ApiServer {
             goods.addProperty("desc", r.param("desc") == null ? "" : r.param("desc"));
             goods.addProperty("price", r.require("price"));
             goods.addProperty("cover", "");
-            rtTrades.put(id, goods);
+            trades.put(id, goods);
             return goods;
         });
         Handler detail = r -> {
             String id = r.param("trade_id") != null ? r.param("trade_id") : r.require("goods_id");
-            JsonObject goods = rtTrades.get(Long.parseLong(id));
+            JsonObject goods = trades.get(Long.parseLong(id));
             if (goods == null) {
                 throw new Refusal(ERR_NOT_FOUND, "交易不存在");
             }
@@ -4301,11 +4301,11 @@ public final class ApiServer {
         routes.put("/api/cp/match_list", r -> {
             Account me = account(r);
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            if (rtInCp(me.uid)) {
+            if (inCp(me.uid)) {
                 return list;
             }
-            m8AccountsByUid().values().stream().sorted((a, b) -> Long.compare(a.uid, b.uid)).forEach(a -> {
-                if (a.uid != me.uid && (a.sex == 1) != (me.sex == 1) && !rtInCp(a.uid)) {
+            accountsByUid().values().stream().sorted((a, b) -> Long.compare(a.uid, b.uid)).forEach(a -> {
+                if (a.uid != me.uid && (a.sex == 1) != (me.sex == 1) && !inCp(a.uid)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("uid", a.uid);
                     row.addProperty("nick_name", a.nickName);
@@ -4321,23 +4321,23 @@ public final class ApiServer {
         // gets it in the chat as a CP_EXPRESS card, whose answer is CP_OPERATE
         routes.put("/api/cp/express", r -> {
             Account me = account(r);
-            long[] record = rtCpRecords.get(Long.parseLong(rtCpParam(r, "cp_record_id", "0")));
+            long[] record = cpRecords.get(Long.parseLong(cpParam(r, "cp_record_id", "0")));
             long to = record != null ? (record[0] == me.uid ? record[1] : record[0])
-                    : Long.parseLong(rtCpParam(r, "target_uid", "0"));
+                    : Long.parseLong(cpParam(r, "target_uid", "0"));
             Account target = accountByUid(to);
             if (target == null || to == me.uid) {
                 throw new Refusal(ERR_NOT_FOUND, "用户不存在");
             }
-            if (rtInCp(me.uid) || rtInCp(to)) {
+            if (inCp(me.uid) || inCp(to)) {
                 throw new Refusal(6001, "已经有CP了");
             }
-            for (long[] rec : rtCpRecords.values()) {
+            for (long[] rec : cpRecords.values()) {
                 if (rec[0] == me.uid && rec[1] == to && rec[2] == 0) {
                     throw new Refusal(6001, "已经表白过，等待对方回应");
                 }
             }
-            long id = rtNextCpRecord.getAndIncrement();
-            rtCpRecords.put(id, new long[]{me.uid, to, 0});
+            long id = nextCpRecordId.getAndIncrement();
+            cpRecords.put(id, new long[]{me.uid, to, 0});
             cn.lannenia.im.custom.command.CpExpressAttach card = new cn.lannenia.im.custom.command.CpExpressAttach();
             card.setCp_record_id(id);
             com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
@@ -4348,25 +4348,25 @@ public final class ApiServer {
         // CP_OPERATE: the confession's target answers ACCEPT (they become a CP) or REFUSE
         routes.put("/api/cp/operate", r -> {
             Account me = account(r);
-            long[] record = rtCpRecords.get(Long.parseLong(rtCpParam(r, "cp_record_id", "0")));
+            long[] record = cpRecords.get(Long.parseLong(cpParam(r, "cp_record_id", "0")));
             if (record == null || record[1] != me.uid) {
                 throw new Refusal(ERR_NOT_FOUND, "表白不存在");
             }
             if (record[2] != 0) {
                 throw new Refusal(record[2] == 1 ? 6003 : 6002, record[2] == 1 ? "已接受" : "已拒绝");
             }
-            boolean accept = "ACCEPT".equals(rtCpParam(r, "operate_cp_status", ""));
-            if (accept && (rtInCp(record[0]) || rtInCp(record[1]))) {
+            boolean accept = "ACCEPT".equals(cpParam(r, "operate_cp_status", ""));
+            if (accept && (inCp(record[0]) || inCp(record[1]))) {
                 throw new Refusal(6001, "已经有CP了");
             }
             record[2] = accept ? 1 : 2;
-            sendCard(me.uid, record[0], cpAnswer(Long.parseLong(rtCpParam(r, "cp_record_id", "0")), accept));
+            sendCard(me.uid, record[0], cpAnswer(Long.parseLong(cpParam(r, "cp_record_id", "0")), accept));
             return null;
         });
     }
 
     /** A CP request's parameter: from the query or body, else from its request headers. */
-    private String rtCpParam(Request r, String name, String otherwise) {
+    private String cpParam(Request r, String name, String otherwise) {
         String v = r.param(name);
         if (v == null) {
             v = r.headers.getFirst(name);
@@ -4375,8 +4375,8 @@ public final class ApiServer {
     }
 
     /** Whether the account is in a CP (an accepted confession). */
-    private boolean rtInCp(long uid) {
-        for (long[] rec : rtCpRecords.values()) {
+    private boolean inCp(long uid) {
+        for (long[] rec : cpRecords.values()) {
             if (rec[2] == 1 && (rec[0] == uid || rec[1] == uid)) {
                 return true;
             }
@@ -4386,11 +4386,11 @@ public final class ApiServer {
 
     /** The trades created so far, oldest first. */
     public java.util.List<JsonObject> tradeGoods() {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>(rtTrades.values());
+        java.util.List<JsonObject> list = new java.util.ArrayList<>(trades.values());
         list.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
         return list;
     }
-    // ---- end rt-trade
+    // ---- end creating a trade, couples match
 
     // ---- the start and login: new accounts' registration, the rose mine tab's rows ----
     private void accountRoutes() {
@@ -4401,12 +4401,12 @@ public final class ApiServer {
      * text (the account's roses and money) and the link a tap opens.
      */
     private JsonObject mineRows(Account account) {
-        R3Wallet w = wallet(account.uid);
+        RoseWallet w = wallet(account.uid);
         String[][] rows = {
                 {"INFO", "我的资料", "完善资料更容易被喜欢", "wlrose://me/info/edit"},
                 {"ROSE", "我的玫瑰", w.rose + "朵", "/me/rose/buy"},
                 {"VIP", "会员中心", "未开通", "/me/vip/buy"},
-                {"WALLET", "我的钱包", r3Yuan(w.money) + "元", "/wallet/wallet"},
+                {"WALLET", "我的钱包", yuan(w.money) + "元", "/wallet/wallet"},
                 {"SETTING", "设置", "", "/setting/setting"},
                 {"FEEDBACK", "意见反馈", "", baseUrl() + "/web/feedback"}};
         com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
@@ -4450,7 +4450,7 @@ public final class ApiServer {
     private final AtomicLong nextQuestionId = new AtomicLong(1);
     /** Secret questions by id: asker, target, the question's index, each side's chosen option (0: none). */
     private final Map<Long, long[]> questions = new ConcurrentHashMap<>();
-    /** The latest secret question of each pair (m6Pair). */
+    /** The latest secret question of each pair (pairKey). */
     private final Map<String, Long> pairQuestions = new ConcurrentHashMap<>();
 
     private void messageRoutes() {
@@ -4458,8 +4458,8 @@ public final class ApiServer {
         // is not answered by both, unless restart=1)
         routes.put("/api/chat/restart", r -> {
             Account me = account(r);
-            Account target = m6Target(r);
-            Long last = pairQuestions.get(m6Pair(me.uid, target.uid));
+            Account target = chatTarget(r);
+            Long last = pairQuestions.get(pairKey(me.uid, target.uid));
             long[] open = last == null ? null : questions.get(last);
             if (open != null && (open[3] == 0 || open[4] == 0) && !"1".equals(r.param("restart"))) {
                 throw new Refusal(QUESTION_OPEN, "上一题还没答完，确定换一题吗？");
@@ -4467,7 +4467,7 @@ public final class ApiServer {
             long id = nextQuestionId.getAndIncrement();
             int index = open == null ? 0 : (int) (open[2] + 1) % QUESTIONS.length;
             questions.put(id, new long[]{me.uid, target.uid, index, 0, 0});
-            pairQuestions.put(m6Pair(me.uid, target.uid), id);
+            pairQuestions.put(pairKey(me.uid, target.uid), id);
             cn.lannenia.im.custom.command.QuestionAttachment card = new cn.lannenia.im.custom.command.QuestionAttachment();
             card.question_id = id;
             card.last_question_id = last == null ? 0 : last;
@@ -4521,7 +4521,7 @@ public final class ApiServer {
             Account me = account(r);
             String groupId = r.require("group_id");
             JsonObject group = groups.get(groupId);
-            if (group == null || !m8Invites.remove(groupId + ":" + me.uid)) {
+            if (group == null || !groupInvites.remove(groupId + ":" + me.uid)) {
                 throw new Refusal(ERR_NOT_FOUND, "没有入群邀请");
             }
             addGroupMember(Long.parseLong(groupId), me.uid, me.nickName, me.sex, "MEMBER");
@@ -4533,7 +4533,7 @@ public final class ApiServer {
     /** CHAT_WALLET: friends chat free (FRIENDS_CHAT_FREE); else CHAT_PRICE coins of the sender, refused when short. */
     private Object chatWallet(Request r) {
         Account me = account(r);
-        Account target = m6Target(r);
+        Account target = chatTarget(r);
         if (areFriends(me.uid, target.uid)) {
             throw new Refusal(FRIENDS_CHAT_FREE, "你们已是好友，聊天免费");
         }
@@ -4663,7 +4663,7 @@ public final class ApiServer {
         // START: a call to target_uid rings; the caller's screen gets the call's info
         routes.put("/api/call/start", r -> {
             Account me = account(r);
-            Account target = m6Target(r);
+            Account target = chatTarget(r);
             if (target == me) {
                 throw new Refusal(ERR_PARAM, "不能呼叫自己");
             }
@@ -4826,7 +4826,7 @@ public final class ApiServer {
         routes.put("/api/relation/interact_list", r -> {
             long me = account(r).uid;
             java.util.List<Object[]> likes = new java.util.ArrayList<>();
-            for (String pair : m7Likes) {
+            for (String pair : likePairs) {
                 String[] uids = pair.split(":");
                 if (uids[1].equals(String.valueOf(me))) {
                     likes.add(new Object[]{accountByUid(Long.parseLong(uids[0])), likeTimes.getOrDefault(pair, 0L)});
@@ -4875,7 +4875,7 @@ public final class ApiServer {
     }
 
     private String avatarOf(long uid) {
-        JsonObject info = m7Infos.get(uid);
+        JsonObject info = maybeInfos.get(uid);
         return info != null && info.has("avatar") ? info.get("avatar").getAsString() : "";
     }
 
@@ -4904,7 +4904,7 @@ public final class ApiServer {
         o.addProperty("media_version_type", "NIM_20");
         o.addProperty("auto_accept", c.match);
         o.addProperty("show_charge_dialog", pays);
-        String background = rtSetCallCovers.getOrDefault(c.caller, pays ? avatarOf(c.caller) : "");
+        String background = callCovers.getOrDefault(c.caller, pays ? avatarOf(c.caller) : "");
         if (me.uid == c.callee && !background.isEmpty()) {
             o.addProperty("bg_img_url", background);
         }
@@ -4961,13 +4961,13 @@ public final class ApiServer {
     private void roomRoutes() {
         // the user's saved audio-fate clips, newest first, each with its scene's name and its topic
         routes.put("/api/audio_fate/history", r -> {
-            java.util.List<JsonObject> saved = new java.util.ArrayList<>(m7SavedFates(account(r).uid));
+            java.util.List<JsonObject> saved = new java.util.ArrayList<>(savedFates(account(r).uid));
             java.util.Collections.reverse(saved);
             int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
             com.google.gson.JsonArray content = new com.google.gson.JsonArray();
             for (int i = (page - 1) * 20; i < Math.min(saved.size(), page * 20); i++) {
                 JsonObject clip = saved.get(i).deepCopy();
-                JsonObject scene = m7Scene(clip.get("scene_id").getAsLong());
+                JsonObject scene = audioScene(clip.get("scene_id").getAsLong());
                 clip.add("scene_name", scene.get("short_name"));
                 for (JsonElement topic : scene.getAsJsonArray("topic_examples")) {
                     if (topic.getAsJsonObject().get("id").equals(clip.get("topic_id"))) {
@@ -4993,7 +4993,7 @@ public final class ApiServer {
         routes.put("/api/voice_room/live_users", r -> {
             Account me = account(r);
             com.google.gson.JsonArray content = new com.google.gson.JsonArray();
-            for (JsonObject info : new java.util.TreeMap<>(m8Rooms).values()) {
+            for (JsonObject info : new java.util.TreeMap<>(voiceRooms).values()) {
                 JsonObject owner = info.getAsJsonObject("room_owner");
                 if (owner.get("uid").getAsLong() != me.uid
                         && info.getAsJsonObject("live_record").get("end_time").getAsLong() == 0) {
@@ -5017,7 +5017,7 @@ public final class ApiServer {
 
     /** An account is VIP once it has paid for a VIP package (orders stay unpaid here). */
     private boolean vip(long uid) {
-        for (JsonObject pack : R3_VIPS) {
+        for (JsonObject pack : VIP_PACKAGES) {
             for (String order : orders.values()) {
                 if (order.startsWith(uid + ":" + pack.get("id").getAsLong() + ":") && !order.endsWith(":UNPAID")) {
                     return true;
@@ -5076,10 +5076,10 @@ public final class ApiServer {
             if (!roseClaimed.add(me.uid)) {
                 throw new Refusal(ERR_PARAM, "新人玫瑰已领取");
             }
-            R3Wallet w = wallet(me.uid);
+            RoseWallet w = wallet(me.uid);
             synchronized (w) {
                 w.rose += NEW_USER_ROSES;
-                r3Bill(w, "NewUserRose", "新人玫瑰", NEW_USER_ROSES, 0);
+                addBill(w, "NewUserRose", "新人玫瑰", NEW_USER_ROSES, 0);
             }
             return null;
         });
@@ -5091,13 +5091,13 @@ public final class ApiServer {
             return null;
         });
         routes.put("/rose/api/live/charge_mic", r -> {
-            R3Wallet w = wallet(micGuest(r).uid);
+            RoseWallet w = wallet(micGuest(r).uid);
             synchronized (w) {
                 if (w.rose < MIC_ROSES) {
                     throw new Refusal(ERR_CHARGE_REFUSED, "玫瑰不足，请先充值");
                 }
                 w.rose -= MIC_ROSES;
-                r3Bill(w, "UpMic", "上麦", -MIC_ROSES, 0);
+                addBill(w, "UpMic", "上麦", -MIC_ROSES, 0);
             }
             return null;
         });
@@ -5127,7 +5127,7 @@ public final class ApiServer {
         routes.put("/rose/api/ugc/list", r -> {
             account(r);
             java.util.List<JsonObject> list = new java.util.ArrayList<>();
-            for (JsonObject post : r4Posts) {
+            for (JsonObject post : rosePosts) {
                 JsonObject o = post.deepCopy();
                 int comments = o.get("comment_num").getAsInt();
                 o.addProperty("comment_num_desc", comments > 0 ? String.valueOf(comments) : "评论");
@@ -5314,14 +5314,14 @@ public final class ApiServer {
         return u;
     }
 
-    /** A host's live session starts with the room they open (R3Wallet.liveSessions). */
+    /** A host's live session starts with the room they open (RoseWallet.liveSessions). */
     private void startLiveSession(long hostUid, long roomId) {
         JsonObject session = new JsonObject();
         session.addProperty("room_id", roomId);
         session.addProperty("start", System.currentTimeMillis());
         session.addProperty("end", 0L);
         session.addProperty("income", 0);
-        R3Wallet w = wallet(hostUid);
+        RoseWallet w = wallet(hostUid);
         synchronized (w.liveSessions) {
             w.liveSessions.add(session);
         }
@@ -5329,7 +5329,7 @@ public final class ApiServer {
 
     /** The open session of the room, or null. */
     private JsonObject liveSession(long hostUid, long roomId) {
-        R3Wallet w = wallet(hostUid);
+        RoseWallet w = wallet(hostUid);
         synchronized (w.liveSessions) {
             for (JsonObject session : w.liveSessions) {
                 if (session.get("room_id").getAsLong() == roomId && session.get("end").getAsLong() == 0) {
@@ -5353,7 +5353,7 @@ public final class ApiServer {
      * PLAY_LIVE_DETAIL rows: the host's sessions, newest first (time yyyyMM, period, duration in s,
      * income in roses); all months: each month's under a month row with its income summed.
      */
-    private java.util.List<JsonObject> liveDetail(R3Wallet w, String month) {
+    private java.util.List<JsonObject> liveDetail(RoseWallet w, String month) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         boolean all = month == null || month.isEmpty();
         JsonObject header = null;
@@ -5459,7 +5459,7 @@ public final class ApiServer {
                     }
                     chatRedPacksOpened.merge(me.uid, 1, Integer::sum);
                 }
-                o.addProperty("money", r3Yuan(1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(2000)));
+                o.addProperty("money", yuan(1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(2000)));
             }
             int waiting = sent / MESSAGES_PER_CHAT_RED_PACK - chatRedPacksOpened.getOrDefault(me.uid, 0);
             int counted = sent % MESSAGES_PER_CHAT_RED_PACK;

@@ -135,7 +135,7 @@ public class AppConfig {
         return true;
     }
 
-    // ---- h4: main screen ----
+    // ---- main screen ----
     private static final String KEY_MESSAGE_NOTIFY = "message_notify_enabled";
     private static final String KEY_FLOAT_SCREEN = "float_screen_enabled";
     private static final String KEY_MATCH_GUIDE = "match_guide_enabled";
@@ -165,9 +165,9 @@ public class AppConfig {
     public static boolean isMatchGuideEnabled() {
         return PreferenceUtils.getBoolean(KEY_MATCH_GUIDE, true);
     }
-    // ---- end h4
+    // ---- end main screen
 
-    // ---- h5: the message tab's switches, from the user's info
+    // ---- the message tab's switches, from the user's info
     /** The switches the server sends with the user's info. */
     public static UserInfo getConfig() {
         return getUserInfo();
@@ -182,7 +182,7 @@ public class AppConfig {
     public static boolean isOneKeyPickupEnabled() {
         return getUserInfo().one_key_pickup_enable;
     }
-    // ---- end h5
+    // ---- end the message tab's switches, from the user's info
     /** The args of the local chat hall's reports: the user's uid and sex. */
     public static String getChatHallParams() {
         return getUserArgs();
@@ -256,14 +256,14 @@ public class AppConfig {
     }
     // ---- end room
 
-    // ---- m6: trend post and single chat
+    // ---- trend post and single chat
     /** Charged trends: no setting of this build turns them on. */
     public static boolean isChargeEnabled() {
         return false;
     }
-    // ---- end m6
+    // ---- end trend post and single chat
 
-    // ---- r1: the account's fields as other screens ask for them ----
+    // ---- the account's fields as other screens ask for them ----
     private static final String KEY_DIAMOND = "diamond_balance";
 
     public static long currentUid() {
@@ -422,7 +422,7 @@ public class AppConfig {
     public static void updateDiamond(long diamond) {
         PreferenceUtils.put(KEY_DIAMOND, diamond);
     }
-    // ---- end r1
+    // ---- end the account's fields as other screens ask for them
     /** The user's sex as report args. */
     public static String getSexArgs() {
         return "{\"sex\":" + getSex() + "}";

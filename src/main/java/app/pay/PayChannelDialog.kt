@@ -22,12 +22,12 @@ class PayChannelDialog : DialogFragment() {
             setPadding(48, 48, 48, 48)
         }
         root.addView(TextView(context).apply {
-            id = R.id.r3_pay_price
+            id = R.id.pay_price
             text = getString(R.string.str_amount, arguments?.getString(KEY_PRICE) ?: "")
         })
         for ((viewId, textId, channel) in listOf(
-            Triple(R.id.r3_pay_wx, R.string.r3_pay_wechat, "wx"),
-            Triple(R.id.r3_pay_alipay, R.string.r3_pay_alipay, "alipay"))) {
+            Triple(R.id.pay_wx, R.string.pay_wechat, "wx"),
+            Triple(R.id.pay_alipay, R.string.pay_alipay, "alipay"))) {
             root.addView(TextView(context).apply {
                 id = viewId
                 setText(textId)

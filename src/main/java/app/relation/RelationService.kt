@@ -34,7 +34,7 @@ object RelationService {
             ResponseType(VideoInviteEntranceBean::class.java)), callback)
     }
 
-    // ---- m7: profile actions ----
+    // ---- profile actions ----
     const val PICK_UP = "/api/relation/pick_up"
     const val LIKE_STATUS = "/api/relation/like"
 

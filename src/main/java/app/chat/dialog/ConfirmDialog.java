@@ -60,7 +60,7 @@ public class ConfirmDialog extends BaseDialog {
         }
     }
 
-    // ---- m7: the profile screens' forms ----
+    // ---- the profile screens' forms ----
     private ConfirmCallback callback;
     private TextView subMessage;
 

@@ -44,12 +44,12 @@ class GiftDialogs {
                 gravity = Gravity.CENTER_HORIZONTAL
                 setPadding(48, 48, 48, 48)
             }
-            root.addView(TextView(context).apply { setText(R.string.h7_recharge_title) })
+            root.addView(TextView(context).apply { setText(R.string.recharge_title) })
             root.addView(TextView(context).apply {
-                setText(if (notEnough) R.string.h7_diamond_not_enough else R.string.h7_recharge_tip)
+                setText(if (notEnough) R.string.diamond_not_enough else R.string.recharge_tip)
             })
             root.addView(Button(context).apply {
-                setText(R.string.h7_go_recharge)
+                setText(R.string.go_recharge)
                 setOnClickListener {
                     dismissAllowingStateLoss()
                     Navigator.navigate("/setting/recharge")

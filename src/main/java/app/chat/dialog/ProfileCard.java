@@ -22,7 +22,7 @@ public class ProfileCard extends NoticeDialog {
     public void show(Guard guard, long uid) {
         setTexts(guard.nick_name, guard.text);
         setImage(guard.avatar);
-        setConfirm(TextUtils.isEmpty(guard.btn_text) ? getContext().getString(R.string.h3_ok) : guard.btn_text, () -> {
+        setConfirm(TextUtils.isEmpty(guard.btn_text) ? getContext().getString(R.string.ok) : guard.btn_text, () -> {
             if (!TextUtils.isEmpty(guard.schema)) {
                 Navigator.open(guard.schema);
             }

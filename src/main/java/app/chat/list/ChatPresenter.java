@@ -121,7 +121,7 @@ public class ChatPresenter {
         etInput.setId(R.id.et_message);
         inputBar.addView(etInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         btnSend = new Button(context);
-        btnSend.setText(R.string.h7_send);
+        btnSend.setText(R.string.send);
         btnSend.setOnClickListener(v -> send());
         inputBar.addView(btnSend);
         if ("SINGLE_CHAT".equals(scene)) {
@@ -132,7 +132,7 @@ public class ChatPresenter {
             // rooms and groups offer sending a red packet, which their session listener handles
             ImageView redPacket = new ImageView(context);
             redPacket.setId(R.id.iv_red_packet);
-            redPacket.setImageResource(R.drawable.bg_h5_red_pack);
+            redPacket.setImageResource(R.drawable.bg_red_pack);
             redPacket.setOnClickListener(v -> {
                 if (provider != null && provider.getListener() != null) {
                     provider.getListener().onClickAction("action_send_red_packet", null, v);

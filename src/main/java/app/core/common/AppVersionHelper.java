@@ -147,7 +147,7 @@ public class AppVersionHelper {
         showKeyboard(view);
     }
 
-    // ---- m7: the quick-match screen's forms ----
+    // ---- the quick-match screen's forms ----
 
     /** Same as {@link #buildHighLight}. */
     public static CharSequence highlightText(Context context, HighLightTextBean bean, int colorRes) {

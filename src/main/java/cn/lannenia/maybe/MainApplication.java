@@ -96,7 +96,7 @@ public class MainApplication extends Application {
             {"/setting/recharge", "cn.lannenia.rose.money.charge.RechargeActivity"},
             {"/me/my_audio_fate", "cn.lannenia.maybe.fate.AudioFateActivity"},
             {"/me/card_auth", "cn.lannenia.maybe.message.voiceroom.UserAuthActivity"},
-            // s4-routes: the real-name check (and its guide) is the ID-card auth screen
+            // the real-name check (and its guide) is the ID-card auth screen
             {"/me/real_auth", "cn.lannenia.maybe.message.voiceroom.UserAuthActivity"},
             {"/me/real_auth_guide", "cn.lannenia.maybe.message.voiceroom.UserAuthActivity"},
             // a trend's detail is the trend list over the one trend of "trend_id"

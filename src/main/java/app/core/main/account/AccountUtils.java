@@ -146,7 +146,7 @@ public class AccountUtils {
         return isHost();
     }
 
-    // ---- r3: the rose balance the account info carries, and who may withdraw
+    // ---- the rose balance the account info carries, and who may withdraw
 
     /** The rose balance last known (schema.rose). */
     public static int getRoseCount() {

@@ -32,7 +32,7 @@ public class ApiUrls {
     public static final String ROSE_BILL_LIST = "/rose/api/bill/list";
     public static final String WALLET_INFO = "/rose/api/wallet/info";
     public static final String WALLET_EXCHANGE = "/rose/api/wallet/exchange";
-    // ---- r3: recharge, bills, wallet, withdraw, gifts
+    // ---- recharge, bills, wallet, withdraw, gifts
     public static final String RECHARGE_LIST = "/rose/api/recharge/list";
     public static final String WALLET_BILL_LIST = "/rose/api/wallet/bill/list";
     public static final String PLAY_LIVE_DETAIL = "/rose/api/wallet/live_detail";

@@ -96,7 +96,7 @@ public class PickupSettings {
         prefs().edit().putString(KEY_SHOWN_HOME_POPUP, JsonUtil.toJson(shown)).apply();
     }
 
-    // ---- h4: main screen ----
+    // ---- main screen ----
     private static final String KEY_PICKUP_ENABLED = "pickup_enabled";
     private static final String KEY_COMBINE_UNREAD = "combine_unread_count";
     private static final String KEY_APPLY_UNREAD = "apply_unread_count";
@@ -157,8 +157,8 @@ public class PickupSettings {
     public static void setCoinGuideShown(boolean shown) {
         prefs().edit().putBoolean(KEY_COIN_GUIDE_SHOWN, shown).apply();
     }
-    // ---- end h4
-    // ---- h5: the message tab's one-key pickup and interaction guide
+    // ---- end main screen
+    // ---- the message tab's one-key pickup and interaction guide
     private static final String KEY_ONE_KEY_EXPIRE_TIME = "one_key_pickup_expire_time";
     private static final String KEY_INTERACT_GUIDE_SHOWN = "interact_guide_shown";
 
@@ -179,9 +179,9 @@ public class PickupSettings {
     public static void markGuideShown() {
         prefs().edit().putBoolean(KEY_INTERACT_GUIDE_SHOWN, true).apply();
     }
-    // ---- end h5
+    // ---- end the message tab's one-key pickup and interaction guide
 
-    // ---- m6: the single chat's CP-space guide
+    // ---- the single chat's CP-space guide
     private static final String KEY_CP_SPACE_GUIDE = "show_cp_space_guide";
 
     /** The CP-space guide shows until the space is tapped once. */

@@ -13,8 +13,8 @@ public class AccountNoticeDialog extends NoticeDialog {
 
     public AccountNoticeDialog(Activity activity, String notice) {
         super(activity);
-        setTexts(activity.getString(R.string.h3_account_notice_title),
-                TextUtils.isEmpty(notice) ? activity.getString(R.string.h3_account_notice_text) : notice);
-        setConfirm(activity.getString(R.string.h3_ok), null);
+        setTexts(activity.getString(R.string.account_notice_title),
+                TextUtils.isEmpty(notice) ? activity.getString(R.string.account_notice_text) : notice);
+        setConfirm(activity.getString(R.string.ok), null);
     }
 }

@@ -45,7 +45,7 @@ public class ActivityDialog extends BaseDialog {
             setContentText(content);
         }
         setSingleButton(true);
-        setConfirmText(activity.getString(R.string.h7_know));
+        setConfirmText(activity.getString(R.string.got_it));
         showDialog();
         try {
             EventReporter.reportShow(activity, Long.parseLong(eventId), 10);

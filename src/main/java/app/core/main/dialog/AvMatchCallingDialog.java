@@ -39,10 +39,10 @@ public class AvMatchCallingDialog extends NoticeDialog {
     public void show(AVMatchCallingAttachment attachment) {
         calling = attachment;
         boolean video = "VIDEO".equals(attachment.match_type);
-        setTexts(getContext().getString(video ? R.string.h3_match_calling_video : R.string.h3_match_calling_audio),
-                getContext().getString(R.string.h3_match_calling_text));
-        setCancel(getContext().getString(R.string.h3_hang_up), null);
-        setConfirm(getContext().getString(R.string.h3_answer), () -> {
+        setTexts(getContext().getString(video ? R.string.match_calling_video : R.string.match_calling_audio),
+                getContext().getString(R.string.match_calling_text));
+        setCancel(getContext().getString(R.string.hang_up), null);
+        setConfirm(getContext().getString(R.string.answer), () -> {
             answering = true;
             Bundle params = new Bundle();
             params.putString("video_flag", attachment.video_flag);

@@ -15,7 +15,7 @@ public class CoinTipDialog extends NoticeDialog {
 
     public void show(String tip) {
         setTexts(null, tip);
-        setConfirm(getContext().getString(R.string.h3_ok), null);
+        setConfirm(getContext().getString(R.string.ok), null);
         show();
     }
 }

@@ -15,7 +15,7 @@ public class FaceCheckDialog extends NoticeDialog {
 
     public void show(String result) {
         setTexts(null, result);
-        setConfirm(getContext().getString(R.string.h3_ok), null);
+        setConfirm(getContext().getString(R.string.ok), null);
         show();
     }
 }

@@ -28,8 +28,8 @@ public class FirstChargeFloatDialog extends NoticeDialog {
 
     public void show(FloatDialogBean.FirstChargeDialog bean) {
         setImage(bean.dialog_bg);
-        setCancel(getContext().getString(R.string.h3_close), null);
-        setConfirm(getContext().getString(R.string.h3_recharge), () -> Navigator.navigate(RECHARGE_PATH));
+        setCancel(getContext().getString(R.string.close), null);
+        setConfirm(getContext().getString(R.string.recharge), () -> Navigator.navigate(RECHARGE_PATH));
         if (bean.left_seconds > 0) {
             showLeft(bean.left_seconds);
             timer = new CountDownTimer(bean.left_seconds * 1000L, 1000L) {
@@ -48,6 +48,6 @@ public class FirstChargeFloatDialog extends NoticeDialog {
     }
 
     private void showLeft(int seconds) {
-        setContentText(getContext().getString(R.string.h3_first_charge_left, seconds / 60, seconds % 60));
+        setContentText(getContext().getString(R.string.first_charge_left, seconds / 60, seconds % 60));
     }
 }

@@ -44,7 +44,7 @@ public class FirstChargeRewardSelectDialog extends NoticeDialog {
             setCustomView(rows);
             setCustomViewVisible(true);
         }
-        setConfirm(getContext().getString(R.string.h3_close), null);
+        setConfirm(getContext().getString(R.string.close), null);
         show();
     }
 }

@@ -11,7 +11,7 @@ public class FreeTrailDialog extends NoticeDialog {
 
     public FreeTrailDialog(Activity activity) {
         super(activity);
-        setTexts(null, activity.getString(R.string.h3_free_trail_text));
-        setConfirm(activity.getString(R.string.h3_ok), null);
+        setTexts(null, activity.getString(R.string.free_trail_text));
+        setConfirm(activity.getString(R.string.ok), null);
     }
 }

@@ -20,9 +20,9 @@ public class JoinGroupGuideDialog extends NoticeDialog {
     }
 
     public void show(JoinGroupGuideBean bean) {
-        setTexts(null, getContext().getString(R.string.h3_join_group_text));
-        setCancel(getContext().getString(R.string.h3_close), null);
-        setConfirm(getContext().getString(R.string.h3_go), () -> {
+        setTexts(null, getContext().getString(R.string.join_group_text));
+        setCancel(getContext().getString(R.string.close), null);
+        setConfirm(getContext().getString(R.string.go_see), () -> {
             SetTabEvent event = new SetTabEvent();
             event.tab = GROUP_TAB;
             EventBus.getDefault().post(event);

@@ -16,7 +16,7 @@ public class LevelUpDialog extends NoticeDialog {
     public void show(String title, String content, String icon) {
         setTexts(title, content);
         setImage(icon);
-        setConfirm(getContext().getString(R.string.h3_ok), null);
+        setConfirm(getContext().getString(R.string.ok), null);
         show();
     }
 }

@@ -30,7 +30,7 @@ public class NewbieTaskHelper {
             dialog.dismiss();
         }
         NoticeDialog d = new NoticeDialog(activity);
-        d.setTitleText(activity.getString(R.string.h3_newbie_tasks_title));
+        d.setTitleText(activity.getString(R.string.newbie_tasks_title));
         LinearLayout rows = new LinearLayout(activity);
         rows.setOrientation(LinearLayout.VERTICAL);
         if (tasks != null) {
@@ -50,7 +50,7 @@ public class NewbieTaskHelper {
         }
         d.setCustomView(rows);
         d.setCustomViewVisible(true);
-        d.setConfirmText(activity.getString(R.string.h3_close));
+        d.setConfirmText(activity.getString(R.string.close));
         dialog = d;
         d.show();
     }

@@ -20,7 +20,7 @@ public class RechargeCouponDialog extends NoticeDialog {
     public void show(RechargeCouponAttachment attachment) {
         setTexts(attachment.title, attachment.content);
         setImage(attachment.icon);
-        setCancel(getContext().getString(R.string.h3_close), null);
+        setCancel(getContext().getString(R.string.close), null);
         setConfirm(attachment.btn_text, () -> {
             if (!TextUtils.isEmpty(attachment.scheme_url)) {
                 Navigator.open(attachment.scheme_url);

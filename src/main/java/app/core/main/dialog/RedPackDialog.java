@@ -23,8 +23,8 @@ public class RedPackDialog extends NoticeDialog {
     public void show(RedPackShowEvent.RedPack redPack, String source, Function0<Unit> onOpen) {
         setTexts(redPack.title, redPack.desc);
         setImage(redPack.icon);
-        setCancel(getContext().getString(R.string.h3_close), this::dismiss);
-        setConfirm(getContext().getString(R.string.h3_open_red_pack), onOpen == null ? null : onOpen::invoke);
+        setCancel(getContext().getString(R.string.close), this::dismiss);
+        setConfirm(getContext().getString(R.string.open_red_pack), onOpen == null ? null : onOpen::invoke);
         show();
     }
 

@@ -20,7 +20,7 @@ public class RedPackResultDialog extends NoticeDialog {
         setTexts(redPack.title, redPack.result);
         setImage(redPack.icon);
         setCanceledOutside(outsideCancelable);
-        setConfirm(getContext().getString(R.string.h3_ok), null);
+        setConfirm(getContext().getString(R.string.ok), null);
         show();
     }
 }

@@ -52,7 +52,7 @@ public class SignInDialog extends AppCompatDialog {
     private void bind(SignWrapperBean.CheckInResult checkIn) {
         result = checkIn;
         binding.tvMessage.setText(checkIn == null ? "" : checkIn.message);
-        binding.tvSign.setText(checkIn != null && !checkIn.checked_in ? R.string.h3_check_in : R.string.h3_ok);
+        binding.tvSign.setText(checkIn != null && !checkIn.checked_in ? R.string.check_in : R.string.ok);
     }
 
     private void checkIn() {

@@ -22,8 +22,8 @@ public class TabImagePopupDialog extends NoticeDialog {
     public void show(ImagePopupBean popup, int tab) {
         popup.tab = tab;
         setImage(popup.image);
-        setCancel(getContext().getString(R.string.h3_close), null);
-        setConfirm(getContext().getString(R.string.h3_go), () -> {
+        setCancel(getContext().getString(R.string.close), null);
+        setConfirm(getContext().getString(R.string.go_see), () -> {
             if (!TextUtils.isEmpty(popup.schema_url)) {
                 Navigator.open(popup.schema_url);
             }

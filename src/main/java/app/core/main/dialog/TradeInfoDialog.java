@@ -22,7 +22,7 @@ public class TradeInfoDialog extends BaseDialog {
         if (goods == null) {
             return;
         }
-        setTitleText(TextUtils.isEmpty(goods.title) ? activity.getString(R.string.h7_trade_info) : goods.title);
+        setTitleText(TextUtils.isEmpty(goods.title) ? activity.getString(R.string.trade_info) : goods.title);
         StringBuilder text = new StringBuilder();
         if (!TextUtils.isEmpty(goods.desc)) {
             text.append(goods.desc);
@@ -37,7 +37,7 @@ public class TradeInfoDialog extends BaseDialog {
             setCustomView(cover);
         }
         setSingleButton(true);
-        setConfirmText(activity.getString(R.string.h7_know));
+        setConfirmText(activity.getString(R.string.got_it));
         showDialog();
     }
 

@@ -13,7 +13,7 @@ public class ViewHolderBinder {
 
     /** A greeting row: who, the last greeting, when, and the unread count. */
     public static void bindLikeMe(BaseViewHolder helper, LikeMeItem item) {
-        ((NetImageView) helper.getView(R.id.iv_avatar)).loadAvatar(item.getAvatar(), R.drawable.bg_r5_avatar);
+        ((NetImageView) helper.getView(R.id.iv_avatar)).loadAvatar(item.getAvatar(), R.drawable.bg_avatar);
         helper.setText(R.id.tv_nick_name, item.getNickName());
         helper.setText(R.id.tv_content, item.last_msg);
         helper.setText(R.id.tv_time, TimeFormatter.format(item.time));
@@ -24,7 +24,7 @@ public class ViewHolderBinder {
 
     /** A visitor row: who and when. */
     public static void bindVisitor(BaseViewHolder helper, RecentVisitor item) {
-        ((NetImageView) helper.getView(R.id.iv_avatar)).loadAvatar(item.getAvatar(), R.drawable.bg_r5_avatar);
+        ((NetImageView) helper.getView(R.id.iv_avatar)).loadAvatar(item.getAvatar(), R.drawable.bg_avatar);
         helper.setText(R.id.tv_nick_name, item.getNickName());
         helper.setText(R.id.tv_time, TimeFormatter.format(item.time));
     }

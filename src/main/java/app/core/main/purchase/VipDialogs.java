@@ -49,10 +49,10 @@ public class VipDialogs {
             root.setGravity(Gravity.CENTER_HORIZONTAL);
             root.setPadding(48, 48, 48, 48);
             TextView tip = new TextView(requireContext());
-            tip.setText(R.string.h7_vip_tip);
+            tip.setText(R.string.vip_tip);
             root.addView(tip);
             Button open = new Button(requireContext());
-            open.setText(R.string.h7_go_vip);
+            open.setText(R.string.go_vip);
             open.setOnClickListener(v -> {
                 dismissAllowingStateLoss();
                 Navigator.navigate("/me/vip/buy");

@@ -201,7 +201,7 @@ public class VoiceRoomManager {
         }
     }
 
-    // ---- vr-act: the room's screen, its chat room, seats and mic
+    // ---- the room's screen, its chat room, seats and mic
 
     /** The room's state as the backend answers a seat request. */
     public static class RoomState {

@@ -53,7 +53,7 @@ public class UserInfo {
     public String emotional_state;
     public String hometown;
     public String cur_city;
-    /** m6: what the message list shows under a contact: 0 intimacy, 1 city, 2 same city, 3 distance. */
+    /** What the message list shows under a contact: 0 intimacy, 1 city, 2 same city, 3 distance. */
     public int message_list_show_logic;
     public String sexy_part;
     public String accept_appointment;
@@ -69,7 +69,7 @@ public class UserInfo {
     public List<UserVerify> attest_information;
     /** Reward badges per profile part (VOICE_SIGN, BASIC_INFORMATION, LABEL, MEDIA, ...). */
     public List<InformationComplete> information_complete;
-    /** edit-act: the red packet a profile save earned (shown as a reward dialog), or null. */
+    /** The red packet a profile save earned (shown as a reward dialog), or null. */
     public Object reward_dialog;
 
     /** The IM account of a user. */

@@ -183,7 +183,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         setTitleText(title);
     }
 
-    // ---- vr-act: the short setter names of the voice room's dialogs
+    // ---- the short setter names of the voice room's dialogs
     public void title(CharSequence title) {
         setTitleText(title);
     }
@@ -217,7 +217,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         buttons.removeView(reverse ? tvConfirm : tvCancel);
         buttons.addView(reverse ? tvConfirm : tvCancel, 0);
     }
-    // ---- end vr-act
+    // ---- end the short setter names of the voice room's dialogs
 
     public void setTitleVisible(boolean visible) {
         tvTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -337,7 +337,7 @@ public abstract class BaseDialog extends AppCompatDialog {
 
     // ---- end edit-dlg
 
-    // ---- m7: property forms (title, message, positiveText) of the quick-match tips ----
+    // ---- property forms (title, message, positiveText) of the quick-match tips ----
 
     public CharSequence getTitle() {
         return tvTitle.getText();

@@ -20,8 +20,8 @@ public class FirstChargeRewardDialog extends NoticeDialog {
 
     public void show(FloatDialogBean.FirstChargeRewardDialog bean) {
         setImage(bean.float_dialog_bg);
-        setCancel(getContext().getString(R.string.h3_close), null);
-        setConfirm(getContext().getString(R.string.h3_recharge), () -> Navigator.navigate(RECHARGE_PATH));
+        setCancel(getContext().getString(R.string.close), null);
+        setConfirm(getContext().getString(R.string.recharge), () -> Navigator.navigate(RECHARGE_PATH));
         show();
     }
 }

@@ -29,9 +29,9 @@ class StatusSwitchDialog : DialogFragment() {
             setBackgroundColor(Color.WHITE)
             setPadding(40, 40, 40, 40)
         }
-        root.addView(text(getString(R.string.h3_status_title), 18f))
+        root.addView(text(getString(R.string.status_title), 18f))
         val current = PreferenceUtils.getString(KEY_STATUS) ?: STATUS_ONLINE
-        for ((status, label) in listOf(STATUS_ONLINE to R.string.h3_status_online, STATUS_BUSY to R.string.h3_status_busy)) {
+        for ((status, label) in listOf(STATUS_ONLINE to R.string.status_online, STATUS_BUSY to R.string.status_busy)) {
             root.addView(text(getString(label), 16f).apply {
                 isSelected = status == current
                 setTextColor(if (status == current) Color.parseColor("#587DFC") else Color.parseColor("#333333"))

@@ -24,12 +24,12 @@ public class BackPackActivity extends GiftWallActivity {
 
     @Override
     protected int titleRes() {
-        return R.string.rt_gift_back_pack_title;
+        return R.string.back_pack_title;
     }
 
     @Override
     protected int emptyRes() {
-        return R.string.rt_gift_back_pack_empty;
+        return R.string.back_pack_empty;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CallCoverSettingActivity extends BaseActivity {
                 coverUrl = data == null || data.url == null ? "" : data.url;
                 cover.load(coverUrl, 0);
                 if (url != null) {
-                    ToastUtil.show(CallCoverSettingActivity.this, R.string.rtset_call_cover_saved);
+                    ToastUtil.show(CallCoverSettingActivity.this, R.string.call_cover_saved);
                 }
             }
         });

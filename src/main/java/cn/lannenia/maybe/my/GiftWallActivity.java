@@ -48,7 +48,7 @@ public class GiftWallActivity extends BaseActivity {
         protected void convert(DefaultViewHolder helper, GiftBean item) {
             ((NetImageView) helper.getView(R.id.iv_gift)).loadImage(item.icon, R.drawable.img_loading_placeholder);
             ((TextView) helper.getView(R.id.tv_gift_name)).setText(
-                    helper.itemView.getContext().getString(R.string.rt_gift_count, item.name, item.gift_num));
+                    helper.itemView.getContext().getString(R.string.gift_count, item.name, item.gift_num));
         }
     }
 
@@ -57,10 +57,10 @@ public class GiftWallActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rt_gift_list);
-        ((TextView) findViewById(R.id.tv_rt_gift_title)).setText(titleRes());
-        TextView empty = findViewById(R.id.tv_rt_gift_empty);
-        RecyclerView list = findViewById(R.id.rv_rt_gifts);
+        setContentView(R.layout.activity_gift_wall);
+        ((TextView) findViewById(R.id.tv_gift_wall_title)).setText(titleRes());
+        TextView empty = findViewById(R.id.tv_gift_wall_empty);
+        RecyclerView list = findViewById(R.id.rv_gift_wall);
         list.setLayoutManager(new GridLayoutManager(this, 4));
         list.setAdapter(adapter);
         LifecycleRequestHelper.execute(this, request(), new ResponseCallback<List<GiftBean>>() {
@@ -80,11 +80,11 @@ public class GiftWallActivity extends BaseActivity {
     }
 
     protected int titleRes() {
-        return R.string.rt_gift_wall_title;
+        return R.string.gift_wall_title;
     }
 
     protected int emptyRes() {
-        return R.string.rt_gift_wall_empty;
+        return R.string.gift_wall_empty;
     }
 
     /** The gifts received by the "uid" of the intent. */

@@ -29,7 +29,7 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Button logout = new Button(this);
-        logout.setText(R.string.h11_logout);
+        logout.setText(R.string.logout);
         logout.setOnClickListener(v -> {
             logout(this);
             startLogin(this);

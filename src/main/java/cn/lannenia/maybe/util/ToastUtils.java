@@ -132,7 +132,7 @@ public final class ToastUtils {
         EventReporter.reportClick(page, id, module, args);
     }
 
-    // ---- m7: the label picker's fragment forms ----
+    // ---- the label picker's fragment forms ----
     public static int color(androidx.fragment.app.Fragment fragment, int colorRes) {
         return color(fragment.requireContext(), colorRes);
     }
@@ -141,7 +141,7 @@ public final class ToastUtils {
         showToast(fragment.requireContext(), msg);
     }
 
-    // ---- vr-act: the voice room's names ----
+    // ---- the voice room's names ----
 
     public static void toast(CharSequence msg) {
         showToast(msg);

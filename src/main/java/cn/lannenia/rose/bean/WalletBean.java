@@ -12,7 +12,7 @@ public class WalletBean {
     public String money_show;
     public String pending_money_show;
 
-    /** m6: a charged chat message's server id, its reward and the diamonds left. */
+    /** A charged chat message's server id, its reward and the diamonds left. */
     public String msg_id;
     public cn.lannenia.maybe.bean.CommonRedPackageBean reward_info;
     public long diamond;

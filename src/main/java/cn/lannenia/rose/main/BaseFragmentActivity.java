@@ -111,7 +111,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
 
-    // ---- m7: the audio-scene list's title bar ----
+    // ---- the audio-scene list's title bar ----
 
     public void setTitleColor(int colorRes) {
         mTvTitle.setTextColor(androidx.core.content.ContextCompat.getColor(this, colorRes));

@@ -73,7 +73,7 @@ public final class ActivityVoiceRoomOpenBinding {
                 (LinearLayout) inflater.inflate(R.layout.activity_voice_room_open, null, false));
     }
 
-    /** The title bar (R.layout.m8_title_bar_icon). */
+    /** The title bar (R.layout.title_bar_icon). */
     public static final class TitleBar {
         @NonNull
         public final View viewStatusBar;

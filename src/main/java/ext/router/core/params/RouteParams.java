@@ -126,7 +126,7 @@ public class RouteParams {
         return forUser(uid);
     }
 
-    // ---- vr-act: the voice room's routes ----
+    // ---- the voice room's routes ----
 
     /** The main screen on tab index. */
     public static Bundle mainTab(int index) {

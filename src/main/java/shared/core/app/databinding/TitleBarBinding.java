@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import cn.lannenia.rose.R;
 
-/** Views of R.layout.m8_title_bar (the title bar the group and voice-room pages include). */
+/** Views of R.layout.title_bar (the title bar the group and voice-room pages include). */
 public final class TitleBarBinding {
     @NonNull
     public final View root;

@@ -44,7 +44,7 @@ public class AudioFateActivityTest {
 
     @Test
     public void opensAndListsScenes() throws Exception {
-        server.m7AddScene("公园", "散步的话题");
+        server.addAudioScene("公园", "散步的话题");
         AudioFateActivity page = Robolectric.buildActivity(AudioFateActivity.class, new Intent()).setup().visible().get();
         RecyclerView rows = findList(page.getWindow().getDecorView());
         waitFor(() -> rows.getAdapter().getItemCount() != 0);

@@ -49,8 +49,8 @@ public class AudioFateRecordActivityTest {
 
     @Test
     public void tappedSceneIsRecordedAndSaved() throws Exception {
-        server.m7AddScene("清晨", "早安问候");
-        long park = server.m7AddScene("公园", "散步的话题");
+        server.addAudioScene("清晨", "早安问候");
+        long park = server.addAudioScene("公园", "散步的话题");
         AudioSceneSelectActivity list = Robolectric.buildActivity(AudioSceneSelectActivity.class, new Intent()).setup().visible().get();
         RecyclerView rows = findList(list.getWindow().getDecorView());
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
@@ -69,8 +69,8 @@ public class AudioFateRecordActivityTest {
         recordView.performClick();
         recordView.performClick();
         long uid = server.accountByPhone(PHONE).uid;
-        waitFor(() -> server.m7SavedFates(uid).size() == 1);
-        JsonObject fate = server.m7SavedFates(uid).get(0);
+        waitFor(() -> server.savedFates(uid).size() == 1);
+        JsonObject fate = server.savedFates(uid).get(0);
         assertEquals(park, fate.get("scene_id").getAsLong());
         assertEquals(1, fate.get("topic_id").getAsLong());
     }

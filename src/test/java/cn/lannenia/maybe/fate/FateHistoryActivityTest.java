@@ -49,7 +49,7 @@ public class FateHistoryActivityTest {
     @Test
     public void listsTheSavedClips() throws Exception {
         AudioSceneItem scene = new AudioSceneItem();
-        scene.id = server.m7AddScene("公园", "散步的话题");
+        scene.id = server.addAudioScene("公园", "散步的话题");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AudioFateRecordActivity record = Robolectric.buildActivity(AudioFateRecordActivity.class,
                 new Intent().putExtra("scene", scene)).setup().get();
@@ -58,7 +58,7 @@ public class FateHistoryActivityTest {
         View recordView = record.findViewById(R.id.record_view);
         recordView.performClick();
         recordView.performClick();
-        waitFor(() -> server.m7SavedFates(AppConfig.getUid()).size() == 1);
+        waitFor(() -> server.savedFates(AppConfig.getUid()).size() == 1);
 
         FateHistoryActivity page = Robolectric.buildActivity(FateHistoryActivity.class, new Intent()).setup().visible().get();
         RecyclerView rows = findList(page.getWindow().getDecorView());

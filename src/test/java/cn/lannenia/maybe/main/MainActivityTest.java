@@ -283,7 +283,7 @@ public class MainActivityTest {
     @Test
     public void chatGuideSuggestsAnotherAccountAndReportsTheAccept() throws InterruptedException {
         long other = maybeLogin(server, "13700137001").uid;
-        server.m7SetInfo(other, "{\"avatar\":\"http://127.0.0.1:1/avatar.png\"}");
+        server.setMaybeInfo(other, "{\"avatar\":\"http://127.0.0.1:1/avatar.png\"}");
         dispatch(new ShowAvChatGuideAttachment());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChatGuideDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_accept).performClick();
@@ -293,7 +293,7 @@ public class MainActivityTest {
     @Test
     public void newbieEntryListsTheTasksNotYetDone() throws InterruptedException {
         MainActivity activity = controller.get();
-        server.m7SetInfo(AppConfig.getUid(), "{\"avatar\":\"http://127.0.0.1:1/me.png\"}");
+        server.setMaybeInfo(AppConfig.getUid(), "{\"avatar\":\"http://127.0.0.1:1/me.png\"}");
         EventBus.getDefault().postSticky(new RedPackStateEvent(
                 new com.google.gson.Gson().fromJson("{}", NewbieRewardsTaskGuide.class)));
         shadowOf(Looper.getMainLooper()).idle();

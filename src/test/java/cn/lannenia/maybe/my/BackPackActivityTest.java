@@ -42,7 +42,7 @@ public class BackPackActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<BackPackActivity> controller = Robolectric.buildActivity(BackPackActivity.class, started).setup();
-            RecyclerView list = controller.get().findViewById(R.id.rv_rt_gifts);
+            RecyclerView list = controller.get().findViewById(R.id.rv_gift_wall);
             waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
             assertEquals("玫瑰 ×5", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.tv_gift_name)).getText().toString());

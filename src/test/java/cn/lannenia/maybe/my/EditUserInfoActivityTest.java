@@ -63,7 +63,7 @@ public class EditUserInfoActivityTest {
         server = VoiceSignatureRecordActivityTest.startAndLogin("13400134000");
         me = server.accountByPhone("13400134000").uid;
         // a new account: no cover (no photo) yet
-        server.m7SetInfo(me, "{\"nick_name\":\"阿青\",\"height\":170,\"labels\":[{\"title\":\"旅行\"}]}");
+        server.setMaybeInfo(me, "{\"nick_name\":\"阿青\",\"height\":170,\"labels\":[{\"title\":\"旅行\"}]}");
         // the app keeps the user's info as the backend last answered it
         Profile profile = ApiClient.getInstance().get(ApiPaths.USER_PROFILE, new ApiRequest.RequestParamsBuilder()
                 .put("need_user_info", 1).put("target_uid", me).build(RuntimeEnvironment.getApplication()),
@@ -87,7 +87,7 @@ public class EditUserInfoActivityTest {
     }
 
     private JsonObject saved() {
-        return server.m7SavedInfo(me);
+        return server.savedMaybeInfo(me);
     }
 
     @Test
@@ -122,13 +122,13 @@ public class EditUserInfoActivityTest {
         waitFor(() -> saved().has("avatar"));
         String avatar = saved().get("avatar").getAsString();
         assertEquals(avatar, saved().getAsJsonArray("medias").get(0).getAsJsonObject().get("frame_url").getAsString());
-        assertNotNull(server.m7UploadedFile(avatar));
+        assertNotNull(server.maybeUploadedFile(avatar));
         waitFor(() -> avatar.equals(AppConfig.getUserInfo().avatar));
     }
 
     @Test
     public void anAvatarTheReviewRefusesIsNotSavedAndIsShownWithTheReason() throws Exception {
-        server.editActRefuseAvatars("头像未通过审核", "请上传本人清晰正脸照");
+        server.refuseAvatars("头像未通过审核", "请上传本人清晰正脸照");
         EditUserInfoActivity activity = controller.get();
         File picture = new File(activity.getCacheDir(), "refused.png");
         try (FileOutputStream os = new FileOutputStream(picture)) {

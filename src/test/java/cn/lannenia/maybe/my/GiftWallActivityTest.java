@@ -71,7 +71,7 @@ public class GiftWallActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<GiftWallActivity> controller = Robolectric.buildActivity(GiftWallActivity.class, started).setup();
-            RecyclerView list = controller.get().findViewById(R.id.rv_rt_gifts);
+            RecyclerView list = controller.get().findViewById(R.id.rv_gift_wall);
             waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("爱心 ×2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView

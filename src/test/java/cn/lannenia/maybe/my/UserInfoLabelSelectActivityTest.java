@@ -48,7 +48,7 @@ public class UserInfoLabelSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         server = VoiceSignatureRecordActivityTest.startAndLogin("13500135000");
-        server.m7SetLabels(Arrays.asList("旅行", "美食", "电影"), 2);
+        server.setLabels(Arrays.asList("旅行", "美食", "电影"), 2);
     }
 
     @After

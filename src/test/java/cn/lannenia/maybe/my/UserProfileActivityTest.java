@@ -34,7 +34,7 @@ public class UserProfileActivityTest {
     public void setUp() throws Exception {
         server = VoiceSignatureRecordActivityTest.startAndLogin("13600136001");
         other = server.accountByPhone("13600136001").uid;
-        server.m7SetInfo(other, "{\"nick_name\":\"小雨\",\"sex\":1}");
+        server.setMaybeInfo(other, "{\"nick_name\":\"小雨\",\"sex\":1}");
         VoiceSignatureRecordActivityTest.startAndLoginAgain(server, "13600136002");
     }
 
@@ -59,7 +59,7 @@ public class UserProfileActivityTest {
         assertEquals(View.VISIBLE, like.getVisibility());
         like.performClick();
         long me = server.accountByPhone("13600136002").uid;
-        waitFor(() -> server.m7LikedBy(me, other));
+        waitFor(() -> server.likesUser(me, other));
         controller.pause().stop().destroy();
     }
 

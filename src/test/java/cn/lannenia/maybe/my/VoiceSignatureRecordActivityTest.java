@@ -86,7 +86,7 @@ public class VoiceSignatureRecordActivityTest {
             record.performClick();
             waitFor(() -> saved.got.get() != null);
             UserInfo.VoiceSignature signature = saved.got.get();
-            assertNotNull(server.m7UploadedFile(signature.url));
+            assertNotNull(server.maybeUploadedFile(signature.url));
             assertTrue(activity.isFinishing());
             controller.pause().stop().destroy();
         } finally {

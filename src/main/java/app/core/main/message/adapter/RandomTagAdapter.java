@@ -15,7 +15,7 @@ public class RandomTagAdapter extends BaseQuickAdapter<String, DefaultViewHolder
     public final Context context;
 
     public RandomTagAdapter(Context context, List<String> tags) {
-        super(R.layout.item_m6_random_tag, tags);
+        super(R.layout.item_random_tag, tags);
         this.context = context;
     }
 

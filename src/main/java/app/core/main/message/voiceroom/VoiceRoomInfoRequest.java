@@ -55,7 +55,7 @@ public class VoiceRoomInfoRequest {
                 new ResponseType<>(EmoticonCombineBean.class)), callback);
     }
 
-    // ---- m8-group: opening a room, collecting it
+    // ---- opening a room, collecting it
     public static final String OPEN_DETAIL = "/api/voice_room/open_detail";
     public static final String OPEN = "/api/voice_room/open";
     public static final String COLLECT = "/api/voice_room/collect";
@@ -90,7 +90,7 @@ public class VoiceRoomInfoRequest {
                 new ResponseType<>(Boolean.class)), callback);
     }
 
-    // ---- vr-act: inside a room (the answers of the seat requests are the room's state as the user sees it)
+    // ---- inside a room (the answers of the seat requests are the room's state as the user sees it)
     public static final String ENTER = "/api/voice_room/enter";
     public static final String SEATS = "/api/voice_room/seats";
     public static final String SEAT_APPLY = "/api/voice_room/seat/apply";

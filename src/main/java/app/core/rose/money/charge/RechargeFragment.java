@@ -149,12 +149,12 @@ public class RechargeFragment extends BaseFragment implements BaseQuickAdapter.O
 
                         @Override
                         public void onFailure() {
-                            ToastUtil.show(getContext(), R.string.r3_pay_failed);
+                            ToastUtil.show(getContext(), R.string.pay_failed);
                         }
                     });
                 } else {
                     ToastUtil.show(getContext(), TextUtils.equals("cancel", payResult)
-                            ? R.string.r3_pay_cancelled : R.string.r3_pay_failed);
+                            ? R.string.pay_cancelled : R.string.pay_failed);
                 }
             }
 

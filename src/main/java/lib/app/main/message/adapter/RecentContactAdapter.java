@@ -19,7 +19,7 @@ public class RecentContactAdapter extends BaseQuickAdapter<RecentContactItem, Ba
 
     @Override
     public void convert(BaseViewHolder helper, RecentContactItem item) {
-        ((NetImageView) helper.getView(R.id.iv_icon)).loadAvatar(item.getAvatar(), R.drawable.bg_r5_avatar);
+        ((NetImageView) helper.getView(R.id.iv_icon)).loadAvatar(item.getAvatar(), R.drawable.bg_avatar);
         helper.setText(R.id.tv_nick_name, item.getNickName());
         helper.setText(R.id.tv_content, item.getMessage());
         long time = item.getMessageTime();

@@ -113,7 +113,7 @@ public class VoiceRoomActivityTest {
 
     private static boolean seated(VoiceRoomActivity screen, int index, long uid) {
         List<VoiceRoomSeat> seats = seats(screen);
-        return seats.size() == ApiServer.VR_SEATS && seats.get(index).isOn() && seats.get(index).user.uid == uid;
+        return seats.size() == ApiServer.VOICE_ROOM_SEATS && seats.get(index).isOn() && seats.get(index).user.uid == uid;
     }
 
     /** The first view under root whose text is text. */
@@ -158,7 +158,7 @@ public class VoiceRoomActivityTest {
         openRoom(owner.uid, "FREEDOM");
         AccountInfo user = login("13800138053");
         VoiceRoomActivity screen = enter(owner.uid);
-        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
+        waitFor(() -> seats(screen).size() == ApiServer.VOICE_ROOM_SEATS);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_bottom_seat_apply).getVisibility());
 
         screen.findViewById(R.id.iv_bottom_seat_apply).performClick();
@@ -173,7 +173,7 @@ public class VoiceRoomActivityTest {
         openRoom(owner.uid, "CONSENT_REQUIRED");
         AccountInfo user = login("13800138058");
         VoiceRoomActivity screen = enter(owner.uid);
-        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
+        waitFor(() -> seats(screen).size() == ApiServer.VOICE_ROOM_SEATS);
 
         screen.findViewById(R.id.iv_bottom_seat_apply).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请").performClick();
@@ -191,7 +191,7 @@ public class VoiceRoomActivityTest {
         openRoom(owner.uid, "CONSENT_REQUIRED");
         AccountInfo user = login("13800138060");
         VoiceRoomActivity screen = enter(owner.uid);
-        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS);
+        waitFor(() -> seats(screen).size() == ApiServer.VOICE_ROOM_SEATS);
 
         // the owner, on their own device, invites the user to a seat
         ApiClient.getInstance().post("/api/voice_room/seat/invite", new ApiRequest.RequestParamsBuilder()
@@ -211,7 +211,7 @@ public class VoiceRoomActivityTest {
         openRoom(owner.uid, "FREEDOM");
         login("13800138055");
         VoiceRoomActivity screen = enter(owner.uid);
-        waitFor(() -> seats(screen).size() == ApiServer.VR_SEATS && VoiceRoomManager.get().canSpeak());
+        waitFor(() -> seats(screen).size() == ApiServer.VOICE_ROOM_SEATS && VoiceRoomManager.get().canSpeak());
         RecyclerView list = screen.findViewById(R.id.rv_list);
 
         screen.findViewById(R.id.tv_bottom_message).performClick();
@@ -250,7 +250,7 @@ public class VoiceRoomActivityTest {
 
         waitFor(() -> screen.findViewById(R.id.tv_finish) != null);
         assertEquals("关闭", ((TextView) screen.findViewById(R.id.tv_finish)).getText().toString());
-        assertNotEquals(0L, server.m8VoiceRoom(owner.uid).getAsJsonObject("live_record").get("end_time").getAsLong());
+        assertNotEquals(0L, server.openVoiceRoom(owner.uid).getAsJsonObject("live_record").get("end_time").getAsLong());
         assertTrue(!VoiceRoomManager.get().isInRoom());
     }
 }

@@ -46,7 +46,7 @@ public class VoiceRoomOpenActivityTest {
             screen.getRoomDetail().cover_img = "https://example.org/cover.png";
             screen.findViewById(cn.lannenia.rose.R.id.tv_room_open).performClick();
             waitFor(screen::isFinishing);
-            JsonObject room = server.m8VoiceRoom(uid).getAsJsonObject("voice_room");
+            JsonObject room = server.openVoiceRoom(uid).getAsJsonObject("voice_room");
             assertEquals("Night talk", room.get("room_name").getAsString());
             assertEquals("FRIEND", room.get("room_type").getAsString());
         } finally {

@@ -64,7 +64,7 @@ public class VoiceRoomSettingActivityTest {
                     VoiceRoomActivity.class).putExtra("room_id", owner.uid)).setup();
             VoiceRoomActivity screen = room.get();
             RecyclerView seats = screen.findViewById(R.id.recyclerview_seat);
-            waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == ApiServer.VR_SEATS);
+            waitFor(() -> seats.getAdapter() != null && seats.getAdapter().getItemCount() == ApiServer.VOICE_ROOM_SEATS);
 
             screen.findViewById(R.id.iv_bottom_set).performClick();
             BottomDialog menu = (BottomDialog) ShadowDialog.getLatestDialog();
@@ -86,7 +86,7 @@ public class VoiceRoomSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             TextView roomName = screen.findViewById(R.id.tv_chat_room_name);
             waitFor(() -> "Late talk".contentEquals(roomName.getText()));
-            assertEquals("Be kind", server.m8VoiceRoom(owner.uid).getAsJsonObject("voice_room")
+            assertEquals("Be kind", server.openVoiceRoom(owner.uid).getAsJsonObject("voice_room")
                     .get("room_announcement").getAsString());
         } finally {
             if (room != null) {

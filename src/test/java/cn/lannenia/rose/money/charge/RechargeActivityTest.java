@@ -71,7 +71,7 @@ public class RechargeActivityTest {
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay_channel");
-        sheet.getView().findViewById(R.id.r3_pay_wx).performClick();
+        sheet.getView().findViewById(R.id.pay_wx).performClick();
 
         waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("UNPAID", server.orderStatus(9000001));

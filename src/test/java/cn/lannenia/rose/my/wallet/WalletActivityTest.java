@@ -30,7 +30,7 @@ import stub.server.ApiServer;
 public class WalletActivityTest {
     private ApiServer server;
     private ActivityController<WalletActivity> controller;
-    private ApiServer.R3Wallet wallet;
+    private ApiServer.RoseWallet wallet;
 
     @Before
     public void setUp() throws Exception {

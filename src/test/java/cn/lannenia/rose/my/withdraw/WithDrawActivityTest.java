@@ -31,7 +31,7 @@ import stub.server.ApiServer;
 public class WithDrawActivityTest {
     private ApiServer server;
     private ActivityController<WithDrawActivity> controller;
-    private ApiServer.R3Wallet wallet;
+    private ApiServer.RoseWallet wallet;
 
     @Before
     public void setUp() throws Exception {
