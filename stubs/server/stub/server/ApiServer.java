@@ -2234,7 +2234,7 @@ public final class ApiServer {
             Account me = account(r);
             groupMember(r.require("group_id"), String.valueOf(me.uid));
             groupInvites.add(r.require("group_id") + ":" + r.require("uid"));
-            sendCard(me.uid, Long.parseLong(r.require("uid")), groupInvite(groups.get(r.require("group_id")), me.uid));
+            sendCard(me.uid, Long.parseLong(r.require("uid")), "", groupInvite(groups.get(r.require("group_id")), me.uid));
             return "";
         });
         // voice rooms: the user's room to open, opening it, a room's info, collecting it
@@ -4340,9 +4340,7 @@ public final class ApiServer {
             cpRecords.put(id, new long[]{me.uid, to, 0});
             cn.lannenia.im.custom.command.CpExpressAttach card = new cn.lannenia.im.custom.command.CpExpressAttach();
             card.setCp_record_id(id);
-            com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
-                    String.valueOf(to), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
-                    com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, "", new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+            sendCard(me.uid, to, "", card);
             return null;
         });
         // CP_OPERATE: the confession's target answers ACCEPT (they become a CP) or REFUSE
@@ -4360,7 +4358,7 @@ public final class ApiServer {
                 throw new Refusal(6001, "已经有CP了");
             }
             record[2] = accept ? 1 : 2;
-            sendCard(me.uid, record[0], cpAnswer(Long.parseLong(cpParam(r, "cp_record_id", "0")), accept));
+            sendCard(me.uid, record[0], "", cpAnswer(Long.parseLong(cpParam(r, "cp_record_id", "0")), accept));
             return null;
         });
     }
@@ -4480,7 +4478,7 @@ public final class ApiServer {
                 option.content = QUESTIONS[index][i];
                 card.options.add(option);
             }
-            sendCard(me.uid, target.uid, card);
+            sendCard(me.uid, target.uid, "", card);
             return null;
         });
         // QUESTION_OPTION (/api/chat/question/{id}/options): the user's choice (option_id), shown to the other
@@ -4512,7 +4510,7 @@ public final class ApiServer {
             card.question_id = Long.parseLong(parts[4]);
             card.option_id = option;
             card.content = options[(int) option];
-            sendCard(me.uid, question[side == 3 ? 1 : 0], card);
+            sendCard(me.uid, question[side == 3 ? 1 : 0], "", card);
             chosen.addProperty("option_id", option);
             return chosen;
         });
@@ -4579,11 +4577,11 @@ public final class ApiServer {
         return card;
     }
 
-    /** A card (custom P2P message) from one user to another through the IM. */
-    private static void sendCard(long from, long to, cn.lannenia.im.custom.IAttachmentBean card) {
+    /** A card (custom P2P message, with its text) from one user to another through the IM. */
+    private static void sendCard(long from, long to, String text, cn.lannenia.im.custom.IAttachmentBean card) {
         com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(from),
                 String.valueOf(to), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, "", new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, text, new cn.lannenia.im.custom.CommandAttachment(card, 0)));
     }
 
     /** The title of topic prompt id among prompts' tabs. */
@@ -5299,10 +5297,7 @@ public final class ApiServer {
         card.gift.gift_num = num;
         card.send_user = GSON.fromJson(callUser(me.uid), cn.lannenia.im.bean.keep.IMUserInfo.class);
         card.target_user = GSON.fromJson(callUser(toUid), cn.lannenia.im.bean.keep.IMUserInfo.class);
-        com.netease.nimlib.sdk.NimCloud.send(com.netease.nimlib.sdk.NimCloud.createMessage(String.valueOf(me.uid),
-                String.valueOf(toUid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P,
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, card.gift.name + "x" + num,
-                new cn.lannenia.im.custom.CommandAttachment(card, 0)));
+        sendCard(me.uid, toUid, card.gift.name + "x" + num, card);
     }
 
     private cn.lannenia.im.custom.command.MsgGiftAttachment.UserInfo giftUser(Account a) {
