@@ -1898,6 +1898,8 @@ public final class ApiServer {
     /** "uid:target" of each like and of each pick-up. */
     private final java.util.Set<String> likePairs = ConcurrentHashMap.newKeySet();
     private final java.util.Set<String> pickUpPairs = ConcurrentHashMap.newKeySet();
+    /** When each like ("uid:target") was given. */
+    private final Map<String, Long> likeTimes = new ConcurrentHashMap<>();
     /** The labels the label picker offers, and how many a user may pick. */
     private volatile java.util.List<String> labelTitles = java.util.Arrays.asList("旅行", "美食", "电影", "音乐", "健身", "摄影");
     private volatile int maxLabels = 3;
@@ -1938,6 +1940,7 @@ public final class ApiServer {
             long target = profileTarget(r).uid;
             if ("1".equals(r.require("like_status"))) {
                 likePairs.add(me.uid + ":" + target);
+                likeTimes.put(me.uid + ":" + target, System.currentTimeMillis());
             } else {
                 likePairs.remove(me.uid + ":" + target);
             }
@@ -2692,9 +2695,19 @@ public final class ApiServer {
         return prompt;
     }
 
-    /** CHAT_INFO: the peer (uid, nick), the friendship (friendPairs) and the topic prompts left. */
+    /**
+     * CHAT_INFO: the peer (uid, nick), the friendship (friendPairs) and the topic prompts left; asked by the
+     * call screen with its call's video_flag, the call as the asker sees it.
+     */
     private Object singleChatInfo(Request r) {
         Account me = account(r);
+        if (r.param("video_flag") != null && !r.param("video_flag").isEmpty()) {
+            Call c = call(r, me);
+            if (r.param("target_uid") != null && !String.valueOf(c.other(me.uid)).equals(r.param("target_uid"))) {
+                throw new Refusal(ERR_PARAM, "参数错误");
+            }
+            return callInfo(c, me);
+        }
         Account target = chatTarget(r);
         JsonObject user = new JsonObject();
         user.addProperty("uid", target.uid);
@@ -4605,8 +4618,6 @@ public final class ApiServer {
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     /** The accounts waiting for a match, by media type, oldest first. */
     private final Map<String, java.util.List<Long>> matchQueues = new ConcurrentHashMap<>();
-    /** When each like ("uid:target") was given. */
-    private final Map<String, Long> likeTimes = new ConcurrentHashMap<>();
 
     /** A call between two accounts: ringing until both are in it, then talking until one ends it. */
     public static final class Call {
@@ -4748,19 +4759,6 @@ public final class ApiServer {
             r.require("event");
             return null;
         });
-        // the call screen asks CHAT_INFO with the call's video_flag: the call as the asker sees it
-        Handler chatInfo = routes.get("/api/chat/info");
-        routes.put("/api/chat/info", r -> {
-            if (r.param("video_flag") == null || r.param("video_flag").isEmpty()) {
-                return chatInfo.handle(r);
-            }
-            Account me = account(r);
-            Call c = call(r, me);
-            if (r.param("target_uid") != null && !String.valueOf(c.other(me.uid)).equals(r.param("target_uid"))) {
-                throw new Refusal(ERR_PARAM, "参数错误");
-            }
-            return callInfo(c, me);
-        });
         // fast match: a second account waiting for the same media is paired with the first, and both
         // are told to join their call; otherwise the asker waits in the queue until matched or cancelled
         routes.put("/api/match/start", r -> {
@@ -4815,12 +4813,6 @@ public final class ApiServer {
         });
         // the interactions: who liked the asker, newest first (who it was shows to VIP only, and no
         // account has VIP here)
-        Handler like = routes.get("/api/relation/like");
-        routes.put("/api/relation/like", r -> {
-            Object answer = like.handle(r);
-            likeTimes.put(account(r).uid + ":" + r.param("target_uid"), System.currentTimeMillis());
-            return answer;
-        });
         routes.put("/api/relation/interact_list", r -> {
             long me = account(r).uid;
             java.util.List<Object[]> likes = new java.util.ArrayList<>();
