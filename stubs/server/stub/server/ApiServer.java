@@ -4953,10 +4953,9 @@ public final class ApiServer {
         routes.put("/api/audio_fate/history", r -> {
             java.util.List<JsonObject> saved = new java.util.ArrayList<>(savedFates(account(r).uid));
             java.util.Collections.reverse(saved);
-            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
-            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
-            for (int i = (page - 1) * 20; i < Math.min(saved.size(), page * 20); i++) {
-                JsonObject clip = saved.get(i).deepCopy();
+            java.util.List<JsonObject> clips = new java.util.ArrayList<>();
+            for (JsonObject fate : saved) {
+                JsonObject clip = fate.deepCopy();
                 JsonObject scene = audioScene(clip.get("scene_id").getAsLong());
                 clip.add("scene_name", scene.get("short_name"));
                 for (JsonElement topic : scene.getAsJsonArray("topic_examples")) {
@@ -4964,12 +4963,9 @@ public final class ApiServer {
                         clip.add("topic", topic.getAsJsonObject().get("content"));
                     }
                 }
-                content.add(clip);
+                clips.add(clip);
             }
-            JsonObject o = new JsonObject();
-            o.add("content", content);
-            o.addProperty("has_next", saved.size() > page * 20);
-            return o;
+            return pageOf(r, clips);
         });
         // the chat rooms shown as cards at the top of the message tab
         routes.put("/api/chat_room/list", r -> {
