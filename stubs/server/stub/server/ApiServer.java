@@ -29,11 +29,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the app's own backend (the remote API server behind ApiPaths / ApiUrls, which
  * can't be had): a small HTTP server on loopback that keeps everything in memory. It answers in
  * the envelope the app's ApiClient reads, {"code": 0, "msg": "ok", "data": ...}, with a non-zero
- * code and a message on refusal. Paths are added as each area of the app comes in; for now the
- * start and login paths: remote config, launch screen, SMS codes (kept here for a test or the
- * start command to read, with expiry), phone / WeChat login (a new phone creates an account) and
- * the account behind a token. Parameters are read from the query, a form body or a JSON body;
- * the token from the "token" header or parameter.
+ * code and a message on refusal. Paths are added as each area of the app comes in, in sections; the
+ * first ones are the start and login paths: remote config, launch screen, SMS codes (kept here for a
+ * test or the start command to read, with expiry), phone / WeChat login (a new phone creates an
+ * account) and the account behind a token. Parameters are read from the query, a form body or a JSON
+ * body; the token from the "token" header or parameter.
  * <p>
  * Start: {@code ApiServer server = ApiServer.start(0);} (0 = a free port), then
  * {@code ApiClient.setBaseUrl(server.baseUrl())}; {@code server.stop()} at the end.
@@ -4191,8 +4191,8 @@ public final class ApiServer {
 
     // ---- gift wall, backpack ----
     // The maybe side's gifts are those of the gift catalogue. A gift sent (/api/gift/send) comes
-    // out of the sender's backpack, the gifts they own unpaid; one not in it is paid with coins, which
-    // no account has. Each gift received is counted on the receiver's gift wall.
+    // out of the sender's backpack, the gifts they own unpaid; one not in it is refused (gifts are not
+    // sold for coins). Each gift received is counted on the receiver's gift wall.
 
     /** uid -> gift id -> how many: the gifts a user owns unpaid (backpack) and has received (wall). */
     private final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
