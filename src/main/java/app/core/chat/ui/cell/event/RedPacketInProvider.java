@@ -10,7 +10,11 @@ import cn.lannenia.im.R;
 public class RedPacketInProvider extends ContentLayoutProvider {
 
     public RedPacketInProvider() {
-        super(26, SIDE_IN);
+        this(26, SIDE_IN);
+    }
+
+    protected RedPacketInProvider(int viewType, int side) {
+        super(viewType, side);
     }
 
     @Override
