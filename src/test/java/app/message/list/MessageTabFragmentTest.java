@@ -1,6 +1,8 @@
 package app.message.list;
 
+import static cn.lannenia.maybe.TestSupport.as;
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeRegister;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,17 +19,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import app.friend.startarget.StarTargetFragment;
 
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
-
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,16 +85,6 @@ public class MessageTabFragmentTest {
         assertEquals(1, tab(0).getChildCount());
     }
 
-    /** A request of another account; its answer (an empty object for none). */
-    private static JsonObject as(AccountInfo who, String path, Object... keyValues) {
-        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("token", who.token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return ApiClient.getInstance().post(path, params.build(), new HashMap<String, Object>(),
-                new ResponseType<>(JsonObject.class)).blockingFirst(new JsonObject());
-    }
-
     /** The text of a view of the list's first row. */
     private static String firstRow(RecyclerView rows, int view) throws InterruptedException {
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getAdapter().getItemViewType(0) != BaseQuickAdapter.EMPTY_VIEW);
@@ -109,9 +96,8 @@ public class MessageTabFragmentTest {
     @Test
     public void interactionsAndCallRecordsListWhatTheBackendHolds() throws InterruptedException {
         AccountInfo me = maybeLogin(server, "13700137301");
-        AccountInfo other = maybeLogin(server, "13700137302");
+        AccountInfo other = maybeRegister(server, "13700137302", "Lily", 0);
         AppConfig.saveAccount(me, true);
-        as(other, "/api/user/register", "nick_name", "Lily", "sex", "0", "birthday", "19950101");
         as(other, "/api/relation/like", "target_uid", me.uid, "like_status", 1);
         String flag = as(other, "/api/call/start", "target_uid", me.uid, "media_type", "VIDEO").get("video_flag").getAsString();
         as(other, "/api/call/action", "action", "CALL", "video_flag", flag);

@@ -1,6 +1,7 @@
 package app.message.list;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -50,9 +50,7 @@ public class NotReplyActivityTest {
         ApiClient.setBaseUrl(server.baseUrl());
         AccountInfo cold = maybeLogin(server, "13500135070");
         AccountInfo warm = maybeLogin(server, "13500135071");
-        AccountInfo me = maybeLogin(server, "13500135072");
-        AppConfig.saveAccount(me, true);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        AccountInfo me = maybeSignIn(server, "13500135072");
         send(cold, me, "hi");
         send(warm, me, "hey");
         send(me, warm, "hello");

@@ -1,6 +1,7 @@
 package app.message.list;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -66,9 +66,7 @@ public class RecentContactFragmentTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         AppConfig.logout();
-        AccountInfo me = maybeLogin(server, "13900139070");
-        AppConfig.saveAccount(me, true);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        maybeSignIn(server, "13900139070");
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,18 +19,20 @@ import app.chat.AccountManager;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.core.im.helper.LoginCallback;
+import app.core.main.account.AccountUtils;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiPaths;
 import app.core.main.api.ApiRequest;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.bean.UserInfo;
+import lib.app.login.LoginManager;
 import lib.core.app.login.LoginPresenter;
 import stub.server.ApiServer;
 
 /**
  * What many tests do the same way: wait on the main looper, find a screen's list, log in by phone on
- * either side.
+ * either side (and sign this device's user in as the app does), act as another account through the backend.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -86,10 +89,24 @@ public final class TestSupport {
 
     /** The phone login of this device's user, then what the app does after it: the account saved, its IM login. */
     public static AccountInfo maybeSignIn(ApiServer server, String phone) {
-        AccountInfo account = maybeLogin(server, phone);
+        return signIn(maybeLogin(server, phone));
+    }
+
+    /** What the app does after a login answered account: the account saved, its IM login. */
+    public static AccountInfo signIn(AccountInfo account) {
         AppConfig.saveAccount(account, true);
         AccountManager.login((LoginCallback) null);
         return account;
+    }
+
+    /** A request of an account through the backend (its token, then parameters as name, value, ...); the answer, an empty object for none. */
+    public static JsonObject as(AccountInfo who, String path, Object... keyValues) {
+        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("token", who.token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return ApiClient.getInstance().post(path, params.build(), new HashMap<String, Object>(),
+                new ResponseType<>(JsonObject.class)).blockingFirst(new JsonObject());
     }
 
     /** The phone login, then the registration screen's request (nickname, sex 1 male / 0 female); the account as the app keeps it. */
@@ -111,5 +128,12 @@ public final class TestSupport {
         login.put("phone", phone);
         login.put("verify_code", server.codeFor(phone));
         return ApiClient.getInstance().request(ApiUrls.PHONE_LOGIN, login, new ResponseType<>(UserInfo.class)).blockingFirst();
+    }
+
+    /** What the rose app does after a login answered user: the user kept, its IM login. */
+    public static UserInfo roseSignIn(UserInfo user) {
+        AccountUtils.saveUserInfo(user);
+        LoginManager.init((LoginCallback) null);
+        return user;
     }
 }

@@ -1,6 +1,8 @@
 package cn.lannenia.maybe.match;
 
+import static cn.lannenia.maybe.TestSupport.as;
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeRegister;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,16 +26,13 @@ import com.netease.nimlib.sdk.NimCloud;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.avchat.state.AvChatState;
 import app.chat.single.SingleChatFragment;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
 import app.core.common.net.error.ApiException;
-import app.core.main.api.ApiRequest;
 import app.deeplink.DeepLinkHandler;
 import app.deeplink.Navigator;
 
@@ -80,8 +79,7 @@ public class AVChatActivityTest {
         NimCloud.logout();
         AvChatState.getInstance().reset();
         me = maybeLogin(server, "13700137201");
-        other = maybeLogin(server, "13700137202");
-        as(other, "/api/user/register", "nick_name", "Lily", "sex", "0", "birthday", "19950101");
+        other = maybeRegister(server, "13700137202", "Lily", 0);
     }
 
     @After
@@ -99,16 +97,6 @@ public class AVChatActivityTest {
         }
         NimCloud.logout();
         server.stop();
-    }
-
-    /** A request of the other account; its answer (an empty object for none). */
-    private JsonObject as(AccountInfo who, String path, Object... keyValues) {
-        ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder().put("token", who.token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return ApiClient.getInstance().post(path, params.build(), new HashMap<String, Object>(),
-                new ResponseType<>(JsonObject.class)).blockingFirst(new JsonObject());
     }
 
     /** The next start of the screen the app asked for (skipping others). */
@@ -264,7 +252,7 @@ public class AVChatActivityTest {
 
     @Test
     public void paidCallAsksForTheChargeAndOpensRechargeWithoutConnecting() throws InterruptedException {
-        as(me, "/api/user/register", "nick_name", "Tom", "sex", "1", "birthday", "19900101");
+        me = maybeRegister(server, "13700137201", "Tom", 1);
         as(other, "/api/user/call_cover/save", "url", "https://example.org/cover.png");
         startMain();
         String flag = ring();

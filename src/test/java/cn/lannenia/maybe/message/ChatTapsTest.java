@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.chat.AccountManager;
 import app.chat.single.SingleChatFragment;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
@@ -68,9 +68,7 @@ public class ChatTapsTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         AccountInfo peer = maybeLogin(server, "13800138091");
-        AccountInfo me = maybeLogin(server, "13800138092");
-        AppConfig.saveAccount(me, true);
-        AccountManager.login(null);
+        AccountInfo me = maybeSignIn(server, "13800138092");
         // the IM's messages reach the screens through the app's chat service (the main screen starts it)
         service = Robolectric.buildService(ChatService.class).create();
 

@@ -1,6 +1,6 @@
 package cn.lannenia.maybe.message;
 
-import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeRegister;
 import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +21,6 @@ import app.chat.single.SingleChatFragment;
 import app.chat2.RecentContactItem;
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.ResponseType;
-import app.core.main.api.ApiRequest;
 import app.message.list.RecentContactFragment;
 
 import cn.lannenia.im.ChatService;
@@ -38,7 +36,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -119,10 +116,7 @@ public class MessageFragmentTest {
 
     @Test
     public void rowShowsTheOtherNicknameAndOpensItsChatWhichSendsTextEmojiAndVoice() throws Exception {
-        AccountInfo other = maybeLogin(server, "13800138071");
-        ApiClient.getInstance().post("/api/user/register", new ApiRequest.RequestParamsBuilder().put("nick_name", "Lily")
-                .put("sex", 0).put("birthday", "19990101").build(), Collections.singletonMap("token", other.token),
-                new ResponseType<>(String.class)).blockingSubscribe();
+        AccountInfo other = maybeRegister(server, "13800138071", "Lily", 0);
         AccountInfo me = maybeSignIn(server, "13800138070");
         server.makeFriends(me.uid, other.uid);
         server.setEmoticons("SINGLE_CHAT", "[{\"id\": 1, \"name\": \"smile\", \"icon_url\": \"https://example.org/smile.png\"}]");

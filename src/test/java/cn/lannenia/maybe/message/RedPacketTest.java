@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
+import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.dialog.ConfirmDialog;
-import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 import app.core.main.api.ApiRequest;
@@ -63,9 +62,7 @@ public class RedPacketTest {
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
-        me = maybeLogin(server, "13800138202");
-        AppConfig.saveAccount(me, true);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        me = maybeSignIn(server, "13800138202");
         im = Robolectric.buildService(ChatService.class).create();
         // the screen the links are followed from
         Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "https://example.org/")).setup();

@@ -1,6 +1,7 @@
 package cn.lannenia.rose.dialog;
 
 import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.core.common.net.client.ApiClient;
-import app.core.main.account.AccountUtils;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.message.SingleChatExActivity;
@@ -52,9 +51,7 @@ public class ReportDialogTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         UserInfo other = roseLogin(server, "13600136080");
-        UserInfo me = roseLogin(server, "13600136081");
-        AccountUtils.saveUserInfo(me);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        roseSignIn(roseLogin(server, "13600136081"));
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), SingleChatExActivity.class)
                 .putExtras(ChatParamsBuilder.build("小红", "", String.valueOf(other.uid), other.uid));
         controller = Robolectric.buildActivity(SingleChatExActivity.class, chat).setup();

@@ -1,6 +1,7 @@
 package cn.lannenia.rose.gift;
 
 import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import cn.lannenia.rose.message.GreetFragment;
 import cn.lannenia.rose.money.charge.RechargeDialog;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import d.g.a.a.ChatParamsBuilder;
@@ -77,9 +77,7 @@ public class GiftPanelDialogTest {
         ApiClient.setBaseUrl(server.baseUrl());
         her = roseLogin(server, "13700137003");
         server.accountByPhone("13700137003").nickName = "小红";
-        me = roseLogin(server, "13700137004");
-        AccountUtils.saveUserInfo(me);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        me = roseSignIn(roseLogin(server, "13700137004"));
         // the main screen loads the gift catalogue and the balance, as at every start
         start(MainActivity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName()));
         waitFor(() -> !TextUtils.isEmpty(PreferenceUtil.getString("normal_gift")));

@@ -1,6 +1,7 @@
 package cn.lannenia.rose.message;
 
 import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,12 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chat2.RecentContactItem;
 import app.core.common.net.client.ApiClient;
-import app.core.main.account.AccountUtils;
 
 import cn.lannenia.rose.bean.UserInfo;
 
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -48,9 +47,7 @@ public class RecentContactFragmentExTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         UserInfo other = roseLogin(server, "13600136020");
-        UserInfo me = roseLogin(server, "13600136021");
-        AccountUtils.saveUserInfo(me);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        UserInfo me = roseSignIn(roseLogin(server, "13600136021"));
         NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), String.valueOf(me.uid), SessionTypeEnum.P2P,
                 MsgTypeEnum.text, "你好", null));
         server.greet(other.uid, me.uid, "在吗");

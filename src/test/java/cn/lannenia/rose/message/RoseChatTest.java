@@ -1,6 +1,7 @@
 package cn.lannenia.rose.message;
 
 import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.core.common.net.client.ApiClient;
-import app.core.im.helper.LoginCallback;
-import app.core.main.account.AccountUtils;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.rose.bean.UserInfo;
 import d.g.a.a.ChatParamsBuilder;
-import lib.app.login.LoginManager;
 import lib.core.im.ui.fragment.ChatMessageFragment;
 import stub.server.ApiServer;
 
@@ -46,10 +44,7 @@ public class RoseChatTest {
         server = ApiServer.start(0);
         ApiClient.setBaseUrl(server.baseUrl());
         other = roseLogin(server, "13600136090");
-        me = roseLogin(server, "13600136091");
-        // what the rose login does next: the user kept, its IM login
-        AccountUtils.saveUserInfo(me);
-        LoginManager.init((LoginCallback) null);
+        me = roseSignIn(roseLogin(server, "13600136091"));
         service = Robolectric.buildService(ChatService.class).create();
     }
 

@@ -2,6 +2,7 @@ package cn.lannenia.maybe.message.singlechat;
 
 import static cn.lannenia.maybe.TestSupport.maybeRegister;
 import static cn.lannenia.maybe.TestSupport.shownRow;
+import static cn.lannenia.maybe.TestSupport.signIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.chat.AccountManager;
 import app.chat.single.SingleChatFragment;
 import app.chat2.ChatItem;
 import app.chat2.PrivateMessage;
@@ -94,8 +94,7 @@ public class ChatCardsTest {
 
     /** The app logs in as me and opens the chat with peer as a tap on the peer does. */
     private SingleChatFragment openChat(AccountInfo me, AccountInfo peer) throws Exception {
-        AppConfig.saveAccount(me, true);
-        AccountManager.login(null);
+        signIn(me);
         service = Robolectric.buildService(ChatService.class).create();
         Navigator.openChat(peer.user_info.nick_name, "", peer.im_account.accid, peer.uid);
         chat = Robolectric.buildActivity(SingleChatExActivity.class,

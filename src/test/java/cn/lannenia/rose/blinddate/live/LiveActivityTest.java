@@ -1,6 +1,7 @@
 package cn.lannenia.rose.blinddate.live;
 
 import static cn.lannenia.maybe.TestSupport.roseLogin;
+import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -38,7 +38,6 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
-import app.core.main.account.AccountUtils;
 
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.blinddate.VideoDatingActivity;
@@ -102,8 +101,7 @@ public class LiveActivityTest {
 
     /** Opens the room as me, as its route does, until the live part is up. */
     private LiveActivity enter(UserInfo me) throws InterruptedException {
-        AccountUtils.saveUserInfo(me);
-        NimCloud.login(new LoginInfo(String.valueOf(me.uid), me.token));
+        roseSignIn(me);
         Intent intent = new Intent().putExtra("room_id", String.valueOf(roomId)).putExtra("from", 3);
         controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         waitFor(() -> controller.get().liveFragment != null && controller.get().liveFragment.liveViewWrapper != null);
@@ -158,8 +156,7 @@ public class LiveActivityTest {
 
     @Test
     public void aViewerFromTheBlindDateTabGoesOnTheSeatAndClosingTheRoomFreesIt() throws Exception {
-        AccountUtils.saveUserInfo(guest);
-        NimCloud.login(new LoginInfo(String.valueOf(guest.uid), guest.token));
+        roseSignIn(guest);
         VideoDatingActivity tab = Robolectric.buildActivity(VideoDatingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BlindDateListFragment found = null;

@@ -2,6 +2,7 @@ package cn.lannenia.maybe.message.group.ui;
 
 import static cn.lannenia.maybe.TestSupport.maybeRegister;
 import static cn.lannenia.maybe.TestSupport.shownRow;
+import static cn.lannenia.maybe.TestSupport.signIn;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.chat.AccountManager;
 import app.chat.single.SingleChatFragment;
 import app.chat2.ChatItem;
 import app.config.AppConfig;
@@ -67,8 +67,7 @@ public class GroupInviteTest {
         bo = maybeRegister(server, "13600136012", "Bo", 1);
         group = post("/api/group/create", ann, "name", "Hikers").getAsJsonObject();
         post("/api/group/invite", ann, "group_id", group.get("group_id").getAsString(), "uid", String.valueOf(bo.uid));
-        AppConfig.saveAccount(bo, true);
-        AccountManager.login(null);
+        signIn(bo);
         service = Robolectric.buildService(ChatService.class).create();
     }
 
