@@ -95,6 +95,8 @@ public class LiveActivityTest {
         ApiClient.setBaseUrl(server.baseUrl());
         host = login("13700137000", "红娘小美", 2);
         server.setRoseHost(host.uid);
+        // a matchmaker hosts the room: the host's next login answer carries the mark
+        host = roseLogin(server, "13700137000");
         roomId = Long.parseLong(ask(CreateRoomRequest.CREATE_ROOM, host, new HashMap<>()).get("room_id").getAsString());
         guest = login("13700137001", "小王", 1);
     }
@@ -200,7 +202,6 @@ public class LiveActivityTest {
         Map<String, Object> follow = new HashMap<>();
         follow.put("uid", host.uid);
         request(AttentionController.FOLLOW, guest, follow);
-        host.user_info.schema.red = 1; // a matchmaker hosts the room
         LiveActivity activity = enter(host);
         BlindHostLiveFragment live = (BlindHostLiveFragment) activity.liveFragment;
 
@@ -263,7 +264,6 @@ public class LiveActivityTest {
 
     @Test
     public void aGuestsCardInTheRoomShowsTheirId() throws Exception {
-        host.user_info.schema.red = 1;
         LiveActivity activity = enter(host);
         assertEquals("ID:" + host.uid, activity.mTvId.getText().toString());
         request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
