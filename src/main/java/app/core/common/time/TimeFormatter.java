@@ -64,7 +64,7 @@ public final class TimeFormatter {
         return calendar;
     }
 
-    // ---- edit-dlg: the TimeUtils forms of the edit-profile screen ----
+    // ---- the TimeUtils forms of the edit-profile screen ----
 
     /** Same as {@link #parse}. */
     public static long string2Millis(String text, String pattern) {
@@ -81,7 +81,7 @@ public final class TimeFormatter {
         return randomCalendar(start, end, pattern);
     }
 
-    // ---- end edit-dlg
+    // ---- end the TimeUtils forms of the edit-profile screen
 
     /**
      * A message/post time for lists: "HH:mm" today, "昨天 HH:mm" yesterday, "MM-dd HH:mm" this

@@ -287,7 +287,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         setCancelable(cancelable);
     }
 
-    // ---- edit-dlg: the tip dialog's forms (EditUserInfoActivity) ----
+    // ---- the tip dialog's forms (EditUserInfoActivity) ----
 
     /** The close mark at the top, made by the first {@link #showClose(boolean)}. */
     public TextView tvClose;
@@ -335,7 +335,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         onCancelClick();
     }
 
-    // ---- end edit-dlg
+    // ---- end the tip dialog's forms
 
     // ---- property forms (title, message, positiveText) of the quick-match tips ----
 
