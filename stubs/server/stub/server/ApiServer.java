@@ -5158,6 +5158,8 @@ public final class ApiServer {
     private final AtomicLong nextRedPacket = new AtomicLong(1);
     /** uid -> the chat red packs an account opened. */
     private final Map<Long, Integer> chatRedPacksOpened = new ConcurrentHashMap<>();
+    /** IM account -> the one-to-one messages it sent (counted from the IM's message copies). */
+    private final Map<String, Integer> sentMessages = new ConcurrentHashMap<>();
     /** Messages sent in one-to-one chats that earn one chat red pack. */
     public static final int MESSAGES_PER_CHAT_RED_PACK = 10;
 
@@ -5433,7 +5435,7 @@ public final class ApiServer {
         // she sent in one-to-one chats; CHAT_RED_PACK_OPEN opens one waiting (up to 20 yuan)
         Handler chatRedPack = r -> {
             Account me = account(r);
-            int sent = com.netease.nimlib.sdk.NimCloud.sentCount(String.valueOf(me.uid));
+            int sent = sentMessages.getOrDefault(String.valueOf(me.uid), 0);
             JsonObject o = new JsonObject();
             if (r.path.endsWith("/open")) {
                 synchronized (chatRedPacksOpened) {
@@ -5475,10 +5477,12 @@ public final class ApiServer {
     // ---- profiles and social lists: visitors, system notices, not-replied marks ----
     private void socialRoutes() {
         // the IM copies each one-to-one message here: the receiver's chat with the sender awaits a
-        // reply (friend extension "reply" 0) until the receiver writes back (1)
+        // reply (friend extension "reply" 0) until the receiver writes back (1); the sender's messages
+        // are counted (chat red packs)
         com.netease.nimlib.sdk.NimCloud.setMessageCopy(m -> {
             markReply(m.getFromAccount(), m.getSessionId(), 1);
             markReply(m.getSessionId(), m.getFromAccount(), 0);
+            sentMessages.merge(m.getFromAccount(), 1, Integer::sum);
         });
     }
 

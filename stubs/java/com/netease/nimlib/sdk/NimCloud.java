@@ -58,7 +58,7 @@ import java.util.UUID;
  * logged-in account or as any other account (P2P, Team or ChatRoom); the sender's device gets the status, the
  * other accounts get the message, history and recent contacts. saveLocal(message) stores a local-only message.
  * findMessage(uuid), revokeMessage(uuid), recentContacts(), deleteRecentContact(id, type), clearHistory(id, type),
- * totalUnreadCount(), sentCount(account).</li>
+ * totalUnreadCount().</li>
  * <li>sendCustomNotification(from, to, content) and broadcast(content): server pushes to the online account.</li>
  * <li>setMessageCopy(receiver): the app's server gets a copy of each one-to-one message delivered.</li>
  * <li>updateUserInfo, getUserInfo, updateFriend, createTeam, setTeamMember, setTeamNotifyType, queryTeam,
@@ -355,19 +355,6 @@ public final class NimCloud {
         if (a != null) {
             a.sessions.remove(key(sessionId, sessionType));
         }
-    }
-
-    /** How many messages the account sent in its one-to-one sessions (kept in server history). */
-    public static synchronized int sentCount(String account) {
-        int count = 0;
-        Account a = ACCOUNTS.get(account);
-        for (List<IMMessage> session : a == null ? new ArrayList<List<IMMessage>>() : a.sessions.values()) {
-            for (IMMessage m : session) {
-                count += m.getSessionType() == SessionTypeEnum.P2P && account.equals(m.getFromAccount())
-                        && !LOCAL_ONLY.contains(m.getUuid()) ? 1 : 0;
-            }
-        }
-        return count;
     }
 
     public static synchronized int totalUnreadCount() {
