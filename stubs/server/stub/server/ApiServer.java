@@ -435,7 +435,7 @@ public final class ApiServer {
         launchScreen = o;
     }
 
-    /** A group the backend knows: its id, IM team id and name. */
+    /** A group the backend knows: its id, IM team id and name; its IM team carries the group id. */
     public void addGroup(long groupId, String imId, String name) {
         JsonObject g = new JsonObject();
         g.addProperty("group_id", groupId);
@@ -443,6 +443,7 @@ public final class ApiServer {
         g.addProperty("name", name);
         g.addProperty("member_type", "MEMBER");
         groups.put(String.valueOf(groupId), g);
+        com.netease.nimlib.sdk.NimCloud.createTeam(imId, name, "", "{\"group_id\":" + groupId + "}");
     }
 
     /** A chat room the app can enter (its backend id, IM room id and name). */
@@ -2382,8 +2383,7 @@ public final class ApiServer {
         // the member joins the group's IM team
         JsonObject group = groups.get(String.valueOf(groupId));
         if (group != null) {
-            com.netease.nimlib.sdk.NimCloud.createTeam(group.get("im_id").getAsString(), group.get("name").getAsString(),
-                    "", "", String.valueOf(uid));
+            com.netease.nimlib.sdk.NimCloud.setTeamMember(group.get("im_id").getAsString(), String.valueOf(uid), true);
         }
     }
     // ---- end group members, auto-join conditions, voice rooms
@@ -4155,7 +4155,6 @@ public final class ApiServer {
             String imId = "team" + groupId;
             addGroup(groupId, imId, name);
             addGroupMember(groupId, me.uid, me.nickName, me.sex, "OWNER");
-            com.netease.nimlib.sdk.NimCloud.createTeam(imId, name, "", "{\"group_id\":" + groupId + "}", String.valueOf(me.uid));
             JsonObject created = groups.get(String.valueOf(groupId)).deepCopy();
             created.addProperty("member_type", "OWNER");
             return created;
@@ -4536,7 +4535,6 @@ public final class ApiServer {
                 throw new Refusal(ERR_NOT_FOUND, "没有入群邀请");
             }
             addGroupMember(Long.parseLong(groupId), me.uid, me.nickName, me.sex, "MEMBER");
-            com.netease.nimlib.sdk.NimCloud.setTeamMember(group.get("im_id").getAsString(), String.valueOf(me.uid), true);
             return group;
         });
     }

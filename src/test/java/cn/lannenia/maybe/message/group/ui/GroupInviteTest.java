@@ -7,6 +7,7 @@ import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -116,6 +117,8 @@ public class GroupInviteTest {
         assertEquals(GroupChatActivity.class.getName(), groupChat.getComponent().getClassName());
         assertEquals(card.group_im_id, groupChat.getStringExtra("group_im_id"));
         assertNotNull(NimCloud.queryTeam(card.group_im_id));
+        // a member joining leaves the team naming its group
+        assertTrue(NimCloud.queryTeam(card.group_im_id).getExtServer().contains(String.valueOf(card.group_id)));
         page.pause().stop().destroy();
         chat.pause().stop().destroy();
     }
