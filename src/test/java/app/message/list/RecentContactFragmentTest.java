@@ -2,6 +2,7 @@ package app.message.list;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.maybeSignIn;
+import static cn.lannenia.maybe.TestSupport.nextStarted;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,12 +93,6 @@ public class RecentContactFragmentTest {
         waitFor(() -> messages.messageTabFragment != null && messages.messageTabFragment.headerBinding != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return messages.messageTabFragment;
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.lannenia.maybe;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +51,13 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The next screen the app started (waits for one). */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The first RecyclerView in a view tree (depth first), or null. */

@@ -2,12 +2,11 @@ package cn.lannenia.maybe.message;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.maybeSignIn;
+import static cn.lannenia.maybe.TestSupport.nextStarted;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -56,11 +54,6 @@ public class ChatTapsTest {
         NimCloud.logout();
         AppConfig.logout();
         server.stop();
-    }
-
-    private static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

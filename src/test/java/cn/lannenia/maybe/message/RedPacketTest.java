@@ -2,6 +2,7 @@ package cn.lannenia.maybe.message;
 
 import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.maybeSignIn;
+import static cn.lannenia.maybe.TestSupport.nextStarted;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,12 +75,6 @@ public class RedPacketTest {
         im.destroy();
         NimCloud.logout();
         server.stop();
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** The input panel's red-packet action: its form, filled in and sent. */
