@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.common.net.client.ApiClient;
 import app.core.main.account.AccountUtils;
 
+import cn.lannenia.im.ChatService;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.blinddate.BlindDateFragment;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import stub.server.ApiServer;
 
@@ -122,9 +124,6 @@ public class MainActivityTest {
         assertTrue(list.adapter.getData().get(0) instanceof CombineWrapper);
         assertEquals("你好", list.adapter.getData().stream().filter(row -> chat.equals(row.getContactId())).findFirst().get()
                 .getMessage().toString());
-        // a message arriving while the tab is shown
-        NimCloud.send(NimCloud.createMessage(String.valueOf(other.uid), me, SessionTypeEnum.P2P, MsgTypeEnum.text, "在吗", null));
-        shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +144,26 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("cn.lannenia.rose.my.ImproveUserInfoActivity", "cn.lannenia.rose.money.charge.RechargeActivity",
                 "cn.lannenia.rose.money.charge.VipActivity", "cn.lannenia.rose.my.wallet.WalletActivity",
                 "cn.lannenia.maybe.my.SettingsActivity", "cn.lannenia.maybe.WebViewActivity"), opened);
+    }
+
+    @Test
+    public void aMessageArrivingWhileTheMessageTabIsOpenShowsInItsRow() throws Exception {
+        String other = String.valueOf(roseLogin(server, "13600136102").uid);
+        LoginManager.init(null);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), "cn.lannenia.rose.main.MainActivity")).setup();
+        MainActivity activity = controller.get();
+        ServiceController<ChatService> im = Robolectric.buildService(ChatService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        activity.findViewById(R.id.tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HostedFragment list = (HostedFragment) activity.messageFragment.getChildFragmentManager().findFragmentById(R.id.frame_content);
+        waitFor(() -> list.adapter != null && !list.adapter.getData().isEmpty());
+
+        NimCloud.send(NimCloud.createMessage(other, NimCloud.getLoginAccount(), SessionTypeEnum.P2P, MsgTypeEnum.text, "在吗", null));
+        waitFor(() -> list.adapter.getData().stream().anyMatch(row -> other.equals(row.getContactId())
+                && "在吗".equals(row.getMessage().toString())));
+        im.destroy();
     }
 
     @Test

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.common.net.client.ApiClient;
 
+import cn.lannenia.rose.main.view.PublishButton;
 import cn.lannenia.rose.my.profile.UserProfileActivityTest;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,10 +67,8 @@ public class PublishActivityTest {
         return null;
     }
 
-    @Test
-    public void publishingPostsThePicturesAndText() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+    /** Picks the picture with the text, taps "发布" and runs the publish service the screen starts. */
+    private static void publish(File picture) {
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
         activity.switchMode(PublishActivity.MediaState.getImageState());
         activity.imageAdapter.setItems(new ArrayList<>(Collections.singletonList(picture.getPath())));
@@ -76,10 +77,37 @@ public class PublishActivityTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void publishingPostsThePicturesAndText() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        publish(picture);
         waitFor(() -> server.posts().size() == 1);
         JsonObject post = server.posts().get(0);
         assertEquals(me, post.get("uid").getAsLong());
         assertEquals("今晚八点开播", post.get("content").getAsString());
         assertEquals(1, post.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void publishButtonShowsTheFailedIconAfterAFailedPostOnly() throws Exception {
+        PublishButton button = PublishButton.getInstance(RuntimeEnvironment.getApplication());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        publish(picture);
+        waitFor(() -> button.status == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, server.posts().size());
+        assertEquals(View.GONE, button.mIvPublishFailed.getVisibility());
+
+        // the chosen picture is gone before its upload: the post fails
+        Files.delete(picture.toPath());
+        publish(picture);
+        waitFor(() -> button.status == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, server.posts().size());
+        assertEquals(View.VISIBLE, button.mIvPublishFailed.getVisibility());
     }
 }

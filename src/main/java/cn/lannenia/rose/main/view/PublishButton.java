@@ -315,8 +315,8 @@ public class PublishButton extends BroadcastReceiver {
 
     public final void refreshViews() {
         mProgressView.setVisibility(View.GONE);
-        mIvPublishFailed.setVisibility(isFailed() ? View.VISIBLE : View.GONE);
-        mViewPublish.setVisibility(isFailed() ? View.GONE : View.VISIBLE);
+        mIvPublishFailed.setVisibility(isPublished() ? View.VISIBLE : View.GONE);
+        mViewPublish.setVisibility(isPublished() ? View.GONE : View.VISIBLE);
     }
 
     public void addOnPublishListener(PublishListener listener) {

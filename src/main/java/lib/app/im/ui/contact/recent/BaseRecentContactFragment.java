@@ -10,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.ChatRoomManager;
+import app.chat.list.ChatListener;
 import app.chat2.ChatItem;
 import app.chat2.RecentContactItem;
 import app.core.base.fragment.BaseFragment;
@@ -22,10 +25,11 @@ import app.message.list.RecentContactRepository;
 
 /**
  * The recent-contact list: the IM account's one-to-one contacts (RecentContactRepository), in the
- * adapter of createAdapter. A subclass may put fixed rows first (getFixedItemCount).
+ * adapter of createAdapter. A subclass may put fixed rows first (getFixedItemCount). While its view
+ * exists it is registered in ChatRoomManager and reads the contacts anew when the IM's change.
  */
 public abstract class BaseRecentContactFragment extends BaseFragment
-        implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+        implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, ChatListener {
     public RecyclerView recyclerView;
     public BaseQuickAdapter<RecentContactItem, BaseViewHolder> adapter;
 
@@ -46,6 +50,25 @@ public abstract class BaseRecentContactFragment extends BaseFragment
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         loadData(false, 1, false);
+        ChatRoomManager.register(context, this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ChatRoomManager.unregister(context, this);
+        super.onDestroyView();
+    }
+
+    /** The list follows no single session. */
+    @Override
+    public String getChatID() {
+        return null;
+    }
+
+    /** A message came or a contact changed: the first page is read again, as shown before. */
+    @Override
+    public void onRecentContactChange(List<RecentContact> contacts) {
+        loadData(false, 1, true);
     }
 
     /** Reads the contacts anew from IM (all in one page); enable: the list was shown before. */
