@@ -4633,6 +4633,8 @@ public final class ApiServer {
         public volatile String end;
         /** The talk's length in seconds, as the side that ended it counted it. */
         public volatile int duration;
+        /** The red packets dropped into it, in the order dropped. */
+        final java.util.List<CallRedPacket> redPackets = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Call(long caller, long callee, boolean video, boolean match) {
             this.caller = caller;
@@ -4643,6 +4645,48 @@ public final class ApiServer {
 
         long other(long uid) {
             return uid == caller ? callee : caller;
+        }
+    }
+
+    /** A red packet in a call: its reward in coins, when it opens (epoch ms), who claimed it. */
+    private static final class CallRedPacket {
+        final int reward;
+        final long opensAt;
+        final java.util.Set<Long> claimers = ConcurrentHashMap.newKeySet();
+
+        CallRedPacket(int reward, long opensAt) {
+            this.reward = reward;
+            this.opensAt = opensAt;
+        }
+
+        /** As the call screen reads it (AvChatRedPackageBean). */
+        cn.lannenia.im.bean.keep.AvChatRedPackageWrapperBean.AvChatRedPackageBean info() {
+            cn.lannenia.im.bean.keep.AvChatRedPackageWrapperBean.AvChatRedPackageBean b =
+                    new cn.lannenia.im.bean.keep.AvChatRedPackageWrapperBean.AvChatRedPackageBean();
+            b.open_red_pack_time = opensAt;
+            b.remind_content = "红包倒计时结束后可领取";
+            b.remind_cycle_seconds = 30;
+            return b;
+        }
+    }
+
+    /**
+     * Operator: a red packet of reward coins dropped into a running call, each side may claim it once
+     * from openInSeconds on; both sides' call screens are told.
+     */
+    public void dropCallRedPacket(String videoFlag, int reward, int openInSeconds) {
+        Call c = calls.get(videoFlag);
+        if (c == null || c.connected == 0 || c.end != null) {
+            throw new Refusal(ERR_NOT_FOUND, "通话不存在");
+        }
+        CallRedPacket p = new CallRedPacket(reward, System.currentTimeMillis() + openInSeconds * 1000L);
+        c.redPackets.add(p);
+        cn.lannenia.im.custom.command.AVChatRedPackageAttachment card = new cn.lannenia.im.custom.command.AVChatRedPackageAttachment();
+        card.video_flag = c.flag;
+        card.video_red_pack_info = p.info();
+        for (long to : new long[]{c.caller, c.callee}) {
+            com.netease.nimlib.sdk.NimCloud.sendCustomNotification(String.valueOf(c.other(to)), String.valueOf(to),
+                    cn.lannenia.im.custom.CustomAttachParser.toJson(new cn.lannenia.im.custom.CommandAttachment(card, 0)));
         }
     }
 
@@ -4757,23 +4801,56 @@ public final class ApiServer {
             r.require("event");
             return null;
         });
-        // fast match: a second account waiting for the same media is paired with the first, and both
-        // are told to join their call; otherwise the asker waits in the queue until matched or cancelled
+        // RED_PACK_RECEIVE: the asker claims the call's first red packet it has not claimed, once it is
+        // open (its reward to the asker's coins); the answer names the next one waiting for the asker
+        routes.put("/api/call/red_pack/receive", r -> {
+            Account me = account(r);
+            Call c = call(r, me);
+            CallRedPacket claimed = null;
+            CallRedPacket next = null;
+            synchronized (c) {
+                for (CallRedPacket p : c.redPackets) {
+                    if (p.claimers.contains(me.uid)) {
+                        continue;
+                    }
+                    if (claimed != null) {
+                        next = p;
+                        break;
+                    }
+                    if (p.opensAt > System.currentTimeMillis()) {
+                        throw new Refusal(ERR_UNAVAILABLE, "红包还未开启");
+                    }
+                    claimed = p;
+                    p.claimers.add(me.uid);
+                }
+            }
+            if (claimed == null) {
+                throw new Refusal(ERR_UNAVAILABLE, "暂无可领取的红包");
+            }
+            coins.merge(me.uid, claimed.reward, Integer::sum);
+            JsonObject o = new JsonObject();
+            o.addProperty("reward_tip", "恭喜获得" + claimed.reward + "金币");
+            o.addProperty("reward_amount", claimed.reward);
+            if (next != null) {
+                o.add("next_red_pack_info", GSON.toJsonTree(next.info()));
+            }
+            return o;
+        });
+        // fast match: a second account waiting for the same media is paired with the first (the call
+        // paid as any call), and both are told to join their call; otherwise the asker waits in the
+        // queue until matched or cancelled
         routes.put("/api/match/start", r -> {
             Account me = account(r);
             String media = r.require("media_type");
             leaveMatchQueues(me.uid);
             java.util.List<Long> queue = matchQueues.computeIfAbsent(media, k -> new java.util.ArrayList<>());
             synchronized (queue) {
-                for (Long waiting : queue) {
-                    Call c = new Call(waiting, me.uid, "VIDEO".equals(media), true);
-                    if (payer(c) == 0) {
-                        queue.remove(waiting);
-                        calls.put(c.flag, c);
-                        pushMatch(c, c.caller, media);
-                        pushMatch(c, c.callee, media);
-                        return null;
-                    }
+                if (!queue.isEmpty()) {
+                    Call c = new Call(queue.remove(0), me.uid, "VIDEO".equals(media), true);
+                    calls.put(c.flag, c);
+                    pushMatch(c, c.caller, media);
+                    pushMatch(c, c.callee, media);
+                    return null;
                 }
                 queue.add(me.uid);
             }
@@ -4881,6 +4958,9 @@ public final class ApiServer {
         return user;
     }
 
+    /** The picture a paying callee's call screen shows when the caller has neither call cover nor avatar. */
+    private static final String DEFAULT_CALL_COVER = "https://example.org/call_cover_default.png";
+
     /** The call as one of its accounts sees it (AVChatInfoBean): a paid one carries its charge and background. */
     private JsonObject callInfo(Call c, Account me) {
         boolean pays = payer(c) == me.uid;
@@ -4893,6 +4973,9 @@ public final class ApiServer {
         o.addProperty("auto_accept", c.match);
         o.addProperty("show_charge_dialog", pays);
         String background = callCovers.getOrDefault(c.caller, pays ? avatarOf(c.caller) : "");
+        if (pays && background.isEmpty()) {
+            background = DEFAULT_CALL_COVER;
+        }
         if (me.uid == c.callee && !background.isEmpty()) {
             o.addProperty("bg_img_url", background);
         }

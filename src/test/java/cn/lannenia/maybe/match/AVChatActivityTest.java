@@ -59,7 +59,7 @@ import stub.server.ApiServer;
 
 /**
  * Calls between the app's account and another one (acting through the backend): placed from a chat,
- * answered, refused, cancelled, unanswered, coming in (also in the background), paid, and matched.
+ * answered, refused, cancelled, unanswered, coming in (also in the background), paid, matched, and a red packet in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVChatActivityTest {
@@ -251,9 +251,8 @@ public class AVChatActivityTest {
     }
 
     @Test
-    public void paidCallAsksForTheChargeAndOpensRechargeWithoutConnecting() throws InterruptedException {
+    public void paidCallFromACallerWithoutAvatarAsksForTheChargeAndOpensRechargeWithoutConnecting() throws InterruptedException {
         me = maybeRegister(server, "13700137201", "Tom", 1);
-        as(other, "/api/user/call_cover/save", "url", "https://example.org/cover.png");
         startMain();
         String flag = ring();
         AVChatActivity call = opened(AVChatActivity.class);
@@ -294,5 +293,48 @@ public class AVChatActivityTest {
         as(other, "/api/call/action", "action", "ACCEPT", "video_flag", flag);
         waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
         assertEquals(flag, call.videoFlag);
+    }
+
+    @Test
+    public void fastMatchPairsAManAndAWomanWhoAreNotFriendsAndTheManPays() throws InterruptedException {
+        AccountInfo man = maybeRegister(server, "13700137203", "Tom", 1);
+        server.addChatRoom(7, 42, "hall");
+        as(man, "/api/red_packet/" + server.dropRedPacket(7, ApiServer.CALL_PRICE, 1, null) + "/open");
+        as(man, "/api/match/start", "media_type", "AUDIO");
+        startMain();
+        DeepLinkHandler.handleUri("wlmaybe://quick/match?type=VOICE_QUICK_MATCH", null);
+        AVChatActivity call = opened(AVChatActivity.class);
+        assertTrue(server.waitingForMatch("AUDIO").isEmpty());
+        String flag = server.callsOf(me.uid).get(0).flag;
+        as(man, "/api/call/action", "action", "ACCEPT", "video_flag", flag);
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+
+        as(man, "/api/call/end", "video_flag", flag, "reason", 1, "duration", 2);
+        waitFor(call::isFinishing);
+        assertEquals(0, server.coins(man.uid));
+    }
+
+    @Test
+    public void redPacketDroppedIntoACallShowsAndItsClaimCreditsTheRewardOnce() throws InterruptedException {
+        startMain();
+        String flag = ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        call.binding.callPanel.acceptLottie.performClick();
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, call.binding.chatPanel.redPackageLayout.getVisibility());
+
+        server.dropCallRedPacket(flag, 30, 2);
+        waitFor(() -> call.binding.chatPanel.redPackageLayout.getVisibility() == View.VISIBLE);
+        assertFalse(call.binding.chatPanel.redPackageButton.isEnabled());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return call.binding.chatPanel.redPackageButton.isEnabled();
+        });
+        call.binding.chatPanel.redPackageButton.performClick();
+        waitFor(() -> "恭喜获得30金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, call.binding.chatPanel.redPackageLayout.getVisibility());
+        call.binding.chatPanel.redPackageButton.performClick();
+        waitFor(() -> "暂无可领取的红包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, server.coins(me.uid));
     }
 }
