@@ -323,9 +323,22 @@ public final class ApiServer {
         });
         // paid: a chat message to a non-friend (chatWallet) and a gift are paid with coins
         routes.put("/api/chat/wallet", this::chatWallet);
+        // WALLET_SEND: count of gift_id to target_uid, paid from the sender's coins at the gift's price; the
+        // receiver gets it as other gifts; answers the coins left
         routes.put("/api/gift/wallet_send", r -> {
-            account(r);
-            throw new Refusal(ERR_COINS, "金币不足");
+            Account me = account(r);
+            JsonObject gift = giftById(Long.parseLong(r.require("gift_id")));
+            long toUid = Long.parseLong(r.require("target_uid"));
+            int num = Math.max(1, Integer.parseInt(r.require("count")));
+            if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
+                throw new Refusal(ERR_PARAM, "礼物或对象不存在");
+            }
+            checkVipGift(me, gift);
+            JsonObject paid = new JsonObject();
+            paid.addProperty("diamond", payCoins(me.uid, gift.get("price").getAsInt() * num));
+            countGift(giftWalls, toUid, gift.get("id").getAsLong(), num);
+            pushGift(me, toUid, gift, num, 0, r);
+            return paid;
         });
         // ---- end trends
         maybeProfileRoutes();
@@ -1575,6 +1588,7 @@ public final class ApiServer {
             if (gift == null || toUid == me.uid || accountByUid(toUid) == null) {
                 throw new Refusal(ERR_PARAM, "礼物或对象不存在");
             }
+            checkVipGift(me, gift);
             int cost = gift.get("price").getAsInt() * num;
             String place = "LIVE_ROOM".equals(r.param("type")) ? "Room" : "Chat";
             RoseWallet mine = wallet(me.uid);
@@ -2696,7 +2710,8 @@ public final class ApiServer {
     }
 
     /**
-     * CHAT_INFO: the peer (uid, nick), the friendship (friendPairs) and the topic prompts left; asked by the
+     * CHAT_INFO: the peer (uid, nick), the friendship (friendPairs), the topic prompts left, the price of a
+     * message (male_cost_tip) and the one-key gifts; asked by the
      * call screen with its call's video_flag, the call as the asker sees it.
      */
     private Object singleChatInfo(Request r) {
@@ -2723,7 +2738,28 @@ public final class ApiServer {
         JsonObject tip = new JsonObject();
         tip.addProperty("text", "金币不足，充值后可继续聊天");
         info.add("no_diamond_remind_tip", tip);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("text", "每条消息需花费" + CHAT_PRICE + "金币");
+        cost.add("hl_parts", GSON.toJsonTree(new String[]{String.valueOf(CHAT_PRICE)}));
+        cost.addProperty("hl_color", "#FF4747");
+        info.add("male_cost_tip", cost);
+        info.add("one_key_gift", oneKeyGift());
         return info;
+    }
+
+    /** The one-key gifts of a chat or call: the catalogue's gifts that are not VIP's, shown in turn. */
+    private static JsonObject oneKeyGift() {
+        com.google.gson.JsonArray gifts = new com.google.gson.JsonArray();
+        for (JsonObject g : GIFT_CATALOGUE) {
+            if (!"VIP".equals(g.get("type").getAsString())) {
+                gifts.add(g);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("gift_list", gifts);
+        o.addProperty("first_show", 0);
+        o.addProperty("time_interval", 30);
+        return o;
     }
 
     /** INTIMACY_CHECK: the pair's intimacy; pictures may be sent from 2.5 on. */
@@ -4190,8 +4226,8 @@ public final class ApiServer {
 
     // ---- gift wall, backpack ----
     // The maybe side's gifts are those of the gift catalogue. A gift sent (/api/gift/send) comes
-    // out of the sender's backpack, the gifts they own unpaid; one not in it is refused (gifts are not
-    // sold for coins). Each gift received is counted on the receiver's gift wall.
+    // out of the sender's backpack, the gifts they own unpaid; one not in it is paid from the sender's
+    // coins at its price, refused when short. Each gift received is counted on the receiver's gift wall.
 
     /** uid -> gift id -> how many: the gifts a user owns unpaid (backpack) and has received (wall). */
     private final Map<Long, Map<Long, Integer>> backpacks = new ConcurrentHashMap<>();
@@ -4231,8 +4267,8 @@ public final class ApiServer {
     }
 
     private void giftWallRoutes() {
-        // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack; the
-        // receiver gets the gift message (in a call, its call screen shows it)
+        // GIFT_SEND (GiftSender): num of gift_id to target_uid, taken from the sender's backpack, else paid with
+        // coins; the receiver gets the gift message (in a call, its call screen shows it)
         routes.put("/api/gift/send", r -> {
             Account me = account(r);
             JsonObject gift = giftById(Long.parseLong(r.require("gift_id")));
@@ -4246,9 +4282,9 @@ public final class ApiServer {
             synchronized (pack) {
                 int owned = pack.getOrDefault(giftId, 0);
                 if (owned < num) {
-                    throw new Refusal(ERR_COINS, "金币不足");
-                }
-                if (owned == num) {
+                    checkVipGift(me, gift);
+                    payCoins(me.uid, gift.get("price").getAsInt() * num);
+                } else if (owned == num) {
                     pack.remove(giftId);
                 } else {
                     pack.put(giftId, owned - num);
@@ -4891,6 +4927,7 @@ public final class ApiServer {
         o.addProperty("chat_scene", c.video ? "VIDEO" : "AUDIO");
         o.addProperty("media_version_type", "NIM_20");
         o.addProperty("auto_accept", c.match);
+        o.add("one_key_gift", oneKeyGift());
         o.addProperty("show_charge_dialog", pays);
         String background = callCovers.getOrDefault(c.caller, pays ? avatarOf(c.caller) : "");
         if (me.uid == c.callee && !background.isEmpty()) {
@@ -5009,6 +5046,13 @@ public final class ApiServer {
             }
         }
         return false;
+    }
+
+    /** A gift of type VIP is sent only by a VIP; anyone else is refused with the gift panel's message. */
+    private void checkVipGift(Account me, JsonObject gift) {
+        if ("VIP".equals(gift.get("type").getAsString()) && !vip(me.uid)) {
+            throw new Refusal(ERR_UNAVAILABLE, gift.get("name").getAsString() + "是VIP专属礼物，开通VIP后才能赠送");
+        }
     }
 
     /** The owner (re)opens the room: locked with the password only by a VIP; whoever was let in before is out. */
@@ -5175,6 +5219,18 @@ public final class ApiServer {
     /** The coins uid holds. */
     public int coins(long uid) {
         return coins.getOrDefault(uid, 0);
+    }
+
+    /** Takes cost of uid's coins, refused when they do not cover it; answers the coins left. */
+    private int payCoins(long uid, int cost) {
+        synchronized (coins) {
+            int balance = coins.getOrDefault(uid, 0);
+            if (balance < cost) {
+                throw new Refusal(ERR_COINS, "金币不足");
+            }
+            coins.put(uid, balance - cost);
+            return balance - cost;
+        }
     }
 
     /**

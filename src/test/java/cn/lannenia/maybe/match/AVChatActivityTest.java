@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -232,6 +233,39 @@ public class AVChatActivityTest {
         as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1, "target_uid", me.uid, "source_id", 0);
         waitFor(() -> call.binding.giftBanner.getRoot().getVisibility() == View.VISIBLE);
         assertEquals("收到 Lily 送的「爱心」x1", call.binding.giftBanner.giftText.getText().toString());
+    }
+
+    @Test
+    public void oneKeyGiftShowsInTheChatAndTheCallAndIsPaidFromCoins() throws InterruptedException {
+        SingleChatExActivity chat = openChat();
+        View chatGift = chat.chatInfoBinding.oneKeyGiftLayout;
+        waitFor(() -> chatGift.getVisibility() == View.VISIBLE);
+        assertEquals("玫瑰", chat.chatInfoBinding.tvOneKeyGiftName.getText().toString());
+        chatGift.performClick();
+        waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // coins of a campaign's red packet the user opened in a chat room
+        server.addChatRoom(7, 42, "hall");
+        as(me, "/api/red_packet/" + server.dropRedPacket(7, 30, 1, "官方红包") + "/open", "chat_room_id", 7);
+        waitFor(chatGift::isEnabled);
+        chatGift.performClick();
+        waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(29, server.coins(me.uid));
+
+        AVChatActivity call = dial(chat);
+        as(other, "/api/call/action", "action", "ACCEPT", "video_flag", call.videoFlag);
+        View callGift = call.binding.chatPanel.oneKeyGiftLayout;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return callGift.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("玫瑰", call.binding.chatPanel.oneKeyGiftName.getText().toString());
+        callGift.performClick();
+        waitFor(() -> server.coins(me.uid) == 28);
+        // the other account has the gifts in its chat with the user
+        NimCloud.logout();
+        NimCloud.login(new LoginInfo(other.im_account.accid, other.im_account.token));
+        assertEquals("玫瑰x1", NimCloud.recentContacts().get(0).getContent());
     }
 
     @Test

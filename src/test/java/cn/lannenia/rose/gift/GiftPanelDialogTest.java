@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
@@ -132,16 +133,21 @@ public class GiftPanelDialogTest {
         assertEquals(0, server.wallet(her.uid).exchangeRose);
     }
 
-    @Test
-    public void theLiveRoomsGiftButtonSendsTheClaimedNewUserRosesAndTheHostGetsTheGift() throws Exception {
-        long roomId = server.openRoseRoom(her.uid);
+    /** Her live room entered, the new user's roses it offers claimed: the app holds the backend's balance. */
+    private LiveActivity enterHerRoomWithTheNewUserRoses(long roomId) throws Exception {
         LiveActivity live = start(LiveActivity.class, new Intent().putExtra("room_id", String.valueOf(roomId)).putExtra("from", 3));
         waitFor(() -> live.liveFragment != null && live.liveFragment.liveViewWrapper != null
                 && live.liveFragment.getGiftTarget() != null);
-        // the room offers the new user's roses: claimed, the app holds the backend's balance
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AccountUtils.getRoseCount() == ApiServer.NEW_USER_ROSES);
+        return live;
+    }
+
+    @Test
+    public void theLiveRoomsGiftButtonSendsTheClaimedNewUserRosesAndTheHostGetsTheGift() throws Exception {
+        long roomId = server.openRoseRoom(her.uid);
+        LiveActivity live = enterHerRoomWithTheNewUserRoses(roomId);
         live.findViewById(R.id.liveSend).performClick();
         GiftPanelDialog panel = sendHeart(live);
         waitFor(() -> String.valueOf(ApiServer.NEW_USER_ROSES - 5).equals(panel.mTvRoseNum.getText().toString()));
@@ -151,5 +157,32 @@ public class GiftPanelDialogTest {
         MsgGiftAttachment gift = (MsgGiftAttachment) ((CommandAttachment) sent.getAttachment()).getData();
         assertEquals(her.uid, gift.son.uid);
         assertEquals("爱心", gift.gift.name);
+    }
+
+    @Test
+    public void aVipGiftFromANonVipIsRefusedWithItsMessageAndAHeartStillGoes() throws Exception {
+        LiveActivity live = enterHerRoomWithTheNewUserRoses(server.openRoseRoom(her.uid));
+        live.findViewById(R.id.liveSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GiftPanelDialog panel = (GiftPanelDialog) live.getSupportFragmentManager().findFragmentByTag(GiftPanelDialog.class.getName());
+        View root = panel.getDialog().getWindow().getDecorView();
+        panel.mViewGiftNormalVip.setCurrentItem(1);
+        layout(root);
+        GiftFragment vipPage = null;
+        for (androidx.fragment.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            vipPage = "vip_gift".equals(((GiftFragment) page).giftType) ? (GiftFragment) page : vipPage;
+        }
+        RecyclerView vipGifts = vipPage.getView().findViewById(R.id.rv_list);
+        waitFor(() -> vipGifts.getChildCount() == 1);
+        vipGifts.getChildAt(0).performClick();
+        lib.core.common.ClickUtil.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "钻戒是VIP专属礼物，开通VIP后才能赠送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ApiServer.NEW_USER_ROSES, server.wallet(me.uid).rose);
+
+        panel.mViewGiftNormalVip.setCurrentItem(0);
+        sendHeart(live);
+        waitFor(() -> server.wallet(me.uid).rose == ApiServer.NEW_USER_ROSES - 5);
     }
 }

@@ -164,6 +164,14 @@ public class ChatCardsTest {
     }
 
     @Test
+    public void payNoticeNamesTheBackendsPrice() throws Exception {
+        openChat(ann, bo);
+        waitFor(() -> chat.get().payNoticeView != null);
+        TextView title = chat.get().payNoticeView.findViewById(R.id.tv_title);
+        assertEquals("每条消息需花费" + ApiServer.CHAT_PRICE + "金币", title.getText().toString());
+    }
+
+    @Test
     public void cpConfessionIsAnsweredFromItsCard() throws Exception {
         SingleChatFragment fragment = openChat(bo, ann);
         Map<String, Object> confess = new HashMap<>();
