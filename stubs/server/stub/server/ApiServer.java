@@ -1043,7 +1043,7 @@ public final class ApiServer {
 
     private void liveRoomRoutes() {
         routes.put("/rose/api/live/room_token", this::liveRoomToken);
-        routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r)));
+        routes.put("/rose/api/live/room_info", r -> liveRoomInfo(openRoom(r), account(r).uid));
         routes.put("/rose/api/live/visitors_num", this::liveVisitorsNum);
         routes.put("/rose/api/live/members", this::liveMembers);
         routes.put("/rose/api/live/apply_mic", this::liveApplyMic);
@@ -1131,7 +1131,8 @@ public final class ApiServer {
         return o;
     }
 
-    private JsonObject liveRoomInfo(long roomId) {
+    /** The room's seats; friend_ship: whether the viewer (me) is a friend of the host / the man / the woman. */
+    private JsonObject liveRoomInfo(long roomId, long me) {
         LiveRoom room = liveRoom(roomId);
         JsonObject o = new JsonObject();
         o.addProperty("room_id", String.valueOf(roomId));
@@ -1145,9 +1146,9 @@ public final class ApiServer {
         }
         o.add("members", members);
         JsonObject friendShip = new JsonObject();
-        friendShip.addProperty("host_fans", false);
-        friendShip.addProperty("male_fans", false);
-        friendShip.addProperty("female_fans", false);
+        friendShip.addProperty("host_fans", areFriends(me, roseRooms.get(roomId)));
+        friendShip.addProperty("male_fans", room.man != 0 && areFriends(me, room.man));
+        friendShip.addProperty("female_fans", room.woman != 0 && areFriends(me, room.woman));
         o.add("friend_ship", friendShip);
         return o;
     }
@@ -5476,8 +5477,21 @@ public final class ApiServer {
     private void socialRoutes() {
         // the IM copies each one-to-one message here: the receiver's chat with the sender awaits a
         // reply (friend extension "reply" 0) until the receiver writes back (1); the sender's messages
-        // are counted (chat red packs)
+        // are counted (chat red packs). Of the chat-room messages it copies, a live room's add-friend
+        // notice is the sender's friend application to the user it names.
         com.netease.nimlib.sdk.NimCloud.setMessageCopy(m -> {
+            if (m.getSessionType() == com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.ChatRoom) {
+                if (m.getAttachment() instanceof cn.lannenia.im.custom.CommandAttachment && ((cn.lannenia.im.custom.CommandAttachment)
+                        m.getAttachment()).getData() instanceof cn.lannenia.im.custom.command.AddFriendAttachment) {
+                    long from = Long.parseLong(m.getFromAccount());
+                    long to = ((cn.lannenia.im.custom.command.AddFriendAttachment) ((cn.lannenia.im.custom.CommandAttachment)
+                            m.getAttachment()).getData()).host.uid;
+                    if (from != to && !areFriends(from, to)) {
+                        applyFriend(from, to);
+                    }
+                }
+                return;
+            }
             markReply(m.getFromAccount(), m.getSessionId(), 1);
             markReply(m.getSessionId(), m.getFromAccount(), 0);
             sentMessages.merge(m.getFromAccount(), 1, Integer::sum);

@@ -60,7 +60,7 @@ import java.util.UUID;
  * findMessage(uuid), revokeMessage(uuid), recentContacts(), deleteRecentContact(id, type), clearHistory(id, type),
  * totalUnreadCount().</li>
  * <li>sendCustomNotification(from, to, content) and broadcast(content): server pushes to the online account.</li>
- * <li>setMessageCopy(receiver): the app's server gets a copy of each one-to-one message delivered.</li>
+ * <li>setMessageCopy(receiver): the app's server gets a copy of each one-to-one and chat-room message delivered.</li>
  * <li>updateUserInfo, getUserInfo, updateFriend, createTeam, setTeamMember, setTeamNotifyType, queryTeam,
  * enterChatRoom, exitChatRoom, chatRoomMembers, kickOutOfChatRoom, muteInChatRoom, chatRoomHistory, setAntiSpamWords.</li>
  * </ul>
@@ -102,7 +102,7 @@ public final class NimCloud {
     private static List<String> antiSpamWords = new ArrayList<>();
     private static String loginAccount;
     private static String chattingId;
-    /** The app's server, which gets a copy of each one-to-one message delivered. */
+    /** The app's server, which gets a copy of each one-to-one and chat-room message delivered. */
     private static java.util.function.Consumer<IMMessage> messageCopy;
     private static SessionTypeEnum chattingType;
 
@@ -180,7 +180,7 @@ public final class NimCloud {
         return account(account).friends.get(friendAccount);
     }
 
-    /** The app's server that gets a copy of each one-to-one message the cloud delivers (message copy). */
+    /** The app's server that gets a copy of each one-to-one and chat-room message the cloud delivers (message copy). */
     public static synchronized void setMessageCopy(java.util.function.Consumer<IMMessage> receiver) {
         messageCopy = receiver;
     }
@@ -276,6 +276,9 @@ public final class NimCloud {
             }
         } else if (ok) {
             room.history.add((ChatRoomMessage) copy(message, to, MsgDirectionEnum.Out, false));
+            if (messageCopy != null) {
+                messageCopy.accept(message);
+            }
             if (loginAccount != null && !from.equals(loginAccount) && room.members.containsKey(loginAccount)) {
                 fire(Event.ROOM_RECEIVE, list((ChatRoomMessage) copy(message, to, MsgDirectionEnum.In, false)));
             }

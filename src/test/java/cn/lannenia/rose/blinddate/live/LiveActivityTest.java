@@ -1,5 +1,6 @@
 package cn.lannenia.rose.blinddate.live;
 
+import static cn.lannenia.maybe.TestSupport.nextStarted;
 import static cn.lannenia.maybe.TestSupport.roseLogin;
 import static cn.lannenia.maybe.TestSupport.roseSignIn;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +40,17 @@ import java.util.function.BooleanSupplier;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
 
+import app.core.main.message.fragment.NoticeFragment;
+
+import cn.lannenia.maybe.dialog.BottomDialog;
+import cn.lannenia.maybe.dialog.ReportDialog;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.blinddate.VideoDatingActivity;
 import cn.lannenia.rose.bean.UserInfo;
+import cn.lannenia.rose.blinddate.list.GuardListActivity;
 import cn.lannenia.rose.blinddate.live.ui.BlindHostLiveFragment;
 import cn.lannenia.rose.dialog.blind.BlindUserInfoDialog;
+import cn.lannenia.rose.message.ui.InteractiveNoticeActivity;
 import cn.lannenia.rose.money.charge.RechargeDialog;
 
 import core.app.main.social.attention.AttentionController;
@@ -277,5 +284,68 @@ public class LiveActivityTest {
         live.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_MAN).findViewById(R.id.tv_live_name).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlindUserInfoDialog && ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(R.id.tv_user_wechat_id)).getText().toString().equals("鹊桥ID:" + guest.uid));
+    }
+
+    @Test
+    public void theHostsCardOfAGuestOpensTheirProfileGuardsAndReport() throws Exception {
+        LiveActivity activity = enter(host);
+        request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
+        request(LiveRoomApi.APPLY_MIC, guest, new HashMap<>());
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("uid", guest.uid);
+        request(LiveRoomApi.INVITE, host, invite);
+        BaseLiveFragment live = activity.liveFragment;
+        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+        tapOnCard(live, R.id.iv_user_header);
+        Intent profile = nextStarted();
+        assertEquals(cn.lannenia.maybe.my.UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(guest.uid, profile.getLongExtra("uid", 0));
+        tapOnCard(live, R.id.tv_user_rewards_header);
+        Intent guards = nextStarted();
+        assertEquals(GuardListActivity.class.getName(), guards.getComponent().getClassName());
+        assertEquals(guest.uid, guards.getLongExtra("uid", 0));
+        tapOnCard(live, R.id.iv_more);
+        // more offers the report: it opens the report of that user
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomDialog);
+        ((BottomDialog) ShadowDialog.getLatestDialog()).root.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportDialog report = (ReportDialog) activity.getSupportFragmentManager().findFragmentByTag("ReportDialog");
+        assertEquals(String.valueOf(guest.uid), report.requireArguments().getString("uid"));
+    }
+
+    /** Opens the man's card (once it shows his id) and taps one of its views. */
+    private void tapOnCard(BaseLiveFragment live, int id) throws InterruptedException {
+        live.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_MAN).findViewById(R.id.tv_live_name).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlindUserInfoDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_wechat_id)).getText().toString()
+                .equals("鹊桥ID:" + guest.uid));
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void aViewersFollowReachesTheHostAsAFriendApplicationAndOnceAgreedIsGone() throws Exception {
+        enter(guest);
+        View follow = controller.get().liveFragment.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_HOST)
+                .findViewById(R.id.tv_live_follow);
+        waitFor(follow::isShown);
+        follow.performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+
+        // The host agrees on the friend applications screen.
+        roseSignIn(host);
+        ActivityController<InteractiveNoticeActivity> notices = Robolectric.buildActivity(InteractiveNoticeActivity.class).setup();
+        NoticeFragment list = (NoticeFragment) notices.get().getSupportFragmentManager().findFragmentById(R.id.base_fragment_activity);
+        waitFor(() -> list.adapter.getData().size() == 1 && list.recyclerView.getChildCount() == 1);
+        assertEquals("小王", list.adapter.getData().get(0).getNickName());
+        list.recyclerView.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        waitFor(() -> list.adapter.getData().get(0).already_agree == 1);
+        notices.pause().stop().destroy();
+
+        enter(guest);
+        LiveActivity again = controller.get();
+        waitFor(() -> "红娘小美".equals(seatName(again.liveFragment, LiveRole.LIVE_ROLE_HOST)));
+        assertEquals(View.GONE, again.liveFragment.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_HOST)
+                .findViewById(R.id.tv_live_follow).getVisibility());
     }
 }

@@ -3,6 +3,12 @@ package module.app.main.blind.live.dialog;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.deeplink.Navigator;
+
+import cn.lannenia.maybe.dialog.BottomDialog;
+import cn.lannenia.maybe.dialog.ReportDialog;
 
 import cn.lannenia.rose.dialog.blind.BlindUserInfoDialog;
 
@@ -50,7 +56,8 @@ public final class LiveDialogHelper {
 
     /**
      * The user's card: a guest on a seat can be taken down (left button), anyone can be greeted
-     * (the chat and message buttons).
+     * (the chat and message buttons); the avatar opens the user's profile, "TA的守护" their guard
+     * list, more offers the report.
      */
     public static BlindUserInfoDialog showUserDialog(Context context, LiveUserInfo user, UserActionCallback callback) {
         BlindUserInfoDialog dialog = new BlindUserInfoDialog(context);
@@ -59,6 +66,13 @@ public final class LiveDialogHelper {
         dialog.setOnClickListener(new BlindUserInfoDialog.ActionListener() {
             @Override
             public void onMoreClick(LiveUserInfo u) {
+                if (u != null) {
+                    BottomDialog more = new BottomDialog(context);
+                    more.addItem("举报", v -> ReportDialog.show(System.currentTimeMillis(),
+                            ((FragmentActivity) context).getSupportFragmentManager(), String.valueOf(u.getUid()), "User"));
+                    more.addItem("取消", true, v -> more.dismiss());
+                    more.show();
+                }
             }
 
             @Override
@@ -73,10 +87,16 @@ public final class LiveDialogHelper {
 
             @Override
             public void onHeaderClick(LiveUserInfo u) {
+                if (u != null) {
+                    Navigator.openUserProfile(u.getUid());
+                }
             }
 
             @Override
             public void onHeaderRewardClick(LiveUserInfo u) {
+                if (u != null) {
+                    Navigator.openGuardList(u.getUid());
+                }
             }
 
             @Override
