@@ -3575,8 +3575,26 @@ public final class ApiServer {
         return o;
     }
     // ---- end the main screen's start-up data
-    // ---- screens of routes no class declared: recommended trends and a trend's detail
+    // ---- screens of routes no class declared: recommended trends, a trend's detail, praise and unlock
     // (TrendListActivity), the intimate-friend / star-mark list (MateListActivity, MATE_USER_LIST).
+    /** What unlocking another's paid trend costs, in coins. */
+    public static final int TREND_PRICE = 20;
+    /** trend id -> the uids who praised it. */
+    private final Map<Long, java.util.Set<Long>> trendPraises = new ConcurrentHashMap<>();
+    /** "uid:trendId" of the paid trends each account unlocked. */
+    private final java.util.Set<String> trendUnlocks = ConcurrentHashMap.newKeySet();
+
+    /** The "trend_id" parameter's trend. */
+    private JsonObject trend(Request r) {
+        String id = r.require("trend_id");
+        for (JsonObject trend : publishedTrends) {
+            if (trend.get("id").getAsString().equals(id)) {
+                return trend;
+            }
+        }
+        throw new Refusal(ERR_NOT_FOUND, "动态不存在");
+    }
+
     // Registered here by an instance initializer, which runs before the constructor's own lines.
     {
         // the other accounts' trends, newest first
@@ -3590,15 +3608,35 @@ public final class ApiServer {
             }
             return list;
         });
-        routes.put("/api/trend/detail", r -> {
+        routes.put("/api/trend/detail", r -> trendFor(trend(r), account(r).uid));
+        // TREND_PRAISE: the caller praises (status 1) or un-praises (0) the trend; answers it as the caller sees it
+        routes.put("/api/trend/praise", r -> {
             long me = account(r).uid;
-            String id = r.require("trend_id");
-            for (JsonObject trend : publishedTrends) {
-                if (trend.get("id").getAsString().equals(id)) {
-                    return trendFor(trend, me);
+            JsonObject trend = trend(r);
+            java.util.Set<Long> praised = trendPraises.computeIfAbsent(trend.get("id").getAsLong(), t -> ConcurrentHashMap.newKeySet());
+            if ("1".equals(r.require("status"))) {
+                praised.add(me);
+            } else {
+                praised.remove(me);
+            }
+            return trendFor(trend, me);
+        });
+        // TREND_UNLOCK: another's paid trend is unlocked for the caller once, for TREND_PRICE of the
+        // caller's coins (refused when short); answers it with its media
+        routes.put("/api/trend/unlock", r -> {
+            long me = account(r).uid;
+            JsonObject trend = trend(r);
+            String key = me + ":" + trend.get("id").getAsLong();
+            synchronized (this.coins) {
+                if (trend.get("fee").getAsInt() == 1 && trend.get("uid").getAsLong() != me && !trendUnlocks.contains(key)) {
+                    if (coins(me) < TREND_PRICE) {
+                        throw new Refusal(ERR_COINS, "金币不足");
+                    }
+                    this.coins.merge(me, -TREND_PRICE, Integer::sum);
+                    trendUnlocks.add(key);
                 }
             }
-            throw new Refusal(ERR_NOT_FOUND, "动态不存在");
+            return trendFor(trend, me);
         });
         // MATE_USER_LIST: INTIMATE_FRIEND, the accounts the caller has intimacy with (closest
         // first); STAR_MARK, the contacts the caller star-marked; 20 a page (page_index from 1)
@@ -5132,17 +5170,31 @@ public final class ApiServer {
         throw new Refusal(ERR_PARAM, "不在麦上");
     }
 
-    /** A trend as viewer gets it: the paid (fee 1) media of another's trend come without their addresses. */
+    /**
+     * A trend as viewer gets it: its praises, whether the viewer paid for it, the viewer's relation to the
+     * author (can_chat between the sexes, pick_up once picked up); the paid (fee 1) media of another's trend
+     * the viewer has not unlocked come without their addresses.
+     */
     private JsonObject trendFor(JsonObject trend, long viewer) {
-        if (trend.get("fee").getAsInt() != 1 || trend.get("uid").getAsLong() == viewer) {
-            return trend;
+        JsonObject seen = trend.deepCopy();
+        long author = trend.get("uid").getAsLong();
+        java.util.Set<Long> praised = trendPraises.getOrDefault(trend.get("id").getAsLong(), java.util.Collections.emptySet());
+        boolean paid = trendUnlocks.contains(viewer + ":" + trend.get("id").getAsLong());
+        seen.addProperty("praise_count", praised.size());
+        seen.addProperty("is_praise", praised.contains(viewer));
+        seen.addProperty("paid", paid);
+        JsonObject relation = new JsonObject();
+        relation.addProperty("can_chat", author != viewer && accountByUid(author).sex != accountByUid(viewer).sex);
+        relation.addProperty("pick_up", pickUpPairs.contains(viewer + ":" + author));
+        seen.add("relation", relation);
+        if (trend.get("fee").getAsInt() != 1 || author == viewer || paid) {
+            return seen;
         }
-        JsonObject locked = trend.deepCopy();
-        for (JsonElement media : locked.getAsJsonArray("resource_list")) {
+        for (JsonElement media : seen.getAsJsonArray("resource_list")) {
             media.getAsJsonObject().remove("url");
             media.getAsJsonObject().remove("frame_url");
         }
-        return locked;
+        return seen;
     }
 
     // ---- end blind-date live room

@@ -7,13 +7,13 @@ import cn.lannenia.rose.R;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
- * List row for a trend. postCard false and an empty key mean no exposure events, a visible divider
- * and no folding.
+ * List row for a trend. postCard true shows the pick-up / chat action and reports exposures; an empty
+ * key means a visible divider and no folding.
  */
 public class TrendListProvider extends BaseItemProvider<TrendBean, DefaultViewHolder> {
     @Override
     public void convert(DefaultViewHolder helper, TrendBean data, int position) {
-        new TrendViewBinder().bind(mContext, helper, data, false, "");
+        new TrendViewBinder().bind(mContext, helper, data, true, "");
     }
 
     @Override
