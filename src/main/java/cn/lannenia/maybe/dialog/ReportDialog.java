@@ -75,9 +75,9 @@ public class ReportDialog extends DialogFragment {
             return;
         }
         JsonObjectBuilder body = JsonObjectBuilder.create();
-        body.put("uid", args.getString("uid"));
+        body.put("anti_uid", args.getString("uid"));
         body.put("type", args.getString("type"));
-        body.put("content", content);
+        body.put("reason", content);
         body.put("time", args.getLong("time"));
         body.put("target_id", args.getLong("target_id"));
         body.put("live_record_id", args.getLong("live_record_id"));

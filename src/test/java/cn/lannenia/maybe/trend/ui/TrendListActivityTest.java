@@ -113,8 +113,13 @@ public class TrendListActivityTest {
         assertEquals("举报", ((TextView) menu.root.getChildAt(0)).getText().toString());
         menu.root.getChildAt(0).performClick();
         waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("ReportDialog") != null);
-        assertEquals(String.valueOf(author.uid), ((ReportDialog) list.getSupportFragmentManager()
-                .findFragmentByTag("ReportDialog")).requireArguments().getString("uid"));
+        androidx.appcompat.app.AlertDialog report = (androidx.appcompat.app.AlertDialog) ((ReportDialog)
+                list.getSupportFragmentManager().findFragmentByTag("ReportDialog")).getDialog();
+        ViewGroup form = (ViewGroup) ((ViewGroup) report.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("广告");
+        report.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.reports().size() == 1);
+        assertEquals(author.uid, server.reports().get(0).get("anti_uid").getAsLong());
     }
 
     @Test
