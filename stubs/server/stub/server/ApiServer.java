@@ -540,11 +540,9 @@ public final class ApiServer {
     private Object login(Request r) {
         String type = r.param("login_type");
         Account account;
-        boolean isNew;
         if ("1".equals(type)) {
             r.require("access_token");
             String openId = r.require("openid");
-            isNew = !accountsByOpenId.containsKey(openId);
             account = accountsByOpenId.computeIfAbsent(openId, o -> {
                 Account a = new Account(nextUid.getAndIncrement());
                 a.openId = o;
@@ -555,14 +553,14 @@ public final class ApiServer {
             // One-key login needs the carrier's service, which is not here.
             throw new Refusal(ERR_UNAVAILABLE, "一键登录不可用");
         } else {
-            isNew = !accountsByPhone.containsKey(r.require("phone"));
             account = phoneLogin(r);
         }
         JsonObject o = new JsonObject();
         o.addProperty("uid", account.uid);
         o.addProperty("token", account.token);
         o.addProperty("phone", account.phone);
-        o.addProperty("is_new", isNew);
+        // new until the registration (REGISTER) is saved
+        o.addProperty("is_new", !birthdays.containsKey(account.uid));
         o.addProperty("nim_id", String.valueOf(account.uid));
         o.addProperty("nim_token", account.token);
         // the same IM login as the app's account keeps it (AccountInfo.im_account)

@@ -201,6 +201,13 @@ public class ChatService extends Service {
         registerObservers(true);
     }
 
+    /** Each start (the main screen's): the IM login of the saved account unless online, also when this service already runs. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AccountManager.ensureLogin();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.chat.AccountManager;
 import app.config.AppConfig;
 import app.core.base.net.lifecycle.LifecycleRequestHelper;
-import app.core.im.helper.LoginCallback;
 import app.core.common.json.JsonUtil;
 import app.core.common.net.callback.ResponseCallback;
 import app.core.common.net.client.ApiClient;
@@ -129,11 +127,11 @@ public class LoginPresenter {
     }
 
     /**
-     * After the account is saved: the IM login, then the login screens close and the main screen
-     * opens, or for a new account the registration (sex and birthday, then the nickname).
+     * After the account is saved: the login screens close and the main screen opens, or for a new
+     * account the registration (sex and birthday, then the nickname). The IM login is left to the
+     * chat service the main screen starts, so that the main screen hears it.
      */
     public static void afterLogin(Activity act) {
-        AccountManager.login((LoginCallback) null);
         AccountInfo account = AppConfig.getAccount();
         if (account != null && account.is_new) {
             act.startActivity(new Intent(act, RegisterFirstActivity.class).putExtra("user_info", (WXUserInfoBean) null));

@@ -109,7 +109,6 @@ public class LoginPhoneActivityTest {
         assertEquals(token, ApiRequest.getToken(context));
         assertEquals(token, AppConfig.getAccount().token);
         assertEquals(String.valueOf(server.accountByPhone(PHONE).uid), AppConfig.getImAccount().accid);
-        assertEquals(AppConfig.getImAccount().accid, com.netease.nimlib.sdk.NimCloud.getLoginAccount());
         assertTrue(activity.isFinishing());
     }
 
@@ -147,6 +146,18 @@ public class LoginPhoneActivityTest {
 
         AppConfig.logout();
         assertEquals(main, logInOnTheScreen("13800138099").getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewNumberThatLeavesTheRegistrationRegistersAtItsNextLogin() throws Exception {
+        ActivityController<RegisterFirstActivity> left = Robolectric.buildActivity(RegisterFirstActivity.class,
+                logInOnTheScreen("13800138098")).setup();
+        left.get().binding.titleBar.btnBack.performClick();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+
+        AppConfig.logout();
+        assertEquals(RegisterFirstActivity.class.getName(), logInOnTheScreen("13800138098").getComponent().getClassName());
     }
 
     @Test

@@ -39,7 +39,9 @@ import app.deeplink.Navigator;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.main.MainActivity;
+import cn.lannenia.maybe.my.SettingsActivity;
 import cn.lannenia.maybe.message.singlechat.SingleChatExActivity;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.money.charge.RechargeActivity;
@@ -217,6 +219,42 @@ public class AVChatActivityTest {
         as(other, "/api/call/end", "video_flag", flag, "reason", 1, "duration", 2);
         waitFor(call::isFinishing);
         assertEquals("对方已经挂断", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The app's account logs in on the login screen and reaches the main screen; the chat service that screen starts. */
+    private Intent logInToMain() throws InterruptedException {
+        me = maybeRegister(server, "13700137201", "Tom", 1);
+        Navigator.navigate("/login/login");
+        LoginPhoneActivity login = opened(LoginPhoneActivity.class);
+        login.binding.cbAgreement.setChecked(true);
+        login.binding.etPhone.setText("13700137201");
+        login.binding.tvCode.performClick();
+        waitFor(() -> server.codeFor("13700137201") != null);
+        login.binding.etCode.setText(server.codeFor("13700137201"));
+        opened(MainActivity.class);
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!ChatService.class.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
+    @Test
+    public void aUserJustLoggedInOnTheLoginScreenIsCalledWhileTheMainScreenShows() throws InterruptedException {
+        chatService = Robolectric.buildService(ChatService.class, logInToMain()).create().startCommand(0, 1);
+        ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
+    }
+
+    @Test
+    public void aUserLoggingInAgainAfterALogoutIsCalledWhileTheChatServiceStillRuns() throws InterruptedException {
+        chatService = Robolectric.buildService(ChatService.class, logInToMain()).create().startCommand(0, 1);
+        SettingsActivity.logout(RuntimeEnvironment.getApplication());
+        chatService.withIntent(logInToMain()).startCommand(0, 2);
+        ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
     }
 
     @Test
