@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.core.common.net.client.ApiClient;
 import stub.server.ApiServer;
@@ -39,6 +43,8 @@ public class StartApp {
     private static final String PHONE = System.getProperty("start.phone", "");
     /** The nickname a new account registers with (after the female sign and the suggested birthday). */
     private static final String NICK = System.getProperty("start.nick", "小雨");
+    /** The services the app started, by class: created at the first start, as the system does. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -96,6 +102,9 @@ public class StartApp {
                 ((TextView) screen.findViewById(cn.lannenia.rose.R.id.et_nick_name)).setText(NICK);
                 screen.findViewById(cn.lannenia.rose.R.id.tv_submit).performClick();
             }
+            for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+                startService(s);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = launch(next);
@@ -113,6 +122,17 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("[start] screen " + cls.getName() + ": " + texts(activity.getWindow().getDecorView()));
         return activity;
+    }
+
+    /** A service the app started: created at its first start, then each start goes to it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            System.out.println("[start] service " + name);
+        }
+        services.get(name).withIntent(intent).startCommand(0, 0);
     }
 
     /** The visible texts and buttons of a view tree, in order. */
