@@ -245,7 +245,7 @@ public class AVChatActivityTest {
         chatService = Robolectric.buildService(ChatService.class, logInToMain()).create().startCommand(0, 1);
         ring();
         AVChatActivity call = opened(AVChatActivity.class);
-        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
+        waitFor(() -> call.binding.bgCallPanel.getRoot().getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class AVChatActivityTest {
         chatService.withIntent(logInToMain()).startCommand(0, 2);
         ring();
         AVChatActivity call = opened(AVChatActivity.class);
-        waitFor(() -> "正在邀请你语音通话".equals(call.binding.callPanel.tipText.getText().toString()));
+        waitFor(() -> call.binding.bgCallPanel.getRoot().getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -379,7 +379,8 @@ public class AVChatActivityTest {
         assertTrue(server.waitingForMatch("AUDIO").isEmpty());
         String flag = server.callsOf(me.uid).get(0).flag;
         as(man, "/api/call/action", "action", "ACCEPT", "video_flag", flag);
-        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE
+                && server.callsOf(me.uid).get(0).connected > 0);
 
         as(man, "/api/call/end", "video_flag", flag, "reason", 1, "duration", 2);
         waitFor(call::isFinishing);
@@ -392,7 +393,8 @@ public class AVChatActivityTest {
         String flag = ring();
         AVChatActivity call = opened(AVChatActivity.class);
         call.binding.callPanel.acceptLottie.performClick();
-        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE
+                && server.callsOf(me.uid).get(0).connected > 0);
         assertEquals(View.GONE, call.binding.chatPanel.redPackageLayout.getVisibility());
 
         server.dropCallRedPacket(flag, 30, 2);

@@ -41,7 +41,7 @@ public class PublishButton extends BroadcastReceiver {
     public Context context;
     public View rootView;
     /**
-     * Status codes: -1 none, 1 and 2 in progress, 3 published, 4 failed. They arrive in the
+     * Status codes: -1 none, 1 and 2 in progress, 3 after PublishService's error, 4 after its success. They arrive in the
      * "status" extra of a "publish_action" broadcast.
      */
     public int status = -1;

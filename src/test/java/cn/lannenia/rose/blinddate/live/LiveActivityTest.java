@@ -140,6 +140,18 @@ public class LiveActivityTest {
         server.stop();
     }
 
+    /** The guest comes in, applies and is invited by the host: the man's seat shows him. */
+    private BaseLiveFragment seatTheGuest(LiveActivity activity) throws Exception {
+        request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
+        request(LiveRoomApi.APPLY_MIC, guest, new HashMap<>());
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("uid", guest.uid);
+        request(LiveRoomApi.INVITE, host, invite);
+        BaseLiveFragment live = activity.liveFragment;
+        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+        return live;
+    }
+
     private static String seatName(BaseLiveFragment live, LiveRole role) {
         return ((TextView) live.liveViewWrapper.getContainer(role).findViewById(R.id.tv_live_name)).getText().toString();
     }
@@ -273,13 +285,7 @@ public class LiveActivityTest {
     public void aGuestsCardInTheRoomShowsTheirId() throws Exception {
         LiveActivity activity = enter(host);
         assertEquals("ID:" + host.uid, activity.mTvId.getText().toString());
-        request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
-        request(LiveRoomApi.APPLY_MIC, guest, new HashMap<>());
-        Map<String, Object> invite = new HashMap<>();
-        invite.put("uid", guest.uid);
-        request(LiveRoomApi.INVITE, host, invite);
-        BaseLiveFragment live = activity.liveFragment;
-        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+        BaseLiveFragment live = seatTheGuest(activity);
 
         live.liveViewWrapper.getContainer(LiveRole.LIVE_ROLE_MAN).findViewById(R.id.tv_live_name).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlindUserInfoDialog && ((TextView) ShadowDialog
@@ -289,13 +295,7 @@ public class LiveActivityTest {
     @Test
     public void theHostsCardOfAGuestOpensTheirProfileGuardsAndReport() throws Exception {
         LiveActivity activity = enter(host);
-        request(LiveRoomApi.ROOM_TOKEN, guest, new HashMap<>());
-        request(LiveRoomApi.APPLY_MIC, guest, new HashMap<>());
-        Map<String, Object> invite = new HashMap<>();
-        invite.put("uid", guest.uid);
-        request(LiveRoomApi.INVITE, host, invite);
-        BaseLiveFragment live = activity.liveFragment;
-        waitFor(() -> "小王".equals(seatName(live, LiveRole.LIVE_ROLE_MAN)));
+        BaseLiveFragment live = seatTheGuest(activity);
         tapOnCard(live, R.id.iv_user_header);
         Intent profile = nextStarted();
         assertEquals(cn.lannenia.maybe.my.UserProfileActivity.class.getName(), profile.getComponent().getClassName());
