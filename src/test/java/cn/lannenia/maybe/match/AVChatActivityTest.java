@@ -392,6 +392,7 @@ public class AVChatActivityTest {
         startMain();
         String flag = ring();
         AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> call.chatInfo != null);
         call.binding.callPanel.acceptLottie.performClick();
         waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE
                 && server.callsOf(me.uid).get(0).connected > 0);
