@@ -3662,12 +3662,9 @@ public final class ApiServer {
             long me = account(r).uid;
             JsonObject trend = trend(r);
             String key = me + ":" + trend.get("id").getAsLong();
-            synchronized (this.coins) {
+            synchronized (trendUnlocks) {
                 if (trend.get("fee").getAsInt() == 1 && trend.get("uid").getAsLong() != me && !trendUnlocks.contains(key)) {
-                    if (coins(me) < TREND_PRICE) {
-                        throw new Refusal(ERR_COINS, "金币不足");
-                    }
-                    this.coins.merge(me, -TREND_PRICE, Integer::sum);
+                    payCoins(me, TREND_PRICE);
                     trendUnlocks.add(key);
                 }
             }
