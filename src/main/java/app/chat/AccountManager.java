@@ -2,8 +2,12 @@ package app.chat;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -26,7 +30,7 @@ public class AccountManager {
     private static PanelLifecycle panelLifecycle;
 
     public static boolean isLoggedIn() {
-        return NimCloud.getLoginAccount() != null;
+        return NIMClient.getStatus() == StatusCode.LOGINED;
     }
 
     /** The IM account and token the backend issued (kept by the account store); null before the app login. */
@@ -38,7 +42,29 @@ public class AccountManager {
     /** Signs in with getLoginInfo(); callback (may be null) and the listeners hear the result. */
     public static void login(LoginCallback callback) {
         LoginInfo info = getLoginInfo();
-        boolean ok = info != null && NimCloud.login(info);
+        if (info == null) {
+            onLoginResult(false, callback);
+            return;
+        }
+        NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo result) {
+                onLoginResult(true, callback);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                onLoginResult(false, callback);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                onLoginResult(false, callback);
+            }
+        });
+    }
+
+    private static void onLoginResult(boolean ok, LoginCallback callback) {
         List<PanelLifecycle> listeners = new ArrayList<>(LISTENERS);
         LISTENERS.clear();
         if (panelLifecycle != null) {
@@ -83,13 +109,13 @@ public class AccountManager {
 
     /** The logged-in account's sex as the app counts it: 0 female, 1 male (from its IM profile). */
     public static int getGender() {
-        String account = NimCloud.getLoginAccount();
-        NimUserInfo info = account == null ? null : NimCloud.getUserInfo(account);
+        String account = AppConfig.getAccid();
+        NimUserInfo info = account == null ? null : NIMClient.getService(UserService.class).getUserInfo(account);
         return info != null && info.getGenderEnum() == GenderEnum.FEMALE ? 0 : 1;
     }
 
     /** Ends the IM session of this device. */
     public static void logout() {
-        NimCloud.logout();
+        NIMClient.getService(AuthService.class).logout();
     }
 }

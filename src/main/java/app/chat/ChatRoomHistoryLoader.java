@@ -1,13 +1,15 @@
 package app.chat;
 
-import android.graphics.BitmapFactory;
-
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,13 +49,23 @@ public class ChatRoomHistoryLoader {
             Long until = CLEARED_UNTIL.get(imRoomId);
             clearedUntil = until == null ? Long.MIN_VALUE : until;
         }
-        List<ChatRoomMessage> page = new ArrayList<>();
-        for (ChatRoomMessage message : NimCloud.chatRoomHistory(imRoomId, time, limit)) {
-            if (message.getTime() > clearedUntil) {
-                page.add(message);
-            }
-        }
-        callback.onSuccess(page);
+        NIMClient.getService(ChatRoomService.class).pullMessageHistory(imRoomId, time, limit).setCallback(
+                new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMessage> result, Throwable exception) {
+                        if (code != ResponseCode.RES_SUCCESS || result == null) {
+                            callback.onFailed();
+                            return;
+                        }
+                        List<ChatRoomMessage> page = new ArrayList<>();
+                        for (ChatRoomMessage message : result) {
+                            if (message.getTime() > clearedUntil) {
+                                page.add(message);
+                            }
+                        }
+                        callback.onSuccess(page);
+                    }
+                });
     }
 
     /** Forgets the room's history on this device (the room refused us). */
@@ -70,20 +82,35 @@ public class ChatRoomHistoryLoader {
      */
     public static void enterChatRoom(String imRoomId, String nick, String name, Map<String, Object> extension,
                                      ChatRoomCallback callback) {
-        String account = NimCloud.getLoginAccount();
-        if (account == null || imRoomId == null || imRoomId.isEmpty()) {
+        if (NIMClient.getStatus() != StatusCode.LOGINED || imRoomId == null || imRoomId.isEmpty()) {
             callback.onFailed(403);
             return;
         }
-        NimCloud.enterChatRoom(imRoomId, account, extension == null ? new HashMap<>() : extension);
-        callback.onSuccess(new RoomInfo(imRoomId, name));
+        EnterChatRoomData data = new EnterChatRoomData(imRoomId);
+        data.setExtension(extension == null ? new HashMap<>() : extension);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(
+                new RequestCallback<EnterChatRoomResultData>() {
+                    @Override
+                    public void onSuccess(EnterChatRoomResultData result) {
+                        callback.onSuccess(new RoomInfo(imRoomId, name));
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        callback.onFailed(code);
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        callback.onFailed(1000);
+                    }
+                });
     }
 
     /** The logged-in account leaves the room. */
     public static void exitChatRoom(String imRoomId) {
-        String account = NimCloud.getLoginAccount();
-        if (imRoomId != null && account != null) {
-            NimCloud.exitChatRoom(imRoomId, account);
+        if (imRoomId != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(imRoomId);
         }
     }
 
@@ -91,36 +118,31 @@ public class ChatRoomHistoryLoader {
 
     public static ChatRoomMessageItem createMessage(String imRoomId, String text, boolean send, UserExtInfo info,
                                                     PanelLifecycle callback) {
-        return create(imRoomId, MsgTypeEnum.text, text, null, send, null, info, callback);
+        return create(ChatRoomMessageBuilder.createChatRoomTextMessage(imRoomId, text), send, null, info, callback);
     }
 
     public static ChatRoomMessageItem createMessage(String imRoomId, String text, boolean send, AtInfo atInfo,
                                                     UserExtInfo info, PanelLifecycle callback) {
-        return create(imRoomId, MsgTypeEnum.text, text, null, send, atInfo, info, callback);
+        return create(ChatRoomMessageBuilder.createChatRoomTextMessage(imRoomId, text), send, atInfo, info, callback);
     }
 
     public static ChatRoomMessageItem createMessage(String imRoomId, File image, boolean send, UserExtInfo info,
                                                     PanelLifecycle callback) {
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.getAbsolutePath(), size);
-        return create(imRoomId, MsgTypeEnum.image, null,
-                new ImageAttachment(image.getAbsolutePath(), size.outWidth, size.outHeight), send, null, info, callback);
+        return create(ChatRoomMessageBuilder.createChatRoomImageMessage(imRoomId, image, null), send, null, info,
+                callback);
     }
 
     /** A custom message of a command, with desc as its text. */
     public static ChatRoomMessageItem createMessage(String imRoomId, String desc, IAttachmentBean command, boolean send,
                                                     UserExtInfo info, PanelLifecycle callback) {
-        return create(imRoomId, MsgTypeEnum.custom, desc, new CommandAttachment(command, 0), send, null, info,
-                callback);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(imRoomId,
+                new CommandAttachment(command, 0));
+        message.setContent(desc);
+        return create(message, send, null, info, callback);
     }
 
-    private static ChatRoomMessageItem create(String imRoomId, MsgTypeEnum type, String content,
-                                              MsgAttachment attachment, boolean send, AtInfo atInfo, UserExtInfo info,
+    private static ChatRoomMessageItem create(ChatRoomMessage message, boolean send, AtInfo atInfo, UserExtInfo info,
                                               PanelLifecycle callback) {
-        String account = NimCloud.getLoginAccount();
-        ChatRoomMessage message = (ChatRoomMessage) NimCloud.createMessage(account, imRoomId, SessionTypeEnum.ChatRoom,
-                type, content, attachment);
         Map<String, Object> extension = new HashMap<>();
         if (info != null) {
             // As on the wire: keys without a value are left out.
@@ -133,14 +155,27 @@ public class ChatRoomHistoryLoader {
         }
         message.setRemoteExtension(extension);
         if (send) {
-            boolean sent = account != null && NimCloud.send(message);
-            if (callback != null) {
-                if (sent) {
-                    callback.onPause();
-                } else {
-                    callback.onResume();
-                }
-            }
+            NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(
+                    new RequestCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void result) {
+                            if (callback != null) {
+                                callback.onPause();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int code) {
+                            if (callback != null) {
+                                callback.onResume();
+                            }
+                        }
+
+                        @Override
+                        public void onException(Throwable exception) {
+                            onFailed(1000);
+                        }
+                    });
         }
         return new ChatRoomMessageItem(message);
     }

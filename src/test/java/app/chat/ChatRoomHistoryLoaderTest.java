@@ -4,6 +4,9 @@ import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.maybeSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -40,6 +43,7 @@ public class ChatRoomHistoryLoaderTest {
                 result.addAll(messages);
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
 
@@ -61,6 +65,7 @@ public class ChatRoomHistoryLoaderTest {
             public void onFailed(int code) {
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(room + "/hall", entered.get(0));
 
         NimCloud.enterChatRoom(room, other, new HashMap<>());
@@ -81,6 +86,7 @@ public class ChatRoomHistoryLoaderTest {
                 sent.add("failed");
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[sent]", sent.toString());
         assertEquals("Me", item.getNickName());
         assertEquals("hello", load(room).get(0).getContent());

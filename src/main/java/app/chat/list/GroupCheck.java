@@ -2,7 +2,8 @@ package app.chat.list;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
@@ -40,17 +41,19 @@ public final class GroupCheck {
             callback.onFailed();
             return;
         }
-        callback.onResult(NimCloud.queryTeam(groupImId) != null);
+        callback.onResult(NIMClient.getService(TeamService.class).queryTeamBlock(groupImId) != null);
     }
 
     /** Whether the account muted the team groupImId (false when it is not a member). */
     public void check(String groupImId, Function1<? super Boolean, Unit> onMute) {
-        Team team = TextUtils.isEmpty(groupImId) ? null : NimCloud.queryTeam(groupImId);
+        Team team = TextUtils.isEmpty(groupImId) ? null
+                : NIMClient.getService(TeamService.class).queryTeamBlock(groupImId);
         onMute.invoke(team != null && team.getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute);
     }
 
     public void queryTeam(String groupImId, TeamCallback callback) {
-        Team team = TextUtils.isEmpty(groupImId) ? null : NimCloud.queryTeam(groupImId);
+        Team team = TextUtils.isEmpty(groupImId) ? null
+                : NIMClient.getService(TeamService.class).queryTeamBlock(groupImId);
         if (team != null) {
             callback.onSuccess(team);
         } else {

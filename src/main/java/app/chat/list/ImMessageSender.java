@@ -4,20 +4,19 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import android.graphics.BitmapFactory;
-
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.core.common.AppContext;
@@ -38,7 +37,7 @@ public class ImMessageSender {
 
     public static IMMessage createTextMessage(String account, String text, Map<String, Object> ext,
                                               CustomMessageConfig config) {
-        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, ext, config);
+        return create(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text), ext, config);
     }
 
     public static IMMessage createTextMessage(String sessionId, String text, SessionTypeEnum type) {
@@ -47,11 +46,11 @@ public class ImMessageSender {
 
     public static IMMessage createTextMessage(String sessionId, String text, Map<String, Object> ext,
                                               SessionTypeEnum type) {
-        return create(sessionId, type, MsgTypeEnum.text, text, null, ext, null);
+        return create(MessageBuilder.createTextMessage(sessionId, type, text), ext, null);
     }
 
     public static IMMessage createAudioMessage(String sessionId, File file, long duration, SessionTypeEnum type) {
-        return create(sessionId, type, MsgTypeEnum.audio, null, new AudioAttachment(file.getAbsolutePath()), null, null);
+        return create(MessageBuilder.createAudioMessage(sessionId, type, file, duration), null, null);
     }
 
     public static IMMessage createAudioMessage(String account, File file, long duration, CustomMessageConfig config) {
@@ -60,13 +59,12 @@ public class ImMessageSender {
 
     public static IMMessage createAudioMessage(String account, File file, long duration, Map<String, Object> ext,
                                                CustomMessageConfig config) {
-        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.audio, null,
-                new AudioAttachment(file.getAbsolutePath()), ext, config);
+        return create(MessageBuilder.createAudioMessage(account, SessionTypeEnum.P2P, file, duration), ext, config);
     }
 
     public static IMMessage createAudioMessage(String account, String path, long duration, Map<String, Object> ext,
                                                SessionTypeEnum type) {
-        return create(account, type, MsgTypeEnum.audio, null, new AudioAttachment(path), ext, null);
+        return create(MessageBuilder.createAudioMessage(account, type, new File(path), duration), ext, null);
     }
 
     public static IMMessage createImageMessage(String account, File file, SessionTypeEnum type) {
@@ -75,11 +73,7 @@ public class ImMessageSender {
 
     public static IMMessage createImageMessageWithExtension(String account, File file, Map<String, Object> ext,
                                                             SessionTypeEnum type) {
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), size);
-        return create(account, type, MsgTypeEnum.image, null,
-                new ImageAttachment(file.getAbsolutePath(), size.outWidth, size.outHeight), ext, null);
+        return create(MessageBuilder.createImageMessage(account, type, file), ext, null);
     }
 
     /** A custom message of a command; verCode is the lowest app version code that shows it. */
@@ -90,8 +84,8 @@ public class ImMessageSender {
 
     public static IMMessage createAttachmentMessage(String account, String desc, IAttachmentBean bean,
                                                     Map<String, Object> ext, CustomMessageConfig config, int verCode) {
-        return create(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, desc, new CommandAttachment(bean, verCode),
-                ext, config);
+        return create(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, desc,
+                new CommandAttachment(bean, verCode)), ext, config);
     }
 
     public static IMMessage createCustomMessage(String account, String desc, IAttachmentBean bean,
@@ -107,7 +101,8 @@ public class ImMessageSender {
     public static IMMessage createCustomMessageWithExtension(String account, String desc, IAttachmentBean bean,
                                                              Map<String, Object> ext, SessionTypeEnum type,
                                                              int verCode) {
-        return create(account, type, MsgTypeEnum.custom, desc, new CommandAttachment(bean, verCode), ext, null);
+        return create(MessageBuilder.createCustomMessage(account, type, desc, new CommandAttachment(bean, verCode)),
+                ext, null);
     }
 
     /** The attachment of bean as it travels (no version gate). */
@@ -115,10 +110,7 @@ public class ImMessageSender {
         return new CommandAttachment(bean, 0);
     }
 
-    private static IMMessage create(String account, SessionTypeEnum type, MsgTypeEnum msgType, String content,
-                                    MsgAttachment attachment, Map<String, Object> ext, CustomMessageConfig config) {
-        IMMessage message = NimCloud.createMessage(NimCloud.getLoginAccount(), account, type, msgType, content,
-                attachment);
+    private static IMMessage create(IMMessage message, Map<String, Object> ext, CustomMessageConfig config) {
         if (ext != null) {
             message.setRemoteExtension(new HashMap<>(ext));
         }
@@ -130,7 +122,7 @@ public class ImMessageSender {
 
     /** Sends message as the logged-in account (the sender's name, avatar and sex are in its IM profile). */
     public static void fillSenderInfo(IMMessage message, String name, String avatar, boolean female, boolean resend) {
-        NimCloud.send(message);
+        NIMClient.getService(MsgService.class).sendMessage(message, resend);
     }
 
     public static void send(IMMessage message, String name, String avatar, boolean female, boolean resend) {
@@ -140,17 +132,17 @@ public class ImMessageSender {
     /** Group form: the group's name and cover and the push extra ride in the IM session itself. */
     public static void send(IMMessage message, String nick, String cover, String name, Object pushExtra,
                             boolean resend) {
-        NimCloud.send(message);
+        NIMClient.getService(MsgService.class).sendMessage(message, resend);
     }
 
     /** Sends a failed message again under its uuid. */
     public static void resend(IMMessage message, boolean resend) {
-        NimCloud.send(message);
+        NIMClient.getService(MsgService.class).sendMessage(message, true);
     }
 
     /** Sends bean as a command to account. */
     public static void send(String account, SessionTypeEnum type, IAttachmentBean bean) {
-        NimCloud.send(createCustomMessage(account, "", bean, type, 0));
+        NIMClient.getService(MsgService.class).sendMessage(createCustomMessage(account, "", bean, type, 0), false);
     }
 
     /** Marks message as sent again (kept in its local extension). */
@@ -162,27 +154,29 @@ public class ImMessageSender {
 
     /** Keeps message on this device only. */
     public static void saveMessageToLocal(IMMessage message, boolean notify, long time) {
-        NimCloud.saveLocal(message);
+        NIMClient.getService(MsgService.class).saveMessageToLocal(message, notify);
     }
 
     /** Deletes message from this device's history. */
     public static void deleteMessage(IMMessage message, boolean notify) {
         if (message != null) {
-            NimCloud.deleteLocal(message.getUuid());
+            NIMClient.getService(MsgService.class).deleteChattingHistory(message);
         }
     }
 
     /** Deletes the message with this uuid from this device's history. */
     public static void deleteMessageByUuid(String uuid, boolean notify) {
-        NimCloud.deleteLocal(uuid);
+        deleteMessage(findMessage(uuid), notify);
     }
 
     public static NimUserInfo getUserInfo(String account) {
-        return account == null ? null : NimCloud.getUserInfo(account);
+        return account == null ? null : NIMClient.getService(UserService.class).getUserInfo(account);
     }
 
     public static IMMessage findMessage(String uuid) {
-        return NimCloud.findMessage(uuid);
+        List<IMMessage> found = NIMClient.getService(MsgService.class)
+                .queryMessageListByUuidBlock(Collections.singletonList(uuid));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     // ---- configs
@@ -206,12 +200,12 @@ public class ImMessageSender {
     // ---- recent contacts and unread
 
     public static void deleteRecent(String contactId, SessionTypeEnum type) {
-        NimCloud.deleteRecentContact(contactId, type);
+        NIMClient.getService(MsgService.class).deleteRecentContact2(contactId, type);
     }
 
     /** Deletes the logged-in account's messages with contactId. */
     public static void clearHistory(String contactId, SessionTypeEnum type) {
-        NimCloud.clearHistory(contactId, type);
+        NIMClient.getService(MsgService.class).clearChattingHistory(contactId, type);
     }
 
     public static void deleteSession(String contactId, SessionTypeEnum type) {
@@ -221,7 +215,7 @@ public class ImMessageSender {
 
     /** The unread total of the logged-in account. */
     public static int getUnreadCount() {
-        return NimCloud.totalUnreadCount();
+        return NIMClient.getService(MsgService.class).getTotalUnreadCount();
     }
 
     /** Sends the unread total as "message_count" (extra "message_num"). */

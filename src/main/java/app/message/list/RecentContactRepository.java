@@ -3,7 +3,6 @@ package app.message.list;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -21,6 +20,7 @@ import app.chat.AccountManager;
 import app.chat.MessageFilter;
 import app.chat2.ChatItem;
 import app.chat2.RecentContactItem;
+import app.config.AppConfig;
 import app.core.chat.cache.SessionCache;
 import app.core.common.AppContext;
 import app.core.common.ImageCallback;
@@ -56,7 +56,7 @@ public class RecentContactRepository {
      * now, otherwise read anew from IM. The callback runs on the main thread; an IM failure calls onFailed.
      */
     public void load(boolean force, ImageCallback<List<ChatItem>> callback) {
-        if (loaded && !force && TextUtils.equals(loadedAccount, NimCloud.getLoginAccount())) {
+        if (loaded && !force && TextUtils.equals(loadedAccount, AppConfig.getAccid())) {
             callback.onSuccess(new ArrayList<>(contactItems.values()));
             return;
         }
@@ -85,7 +85,7 @@ public class RecentContactRepository {
             }
         }
         loaded = true;
-        loadedAccount = NimCloud.getLoginAccount();
+        loadedAccount = AppConfig.getAccid();
         hasMore = false;
         totalCount = recentContacts.size();
         pageCount = contactItems.size();
@@ -114,7 +114,7 @@ public class RecentContactRepository {
             return null;
         }
         LoginInfo login = AccountManager.getLoginInfo();
-        for (RecentContact contact : NimCloud.recentContacts()) {
+        for (RecentContact contact : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
             if (contact.getUnreadCount() > 0) {
                 RecentContactItem item = toItem(contact, login);
                 if (item != null) {

@@ -1,6 +1,8 @@
 package base.common.app;
 
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 /**
  * Ends what the previous session left behind before a new login is used: the IM login of the
@@ -8,8 +10,8 @@ import com.netease.nimlib.sdk.NimCloud;
  */
 public class SessionHelper {
     public static void clear() {
-        if (NimCloud.getLoginAccount() != null) {
-            NimCloud.logout();
+        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+            NIMClient.getService(AuthService.class).logout();
         }
     }
 }

@@ -8,7 +8,9 @@ import app.core.main.account.AccountUtils;
 import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserNim;
 
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
@@ -26,14 +28,32 @@ public class LoginManager {
         LoginCallback cb = callback != null ? callback : loginCallback;
         UserInfo info = AccountUtils.getUserInfo();
         UserNim nim = info == null || info.user_info == null ? null : info.user_info.nim;
-        boolean ok = nim != null && !TextUtils.isEmpty(nim.nim_id)
-                && NimCloud.login(new LoginInfo(nim.nim_id, nim.nim_token));
-        if (cb != null) {
-            if (ok) {
-                cb.onSuccess();
-            } else {
+        if (nim == null || TextUtils.isEmpty(nim.nim_id)) {
+            if (cb != null) {
                 cb.onFail();
             }
+            return;
         }
+        NIMClient.getService(AuthService.class).login(new LoginInfo(nim.nim_id, nim.nim_token)).setCallback(
+                new RequestCallback<LoginInfo>() {
+                    @Override
+                    public void onSuccess(LoginInfo result) {
+                        if (cb != null) {
+                            cb.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        if (cb != null) {
+                            cb.onFail();
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        onFailed(1000);
+                    }
+                });
     }
 }

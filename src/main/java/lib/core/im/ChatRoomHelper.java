@@ -3,13 +3,18 @@ package lib.core.im;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.main.account.AccountUtils;
 import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.IAttachmentBean;
 
-import com.netease.nimlib.sdk.NimCloud;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
 import lib.core.im.chatroom.ChatRoomEnterData;
 import lib.core.im.chatroom.EnterChatRoomCallback;
@@ -24,8 +29,7 @@ public final class ChatRoomHelper {
     /** Enters the room as the logged-in IM account, which carries avatar, nick_name and extra to its messages. */
     public static void enterRoom(String roomId, String avatar, String nickName, Map<String, Object> extra,
                                  EnterChatRoomCallback callback) {
-        String account = NimCloud.getLoginAccount();
-        if (account == null || roomId == null) {
+        if (NIMClient.getStatus() != StatusCode.LOGINED || roomId == null) {
             callback.onFailure();
             return;
         }
@@ -35,40 +39,68 @@ public final class ChatRoomHelper {
         }
         ext.put("avatar", avatar);
         ext.put("nick_name", nickName);
-        NimCloud.enterChatRoom(roomId, account, ext);
-        callback.onSuccess(new ChatRoomEnterData(roomId, account));
+        EnterChatRoomData data = new EnterChatRoomData(roomId);
+        data.setExtension(ext);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(
+                new RequestCallback<EnterChatRoomResultData>() {
+                    @Override
+                    public void onSuccess(EnterChatRoomResultData result) {
+                        callback.onSuccess(new ChatRoomEnterData(roomId, AccountUtils.getImAccount()));
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        callback.onFailure();
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        callback.onFailure();
+                    }
+                });
     }
 
     public static void exitRoom(String roomId) {
-        String account = NimCloud.getLoginAccount();
-        if (account != null && roomId != null) {
-            NimCloud.exitChatRoom(roomId, account);
+        if (roomId != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
         }
     }
 
     public static OutgoingMessage createTextMessage(String roomId, String content, boolean send, SendMessageCallback callback) {
-        return create(roomId, MsgTypeEnum.text, content, null, send, callback);
+        return create(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content), send, callback);
     }
 
     public static OutgoingMessage createCustomMessage(String roomId, String content, IAttachmentBean attachment, boolean send,
                                                       SendMessageCallback callback) {
-        return create(roomId, MsgTypeEnum.custom, content, new CommandAttachment(attachment, 0), send, callback);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId,
+                new CommandAttachment(attachment, 0));
+        message.setContent(content);
+        return create(message, send, callback);
     }
 
-    private static OutgoingMessage create(String roomId, MsgTypeEnum type, String content, CommandAttachment attachment,
-                                          boolean send, SendMessageCallback callback) {
-        String account = NimCloud.getLoginAccount();
-        IMMessage message = NimCloud.createMessage(account == null ? "" : account, roomId, SessionTypeEnum.ChatRoom,
-                type, content, attachment);
+    private static OutgoingMessage create(ChatRoomMessage message, boolean send, SendMessageCallback callback) {
         if (send) {
-            boolean ok = account != null && NimCloud.send(message);
-            if (callback != null) {
-                if (ok) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure();
-                }
-            }
+            NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(
+                    new RequestCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void result) {
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int code) {
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
+                        }
+
+                        @Override
+                        public void onException(Throwable exception) {
+                            onFailed(1000);
+                        }
+                    });
         }
         return new OutgoingMessage(message);
     }

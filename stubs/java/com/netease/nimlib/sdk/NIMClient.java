@@ -21,4 +21,9 @@ public class NIMClient {
             }
         }));
     }
+
+    /** LOGINED while an account is logged in on this device. */
+    public static StatusCode getStatus() {
+        return NimCloud.getLoginAccount() != null ? StatusCode.LOGINED : StatusCode.UNLOGIN;
+    }
 }

@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -50,7 +51,7 @@ import java.util.UUID;
  * Every account keeps its own copy of each message; extensions cross the "wire" as JSON, so a receiver reads
  * HashMap/ArrayList/Integer/Long/Double/String values. Attachments are passed as the same object.
  * Events reach only the observers of the logged-in account and are posted to the main Looper (tests idle it).
- * <p>Public entry points for the app's IM layer, the backend stand-in and tests:
+ * <p>Public entry points for the SDK services (through which the app reaches it), the backend stand-in and tests:
  * <ul>
  * <li>registerAccount(account, token): the backend creates an IM account; login(LoginInfo) checks the token,
  * then online-status observers get LOGINED; logout() gives LOGOUT; kickOut(account) gives KICKOUT.</li>
@@ -248,7 +249,7 @@ public final class NimCloud {
         String to = message.getSessionId();
         TeamData team = TEAMS.get(to);
         Room room = ROOMS.get(to);
-        boolean ok = ACCOUNTS.containsKey(from) && (!from.equals(loginAccount) || connected());
+        boolean ok = from != null && ACCOUNTS.containsKey(from) && (!from.equals(loginAccount) || connected());
         switch (message.getSessionType()) {
             case P2P:
                 ok &= ACCOUNTS.containsKey(to);
@@ -283,7 +284,7 @@ public final class NimCloud {
                 fire(Event.ROOM_RECEIVE, list((ChatRoomMessage) copy(message, to, MsgDirectionEnum.In, false)));
             }
         }
-        if (from.equals(loginAccount)) {
+        if (from != null && from.equals(loginAccount)) {
             fire(Event.MSG_STATUS, message);
         }
         return ok;
@@ -517,6 +518,23 @@ public final class NimCloud {
                 post(() -> callback.onSuccess(value));
             }
         };
+    }
+
+    /** A finished call that failed with code: the callback runs on the main Looper. */
+    public static <T> InvocationFuture<T> failure(int code) {
+        return callback -> {
+            if (callback != null) {
+                post(() -> callback.onFailed(code));
+            }
+        };
+    }
+
+    /** An image file's attachment with the picture's size read from the file. */
+    public static ImageAttachment imageAttachment(java.io.File file) {
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath(), size);
+        return new ImageAttachment(file.getAbsolutePath(), size.outWidth, size.outHeight);
     }
 
     // ---- internals

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    LOGINED, LOGOUT, KICKOUT;
+    UNLOGIN, LOGINED, LOGOUT, KICKOUT;
 
     /** True when the cloud ended the session (kick-out): the SDK will not log in again by itself. */
     public boolean wontAutoLogin() {

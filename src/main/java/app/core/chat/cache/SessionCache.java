@@ -1,6 +1,7 @@
 package app.core.chat.cache;
 
-import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class SessionCache extends Observable {
     public static synchronized NimUserInfo getUserInfo(String account) {
         NimUserInfo info = USERS.get(account);
         if (info == null && account != null) {
-            info = NimCloud.getUserInfo(account);
+            info = NIMClient.getService(UserService.class).getUserInfo(account);
             if (info != null) {
                 USERS.put(account, info);
             }

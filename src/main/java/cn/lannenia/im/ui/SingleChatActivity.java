@@ -380,20 +380,23 @@ public class SingleChatActivity extends BaseActivity implements ChatActionListen
     public void insertLocalMessage(String content, java.util.Map<String, Object> data, int type, boolean notify,
                                    boolean outgoing) {
         String sessionId = getIntent().getStringExtra("nim_id");
-        String me = com.netease.nimlib.sdk.NimCloud.getLoginAccount();
-        if (android.text.TextUtils.isEmpty(sessionId) || me == null) {
+        if (android.text.TextUtils.isEmpty(sessionId)
+                || com.netease.nimlib.sdk.NIMClient.getStatus() != com.netease.nimlib.sdk.StatusCode.LOGINED) {
             return;
         }
-        IMMessage message = new IMMessage(java.util.UUID.randomUUID().toString(), sessionId,
-                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, outgoing ? me : sessionId,
-                com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip, outgoing
-                ? com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.Out
-                : com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In, System.currentTimeMillis(), content, null);
+        IMMessage message = com.netease.nimlib.sdk.msg.MessageBuilder.createTipMessage(sessionId,
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
+        message.setContent(content);
+        if (!outgoing) {
+            message.setFromAccount(sessionId);
+            message.setDirect(com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum.In);
+        }
         java.util.Map<String, Object> ext = data == null ? new java.util.HashMap<>() : new java.util.HashMap<>(data);
         ext.put("local_type", type);
         message.setRemoteExtension(ext);
         message.setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success);
-        com.netease.nimlib.sdk.NimCloud.saveLocal(message);
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
+                .saveMessageToLocal(message, notify);
         ChatView chatView = getChatView();
         if (chatView != null) {
             chatView.addItem(new app.chat2.PrivateMessage(message));

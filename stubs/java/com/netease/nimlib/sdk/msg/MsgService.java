@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,5 +55,48 @@ public class MsgService {
 
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
         return NimCloud.antiSpam(content, replacement);
+    }
+
+    /** Fails (code 1000) when the receiver has no account, the sender is not in the team or has no network. */
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        return NimCloud.send(message) ? NimCloud.result(null) : NimCloud.failure(1000);
+    }
+
+    /** Keeps the message on this device only (never in server history, never delivered). */
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+        NimCloud.saveLocal(message);
+        return NimCloud.result(null);
+    }
+
+    public void deleteChattingHistory(IMMessage message) {
+        NimCloud.deleteLocal(message.getUuid());
+    }
+
+    /** The logged-in account's messages with these uuids. */
+    public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+        List<IMMessage> found = new ArrayList<>();
+        for (String uuid : uuids) {
+            IMMessage message = NimCloud.findMessage(uuid);
+            if (message != null) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    public void deleteRecentContact2(String contactId, SessionTypeEnum sessionType) {
+        NimCloud.deleteRecentContact(contactId, sessionType);
+    }
+
+    public void clearChattingHistory(String sessionId, SessionTypeEnum sessionType) {
+        NimCloud.clearHistory(sessionId, sessionType);
+    }
+
+    public int getTotalUnreadCount() {
+        return NimCloud.totalUnreadCount();
+    }
+
+    public List<RecentContact> queryRecentContactsBlock() {
+        return NimCloud.recentContacts();
     }
 }

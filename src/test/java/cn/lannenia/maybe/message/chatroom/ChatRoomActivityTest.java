@@ -68,6 +68,7 @@ public class ChatRoomActivityTest {
                 history.addAll(messages);
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hello", history.get(0).getContent());
         NimCloud.logout();
         AppConfig.logout();

@@ -15,9 +15,9 @@ public class IMMessage implements Serializable {
     private final String uuid;
     private final String sessionId;
     private final SessionTypeEnum sessionType;
-    private final String fromAccount;
+    private String fromAccount;
     private final MsgTypeEnum msgType;
-    private final MsgDirectionEnum direct;
+    private MsgDirectionEnum direct;
     private final long time;
     private final MsgAttachment attachment;
     private String content;
@@ -60,12 +60,20 @@ public class IMMessage implements Serializable {
         return fromAccount;
     }
 
+    public void setFromAccount(String fromAccount) {
+        this.fromAccount = fromAccount;
+    }
+
     public MsgTypeEnum getMsgType() {
         return msgType;
     }
 
     public MsgDirectionEnum getDirect() {
         return direct;
+    }
+
+    public void setDirect(MsgDirectionEnum direct) {
+        this.direct = direct;
     }
 
     public long getTime() {
