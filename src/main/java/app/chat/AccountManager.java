@@ -3,7 +3,8 @@ package app.chat;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -46,20 +47,10 @@ public class AccountManager {
             onLoginResult(false, callback);
             return;
         }
-        NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
+        NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallbackWrapper<LoginInfo>() {
             @Override
-            public void onSuccess(LoginInfo result) {
-                onLoginResult(true, callback);
-            }
-
-            @Override
-            public void onFailed(int code) {
-                onLoginResult(false, callback);
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                onLoginResult(false, callback);
+            public void onResult(int code, LoginInfo result, Throwable exception) {
+                onLoginResult(code == ResponseCode.RES_SUCCESS, callback);
             }
         });
     }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
@@ -89,20 +88,14 @@ public class ChatRoomHistoryLoader {
         EnterChatRoomData data = new EnterChatRoomData(imRoomId);
         data.setExtension(extension == null ? new HashMap<>() : extension);
         NIMClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(
-                new RequestCallback<EnterChatRoomResultData>() {
+                new RequestCallbackWrapper<EnterChatRoomResultData>() {
                     @Override
-                    public void onSuccess(EnterChatRoomResultData result) {
-                        callback.onSuccess(new RoomInfo(imRoomId, name));
-                    }
-
-                    @Override
-                    public void onFailed(int code) {
-                        callback.onFailed(code);
-                    }
-
-                    @Override
-                    public void onException(Throwable exception) {
-                        callback.onFailed(1000);
+                    public void onResult(int code, EnterChatRoomResultData result, Throwable exception) {
+                        if (code == ResponseCode.RES_SUCCESS) {
+                            callback.onSuccess(new RoomInfo(imRoomId, name));
+                        } else {
+                            callback.onFailed(code);
+                        }
                     }
                 });
     }
@@ -156,24 +149,17 @@ public class ChatRoomHistoryLoader {
         message.setRemoteExtension(extension);
         if (send) {
             NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(
-                    new RequestCallback<Void>() {
+                    new RequestCallbackWrapper<Void>() {
                         @Override
-                        public void onSuccess(Void result) {
-                            if (callback != null) {
-                                callback.onPause();
+                        public void onResult(int code, Void result, Throwable exception) {
+                            if (callback == null) {
+                                return;
                             }
-                        }
-
-                        @Override
-                        public void onFailed(int code) {
-                            if (callback != null) {
+                            if (code == ResponseCode.RES_SUCCESS) {
+                                callback.onPause();
+                            } else {
                                 callback.onResume();
                             }
-                        }
-
-                        @Override
-                        public void onException(Throwable exception) {
-                            onFailed(1000);
                         }
                     });
         }

@@ -9,7 +9,8 @@ import cn.lannenia.rose.bean.UserInfo;
 import cn.lannenia.rose.bean.UserNim;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -35,24 +36,17 @@ public class LoginManager {
             return;
         }
         NIMClient.getService(AuthService.class).login(new LoginInfo(nim.nim_id, nim.nim_token)).setCallback(
-                new RequestCallback<LoginInfo>() {
+                new RequestCallbackWrapper<LoginInfo>() {
                     @Override
-                    public void onSuccess(LoginInfo result) {
-                        if (cb != null) {
-                            cb.onSuccess();
+                    public void onResult(int code, LoginInfo result, Throwable exception) {
+                        if (cb == null) {
+                            return;
                         }
-                    }
-
-                    @Override
-                    public void onFailed(int code) {
-                        if (cb != null) {
+                        if (code == ResponseCode.RES_SUCCESS) {
+                            cb.onSuccess();
+                        } else {
                             cb.onFail();
                         }
-                    }
-
-                    @Override
-                    public void onException(Throwable exception) {
-                        onFailed(1000);
                     }
                 });
     }

@@ -8,7 +8,8 @@ import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.IAttachmentBean;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -42,20 +43,14 @@ public final class ChatRoomHelper {
         EnterChatRoomData data = new EnterChatRoomData(roomId);
         data.setExtension(ext);
         NIMClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(
-                new RequestCallback<EnterChatRoomResultData>() {
+                new RequestCallbackWrapper<EnterChatRoomResultData>() {
                     @Override
-                    public void onSuccess(EnterChatRoomResultData result) {
-                        callback.onSuccess(new ChatRoomEnterData(roomId, AccountUtils.getImAccount()));
-                    }
-
-                    @Override
-                    public void onFailed(int code) {
-                        callback.onFailure();
-                    }
-
-                    @Override
-                    public void onException(Throwable exception) {
-                        callback.onFailure();
+                    public void onResult(int code, EnterChatRoomResultData result, Throwable exception) {
+                        if (code == ResponseCode.RES_SUCCESS) {
+                            callback.onSuccess(new ChatRoomEnterData(roomId, AccountUtils.getImAccount()));
+                        } else {
+                            callback.onFailure();
+                        }
                     }
                 });
     }
@@ -81,24 +76,17 @@ public final class ChatRoomHelper {
     private static OutgoingMessage create(ChatRoomMessage message, boolean send, SendMessageCallback callback) {
         if (send) {
             NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(
-                    new RequestCallback<Void>() {
+                    new RequestCallbackWrapper<Void>() {
                         @Override
-                        public void onSuccess(Void result) {
-                            if (callback != null) {
-                                callback.onSuccess();
+                        public void onResult(int code, Void result, Throwable exception) {
+                            if (callback == null) {
+                                return;
                             }
-                        }
-
-                        @Override
-                        public void onFailed(int code) {
-                            if (callback != null) {
+                            if (code == ResponseCode.RES_SUCCESS) {
+                                callback.onSuccess();
+                            } else {
                                 callback.onFailure();
                             }
-                        }
-
-                        @Override
-                        public void onException(Throwable exception) {
-                            onFailed(1000);
                         }
                     });
         }

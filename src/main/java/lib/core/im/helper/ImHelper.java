@@ -17,7 +17,7 @@ public class ImHelper {
 
     /** Sends text to the IM account nimId from the logged-in account; false when the IM is not logged in. */
     public static boolean sendTextMessage(String nimId, String text) {
-        return send(nimId, nimId == null ? null : MessageBuilder.createTextMessage(nimId, SessionTypeEnum.P2P, text));
+        return send(nimId, MessageBuilder.createTextMessage(nimId, SessionTypeEnum.P2P, text));
     }
 
     /**
@@ -27,7 +27,7 @@ public class ImHelper {
      */
     public static boolean sendCustomMessage(String nimId, String text, cn.lannenia.im.custom.IAttachmentBean bean,
                                             boolean notify) {
-        return send(nimId, nimId == null ? null : MessageBuilder.createCustomMessage(nimId, SessionTypeEnum.P2P, text,
+        return send(nimId, MessageBuilder.createCustomMessage(nimId, SessionTypeEnum.P2P, text,
                 new cn.lannenia.im.custom.CommandAttachment(bean, 0)));
     }
 
