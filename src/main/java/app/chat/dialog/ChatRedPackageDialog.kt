@@ -32,10 +32,10 @@ class ChatRedPackageDialog(context: Context) : BaseDialog2(context) {
         findViewById<ProgressBar>(id.progressbar).progress = redPackage.left_msg_cnt
         // Posted so the progress bar has been laid out; before layout its width is 0.
         findViewById<ProgressBar>(id.progressbar).post {
-            // Integer division happens before the multiply: width 700, 30 per pack and 10 left
-            // give 23 × 10 = 230 px. A zero per-pack count throws ArithmeticException.
-            val width = (findViewById<ProgressBar>(id.progressbar).width /
-                    redPackage.per_red_pack_msg_cnt) * redPackage.left_msg_cnt
+            // The ratio is taken in floating point: width 700, 30 per pack and 10 left
+            // give about 233 px. A zero per-pack count leaves the label at offset 0.
+            val width = if (redPackage.per_red_pack_msg_cnt > 0) (findViewById<ProgressBar>(id.progressbar).width.toFloat() /
+                    redPackage.per_red_pack_msg_cnt) * redPackage.left_msg_cnt else 0f
             findViewById<TextView>(id.tvMsgProgress).translationX = width.toFloat()
         }
         findViewById<TextView>(id.tvChat).setOnClickListener {
