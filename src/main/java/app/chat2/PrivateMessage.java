@@ -221,8 +221,7 @@ public class PrivateMessage extends BaseChatMessage {
 
     @Override
     public String getContactId() {
-        // This is the sender account, so for outgoing messages it is the local account. equals
-        // relies on it.
+        // This is the sender account, so for outgoing messages it is the local account.
         return message != null ? message.getFromAccount() : "";
     }
 
@@ -364,10 +363,9 @@ public class PrivateMessage extends BaseChatMessage {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is by sender account only, so messages from one contact compare equal whatever
-        // their uuid.
+        // Equality is by message uuid, so distinct messages from one contact compare unequal.
         if (obj instanceof PrivateMessage) {
-            return TextUtils.equals(((PrivateMessage) obj).getContactId(), getContactId());
+            return TextUtils.equals(((PrivateMessage) obj).getMessageId(), getMessageId());
         }
         return super.equals(obj);
     }
