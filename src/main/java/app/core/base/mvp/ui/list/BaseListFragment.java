@@ -180,6 +180,10 @@ public abstract class BaseListFragment<P, V, T, VH extends BaseViewHolder> exten
     /** A page failed: with no rows the error state is shown, with a tap to retry. */
     public void onLoadFailed() {
         loading = false;
+        loadingMore = false;
+        if (refreshLayout != null) {
+            refreshLayout.stopRefresh();
+        }
         if (emptyView != null && adapter.getData().isEmpty()) {
             emptyView.showError();
         }
