@@ -50,6 +50,9 @@ public final class ImageLoader {
                     download(url, file);
                 }
                 bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (bitmap == null) {
+                    file.delete();
+                }
             } catch (IOException e) {
                 file.delete();
             }
