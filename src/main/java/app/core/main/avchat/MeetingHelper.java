@@ -67,10 +67,7 @@ public class MeetingHelper {
 
     /** A call started from a link; {@code closeWebview} also closes the page (a web page) it came from. */
     public void call(AppCompatActivity activity, long targetUid, String chatScene, boolean video, boolean closeWebview) {
-        dial(activity, targetUid, chatScene, video, true);
-        if (closeWebview && activity != null && !activity.isFinishing()) {
-            activity.finish();
-        }
+        dial(activity, targetUid, chatScene, video, true, closeWebview);
     }
 
     /** The same, with the link's close_webview flag (1 = close the page). */
@@ -79,7 +76,15 @@ public class MeetingHelper {
     }
 
     private void dial(Activity activity, long targetUid, String chatScene, boolean video, boolean cameraOn) {
+        dial(activity, targetUid, chatScene, video, cameraOn, false);
+    }
+
+    private void dial(Activity activity, long targetUid, String chatScene, boolean video, boolean cameraOn,
+                      boolean closeAfter) {
         if (targetUid <= 0L) {
+            if (closeAfter && activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
             return;
         }
         Map<String, Object> params = new ApiRequest.RequestParamsBuilder()
@@ -93,11 +98,17 @@ public class MeetingHelper {
             @Override
             public void onSuccess(AVChatInfoBean info) {
                 openCallScreen(activity, info, video, cameraOn);
+                if (closeAfter && activity != null && !activity.isFinishing()) {
+                    activity.finish();
+                }
             }
 
             @Override
             public void onFail(ApiError error) {
                 ToastUtil.show(activity, error == null ? null : error.getMessage());
+                if (closeAfter && activity != null && !activity.isFinishing()) {
+                    activity.finish();
+                }
             }
         });
     }
