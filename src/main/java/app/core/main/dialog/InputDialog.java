@@ -50,6 +50,15 @@ public class InputDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog recreated by the system has lost its listener, so it is closed rather than left unusable.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.HORIZONTAL);
