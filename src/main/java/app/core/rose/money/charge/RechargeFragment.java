@@ -106,6 +106,7 @@ public class RechargeFragment extends BaseFragment implements BaseQuickAdapter.O
         adapter.setNewData(items == null ? new ArrayList<>() : new ArrayList<>(items));
         if (rechargeView != null) {
             rechargeView.onRoseListLoaded(data);
+            rechargeView.onPriceSelected(null);
             rechargeView.setPayEnabled(!adapter.getData().isEmpty());
             if (paid) {
                 rechargeView.onPaySuccess(data.rose_balance);
