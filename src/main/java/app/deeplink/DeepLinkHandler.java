@@ -330,7 +330,13 @@ public class DeepLinkHandler {
             String avatar = uri.getQueryParameter("avatar");
             String chatEnv = uri.getQueryParameter("chat_env");
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(nimId)) {
-                long toUid = Long.parseLong(uid.trim());
+                long toUid;
+                try {
+                    toUid = Long.parseLong(uid.trim());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return true;
+                }
                 Navigator.openP2PChat(nickName, avatar, nimId, toUid, chatEnv);
             }
             return true;
