@@ -550,7 +550,7 @@ class GroupChatPresenter(val mView: GroupChatView) : BasePresenter<GroupChatView
                         h.uid,
                         h.avatar,
                         h.nickName,
-                        sendUser.sex,
+                        h.sex,
                         mGroupId
                     )
                 } else {
