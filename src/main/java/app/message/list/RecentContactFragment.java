@@ -154,6 +154,7 @@ public class RecentContactFragment extends BaseMessageFragment {
     public MysteryPeopleEntranceBean mysteryEntrance;
     public PickupHelper presenter;
     public boolean topPaddingEnabled;
+    private long lastCombineRequestTime = 0;
 
     public static class VoiceRoomLiveUserAdapter extends BaseQuickAdapter<VoiceRoomLiveUserBean, BaseViewHolder> {
 
@@ -468,6 +469,7 @@ public class RecentContactFragment extends BaseMessageFragment {
                 } else {
                     final RecentContactItem recentContactItem = new RecentContactItem(contact, SessionCache.get(contactId, this));
                     if (contact.getSessionType() == SessionTypeEnum.P2P
+                            && loginInfo != null
                             && TextUtils.equals(contact.getFromAccount(), loginInfo.getAccount())
                             && contact.getMsgType() == MsgTypeEnum.text) {
                         IMMessage message = ImMessageSender.findMessage(contact.getRecentMessageId());
@@ -621,6 +623,12 @@ public class RecentContactFragment extends BaseMessageFragment {
             headerBinding.chatRoomContainer.removeAllViews();
         }
         chatRoomCards = null;
+        if (chatRoomListeners != null) {
+            for (ChatRoomListener chatRoomListener : chatRoomListeners) {
+                ChatRoomManager.unregister(context, chatRoomListener);
+            }
+            chatRoomListeners = null;
+        }
         if (chatRooms != null && !chatRooms.isEmpty()) {
             chatRoomCards = new ArrayList<>();
             ensureHeader();
@@ -660,7 +668,7 @@ public class RecentContactFragment extends BaseMessageFragment {
                 card.getRoot().setOnClickListener(v -> {
                     DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id="
                             + bean.id + "&im_room_id=" + bean.nim_room_id
-                            + "&name=" + bean.nim_room_id, null);
+                            + "&name=" + bean.name, null);
 
                     if (bean.isLocalChatHall()) {
                         EventReporter.track(context, -230, 5, AppConfig.getChatHallParams());
@@ -893,11 +901,12 @@ public class RecentContactFragment extends BaseMessageFragment {
 
     public final void loadCombineData() {
         long nowMillsSeconds = System.currentTimeMillis();
-        long lastTmp = 0;
+        long lastTmp = lastCombineRequestTime;
 
         if (nowMillsSeconds - lastTmp <= 3 * 1000) {
             return;
         }
+        lastCombineRequestTime = nowMillsSeconds;
 
         ApiParams.RequestParamsBuilder params = new ApiParams.RequestParamsBuilder();
 
@@ -1506,6 +1515,7 @@ public class RecentContactFragment extends BaseMessageFragment {
             }
         } else {
             card.unreadBadge.setVisibility(View.GONE);
+            card.unreadDot.setVisibility(View.GONE);
         }
 
         if (unread < 100) {
