@@ -236,6 +236,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         super.onDestroyView();
         if (headerBinding != null) {
             headerBinding.cpRank.release();
+            headerBinding.helloImage.removeCallbacks(this.helloImgRotator);
         }
         // The queue is cleared before the popup is dismissed. If dismissing fires the dismiss
         // listener, its call to showBirthdayPopup(null) then finds nothing to show.
