@@ -143,6 +143,8 @@ public class ETImageView extends AppCompatImageView {
         }
 
         if (sourceBitmap == null) {
+            shader = null;
+            invalidate();
             return;
         }
 
@@ -211,7 +213,9 @@ public class ETImageView extends AppCompatImageView {
                 // These are the circle's center, not paddings.
                 int xPadding = getWidth() / 2;
                 int yPadding = getHeight() / 2;
-                canvas.drawCircle(xPadding, yPadding, circleRadius, bitmapPaint);
+                if (shader != null) {
+                    canvas.drawCircle(xPadding, yPadding, circleRadius, bitmapPaint);
+                }
                 if (borderWidth != 0) {
                     canvas.drawCircle(xPadding, yPadding, circleRadius, borderPaint);
                 }
@@ -219,7 +223,7 @@ public class ETImageView extends AppCompatImageView {
             } else if (isMode(3) || isMode(7) || isMode(6) || isMode(5) || isMode(4)
                     || squareTopLeft || squareBottomLeft || squareTopRight || squareBottomRight) {
                 Drawable imageDrawable = getDrawable();
-                if (null == imageDrawable) {
+                if (null == imageDrawable || shader == null) {
                     return;
                 }
 
@@ -383,7 +387,8 @@ public class ETImageView extends AppCompatImageView {
 
     /**
      * A BitmapDrawable returns its own bitmap, not a copy. A ColorDrawable becomes 1x1. Other
-     * drawables are rendered at intrinsic size. OutOfMemoryError yields null.
+     * drawables are rendered at intrinsic size. OutOfMemoryError or a missing intrinsic size yields
+     * null.
      */
     public final Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -404,7 +409,7 @@ public class ETImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }
