@@ -266,10 +266,10 @@ public class ChatService extends Service {
 
         //用户资料变更
         NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoUpdateObserver, register);
-        // This runs whenever registerObservers is called, for register and for unregister alike.
+        // This runs only when registering, not when unregistering.
         // If no account is logged in, a login starts with a null callback, so its result is not
         // reported here.
-        if (!AccountManager.isLoggedIn()) {
+        if (register && !AccountManager.isLoggedIn()) {
             AccountManager.login((LoginCallback) null);
         }
 
