@@ -108,8 +108,9 @@ public class BaseMessageListAdapter extends MultipleItemRvAdapter<ChatItem, Defa
     }
 
     public void updateTimeMarks(List<?> items, boolean isPrepend) {
-        // An append continues from the previous anchor. A prepend that marks nothing leaves
-        // lastTimeAnchor null.
+        // An append continues from the previous anchor. A prepend keeps an existing
+        // lastTimeAnchor; otherwise one that marks nothing leaves lastTimeAnchor null.
+        Object previousAnchor = lastTimeAnchor;
         Object anchor = isPrepend ? null : lastTimeAnchor;
         for (Object item : items) {
             if (item instanceof ChatItem) {
@@ -124,7 +125,7 @@ public class BaseMessageListAdapter extends MultipleItemRvAdapter<ChatItem, Defa
                 }
             }
         }
-        lastTimeAnchor = anchor;
+        lastTimeAnchor = isPrepend && previousAnchor != null ? previousAnchor : anchor;
     }
 
     public final boolean shouldShowTime(Object msg, Object anchor) {
