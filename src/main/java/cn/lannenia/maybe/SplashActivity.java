@@ -249,6 +249,9 @@ public class SplashActivity extends BaseActivity implements OpenLoginAuthListene
     public final void releaseResources() {
         // Pending navigation and timeout runnables are dropped so they cannot fire after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
