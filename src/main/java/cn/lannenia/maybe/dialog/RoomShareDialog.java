@@ -26,6 +26,9 @@ public class RoomShareDialog extends BaseDialogFragment {
         RoomShareDialog dialog = new RoomShareDialog();
         dialog.activity = activity;
         dialog.roomId = roomId;
+        Bundle args = new Bundle();
+        args.putLong("room_id", roomId);
+        dialog.setArguments(args);
         dialog.show(fm, "RoomShareDialog");
         return dialog;
     }
@@ -37,6 +40,9 @@ public class RoomShareDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            roomId = getArguments().getLong("room_id", roomId);
+        }
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setBackgroundColor(Color.WHITE);
