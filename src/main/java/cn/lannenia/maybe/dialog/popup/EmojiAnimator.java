@@ -48,7 +48,7 @@ public class EmojiAnimator {
 
     private void showStep(PopupWindow popup, NetImageView image, List<String> images, int index) {
         if (index >= images.size() || activity.isFinishing()) {
-            if (popup.isShowing() && !activity.isFinishing()) {
+            if (popup.isShowing()) {
                 popup.dismiss();
             }
             return;
