@@ -58,6 +58,8 @@ class AudioFateRecordActivity : BaseActivity() {
                     fileName,
                     object : UploadCallback {
                         override fun onError(e: Exception?) {
+                            mBinding.base.stopLoading()
+                            ToastUtils.showToast("保存失败")
                         }
 
                         override fun onResult(result: UploadResult?) {
