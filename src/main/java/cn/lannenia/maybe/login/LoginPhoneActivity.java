@@ -112,8 +112,8 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView, View.
     @Override
     public void onClick(View v) {
         // Every button except back needs the agreement box checked. Confirming the dialog checks
-        // it, saves that, and replays the same click so the user needn't tap again. setChecked
-        // also fires updateSubmitState.
+        // it, saves that, and replays the same click so the user needn't tap again, unless
+        // setChecked's updateSubmitState has already submitted it.
         AppVersionHelper.hideKeyboard(binding.etPhone);
         if (!binding.cbAgreement.isChecked() && v != binding.btnBack) {
             // 未点击协议时提示
@@ -122,7 +122,9 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView, View.
                 public void onConfirm(Object o) {
                     PreferenceUtils.putBoolean("login_agreement_checked", true);
                     binding.cbAgreement.setChecked(true);
-                    v.performClick();
+                    if (!(v == binding.tvNext && binding.tvNext.isSelected())) {
+                        v.performClick();
+                    }
                 }
             });
             dialog.setTitleText("提示");
@@ -378,6 +380,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView, View.
     @Override
     public void finishCountdown() {
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }
