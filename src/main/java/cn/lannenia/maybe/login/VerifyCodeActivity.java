@@ -63,8 +63,9 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
         if (countDownTimer == null) {
             return;
         }
-        // This calls onFinish directly instead of cancel, so the button resets but the timer keeps
-        // running. Its next tick disables the button again.
+        // The timer is cancelled first so no later tick disables the button again, then onFinish
+        // resets the button.
+        countDownTimer.cancel();
         countDownTimer.onFinish();
     }
 
@@ -184,8 +185,8 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     }
 
     public final void sendVerifyCode(final String phone, final boolean resend) {
-        // The button is disabled while the request is in flight. Only a failure other than 3101,
-        // or the countdown's onFinish, turns it back on.
+        // The button is disabled while the request is in flight. Any failure, or the countdown's
+        // onFinish, turns it back on.
         this.mTvSendVerifyCode.setText(R.string.identify_sending);
         this.mTvSendVerifyCode.setEnabled(false);
         ApiRequest.RequestParamsBuilder requestParamsBuilder = new ApiRequest.RequestParamsBuilder();
@@ -195,10 +196,11 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
         new LifecycleRequestHelper(this, this).subscribe(ApiClient.getInstance().request(ApiPaths.SEND_SMS_CODE, params, new ResponseType(String.class)), new ResponseCallback<String>() {
             @Override
             public void onFailed(ApiError apiError) {
-                // A null error only shows a toast. The button text and state are left as set
-                // before the request.
+                // A null error shows a toast and turns the button back on.
                 if (apiError == null) {
                     VerifyCodeActivity.this.showToast("获取失败: 请重新获取");
+                    VerifyCodeActivity.this.mTvSendVerifyCode.setText(R.string.identify_again);
+                    VerifyCodeActivity.this.mTvSendVerifyCode.setEnabled(true);
                 } else if (apiError.getCode() == 3101) {
                     // First line is the warning text, an optional second line is shown as detail
                     String[] split = apiError.getMessage().split("\n");
@@ -218,6 +220,8 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
                         confirmDialog.setCustomView(binding.getRoot());
                     }
                     confirmDialog.showDialog();
+                    VerifyCodeActivity.this.mTvSendVerifyCode.setText(R.string.identify_again);
+                    VerifyCodeActivity.this.mTvSendVerifyCode.setEnabled(true);
                 } else {
                     VerifyCodeActivity.this.showToast("获取失败: " + apiError.getMessage());
                     VerifyCodeActivity.this.mTvSendVerifyCode.setText(R.string.identify_again);
@@ -256,8 +260,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     @Override
     public void onLoginFailed(int errorCode, String message) {
         showToast("登录失败：" + message);
-        // The code input is cleared for re-entry. If the countdown is still running, its next tick
-        // disables the resend button again.
+        // The code input is cleared for re-entry and the resend button turned back on.
         this.mVerificationCodeView.clearInput();
         this.mTvSendVerifyCode.setText(R.string.identify_again);
         this.mTvSendVerifyCode.setEnabled(true);
