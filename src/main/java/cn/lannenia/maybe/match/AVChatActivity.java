@@ -991,6 +991,12 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        // Registrations made in initialize are dropped here when releaseAndFinish did not run.
+        if (!isDestroyed) {
+            EventBus.getDefault().unregister(this);
+            VipManager.getInstance().unregister(this);
+            ChatRoomManager.unregister(this, this);
+        }
         callManager = null;
         super.onDestroy();
         // Set after super.onDestroy; releaseAndFinish normally sets it earlier.
@@ -1136,8 +1142,8 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
     public void onResume() {
         super.onResume();
         // pendingResume is set when the user left for settings from the permission dialog.
-        // Permissions are checked again on return, for video only.
-        if (pendingResume && isVideo) {
+        // Permissions are checked again on return.
+        if (pendingResume) {
             pendingResume = false;
             checkPermissionsAndStart();
         }
@@ -1690,9 +1696,9 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             @Override
             public void onAnimationEnd(Animator animation) {
                 // This also runs after cancel(), not only when the countdown finishes on its own.
-                // The visibility check is what stops a cancelled countdown from cancelling the
-                // call.
-                if (binding.bgCallPanel.getRoot().getVisibility() == View.VISIBLE) {
+                // The visibility and isDestroyed checks are what stop a cancelled countdown from
+                // cancelling the call.
+                if (!isDestroyed && binding.bgCallPanel.getRoot().getVisibility() == View.VISIBLE) {
                     binding.bgCallPanel.countDownText.setText("0");
                     //倒计时结束仍未接通时取消直呼
                     boolean disable = AvChatState.getInstance().isConnected() || AvChatState.getInstance().isChatting();
@@ -2467,6 +2473,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 // Restores the item sendProps hid. Only the sender, whose target is not itself,
                 // does this; the receiver skips it because the index refers to the sender's list.
                 if (data.getTarget_uid() != AppConfig.getUid() && data.getLocal_props_index() >= 0
@@ -2477,6 +2484,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                animation.removeListener(this);
             }
 
             @Override
@@ -2494,6 +2502,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         if (tv == null) return;
         // Ticks every 500 ms with no practical end, cycling 0 to 3 dots through dotCount % 4. It
         // keeps running until cancelCountDown.
+        cancelCountDown();
         dotTimer = new CountDownTimer(Long.MAX_VALUE, 500L) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -2654,7 +2663,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                     binding.giftBanner.digitFirst.setImageResource(numberIcons[tens]);
                     binding.giftBanner.digitSecond.setVisibility(View.VISIBLE);
                     binding.giftBanner.digitSecond.setImageResource(numberIcons[units]);
-                } else {
+                } else if (giftNum <= 999) {
                     int hundreds = giftNum / 100;
                     int rest = giftNum % 100;
                     int tens = rest / 10;
@@ -2665,6 +2674,8 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
                     binding.giftBanner.digitSecond.setImageResource(numberIcons[tens]);
                     binding.giftBanner.digitThird.setVisibility(View.VISIBLE);
                     binding.giftBanner.digitThird.setImageResource(numberIcons[units]);
+                } else {
+                    binding.giftBanner.multiplyIcon.setVisibility(View.GONE);
                 }
             }
             binding.giftBanner.giftText.setText(AppUtil.highlight(this, builder.toString(), highlights, R.color.color_ffd163));
