@@ -630,7 +630,6 @@ public class MessageFragment extends BaseFragment {
     // single user gets no rotation.
     if (result.user_infos.size() > 1) {
       final int[] index = {0};
-      if (avatarRotateTask == null) {
         avatarRotateTask = new Runnable() {
           @Override
           public void run() {
@@ -645,7 +644,6 @@ public class MessageFragment extends BaseFragment {
             onlineAvatarImg.postDelayed(this, 3000L);
           }
         };
-      }
       onlineAvatarImg.postDelayed(avatarRotateTask, 3000L);
     }
     onlineFriendView.findViewById(R.id.cs_online_friend_entrance).setOnClickListener(v -> {
@@ -715,6 +713,10 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onError(ApiError error) {
               super.onError(error);
+              if (videoInviteHelper != null) {
+                videoInviteHelper.setLoading(false);
+                videoInviteHelper.setInviteUsers(null);
+              }
             }
           });
         }
@@ -953,7 +955,7 @@ public class MessageFragment extends BaseFragment {
       if (leftRedPack) {
         redPackageOpenGuideIv.setVisibility(View.VISIBLE);
         Animation anim = new RotateAnimation();
-        anim.setRepeatMode(Animation.INFINITE);
+        anim.setRepeatMode(Animation.RESTART);
         anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(1200);
         redPackageIconIv.startAnimation(anim);
