@@ -98,6 +98,9 @@ public class GroupProfileFragment extends BaseFragment {
                 new ResponseType<>(GroupChatInfo.class)), new ResponseCallback<GroupChatInfo>() {
             @Override
             public void onSuccess(GroupChatInfo group) {
+                if (group == null || getView() == null) {
+                    return;
+                }
                 Navigator.openGroupChat(groupId, group.getName(), group.getIm_id());
                 requireActivity().finish();
             }
