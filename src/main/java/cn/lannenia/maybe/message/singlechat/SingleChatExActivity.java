@@ -1636,10 +1636,10 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 chatPresenter.chooseQuestionOption(this, targetUid, item);
                 break;
             case "action_secret_question_emoji":
-                // Expects chatInfo to be loaded. The popup opens 500 ms later on the shared
+                // Does nothing until chatInfo is loaded. The popup opens 500 ms later on the shared
                 // handler; the chosen emoji is charged like other messages when the chat needs
                 // payment.
-                if (chatInfo.secret_question_emoji_list == null || chatInfo.secret_question_emoji_list.size() <= 0) {
+                if (chatInfo == null || chatInfo.secret_question_emoji_list == null || chatInfo.secret_question_emoji_list.size() <= 0) {
                     return;
                 }
 
@@ -1733,16 +1733,18 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                                 return;
                             }
                             // The message is kept locally as failed, with the fail config, so it
-                            // stays visible in the list; the tip is saved and added right after
-                            // it.
+                            // stays visible in the list; the tip, when there is one, is saved and
+                            // added right after it.
                             intent.setStatus(MsgStatusEnum.fail);
                             intent.setConfig(ImMessageSender.createFailConfig());
                             ImMessageSender.saveMessageToLocal(intent, false, System.currentTimeMillis());
                             PrivateMessage item = new PrivateMessage(intent, user);
                             chatView.addItem(item);
-                            ImMessageSender.saveMessageToLocal(noMoneyHintMsg, false, System.currentTimeMillis());
-                            item = new PrivateMessage(noMoneyHintMsg, user);
-                            chatView.addItem(item);
+                            if (noMoneyHintMsg != null) {
+                                ImMessageSender.saveMessageToLocal(noMoneyHintMsg, false, System.currentTimeMillis());
+                                item = new PrivateMessage(noMoneyHintMsg, user);
+                                chatView.addItem(item);
+                            }
                         }
                     } else {
                         onCoinNotEnough();
