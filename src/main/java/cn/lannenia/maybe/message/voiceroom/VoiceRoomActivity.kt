@@ -1454,7 +1454,7 @@ class VoiceRoomActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListene
                     highLight.text = "$name 进入房间"
                     highLight.hl_color = bgSpec.text_color
                     highLight.hl_parts = ArrayList<String>().also { list ->
-                        list.add(userNick)
+                        list.add(name)
                     }
                 }
                 val startColor = bgSpec.start_color
