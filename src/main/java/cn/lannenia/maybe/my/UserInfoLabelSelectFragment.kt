@@ -108,7 +108,7 @@ class UserInfoLabelSelectFragment : BaseListFragment<Any, Any, UserInfo.UserLabe
                 labelList.forEach {
                     selectedLabelTitles.add(it.title)
                 }
-                selectedCount = selectedLabelTitles.size
+                selectedCount = data.labels.count { selectedLabelTitles.contains(it.title) }
                 maxSelectCount = data.max_selected_cnt
 
                 selectionListener?.invoke(selectedCount, maxSelectCount)
