@@ -624,7 +624,10 @@ class UserProfileActivity : BaseActivity() {
                             }
 
                             override fun onConfirm(confirmed: Boolean) {
-                                cancelLike(bean)
+                                // The confirm button is "think again", so only the other choice cancels.
+                                if (!confirmed) {
+                                    cancelLike(bean)
+                                }
                             }
 
                             override fun onResult(result: Any?) {
