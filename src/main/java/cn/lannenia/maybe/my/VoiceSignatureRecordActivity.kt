@@ -64,6 +64,8 @@ class VoiceSignatureRecordActivity : BaseActivity() {
 
                 VoiceUploader.upload(mActivity, audioPath, object : UploadCallback {
                     override fun onFailure(ex: Exception?) {
+                        mBinding.recordView.stop()
+                        ToastUtils.showToast("保存失败")
                     }
 
                     override fun onSuccess(result: UploadResult?) {
