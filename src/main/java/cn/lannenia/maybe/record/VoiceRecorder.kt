@@ -89,6 +89,10 @@ class VoiceRecorder(
             r.stop()
         } catch (e: RuntimeException) {
             // stopped before any audio came in: the file holds nothing playable
+            r.release()
+            file?.delete()
+            callback.onCancel()
+            return
         }
         r.release()
         callback.onFinished(file?.absolutePath, duration)
