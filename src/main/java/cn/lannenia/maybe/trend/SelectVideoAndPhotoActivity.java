@@ -1,16 +1,18 @@
 package cn.lannenia.maybe.trend;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
-
-import com.zhihu.matisse.Matisse;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class SelectVideoAndPhotoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<String> paths = resultCode == RESULT_OK && data != null ? Matisse.obtainPathResult(data) : null;
+        List<String> paths = resultCode == RESULT_OK && data != null ? pickedPaths(data) : null;
         if (paths == null || paths.isEmpty()) {
             setResult(RESULT_CANCELED);
             finish();
@@ -66,6 +68,46 @@ public class SelectVideoAndPhotoActivity extends Activity {
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** The file paths of the items the system picker returned; a content item is copied into the cache first. */
+    private List<String> pickedPaths(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                if (clip.getItemAt(i).getUri() != null) {
+                    uris.add(clip.getItemAt(i).getUri());
+                }
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        List<String> paths = new ArrayList<>();
+        for (Uri uri : uris) {
+            if ("file".equals(uri.getScheme())) {
+                paths.add(uri.getPath());
+                continue;
+            }
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+            File file = new File(getCacheDir(), "pick_" + System.nanoTime() + (ext == null ? "" : "." + ext));
+            try (InputStream in = getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(file)) {
+                if (in == null) {
+                    file.delete();
+                    continue;
+                }
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+                paths.add(file.getPath());
+            } catch (IOException | RuntimeException e) {
+                file.delete();
+            }
+        }
+        return paths;
     }
 
     private static boolean isVideo(String path) {
