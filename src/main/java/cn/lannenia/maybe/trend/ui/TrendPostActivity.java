@@ -224,7 +224,6 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
             // 先上传图片和视频
             if (imageWrappers == null || imageWrappers.isEmpty()) {
                 // With no media, only the text is posted, with an empty resource list.
-                posting = false;
                 presenter.postTrend(binding.etContent.getText().toString().trim(), binding.switchCharge.isChecked() ? 1 : 0, uploadResources);
             } else {
                 uploadNextMedia();
@@ -380,8 +379,8 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     public final void updateInputState() {
         String content = binding.etContent.getText().toString().trim();
         boolean canPublish = false;
+        binding.tvTextLength.setText(getString(R.string.common_text_length_150, content.length()));
         if (!TextUtils.isEmpty(content)) {
-            binding.tvTextLength.setText(getString(R.string.common_text_length_150, content.length()));
             canPublish = true;
         }
         // Posting is allowed with non-blank text, with at least one media item, or with both.
