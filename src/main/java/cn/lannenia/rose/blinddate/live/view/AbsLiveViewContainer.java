@@ -194,11 +194,14 @@ public abstract class AbsLiveViewContainer extends FrameLayout {
     }
 
     /**
-     * Index 0 puts the video beneath the overlay and info views. Any earlier video view stays
-     * attached until removeLiveView.
+     * Index 0 puts the video beneath the overlay and info views. Any earlier video view is
+     * detached first.
      */
     public void setLiveView(LiveVideo liveView) {
         pauseLiveView();
+        if (this.liveView != null) {
+            removeView(this.liveView.view);
+        }
         this.liveView = liveView;
         addView(this.liveView.view, 0);
     }
