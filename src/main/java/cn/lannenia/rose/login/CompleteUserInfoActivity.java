@@ -59,8 +59,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     private String originalNickName; //账号缓存的原始nickName
     private String locationText;
     /**
-     * Set only from the location cache or the city picker. A location fix changes the shown text
-     * but leaves this value as it was.
+     * Set from the location cache, a location fix or the city picker.
      */
     private String adCode;
     private List<CityListBean.Province> provinces = null;
@@ -132,9 +131,9 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
 
         @Override
         public void onLocationSuccess(String province, String province_id, String city, String city_id, String district, String district_id, String street, String street_id, String address, String adCode) {
-            // Only the label changes here. adCode is not set, so submit may still leave out
-            // current_ad_code.
+            // The label and the area code are both updated here.
             locationText = String.format(Locale.getDefault(), "%s-%s", province, city);
+            CompleteUserInfoActivity.this.adCode = adCode;
             setTextOrPlaceholder(mTvSelectLocation, locationText);
         }
 
@@ -328,7 +327,8 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     }
 
     private String getNickName() {
-        return mTvEditName.getText().toString();
+        String text = mTvEditName.getText().toString();
+        return TextUtils.equals(text, getString(2131755252)) ? originalNickName : text;
     }
 
     private void showCityPicker() {
