@@ -37,6 +37,11 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // The layout must be set before the transaction so that the container id exists.
         setContentView(R.layout.base_fragment_activity);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // A recreated activity drops the restored fragment, so that createFragment's fields hold the shown one.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.base_fragment_activity);
+        if (restored != null) {
+            ft.remove(restored);
+        }
         Fragment fragment = createFragment();
         // Intent extras become the fragment's arguments. With no extras, no arguments are set.
         Bundle data = getIntent().getExtras();//获得activity传递过来的值
