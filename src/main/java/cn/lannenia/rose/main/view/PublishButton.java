@@ -263,16 +263,19 @@ public class PublishButton extends BroadcastReceiver {
         });
 
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 progressActive = false;
-                if (endOnFinished) {
+                if (endOnFinished && !cancelled) {
                     advanceProgress();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 progressActive = false;
             }
         });
