@@ -113,10 +113,10 @@ public class RecentContactFragmentEx extends BaseRecentContactFragment {
      * An IOException is only printed, and it leaves wrappers unchanged.
      */
     public final void loadEntranceFromAssets() {
-        try {
-            InputStream in = requireContext().getAssets().open("message_entrance.json");
+        try (InputStream in = requireContext().getAssets().open("message_entrance.json");
+             InputStreamReader reader = new InputStreamReader(in)) {
             Gson parser = new Gson();
-            Combine data = parser.fromJson(new InputStreamReader(in), Combine.class);
+            Combine data = parser.fromJson(reader, Combine.class);
             updateFromCombine(data);
         } catch (IOException e) {
             e.printStackTrace();
