@@ -35,6 +35,9 @@ public class LikeMeListActivity extends BaseActivity {
         TextView title = findViewById(R.id.tv_title);
         title.setText(getString(R.string.me_like));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        if (getSupportFragmentManager().findFragmentById(R.id.content_layout) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LikeMeListFragment fragment = new LikeMeListFragment();
         Bundle bundle = new Bundle();
