@@ -1,5 +1,6 @@
 package cn.lannenia.rose.money.charge;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
@@ -67,6 +68,12 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         // Shows the locally stored balance first. onRoseListLoaded and onPaySuccess overwrite it
         // later.
         mTvRoseNum.setText(String.valueOf(AccountUtils.getRoseBalance()));
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_rost_container);
+        if (restored instanceof RechargeFragment) {
+            payFragment = (RechargeFragment) restored;
+            payFragment.setRechargeView((RechargeView) this);
+            return;
+        }
         FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(1);
         // The callback target is set before the transaction calls, so the fragment has it from the
