@@ -76,9 +76,12 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FragmentTransaction payFragmentTransaction = getChildFragmentManager().beginTransaction();
-        payFragment = RechargeFragment.newInstance(1);
-        payFragmentTransaction.add(2131296885, payFragment);
-        payFragmentTransaction.commit();
+        payFragment = (RechargeFragment) getChildFragmentManager().findFragmentById(2131296885);
+        if (payFragment == null) {
+            payFragment = RechargeFragment.newInstance(1);
+            payFragmentTransaction.add(2131296885, payFragment);
+            payFragmentTransaction.commit();
+        }
         // Here the callback target is assigned after the transaction calls. Both activities assign
         // it before.
         payFragment.setRechargeView((RechargeView) this);
