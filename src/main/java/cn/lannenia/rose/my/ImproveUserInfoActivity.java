@@ -505,6 +505,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
                 // row width, so the loop stops without adding it and the more icon is needed.
                 current += contentView.getMeasuredWidth() + (i != 0 ? margin : 0);
                 if (current >= width) {
+                    current -= contentView.getMeasuredWidth() + (i != 0 ? margin : 0);
                     showMore = true;
                     break;
                 }
@@ -527,12 +528,13 @@ public class ImproveUserInfoActivity extends BaseActivity {
             ImageView imageView = contentView.findViewById(R.id.logo);
             imageView.setImageResource(icon);
             contentView.measure(w, h);
-            // current already includes the tag that did not fit, so when showMore is set this sum
-            // is at least the row width and the last placed tag is removed to make room for the
-            // icon. In the example above: 324 + 40 + 12 ≥ 300, so the 90 px tag is dropped.
-            if (current + contentView.getMeasuredWidth() + margin >= width) {
-                tagsContainer.removeViewAt(tagsContainer.getChildCount() - 1);
-            } else {
+            // current covers only the placed tags, so the last placed tag is removed only when the
+            // icon does not fit after it. In the example above: 202 + 40 + 12 < 300, so the icon
+            // is added after the 90 px tag.
+            int count = tagsContainer.getChildCount();
+            if (count > 0 && current + contentView.getMeasuredWidth() + margin >= width) {
+                tagsContainer.removeViewAt(count - 1);
+            } else if (count > 0) {
                 View lastView = tagsContainer.getChildAt(tagsContainer.getChildCount() - 1);
                 ViewGroup.LayoutParams params = lastView.getLayoutParams();
                 if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -978,6 +980,7 @@ public class ImproveUserInfoActivity extends BaseActivity {
                     // sent again on the next edit or save.
                     clearChangedParams();
                     hideLoading();
+                    loadUserInfo();
                     EventBus.getDefault().post(new ProfileRefreshEvent());
                 }
             });
