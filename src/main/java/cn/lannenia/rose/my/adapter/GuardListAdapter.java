@@ -16,6 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 public class GuardListAdapter extends BaseQuickAdapter<RoomUserInfo, DefaultViewHolder> {
 
+    private Integer mLayoutRightMargin;
+
     public GuardListAdapter(int layoutResId) {
         super(layoutResId);
     }
@@ -25,9 +27,14 @@ public class GuardListAdapter extends BaseQuickAdapter<RoomUserInfo, DefaultView
         NetImageView niv = helper.getView(R.id.niv_guard_avatar);
         // Every avatar after the first gets a 5dp negative right margin, so neighbours overlap.
         // Position 0 keeps the margin from the layout.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) niv.getLayoutParams();
+        if (mLayoutRightMargin == null) {
+            mLayoutRightMargin = params.rightMargin;
+        }
         if (helper.getAdapterPosition() != 0) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) niv.getLayoutParams();
             params.rightMargin = -DensityUtil.dp2px(mContext, 5.0F);
+        } else {
+            params.rightMargin = mLayoutRightMargin;
         }
         niv.loadWithPlaceholder(item.getAvatar(), R.drawable.placeholder_guard_avatar);
     }
