@@ -389,15 +389,15 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
 
     @Override
     public void onProfileLoaded(UserProfileBean userProfileBean, boolean z) {
-        // A full load binds everything. A reload binds only the guards, using the profile stored
-        // by the last full load.
+        // A full load binds everything. A reload binds only the guards, using the freshly loaded
+        // profile.
         if (!z) {
             bindProfile(userProfileBean);
             return;
         }
         ProfileBaseFragment profileBaseFragment = this.profileFragment;
         if (profileBaseFragment != null) {
-            profileBaseFragment.bindGuards(this.profile);
+            profileBaseFragment.bindGuards(userProfileBean);
         }
     }
 
