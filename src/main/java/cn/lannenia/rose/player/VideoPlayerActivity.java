@@ -33,8 +33,11 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(2131492897);
 
         findViewById(2131296881).setVisibility(View.GONE);
-        // The player fragment is added on every onCreate, and the intent extras are passed to it
-        // before the transaction commits.
+        // The player fragment is added only on a fresh start (a recreated activity restores it),
+        // and the intent extras are passed to it before the transaction commits.
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new VideoPlayerFragment();
         // hand the intent extras to the fragment as its arguments
         fragment.setArguments(getIntent().getExtras());
