@@ -50,6 +50,7 @@ public class TabIndicators {
             title.setText(titles[index]);
             title.setTextColor(Color.parseColor("#333333"));
             title.setGravity(Gravity.CENTER);
+            title.getPaint().setFakeBoldText(cell.isSelected());
             cell.removeAllViews();
             cell.addView(title, new FrameLayout.LayoutParams(-1, -1));
         }
