@@ -102,12 +102,12 @@ public abstract class BaseLiveFragment extends Fragment implements LiveControlle
         rtcEngine = RtcEngine.create(context, "", new IRtcEngineEventHandler() {
             @Override
             public void onUserJoined(int uid, int elapsed) {
-                onChannelUserJoined(uid);
+                handler.post(() -> onChannelUserJoined(uid));
             }
 
             @Override
             public void onUserOffline(int uid, int reason) {
-                onChannelUserLeft(uid);
+                handler.post(() -> onChannelUserLeft(uid));
             }
         });
         LiveRoomInfo info = roomCallback == null ? null : roomCallback.getLiveRoomInfo();
