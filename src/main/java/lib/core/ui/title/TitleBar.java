@@ -21,14 +21,14 @@ public class TitleBar {
     public final TextView rightView;
 
     public TitleBar(Activity activity) {
-        int dp = (int) activity.getResources().getDisplayMetrics().density;
+        float dp = activity.getResources().getDisplayMetrics().density;
         view = new RelativeLayout(activity);
         view.setBackgroundColor(Color.WHITE);
         backView = new TextView(activity);
         backView.setText("<");
         backView.setTextColor(Color.BLACK);
         backView.setGravity(Gravity.CENTER);
-        backView.setPadding(16 * dp, 0, 16 * dp, 0);
+        backView.setPadding(Math.round(16 * dp), 0, Math.round(16 * dp), 0);
         RelativeLayout.LayoutParams back = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         view.addView(backView, back);
@@ -49,7 +49,7 @@ public class TitleBar {
         ViewGroup root = content != null && content.getChildCount() > 0 && content.getChildAt(0) instanceof LinearLayout
                 ? (ViewGroup) content.getChildAt(0) : content;
         if (root != null) {
-            root.addView(view, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+            root.addView(view, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(48 * dp)));
         }
     }
 
