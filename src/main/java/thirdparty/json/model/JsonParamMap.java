@@ -17,6 +17,9 @@ public class JsonParamMap extends LinkedHashMap<String, Object> {
     public String toString() {
         JsonObject json = new JsonObject();
         for (Map.Entry<String, Object> e : entrySet()) {
+            if (e.getValue() == null) {
+                continue;
+            }
             json.add(e.getKey(), e.getValue() instanceof JsonNullValue ? JsonNull.INSTANCE
                     : JsonUtil.getInstance().toJsonTree(e.getValue()));
         }
