@@ -14,7 +14,7 @@ class SpaceDecoration private constructor(private val space: Int, private val ed
         val horizontal = (parent.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)
             ?.orientation == RecyclerView.HORIZONTAL
         val start = if (position == 0 && !edges) 0 else if (position == 0) space else space / 2
-        val end = if (position == state.itemCount - 1 && edges) space else space / 2
+        val end = if (position == state.itemCount - 1 && !edges) 0 else if (position == state.itemCount - 1) space else space / 2
         if (horizontal) outRect.set(start, 0, end, 0) else outRect.set(0, start, 0, end)
     }
 
