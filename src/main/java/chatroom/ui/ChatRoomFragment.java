@@ -943,9 +943,10 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         HighLightTextBean highLightTextBean = new HighLightTextBean();
         // A nick longer than 4 characters is cut to its first 4 plus "...". For example, "abcdefg"
         // shows as "abcd... 来了", while "abc" shows as "abc 来了".
-        highLightTextBean.text = (nick.length() > 4 ? nick.substring(0, 4) + "..." : nick) + " 来了";
+        String shownNick = nick.length() > 4 ? nick.substring(0, 4) + "..." : nick;
+        highLightTextBean.text = shownNick + " 来了";
         List<String> hlParts = new ArrayList<>();
-        hlParts.add(nick);
+        hlParts.add(shownNick);
         highLightTextBean.hl_parts = hlParts;
         contentText.setText(AppVersionHelper.buildHighLight(context, highLightTextBean, R.color.white));
         // 背景颜色
