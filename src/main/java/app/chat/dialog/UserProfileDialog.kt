@@ -517,10 +517,12 @@ class UserProfileDialog(context: Context) : BaseDialog2(context) {
         ) : ConfirmCallback {
 
             /**
-             * Any result reported by the dialog triggers the unlike. The flag is not read.
+             * Only the cancel button ("取消喜欢", false) unlikes; the confirm button is "think again".
              */
             override fun onResult(flag: Boolean) {
-                likeListener.profileDialog.toggleLike(bean, likeListener.activity)
+                if (!flag) {
+                    likeListener.profileDialog.toggleLike(bean, likeListener.activity)
+                }
             }
 
             override fun onData(data: Any?) {
