@@ -1,5 +1,6 @@
 package cn.lannenia.rose.money.charge;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
@@ -67,6 +68,12 @@ public class VipActivity extends BaseActivity implements RechargeView {
         // Starts from the stored VIP flag. onPaySuccess switches to the VIP view without reading
         // it again.
         setVipVisible(AccountUtils.isVip());
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_rost_container);
+        if (restored instanceof RechargeFragment) {
+            payFragment = (RechargeFragment) restored;
+            payFragment.setRechargeView((RechargeView) this);
+            return;
+        }
         FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(2);
         payFragment.setRechargeView((RechargeView) this);
