@@ -24,6 +24,10 @@ class RoomBackgroundDialog : BaseDialogFragment() {
     private var liveRecordId: Long? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        arguments?.let {
+            voiceRoomId = it.getLong("voice_room_id", voiceRoomId)
+            if (it.containsKey("live_record_id")) liveRecordId = it.getLong("live_record_id")
+        }
         val root = listPanel(inflater.context, "更换背景")
         val ctx = inflater.context.applicationContext
         ApiClient.getInstance().get(BACKGROUNDS,
@@ -71,6 +75,10 @@ class RoomBackgroundDialog : BaseDialogFragment() {
             val dialog = RoomBackgroundDialog()
             dialog.voiceRoomId = voiceRoomId
             dialog.liveRecordId = liveRecordId
+            dialog.arguments = Bundle().apply {
+                putLong("voice_room_id", voiceRoomId)
+                liveRecordId?.let { putLong("live_record_id", it) }
+            }
             dialog.show(fm, "RoomBackgroundDialog")
             return dialog
         }
