@@ -1,5 +1,6 @@
 package cn.lannenia.rose.blinddate.live;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.content.BroadcastReceiver;
@@ -474,6 +475,14 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated room adds its fragments again once its info loads, so the restored ones go.
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         setContentView(R.layout.activity_only_live);
         EventBus.getDefault().register(this);
         readIntentExtras();
