@@ -24,7 +24,7 @@ public abstract class ChatRoomListener implements ChatMessageListener {
     private final String chatId;
     private final Fragment host;
     /** The room's message list, once the screen has built it. */
-    public MessageListPanel2 panel;
+    public BaseMessageListPanel panel;
 
     /** host: the fragment showing the room, or null for a listener without a room screen. */
     public ChatRoomListener(String chatId, Fragment host) {
@@ -32,7 +32,7 @@ public abstract class ChatRoomListener implements ChatMessageListener {
         this.host = host;
     }
 
-    public void setPanel(MessageListPanel2 panel) {
+    public void setPanel(BaseMessageListPanel panel) {
         this.panel = panel;
     }
 

@@ -26,7 +26,7 @@ import app.core.common.MessageActionListener;
  * 群聊消息列表帮助类
  * 先从本地拉取历史消息，本地拉完之后再从服务器拉取
  */
-public class MessageListPanel extends MessageListPanel2 {
+public class MessageListPanel extends BaseMessageListPanel {
 
     /**
      * True while history pages come from the local store; loadMessages reads it to choose the

@@ -22,7 +22,7 @@ import app.core.chat.list.ChatMessageListPanel;
 import app.chat.list.ChatMessageListener;
 import app.chat.list.ChatPresenter;
 import app.chat.list.ImMessageSender;
-import app.chat.list.MessageListPanel2;
+import app.chat.list.BaseMessageListPanel;
 import app.chat.list.MessageProvider;
 import app.im.panel.action.ChatActionListener;
 import app.chat2.BaseChatMessage;
@@ -80,7 +80,7 @@ public class SingleChatFragment extends BaseFragment implements ChatMessageListe
     public String source = "";
 
     public ChatPresenter inputPanel;//文字输入
-    public MessageListPanel2 presenter;//消息列表
+    public BaseMessageListPanel presenter;//消息列表
     public MessageProvider messageProvider;
 
     public boolean closed;

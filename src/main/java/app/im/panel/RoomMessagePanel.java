@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.chat.ChatRoomHistoryLoader;
 import app.chat.MessageFilter;
-import app.chat.list.MessageListPanel2;
+import app.chat.list.BaseMessageListPanel;
 import app.chat.list.MessageProvider;
 import app.chat2.ChatItem;
 import app.chat2.ChatRoomMessageItem;
@@ -21,7 +21,7 @@ import app.core.common.MessageActionListener;
  * A text chat room's message list: the room's history from the IM, 20 messages a page going back
  * in time, and the messages that arrive or are sent while the room is open.
  */
-public class RoomMessagePanel extends MessageListPanel2 {
+public class RoomMessagePanel extends BaseMessageListPanel {
     private static final int PAGE = 20;
 
     public RoomMessagePanel(MessageProvider provider, View rootView, MessageActionListener listener) {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.chat.MessageFilter;
-import app.chat.list.MessageListPanel2;
+import app.chat.list.BaseMessageListPanel;
 import app.chat.list.MessageProvider;
 import app.chat2.ChatItem;
 import app.core.common.MessageActionListener;
@@ -26,7 +26,7 @@ import app.core.common.MessageActionListener;
  * The message list of a one-to-one chat: pages of the session's local history, oldest row at the
  * top, hidden commands left out; scrolling to the top loads the page before.
  */
-public class ChatMessageListPanel extends MessageListPanel2 {
+public class ChatMessageListPanel extends BaseMessageListPanel {
 
     /** Rows per history page. */
     public static final int PAGE_SIZE = 20;

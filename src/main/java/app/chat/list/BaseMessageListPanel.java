@@ -60,7 +60,7 @@ import java.util.List;
  * Base message list panel. Subclasses supply initViews, initEvents and loadMessages, and report
  * results through onLoadComplete and appendMessages.
  */
-public abstract class MessageListPanel2 implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
+public abstract class BaseMessageListPanel implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
 
     public ChatSessionInfo config;
 
@@ -90,7 +90,7 @@ public abstract class MessageListPanel2 implements BaseQuickAdapter.OnItemChildC
     public String sessionType = "";
 
 
-    public MessageListPanel2(MessageProvider container, View rootView, MessageActionListener listener, String sessionType) {
+    public BaseMessageListPanel(MessageProvider container, View rootView, MessageActionListener listener, String sessionType) {
         // With a null container nothing is set up, and recyclerView and adapter stay null. That is
         // why most methods below check adapter first.
         if (container == null) return;
