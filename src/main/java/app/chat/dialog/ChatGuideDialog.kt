@@ -32,7 +32,7 @@ import com.gyf.immersionbar.ImmersionBar
  * Full-screen guide dialog that cannot be cancelled. It is shown only through loadCover, which
  * calls bind once the cover image has loaded or failed.
  */
-class ChatGuideDialog(context: Context) : BaseDialog2(context) {
+class ChatGuideDialog(context: Context) : BaseChatDialog(context) {
 
     interface GuideActionListener {
         fun onAction(directCall: String, matchType: String)

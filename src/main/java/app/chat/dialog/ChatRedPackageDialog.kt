@@ -11,7 +11,7 @@ import cn.lannenia.rose.R.id
 import cn.lannenia.maybe.bean.ChatRedPackageBean
 import cn.lannenia.rose.R
 
-class ChatRedPackageDialog(context: Context) : BaseDialog2(context) {
+class ChatRedPackageDialog(context: Context) : BaseChatDialog(context) {
 
     init {
         setWindowSize(-1, -2)

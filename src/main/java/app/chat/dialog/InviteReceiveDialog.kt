@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar
  * Full-screen prompt to turn on the voice or video switch. It cannot be cancelled, so it closes
  * only via its two buttons.
  */
-class InviteReceiveDialog(context: Context) : BaseDialog2(context) {
+class InviteReceiveDialog(context: Context) : BaseChatDialog(context) {
 
     init {
         setWindowSize(-1, -1)

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * Full-screen tip that cannot be cancelled. Both buttons only dismiss it.
  */
-class PickUpTipDialog(context: Context) : BaseDialog2(context) {
+class PickUpTipDialog(context: Context) : BaseChatDialog(context) {
 
     init {
         setWindowSize(-1, -1)

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  */
 public class RedPackDialogHelper {
     private final Context context;
-    private BaseDialog2 dialog;
+    private BaseChatDialog dialog;
     /** The type of the pack on show ("TYPE_CHAT", "TYPE_CHAT_PAY", a task type). */
     public String type;
 
@@ -29,7 +29,7 @@ public class RedPackDialogHelper {
     public void show(CommonRedPackageBean bean, String type, Function0<Unit> onOpen) {
         close();
         this.type = type;
-        dialog = new BaseDialog2(context);
+        dialog = new BaseChatDialog(context);
         dialog.setContentView(R.layout.dialog_red_pack);
         dialog.setWindowSize(-1, -2);
         dialog.setWindowGravity(Gravity.CENTER);

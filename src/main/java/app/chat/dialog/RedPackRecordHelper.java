@@ -15,7 +15,7 @@ import cn.lannenia.rose.R;
  */
 public class RedPackRecordHelper {
     private final Context context;
-    private BaseDialog2 dialog;
+    private BaseChatDialog dialog;
     public String type;
 
     public RedPackRecordHelper(Context context) {
@@ -26,7 +26,7 @@ public class RedPackRecordHelper {
     public void show(CommonRedPackageBean bean, String type, boolean cancelable) {
         close();
         this.type = type;
-        dialog = new BaseDialog2(context);
+        dialog = new BaseChatDialog(context);
         dialog.setContentView(R.layout.dialog_red_pack_record);
         dialog.setWindowSize(-1, -2);
         dialog.setWindowGravity(Gravity.CENTER);

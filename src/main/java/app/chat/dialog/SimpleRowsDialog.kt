@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** A plain dialog of text rows on a white panel; the group chat's small dialogs build on it. */
-open class SimpleRowsDialog(context: Context) : BaseDialog2(context) {
+open class SimpleRowsDialog(context: Context) : BaseChatDialog(context) {
     protected val panel = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         setBackgroundColor(Color.WHITE)

@@ -28,7 +28,7 @@ import app.core.common.net.callback.ResponseCallback
 import app.core.common.net.error.ApiError
 import ext.router.core.params.RouteParams
 
-class UserProfileDialog(context: Context) : BaseDialog2(context) {
+class UserProfileDialog(context: Context) : BaseChatDialog(context) {
 
     /**
      * The card is built on first use, so it is only created if a guard is actually clicked.

@@ -15,13 +15,13 @@ import androidx.annotation.NonNull;
  * Base of the chat dialogs: a plain Dialog with no title whose window size and gravity, set
  * before it shows, are applied when it starts.
  */
-public class BaseDialog2 extends Dialog {
+public class BaseChatDialog extends Dialog {
     public final Context mContext;
     private int width = WindowManager.LayoutParams.WRAP_CONTENT;
     private int height = WindowManager.LayoutParams.WRAP_CONTENT;
     private int gravity = Gravity.CENTER;
 
-    public BaseDialog2(Context context) {
+    public BaseChatDialog(Context context) {
         super(context);
         this.mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
