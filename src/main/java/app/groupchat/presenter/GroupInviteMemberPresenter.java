@@ -12,7 +12,7 @@ import app.core.common.net.client.ResponseType;
 import app.core.common.net.error.ApiError;
 import app.core.main.api.ApiRequest;
 import cn.lannenia.maybe.trade.model.bean.TradeGoodsBean;
-import shared.core.app.message.group.bean.GroupMemberBean2;
+import shared.core.app.message.group.bean.GroupInviteMemberBean;
 import shared.core.app.message.group.view.GroupInviteMemberView;
 
 /** Loads the users a member can invite into a group (intimate friends, or others) and sends invites. */
@@ -23,12 +23,12 @@ public class GroupInviteMemberPresenter {
 
     private final GroupInviteMemberView view;
     /** The same screen as the list it pages. */
-    private final BaseListFragment<?, ?, GroupMemberBean2, ?> list;
+    private final BaseListFragment<?, ?, GroupInviteMemberBean, ?> list;
 
     @SuppressWarnings("unchecked")
     public GroupInviteMemberPresenter(GroupInviteMemberView view) {
         this.view = view;
-        this.list = (BaseListFragment<?, ?, GroupMemberBean2, ?>) view;
+        this.list = (BaseListFragment<?, ?, GroupInviteMemberBean, ?>) view;
     }
 
     private Context context() {
@@ -38,9 +38,9 @@ public class GroupInviteMemberPresenter {
     public void getData(boolean isFriends, int page, boolean isRefresh) {
         ApiClient.getInstance().get(CANDIDATES, new ApiRequest.RequestParamsBuilder()
                         .put("friends", isFriends).put("page", page).put("size", PAGE_SIZE).build(context()),
-                new ResponseType<>(List.class, GroupMemberBean2.class), new ResponseCallback<List<GroupMemberBean2>>() {
+                new ResponseType<>(List.class, GroupInviteMemberBean.class), new ResponseCallback<List<GroupInviteMemberBean>>() {
                     @Override
-                    public void onSuccess(List<GroupMemberBean2> rows) {
+                    public void onSuccess(List<GroupInviteMemberBean> rows) {
                         GroupInviteMemberPresenter.this.list.setPageData(rows, isRefresh, rows != null && rows.size() >= PAGE_SIZE);
                     }
 
@@ -52,7 +52,7 @@ public class GroupInviteMemberPresenter {
     }
 
     /** Invites the user of item (with a shared goods item, when there is one). */
-    public void inviteMember(long groupId, TradeGoodsBean goods, GroupMemberBean2 item, int position) {
+    public void inviteMember(long groupId, TradeGoodsBean goods, GroupInviteMemberBean item, int position) {
         ApiRequest.RequestParamsBuilder params = new ApiRequest.RequestParamsBuilder()
                 .put("group_id", groupId).put("uid", item.id);
         if (goods != null) {

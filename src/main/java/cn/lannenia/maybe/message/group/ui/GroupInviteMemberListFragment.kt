@@ -10,7 +10,7 @@ import cn.lannenia.maybe.view.TagTextView
 import cn.lannenia.rose.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import shared.core.app.message.group.bean.GroupMemberBean2
+import shared.core.app.message.group.bean.GroupInviteMemberBean
 import app.groupchat.presenter.GroupInviteMemberPresenter
 import shared.core.app.message.group.view.GroupInviteMemberView
 import cn.lannenia.maybe.util.ToastUtils
@@ -18,7 +18,7 @@ import shared.core.app.view.EmptyViewUtils
 import cn.lannenia.rose.view.EmptyView
 import app.core.base.mvp.ui.list.BaseListFragment
 
-class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresenter, GroupInviteMemberView, GroupMemberBean2, BaseViewHolder>(), GroupInviteMemberView {
+class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresenter, GroupInviteMemberView, GroupInviteMemberBean, BaseViewHolder>(), GroupInviteMemberView {
     var isFriends = false
     var groupId: Long = 0L
     var tradeGoods: TradeGoodsBean? = null
@@ -29,7 +29,7 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
      * The list starts empty. Rows arrive through loadData, which the refresh in onViewCreated
      * triggers.
      */
-    override fun createAdapter(): BaseQuickAdapter<GroupMemberBean2, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<GroupInviteMemberBean, BaseViewHolder> {
         return MemberListAdapter(arrayListOf())
     }
 
@@ -105,13 +105,13 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
     }
 
 
-    inner class MemberListAdapter(data: MutableList<GroupMemberBean2>) : BaseQuickAdapter<GroupMemberBean2, BaseViewHolder>(R.layout.item_group_invite_member_list, data) {
+    inner class MemberListAdapter(data: MutableList<GroupInviteMemberBean>) : BaseQuickAdapter<GroupInviteMemberBean, BaseViewHolder>(R.layout.item_group_invite_member_list, data) {
 
         /**
          * This must stay in step with the invited branch of convert. Otherwise a payload refresh
          * and a full rebind would show different buttons.
          */
-        override fun convertPayloads(helper: BaseViewHolder, item: GroupMemberBean2?, payloads: MutableList<Any>) {
+        override fun convertPayloads(helper: BaseViewHolder, item: GroupInviteMemberBean?, payloads: MutableList<Any>) {
             super.convertPayloads(helper, item, payloads)
             payloads.forEach { payload ->
                 if (payload is String) {
@@ -123,7 +123,7 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
             }
         }
 
-        fun addTags(holder: BaseViewHolder, item: GroupMemberBean2) {
+        fun addTags(holder: BaseViewHolder, item: GroupInviteMemberBean) {
             // Sex -1 means no tag is drawn. A value of 0 uses the girl style, and any other value
             // uses the boy style.
             if (item.sex == -1) {
@@ -146,7 +146,7 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
             tagsLayout.addView(TagTextView(mContext, textColor, textColor, item.age.toString(), resId), layoutParams)
         }
 
-        override fun convert(helper: BaseViewHolder, item: GroupMemberBean2?) {
+        override fun convert(helper: BaseViewHolder, item: GroupInviteMemberBean?) {
             item?.run {
                 helper.setText(R.id.tv_member_name, this.nickname ?: "")
                 helper.getView<NetImageView>(R.id.iv_member_avatar).loadImage(this.avatar ?: "", R.drawable.icon_avatar_default)
