@@ -39,6 +39,7 @@ import app.deeplink.Navigator;
 
 import cn.lannenia.im.ChatService;
 import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.WebViewActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 import cn.lannenia.maybe.main.MainActivity;
@@ -271,6 +272,31 @@ public class AVChatActivityTest {
         as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1, "target_uid", me.uid, "source_id", 0);
         waitFor(() -> call.binding.giftBanner.getRoot().getVisibility() == View.VISIBLE);
         assertEquals("收到 Lily 送的「爱心」x1", call.binding.giftBanner.giftText.getText().toString());
+    }
+
+    @Test
+    public void giftOfAThousandSentInTheCallShowsItsBannerOnTheOtherSide() throws InterruptedException {
+        startMain();
+        ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> call.chatInfo != null);
+        call.binding.callPanel.acceptLottie.performClick();
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        server.addBackpackGift(other.uid, 2L, 1000);
+        as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1000, "target_uid", me.uid, "source_id", 0);
+        waitFor(() -> call.binding.giftBanner.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals("收到 Lily 送的「爱心」x1000", call.binding.giftBanner.giftText.getText().toString());
+    }
+
+    @Test
+    public void callLinkFromAWebPageOpensTheCallScreenAndClosesThePage() throws InterruptedException {
+        AppConfig.saveAccount(me, true);
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", "https://example.org/")).setup();
+        controllers.add(page);
+        DeepLinkHandler.handleUri("wlmaybe://avchat/call?target_uid=" + other.uid + "&is_video=0&close_webview=1", null);
+        started(AVChatActivity.class);
+        assertTrue(page.get().isFinishing());
     }
 
     @Test
