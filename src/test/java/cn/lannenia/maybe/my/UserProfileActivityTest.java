@@ -1,13 +1,19 @@
 package cn.lannenia.maybe.my;
 
+import static cn.lannenia.maybe.TestSupport.as;
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.chat.dialog.ConfirmDialog;
+import app.config.AppConfig;
 import app.deeplink.Navigator;
 
 import org.junit.After;
@@ -18,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
 import cn.lannenia.rose.message.ui.RecentVisitorsActivity;
 import cn.lannenia.rose.message.ui.RecentVisitorsFragment;
@@ -82,5 +90,34 @@ public class UserProfileActivityTest {
         waitFor(() -> visitors.adapter.getData().size() == 1 && visitors.mNoAuthorityView.getVisibility() == View.VISIBLE);
         assertEquals(server.accountByPhone("13600136002").uid, visitors.adapter.getData().get(0).uid);
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void thinkingAgainKeepsAMutualLike() throws Exception {
+        AccountInfo me = AppConfig.getAccount();
+        AccountInfo them = maybeLogin(server, "13600136001");
+        as(me, "/api/relation/like", "target_uid", other, "like_status", 1);
+        as(them, "/api/relation/like", "target_uid", me.uid, "like_status", 1);
+
+        Navigator.openUserProfile(other);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, started).setup();
+        UserProfileActivity activity = controller.get();
+        TextView nick = activity.findViewById(R.id.nick_tv);
+        waitFor(() -> "小雨".equals(nick.getText().toString()));
+
+        // liking each other, the like button asks first: "think again" confirms, "unlike" cancels
+        activity.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("再想想", ask.tvConfirm.getText().toString());
+        assertEquals("取消喜欢", ask.tvCancel.getText().toString());
+        ask.tvConfirm.performClick();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(server.likesUser(me.uid, other));
+        controller.pause().stop().destroy();
     }
 }
