@@ -1,8 +1,12 @@
 package cn.lannenia.maybe.trend.ui;
 
+import static cn.lannenia.maybe.TestSupport.maybeLogin;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -53,5 +57,23 @@ public class TrendPostActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, server.trends().size());
         assertEquals("hello trend", server.trends().get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void aSecondTapWhilePostingPublishesNothingMore() throws Exception {
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        ApiRequest.saveToken(RuntimeEnvironment.getApplication(), maybeLogin(server, "13800138062").token);
+
+        TrendPostActivity activity = Robolectric.buildActivity(TrendPostActivity.class).setup().get();
+        activity.binding.etContent.setText("only once");
+        activity.binding.trendPostTxt.performClick();
+        activity.binding.trendPostTxt.performClick();
+        waitFor(() -> activity.isFinishing());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.trends().size());
     }
 }
