@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,10 @@ import app.core.common.net.client.ApiClient;
 import cn.lannenia.im.ChatService;
 import stub.server.ApiServer;
 
-/** The one-to-one chat: its history shows, and a message the other side sends joins the list through the IM service. */
+/**
+ * The one-to-one chat: its history shows, a message the other side sends joins the list through the IM service, and a
+ * revoked message leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatActivityTest {
 
@@ -71,5 +75,31 @@ public class SingleChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, fragment.presenter.adapter.getData().size());
         assertEquals("now", fragment.presenter.adapter.getData().get(1).getMessage().toString());
+    }
+
+    @Test
+    public void revokedMessageLeavesTheListAndKeepsTheSendersOtherMessage() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        String other = maybeLogin(server, "13800138099").im_account.accid;
+        String me = maybeSignIn(server, "13800138098").im_account.accid;
+        service = Robolectric.buildService(ChatService.class).create();
+        NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "earlier", null));
+        IMMessage later = NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "now", null);
+        NimCloud.send(later);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class);
+        intent.putExtra("nim_id", other);
+        controller = Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleChatFragment fragment = (SingleChatFragment) controller.get().getCurrentFragment();
+        assertEquals(2, fragment.presenter.adapter.getData().size());
+
+        NimCloud.revokeMessage(later.getUuid());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.presenter.adapter.getData().size());
+        assertEquals("earlier", fragment.presenter.adapter.getData().get(0).getMessage().toString());
     }
 }
