@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
 
-/** Links through DeepLinkHandler: web pages, unknown links, and the group chat after its info loads. */
+/**
+ * Links through DeepLinkHandler: web pages, unknown links, the group chat after its info loads, and a single-chat link
+ * whose uid is not a number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
     private ApiServer server;
@@ -79,6 +82,17 @@ public class DeepLinkHandlerTest {
         // a group the backend does not know: its refusal is shown, nothing opens
         assertTrue(DeepLinkHandler.handleUri("wlmaybe://chat/group_chat?group_id=8&group_im_id=team8", null));
         waitFor(() -> "群不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void singleChatLinkWithNonNumericUidOpensNothing() {
+        Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", "https://example.org/")).setup();
+        nextStarted();
+
+        assertTrue(DeepLinkHandler.handleUri("wlmaybe://chat/p2p?uid=abc&nim_id=n7&nick_name=Ann", null));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
     }
 }
