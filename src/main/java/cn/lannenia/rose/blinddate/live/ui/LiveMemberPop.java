@@ -23,6 +23,7 @@ import core.app.main.dating.live.member.MemberListFragment;
 import core.app.main.util.indicator.IndicatorHelper;
 
 import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.RoomUserInfo;
 
 import java.util.List;
@@ -132,7 +133,7 @@ public class LiveMemberPop {
      * popup starts hidden and only show() makes it visible.
      */
     public final void initView(ViewGroup rootView) {
-        view = LayoutInflater.from(activity).inflate(2131493163, rootView);
+        view = LayoutInflater.from(activity).inflate(R.layout.layout_live_member_pop, rootView);
         ButterKnife.bind(this, view);
         view.setVisibility(View.GONE);
         this.setupTabs();

@@ -48,7 +48,7 @@ public class LiveRoomMemberAdapter extends BaseQuickAdapter<RoomUserInfo, Defaul
     }
 
     public LiveRoomMemberAdapter(boolean isSupportMultipleSelect) {
-        super(2131493009);
+        super(R.layout.item_live_room_member);
         userManager = new UserSelectionManager(isSupportMultipleSelect);
     }
 
@@ -91,7 +91,7 @@ public class LiveRoomMemberAdapter extends BaseQuickAdapter<RoomUserInfo, Defaul
         // Selection is looked up by adapter position, not by user, so it follows positions when
         // rows change.
         int position = helper.getAdapterPosition();
-        btnSelected.setImageResource(this.userManager.isSelected(position) ? 2131230844 : 2131230843);
+        btnSelected.setImageResource(this.userManager.isSelected(position) ? R.drawable.ic_member_selected : R.drawable.ic_member_unselected);
 
     }
 }

@@ -34,7 +34,7 @@ public class AudienceLiveViewContainer extends AbsLiveViewContainer {
 
     @Override
     public int getLayoutId() {
-        return 2131493072;
+        return R.layout.layout_live_view_container;
     }
 
     /**
@@ -62,10 +62,10 @@ public class AudienceLiveViewContainer extends AbsLiveViewContainer {
             // Only the man and women roles change the icon. Any other role keeps whatever icon was
             // set before.
             if (bindRole == LiveRole.LIVE_ROLE_MAN) {
-                this.overlay.setIcon(2131230968);
+                this.overlay.setIcon(R.drawable.ic_live_seat_man);
             }
             if (bindRole == LiveRole.LIVE_ROLE_WOMEN) {
-                this.overlay.setIcon(2131230969);
+                this.overlay.setIcon(R.drawable.ic_live_seat_woman);
             }
         }
     }

@@ -62,7 +62,7 @@ public class DialogUserInfoHeader {
     public View rootView;
 
     public DialogUserInfoHeader(ViewGroup parent) {
-        rootView = LayoutInflater.from(parent.getContext()).inflate(2131492952, parent);
+        rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_user_info_header, parent);
         ButterKnife.bind(this, rootView);
     }
 
@@ -80,7 +80,7 @@ public class DialogUserInfoHeader {
 
         mTvAge.setText(mTvAge.getContext().getString(R.string.live_age_format, userInfo.getAge()));
         // Sex 1 picks one icon, and any other value, including unset, picks the other.
-        int sexImage = (userInfo.getSex() == 1) ? 2131230929 : 2131230937;
+        int sexImage = (userInfo.getSex() == 1) ? R.drawable.age_male : R.drawable.age_female;
         mTvAge.setCompoundDrawablesWithIntrinsicBounds(sexImage, 0, 0, 0);
 
         // A height of 0 or less shows "保密".

@@ -33,7 +33,7 @@ public class HostLiveViewContainer extends AbsLiveViewContainer {
 
     @Override
     public int getLayoutId() {
-        return 2131493072;
+        return R.layout.layout_live_view_container;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HostLiveViewContainer extends AbsLiveViewContainer {
         });
 
         // Hosts always use this fixed empty icon, set while the base constructor runs.
-        this.overlay.setIcon(2131230966);
+        this.overlay.setIcon(R.drawable.ic_live_seat_host);
     }
 
     @Override
