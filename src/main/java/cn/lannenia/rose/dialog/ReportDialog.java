@@ -37,6 +37,7 @@ import app.core.main.api.ApiUrls;
 import app.core.main.api.CommonParamsBuilder;
 import core.app.feature.api.upload.ImageUploadCallback;
 
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.ReportMessageBean;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -116,14 +117,14 @@ public class ReportDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 2131821064);
+        setStyle(2, R.style.MyDialogStyleBottom);
         // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492947, container, false);
+        return inflater.inflate(R.layout.dialog_report, container, false);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class ReportDialog extends DialogFragment {
     }
 
     public final void initViews() {
-        ViewUtils.setRoundBackground(mEditView, 6.0F, getResources().getColor(2131099769));
+        ViewUtils.setRoundBackground(mEditView, 6.0F, getResources().getColor(R.color.report_edit_bg));
         addReasonViews();
         setupContentWatcher();
         initPhotoPicker();
@@ -159,7 +160,7 @@ public class ReportDialog extends DialogFragment {
     public final void addReasonViews() {
         // Each tag keeps its reason string as its view tag; getSelectedReason sends that tag, not
         // the displayed text.
-        String[] reasons = getResources().getStringArray(2130903041);
+        String[] reasons = getResources().getStringArray(R.array.report_reasons);
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // This fits three tags per row after 50dp of spacing. For example, a 1080px screen at
@@ -167,11 +168,11 @@ public class ReportDialog extends DialogFragment {
         int width = (getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(getContext(), 50.0F)) / 3;
         int height = DensityUtil.dpToPx(getContext(), 35.0F);
         for (String reason : reasons) {
-            View view = inflater.inflate(2131493095, mFlexReasonLayout,
+            View view = inflater.inflate(R.layout.item_report_reason, mFlexReasonLayout,
                     false);
             view.setOnClickListener(reasonClickListener);
             view.setTag(reason);
-            ((TextView) view.findViewById(2131297195)).setText(reason);
+            ((TextView) view.findViewById(R.id.report_tv_reason)).setText(reason);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
             mFlexReasonLayout.addView(view, lp);
         }
@@ -205,10 +206,10 @@ public class ReportDialog extends DialogFragment {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296619:
+            case R.id.iv_player_close:
                 dismiss();
                 break;
-            case 2131297145:
+            case R.id.report_tv_ok:
                 submitReport();
                 break;
             default:
@@ -221,7 +222,7 @@ public class ReportDialog extends DialogFragment {
         // The hint shows the current length against this limit. It is already set once here,
         // before any typing happens.
         int maxLength = 40;
-        mTvLetterHint.setText(getString(2131755188,
+        mTvLetterHint.setText(getString(R.string.report_letter_hint,
                 initialLength,
                 maxLength));
         mEtContent.addTextChangedListener(new TextWatcher() {
@@ -244,7 +245,7 @@ public class ReportDialog extends DialogFragment {
                     if (length > maxLength) {
                         s.delete(maxLength, length);
                     } else {
-                        mTvLetterHint.setText(getString(2131755188,
+                        mTvLetterHint.setText(getString(R.string.report_letter_hint,
                                 length,
                                 maxLength));
                     }

@@ -11,6 +11,8 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
+import cn.lannenia.rose.R;
+
 import com.google.android.flexbox.FlexboxLayout;
 
 public class ReportDialog_ViewBinding implements Unbinder {
@@ -26,11 +28,11 @@ public class ReportDialog_ViewBinding implements Unbinder {
     View view;
     // Field lookups use the ids from the dialog layout. The ok and close views both call
     // onViewClicked, which switches on these ids.
-    target.mFlexReasonLayout = Utils.findRequiredViewAsType(source, 2131296499, "field 'mFlexReasonLayout'", FlexboxLayout.class);
-    target.mEtContent = Utils.findRequiredViewAsType(source, 2131296463, "field 'mEtContent'", EditText.class);
-    target.mListPhoto = Utils.findRequiredViewAsType(source, 2131296738, "field 'mListPhoto'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131297145, "field 'mTvOk' and method 'onViewClicked'");
-    target.mTvOk = Utils.castView(view, 2131297145, "field 'mTvOk'", TextView.class);
+    target.mFlexReasonLayout = Utils.findRequiredViewAsType(source, R.id.report_flex_reason, "field 'mFlexReasonLayout'", FlexboxLayout.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.report_et_content, "field 'mEtContent'", EditText.class);
+    target.mListPhoto = Utils.findRequiredViewAsType(source, R.id.report_list_photo, "field 'mListPhoto'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.report_tv_ok, "field 'mTvOk' and method 'onViewClicked'");
+    target.mTvOk = Utils.castView(view, R.id.report_tv_ok, "field 'mTvOk'", TextView.class);
     okView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot trigger two submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +41,9 @@ public class ReportDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvLetterHint = Utils.findRequiredViewAsType(source, 2131297110, "field 'mTvLetterHint'", TextView.class);
-    target.mEditView = Utils.findRequiredView(source, 2131296453, "field 'mEditView'");
-    view = Utils.findRequiredView(source, 2131296619, "method 'onViewClicked'");
+    target.mTvLetterHint = Utils.findRequiredViewAsType(source, R.id.report_tv_letter_hint, "field 'mTvLetterHint'", TextView.class);
+    target.mEditView = Utils.findRequiredView(source, R.id.report_edit_view, "field 'mEditView'");
+    view = Utils.findRequiredView(source, R.id.iv_player_close, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

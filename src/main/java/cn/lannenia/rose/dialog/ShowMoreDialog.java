@@ -11,13 +11,15 @@ import butterknife.ButterKnife;
 import core.app.main.dating.live.LiveUserInfo;
 import app.core.main.dialog.PopupDialog;
 
+import cn.lannenia.rose.R;
+
 public class ShowMoreDialog extends PopupDialog {
     public LiveUserInfo item;
     public ActionListener listener;
 
 
     public ShowMoreDialog(Context context, LiveUserInfo item, ActionListener listener) {
-        super(context, 2131821064);
+        super(context, R.style.MyDialogStyleBottom);
         this.item = item;
         this.listener = listener;
         setGravity(Gravity.BOTTOM);
@@ -29,7 +31,7 @@ public class ShowMoreDialog extends PopupDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492949);
+        setContentView(R.layout.dialog_show_more);
         ButterKnife.bind(this);
     }
 

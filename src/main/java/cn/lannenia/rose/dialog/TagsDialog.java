@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import lib.core.common.ClickUtil;
 
 import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.TagBean;
 import cn.lannenia.rose.my.TagsFragment;
 
@@ -61,12 +62,12 @@ public class TagsDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 2131821069);
+        setStyle(2, R.style.TagsDialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492936, container, false);
+        return inflater.inflate(R.layout.dialog_tags, container, false);
     }
 
     @Override
@@ -75,19 +76,19 @@ public class TagsDialog extends DialogFragment {
         ButterKnife.bind(this, view);
         Bundle b = getArguments();
         // This default title stays when there are no arguments or the type is outside 1 to 5.
-        int titleId = 2131755297;
+        int titleId = R.string.title_tag_type_self;
         if (b != null) {
             int type = b.getInt("type");
             if (type == 1) {
-                titleId = 2131755335;
+                titleId = R.string.title_tag_type_entertainment;
             } else if (type == 2) {
-                titleId = 2131755333;
+                titleId = R.string.title_tag_type_city;
             } else if (type == 3) {
-                titleId = 2131755334;
+                titleId = R.string.title_tag_type_sport;
             } else if (type == 4) {
-                titleId = 2131755336;
+                titleId = R.string.title_tag_type_food;
             } else if (type == 5) {
-                titleId = 2131755186;
+                titleId = R.string.title_tag_type_other;
             }
         }
         mTvTitle.setText(titleId);
@@ -98,7 +99,7 @@ public class TagsDialog extends DialogFragment {
         fragment.setArguments(getArguments());
         // The fragment is placed in the view bound as mContainer. Its class name is the tag that
         // onViewClicked uses to find it again.
-        fragmentTransaction.replace(2131296427, fragment, TagsFragment.class.getName());
+        fragmentTransaction.replace(R.id.fl_tags_container, fragment, TagsFragment.class.getName());
         fragmentTransaction.commit();
     }
 
@@ -108,10 +109,10 @@ public class TagsDialog extends DialogFragment {
             return;
         }
         switch (view.getId()) {
-            case 2131297250:
+            case R.id.tv_tags_cancel:
                 dismiss();
                 break;
-            case 2131297253:
+            case R.id.tv_tags_confirm:
                 // If no TagsFragment is found, nothing is submitted, but the V0 call below still
                 // runs.
                 Fragment fragment = getChildFragmentManager().findFragmentByTag(TagsFragment.class.getName());

@@ -8,6 +8,8 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
+import cn.lannenia.rose.R;
+
 public class TagsDialog_ViewBinding implements Unbinder {
   public TagsDialog target;
 
@@ -21,8 +23,8 @@ public class TagsDialog_ViewBinding implements Unbinder {
     View view;
     // Fields and listeners are set from the dialog layout. Cancel and confirm both call
     // onViewClicked.
-    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297206, "field 'mTvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297250, "field 'mViewCancel' and method 'onViewClicked'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tags_cancel, "field 'mViewCancel' and method 'onViewClicked'");
     target.mViewCancel = view;
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +33,7 @@ public class TagsDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297253, "field 'mViewConnfirm' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_tags_confirm, "field 'mViewConnfirm' and method 'onViewClicked'");
     target.mViewConnfirm = view;
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +43,7 @@ public class TagsDialog_ViewBinding implements Unbinder {
       }
     });
     // This id is also the container id that TagsDialog passes when placing TagsFragment.
-    target.mContainer = Utils.findRequiredView(source, 2131296427, "field 'mContainer'");
+    target.mContainer = Utils.findRequiredView(source, R.id.fl_tags_container, "field 'mContainer'");
   }
 
   @Override

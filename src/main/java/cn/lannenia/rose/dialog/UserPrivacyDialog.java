@@ -14,6 +14,8 @@ import common.base.widget.dialog.ConfirmListener;
 import common.base.widget.dialog.DialogView;
 import lib.core.app.util.AnalyticsUtils;
 
+import cn.lannenia.rose.R;
+
 import d.g.a.a.ChatParamsBuilder;
 
 /**
@@ -41,7 +43,7 @@ public class UserPrivacyDialog extends BaseDialog {
 
     @Override
     public void onBindContent(DialogView content) {
-        String privacyContent = context.getResources().getString(2131755361);
+        String privacyContent = context.getResources().getString(R.string.privacy_content);
         // The first and the last occurrence of each title become links. With one occurrence, the
         // same range gets two spans that open the same page. A missing title gives start -1, and
         // setSpan then throws.
@@ -80,7 +82,7 @@ public class UserPrivacyDialog extends BaseDialog {
                 // The super call keeps the default link styling, and then only the color is
                 // overridden.
                 super.updateDrawState(ds);
-                ds.setColor(context.getResources().getColor(2131099717));
+                ds.setColor(context.getResources().getColor(R.color.privacy_link));
             }
         };
         spanString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -88,6 +90,6 @@ public class UserPrivacyDialog extends BaseDialog {
 
     @Override
     public int getBodyLayoutId() {
-        return 2131492943;
+        return R.layout.rose_dialog_user_privacy;
     }
 }

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
+
 public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
   public UserPrivacyDialog target;
 
@@ -14,7 +16,7 @@ public class UserPrivacyDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     this.target = target;
 
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131297051, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_privacy_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import common.base.widget.dialog.DialogView;
 import app.core.rose.analytics.AnalyticsParams;
 import lib.core.app.util.AnalyticsUtils;
 
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.bean.NewUserInfo;
 import cn.lannenia.rose.home.EmptyActivity;
 
@@ -90,10 +91,10 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
         super.onBindContent(holder);
         if (this.userInfo != null) {
             this.mTvAge.setText(AnalyticsParams.formatAge(this.context, this.userInfo.age));
-            int iconRes = 2131230937;
+            int iconRes = R.drawable.age_female;
             // Sex value 1 picks the other age icon; every other value keeps the default.
             if (this.userInfo.sex == 1) {
-                iconRes = 2131230929;
+                iconRes = R.drawable.age_male;
             }
             this.mTvAge.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             this.mTvHeight.setVisibility(8);
@@ -109,7 +110,7 @@ public class WelcomeNewUserDialog extends CommonDialogWithHeader {
 
     @Override
     public int getBodyLayoutId() {
-        return 2131492953;
+        return R.layout.dialog_welcome_new_user;
     }
 
     public interface ClickListener {
