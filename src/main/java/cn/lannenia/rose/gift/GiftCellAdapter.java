@@ -28,7 +28,7 @@ public class GiftCellAdapter extends BaseQuickAdapter<GiftCellBean, BaseViewHold
     public void convert(BaseViewHolder helper, GiftCellBean item) {
         ((NetImageView) helper.getView(R.id.iv_gift_icon)).load(item.icon);
         ((TextView) helper.getView(R.id.tv_gift_name)).setText(item.name);
-        ((TextView) helper.getView(R.id.tv_gift_price)).setText(this.mContext.getString(2131755160, new Object[]{Integer.valueOf(item.price)}));
+        ((TextView) helper.getView(R.id.tv_gift_price)).setText(this.mContext.getString(R.string.gift_price, new Object[]{Integer.valueOf(item.price)}));
         // Mirrors the selection flag that GiftFragment toggles, so a notifyItemChanged redraws the
         // highlight.
         helper.itemView.setSelected(item.mSelected);
@@ -40,7 +40,7 @@ public class GiftCellAdapter extends BaseQuickAdapter<GiftCellBean, BaseViewHold
             tagIcon.setVisibility(0);
         } else if (this.vipMode) {
             helper.setGone(R.id.iv_tag, true);
-            helper.setImageResource(R.id.iv_tag, 2131230970);
+            helper.setImageResource(R.id.iv_tag, R.drawable.ic_gift_vip_tag);
         } else {
             helper.setGone(R.id.iv_tag, false);
             helper.setImageResource(R.id.iv_tag, 0);

@@ -76,12 +76,12 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 if (endPos > GiftFragment.this.giftCells.size()) {
                     endPos = GiftFragment.this.giftCells.size();
                 }
-                pageView = LayoutInflater.from(container.getContext()).inflate(2131493041, container, false);
+                pageView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_gift_page, container, false);
                 RecyclerView rvList = (RecyclerView) pageView.findViewById(R.id.rv_list);
                 rvList.setItemAnimator(null);
                 // subList is a view onto giftCells, so cells share the same objects;
                 // clearSelection relies on that to find the selected gift by identity.
-                GiftCellAdapter adapter = new GiftCellAdapter(2131493052, GiftFragment.this.giftCells.subList(startPos, endPos), TextUtils.equals(GiftFragment.this.giftType, "vip_gift"));
+                GiftCellAdapter adapter = new GiftCellAdapter(R.layout.item_gift_cell, GiftFragment.this.giftCells.subList(startPos, endPos), TextUtils.equals(GiftFragment.this.giftType, "vip_gift"));
                 adapter.setOnItemClickListener(GiftFragment.this);
                 rvList.setAdapter(adapter);
                 this.pageViews.put(position, pageView);
@@ -199,7 +199,7 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public int getLayoutId() {
-        return 2131493040;
+        return R.layout.fragment_gift;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class GiftPanelDialog extends RxDialogFragment implements OnGiftSelectLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131493033, container, false);
+        View contentView = inflater.inflate(R.layout.dialog_gift_panel, container, false);
         this.unbinder = ButterKnife.bind(this, contentView);
         return contentView;
     }
@@ -110,7 +110,7 @@ public class GiftPanelDialog extends RxDialogFragment implements OnGiftSelectLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 2131821064);
+        setStyle(2, R.style.MyDialogStyleBottom);
         // start receiving events
         EventBus.getDefault().register(this);
     }
@@ -152,10 +152,10 @@ public class GiftPanelDialog extends RxDialogFragment implements OnGiftSelectLis
         TabPages.Builder pagerBuilder = new TabPages.Builder(getContext());
         Bundle b = new Bundle();
         b.putString("gift_type", "normal_gift");
-        pagerBuilder.addWithArgs(getString(2131755159), GiftFragment.class, b);
+        pagerBuilder.addWithArgs(getString(R.string.gift_tab_normal), GiftFragment.class, b);
         Bundle b2 = new Bundle();
         b2.putString("gift_type", "vip_gift");
-        pagerBuilder.addWithArgs(getString(2131755161), GiftFragment.class, b2);
+        pagerBuilder.addWithArgs(getString(R.string.gift_tab_vip), GiftFragment.class, b2);
         this.mViewGiftNormalVip.setAdapter(new TabPagerAdapter(getChildFragmentManager(), pagerBuilder.build()) {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
