@@ -87,7 +87,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_complete_user_info);
         isFromRegister = getIntent().getBooleanExtra("type", false);
         UserInfo info = AccountUtils.getUserInfo();
         // originalAge stays 0 when the cached profile has no schema. An age of 0 is shown as the
@@ -96,9 +96,9 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
             originalAge = info.user_info.schema.age;
         }
         originalNickName = AccountUtils.getNickName();
-        colorSelected = ContextCompat.getColor(mContext, 2131099747);
-        colorUnselected = ContextCompat.getColor(mContext, 2131099739);
-        int borderColor = ContextCompat.getColor(mContext, 2131099755);
+        colorSelected = ContextCompat.getColor(mContext, R.color.complete_info_selected);
+        colorUnselected = ContextCompat.getColor(mContext, R.color.complete_info_unselected_text);
+        int borderColor = ContextCompat.getColor(mContext, R.color.complete_info_border);
         ViewUtils.setRoundBackground(findViewById(R.id.cl_content), 20, borderColor, 1, borderColor);
         // Male is chosen by default, so a sex value always exists before submit.
         selectSex(true);
@@ -172,8 +172,8 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
                 editDialog.setInitialText(originalNickName);
                 // Nicknames are limited to 8 characters.
                 editDialog.setMaxLength(8);
-                editDialog.setTitleText(getString(2131755132));
-                editDialog.setConfirmText(getString(2131755114));
+                editDialog.setTitleText(getString(R.string.complete_info_nickname_title));
+                editDialog.setConfirmText(getString(R.string.complete_info_confirm));
                 editDialog.setListener(new ConfirmListener() {
                     @Override
                     public void onResult(Object result) {
@@ -193,7 +193,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
                 selectDialog.setMode(CommonSelectDialog.MODE_SINGLE);
                 selectDialog.setRangeDefault(CityPickerData.getLeftItems(), CityPickerData.getRightItems());
                 selectDialog.setLeftInitial(CityPickerData.getDefaultAge());
-                selectDialog.setTitleText(getString(2131755125));
+                selectDialog.setTitleText(getString(R.string.complete_info_age_title));
                 selectDialog.setConfirmText("确定");
                 selectDialog.setListener(new ConfirmListener() {
                     @Override
@@ -313,7 +313,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     private int getSelectedAge() {
         int age = 0;
         String ageString = mTvSelectAge.getText().toString();
-        if (TextUtils.equals(ageString, getString(2131755252))) {
+        if (TextUtils.equals(ageString, getString(R.string.complete_info_placeholder))) {
             //未选择时沿用原始年龄
             age = originalAge;
         } else {
@@ -328,7 +328,7 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
 
     private String getNickName() {
         String text = mTvEditName.getText().toString();
-        return TextUtils.equals(text, getString(2131755252)) ? originalNickName : text;
+        return TextUtils.equals(text, getString(R.string.complete_info_placeholder)) ? originalNickName : text;
     }
 
     private void showCityPicker() {
@@ -376,18 +376,18 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
     private void selectSex(boolean man) {
         sex = man ? 1 : 2;
         if (man) {
-            mViewMan.setBackgroundResource(2131231094);
+            mViewMan.setBackgroundResource(R.drawable.bg_sex_male_selected);
             ViewUtils.setRoundBackground(mViewWoman, 50, Color.TRANSPARENT, 1, colorSelected);
         } else {
-            mViewWoman.setBackgroundResource(2131231132);
+            mViewWoman.setBackgroundResource(R.drawable.bg_sex_female_selected);
             ViewUtils.setRoundBackground(mViewMan, 50, Color.TRANSPARENT, 1, colorSelected);
         }
 
         mTvMan.setTextColor(man ? Color.WHITE : colorUnselected);
-        int icMan = man ? 2131230991 : 2131230990;
+        int icMan = man ? R.drawable.ic_sex_male_selected : R.drawable.ic_sex_male;
         mTvMan.setCompoundDrawablesWithIntrinsicBounds(icMan, 0, 0, 0);
         mTvWoman.setTextColor(man ? colorUnselected : Color.WHITE);
-        int icWoman = man ? 2131230993 : 2131230994;
+        int icWoman = man ? R.drawable.ic_sex_female : R.drawable.ic_sex_female_selected;
         mTvWoman.setCompoundDrawablesWithIntrinsicBounds(icWoman, 0, 0, 0);
     }
 
@@ -397,10 +397,10 @@ public class CompleteUserInfoActivity extends BaseLoginAutoTracker {
      */
     public void setTextOrPlaceholder(TextView view, String text) {
         if (TextUtils.isEmpty(text)) {
-            view.setTextColor(ContextCompat.getColor(mContext, 2131099738));
-            view.setText(getString(2131755252));
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.complete_info_placeholder));
+            view.setText(getString(R.string.complete_info_placeholder));
         } else {
-            view.setTextColor(ContextCompat.getColor(mContext, 2131099707));
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.complete_info_text));
             view.setText(text);
         }
     }

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseLoginAutoTracker {
         // Registered so that WeChat auth events reach onWXAuthEvent. It is unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
-        setContentView(2131493014);
+        setContentView(R.layout.activity_login);
         LinkTextBuilder linkTextBuilder = new LinkTextBuilder();
         linkTextBuilder.append("注册即表示同意");
         linkTextBuilder.append("《用户服务协议》");
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseLoginAutoTracker {
                     req.state = "wx_login";
                     api.sendReq(req);
                 } else {
-                    ToastUtil.showResource(this, 2131755376);
+                    ToastUtil.showResource(this, R.string.wechat_not_installed);
                 }
                 break;
             case R.id.tv_login_phone:
