@@ -25,9 +25,9 @@ public class BillAdapter extends BaseQuickAdapter<BillBean, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, BillBean item) {
-        helper.setText(2131297057, item.title);
+        helper.setText(R.id.tv_bill_title, item.title);
         helper.setText(R.id.tv_time, TimeFormatter.format(item.create_time));
         helper.setText(R.id.tv_rose_amount, String.format(amountFormat, item.rose));
-        helper.setImageResource(R.id.iv_icon, 2131231001);
+        helper.setImageResource(R.id.iv_icon, R.drawable.ic_bill_rose);
     }
 }

@@ -76,10 +76,10 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FragmentTransaction payFragmentTransaction = getChildFragmentManager().beginTransaction();
-        payFragment = (RechargeFragment) getChildFragmentManager().findFragmentById(2131296885);
+        payFragment = (RechargeFragment) getChildFragmentManager().findFragmentById(R.id.fl_recharge_list);
         if (payFragment == null) {
             payFragment = RechargeFragment.newInstance(1);
-            payFragmentTransaction.add(2131296885, payFragment);
+            payFragmentTransaction.add(R.id.fl_recharge_list, payFragment);
             payFragmentTransaction.commit();
         }
         // Here the callback target is assigned after the transaction calls. Both activities assign

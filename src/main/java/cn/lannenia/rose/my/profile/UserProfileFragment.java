@@ -178,13 +178,13 @@ public class UserProfileFragment extends ProfileBaseFragment {
                 sectionView = (ViewGroup) inflater.inflate(R.layout.section_user_profile, container, false);
                 container.addView(sectionView);
                 sectionView.setTag(type);
-                ((TextView) sectionView.findViewById(2131297196)).setText(title);
+                ((TextView) sectionView.findViewById(R.id.tv_section_title)).setText(title);
             }
         }
         if (sectionView == null) {
             return;
         }
-        ViewGroup containerLayout = sectionView.findViewById(2131296503);
+        ViewGroup containerLayout = sectionView.findViewById(R.id.fl_tag_container);
         containerLayout.removeAllViews();
 
         if (tags != null && tags.size() != 0) {
@@ -201,8 +201,8 @@ public class UserProfileFragment extends ProfileBaseFragment {
         }
         if (isSelf()) {
             // Entry for editing this tag group; its hint shows only while the group is empty
-            View addView = inflater.inflate(2131493093, containerLayout, false);
-            TextView textView = addView.findViewById(2131297093);
+            View addView = inflater.inflate(R.layout.layout_add_tag, containerLayout, false);
+            TextView textView = addView.findViewById(R.id.tv_add_tag_hint);
             textView.setVisibility(tags == null || tags.size() == 0 ? View.VISIBLE : View.GONE);
             addView.setOnClickListener(new View.OnClickListener() {
                 @Override

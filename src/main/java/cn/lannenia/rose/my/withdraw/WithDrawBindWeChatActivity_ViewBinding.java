@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
+
 /**
  * Binds the activity's fields and click handlers to views in the given root. findRequiredView and
  * findRequiredViewAsType throw when a view is missing or has the wrong type, so binding fails
@@ -21,11 +23,11 @@ public class WithDrawBindWeChatActivity_ViewBinding implements Unbinder {
 
     public WithDrawBindWeChatActivity_ViewBinding(final WithDrawBindWeChatActivity withDrawBindWeChatActivity, View view) {
         this.target = withDrawBindWeChatActivity;
-        withDrawBindWeChatActivity.mTvTitle = Utils.findRequiredViewAsType(view, 2131297206, "field 'mTvTitle'", TextView.class);
+        withDrawBindWeChatActivity.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         // This view is both a field and a click target. It is looked up once as a plain View and
         // cast afterwards, and the raw reference is kept so unbind can clear its listener.
-        View toAuth = Utils.findRequiredView(view, 2131297207, "field 'mTvToAuth' and method 'onViewClicked'");
-        withDrawBindWeChatActivity.mTvToAuth = Utils.castView(toAuth, 2131297207, "field 'mTvToAuth'", TextView.class);
+        View toAuth = Utils.findRequiredView(view, R.id.tv_to_auth, "field 'mTvToAuth' and method 'onViewClicked'");
+        withDrawBindWeChatActivity.mTvToAuth = Utils.castView(toAuth, R.id.tv_to_auth, "field 'mTvToAuth'", TextView.class);
         this.viewToAuth = toAuth;
         // All three clickable views call the same onViewClicked, which has to tell them apart by
         // the view passed in. The listeners are debounced, so rapid repeat taps are dropped.
@@ -35,9 +37,9 @@ public class WithDrawBindWeChatActivity_ViewBinding implements Unbinder {
                 withDrawBindWeChatActivity.onViewClicked(view);
             }
         });
-        withDrawBindWeChatActivity.mEtRealName = Utils.findRequiredViewAsType(view, 2131296469, "field 'mEtRealName'", EditText.class);
-        withDrawBindWeChatActivity.mEtIdCard = Utils.findRequiredViewAsType(view, 2131296464, "field 'mEtIdCard'", EditText.class);
-        View clickView368 = Utils.findRequiredView(view, 2131296368, "method 'onViewClicked'");
+        withDrawBindWeChatActivity.mEtRealName = Utils.findRequiredViewAsType(view, R.id.et_real_name, "field 'mEtRealName'", EditText.class);
+        withDrawBindWeChatActivity.mEtIdCard = Utils.findRequiredViewAsType(view, R.id.et_id_card, "field 'mEtIdCard'", EditText.class);
+        View clickView368 = Utils.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
         this.view2131296368 = clickView368;
         clickView368.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +47,7 @@ public class WithDrawBindWeChatActivity_ViewBinding implements Unbinder {
                 withDrawBindWeChatActivity.onViewClicked(view);
             }
         });
-        View clickView188 = Utils.findRequiredView(view, 2131297188, "method 'onViewClicked'");
+        View clickView188 = Utils.findRequiredView(view, R.id.tv_submit, "method 'onViewClicked'");
         this.view2131297188 = clickView188;
         clickView188.setOnClickListener(new DebouncingOnClickListener() {
             @Override
