@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -20,9 +22,9 @@ public class FriendListActivity_ViewBinding implements Unbinder {
 
     public FriendListActivity_ViewBinding(final FriendListActivity target, View source) {
         this.target = target;
-        target.mMagicIndicator = Utils.findRequiredViewAsType(source, 2131296590, "field 'mMagicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131297273, "field 'mViewPager'", ViewPager.class);
-        viewBack = Utils.findRequiredView(source, 2131296368, "method 'onClickBack'");
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.friend_list_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.friend_list_pager, "field 'mViewPager'", ViewPager.class);
+        viewBack = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
         // The debouncing listener drops rapid repeat taps, so finish is asked for once.
         viewBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override

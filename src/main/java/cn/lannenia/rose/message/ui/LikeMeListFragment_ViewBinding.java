@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
+
 /**
  * Binds the title views, the VIP tip and the open-VIP click. Unbind clears them so the fragment
  * stops holding its views.
@@ -17,10 +19,10 @@ public class LikeMeListFragment_ViewBinding implements Unbinder {
 
     public LikeMeListFragment_ViewBinding(LikeMeListFragment target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297203, "field 'mTvTitle'", TextView.class);
-        target.mTvSubTitle = Utils.findRequiredViewAsType(source, 2131297194, "field 'mTvSubTitle'", TextView.class);
-        target.mLayoutVipTip = Utils.findRequiredView(source, 2131296727, "field 'mLayoutVipTip'");
-        viewOpenVip = Utils.findRequiredView(source, 2131297147, "method 'clickOpenVip'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.like_me_tip_title, "field 'mTvTitle'", TextView.class);
+        target.mTvSubTitle = Utils.findRequiredViewAsType(source, R.id.like_me_tip_sub_title, "field 'mTvSubTitle'", TextView.class);
+        target.mLayoutVipTip = Utils.findRequiredView(source, R.id.like_me_vip_tip, "field 'mLayoutVipTip'");
+        viewOpenVip = Utils.findRequiredView(source, R.id.like_me_open_vip, "method 'clickOpenVip'");
         // Debounced so a quick double tap opens the VIP dialog only once.
         viewOpenVip.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
+
 /**
  * Binds the teaser title, the no-access view and the look-more click. Unbind clears them so the
  * fragment stops holding its views.
@@ -17,9 +19,9 @@ public class RecentVisitorsFragment_ViewBinding implements Unbinder {
 
     public RecentVisitorsFragment_ViewBinding(RecentVisitorsFragment target, View source) {
         this.target = target;
-        target.mTvNoShowTitle = Utils.findRequiredViewAsType(source, 2131297139, "field 'mTvNoShowTitle'", TextView.class);
-        target.mNoAuthorityView = Utils.findRequiredView(source, 2131296809, "field 'mNoAuthorityView'");
-        viewLookMore = Utils.findRequiredView(source, 2131297118, "method 'clickLookMore'");
+        target.mTvNoShowTitle = Utils.findRequiredViewAsType(source, R.id.visitors_no_show_title, "field 'mTvNoShowTitle'", TextView.class);
+        target.mNoAuthorityView = Utils.findRequiredView(source, R.id.visitors_no_authority, "field 'mNoAuthorityView'");
+        viewLookMore = Utils.findRequiredView(source, R.id.visitors_look_more, "method 'clickLookMore'");
         // Debounced so a double tap opens the purchase page once.
         viewLookMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
