@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.rose.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -30,9 +31,9 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_video_player);
 
-        findViewById(2131296881).setVisibility(View.GONE);
+        findViewById(R.id.v_video_player_title).setVisibility(View.GONE);
         // The player fragment is added only on a fresh start (a recreated activity restores it),
         // and the intent extras are passed to it before the transaction commits.
         if (savedInstanceState != null) {
@@ -42,7 +43,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // hand the intent extras to the fragment as its arguments
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction supportTransaction = getSupportFragmentManager().beginTransaction();
-        supportTransaction.add(2131296510, fragment);
+        supportTransaction.add(R.id.fl_video_player_container, fragment);
         supportTransaction.commit();
     }
 

@@ -11,6 +11,7 @@ import app.core.base.fragment.BaseFragment;
 import app.core.common.toast.ToastUtil;
 import app.core.media.player.PlayerController;
 
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.player.view.WLVideoView;
 import cn.lannenia.rose.view.DragScaleLayout;
 
@@ -30,7 +31,7 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
 
     @Override
     public int getLayoutId() {
-        return 2131492965;
+        return R.layout.fragment_video_player;
     }
 
     // teardown: release the controller and the player
@@ -97,7 +98,7 @@ public class VideoPlayerFragment extends BaseFragment implements DragScaleLayout
         // handler is installed.
         View t = mPlayerController.getView();
         if (t != null) {
-            View v = t.findViewById(2131296619);
+            View v = t.findViewById(R.id.iv_player_close);
             if (v != null) {
                 v.setOnClickListener((click) -> {
                     closePlayer();

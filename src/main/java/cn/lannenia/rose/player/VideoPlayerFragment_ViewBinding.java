@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import cn.lannenia.rose.R;
 import cn.lannenia.rose.player.view.WLVideoView;
 import cn.lannenia.rose.view.DragScaleLayout;
 
@@ -17,8 +18,8 @@ public class VideoPlayerFragment_ViewBinding implements Unbinder {
 
     public VideoPlayerFragment_ViewBinding(VideoPlayerFragment videoPlayerFragment, View view) {
         this.target = videoPlayerFragment;
-        videoPlayerFragment.mVideoView = Utils.findRequiredViewAsType(view, 2131297246, "field 'mVideoView'", WLVideoView.class);
-        videoPlayerFragment.mDragScaleLayout = Utils.findRequiredViewAsType(view, 2131296413, "field 'mDragScaleLayout'", DragScaleLayout.class);
+        videoPlayerFragment.mVideoView = Utils.findRequiredViewAsType(view, R.id.wl_video_view, "field 'mVideoView'", WLVideoView.class);
+        videoPlayerFragment.mDragScaleLayout = Utils.findRequiredViewAsType(view, R.id.drag_scale_layout, "field 'mDragScaleLayout'", DragScaleLayout.class);
     }
 
     @Override

@@ -20,6 +20,7 @@ import app.core.media.player.video.PlayStatusListener;
 import app.core.media.player.video.VideoSizeListener;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.rose.R;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
 
@@ -114,10 +115,10 @@ public class WLVideoView extends FrameLayout {
      */
     public void init(Context context) {
         mHandler = new Handler();
-        LayoutInflater.from(context).inflate(2131493171, this);
+        LayoutInflater.from(context).inflate(R.layout.view_wl_video, this);
         initPreview();
-        mLoadingView = findViewById(2131296767);
-        mPlayer = findViewById(2131297242);
+        mLoadingView = findViewById(R.id.wl_video_loading);
+        mPlayer = findViewById(R.id.wl_video_player);
         mPlayer.setHandleAudioFocus(false);
         mPlayer.setReleaseOnDetachFromWindow(false);
         initAudioFocus();
