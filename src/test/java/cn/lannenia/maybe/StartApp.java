@@ -68,6 +68,8 @@ public class StartApp {
         Activity registering = null;
         for (int second = 0; second < SECONDS; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // Real time too, so that the backend's answers (served on other threads) arrive.
+            Thread.sleep(100);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
