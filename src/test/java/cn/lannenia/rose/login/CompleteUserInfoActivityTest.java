@@ -119,4 +119,22 @@ public class CompleteUserInfoActivityTest {
         assertEquals("cn.lannenia.rose.main.MainActivity", next.getComponent().getClassName());
         assertEquals("from_login", next.getStringExtra("from"));
     }
+
+    @Test
+    public void untouchedEmptyNicknameIsNotSavedAsThePlaceholder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(CompleteUserInfoActivity.class).setup();
+        CompleteUserInfoActivity activity = controller.get();
+        assertEquals(context.getString(R.string.complete_info_placeholder), activity.mTvEditName.getText().toString());
+
+        click(activity.mViewWoman);
+        click(activity.findViewById(R.id.iv_back));
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        click(confirm.tvConfirm);
+        waitFor(activity::isFinishing);
+
+        ApiServer.Account account = server.accountByPhone(PHONE);
+        assertEquals(2, account.sex);
+        assertEquals("", account.nickName);
+    }
 }
