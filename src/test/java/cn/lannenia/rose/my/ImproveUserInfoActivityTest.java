@@ -3,12 +3,14 @@ package cn.lannenia.rose.my;
 import static cn.lannenia.maybe.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -105,6 +107,25 @@ public class ImproveUserInfoActivityTest {
     }
 
     @Test
+    public void aSignEditedBackToItsFormerValueIsSavedAgain() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_sign));
+        CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
+        dialog.etContent.setText("喜欢爬山");
+        click(dialog.mViewConfirm);
+        waitFor(() -> !activity.hasChangedParams() && "喜欢爬山".equals(server.datingInfo(uid).get("sign").getAsString()));
+        // Once saved, the screen holds the saved profile again.
+        waitFor(() -> "喜欢爬山".equals(activity.userInfoBean.dating_info.sign));
+
+        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_sign));
+        CommonEditDialog back = (CommonEditDialog) ShadowDialog.getLatestDialog();
+        back.etContent.setText("喜欢旅行");
+        click(back.mViewConfirm);
+        waitFor(() -> !activity.hasChangedParams());
+        assertEquals("喜欢旅行", server.datingInfo(uid).get("sign").getAsString());
+    }
+
+    @Test
     public void aPickedOptionIsSavedByItsKey() throws Exception {
         ImproveUserInfoActivity activity = open();
         click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_marriage));
@@ -127,6 +148,23 @@ public class ImproveUserInfoActivityTest {
         waitFor(() -> server.datingInfo(uid).has("favorite_sport_tag"));
         JsonArray saved = server.datingInfo(uid).getAsJsonArray("favorite_sport_tag");
         assertEquals("爬山", saved.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aTagWiderThanItsRowIsSavedAndShownAsMore() throws Exception {
+        ImproveUserInfoActivity activity = open();
+        TagBean tag = new TagBean();
+        // Wider than the whole tag row, even with the test environment's narrow text measuring.
+        tag.name = "爬山".repeat(200);
+        TagEditEvent event = new TagEditEvent();
+        event.intent = new Intent().putExtra("type", 3).putExtra("tag_list", new ArrayList<>(Collections.singletonList(tag)));
+        EventBus.getDefault().postSticky(event);
+        waitFor(() -> server.datingInfo(uid).has("favorite_sport_tag"));
+        JsonArray saved = server.datingInfo(uid).getAsJsonArray("favorite_sport_tag");
+        assertEquals(tag.name, saved.get(0).getAsJsonObject().get("name").getAsString());
+        ViewGroup row = activity.mSportTags.findViewById(cn.lannenia.rose.R.id.ll_tags_container);
+        assertEquals(1, row.getChildCount());
+        assertNotNull(row.getChildAt(0).findViewById(cn.lannenia.rose.R.id.logo));
     }
 
     @Test
