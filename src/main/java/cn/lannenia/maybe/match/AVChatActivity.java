@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1243,7 +1242,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
         } else {
             String[] permissions = isVideo ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
                     : new String[]{"android.permission.RECORD_AUDIO"};
-            LocationPermissionUtil.request((Activity) this, new PermissionCallback() {
+            LocationPermissionUtil.request(this, new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted) {
                     onPermissionResult(isGranted);
@@ -1326,7 +1325,7 @@ public class AVChatActivity extends BaseActivity implements ChatView, View.OnCli
             } else {
                 String[] permissions = isVideo ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
                         : new String[]{"android.permission.RECORD_AUDIO"};
-                LocationPermissionUtil.request((Activity) this, new PermissionCallback() {
+                LocationPermissionUtil.request(this, new PermissionCallback() {
                     @Override
                     public void onResult(boolean isGranted) {
                         // Runs whether or not the permission was granted.

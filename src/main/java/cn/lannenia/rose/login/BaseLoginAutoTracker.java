@@ -1,6 +1,5 @@
 package cn.lannenia.rose.login;
 
-import android.app.Activity;
 
 import app.core.common.stat.EventReporter;
 
@@ -28,7 +27,7 @@ public abstract class BaseLoginAutoTracker extends BaseActivity {
         if (isTrackingEnabled()) {
             // The same event is sent here as on resume, so each visit to the page gives a pair of
             // reports.
-            EventReporter.report((Activity) this, (long) getTrackPageId(), getTrackEventType(), "", getTrackParamsText(), isTrackPageView()? 1 : 0);
+            EventReporter.report(this, (long) getTrackPageId(), getTrackEventType(), "", getTrackParamsText(), isTrackPageView()? 1 : 0);
         }
     }
 

@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (view.getVisibility() != View.VISIBLE) {
             ParamsBuilder builder = AnalyticsParams.newBuilder();
             builder.put("from", getCurrentTabName());
-            EventReporter.reportExposure((Context) this, -1L, 99, "", builder.build().toString());
+            EventReporter.reportExposure(this, -1L, 99, "", builder.build().toString());
         }
         view.setVisibility(View.VISIBLE);
         ((NetImageView) findViewById(R.id.iv_blind_suit_avatar)).load(bean.avatar, ColorUtil.forSex(bean.sex));

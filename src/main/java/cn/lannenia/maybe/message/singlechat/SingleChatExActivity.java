@@ -1,7 +1,6 @@
 package cn.lannenia.maybe.message.singlechat;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1551,7 +1550,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 if (TextUtils.equals(action, "action_photo")) {
                     // Camera permission goes through LocationPermissionUtil; the camera opens only
                     // when granted, with request code 200.
-                    LocationPermissionUtil.request((Activity) this, (PermissionCallback) new PermissionCallback() {
+                    LocationPermissionUtil.request(this, new PermissionCallback() {
                         @Override
                         public void onResult(boolean granted) {
                             super.onResult(granted);

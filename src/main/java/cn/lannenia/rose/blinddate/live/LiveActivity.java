@@ -236,7 +236,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
         // The live fragment also serves as the command receiver and the controller. Until it
         // exists, blindLiveController and liveChannelReceiveCommand stay null, and sendAttachment
         // drops every command.
-        liveFragment.setRoomCallback((LiveRoomCallback) this);
+        liveFragment.setRoomCallback(this);
         setLiveChannelReceiveCommand(liveFragment);
         setLiveController(liveFragment);
 
@@ -277,7 +277,7 @@ public class LiveActivity extends BaseActivity implements LiveRoomView, LiveRoom
 
         m.commit();
 
-        chatFragment.setRoomCallback((LiveRoomCallback) this);
+        chatFragment.setRoomCallback(this);
     }
 
     /**

@@ -3,7 +3,6 @@ package cn.lannenia.rose.money.charge;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,14 +70,14 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_rost_container);
         if (restored instanceof RechargeFragment) {
             payFragment = (RechargeFragment) restored;
-            payFragment.setRechargeView((RechargeView) this);
+            payFragment.setRechargeView(this);
             return;
         }
         FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(1);
         // The callback target is set before the transaction calls, so the fragment has it from the
         // start.
-        payFragment.setRechargeView((RechargeView) this);
+        payFragment.setRechargeView(this);
         payFragmentTransaction.add(R.id.fl_rost_container, payFragment);
         payFragmentTransaction.commit();
     }
@@ -112,7 +111,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         ParamsBuilder paramsBuilder = AnalyticsParams.newBuilder();
         paramsBuilder.put("from", AnalyticsParams.getFrom(7));
         // Uses source code 7, the same code passed to the pay dialog in onPriceSelected.
-        PayRouter.open((Context) this, "pay", -1L, 4, 0, "", paramsBuilder.build().toString());
+        PayRouter.open(this, "pay", -1L, 4, 0, "", paramsBuilder.build().toString());
     }
 
     @Override

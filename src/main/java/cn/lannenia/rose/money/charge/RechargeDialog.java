@@ -84,7 +84,7 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
         }
         // Here the callback target is assigned after the transaction calls. Both activities assign
         // it before.
-        payFragment.setRechargeView((RechargeView) this);
+        payFragment.setRechargeView(this);
     }
 
     @Override

@@ -3,7 +3,6 @@ package cn.lannenia.rose.money.charge;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,12 +70,12 @@ public class VipActivity extends BaseActivity implements RechargeView {
         Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_rost_container);
         if (restored instanceof RechargeFragment) {
             payFragment = (RechargeFragment) restored;
-            payFragment.setRechargeView((RechargeView) this);
+            payFragment.setRechargeView(this);
             return;
         }
         FragmentTransaction payFragmentTransaction = getSupportFragmentManager().beginTransaction();
         payFragment = RechargeFragment.newInstance(2);
-        payFragment.setRechargeView((RechargeView) this);
+        payFragment.setRechargeView(this);
         payFragmentTransaction.add(R.id.fl_rost_container, payFragment);
         payFragmentTransaction.commit();
     }
@@ -115,7 +114,7 @@ public class VipActivity extends BaseActivity implements RechargeView {
         paramsBuilder.put("from", AnalyticsParams.getFrom(5));
         // Passes -2L here, where the rose screen passes -1L. Source code 5 matches the event and
         // dialog in onPriceSelected.
-        PayRouter.open((Context) this, "pay", -2L, 4, 0, "", paramsBuilder.build().toString());
+        PayRouter.open(this, "pay", -2L, 4, 0, "", paramsBuilder.build().toString());
     }
 
     @Override
