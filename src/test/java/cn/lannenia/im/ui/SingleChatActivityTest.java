@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,27 @@ public class SingleChatActivityTest {
     private ActivityController<SingleChatActivity> controller;
     private ServiceController<ChatService> service;
     private ApiServer server;
+    private String other;
+    private String me;
+
+    /** Two accounts: the other side, and this device's, signed in with its chat service running. */
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = ApiServer.start(0);
+        ApiClient.setBaseUrl(server.baseUrl());
+        other = maybeLogin(server, "13800138099").im_account.accid;
+        me = maybeSignIn(server, "13800138098").im_account.accid;
+        service = Robolectric.buildService(ChatService.class).create();
+    }
+
+    private SingleChatFragment openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class);
+        intent.putExtra("nim_id", other);
+        controller = Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SingleChatFragment) controller.get().getCurrentFragment();
+    }
 
     @After
     public void tearDown() {
@@ -55,20 +77,10 @@ public class SingleChatActivityTest {
 
     @Test
     public void showsHistoryAndReceivedMessage() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        server = ApiServer.start(0);
-        ApiClient.setBaseUrl(server.baseUrl());
-        String other = maybeLogin(server, "13800138099").im_account.accid;
-        String me = maybeSignIn(server, "13800138098").im_account.accid;
-        service = Robolectric.buildService(ChatService.class).create();
         NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "earlier", null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class);
-        intent.putExtra("nim_id", other);
-        controller = Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        SingleChatFragment fragment = (SingleChatFragment) controller.get().getCurrentFragment();
+        SingleChatFragment fragment = openChat();
         assertEquals(1, fragment.presenter.adapter.getData().size());
 
         NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "now", null));
@@ -79,22 +91,12 @@ public class SingleChatActivityTest {
 
     @Test
     public void revokedMessageLeavesTheListAndKeepsTheSendersOtherMessage() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        server = ApiServer.start(0);
-        ApiClient.setBaseUrl(server.baseUrl());
-        String other = maybeLogin(server, "13800138099").im_account.accid;
-        String me = maybeSignIn(server, "13800138098").im_account.accid;
-        service = Robolectric.buildService(ChatService.class).create();
         NimCloud.send(NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "earlier", null));
         IMMessage later = NimCloud.createMessage(other, me, SessionTypeEnum.P2P, MsgTypeEnum.text, "now", null);
         NimCloud.send(later);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class);
-        intent.putExtra("nim_id", other);
-        controller = Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        SingleChatFragment fragment = (SingleChatFragment) controller.get().getCurrentFragment();
+        SingleChatFragment fragment = openChat();
         assertEquals(2, fragment.presenter.adapter.getData().size());
 
         NimCloud.revokeMessage(later.getUuid());

@@ -142,6 +142,17 @@ public class AVChatActivityTest {
     }
 
     /** From the open chat with the other account, its audio call button; the call screen once it calls. */
+    /** The other account rings the app's, and the app answers: the call screen with its talking panel. */
+    private AVChatActivity answeredCall() throws InterruptedException {
+        startMain();
+        ring();
+        AVChatActivity call = opened(AVChatActivity.class);
+        waitFor(() -> call.chatInfo != null);
+        call.binding.callPanel.acceptLottie.performClick();
+        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        return call;
+    }
+
     private AVChatActivity dial(SingleChatExActivity chat) throws InterruptedException {
         ((SingleChatFragment) chat.getCurrentFragment()).onClickAction("action_audio", null, null);
         AVChatActivity call = opened(AVChatActivity.class);
@@ -261,12 +272,7 @@ public class AVChatActivityTest {
 
     @Test
     public void giftSentInTheCallShowsOnTheOtherSide() throws InterruptedException {
-        startMain();
-        ring();
-        AVChatActivity call = opened(AVChatActivity.class);
-        waitFor(() -> call.chatInfo != null);
-        call.binding.callPanel.acceptLottie.performClick();
-        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        AVChatActivity call = answeredCall();
         // the other side sends a heart from its backpack through its call screen's gift panel
         server.addBackpackGift(other.uid, 2L, 1);
         as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1, "target_uid", me.uid, "source_id", 0);
@@ -276,12 +282,7 @@ public class AVChatActivityTest {
 
     @Test
     public void giftOfAThousandSentInTheCallShowsItsBannerOnTheOtherSide() throws InterruptedException {
-        startMain();
-        ring();
-        AVChatActivity call = opened(AVChatActivity.class);
-        waitFor(() -> call.chatInfo != null);
-        call.binding.callPanel.acceptLottie.performClick();
-        waitFor(() -> call.binding.chatPanel.getRoot().getVisibility() == View.VISIBLE);
+        AVChatActivity call = answeredCall();
         server.addBackpackGift(other.uid, 2L, 1000);
         as(other, "/api/gift/send", "type", "AUDIO_VIDEO", "gift_id", 2, "num", 1000, "target_uid", me.uid, "source_id", 0);
         waitFor(() -> call.binding.giftBanner.getRoot().getVisibility() == View.VISIBLE);

@@ -103,12 +103,7 @@ public class CompleteUserInfoActivityTest {
         click(city.mViewConfirm);
         assertEquals("北京市-北京市", activity.mTvSelectLocation.getText().toString());
 
-        click(activity.findViewById(R.id.iv_back));
-        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        click(confirm.tvConfirm);
-        waitFor(activity::isFinishing);
-
-        ApiServer.Account account = server.accountByPhone(PHONE);
+        ApiServer.Account account = submitByLeaving(activity);
         assertEquals(2, account.sex);
         assertEquals("小玫瑰今天也很开", account.nickName);
         assertEquals(30, server.roseProfile(account.uid).age);
@@ -128,13 +123,19 @@ public class CompleteUserInfoActivityTest {
         assertEquals(context.getString(R.string.complete_info_placeholder), activity.mTvEditName.getText().toString());
 
         click(activity.mViewWoman);
+        ApiServer.Account account = submitByLeaving(activity);
+        assertEquals(2, account.sex);
+        assertEquals("", account.nickName);
+    }
+
+    /** Back, then the prompt's confirm: the screen submits and closes; the backend's account after that. */
+    private ApiServer.Account submitByLeaving(CompleteUserInfoActivity activity) throws Exception {
         click(activity.findViewById(R.id.iv_back));
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         click(confirm.tvConfirm);
         waitFor(activity::isFinishing);
 
         ApiServer.Account account = server.accountByPhone(PHONE);
-        assertEquals(2, account.sex);
-        assertEquals("", account.nickName);
+        return account;
     }
 }

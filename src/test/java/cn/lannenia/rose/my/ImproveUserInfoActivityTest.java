@@ -86,6 +86,14 @@ public class ImproveUserInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row's text dialog: the text typed, then confirmed. */
+    private static void editText(ImproveUserInfoActivity activity, int row, String text) {
+        click(activity.findViewById(row));
+        CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
+        dialog.etContent.setText(text);
+        click(dialog.mViewConfirm);
+    }
+
     @Test
     public void theRoseLinkOpensItOnTheSavedProfile() throws Exception {
         ImproveUserInfoActivity activity = open();
@@ -98,10 +106,7 @@ public class ImproveUserInfoActivityTest {
     @Test
     public void anEditedNicknameIsSavedOnTheAccount() throws Exception {
         ImproveUserInfoActivity activity = open();
-        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_nick));
-        CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
-        dialog.etContent.setText("玫瑰");
-        click(dialog.mViewConfirm);
+        editText(activity, cn.lannenia.rose.R.id.ll_content_edit_nick, "玫瑰");
         waitFor(() -> !activity.hasChangedParams());
         assertEquals("玫瑰", server.accountByPhone("13600136030").nickName);
     }
@@ -109,18 +114,12 @@ public class ImproveUserInfoActivityTest {
     @Test
     public void aSignEditedBackToItsFormerValueIsSavedAgain() throws Exception {
         ImproveUserInfoActivity activity = open();
-        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_sign));
-        CommonEditDialog dialog = (CommonEditDialog) ShadowDialog.getLatestDialog();
-        dialog.etContent.setText("喜欢爬山");
-        click(dialog.mViewConfirm);
+        editText(activity, cn.lannenia.rose.R.id.ll_content_edit_sign, "喜欢爬山");
         waitFor(() -> !activity.hasChangedParams() && "喜欢爬山".equals(server.datingInfo(uid).get("sign").getAsString()));
         // Once saved, the screen holds the saved profile again.
         waitFor(() -> "喜欢爬山".equals(activity.userInfoBean.dating_info.sign));
 
-        click(activity.findViewById(cn.lannenia.rose.R.id.ll_content_edit_sign));
-        CommonEditDialog back = (CommonEditDialog) ShadowDialog.getLatestDialog();
-        back.etContent.setText("喜欢旅行");
-        click(back.mViewConfirm);
+        editText(activity, cn.lannenia.rose.R.id.ll_content_edit_sign, "喜欢旅行");
         waitFor(() -> !activity.hasChangedParams());
         assertEquals("喜欢旅行", server.datingInfo(uid).get("sign").getAsString());
     }
