@@ -813,6 +813,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         switchToTab(getSelectedTabFromIntent(), false);
     }
 
@@ -955,7 +956,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
 
     /**
      * The guide is hidden first. A first-charge dialog takes priority: when it is set, the reward
-     * variant is never considered. The guide then stays hidden unless dialog_bg is non-empty and
+     * variant is never considered. The guide then stays hidden unless float_dialog_bg is non-empty and
      * left_seconds is above 0.
      */
     public final void showRechargeGuide() {
@@ -963,7 +964,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.On
         this.rechargeGuideLayout.setVisibility(8);
         FloatDialogBean.FirstChargeDialog chargeDialog = this.firstChargeDialog;
         if (chargeDialog != null) {
-            if (!TextUtils.isEmpty(chargeDialog.dialog_bg)) {
+            if (!TextUtils.isEmpty(chargeDialog.float_dialog_bg)) {
                 this.rechargeGuideLayout.setVisibility(0);
                 if (this.firstChargeDialog.left_seconds > 0) {
                     CountDownTimer countDownTimer = this.rechargeCountDownTimer;

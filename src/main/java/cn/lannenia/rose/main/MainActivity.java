@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Both this and getSelectedTab read getIntent(), not an intent passed to onNewIntent.
+     * Both this and getSelectedTab read getIntent(), which onNewIntent sets to the new intent.
      */
     public final boolean hasTabScheme() {
         return getIntent().getBooleanExtra("tab_scheme", false);
@@ -635,6 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (hasTabScheme()) {
             selectTab(getSelectedTab());
         }
