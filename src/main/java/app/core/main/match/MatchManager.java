@@ -83,6 +83,10 @@ public class MatchManager {
         return videoMasked;
     }
 
+    public void setVideoMasked(boolean masked) {
+        videoMasked = masked;
+    }
+
     public void startMatch(String mediaType, boolean cameraOn) {
         startMatch(mediaType, cameraOn, false, "");
     }

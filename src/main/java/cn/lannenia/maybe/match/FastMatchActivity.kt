@@ -189,8 +189,9 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_match_mask -> {
                 val isMasked = MatchManager.instance.isVideoMasked()
-                // The label is set from the state read just above. The reported status uses the
-                // opposite label.
+                MatchManager.instance.setVideoMasked(!isMasked)
+                // The label offers the action from the new state (the opposite of the one read
+                // just above); the reported status names the new state.
                 binding.tvMatchMask.text = if (isMasked) getString(R.string.video_chat_mask_face) else getString(R.string.video_chat_with_face)
                 EventReporter.report(this, -2955, 10, JsonObjectBuilder.create().apply {
                     put("status", if (!isMasked) getString(R.string.video_chat_mask_face) else getString(R.string.video_chat_with_face))
