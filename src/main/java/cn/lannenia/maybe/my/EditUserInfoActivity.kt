@@ -706,6 +706,7 @@ class EditUserInfoActivity : BaseActivity() {
 
     private fun setupMediaGrid() {
         val layoutManager = GridLayoutManager(mActivity, 3)
+        mBinding.recyclerview.removeItemDecoration(photoPicker)
         mBinding.recyclerview.addItemDecoration(photoPicker)
         mBinding.recyclerview.layoutManager = layoutManager
         mBinding.recyclerview.adapter = mAdapter
@@ -1508,6 +1509,7 @@ class EditUserInfoActivity : BaseActivity() {
                     }
 
                     override fun onFail(message: String?) {
+                        mCurrentIndex = 0
                         isSaving = false
                         mBinding.loadingView.hide()
                         ToastUtil.showToast(mActivity, "" + message)
@@ -1523,7 +1525,7 @@ class EditUserInfoActivity : BaseActivity() {
         if (medias != null) {
             // 取第一张已上传的图片作为头像
             val avatarMedia = medias.firstOrNull { media ->
-                media.resource_type == MediaBean.RESOURCE_TYPE_PICTURE && media.url?.startsWith("http") == true
+                media.resource_type == MediaBean.RESOURCE_TYPE_PICTURE && media.frame_url?.startsWith("http") == true
             }
             if (avatarMedia != null) {
                 user.avatar = avatarMedia.frame_url
