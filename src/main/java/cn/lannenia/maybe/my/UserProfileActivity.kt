@@ -312,6 +312,7 @@ class UserProfileActivity : BaseActivity() {
 
             override fun onError(error: ApiError?) {
                 super.onError(error)
+                binding.loadView.hideLoading()
                 ToastUtils.showToast(error?.message ?: getString(R.string.server_error))
             }
         })
