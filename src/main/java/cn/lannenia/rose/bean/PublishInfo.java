@@ -1,5 +1,6 @@
 package cn.lannenia.rose.bean;
 
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,6 +24,13 @@ public class PublishInfo implements Parcelable {
         dest.writeString(videoPath);
         dest.writeStringList(imagePath);
         dest.writeString(content);
+        dest.writeByte((byte) (videoInfo != null ? 1 : 0));
+        if (videoInfo != null) {
+            dest.writeInt(videoInfo.width);
+            dest.writeInt(videoInfo.height);
+            dest.writeLong(videoInfo.duration);
+            dest.writeParcelable(videoInfo.cover, flags);
+        }
     }
 
     public PublishInfo(Parcel in) {
@@ -30,6 +38,13 @@ public class PublishInfo implements Parcelable {
         videoPath = in.readString();
         imagePath = in.createStringArrayList();
         content = in.readString();
+        if (in.readByte() != 0) {
+            videoInfo = new VideoInfo();
+            videoInfo.width = in.readInt();
+            videoInfo.height = in.readInt();
+            videoInfo.duration = in.readLong();
+            videoInfo.cover = in.readParcelable(Bitmap.class.getClassLoader());
+        }
     }
 
     public static final Creator<PublishInfo> CREATOR = new Creator<PublishInfo>() {
