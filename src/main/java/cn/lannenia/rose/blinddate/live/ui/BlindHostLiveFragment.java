@@ -323,8 +323,8 @@ public class BlindHostLiveFragment extends BaseLiveFragment implements LiveRoomL
             return;
         if (hasAgoraUid(user.getAgoraId())) {
             onAgoraUidLeft(isMic, user.getAgoraId());
-        } else if (!pendingGreetUids.containsKey(user.getUid())) { /* 连续操作问题处理 */
-            pendingGreetUids.put(user.getUid(), "");
+        } else if (!pendingGreetUids.containsKey((long) user.getAgoraId())) { /* 连续操作问题处理 */
+            pendingGreetUids.put((long) user.getAgoraId(), "");
             roomModel.changeMic(roomId, user.getUid(), isMic);
         }
     }
