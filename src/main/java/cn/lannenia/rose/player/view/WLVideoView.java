@@ -206,7 +206,7 @@ public class WLVideoView extends FrameLayout {
     /**
      * Focus is abandoned even when releasePlayer returns early. By default the view releases the
      * player for good here; with release-on-detach off it only pauses. The delayed start queued by
-     * setVideoPath uses View.postDelayed, not mHandler, so it is not removed here.
+     * setVideoPath is removed with mHandler's callbacks.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -341,7 +341,7 @@ public class WLVideoView extends FrameLayout {
         }
         mPlayer.setVideoPath(str);
         if (mAutoPlay) {
-            postDelayed(this::startPlayback, 500);
+            mHandler.postDelayed(this::startPlayback, 500);
         }
     }
 
