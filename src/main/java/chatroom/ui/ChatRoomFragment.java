@@ -273,7 +273,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatActionListener
         if (resultCode != Activity.RESULT_OK) return;
         if (requestCode == 100) {
             if (data != null) {
-                List<String> images = com.zhihu.matisse.Matisse.obtainPathResult(data);
+                List<String> images = lib.picker.PhotoPicker.obtainResult(data);
                 ImagePickerHelper.compressImages(activity, images, new ImageCallback<File>() {
                     @Override
                     public void onCancel() {

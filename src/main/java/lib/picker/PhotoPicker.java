@@ -1,10 +1,13 @@
 package lib.picker;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import app.core.common.AppContext;
 
 /**
  * Picks a picture from the device's gallery (the system picker) and reports its file path. Up to
@@ -51,39 +54,41 @@ public class PhotoPicker {
         if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        String path = pathOf(data.getData());
+        String path = pathOf(activity.getContentResolver(), data.getData());
         if (path != null && listener != null) {
             listener.onPicSelected(path);
         }
     }
 
-    /** The paths of the pictures a picker's result holds (one or several). */
+    /** The file paths of the pictures a picker's result holds (one or several); one without a file is left out. */
     public static java.util.List<String> obtainResult(Intent data) {
         java.util.List<String> paths = new java.util.ArrayList<>();
+        ContentResolver resolver = AppContext.getContext().getContentResolver();
         if (data.getClipData() != null) {
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                paths.add(data.getClipData().getItemAt(i).getUri().getPath());
+                paths.add(pathOf(resolver, data.getClipData().getItemAt(i).getUri()));
             }
         } else if (data.getData() != null) {
-            paths.add(data.getData().getPath());
+            paths.add(pathOf(resolver, data.getData()));
         }
+        paths.removeAll(java.util.Collections.singleton(null));
         return paths;
     }
 
-    private String pathOf(Uri uri) {
+    private static String pathOf(ContentResolver resolver, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        try (Cursor c = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             return c != null && c.moveToFirst() ? c.getString(0) : null;
         } catch (RuntimeException e) {
             return null;
         }
     }
 
-    /** The paths a picker's result Intent carries (see Matisse.obtainPathResult). */
+    /** The paths a picker's result Intent carries (same as {@link #obtainResult}). */
     public static java.util.List<String> getSelectedPaths(Intent data) {
-        return com.zhihu.matisse.Matisse.obtainPathResult(data);
+        return obtainResult(data);
     }
 
     // ---- grid form: the picked photos in a RecyclerView, each uploaded as it is added ----

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Opens the device's gallery (the system picker) for up to maxCount pictures; the result comes
- * back to the activity with requestCode, its paths read by Matisse.obtainPathResult.
+ * back to the activity with requestCode, its paths read by PhotoPicker.obtainResult.
  */
 public final class PhotoPickerUtil {
     private PhotoPickerUtil() {

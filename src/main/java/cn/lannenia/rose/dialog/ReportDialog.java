@@ -43,7 +43,6 @@ import cn.lannenia.rose.bean.ReportMessageBean;
 import com.google.android.flexbox.FlexboxLayout;
 
 import com.google.gson.JsonObject;
-import com.zhihu.matisse.Matisse;
 
 import java.util.Collection;
 import java.util.List;
@@ -365,7 +364,7 @@ public class ReportDialog extends DialogFragment {
         // ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             if (data != null) {
-                List<String> photos = Matisse.obtainPathResult(data);
+                List<String> photos = PhotoPicker.obtainResult(data);
                 if (photoPicker != null && photos != null && photos.size() != 0) {
                     photoPicker.addPhotos(photos);
                 }

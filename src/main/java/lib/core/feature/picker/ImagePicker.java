@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.zhihu.matisse.Matisse;
+import lib.picker.PhotoPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ import cn.lannenia.rose.db.UploadCache;
 import media.picker.config.MimeTypeHelper;
 
 /**
- * Picks images or a video from the device's gallery (the system picker; its result is read as
- * Matisse's path list). The picked files go to the {@link OnPicSelectListener}; a
+ * Picks images or a video from the device's gallery (the system picker; its result is read by
+ * PhotoPicker.obtainResult). The picked files go to the {@link OnPicSelectListener}; a
  * {@link ImagePickerListener} also gets the first picked image uploaded (its url). A video longer
  * than the maximum set is refused with its message. Cropping and compressing are left to the
  * picker app; their settings are kept.
@@ -132,7 +132,7 @@ public class ImagePicker {
         if (requestCode != REQUEST_PICK) {
             return;
         }
-        List<String> picked = resultCode == Activity.RESULT_OK && data != null ? Matisse.obtainPathResult(data) : null;
+        List<String> picked = resultCode == Activity.RESULT_OK && data != null ? PhotoPicker.obtainResult(data) : null;
         if (picked == null || picked.isEmpty()) {
             if (listener != null) {
                 listener.onCancelled(null);

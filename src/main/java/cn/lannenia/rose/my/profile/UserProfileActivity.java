@@ -51,7 +51,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import d.g.a.a.ChatParamsBuilder;
 import com.google.gson.JsonObject;
-import com.zhihu.matisse.Matisse;
+import lib.picker.PhotoPicker;
 
 import java.util.Collection;
 import java.util.List;
@@ -152,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements ProfileView {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i2 == -1 && i == 100 && intent != null) {
-            List<String> paths = Matisse.obtainPathResult(intent);
+            List<String> paths = PhotoPicker.obtainResult(intent);
             // The uploader is created on first use and reused for later picks, always with the
             // same callback.
             if (this.imagePicker == null) {
