@@ -154,6 +154,20 @@ public class MainActivityTest {
         opened.pause().stop().destroy();
     }
 
+    /** A tab link reaching the running main screen switches it to the link's tab. */
+    @Test
+    public void tabDeepLinkSwitchesTheRunningMainScreen() {
+        MainActivity activity = controller.get();
+        assertTrue(app.deeplink.DeepLinkHandler.handleUri("wlmaybe://main/tab?index=1", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller.newIntent(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentTab);
+        assertTrue(activity.tabFragments[3].isHidden());
+    }
+
     @Test
     public void unreadCountShowsOnTheMessageTab() {
         MainActivity activity = controller.get();
@@ -267,6 +281,18 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.couponEntranceView.getVisibility());
         guide.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstChargeFloatDialog);
+    }
+
+    /** A first-charge offer without a float background leaves the guide hidden. */
+    @Test
+    public void firstChargeOfferWithoutAFloatBackgroundKeepsTheGuideHidden() throws InterruptedException {
+        server.setFirstChargeOffer("http://127.0.0.1:1/bg.png", null, null, 600);
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity activity = opened.get();
+        waitFor(() -> activity.firstChargeDialog != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.csRechargeGuide).getVisibility());
+        opened.pause().stop().destroy();
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.config.AppConfig;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.ResponseType;
@@ -107,6 +109,8 @@ public class EditUserInfoActivityTest {
         dialog.tvConfirm.performClick();
         waitFor(() -> "小北".equals(saved().get("nick_name").getAsString()));
         waitFor(() -> "小北 ".equals(row(activity, R.id.layout_nick)));
+        // the save rebinds the screen; the media grid keeps a single spacing
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getItemDecorationCount());
     }
 
     @Test

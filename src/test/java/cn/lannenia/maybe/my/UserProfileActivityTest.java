@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.rose.R;
@@ -118,6 +119,17 @@ public class UserProfileActivityTest {
             Thread.sleep(10);
         }
         assertTrue(server.likesUser(me.uid, other));
+        controller.pause().stop().destroy();
+    }
+
+    /** A profile the backend refuses (no such user) shows its message and hides the spinner. */
+    @Test
+    public void aFailedProfileLoadShowsTheErrorAndHidesTheSpinner() throws Exception {
+        Navigator.openUserProfile(other + 1000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class, started).setup();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.load_view).getVisibility());
         controller.pause().stop().destroy();
     }
 }

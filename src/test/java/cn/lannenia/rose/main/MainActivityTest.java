@@ -221,4 +221,20 @@ public class MainActivityTest {
         assertEquals(3, welcome.getIntExtra("type", 0));
         assertEquals(user, welcome.getStringExtra("user_info"));
     }
+
+    /** A new intent asking for a tab shows that tab on the running main screen. */
+    @Test
+    public void aNewIntentWithATabShowsThatTab() throws Exception {
+        Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "cn.lannenia.rose.main.MainActivity");
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
+        assertEquals(0, activity.currentTab);
+
+        controller.newIntent(new Intent(main).putExtra("tab_scheme", true).putExtra("tab_selected", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.currentTab);
+        assertTrue(activity.blindDateFragment instanceof BlindDateFragment);
+        assertFalse(activity.blindDateFragment.isHidden());
+        assertTrue(activity.homeFragment.isHidden());
+    }
 }
